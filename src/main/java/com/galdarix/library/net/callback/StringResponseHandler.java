@@ -1,0 +1,20 @@
+package com.galdarix.library.net.callback;
+
+import com.galdarix.library.net.Response;
+
+import java.io.IOException;
+
+public abstract class StringResponseHandler extends ResponseHandler {
+
+    public StringResponseHandler() {
+    }
+
+    @Override
+    public Object parse(Response response) throws IOException {
+        return parseString(response);
+    }
+
+    public String parseString(Response response) throws IOException {
+        return response.body().string();
+    }
+}

@@ -1,0 +1,183 @@
+package com.galdarix.starbox.lib.uhomelib.net;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import com.galdarix.starbox.lib.uhomelib.manager.UserDeviceManager_;
+import com.galdarix.starbox.lib.uhomelib.net.entity.HaierBaseResultBean;
+import com.galdarix.starbox.lib.uhomelib.net.entity.common.Device;
+import com.galdarix.starbox.lib.uhomelib.net.entity.common.DeviceAttribute;
+import com.galdarix.starbox.lib.uhomelib.net.entity.common.DeviceLocation;
+import com.galdarix.starbox.lib.uhomelib.net.entity.common.DeviceStatus;
+import com.galdarix.starbox.lib.uhomelib.net.entity.common.DeviceType;
+import com.galdarix.starbox.lib.uhomelib.net.entity.common.DeviceVersion;
+import com.galdarix.starbox.lib.uhomelib.net.entity.common.DeviceWarnInfo;
+import com.galdarix.starbox.lib.uhomelib.net.entity.common.SmartLinkVersion;
+import com.galdarix.starbox.lib.uhomelib.net.internal.GenericRestErrorHandler_;
+import com.galdarix.starbox.lib.uhomelib.persistense.DatabaseHelper;
+import com.galdarix.starbox.lib.uhomelib.persistense.SDkPref_;
+import com.galdarix.starbox.lib.uhomelib.usdk.uPlusManager_;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.j256.ormlite.dao.RuntimeExceptionDao;
+
+import java.sql.SQLException;
+
+import org.androidannotations.api.a_2;
+import org.androidannotations.api.f.c;
+import org.springframework.http.n;
+
+/**
+ * Singleton subclass of BizRestClient that wires its collaborators and DAOs, then reposts result
+ * callbacks onto the main thread.
+ */
+public final class BizRestClient_
+    extends BizRestClient
+{
+
+    private Context context_;
+    /**
+     * Bound to the main looper, so anything posted through it runs on the UI thread, whichever
+     * thread made the call.
+     */
+    private Handler handler_ = new Handler(Looper.getMainLooper());
+    private static BizRestClient_ instance_;
+    private DatabaseHelper databaseHelper_;
+
+    private BizRestClient_(Context context) {
+        context_ = context;
+    }
+
+    /**
+     * Builds the instance on the first call only. Later calls return it and ignore their context
+     * argument.
+     */
+    public static BizRestClient_ getInstance_(Context context) {
+        if (instance_ == null) {
+            // The value returned here goes back to c.a once init_ finishes, so the two calls
+            // bracket construction.
+            c c1 = c.a((c) null);
+            // Keeps the application context, so the process-wide instance never holds an Activity.
+            instance_ = new BizRestClient_(context.getApplicationContext());
+            instance_.init_();
+            c.a(c1);
+        }
+        return instance_;
+    }
+
+    private void init_() {
+        pref = new SDkPref_(context_);
+        userDeviceManager = UserDeviceManager_.getInstance_(context_);
+        sdkManager = uPlusManager_.getInstance_(context_);
+        commonRestClient = CommonRestClient_.getInstance_(context_);
+        errorHandler = GenericRestErrorHandler_.getInstance_(context_);
+        commonRestService = new ICommonRestClient_(context_);
+        restClient = new IBizRestClient_(context_);
+        // All DAOs below are created from this one helper.
+        databaseHelper_ = OpenHelperManager.getHelper(context_, DatabaseHelper.class);
+        // Each DAO has its own try block. A failure is only logged and leaves just that field
+        // null, while the remaining DAOs still get created.
+        try {
+            smartLinkVersionDao = new RuntimeExceptionDao<>(databaseHelper_.getDao(SmartLinkVersion.class));
+        } catch (SQLException e) {
+            Log.e("BizRestClient_", "Could not create DAO smartLinkVersionDao", e);
+        }
+        try {
+            deviceAttributeDao = new RuntimeExceptionDao<>(databaseHelper_.getDao(DeviceAttribute.class));
+        } catch (SQLException e) {
+            Log.e("BizRestClient_", "Could not create DAO deviceAttributeDao", e);
+        }
+        try {
+            deviceTypeDao = new RuntimeExceptionDao<>(databaseHelper_.getDao(DeviceType.class));
+        } catch (SQLException e) {
+            Log.e("BizRestClient_", "Could not create DAO deviceTypeDao", e);
+        }
+        try {
+            deviceLocationDao = new RuntimeExceptionDao<>(databaseHelper_.getDao(DeviceLocation.class));
+        } catch (SQLException e) {
+            Log.e("BizRestClient_", "Could not create DAO deviceLocationDao", e);
+        }
+        try {
+            deviceDao = new RuntimeExceptionDao<>(databaseHelper_.getDao(Device.class));
+        } catch (SQLException e) {
+            Log.e("BizRestClient_", "Could not create DAO deviceDao", e);
+        }
+        try {
+            deviceVersionDao = new RuntimeExceptionDao<>(databaseHelper_.getDao(DeviceVersion.class));
+        } catch (SQLException e) {
+            Log.e("BizRestClient_", "Could not create DAO deviceVersionDao", e);
+        }
+        try {
+            deviceStatusDao = new RuntimeExceptionDao<>(databaseHelper_.getDao(DeviceStatus.class));
+        } catch (SQLException e) {
+            Log.e("BizRestClient_", "Could not create DAO deviceStatusDao", e);
+        }
+        try {
+            deviceWarnInfoDao = new RuntimeExceptionDao<>(databaseHelper_.getDao(DeviceWarnInfo.class));
+        } catch (SQLException e) {
+            Log.e("BizRestClient_", "Could not create DAO deviceWarnInfoDao", e);
+        }
+        // Called last, after every collaborator above has been assigned.
+        setErrorHandler();
+    }
+
+    @Override
+    public void handleRequestErrorOnUiThread(final n<? extends HaierBaseResultBean> responseEntity, final RestClientCallback callback) {
+        // Returns at once. The superclass handling runs later on the main thread, with the
+        // captured arguments.
+        handler_.post(new Runnable() {
+
+            @Override
+            public void run() {
+                BizRestClient_.super.handleRequestErrorOnUiThread(responseEntity, callback);
+            }
+        }
+        );
+    }
+
+    @Override
+    public void handleRequestSuccessOnUiThread(final RestClientCallback callback, final HaierBaseResultBean result) {
+        handler_.post(new Runnable() {
+
+            @Override
+            public void run() {
+                BizRestClient_.super.handleRequestSuccessOnUiThread(callback, result);
+            }
+        }
+        );
+    }
+
+    @Override
+    public void handleRequestError(final n<? extends HaierBaseResultBean> responseEntity, final Exception e, final RestClientCallback callback) {
+        handler_.post(new Runnable() {
+
+            @Override
+            public void run() {
+                BizRestClient_.super.handleRequestError(responseEntity, e, callback);
+            }
+        }
+        );
+    }
+
+    @Override
+    public void reGetAccessToken(final Runnable r) {
+        // The superclass call is handed to a_2.a instead of running directly on the caller's
+        // thread.
+        a_2.a(new a_2.a("", 0, "") {
+
+
+            @Override
+            public void execute() {
+                // Any Throwable is passed to the default uncaught exception handler, so it is
+                // reported rather than lost inside the task.
+                try {
+                    BizRestClient_.super.reGetAccessToken(r);
+                } catch (Throwable e) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+                }
+            }
+        }
+        );
+    }
+}

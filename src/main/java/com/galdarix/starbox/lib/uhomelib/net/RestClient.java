@@ -1,0 +1,229 @@
+package com.galdarix.starbox.lib.uhomelib.net;
+
+import com.galdarix.starbox.lib.uhomelib.manager.UserDeviceManager;
+import com.galdarix.starbox.lib.uhomelib.net.entity.HaierBaseResultBean;
+import com.galdarix.starbox.lib.uhomelib.net.entity.common.Device;
+import com.galdarix.starbox.lib.uhomelib.net.entity.common.DeviceAttribute;
+import com.galdarix.starbox.lib.uhomelib.net.entity.common.DeviceLocation;
+import com.galdarix.starbox.lib.uhomelib.net.entity.common.DeviceStatus;
+import com.galdarix.starbox.lib.uhomelib.net.entity.common.DeviceType;
+import com.galdarix.starbox.lib.uhomelib.net.entity.common.DeviceVersion;
+import com.galdarix.starbox.lib.uhomelib.net.entity.common.DeviceWarnInfo;
+import com.galdarix.starbox.lib.uhomelib.net.entity.common.SmartLinkVersion;
+import com.galdarix.starbox.lib.uhomelib.net.exception.HaierRestClientException;
+import com.galdarix.starbox.lib.uhomelib.net.internal.GenericRestErrorHandler;
+import com.galdarix.starbox.lib.uhomelib.persistense.DatabaseHelper;
+import com.galdarix.starbox.lib.uhomelib.persistense.SDkPref_;
+import com.galdarix.starbox.lib.uhomelib.usdk.uPlusManager;
+import com.j256.ormlite.dao.RuntimeExceptionDao;
+import com.orhanobut.logger.a;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import org.androidannotations.annotations.EBean;
+import org.androidannotations.annotations.UiThread;
+import org.androidannotations.annotations.ar;
+import org.androidannotations.annotations.b.m;
+import org.androidannotations.annotations.b_2;
+import org.androidannotations.annotations.g;
+import org.androidannotations.annotations.h;
+import org.springframework.http.n;
+
+@EBean
+public class RestClient {
+    @ar(a = DatabaseHelper.class)
+    RuntimeExceptionDao<Device, String> deviceDao;
+    @ar(a = DatabaseHelper.class)
+    RuntimeExceptionDao<DeviceAttribute, String> deviceAttributeDao;
+    @ar(a = DatabaseHelper.class)
+    RuntimeExceptionDao<DeviceType, String> deviceTypeDao;
+    @ar(a = DatabaseHelper.class)
+    RuntimeExceptionDao<DeviceVersion, String> deviceVersionDao;
+    @ar(a = DatabaseHelper.class)
+    RuntimeExceptionDao<DeviceStatus, String> deviceStatusDao;
+    @ar(a = DatabaseHelper.class)
+    RuntimeExceptionDao<DeviceLocation, String> deviceLocationDao;
+    @ar(a = DatabaseHelper.class)
+    RuntimeExceptionDao<DeviceWarnInfo, String> deviceWarnInfoDao;
+    @ar(a = DatabaseHelper.class)
+    RuntimeExceptionDao<SmartLinkVersion, String> smartLinkVersionDao;
+    /**
+     * 异常处理
+     */
+    @h
+    GenericRestErrorHandler errorHandler;
+    /**
+     * 通用Rest
+     */
+    @m
+    ICommonRestClient commonRestService;
+    @h
+    CommonRestClient commonRestClient;
+
+    @h
+    UserDeviceManager userDeviceManager;
+    ThreadLocal<RetryPolicy> retryPolicy = new ThreadLocal<RetryPolicy>();
+    @h
+    uPlusManager sdkManager;
+
+    /**
+     * 配置Rest
+     */
+    @b_2
+    void setErrorHandler() {
+        commonRestService.setRestErrorHandler(errorHandler);
+    }
+    /**
+     * 用户偏好
+     */
+    @org.androidannotations.annotations.sharedpreferences.h
+    SDkPref_ pref;
+
+    void handleResult(n<? extends HaierBaseResultBean> response, Runnable successRunnable, Runnable reGetTokenRunnable, RestClientCallback callback) {
+        a.d("retry** -- handleResult" + retryPolicy.get().toString());
+        retryPolicy.get().reset();
+        retryPolicy.remove();
+        if (null == response) {
+            if (callback instanceof SyncRestClientCallback) {
+                handleRequestError(response, callback);
+            } else {
+                handleRequestErrorOnUiThread(response, callback);
+            }
+        } else {
+            HaierBaseResultBean resultBean = response.b();
+            if (resultBean != null && resultBean.ok()) {// Success!
+                long currentTime = System.currentTimeMillis();
+                if (successRunnable != null) {
+                    successRunnable.run();
+                }
+
+                if (callback instanceof SyncRestClientCallback) {
+                    handleRequestSuccess(callback, resultBean);
+                } else {
+                    handleRequestSuccessOnUiThread(callback, resultBean);
+                }
+
+                a.d("Request time consume: " + (System.currentTimeMillis() - currentTime) + " result bean is : " + resultBean.getClass().getSimpleName());
+            } else if (isTokenInvalid(resultBean)) {// Token invalid!
+                reGetAccessToken(reGetTokenRunnable);
+            } else {// Error...
+                if (callback instanceof SyncRestClientCallback) {
+                    handleRequestError(response, callback);
+                } else {
+                    handleRequestErrorOnUiThread(response, callback);
+                }
+            }
+        }
+    }
+
+    public boolean isTokenInvalid(HaierBaseResultBean resultBean) {
+        if (resultBean != null && ("21018".equals(resultBean.retCode) || "21018"
+                                                                                                              .equals(resultBean.retCode))) {
+            return true;
+        }
+        return false;
+    }
+
+    @g
+    void reGetAccessToken(final Runnable runnable) {
+        if (runnable != null) {
+            commonRestClient.login(pref.lastUsername().c(), pref.lastPassword().c(), new RestClientCallback() {
+                @Override
+                public void success(HaierBaseResultBean resultBean) {
+                    final Thread thread = new Thread(runnable);
+                    thread.start();
+                }
+
+                @Override
+                public void fail(HaierRestClientException exception) {
+                    a.b("Re-get AccessToken fail!");
+                }
+            });
+        }
+    }
+
+    @UiThread
+    void handleRequestError(n<? extends HaierBaseResultBean> response, Exception e, RestClientCallback callback) {
+        if (null == response) {
+            if (callback != null) {
+                callback.fail(HaierRestClientException.networkNotAvaliable());
+            }
+        } else {
+            HaierBaseResultBean resultBean = response.b();
+            if (resultBean != null) {
+                if (callback != null) {
+                    callback.fail(new HaierRestClientException(resultBean.retInfo, resultBean.retCode));
+                }
+                a.b("Rest-Error: " + resultBean.retInfo);
+            } else {
+                if (callback != null) {
+                    callback.fail(HaierRestClientException.networkNotAvaliable());
+                }
+                a.b("Rest-Error: " + e);
+            }
+        }
+    }
+
+    void attemptRetryOnException(String logTag, Exception e) throws Exception {
+        int timeout = retryPolicy.get().getCurrentTimeout();
+        try {
+            retryPolicy.get().retry(e);
+        } catch (Exception ex) {
+            a.c(String.format("%s-timeout-giveup [timeout=%s]", logTag, timeout));
+            throw ex;
+        }
+        a.c(String.format("%s-attempt-timeout [timeout=%s]", logTag, timeout));
+    }
+
+    @UiThread
+    void handleRequestSuccessOnUiThread(RestClientCallback callback, HaierBaseResultBean resultBean) {
+        handleRequestSuccess(callback, resultBean);
+    }
+
+    void handleRequestSuccess(RestClientCallback callback, HaierBaseResultBean resultBean) {
+        if (callback != null) {
+            callback.success(resultBean);
+        }
+    }
+
+    void handleRequestError(n<? extends HaierBaseResultBean> response, RestClientCallback callback) {
+        if (null == response) {
+            if (callback != null) {
+                callback.fail(HaierRestClientException.networkNotAvaliable());
+            }
+        } else {
+            HaierBaseResultBean resultBean = response.b();
+            if (resultBean != null) {
+                if (callback != null) {
+                    callback.fail(new HaierRestClientException(resultBean.retInfo, resultBean.retCode));
+                }
+                a.b("Rest-Error:" + resultBean.retInfo);
+            } else {
+                if (callback != null) {
+                    callback.fail(HaierRestClientException.networkNotAvaliable());
+                }
+                a.b("OMG!!!!");
+            }
+        }
+
+    }
+
+    @UiThread
+    void handleRequestErrorOnUiThread(n<? extends HaierBaseResultBean> response, RestClientCallback callback) {
+        handleRequestError(response, callback);
+    }
+
+    String getSequenceId() {
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA);
+        String uid = sdf.format(new Date()) + "000001";
+        return uid;
+    }
+
+    void setRetryPolicy() {
+        if (retryPolicy.get() == null) {
+            retryPolicy.set(new DefaultRetryPolicy());
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.galdarix.starbox.lib.uhomelib.net.entity;
+
+import com.galdarix.starbox.lib.uhomelib.net.entity.common.DeviceOpen;
+
+import java.util.List;
+
+/**
+ * No constructor, so devices stays null until a caller sets it.
+ */
+public class BindDeviceOpenRequestBean {
+    public List<DeviceOpen> devices;
+}

@@ -1,0 +1,7 @@
+package com.galdarix.starbox.lib.uhomelib.net.entity;
+
+/**
+ * Adds no fields; only the inherited status fields carry the result.
+ */
+public class SetRoomResultBean extends HaierBaseResultBean {
+}

@@ -1,0 +1,37 @@
+package com.galdarix.starbox.lib.uhomelib.udev.ac;
+
+import android.content.Context;
+
+import com.galdarix.starbox.lib.uhomelib.uPlusManager_;
+
+import org.androidannotations.api.f.c;
+
+public final class MCOperation_ extends MCOperation {
+    
+    private Context context_;
+    private static MCOperation_ instance_;
+    
+    private MCOperation_(Context context) {
+        context_ = context;
+    }
+    
+    /**
+     * Created on the first call. Later calls return the same instance and ignore their context.
+     */
+    public static MCOperation_ getInstance_(Context context) {
+        if (instance_ == null) {
+            // The value returned by c.a is restored once init_ has run.
+            c previousScope = c.a((c) null);
+            // The application context is kept so the singleton holds no shorter-lived context.
+            instance_ = new MCOperation_(context.getApplicationContext());
+            instance_.init_();
+            c.a(previousScope);
+        }
+        return instance_;
+    }
+    
+    private void init_() {
+        mControlManager = uPlusManager_.getInstance_(context_);
+    }
+    
+}

@@ -1,0 +1,36 @@
+package com.galdarix.starbox.lib.uhomelib.udev.other;
+
+import android.content.Context;
+
+import com.galdarix.starbox.lib.uhomelib.usdk.uPlusManager_;
+
+import org.androidannotations.api.f.c;
+
+public final class CNOperation_ extends CNOperation {
+  private Context context_;
+
+  private CNOperation_(Context context) {
+    context_ = context;
+  }
+
+  /**
+   * Created on the first call with the application context. Later calls return the same instance
+   * and ignore their context argument.
+   */
+  public static CNOperation_ getInstance_(Context context) {
+    if (instance_ == null) {
+      c contextSaved_ = c.a(null);
+      instance_ = new CNOperation_(context.getApplicationContext());
+      instance_.init_();
+      c.a(contextSaved_);
+    }
+    return instance_;
+  }
+
+  private static CNOperation_ instance_;
+
+  private void init_() {
+    // Fills the field that every command in CNOperation reads.
+    mControlManager = uPlusManager_.getInstance_(context_);
+  }
+}

@@ -1,0 +1,37 @@
+package com.galdarix.starbox.lib.uhomelib.udev.other;
+
+import android.content.Context;
+
+import com.galdarix.starbox.lib.uhomelib.usdk.uPlusManager_;
+
+import org.androidannotations.api.f.c;
+
+public final class FreshAirOperation_
+    extends FreshAirOperation
+{
+    private Context context_;
+    private static FreshAirOperation_ instance_;
+
+    private FreshAirOperation_(Context context) {
+        context_ = context;
+    }
+
+    /**
+     * Created once with the application context, so no activity is held. Later calls return the
+     * same instance and ignore their argument.
+     */
+    public static FreshAirOperation_ getInstance_(Context context) {
+        if (instance_ == null) {
+            c contextAwareHelper = c.a((c) null);
+            instance_ = new FreshAirOperation_(context.getApplicationContext());
+            instance_.init_();
+            c.a(contextAwareHelper);
+        }
+        return instance_;
+    }
+
+    private void init_() {
+        mControlManager = uPlusManager_.getInstance_(context_);
+    }
+
+}

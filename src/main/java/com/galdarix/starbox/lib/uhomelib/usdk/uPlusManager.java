@@ -1,0 +1,1440 @@
+package com.galdarix.starbox.lib.uhomelib.usdk;
+
+import android.content.Context;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiManager;
+import android.os.Build;
+import android.os.Message;
+import android.util.SparseBooleanArray;
+
+import com.galdarix.starbox.lib.uhomelib.LibConst;
+import com.galdarix.starbox.lib.uhomelib.net.BizRestClient;
+import com.galdarix.starbox.lib.uhomelib.net.CommonRestClient;
+import com.galdarix.starbox.lib.uhomelib.net.RestClientCallback;
+import com.galdarix.starbox.lib.uhomelib.net.entity.HaierBaseResultBean;
+import com.galdarix.starbox.lib.uhomelib.net.entity.biz.RoomInfoEntity;
+import com.galdarix.starbox.lib.uhomelib.net.entity.common.Device;
+import com.galdarix.starbox.lib.uhomelib.net.entity.common.DeviceStatus;
+import com.galdarix.starbox.lib.uhomelib.net.entity.common.DeviceType;
+import com.galdarix.starbox.lib.uhomelib.net.entity.common.DeviceWarnInfo;
+import com.galdarix.starbox.lib.uhomelib.net.exception.HaierRestClientException;
+import com.galdarix.starbox.lib.uhomelib.persistense.DatabaseHelper;
+import com.galdarix.starbox.lib.uhomelib.persistense.SDkPref_;
+import com.galdarix.starbox.lib.uhomelib.usdk.transparent.ShortMsgProcessor;
+import com.galdarix.starbox.lib.uhomelib.wifi.WifiAdmin;
+import com.galdarix.uhome.usdk.api.interfaces.IuSDKCallback;
+import com.galdarix.uhome.usdk.api.interfaces.IuSDKDeviceListener;
+import com.galdarix.uhome.usdk.api.interfaces.IuSDKDeviceManagerListener;
+import com.galdarix.uhome.usdk.api.interfaces.IuSDKManagerListener;
+import com.galdarix.uhome.usdk.api.interfaces.IuSDKSmartLinkCallback;
+import com.galdarix.uhome.usdk.api.interfaces.IuSDKSoftApDeviceConfigInfoCallback;
+import com.galdarix.uhome.usdk.api.uSDKArgument;
+import com.galdarix.uhome.usdk.api.uSDKCloudConnectionState;
+import com.galdarix.uhome.usdk.api.uSDKDevice;
+import com.galdarix.uhome.usdk.api.uSDKDeviceAlarm;
+import com.galdarix.uhome.usdk.api.uSDKDeviceAttribute;
+import com.galdarix.uhome.usdk.api.uSDKDeviceConfigInfo;
+import com.galdarix.uhome.usdk.api.uSDKDeviceConfigModeConst;
+import com.galdarix.uhome.usdk.api.uSDKDeviceInfo;
+import com.galdarix.uhome.usdk.api.uSDKDeviceManager;
+import com.galdarix.uhome.usdk.api.uSDKDeviceStatusConst;
+import com.galdarix.uhome.usdk.api.uSDKErrorConst;
+import com.galdarix.uhome.usdk.api.uSDKLogLevelConst;
+import com.galdarix.uhome.usdk.api.uSDKManager;
+import com.galdarix.uhome.usdk.api.uSDKState;
+import com.j256.ormlite.dao.RuntimeExceptionDao;
+import com.orhanobut.logger.a;
+
+import de.greenrobot.event.c;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.androidannotations.annotations.EBean;
+import org.androidannotations.annotations.UiThread;
+import org.androidannotations.annotations.ar;
+import org.androidannotations.annotations.h;
+
+@EBean(scope = EBean.Scope.Singleton)
+public class uPlusManager {
+
+    private static final String TAG = "uPlusManager";
+
+    /**
+     * Null until updateUserDevices receives a non-empty list.
+     */
+    private List<Device> userDevices;
+
+    @org.androidannotations.annotations.sharedpreferences.h
+    SDkPref_ pref;
+
+    @h
+    WifiAdmin mWifiAdmin;
+
+    @org.androidannotations.annotations.h
+    CommonRestClient commonRestClient;
+
+    @org.androidannotations.annotations.h
+    BizRestClient bizRestClient;
+
+    private volatile boolean mWaitHasFinished;
+
+    private final Object waiter = new byte[0];
+
+    private final Object softApWaitLock = new Object();
+
+    private final int OPERATION_TIME_OUT = 10;
+
+    /**
+     * 1 × 60 × 1000 = 60000 ms to wait for a complex device's sub-devices.
+     */
+    private final int mComplexConfigWaitTimeout = 1 * 60 * 1000;
+
+    /**
+     * Each soft-AP config info wait lasts 4000 ms; five of them make the 20000 ms budget.
+     */
+    private int mBindSoftApWaitDuration = 4000;
+
+    private final int mConfigTimeoutMS = 99 * 1000;
+
+    private long startConfigTime;
+
+    private ConfigCallback mBindConfigCallBack;
+
+    private uSDKDeviceConfigModeConst mBindType;
+
+    boolean hasRemoteLogin;
+
+    private boolean isUnbinding;
+
+    /**
+     * A single thread, so messages and alarm storage run one at a time in submit order.
+     */
+    ExecutorService messageExecutorService = Executors.newSingleThreadExecutor();
+
+    uSDKManager mUSDKManager = uSDKManager.getSingleInstance();
+
+    uSDKDeviceManager mDeviceManager = uSDKDeviceManager.getSingleInstance();
+
+    @h
+    ShortMsgProcessor mMessageProcessor;
+
+    Context mContext;
+
+    Timer mBindResultCheckTimer;
+
+    @ar(a = DatabaseHelper.class)
+    RuntimeExceptionDao<Device, String> deviceDao;
+
+    @ar(a = DatabaseHelper.class)
+    RuntimeExceptionDao<DeviceWarnInfo, String> deviceWarnInfoDao;
+
+    String mSoftApTargetDeviceMac;
+
+    /**
+     * Devices recorded during the current bind, keyed by device id. Emptied at bind start and in
+     * stopSdk.
+     */
+    private Map<String, uSDKDevice> uSDKBindingBindDeviceMap = new HashMap<String, uSDKDevice>(1);
+
+    LinkedList<Runnable> sdkQueue = new LinkedList<>();
+
+    private int mBindSoftApGetConfigInfoTimeConsumed;
+
+    /**
+     * Sub-device ids already being adopted by checkOrphanSubDev.
+     */
+    private SparseBooleanArray mIsBindingSubDeviceMap = new SparseBooleanArray();
+
+    public void startSdk(final Context context) {
+
+        this.mContext = context;
+
+        // The SDK is initialised and started only from the unstarted state; later calls only
+        // replace mContext.
+        if (uSDKState.STATE_UNSTART == uSDKManager.getSingleInstance().getSDKState()) {
+
+            // The device manager listener is registered before the SDK starts, so devices reported
+            // right after start reach it.
+            deviceFound();
+
+            uSDKManager.getSingleInstance().init(context);
+
+            uSDKLogLevelConst logLevel = LibConst.IS_REALEASE ? uSDKLogLevelConst.USDK_LOG_NONE
+                    : uSDKLogLevelConst.USDK_LOG_DEBUG;
+
+            mUSDKManager.initLog(logLevel, true, new IuSDKCallback() {
+
+                @Override
+                public void onCallback(uSDKErrorConst e) {
+                    a.b(TAG).d("SDK log init result " + e);
+                }
+
+            });
+
+            mUSDKManager.startSDK(new IuSDKCallback() {
+                @Override
+                public void onCallback(uSDKErrorConst e) {
+                    if (e != uSDKErrorConst.RET_USDK_OK) {
+                        a.b(TAG).b("SDK starting occur critical error " + e);
+                    } else {
+                        a.b(TAG).d("SDK has been loaded normally!");
+
+                        mUSDKManager.setManagerListener(new IuSDKManagerListener() {
+                                                            @Override
+                                                            public void onSessionException(String s) {
+                                                                a.b(TAG).c("session expire");
+                                                                sendMessage(4, null);
+                                                            }
+
+                                                            @Override
+                                                            public void onBusinessMessage(final String s) {
+                                                                a.b(TAG).d("business message: " + s);
+                                                                // Business messages are handled one at a time, in
+                                                                // arrival order, on the single message thread.
+                                                                messageExecutorService.submit(new Runnable() {
+                                                                    @Override
+                                                                    public void run() {
+                                                                        mMessageProcessor.handleMsg(mContext, s);
+                                                                    }
+                                                                });
+                                                            }
+                                                        }
+                        );
+                        // Tasks queued in sdkQueue run here, on the start callback's thread, and
+                        // only after a successful start.
+                        a.b(TAG).d("being to do pending task : " + sdkQueue);
+                        for (Runnable runnable : sdkQueue) {
+                            runnable.run();
+                        }
+                    }
+                }
+            });
+        } else {
+            a.b(TAG).c("SDK has been started");
+        }
+    }
+
+    private void sdkDeviceRemoteLogin() {
+        a.b(TAG).d("Begin to connecting to gateway in thread " + Thread.currentThread().getName());
+        List<uSDKDeviceInfo> infos = generateRemoteEntity(userDevices);
+        a.b(TAG).d("Remote entities : " + infos);
+        // Sends the main devices of userDevices; if that is still null, the list sent is empty.
+        mDeviceManager.connectToGateway(pref.accessToken().c(), LibConst.REMOTE_DOMAIN, LibConst.REMOTE_PORT, infos, new IuSDKCallback() {
+            @Override
+            public void onCallback(uSDKErrorConst e) {
+                if (e == uSDKErrorConst.RET_USDK_OK) {
+                    // hasRemoteLogin is set only on success, so updateUserDevices retries the
+                    // gateway login on each later update until one succeeds.
+                    hasRemoteLogin = true;
+                    a.b(TAG).d("Connecting success");
+                } else {
+                    a.b(TAG).b("Connecting fail > " + e);
+                }
+            }
+        });
+    }
+
+    public void setIsUnbinding(boolean b){
+        isUnbinding = b;
+    }
+
+    public uSDKDevice getUSDKDevice(String macId) {
+        return mDeviceManager.getDevice(macId);
+    }
+
+    public uSDKDevice getSubUSDKDevice(String macId, int subDeviceId) {
+        uSDKDevice device = getUSDKDevice(macId);
+        if (null != device) {
+            return device.getSubDeviceById(subDeviceId);
+        }
+        return null;
+    }
+
+    public uSDKDeviceStatusConst getUSDKDeviceStatus(String macId) {
+        uSDKDevice device = getUSDKDevice(macId);
+        if (null != device) {
+            return device.getStatus();
+        }
+        return null;
+    }
+
+    public void sendGroupCommand(String macId, ArrayList<uSDKArgument> cmd, String deviceId, int... subNos) {
+        uSDKDevice device = getUSDKDevice(macId);
+        // An unknown MAC is an error for the caller, not a silent no-op.
+        if (null == device) {
+            throw new NullPointerException("uDevice with mac: " + macId + "is null");
+        }
+
+        // Logs once per sub number, so nothing is logged when subNos is empty.
+        for (int subNo : subNos) {
+            StringBuilder builder = new StringBuilder();
+            for (uSDKArgument arg : cmd) {
+                builder.append("[").append(arg.getName()).append(",").append(arg.getValue()).append("]");
+            }
+            a.b(TAG).d("command send out :  with mac#subno [" + macId + "#" + subNo + "] "
+                    + " + cmd:" + builder.toString());
+        }
+
+        // Complex types need at least one sub number. Sub numbers that are not found are skipped
+        // without a result message.
+        if (isComplexTypeDevice(device.getUplusId())) {
+            //复杂类型
+
+            if (subNos.length == 0) {
+                throw new IllegalArgumentException("no sub dev NO!");
+            } else {
+                for (int subNo : subNos) {
+                    uSDKDevice dev = device.getSubDeviceById(subNo);
+                    if (null != dev) {
+                        dev.execOperation(deviceId, cmd, OPERATION_TIME_OUT, new IuSDKCallback() {
+                            @Override
+                            public void onCallback(uSDKErrorConst e) {
+                                sendMessage(5, e);
+                                a.b(TAG).d("Group command result: " + e);
+                            }
+                        });
+                    }
+                }
+            }
+        } else {
+            //单品
+            device.execOperation(deviceId, cmd, OPERATION_TIME_OUT, new IuSDKCallback() {
+                @Override
+                public void onCallback(uSDKErrorConst e) {
+                    sendMessage(5, e);
+                    a.b(TAG).d("Group command result: " + e);
+                }
+            });
+        }
+    }
+
+    public void sendSingleCommand(String macId, String cmd, String value) {
+        uSDKDevice device = getUSDKDevice(macId);
+        if (null == device) {
+            throw new NullPointerException("uDevice with mac: " + macId + "is null");
+        }
+
+        device.writeAttribute(cmd, value, OPERATION_TIME_OUT, new IuSDKCallback() {
+            @Override
+            public void onCallback(uSDKErrorConst e) {
+                sendMessage(5, e);
+                a.b(TAG).d("Single command result: " + e);
+            }
+        });
+    }
+
+    public void sendSingleCommand(String macId, String cmd, String value, int subNo) {
+        uSDKDevice device = getUSDKDevice(macId);
+        if (null == device) {
+            throw new NullPointerException("uDevice with mac: " + macId + "is null");
+        }
+
+        uSDKDevice d = device.getSubDeviceById(subNo);
+        if (null != d) {
+            d.writeAttribute(cmd, value, OPERATION_TIME_OUT, new IuSDKCallback() {
+                @Override
+                public void onCallback(uSDKErrorConst e) {
+                    sendMessage(5, e);
+                    a.b(TAG).d("Single command result: " + e);
+                }
+            });
+        } else {
+            // A missing sub-device is only logged, and no result message is sent.
+            a.b(TAG).b("Not fount device " + macId + " #subNo " + subNo);
+        }
+    }
+
+    @Deprecated
+    public String getDeviceAttributeValue(String macId, String code) {
+        uSDKDevice device = getUSDKDevice(macId);
+
+        // Returns an empty string when the device, its attribute map or the attribute is missing.
+        if (null == device || null == device.getAttributeMap() || null == device.getAttributeMap().get(code)) {
+            return "";
+        } else {
+            return device.getAttributeMap().get(code).getValue();
+        }
+    }
+
+    public void smartConfig(String apSid, String apPassword, ConfigCallback confCall) {
+
+        // Only one bind runs at a time; isInBinding stays true until configReset.
+        if (isInBinding()) {
+            a.b(TAG).b("smart config process has not been finished！ ");
+            mBindConfigCallBack.configFail();
+        } else {
+            // bindConfigPre sets mBindType first, so isInBinding is true for every callback of
+            // this run.
+            bindConfigPre(uSDKDeviceConfigModeConst.CONFIG_MODE_SMARTCONFIG, confCall);
+
+            mDeviceManager.configDeviceBySmartLink(apSid, apPassword, null, 99, false, new IuSDKSmartLinkCallback() {
+
+                @Override
+                public void onSmartLinkCallback(final uSDKDevice device, uSDKErrorConst e) {
+                    if (e == uSDKErrorConst.RET_USDK_OK) {
+                        a.b(TAG).d("Smart config success with devId is: " + device.getDeviceId());
+
+                        device.setDeviceListener(mUSDKDeviceListener);
+                        device.connectNeedProperties(new IuSDKCallback() {
+
+                            @Override
+                            public void onCallback(uSDKErrorConst uSDKErrorConst) {
+                                // Binding completes only once the device's properties are
+                                // connected; a failure ends the whole bind.
+                                if (uSDKErrorConst == uSDKErrorConst.RET_USDK_OK) {
+                                    afterBind(device);
+                                } else {
+                                    a.b(TAG).b("device connect fail");
+                                    configFail();
+                                }
+                            }
+
+                        });
+                    } else {
+                        a.b(TAG).b("配置设备入网失败了: " + e.getErrorId() + " : " + e);
+                        configFail();
+                    }
+                }
+            });
+        }
+
+    }
+
+    final void afterBind(final uSDKDevice device) {
+        a.b("uSDKBindingBindDeviceMap==>" + device.toString(), new Object[0]);
+        // Keyed by device id, so a repeated callback for the same device replaces the entry rather
+        // than adding a second one. The map is emptied at each bind start.
+        uSDKBindingBindDeviceMap.put(device.getDeviceId(), device);
+
+        // Non-complex devices finish binding as soon as their properties are connected.
+        if (!isComplexTypeDevice(device.getUplusId())) {
+            configSuccess();
+        } else {
+
+            // The REST bind and the wait run on their own thread because waitBindResult blocks for
+            // up to 60000 ms.
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    commonRestClient.bindDeviceForSingle(device, new RestClientCallback() {
+                        @Override
+                        public void success(HaierBaseResultBean ro) {
+                            a.b(TAG).d("Complex main dev binding success");
+
+                            List<uSDKDeviceInfo> infos = new ArrayList<>();
+                            infos.add(new uSDKDeviceInfo(device.getDeviceId(), device.getUplusId(), true));
+                            // Once the server bind succeeds, only this device is registered with
+                            // the gateway. The waiter is not woken here; it waits for a sub list
+                            // or the timeout.
+                            mDeviceManager.connectToGateway(pref.accessToken().c(), LibConst.REMOTE_DOMAIN, LibConst.REMOTE_PORT, infos, new IuSDKCallback() {
+                                @Override
+                                public void onCallback(uSDKErrorConst e) {
+                                    if (e == uSDKErrorConst.RET_USDK_OK) {
+                                        a.b(TAG).d("Complex main dev connecting to gateway success");
+                                    } else {
+                                        a.b(TAG).b("Complex main dev connecting to gateway fail " + e.getErrorId());
+                                    }
+                                }
+                            });
+
+                        }
+
+                        @Override
+                        public void fail(HaierRestClientException e) {
+                            a.b(TAG).b("Complex main dev binding fail");
+                            // This wakes the waiter early. The device is still recorded, so
+                            // waitBindResult still decides by its sub-device list.
+                            notifyBindWaiter("complex main dev binding fail");
+                        }
+                    });
+
+                    waitBindResult(mComplexConfigWaitTimeout);
+
+                }
+            }).start();
+
+            // Polls every 3000 ms starting at once, so about 20 checks fit in the 60000 ms wait.
+            // It wakes the waiter as soon as the first recorded device reports sub-devices, and
+            // stops itself once binding has ended.
+            mBindResultCheckTimer = new Timer();
+
+            final AtomicInteger checkCount = new AtomicInteger(0);
+            mBindResultCheckTimer.scheduleAtFixedRate(new TimerTask() {
+                @Override
+                public void run() {
+                    a.b(TAG).d("--------------timer-------check----------" + checkCount.incrementAndGet() + "-times");
+                    if (isInBinding()) {
+                        List<uSDKDevice> mainDevices = getBindingDeviceList();
+                        if (!mainDevices.isEmpty()) {
+                            ArrayList<uSDKDevice> subDevices = mainDevices.get(0).getSubDeviceList();
+                            a.c("subList size:" + (subDevices != null ? subDevices.size() : "null"), new Object[0]);
+                            if (null != subDevices && !subDevices.isEmpty()) {
+                                notifyBindWaiter("Bind result timer check");
+                                mBindResultCheckTimer.cancel();
+                            }
+                        }
+                    } else {
+                        mBindResultCheckTimer.cancel();
+                    }
+                }
+            }, 0, 3000);
+        }
+    }
+
+    private void deviceFound() {
+        mDeviceManager.setDeviceManagerListener(new IuSDKDeviceManagerListener() {
+            @Override
+            public void onDevicesRemove(List<uSDKDevice> list) {
+                a.b(TAG).d(">>deviceFound:onDevicesRemove" + list);
+            }
+
+            @Override
+            public void onCloudConnectionStateChange(uSDKCloudConnectionState uSDKCloudConnectionState) {
+                a.b(TAG).d(">>deviceFound:onCloudConnectionStateChange: " + uSDKCloudConnectionState );
+            }
+
+            @Override
+            public void onDeviceBind(String s) {
+                a.b(TAG).d(">>deviceFound:onDeviceBind: " + s);
+
+            }
+
+            @Override
+            public void onDeviceUnBind(String s) {
+                a.b(TAG).d(">>deviceFound:onDeviceBind: " + s);
+                sendMessage(6, s);
+            }
+
+            @Override
+            public void onDevicesAdd(List<uSDKDevice> list) {
+                a.b(TAG).d(">>deviceFound:onDevicesAdd: " + list);
+                if (null != list && !list.isEmpty()) {
+                    for (final uSDKDevice device : list) {
+                        if (null != device) {
+                            if (isInBinding()) {
+                                // During soft-AP binding, the device whose MAC came from the
+                                // config info is bound here. In smart-config mode
+                                // mSoftApTargetDeviceMac is null, so nothing matches and binding
+                                // completes from the smart-link callback.
+                                if (device.getDeviceId().equals(mSoftApTargetDeviceMac)) {
+                                    device.setDeviceListener(mUSDKDeviceListener);
+
+                                    device.connectNeedProperties(new IuSDKCallback() {
+                                        @Override
+                                        public void onCallback(uSDKErrorConst uSDKErrorConst) {
+                                            if (uSDKErrorConst == uSDKErrorConst.RET_USDK_OK) {
+                                                afterBind(device);
+                                            } else {
+                                                a.b(TAG).b("device connect fail");
+                                                configFail();
+                                            }
+                                        }
+                                    });
+                                }
+                            }
+
+                            // Complex main devices and plain devices are connected here;
+                            // sub-devices of complex types are not connected on their own.
+                            if ((device.isComplexDevice() || !isComplexTypeDevice(device.getUplusId()))) {
+                                deviceConnect(device);
+                            }
+                        }
+                    }
+                }
+            }
+
+        });
+    }
+
+    final void deviceConnect(uSDKDevice device) {
+        if (null != device) {
+            // A set listener marks an already connected device. disconnectDevice clears it so the
+            // device can be connected again.
+            if (device.getDeviceListener() != null) {
+                a.b(TAG).c("device has been connected");
+                return;
+            }
+
+            // Only devices whose MAC appears in userDevices are connected. Until updateUserDevices
+            // supplies a list, none are.
+            if (isUserDevice(device.getDeviceId(), userDevices)) {
+                a.b(TAG).c("device connect with deviceId: " + device.getDeviceId());
+                device.setDeviceListener(mUSDKDeviceListener);
+                device.connect(new IuSDKCallback() {
+                    @Override
+                    public void onCallback(uSDKErrorConst e) {
+                        if (e == uSDKErrorConst.RET_USDK_OK) {
+                            a.b(TAG).d("device connect success");
+                        } else {
+                            a.b(TAG).b("device connect fail : " + e);
+                        }
+                    }
+                });
+            }
+        }
+    }
+
+    public void stopSdk() {
+        clearBindingDeviceList();
+        mUSDKManager.stopSDK(new IuSDKCallback() {
+            @Override
+            public void onCallback(uSDKErrorConst e) {
+                if (e == uSDKErrorConst.RET_USDK_OK) {
+                    a.b(TAG).d("uSDK stop ok");
+                }
+            }
+        });
+    }
+
+    final void doOnDeviceOnlineStatusChange(final uSDKDevice device) {
+        final List<uSDKArgument> args = new ArrayList<>();
+
+        // Star-box protocol devices get a query at 0, 1, 2 and 5 seconds, four in all, on a new
+        // pool per call. AC protocol devices get one write, and other types get no query.
+        if (isStarBoxProtocolDevice(device.getUplusId())) {
+            switch (device.getUplusId()) {
+                case "111c1200240008100d8101504018000000000000000000000000000000000000":
+                case "111c1200240008100d8101504018004500000000000000000000000000000000":
+                    args.add(new uSDKArgument("2000ZZ", "2000ZZ"));
+                    break;
+
+                case "111c1200240008100d8101504018030000000000000000000000000000000000":
+                    args.add(new uSDKArgument("2000ZZ", ""));
+                    break;
+            }
+
+            final Runnable queryTask = new Runnable() {
+
+                @Override
+                public void run() {
+                    device.execOperation("000001", args, new IuSDKCallback() {
+                        @Override
+                        public void onCallback(uSDKErrorConst e) {
+                            if (e != uSDKErrorConst.RET_USDK_OK) {
+                                a.b(TAG).b("Query attr fail " + e.name());
+                            } else {
+                                a.b(TAG).d("Query attr success " + e.name());
+                            }
+                        }
+                    });
+                }
+
+            };
+
+            ScheduledExecutorService scheduleExecutor = Executors.newScheduledThreadPool(3);
+            scheduleExecutor.schedule(queryTask, 0, TimeUnit.SECONDS);
+            scheduleExecutor.schedule(queryTask, 1, TimeUnit.SECONDS);
+            scheduleExecutor.schedule(queryTask, 2, TimeUnit.SECONDS);
+            scheduleExecutor.schedule(queryTask, 5, TimeUnit.SECONDS);
+        } else if(isAcProtocolDevice(device.getUplusId())) {
+            device.writeAttribute("2000ZZ", "", new IuSDKCallback() {
+                @Override
+                public void onCallback(uSDKErrorConst uSDKErrorConst) {
+                    if (uSDKErrorConst != uSDKErrorConst.RET_USDK_OK) {
+                        a.b(TAG).b("Ac Query attr fail " + uSDKErrorConst.getErrorId());
+                    } else {
+                        a.b(TAG).d("Ac Query attr success ");
+                    }
+                }
+            });
+        }
+
+        // The online notice (message 2) is sent for every type without waiting for the query
+        // results.
+        messageExecutorService.submit(new Runnable() {
+            @Override
+            public void run() {
+                sendMessage(2, device);
+            }
+        });
+    }
+
+    IuSDKDeviceListener mUSDKDeviceListener = new IuSDKDeviceListener() {
+        @Override
+        public void onDeviceAlarm(final uSDKDevice device, final List<uSDKDeviceAlarm> list) {
+
+            // Alarms of a complex main device are only logged; alarms of its sub-devices and of
+            // plain devices are stored.
+            if (device.isComplexDevice()) {
+                for (uSDKDeviceAlarm alarm : list) {
+                    a.b(TAG).d("complex type device alarm upload: " + alarm.getValue());
+                }
+            } else {
+                messageExecutorService.submit(new Runnable() {
+                    @Override
+                    public void run() {
+
+                        for (uSDKDeviceAlarm alarm : list) {
+                            DeviceWarnInfo warnInfo = new DeviceWarnInfo();
+
+                            // Sub-devices of complex types store alarms under "<mac>_1-<n>", with
+                            // n shifted by 8 for star-box types. For example, SDK sub 9 becomes
+                            // "<mac>_1-1", the same id checkOrphanSubDev builds.
+                            if (isComplexTypeDevice(device.getUplusId()) && !device.isComplexDevice()) {
+                                int subCount = isStarBoxProtocolDevice(device.getUplusId())
+                                        ? device.getSubDeviceId() - 8 : device.getSubDeviceId();
+
+                                warnInfo.deviceId = device.getDeviceId() + "_1-" + subCount;
+                            } else {
+                                warnInfo.deviceId = device.getDeviceId();
+                            }
+
+                            warnInfo.warnCode = alarm.getValue();
+                            warnInfo.timeStamp = alarm.getAlarmTimestamp();
+
+                            int resId = mContext.getResources().getIdentifier(
+                                    "w_" + warnInfo.warnCode, "string", mContext.getPackageName());
+
+                            a.b(TAG).d("Device alarm warnCode:" + warnInfo.warnCode);
+                            a.b(TAG).d("Device alarm timeStamp:" + warnInfo.timeStamp);
+
+                            // Codes without a "w_<code>" string resource give id 0 and are dropped
+                            // without being stored.
+                            if (resId > 0) {
+                                warnInfo.warnMsg = mContext.getResources().getString(resId);
+                                a.b(TAG).d("Device alarm msg:" + warnInfo.warnMsg);
+
+                                // A code whose text is "alarm_reset" clears every stored warning
+                                // for this device id instead of being stored.
+                                if ("alarm_reset".equals(warnInfo.warnMsg)) {
+                                    List<DeviceWarnInfo> warnInfos = deviceWarnInfoDao.queryForEq("deviceId", warnInfo.deviceId);
+                                    deviceWarnInfoDao.delete(warnInfos);
+                                } else {
+
+                                    Map<String, Object> duplicatCondition = new HashMap<>();
+                                    duplicatCondition.put("warnCode", warnInfo.warnCode);
+                                    duplicatCondition.put("deviceId", warnInfo.deviceId);
+
+                                    // The same code for the same device is stored only once.
+                                    if (deviceWarnInfoDao.queryForFieldValues(duplicatCondition).isEmpty()) {
+                                        deviceWarnInfoDao.create(warnInfo);
+                                    }
+                                }
+                            }
+                        }
+
+                        // Message 0 is sent once per batch, even if nothing was stored.
+                        sendMessage(0, device);
+                    }
+                });
+            }
+        }
+
+        @Override
+        public void onDeviceAttributeChange(uSDKDevice device, List<uSDKDeviceAttribute> list) {
+            // Attribute changes of a complex main device are ignored; its sub-devices report their
+            // own.
+            if (!device.isComplexDevice()) {
+                a.b(TAG).d("Device attribute chang: ["
+                        + device.getDeviceId() + "#" +
+                        device.getSubDeviceId() + "] data:" + list);
+                sendMessage(1, device);
+            }
+        }
+
+        @Override
+        public void onDeviceOnlineStatusChange(uSDKDevice device, uSDKDeviceStatusConst uSDKDeviceStatusConst, int i) {
+            a.b(TAG).d("Device online status chang: ["
+                    + device.getDeviceId() + "#" +
+                    device.getSubDeviceId() + "data:" + uSDKDeviceStatusConst);
+
+            // 复杂类型设备的wifiSoftwareVersion以e_1开头时，设备上线后查询3次
+            // 其它设备上线后只查询1次
+            if (uSDKDeviceStatusConst == uSDKDeviceStatusConst.STATUS_CONNECTED && isUsdkMainDevice(device)) {
+                // Only a main SDK device triggers the queries, so a complex device is queried once
+                // per connect rather than once per sub-device.
+                doOnDeviceOnlineStatusChange(device);
+                final String wifiVersion = device.getSmartLinkSoftwareVersion();
+
+                // Together with the call above, this gives three rounds at 0, 3 and 7 seconds.
+                if (null != wifiVersion && wifiVersion.startsWith("e_1") && device.isComplexDevice()) {
+                    a.b(TAG).d("Old Complex three query-all");
+                    final Runnable query = new Runnable() {
+                        @Override
+                        public void run() {
+                            doOnDeviceOnlineStatusChange(device);
+                        }
+                    };
+                    ScheduledExecutorService scheduled2 = Executors.newSingleThreadScheduledExecutor();
+                    scheduled2.schedule(query, 3, TimeUnit.SECONDS);
+                    scheduled2.schedule(query, 7, TimeUnit.SECONDS);
+                } else {
+                    a.b(TAG).d("Only one query wifiSoftwareVersion: "
+                            + wifiVersion + " isComplexDevice: " + device.isComplexDevice());
+                }
+            }
+        }
+
+        @Override
+        public void onDeviceBaseInfoChange(uSDKDevice device) {
+            a.b(TAG).d("Device base info chang: ["
+                    + device.getDeviceId() + "#" +
+                    device.getSubDeviceId() + "]");
+        }
+
+        @Override
+        public void onSubDeviceListChange(final uSDKDevice device, ArrayList<uSDKDevice> list) {
+            for (uSDKDevice d : list) {
+                a.b(TAG).d("Sub device list chang: ["
+                        + d.getDeviceId() + "#" +
+                        d.getSubDeviceId() + "] data:" + list);
+                // Each sub-device gets the shared listener so its alarms and attribute changes
+                // arrive here.
+                d.setDeviceListener(mUSDKDeviceListener);
+            }
+
+            checkOrphanSubDev(list);
+
+            messageExecutorService.submit(new Runnable() {
+                @Override
+                public void run() {
+                    sendMessage(3, device);
+                }
+            });
+        }
+    };
+
+    private void bindConfigPre(uSDKDeviceConfigModeConst configModeConst, ConfigCallback callback) {
+        // Setting mBindType marks the bind as running. The previous binding map is emptied and the
+        // soft-AP wait budget restarts at zero.
+        mBindType = configModeConst;
+
+        mBindConfigCallBack = callback;
+        clearBindingDeviceList();
+
+        startConfigTime = System.currentTimeMillis();
+        mBindSoftApGetConfigInfoTimeConsumed = 0;
+    }
+
+    public void softAP(final String wifiName, final String wifiPassword, ConfigCallback confCall) {
+        if (isInBinding()) {
+            a.b(TAG).b(" softAP config process has not been finished！ ");
+            mBindConfigCallBack.configFail();
+        } else {
+            bindConfigPre(uSDKDeviceConfigModeConst.CONFIG_MODE_SOFTAP, confCall);
+
+            mDeviceManager.getSoftApDeviceConfigInfo(new IuSDKSoftApDeviceConfigInfoCallback() {
+
+                @Override
+                public void onSoftApDeviceConfigInfoCallback(uSDKErrorConst e, uSDKDeviceConfigInfo info) {
+                    if (uSDKErrorConst.RET_USDK_OK == e) {
+                        info.setApSid(wifiName);
+                        info.setApPassword(wifiPassword);
+
+                        // The device MAC is stored before configuring so onDevicesAdd can
+                        // recognise the device when it comes online.
+                        mSoftApTargetDeviceMac = info.getMac();
+
+                        mDeviceManager.configDeviceBySoftAp(info, new IuSDKCallback() {
+
+                            @Override
+                            public void onCallback(uSDKErrorConst uSDKErrorConst) {
+                                if (uSDKErrorConst != uSDKErrorConst.RET_USDK_OK) {
+                                    a.b(TAG).b("soft ap config fail because with " + uSDKErrorConst.getErrorId());
+                                    configFail();
+                                } else {
+                                    // After a successful soft-AP config the phone reconnects to
+                                    // the named Wi-Fi. The bind then completes in onDevicesAdd,
+                                    // not here.
+                                    final ScanResult apInfo = getChooseAp(wifiName);
+
+                                    if (!connectWifi(mContext, apInfo)){
+                                        a.b(TAG).b("soft ap config fail because re-connect original wifi fail ");
+                                        configFail();
+                                    }
+                                }
+                            }
+                        });
+                    } else {
+                        a.b(TAG).b("soft ap config fail because getSoftApDeviceConfigInfo fail" + e);
+                        configFail();
+                    }
+                }
+            });
+        }
+    }
+
+    public uSDKDeviceConfigInfo getDeviceConfigInfo(boolean needWaitConfigInfo) {
+
+        uSDKDeviceConfigInfo configInfo = mDeviceManager.getDeviceConfigInfo();
+
+        if (needWaitConfigInfo) {
+
+            // 5 × 4000 ms gives a 20000 ms budget, so there are at most five waits before null is
+            // returned. The counter is reset only in bindConfigPre, so a later call in the same
+            // bind starts from the time already spent.
+            int smartLinkTransportTimeDuration = mBindSoftApWaitDuration * 5;
+
+            if (configInfo == null
+                    && mBindSoftApGetConfigInfoTimeConsumed < smartLinkTransportTimeDuration) {
+                waitMoment();
+                // Each recursion level adds one wait, so the depth is bounded by the same budget.
+                configInfo = getDeviceConfigInfo(true);
+            }
+
+            if (mBindSoftApGetConfigInfoTimeConsumed >= smartLinkTransportTimeDuration) {
+                a.b(TAG).b("Get Ap info time out");
+            }
+        }
+
+        return configInfo;
+    }
+
+    private void waitMoment() {
+        try {
+            synchronized (softApWaitLock) {
+                softApWaitLock.wait(mBindSoftApWaitDuration);
+            }
+
+            // Counted as the full duration even if the wait ended early.
+            mBindSoftApGetConfigInfoTimeConsumed += mBindSoftApWaitDuration;
+
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+    }
+
+    final boolean connectWifi(Context context, ScanResult result) {
+
+        final String security = WifiAdmin.ConfigSec.getScanResultSecurity(result);
+
+        boolean netWorking;
+        WifiConfiguration wifiConfiguration = mWifiAdmin.getWifiConfiguration(result, security);
+        if (wifiConfiguration != null) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+                netWorking = mWifiAdmin.connectToConfiguredNetwork(wifiConfiguration, false);
+            } else {
+                WifiManager manager = mWifiAdmin.getWifiManager();
+                // From Android M the saved network is enabled directly with disableOthers set to
+                // true.
+                netWorking = manager.enableNetwork(wifiConfiguration.networkId, true);
+            }
+        } else {
+            final int savedNetworkCount;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+                // With no saved configuration, a new one is created with a null password. The
+                // number of open networks to keep is read from the system setting with a default
+                // of 20, and is fixed at 20 before API 17.
+                savedNetworkCount = android.provider.Settings.Secure.getInt(context.getContentResolver(), "wifi_num_open_networks_kept", 20);
+            } else {
+                savedNetworkCount = 20;
+            }
+            netWorking = mWifiAdmin.connectToNewNetwork(result, null, savedNetworkCount);
+        }
+        return netWorking;
+    }
+
+    final ScanResult getChooseAp(final String... wifiNames) {
+        if (null != wifiNames && wifiNames.length > 0) {
+            mWifiAdmin.startScan();
+            final List<ScanResult> results = mWifiAdmin.getScanResult();
+            if (results != null && !results.isEmpty()) {
+                for (final ScanResult result : results) {
+                    if (result.SSID != null) {
+                        // A single name must equal the SSID exactly; several names match any SSID
+                        // containing one of them. The first match in scan order wins, and null is
+                        // returned when no name is given or nothing matches.
+                        if (wifiNames.length == 1) {
+                            if (result.SSID.equals(wifiNames[0])) {
+                                return result;
+                            }
+                        } else {
+                            for (String ssid : wifiNames) {
+                                if (result.SSID.contains(ssid)) {
+                                    return result;
+                                }
+                            }
+                        }
+                    }
+                } //end for
+            } //end if
+        }
+        return null;
+    }
+
+    final void waitBindResult(long timeoutMs) {
+        a.b(TAG).d("Binding time " + timeoutMs + "ms left");
+        // A negative timeout fails at once without waiting. Zero would make Object.wait block with
+        // no limit.
+        if (timeoutMs < 0) {
+            configFail();
+        } else {
+            try {
+                // False while this thread may be blocked; configReset reads it to decide whether
+                // to wake the waiter.
+                mWaitHasFinished = false;
+                synchronized (waiter) {
+                    waiter.wait(timeoutMs);
+                }
+
+                a.b(TAG).d("Bind waiting finished.");
+
+                mWaitHasFinished = true;
+
+                // The wait ends either from notifyBindWaiter (failed REST bind, sub list seen, or
+                // reset) or from the timeout. The outcome comes from the binding state, not from
+                // which of these ended the wait.
+                final List<uSDKDevice> mainDevices = getBindingDeviceList();
+                if (isInBinding() && !mainDevices.isEmpty()) {
+
+                    final uSDKDevice mainDevice = mainDevices.get(0);
+
+                    if (isComplexTypeDevice(mainDevice.getUplusId())) {
+                        // A complex main device that still has no sub-devices after the wait is
+                        // unbound again. The bind is reported as failed whatever the unbind
+                        // returns.
+                        if (mainDevice.getSubDeviceList().isEmpty()) {
+                            new Thread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    commonRestClient.unbindDevice(mainDevice.getDeviceId(), -1000, new RestClientCallback() {
+                                        @Override
+                                        public void success(HaierBaseResultBean ro) {
+                                            a.b(TAG).d("main device has been unbind ");
+                                            configFail();
+                                        }
+
+                                        @Override
+                                        public void fail(HaierRestClientException exception) {
+                                            a.b(TAG).b("main device has not been unbind");
+                                            configFail();
+                                        }
+                                    });
+                                }
+                            }).start();
+                        } else {
+                            configSuccess();
+                        }
+                    } else {
+                        configSuccess();
+                    }
+                } else {
+                    // Reached when binding was already reset or no device was recorded. If
+                    // configReset ended the wait, the callback is already cleared, so configFail
+                    // only resets again.
+                    configFail();
+                }
+
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+                mWaitHasFinished = true;
+                configFail();
+            }
+        }
+    }
+
+    /**
+     * Runs on the UI thread. The callback is called before configReset, so while it runs
+     * isInBinding is still true and a new bind started from it is rejected.
+     */
+    @UiThread
+    void configSuccess() {
+        a.b(TAG).d("Config success");
+        if (null != mBindConfigCallBack) {
+            mBindConfigCallBack.configSuccess();
+        }
+        configReset();
+    }
+
+    @UiThread
+    void configFail() {
+        a.b(TAG).d("Config fail");
+        if (null != mBindConfigCallBack) {
+            mBindConfigCallBack.configFail();
+        }
+        configReset();
+    }
+
+    /**
+     * 配置流程结束后的复位
+     */
+    public void configReset() {
+        // Smart link is stopped only for smart-config binds; the callback logs whatever the result
+        // is.
+        if (mBindType == uSDKDeviceConfigModeConst.CONFIG_MODE_SMARTCONFIG) {
+            mDeviceManager.stopSmartLinkConfig(new IuSDKCallback() {
+                @Override
+                public void onCallback(uSDKErrorConst e) {
+                    a.b(TAG).c("config reset fail with error " + e.getErrorId());
+                }
+            });
+        }
+
+        startConfigTime = 0;
+        // Clearing mBindType ends isInBinding. The timer check then stops at its next run, and
+        // onDevicesAdd ignores the soft-AP target.
+        mBindType = null;
+        mBindConfigCallBack = null;
+        mSoftApTargetDeviceMac = null;
+
+        // Wakes waitBindResult if it may still be blocked. It then finds binding ended and reports
+        // failure with no callback left.
+        if (!mWaitHasFinished) {
+            notifyBindWaiter("config reset");
+        }
+
+        if (null != mBindResultCheckTimer) {
+            mBindResultCheckTimer.cancel();
+        }
+    }
+
+    /**
+     * A bind is running exactly while mBindType is set, from bindConfigPre until configReset.
+     */
+    final boolean isInBinding() {
+        return null != mBindType;
+    }
+
+    public List<uSDKDevice> getBindingDeviceList() {
+        // Returns a copy in HashMap order. With one device per bind, get(0) is that device.
+        List<uSDKDevice> list = new ArrayList<>();
+        list.addAll(uSDKBindingBindDeviceMap.values());
+        return list;
+    }
+
+    private void clearBindingDeviceList() {
+        uSDKBindingBindDeviceMap.clear();
+    }
+
+    public boolean isComplexTypeDevice(String uplusId) {
+
+        // These are the three star-box protocol ids plus one more, which is also an AC protocol
+        // id.
+        return "111c1200240008100d8101504018030000000000000000000000000000000000".equals(uplusId)
+                || "111c1200240008100d8101504018000000000000000000000000000000000000".equals(uplusId)
+                || "111c1200240008100d8101504018004500000000000000000000000000000000".equals(uplusId)
+                || "01c12002400081034080000000100000".equals(uplusId);
+    }
+
+    public boolean isStarBoxProtocolDevice(String uplusId) {
+        return "111c1200240008100d8101504018030000000000000000000000000000000000".equals(uplusId)
+                || "111c1200240008100d8101504018000000000000000000000000000000000000".equals(uplusId)
+                || "111c1200240008100d8101504018004500000000000000000000000000000000".equals(uplusId);
+    }
+
+    private boolean isAcProtocolDevice(String uplusId) {
+        return "00000000000000008080000000041410".equals(uplusId)
+                ||"01c12002400081034080000000100000".equals(uplusId);
+    }
+
+    public void updateUserDevices(List<Device> suppliedDevices) {
+
+        // A null or empty list is ignored, so userDevices is never cleared here.
+        if (suppliedDevices != null && !suppliedDevices.isEmpty()) {
+            boolean isMainChange = isMainChange(this.userDevices, suppliedDevices);
+            a.b(TAG).d("User main device change : " + isMainChange);
+
+            // The list is kept by reference; cacheDevice adds to it later.
+            this.userDevices = suppliedDevices;
+
+            if (isSdkStarted()) {
+                for (Device device: userDevices) {
+                    if (!device.isSubDev()) {
+                        deviceConnect(getUSDKDevice(device.getMac()));
+                    }
+                }
+
+                // The gateway login is redone when the set of main MACs changed, or when no login
+                // has succeeded yet.
+                if (isMainChange) {
+                    sdkDeviceRemoteLogin();
+                } else {
+                    if (!hasRemoteLogin) {
+                        sdkDeviceRemoteLogin();
+                    }
+                }
+            }
+        } else {
+            a.b(TAG).c("updateUserDevices method param is empty or null" + suppliedDevices);
+        }
+
+    }
+
+    public void cacheDevice(Device newDevice) {
+        if (null != newDevice) {
+
+            // userDevices must already be set. Duplicates are detected with Device.equals.
+            if (userDevices.indexOf(newDevice) < 0) {
+                userDevices.add(newDevice);
+            }
+
+            // The same list is passed as both old and new, so isMainChange finds no change. The
+            // gateway login is then retried only if none has succeeded yet.
+            updateUserDevices(userDevices);
+        }
+    }
+
+    private boolean isMainChange(List<Device> oldList, List<Device> newList) {
+
+        // With no previous list, any non-empty new list counts as a change. newList must not be
+        // null.
+        if (oldList == null || oldList.isEmpty()) {
+            return !newList.isEmpty();
+        }
+
+        List<Device> oldMainList = getMainDeviceList(oldList);
+        List<Device> newMainList = getMainDeviceList(newList);
+
+        // Only the MACs of main devices are compared, so sub-device changes never trigger a new
+        // login.
+        if (oldMainList.size() != newMainList.size()) {
+            return true;
+        } else {
+            for (Device d1 : oldMainList) {
+                boolean hasFound = false;
+                for (Device d2 : newMainList) {
+                    if (d1.getMac().equals(d2.getMac())) {
+                        hasFound = true;
+                        break;
+                    }
+                }
+                if (!hasFound) {
+                    return true;
+                }
+            }
+        }
+
+        return false;
+    }
+
+    private List<Device> getMainDeviceList(List<Device> source) {
+        List<Device> mainList = new ArrayList<>();
+        for (Device d : source) {
+            if (!d.isSubDev()) {
+                mainList.add(d);
+            }
+        }
+
+        return mainList;
+    }
+
+    public String getRoomIdByDeviceId(String deviceId) {
+        if (null != userDevices && !userDevices.isEmpty()) {
+            for (Device device : userDevices) {
+                // Sub-devices carry "<mac>_1-<n>" as mac, so a plain main MAC finds only the main
+                // device.
+                if (device.mac.equals(deviceId)) {
+                    return device.getRoomId();
+                }
+            }
+        }
+
+        return null;
+    }
+
+    public void disconnectDevice(final String macId) {
+        uSDKDevice device = getUSDKDevice(macId);
+        if (null != device) {
+            // Clearing the listener lets deviceConnect connect this device again later.
+            device.setDeviceListener(null);
+            device.disconnect(new IuSDKCallback() {
+                @Override
+                public void onCallback(uSDKErrorConst e) {
+                    a.b(TAG).d("Disconnect  device:" + macId + " result:" + e);
+                }
+            });
+
+        }
+    }
+
+    private List<uSDKDeviceInfo> generateRemoteEntity(List<Device> input) {
+        List<uSDKDeviceInfo> result = new ArrayList<>();
+
+        if (null != input) {
+            for (Device device : input) {
+                if (!device.isSubDev()) {
+                    // Only main devices are sent to the gateway.
+                    result.add(new uSDKDeviceInfo(device.getMac(), device.getTypeId(), true));
+                }
+            }
+        }
+
+        return result;
+    }
+
+    private boolean isSdkStarted() {
+        return uSDKState.STATE_STARTED == uSDKManager.getSingleInstance().getSDKState();
+    }
+
+    private boolean isUserDevice(String deviceId, List<Device> devices) {
+
+        if (null != devices && !devices.isEmpty()) {
+            for (Device device : devices) {
+               if (device.getMac().equals(deviceId)) {
+                    return true;
+                }
+            }
+        }
+
+        return false;
+    }
+
+    public boolean isOuterDevice(uSDKDevice device) {
+        if (isStarBoxProtocolDevice(device.getUplusId())) {
+            // For star-box types, SDK sub numbers up to 8 count as outer; only higher numbers map
+            // to user sub numbers.
+            return device.getSubDeviceId() <= 8;
+        } else if ("01c12002400081034080000000100000".equals(device.getUplusId())){
+            return device.getSubDeviceId() <= 0;
+        }
+
+        return false;
+    }
+
+    public boolean isUsdkMainDevice(uSDKDevice device) {
+        // Sub-devices of complex types are the only devices that are not main.
+        return device.isComplexDevice() || !isComplexTypeDevice(device.getUplusId());
+    }
+
+    public boolean isDeviceEqual(uSDKDevice uDev, Device userDev) {
+        if (uDev == null || userDev == null) {
+            return false;
+        } else if (isUsdkMainDevice(uDev) && !userDev.isSubDev()
+                && uDev.getDeviceId().equals(userDev.getMac())) {
+            return true;
+        } else {
+            int uDevSubDevNo = uDev.getSubDeviceId();
+            int userDevSubDevNo = userDev.getSubNo();
+            // Star-box protocol types number sub-devices 8 higher in the SDK than in the user's
+            // list, so user sub 1 matches SDK sub 9. Other types compare the numbers as they are.
+            // This branch compares sub numbers only, so callers must match the MAC themselves.
+            int userDevview2Usdk = isStarBoxProtocolDevice(userDev.getTypeId()) ? userDevSubDevNo + 8 : userDevSubDevNo;
+
+            return uDevSubDevNo == userDevview2Usdk;
+        }
+    }
+
+    public int getViewSubNo(uSDKDevice uDev) {
+        int sdkSubDevNo = uDev.getSubDeviceId();
+        // This reverses the shift in isDeviceEqual. SDK sub 9 of a star-box type shows as 1; other
+        // types keep their number.
+        return isStarBoxProtocolDevice(uDev.getUplusId()) ? sdkSubDevNo - 8 : sdkSubDevNo;
+    }
+
+    final void checkOrphanSubDev(List<uSDKDevice> subDevices) {
+        // Nothing is adopted while an unbind is in progress.
+        if (isUnbinding || subDevices == null || subDevices.isEmpty()) {
+            return;
+        }
+
+        for (final uSDKDevice sub : subDevices) {
+            if (isComplexTypeDevice(sub.getUplusId())) {
+
+                boolean bindByUser = isUserDevice(sub.getDeviceId(), userDevices);
+                boolean isOuterDevice = isOuterDevice(sub);
+
+                // Only sub-devices whose main MAC the user already owns and that are not outer
+                // devices are adopted. A user Device matching both MAC and sub number means the
+                // sub-device is already known.
+                if (bindByUser && !isOuterDevice) {
+
+                    boolean hasFound = false;
+                    for (Device d : userDevices) {
+                        if (sub.getDeviceId().equals(d.getMac()) && isDeviceEqual(sub, d)) {
+                            hasFound = true;
+                            break;
+                        }
+                    }
+
+                    //否则，处理不删除的子设备
+                    if (!hasFound && !mIsBindingSubDeviceMap.get(sub.getSubDeviceId())) {
+
+                        // The flag is keyed by SDK sub-device id and set before the task is
+                        // queued, so repeated sub-list events for the same id do not bind and
+                        // store it twice.
+                        mIsBindingSubDeviceMap.put(sub.getSubDeviceId(), true);
+
+                        a.b(TAG).d("Found orphan sub dev:" + sub.getDeviceId() + ":#" + sub.getSubDeviceId());
+                        messageExecutorService.submit(new Runnable() {
+                            @Override
+                            public void run() {
+                                ArrayList<RoomInfoEntity> roomInfos = new ArrayList<>(1);
+
+                                String mainMac = sub.getDeviceId();
+                                String userViewSubDevNo = getViewSubNo(sub) + "";
+                                // For example, a main MAC ending in "1A2B" with SDK sub 9 of a
+                                // star-box type gives id "<mac>_1-1" and room name "房间1A2B-1". The
+                                // MAC must have at least 4 characters.
+                                roomInfos.add(new RoomInfoEntity(mainMac + "_1-" + userViewSubDevNo,
+                                        "房间" + mainMac.substring(mainMac.length() - 4) + "-" + userViewSubDevNo,
+                                        sub.getUplusId()));
+
+                                bizRestClient.bindRoom(roomInfos, null);
+                                a.b("=============convert==============:" + sub.toString(), new Object[0]);
+                                Device device = convert2Device(sub);
+                                deviceDao.create(device);
+                                // Adds the new sub-device to userDevices so later checks find it.
+                                cacheDevice(device);
+                            }
+                        });
+                    } else {
+                        continue;
+                    }
+                } else {
+                    continue;
+                }
+            } else {
+                continue;
+            }
+        }
+    }
+
+    final Device convert2Device(uSDKDevice uSDKSubDevice) {
+        Device device = new Device();
+
+        device.id = uSDKSubDevice.getDeviceId();
+        // Only this one type id shifts the sub number by 8 here; the other two star-box ids keep
+        // the SDK number in the MAC. For example, sub 9 of this type gives "<id>_1-1".
+        if ("111c1200240008100d8101504018030000000000000000000000000000000000".equals(uSDKSubDevice.getUplusId())) {
+            device.mac = uSDKSubDevice.getDeviceId() + "_1-" + (uSDKSubDevice.getSubDeviceId() - 8);
+        } else {
+            device.mac = uSDKSubDevice.getDeviceId() + "_1-" + uSDKSubDevice.getSubDeviceId();
+        }
+        // The room id always uses the SDK sub number unshifted. The device id must have at least 4
+        // characters.
+        device.roomId = "房间" + uSDKSubDevice.getDeviceId().substring
+                (uSDKSubDevice.getDeviceId().length() - 4) + "-" + uSDKSubDevice.getSubDeviceId();
+        device.status = new DeviceStatus(true);
+        device.type = new DeviceType();
+        device.type.typeIdentifier = uSDKSubDevice.getUplusId();
+        device.username = pref.userId().c();
+
+        return device;
+    }
+
+    final void notifyBindWaiter(String callerHint) {
+        a.b(TAG).d("notify bind waiter because: " + callerHint);
+        synchronized (waiter) {
+            waiter.notifyAll();
+        }
+    }
+
+    /**
+     * Codes used in this class are 0 alarm, 1 attribute change, 2 online, 3 sub list change, 4
+     * session exception, 5 command result and 6 unbind. obj carries the device, error or id.
+     */
+    final void sendMessage(int what, Object obj) {
+        Message m = Message.obtain();
+        m.what = what;
+        m.obj = obj;
+        c.a().e(m);
+    }
+
+    public interface ConfigCallback {
+        void configSuccess();
+
+        void configFail();
+    }
+}

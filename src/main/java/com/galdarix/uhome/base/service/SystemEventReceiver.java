@@ -1,0 +1,59 @@
+package com.galdarix.uhome.base.service;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.galdarix.library.common.log.Logger;
+import com.galdarix.uhome.base.api.ListenerManager;
+import com.galdarix.uhome.base.api.StateListener;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Singleton that forwards screen on/off broadcasts to state listeners; other actions are ignored.
+ */
+public class SystemEventReceiver extends BroadcastReceiver {
+
+    /**
+     * Assumed on until the first screen broadcast arrives.
+     */
+    private AtomicBoolean screenOn = new AtomicBoolean(true);
+
+    private static class InstanceHolder {
+        private static SystemEventReceiver instance = new SystemEventReceiver();
+    }
+
+    private SystemEventReceiver() {
+    }
+
+    public static SystemEventReceiver getInstance() {
+        return InstanceHolder.instance;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        String action = intent.getAction();
+        Logger.debug("SystemEventReceiver.onReceive " + action);
+
+        List<StateListener> listeners = ListenerManager.getInstance().getListeners();
+        // screenOn is updated inside the loop, so with no non-null listener the flag keeps its old
+        // value.
+        for (StateListener listener : listeners) {
+            if (listener != null) {
+                if (Intent.ACTION_SCREEN_ON.equals(action)) {
+                    screenOn.set(true);
+                    listener.onScreenChanged(true);
+                } else if (Intent.ACTION_SCREEN_OFF.equals(action)) {
+                    screenOn.set(false);
+                    listener.onScreenChanged(false);
+                }
+            }
+        }
+    }
+
+    public boolean isScreenOn() {
+        return screenOn.get();
+    }
+}

@@ -1,0 +1,83 @@
+package com.galdarix.uhome.control.cloud.api;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.galdarix.uhome.base.api.ICallback;
+import com.galdarix.uhome.control.base.core.ControlDevice;
+import com.galdarix.uhome.control.cloud.service.CloudControlService;
+
+/**
+ * Holds one CloudControlService; every device created here keeps a reference back to this manager.
+ */
+public class CloudManager {
+    private CloudControlService service;
+
+    private CloudManager(Context context, String appId, String appKey, int loginTimeOut){
+        service = CloudControlService.checkAppKeys();
+        service.initProfile(context);
+        service.create2(appId, appKey, loginTimeOut);
+    }
+
+    public CloudDevice createDevice(String deviceId, String deviceMac){
+        CloudDevice cloudDevice = new CloudDevice(this, deviceId, deviceMac);
+        // Registering makes getDevice find the device by id.
+        service.addDevice(deviceId, cloudDevice);
+        return cloudDevice;
+    }
+
+    public static CloudManager create(Context context, String appId, String appKey, int loginTimeOut){
+        return new CloudManager(context, appId, appKey, loginTimeOut);
+    }
+
+    public CloudDevice getDevice(String deviceId){
+        ControlDevice controlDevice;
+        // A null or empty id returns null without querying the service.
+        if(TextUtils.isEmpty(deviceId)){
+            controlDevice = null;
+        }else{
+            controlDevice = service.getDevice(deviceId);
+        }
+        // An id registered to a ControlDevice of another type also yields null.
+        return controlDevice != null && controlDevice instanceof CloudDevice? (CloudDevice) controlDevice:null;
+    }
+
+    public void addListener(ICallback result){
+        // The listener methods do nothing once service is null; setHandler, getConfig and
+        // getTimeout have no such guard and would throw NullPointerException.
+        if(!isReleased()) {
+            service.deleteAsync(result);
+        }
+    }
+
+    public void removeListener(ICallback result){
+        if(!isReleased()) {
+            service.startAsync(result);
+        }
+    }
+
+    public void addStatusListener(ICallback result){
+        if(!isReleased()) {
+            service.stopAsync(result);
+        }
+    }
+
+    protected CloudControlService getService(){
+        return service;
+    }
+
+    private boolean isReleased(){
+        return service == null;
+    }
+
+    public void setHandler(CloudDeviceListener handler) {
+        service.setListener(handler);
+    }
+    public CloudConfig getConfig(){
+        return service.getConnectionState();
+    }
+
+    public long getTimeout(){
+        return service.getHandle();
+    }
+}

@@ -1,0 +1,282 @@
+package com.galdarix.uhome.starbox.device;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.galdarix.starbox.lib.uhomelib.manager.UserDeviceManager;
+import com.galdarix.starbox.lib.uhomelib.net.CommonRestClient;
+import com.galdarix.starbox.lib.uhomelib.net.entity.common.Device;
+import com.galdarix.starbox.lib.uhomelib.uPlusManager;
+import com.galdarix.starbox.lib.uhomelib.wifi.WifiUtil;
+import com.galdarix.uhome.starbox.R;
+import com.galdarix.uhome.starbox.common.base.BaseActivity;
+import com.galdarix.uhome.starbox.common.util.BabyDeviceUtils;
+import com.galdarix.uhome.starbox.common.util.DialogFactory;
+import com.galdarix.uhome.starbox.common.util.ToastUtil;
+import com.galdarix.uhome.starbox.device.city.CityNameResolver;
+import com.galdarix.uhome.starbox.device.city.CitySelectActivity_;
+import com.galdarix.uhome.starbox.device.roommgr.SelectRoomActivity_;
+import com.galdarix.uhome.starbox.device.starbox.BabyInformationActivity_;
+
+import java.util.ArrayList;
+import java.util.Map;
+import java.util.TreeMap;
+
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Background;
+import org.androidannotations.annotations.Bean;
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.Extra;
+import org.androidannotations.annotations.ViewById;
+
+/**
+ * Settings for one device. mac, subNo, cityCode, roomName and devType arrive as extras from
+ * DeviceControlActivity.
+ */
+@EActivity(R.layout.activity_device_setting)
+public class DeviceSettingActivity extends BaseActivity {
+
+    @ViewById(R.id.title)
+    TextView titleView;
+
+    @ViewById
+    TextView cityView;
+
+    @ViewById
+    TextView roomView;
+
+    @ViewById
+    TextView babyBirthdayView;
+
+    @ViewById(R.id.textView_dev_mac)
+    TextView macView;
+
+    @ViewById
+    RelativeLayout infoLayout;
+
+    @Extra
+    String mac;
+    @Extra
+    String subNo;
+
+    @Extra
+    String cityCode;
+
+    @Extra
+    String roomName;
+    @Extra
+    String devType;
+
+    Dialog dialog;
+
+    @Bean
+    CityNameResolver cityManager;
+
+    @Bean
+    UserDeviceManager deviceManager;
+
+    @Bean
+    uPlusManager uPlusManager;
+
+    @Bean
+    CommonRestClient restClient;
+
+    String productName;
+
+    private final int REQUEST_CITY = 0;
+    private final int REQUEST_ROOM = 1;
+    private final int REQUEST_BABY = 2;
+
+    /**
+     * Unbind round state. devices is the current batch, completedCount counts callbacks received,
+     * and unbindResults holds devices returned non-null.
+     */
+    ArrayList<Device> devices;
+    int expectedCount;
+    final ArrayList<Device> unbindResults = new ArrayList<Device>();
+    int completedCount = 0;
+
+    /**
+     * Resets the counter and results before starting a round, because onDeviceUnbound compares
+     * completedCount to devices.size().
+     */
+    private void setDevices(ArrayList<Device> devices) {
+        this.completedCount = 0;
+        this.devices = devices;
+        unbindResults.clear();
+        unbindDevices(devices);
+    }
+
+    private void showUnbindDialog() {
+        if (!WifiUtil.isNetworkAvailable(this)) {
+            ToastUtil.showRes(this, R.string.string_net_not_available);
+        } else {
+            dialog = DialogFactory.createDialog(this, R.string.unbind_tishi,
+                    R.string.unbind_user_and_device,
+                    R.string.cancel, R.string.ok, new ConfirmListener(this), new CancelListener(this));
+            dialog.show();
+        }
+    }
+
+    final void onUnbindFinished() {
+        dismissProgressDialog();
+        this.uPlusManager.setIsUnbinding(false);
+        reportUnbindEvent();
+    }
+
+    private void refreshCity() {
+        // A null cityCode shows empty text.
+        if (cityCode == null) {
+            cityView.setText("");
+        } else {
+            String cityName = cityManager.getCityName(cityCode);
+            cityView.setText(cityName);
+        }
+
+    }
+
+    private void reportUnbindEvent() {
+        final Map<String, String> map = new TreeMap<String, String>();
+        map.put("product", this.productName);
+        map.put("mac", this.mac);
+        // Uses the displayed text, so a city picked on this screen is reported.
+        map.put("city", cityView.getText().toString());
+        this.statistics("event_unbind", map, 2);
+    }
+
+    @AfterViews
+    public void initViews() {
+        titleView.setText(R.string.setname);
+        refreshCity();
+        roomView.setText(roomName);
+        macView.setText(mac);
+        // devType must not be null. The baby info row is shown only for this type.
+        if (devType.equals("111c1200240008100d8101504018030000000000000000000000000000000000")) {
+            babyBirthdayView.setText(BabyDeviceUtils.getBabyBirthday(mac, subNo));
+            infoLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * Called once per device of the current batch. The round ends when completedCount reaches
+     * devices.size().
+     */
+    public void onDeviceUnbound(Device device) {
+        ++completedCount;
+        if (device != null) {
+            unbindResults.add(device);
+        }
+        boolean isAllCompleted = completedCount == devices.size();
+        if (isAllCompleted) {
+            // When every callback returned null, the device is looked up again with subNo "-1" for
+            // one more round. If that lookup returns null, no further round starts here.
+            if (unbindResults.isEmpty()) {
+                ArrayList<Device> list = new ArrayList<Device>(1);
+                Device userDevice = this.deviceManager.getUserDevice(mac, "-1");
+                if (userDevice != null) {
+                    list.add(userDevice);
+                    setDevices(list);
+                }
+            } else if (expectedCount == unbindResults.size()) {
+                onUnbindFinished();
+                ToastUtil.show(this, "解绑失败");
+            } else {
+                // Copied because setDevices clears unbindResults, which would otherwise empty the
+                // list passed in.
+                setDevices(new ArrayList<Device>(unbindResults));
+            }
+        }
+    }
+
+    /**
+     * An empty list unbinds by this activity's own mac and subNo instead.
+     */
+    void unbindDevices(ArrayList<Device> devices) {
+        if (!devices.isEmpty()) {
+            for (Device device : devices) {
+                unbindDevice(device);
+            }
+        } else {
+            unbindAllDevices();
+        }
+    }
+
+    @Click
+    void onBabyInfoClicked() {
+        BabyInformationActivity_.createBuilder(this).fromSetting(true).mac(mac).subNo(subNo).startForResult(REQUEST_BABY);
+    }
+
+    /**
+     * The serial executor sends these requests one after another, off the UI thread.
+     */
+    @Background(serial = "serial_unbind")
+    void unbindDevice(Device device) {
+        restClient.unbindDevice(device.getMac(), device.getSubNo(), new UnbindCallback(this, device));
+    }
+
+    @Click(2131362031)
+    void onBackClicked() {
+        finish();
+    }
+
+    @Click(R.id.cityLayout)
+    public void onCityClicked() {
+        CitySelectActivity_.intent(this).mac(mac).fromType(1).startForResult(REQUEST_CITY);
+    }
+
+    @Click(R.id.roomLayout)
+    public void onRoomClicked() {
+        SelectRoomActivity_.intent(this).mac(mac).subNo(subNo)
+                .fromType(1).roomName(roomName).startForResult(REQUEST_ROOM);
+    }
+
+    @Click(R.id.btnUnbind)
+    public void onUnbindClicked() {
+        this.showUnbindDialog();
+    }
+
+    @Background
+    void unbindAllDevices() {
+        this.restClient.unbindDevice(mac, subNo, new UnbindAllCallback(this));
+    }
+
+    @Click(R.id.deviceRepairLayout)
+    public void onRepairClicked() {
+        dialog = DialogFactory.createDialog(this, R.string.repair_prompt,
+                R.string.dial_haier_repare_number,
+                R.string.exception_cancel, R.string.dial, new DialPositiveListener(this), new DialCancelListener(this));
+        dialog.show();
+    }
+
+    @Override
+    protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
+        switch (requestCode) {
+            case REQUEST_CITY:                                  //处理城市选择的返回值
+                if (resultCode == RESULT_OK) {
+                    // Only the displayed name changes. cityCode keeps its extra value.
+                    String cityName = data.getStringExtra("cityName");
+                    cityView.setText(cityName);
+                }
+                break;
+            case REQUEST_ROOM:                          //处理房间选择的返回值
+                if (resultCode == RESULT_OK) {
+                    String roomName = data.getStringExtra("roomName");
+                    roomView.setText(roomName);
+                    // The field is also updated so a later onRoomClicked passes the newly chosen
+                    // room.
+                    this.roomName = roomName;
+                }
+                break;
+            case REQUEST_BABY:                         //处理宝宝信息返回值
+                if (resultCode == RESULT_OK) {
+                    String birthDay = data.getStringExtra("babyBirthday");
+                    babyBirthdayView.setText(birthDay);
+                }
+                break;
+        }
+    }
+}

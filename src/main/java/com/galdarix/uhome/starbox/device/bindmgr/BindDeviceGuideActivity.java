@@ -1,0 +1,146 @@
+package com.galdarix.uhome.starbox.device.bindmgr;
+
+import android.text.Html;
+import android.util.SparseIntArray;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.galdarix.uhome.starbox.R;
+import com.galdarix.uhome.starbox.common.base.BaseActivity;
+
+import org.androidannotations.annotations.a.n;
+import org.androidannotations.annotations.a.o;
+import org.androidannotations.annotations.bm;
+import org.androidannotations.annotations.e;
+import org.androidannotations.annotations.k;
+import org.androidannotations.annotations.m;
+import org.androidannotations.annotations.w;
+
+@m(a = R.layout.activity_device_bind_hint)
+public class BindDeviceGuideActivity extends BaseActivity {
+
+    @bm(a = R.id.title)
+    TextView mTitleTextView;
+    @n(a = R.array.symbolNumber)
+    String symbolNumberArray[];
+
+    @bm(a = R.id.id_ic_dev)
+    ImageView icImageView;
+    @bm(a = R.id.id_hint)
+    TextView hintTextView;
+    @o(a = R.string.string_bind_hint_air_magic_cube)
+    String cubeHint;
+
+    @w
+    int bindType;
+
+    /**
+     * Keys are string resource ids and values are drawables. SparseIntArray keeps keys sorted, so
+     * steps follow ascending string id, not the order of the put calls.
+     */
+    private SparseIntArray resArray = new SparseIntArray(5);
+    @w
+    boolean isSoftAp = false;
+
+    /**
+     * -1 before the first step, so the first setNextRes shows key index 0.
+     */
+    private int guideIndex = -1;
+
+    @e
+    void init() {
+        switch (bindType) {
+            case 0:
+                mTitleTextView.setText(R.string.string_bind_hint_title_star_box);
+                resArray.put(R.string.string_add_star_box_guide_process_1, R.drawable.bg_add_star_box_guide_process_1);
+                resArray.put(R.string.string_add_star_box_guide_process_2, R.drawable.bg_add_star_box_guide_process_2);
+                resArray.put(R.string.string_add_star_box_guide_process_3, R.drawable.bg_add_star_box_guide_process_3);
+                resArray.put(R.string.string_confirm_connect_to_network, R.drawable.bg_add_device_confirm_connect_to_network);
+                break;
+            case 1:
+                mTitleTextView.setText(R.string.string_bind_hint_title_air_biz_ac);
+                resArray.put(R.string.string_add_ac_guide, R.drawable.bg_add_ac_guide);
+                resArray.put(R.string.string_confirm_connect_to_network, R.drawable.bg_add_device_confirm_connect_to_network);
+                break;
+            case 4:
+                mTitleTextView.setText(R.string.string_bind_hint_title_fresh_air);
+                resArray.put(R.string.string_add_fresh_air_guide, R.drawable.bg_add_fresh_guide);
+                resArray.put(R.string.string_confirm_connect_to_network, R.drawable.bg_add_device_confirm_connect_to_network);
+                break;
+        }
+        setNextRes();
+    }
+
+    @k(a = R.id.left_icon)
+    void exit() {
+        setLastRes();
+    }
+
+    @Override
+    public void onBackPressed() {
+        setLastRes();
+    }
+
+    @k(a = R.id.next_step_button)
+    void nextStep() {
+        // In soft-AP mode the first tap leaves for the soft-AP guide and skips the remaining
+        // steps.
+        if (isSoftAp) {
+            SoftApBindGuideActivity_
+                    .intent(this)
+                    .bindType(bindType)
+                    .start();
+        } else {
+            setNextRes();
+        }
+    }
+
+    private void setNextRes() {
+        // A non-positive id past the last step leads on to the Wi-Fi screen instead of another
+        // step.
+        int resId = resArray.keyAt(guideIndex + 1);
+        if (resId > 0) {
+            setRes(resId);
+        } else {
+            BindConnectWifiActivity_
+                    .intent(this)
+                    .bindType(bindType)
+                    .start();
+        }
+    }
+
+    private void setLastRes() {
+        // Back on the first step closes the guide.
+        if (guideIndex == 0) {
+            finish();
+            return;
+        }
+        int resId = resArray.keyAt(guideIndex - 1);
+        if (resId > 0) {
+            setRes(resId);
+        } else {
+            finish();
+        }
+    }
+
+    /**
+     * The string id selects the image and becomes the current step. Its position is recomputed
+     * from the sorted keys.
+     */
+    private void setRes(int resId) {
+        String id = getString(resId);
+        icImageView.setImageResource( resArray.get(resId));
+        Animation animation = new AlphaAnimation(0, 1);
+        animation.setDuration(500);
+        icImageView.startAnimation(animation);
+        guideIndex = resArray.indexOfKey(resId);
+        // Only the last step's text is a format string, filled with symbolNumberArray at that
+        // step's index; two steps use entry 1.
+        boolean last = (guideIndex == resArray.size() - 1);
+        //是否最后一步
+        hintTextView.setText(Html.fromHtml(last ? String.format(id, symbolNumberArray[guideIndex]) : id));
+    }
+
+}

@@ -1,0 +1,252 @@
+package com.galdarix.uhome.starbox.device.bindmgr;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galdarix.starbox.lib.uhomelib.manager.UserDeviceManager;
+import com.galdarix.starbox.lib.uhomelib.net.CommonRestClient;
+import com.galdarix.starbox.lib.uhomelib.net.RestClientCallback;
+import com.galdarix.starbox.lib.uhomelib.net.SyncRestClientCallback;
+import com.galdarix.starbox.lib.uhomelib.net.entity.HaierBaseResultBean;
+import com.galdarix.starbox.lib.uhomelib.net.entity.common.Device;
+import com.galdarix.starbox.lib.uhomelib.net.exception.HaierRestClientException;
+import com.galdarix.starbox.lib.uhomelib.persistense.DatabaseHelper;
+import com.galdarix.starbox.lib.uhomelib.persistense.SDkPref_;
+import com.galdarix.starbox.lib.uhomelib.usdk.uPlusManager;
+import com.galdarix.uhome.starbox.R;
+import com.galdarix.uhome.starbox.common.base.BaseActivity;
+import com.galdarix.uhome.starbox.common.utils.ToastUtil;
+import com.galdarix.uhome.starbox.device.city.CityDatabase;
+import com.j256.ormlite.dao.RuntimeExceptionDao;
+import com.orhanobut.logger.a;
+
+import java.util.ArrayList;
+import java.util.Map;
+import java.util.TreeMap;
+
+import org.androidannotations.annotations.ar;
+import org.androidannotations.annotations.bm;
+import org.androidannotations.annotations.e;
+import org.androidannotations.annotations.g;
+import org.androidannotations.annotations.h;
+import org.androidannotations.annotations.k;
+import org.androidannotations.annotations.m;
+
+import torvonor.iosdialog.widget.c;
+
+/**
+ * Each device row's unbind button opens a confirm dialog; OK starts the unbind and Cancel does
+ * nothing.
+ */
+@m(a = R.layout.activity_unbind_device)
+public class UnBindDeviceActivity extends BaseActivity {
+
+    @h
+    UserDeviceManager userDeviceManager;
+
+    @ar(a = DatabaseHelper.class)
+    RuntimeExceptionDao<Device, String> deviceDao;
+
+    @bm
+    TextView title;
+
+    DeviceUnbindAdapter adapter;
+
+    @bm(a = R.id.id_device_list)
+    ListView mDeviceListView;
+
+    c dialog;
+
+    @h
+    uPlusManager sdkManager;
+
+    int maxUnbindSubDevSize;
+
+    @h
+    CommonRestClient commonRestClient;
+
+    private ArrayList<Device> initSubList;
+    private ArrayList<Device> failList = new ArrayList<Device>();
+    volatile int unBindCount = 0;
+
+    @org.androidannotations.annotations.sharedpreferences.h
+    SDkPref_ pref;
+
+    @h
+    CityDatabase db;
+
+    @e
+    public void initView() {
+        title.setText(R.string.string_unbind_device);
+
+        adapter = new DeviceUnbindAdapter(getApplicationContext());
+        adapter.setOnBindOpClickListener(new DeviceUnbindAdapter.OnBindOpClickListener() {
+            @Override
+            public void onBindOpClick(final String mac) {
+                dialog = new c(UnBindDeviceActivity.this).a()
+                        .a(getString(R.string.unbind_tishi))
+                        .b(getString(R.string.unbind_user_and_device))
+                        .b(getString(R.string.cancel), new android.view.View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View view) {
+                                    }
+                                }
+                        )
+                        .a(getString(R.string.ok), new android.view.View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View view) {
+                                        showProgressDialog(null, getString(R.string.string_unbinding));
+                                        // This flag stays set until unBindEnd, which every
+                                        // finished path reaches.
+                                        sdkManager.setIsUnbinding(true);
+
+                                        ArrayList<Device> subList = userDeviceManager.getHostDevChildren(mac);
+                                        // Stores the child count so checkBindResult can tell when
+                                        // every child has failed.
+                                        maxUnbindSubDevSize = subList.size();
+                                        unbindOne(mac);
+                                    }
+                                }
+
+                        );
+                dialog.b();
+
+
+            }
+        });
+
+        mDeviceListView.setAdapter(adapter);
+    }
+
+    /**
+     * A null device is ignored, so failList holds only real devices.
+     */
+    final void addFailBindDev(Device device) {
+        if (device != null) {
+            failList.add(device);
+        }
+    }
+
+    /**
+     * unBindCount counts successes only. When it equals the list size, the host is unbound. If
+     * every child failed, the process ends with a toast. Otherwise only the failed children are
+     * retried.
+     */
+    private void checkBindResult(String mac) {
+        boolean done = unBindCount == initSubList.size();
+        if (done) {
+            if (failList.isEmpty()) {
+                unbindOne(mac);
+            } else {
+                if (maxUnbindSubDevSize == failList.size()) {
+                    unBindEnd(mac);
+                    ToastUtil.showToast(UnBindDeviceActivity.this, "解绑失败");
+                } else {
+                    // This must be a clone, because unbindDevs clears failList before it walks the
+                    // retry list.
+                    unbindDevs(mac, (ArrayList<Device>) failList.clone());
+                }
+            }
+        }
+    }
+
+    /**
+     * The counter and failures are reset before the first request, so each round counts only its
+     * own results.
+     */
+    private void unbindDevs(String mac, ArrayList<Device> initSubList) {
+        unBindCount = 0;
+        this.initSubList = initSubList;
+        failList.clear();
+
+        unbindDev(mac, initSubList);
+
+    }
+
+    /**
+     * An empty child list goes straight to unbinding the host.
+     */
+    private void unbindDev(String mac, ArrayList<Device> subList) {
+        if (!subList.isEmpty()) {
+            unbindMany(mac, subList);
+        } else {
+            unbindOne(mac);
+        }
+    }
+
+    @g
+    void unbindMany(String mac, ArrayList<Device> subList) {
+        for (final Device device : subList) {
+            commonRestClient.unbindDevice(device.getMac(), device.getSubNo(), new SyncRestClientCallback() {
+                @Override
+                public void success(HaierBaseResultBean result) {
+                    a.c("unbind sub device success: " + device.getSubNo());
+                    ++unBindCount;
+                }
+
+                @Override
+                public void fail(HaierRestClientException e) {
+                    addFailBindDev(device);
+                }
+            });
+        }
+
+        // This reads unBindCount and failList straight after the loop, so the callbacks must have
+        // run by then.
+        checkBindResult(mac);
+    }
+
+    @g
+    void unbindOne(final String mac) {
+        // Both outcomes go through unBindEnd, so the progress dialog and unbinding flag are always
+        // cleared.
+        commonRestClient.unbindDevice(mac, -1000, new RestClientCallback() {
+
+            @Override
+            public void success(HaierBaseResultBean result) {
+                unBindEnd(mac);
+                adapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void fail(HaierRestClientException exception) {
+                unBindEnd(mac);
+                ToastUtil.showToast(UnBindDeviceActivity.this, "解绑失败");//解绑失败
+            }
+        });
+    }
+
+    @k(a = R.id.title_bar_back_iv)
+    void exit() {
+        finish();
+    }
+
+    final void unBindEnd(String mac) {
+        dismissProgressDialog();
+        sdkManager.setIsUnbinding(false);
+
+        stUnBind(mac);
+    }
+
+    /**
+     * Statistics are skipped when the device is no longer in userDeviceManager. The TreeMap keeps
+     * keys sorted.
+     */
+    void stUnBind(String mac) {
+        Device device = userDeviceManager.getUserDevice(mac);
+
+        if (device != null) {
+            Map<String, String> tmp = new TreeMap<String, String>();
+
+            tmp.put("product", device.getProductName());
+            tmp.put("mac", mac);
+            // The city name is looked up by the device's cityCode, so that code must exist in
+            // TCITY.
+            tmp.put("city", db.queryCityNameById(device.location.cityCode));
+
+            statistics("event_unbind", tmp, 2);
+        }
+    }
+
+}

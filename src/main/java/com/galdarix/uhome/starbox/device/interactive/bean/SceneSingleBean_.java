@@ -1,0 +1,35 @@
+package com.galdarix.uhome.starbox.device.interactive.bean;
+
+import android.content.Context;
+
+import org.androidannotations.api.f.c;
+
+public final class SceneSingleBean_
+    extends SceneSingleBean
+{
+
+    private Context context_;
+    private static SceneSingleBean_ instance_;
+
+    private SceneSingleBean_(Context context) {
+        context_ = context;
+    }
+
+    /**
+     * The first call creates the single instance with the application context, not the caller's.
+     * Later calls ignore their argument.
+     */
+    public static SceneSingleBean_ getInstance_(Context context) {
+        if (instance_ == null) {
+            c contextNotifier = c.a((c) null);
+            instance_ = new SceneSingleBean_(context.getApplicationContext());
+            instance_.init_();
+            c.a(contextNotifier);
+        }
+        return instance_;
+    }
+
+    private void init_() {
+    }
+
+}

@@ -1,0 +1,213 @@
+package com.galdarix.uhome.starbox.device.starbox.zigbee.device;
+
+import android.app.Fragment;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.galdarix.starbox.lib.uhomelib.net.BizRestClient_;
+import com.galdarix.starbox.lib.uhomelib.net.entity.biz.BizPushConcreteBean.BizPushConcreteContent;
+import com.galdarix.uhome.starbox.R;
+import com.galdarix.uhome.starbox.device.starbox.DeviceProvider;
+
+import org.androidannotations.api.BackgroundExecutor;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+public final class SocketControlActivity_ extends SocketControlActivity implements HasViews, OnViewChangedListener {
+
+    /**
+     * These keys must stay equal to the names read in injectExtras_.
+     */
+    public static final String EXTRA_DEVICE_NAME = "deviceName";
+    public static final String EXTRA_CONTENT = "content";
+    public static final String EXTRA_DEVICE_ID = "deviceId";
+
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // The notifier is swapped in before init_ so the listener registered there lands on this
+        // activity's notifier. It is restored after super.onCreate.
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        // Extras and beans are set before super.onCreate, so base-class code running in onCreate
+        // already sees them.
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+        // setContentView fires onViewChanged, which binds the views and then calls initViews.
+        // Until then every view field is null.
+        setContentView(R.layout.activity_zgb_socket_control);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Only below Eclair is the first back press mapped to onBackPressed. The event still
+        // reaches super either way.
+        if (SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+            onBackPressed();
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    private void init_(Bundle savedInstanceState) {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        restClient = BizRestClient_.getInstance_(this);
+        // The TimingService field is filled from DeviceProvider.getInstance_.
+        deviceManager = DeviceProvider.getInstance_(this);
+        injectExtras_();
+    }
+
+    private void injectExtras_() {
+        Bundle args_ = getIntent().getExtras();
+        // A key missing from the extras leaves its field untouched, which on first creation means
+        // null.
+        if (args_ != null) {
+            if (args_.containsKey(EXTRA_DEVICE_NAME)) {
+                deviceName = args_.getString(EXTRA_DEVICE_NAME);
+            }
+            if (args_.containsKey(EXTRA_CONTENT)) {
+                content = (BizPushConcreteContent) args_.getSerializable(EXTRA_CONTENT);
+            }
+            if (args_.containsKey(EXTRA_DEVICE_ID)) {
+                deviceId = args_.getString(EXTRA_DEVICE_ID);
+            }
+
+        }
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        // Every overload notifies, so replacing the content view rebinds the views and runs
+        // initViews again.
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    public static SocketControlIntentBuilder builder(Context context) {
+        return new SocketControlIntentBuilder(context);
+    }
+
+    public static SocketControlIntentBuilder builder(Fragment fragment) {
+        return new SocketControlIntentBuilder(fragment);
+    }
+
+    public static SocketControlIntentBuilder builder(android.support.v4.app.Fragment fragment) {
+        return new SocketControlIntentBuilder(fragment);
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        title = (TextView) hasViews.findViewById(R.id.title);
+        deviceImage = (ImageView) hasViews.findViewById(R.id.iv_device_img);
+        timingInfo = (TextView) hasViews.findViewById(R.id.txt_timing_info);
+        txt_timing_info_timestr = (TextView) hasViews.findViewById(R.id.txt_timing_info_timestr);
+        socketValueText = (TextView) hasViews.findViewById(R.id.txt_socket_value);
+        View view = hasViews.findViewById(R.id.btn_home_shutdown);
+        // A view absent from the layout simply gets no listener.
+        if (view != null) {
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    toggleSwitch();
+                }
+            });
+        }
+        // Tapping the device image toggles the socket, the same as the shutdown button.
+        if (deviceImage != null) {
+            deviceImage.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    toggleSwitch();
+                }
+            });
+        }
+        view = hasViews.findViewById(R.id.btn_home_timing);
+        if (view != null) {
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    openTimingSettings();
+                }
+            });
+        }
+        view = hasViews.findViewById(R.id.ib_device_setting);
+        if (view != null) {
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    showSwitchDialog();
+                }
+            });
+        }
+        view = hasViews.findViewById(R.id.left_icon);
+        if (view != null) {
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    goBack();
+                }
+            });
+        }
+        // This must stay last, since initViews and refreshState read the views bound above,
+        // including socketValueText.
+        initViews();
+    }
+
+    @Override
+    public void setIntent(Intent newIntent) {
+        super.setIntent(newIntent);
+        // Extras are re-read from the new intent, but the display is not refreshed here.
+        injectExtras_();
+    }
+
+    @Override
+    public void setSocket(final String deviceId, final String value, final BizPushConcreteContent content) {
+        // The call runs on an executor thread with zero delay, never on the UI thread.
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
+            @Override
+            public void execute() {
+                try {
+                    SocketControlActivity_.super.setSocket(deviceId, value, content);
+                } catch (RuntimeException e) {
+                    Log.e("SocketControlActivity_", "A runtime exception was thrown while executing code in a runnable", e);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void loadAttrs() {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
+            @Override
+            public void execute() {
+                try {
+                    SocketControlActivity_.super.loadAttrs();
+                } catch (RuntimeException e) {
+                    Log.e("SocketControlActivity_", "A runtime exception was thrown while executing code in a runnable", e);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,118 @@
+package com.galdarix.uhome.starbox.main.activity;
+
+import android.widget.TextView;
+
+import com.galdarix.starbox.lib.uhomelib.manager.UserDeviceManager;
+import com.galdarix.starbox.lib.uhomelib.net.entity.common.Device;
+import com.galdarix.starbox.lib.uhomelib.persistense.SDkPref_;
+import com.galdarix.starbox.lib.uhomelib.udev.OperationFactory;
+import com.galdarix.starbox.lib.uhomelib.udev.ac.ACOperation;
+import com.galdarix.uhome.starbox.R;
+import com.galdarix.uhome.starbox.common.base.StarboxLightActivity;
+import com.galdarix.uhome.starbox.common.utils.Loading;
+import com.galdarix.uhome.starbox.common.utils.ToastUtil;
+import com.galdarix.uhome.usdk.api.uSDKDevice;
+import com.galdarix.uhome.usdk.api.uSDKErrorConst;
+import com.zcw.togglebutton.ToggleButton;
+
+import org.androidannotations.annotations.bm;
+import org.androidannotations.annotations.e;
+import org.androidannotations.annotations.k;
+import org.androidannotations.annotations.m;
+import org.androidannotations.annotations.sharedpreferences.h;
+import org.androidannotations.annotations.w;
+
+/**
+ * Switches left-right and up-down swing on the unit given by mDevmac and mSubno.
+ */
+@m(a = R.layout.activity_wind_dir_set)
+public class WindDirSetActivity extends StarboxLightActivity {
+    @bm
+    TextView title;
+
+    @bm(a = R.id.toggleButton_leftRight)
+    ToggleButton buttonLeftRight;
+    @bm(a = R.id.togglebButton_upDown)
+    ToggleButton buttonUpDown;
+
+    @w
+    String mDevmac;
+    @w
+    int mSubno;
+
+    Device mDevice;
+
+    @org.androidannotations.annotations.h
+    UserDeviceManager userDeviceManager;
+
+    ACOperation op;
+
+    @h
+    SDkPref_ pref;
+
+    @k(a = R.id.id_back)
+    public void back() {
+        this.finish();
+    }
+
+    @e
+    public void init() {
+        title.setText(R.string.string_wind_dir);
+        mDevice = userDeviceManager.getUserDevice(mDevmac, mSubno);
+        // Throws ClassCastException if the device's type id does not yield an ACOperation.
+        op = (ACOperation) OperationFactory.generateOperation(this, mDevice.getTypeId());
+
+        // The toggles mirror the device state read here. init() runs again on every attribute
+        // change.
+        boolean isL = op.getWindDirectionIsOn(mDevmac, mSubno, ACOperation.AcAdditionFunc.LFDIRECTION);
+        boolean isU = op.getWindDirectionIsOn(mDevmac, mSubno, ACOperation.AcAdditionFunc.UDDIRECTION);
+
+        if (isL) {
+            buttonLeftRight.setToggleOn();
+        } else {
+            buttonLeftRight.setToggleOff();
+        }
+
+        if (isU) {
+            buttonUpDown.setToggleOn();
+        } else {
+            buttonUpDown.setToggleOff();
+        }
+
+        buttonLeftRight.setOnToggleChanged(new ToggleButton.a() {
+            @Override
+            public void onToggle(boolean on) {
+                // The loading indicator stays up until onCommandResult or onAttributeChange closes
+                // it.
+                Loading.show(WindDirSetActivity.this);
+                op.setWindDirectionOn(mDevmac, mSubno, ACOperation.AcAdditionFunc.LFDIRECTION, on);
+            }
+        });
+
+        buttonUpDown.setOnToggleChanged(new ToggleButton.a() {
+            @Override
+            public void onToggle(boolean on) {
+                Loading.show(WindDirSetActivity.this);
+                op.setWindDirectionOn(mDevmac, mSubno, ACOperation.AcAdditionFunc.UDDIRECTION, on);
+            }
+        });
+    }
+
+    @Override
+    public void onCommandResult(uSDKErrorConst errorConst) {
+        super.onCommandResult(errorConst);
+        Loading.close();
+        // Shown for every result, whatever errorConst holds.
+        ToastUtil.showToast(WindDirSetActivity.this, "命令发送成功");
+    }
+
+
+    @Override
+    public void onAttributeChange(uSDKDevice device) {
+        super.onAttributeChange(device);
+        Loading.close();
+        // Rebuilds op and re-reads both swing states, so the toggles follow what the device
+        // reports.
+        init();
+    }
+}

@@ -1,0 +1,55 @@
+package com.galdarix.uhome.usdk.api;
+
+import com.galdarix.library.common.log.Logger;
+import com.galdarix.uhome.base.api.TraceCallback;
+import com.galdarix.uhome.config.api.DeviceConfigInfo;
+import com.galdarix.uhome.trace.api.TraceNode;
+import com.galdarix.uhome.trace.core.TraceManager;
+import com.galdarix.uhome.trace.core.TraceSession;
+
+class SmartLinkTraceCallback implements TraceCallback {
+
+    private final SmartLinkConfigRunnable owner;
+
+    SmartLinkTraceCallback(SmartLinkConfigRunnable owner) {
+        super();
+        this.owner = owner;
+    }
+
+    /**
+     * Marks the start of the bind trace with cfg 2. This is skipped when no bind session is
+     * active.
+     */
+    @Override
+    public void onStartCallback() {
+        // add trace
+        TraceNode traceNode = owner.manager.createTraceNode();
+        traceNode.setBusinessName("getSoftApDeviceConfigInfo");
+        traceNode.add("cfg", "2");
+        TraceSession session = TraceManager.getInstance().getTrace("bind");
+        if (session != null) {
+            session.traceStart(traceNode);
+        }
+    }
+
+    @Override
+    public void onDataEndCallback(int result, Object object) {
+        // add trace
+        Logger.debug("getSoftApDeviceConfigInfo onDataEndCallback");
+        // object must be a DeviceConfigInfo or null. When it is null, only the result code is
+        // traced.
+        DeviceConfigInfo dcInfo = (DeviceConfigInfo) object;
+        TraceNode triNode = owner.manager.createTraceNode();
+        triNode.setBusinessName("getSoftApDeviceConfigInfo");
+        triNode.add("code", result + "");
+        if (dcInfo != null) {
+            triNode.add("dId", dcInfo.getMac());
+            Logger.debug("trace" + dcInfo.getExtraConfigs());
+        }
+        TraceSession session = TraceManager.getInstance().getTrace("bind");
+        if (session != null) {
+            session.traceEnd(triNode);
+        }
+    }
+
+}

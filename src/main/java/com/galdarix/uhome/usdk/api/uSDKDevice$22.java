@@ -1,0 +1,21 @@
+package com.galdarix.uhome.usdk.api;
+
+import com.galdarix.uhome.usdk.api.interfaces.IuSDKCallback;
+
+class uSDKDevice$22 implements Runnable {
+    final uSDKDevice device;
+    final IuSDKCallback callback;
+
+    uSDKDevice$22(uSDKDevice device, IuSDKCallback callback) {
+        this.device = device;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        // Reports ERR_USDK_UNSTARTED. With a null callback, the result is simply dropped.
+        if (this.callback != null) {
+            this.callback.onCallback(uSDKErrorConst.ERR_USDK_UNSTARTED);
+        }
+    }
+}

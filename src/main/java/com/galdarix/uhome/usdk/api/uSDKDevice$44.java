@@ -1,0 +1,22 @@
+package com.galdarix.uhome.usdk.api;
+
+/**
+ * Reports ERR_USDK_NOT_SUPPORT when run. If no callback was supplied, the task does nothing.
+ */
+class uSDKDevice$44 implements java.lang.Runnable {
+	final com.galdarix.uhome.usdk.api.uSDKDevice device;
+	final com.galdarix.uhome.usdk.api.interfaces.IuSDKCallback callback;
+
+    uSDKDevice$44(com.galdarix.uhome.usdk.api.uSDKDevice device, com.galdarix.uhome.usdk.api.interfaces.IuSDKCallback callback) {
+    	super();
+    	this.device = device;
+		this.callback = callback;
+	}
+
+	@Override
+    public void run() {
+	    if (callback != null) {
+		    callback.onCallback(uSDKErrorConst.ERR_USDK_NOT_SUPPORT);
+	    }
+    }
+}
