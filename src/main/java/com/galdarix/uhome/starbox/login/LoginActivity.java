@@ -1,7 +1,7 @@
 package com.galdarix.uhome.starbox.login;
 
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.al;
+import android.support.v4.view.PagerAdapter;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.TextUtils;
@@ -44,31 +44,31 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.androidannotations.annotations.UiThread;
-import org.androidannotations.annotations.a.o;
-import org.androidannotations.annotations.ar;
-import org.androidannotations.annotations.bm;
-import org.androidannotations.annotations.e;
-import org.androidannotations.annotations.g;
-import org.androidannotations.annotations.h;
-import org.androidannotations.annotations.k;
-import org.androidannotations.annotations.m;
+import org.androidannotations.annotations.res.StringRes;
+import org.androidannotations.annotations.OrmLiteDao;
+import org.androidannotations.annotations.ViewById;
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Background;
+import org.androidannotations.annotations.Bean;
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EActivity;
 
-@m(a = R.layout.activity_user_login)
+@EActivity(R.layout.activity_user_login)
 public class LoginActivity extends BaseActivity {
-    @bm(a = R.id.id_login)
+    @ViewById(R.id.id_login)
     TextView login;
-    @bm(a = R.id.id_register_text)
+    @ViewById(R.id.id_register_text)
     TextView register;
-    @bm
+    @ViewById
     TextView title;
-    @bm
+    @ViewById
     ImageView left_icon;
 
-    @bm(a = R.id.textview_common)
+    @ViewById(R.id.textview_common)
     TextView textViewCommon;
-    @bm(a = R.id.textview_quick)
+    @ViewById(R.id.textview_quick)
     TextView textViewQuick;
-    @bm(a = R.id.login_viewpager)
+    @ViewById(R.id.login_viewpager)
     ViewPager viewPager;
 
     List<View> list = new ArrayList<>();
@@ -78,29 +78,29 @@ public class LoginActivity extends BaseActivity {
     TextView textviewAutoLogin, textviewForgetPass, textviewTimeRemaining;
     ImageView passDelete, codeDelete, userDelete, phoneDelete;
 
-    @h
+    @Bean
     BizRestClient bizRestClient;
 
-    @h
+    @Bean
     UserDeviceManager userDeviceManager;
 
-    @o(a = R.string.string_re_send_verify_code)
+    @StringRes(R.string.string_re_send_verify_code)
     String reSendStr;
-    @o(a = R.string.string_second)
+    @StringRes(R.string.string_second)
     String secondText;
 
     Counter myCount;
 
-    @bm(a = R.id.id_login_parent)
+    @ViewById(R.id.id_login_parent)
     RelativeLayout parent;
 
-    @h
+    @Bean
     CommonRestClient commonRestClient;
 
 
-    @org.androidannotations.annotations.sharedpreferences.h
+    @org.androidannotations.annotations.sharedpreferences.Pref
     SDkPref_ sharePref;
-    @ar(a = DatabaseHelper.class)
+    @OrmLiteDao(helper = DatabaseHelper.class)
     RuntimeExceptionDao<Device, String> deviceDao;
 
     LoginTextWatcher watcher;
@@ -119,7 +119,7 @@ public class LoginActivity extends BaseActivity {
      * Binds both login pages into the pager, wires their listeners and prepares the resend
      * countdown.
      */
-    @e
+    @AfterViews
     void init() {
         AnalyticsConfig.enableEncrypt(true);
         title.setText("登录");
@@ -188,7 +188,7 @@ public class LoginActivity extends BaseActivity {
         list.add(quickView);
         MyPagerAdapter adapter = new MyPagerAdapter();
         viewPager.setAdapter(adapter);
-        viewPager.setOnPageChangeListener(new ViewPager.e() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i2) {
 
@@ -221,7 +221,7 @@ public class LoginActivity extends BaseActivity {
         readPref();
     }
 
-    @g
+    @Background
     void getAppToken() {
         commonRestClient.getAppToken(new RestClientCallback() {
             @Override
@@ -238,7 +238,7 @@ public class LoginActivity extends BaseActivity {
 
 
     protected void readPref() {
-        String lastUsername = sharePref.lastUsername().a("");
+        String lastUsername = sharePref.lastUsername().getOr("");
         if (TextUtils.isEmpty(lastUsername)) {
             return;
         }
@@ -289,7 +289,7 @@ public class LoginActivity extends BaseActivity {
         }
     }
 
-    @k(a = {R.id.textview_common, R.id.textview_quick})
+    @Click({R.id.textview_common, R.id.textview_quick})
     void changeLogin(View view) {
 
         // The tab colours update at once, and the later page change calls showCommonLogin again
@@ -322,7 +322,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     //声明ViewPager的适配器
-    class MyPagerAdapter extends al {
+    class MyPagerAdapter extends PagerAdapter {
 
         @Override
         public int getCount() {
@@ -359,7 +359,7 @@ public class LoginActivity extends BaseActivity {
         starAnimator = new StarAnimator(getApplicationContext());
     }
 
-    @g
+    @Background
     void checkUnBindRoomDevice() {
         /*检查区域未上报到服务器的设备*/
         List<Device> list = deviceDao.queryForAll();
@@ -386,12 +386,12 @@ public class LoginActivity extends BaseActivity {
         }
     }
 
-    @k(a = R.id.id_register_text)
+    @Click(R.id.id_register_text)
     void register() {
         OneStepRegisterActivity_.intent(this).start();
     }
 
-    @k(a = R.id.id_login)
+    @Click(R.id.id_login)
     void loginClick() {
 
         if (isCommonLogin) {
@@ -399,7 +399,7 @@ public class LoginActivity extends BaseActivity {
             password = passWord.getText().toString();
             // The auto-login choice is saved before validation, so it is kept even when the input
             // is then rejected.
-            sharePref.autoLogin().b(checkBoxAutoLogin.isChecked());
+            sharePref.autoLogin().put(checkBoxAutoLogin.isChecked());
             login();
         } else {
             userPhone = editTextPhone.getText().toString();
@@ -426,16 +426,16 @@ public class LoginActivity extends BaseActivity {
         doQuickLogin();
     }
 
-    @g(a = "base_task_id")
+    @Background(id = "base_task_id")
     void doQuickLogin() {
         commonRestClient.loginByUac(userPhone, verifyCode, new RestClientCallback() {
 
             @Override
             public void success(HaierBaseResultBean result) {
                 // A verify-code login always turns auto-login off, whatever the checkbox shows.
-                sharePref.autoLogin().b(false);
+                sharePref.autoLogin().put(false);
                 // The access token is read back from preferences, not from result.
-                String accessToken = sharePref.loginAccessToken().c();
+                String accessToken = sharePref.loginAccessToken().get();
                 getToken(accessToken);
             }
 
@@ -493,13 +493,13 @@ public class LoginActivity extends BaseActivity {
         doLogin();
     }
 
-    @g(a = "base_task_id")
+    @Background(id = "base_task_id")
     void doLogin() {
         commonRestClient.login(username, password, new RestClientCallback() {
 
             @Override
             public void success(HaierBaseResultBean result) {
-                String accessToken = sharePref.loginAccessToken().c();
+                String accessToken = sharePref.loginAccessToken().get();
                 getToken(accessToken);
             }
 
@@ -510,7 +510,7 @@ public class LoginActivity extends BaseActivity {
         });
     }
 
-    @g(a = "base_task_id")
+    @Background(id = "base_task_id")
     void getToken(String accessToken) {
         commonRestClient.toGetToken(accessToken, new RestClientCallback() {
             @Override
@@ -567,19 +567,19 @@ public class LoginActivity extends BaseActivity {
             starAnimator.stopAllAnimator();
         }
         // The login mode used is saved for MainActivity_ before leaving.
-        sharePref.isCommonLogin().b(isCommonLogin);
+        sharePref.isCommonLogin().put(isCommonLogin);
         MainActivity_.intent(this).start();
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         // Finishing keeps the back button from returning to the login screen.
         finish();
     }
 
-    @g(a = "base_task_id")
+    @Background(id = "base_task_id")
     void getUserDevices(boolean shouldInit) {
         // This is the fallback path: devices cached for the last username are used. An empty cache
         // counts as a failed login; otherwise the app goes home with the cached list.
         if (!shouldInit) {
-            List<Device> deviceList = deviceDao.queryForEq("username", sharePref.lastUsername().c());
+            List<Device> deviceList = deviceDao.queryForEq("username", sharePref.lastUsername().get());
             if (deviceList.isEmpty()) {
                 loginFail("登陆失败，请重试");
             } else {
@@ -588,9 +588,9 @@ public class LoginActivity extends BaseActivity {
             }
         } else {
             // Logs clientId and userId before the device request.
-            com.orhanobut.logger.a.c("Un-Bind-Key-Param  clientId: " + sharePref.clientId().c() +
-                    "userIds:" + sharePref.userId().c(), new Object[0]);
-            bizRestClient.getUserDevices(sharePref.userId().c(), new RestClientCallback() {
+            com.orhanobut.logger.Logger.i("Un-Bind-Key-Param  clientId: " + sharePref.clientId().get() +
+                    "userIds:" + sharePref.userId().get(), new Object[0]);
+            bizRestClient.getUserDevices(sharePref.userId().get(), new RestClientCallback() {
                 @Override
                 public void success(HaierBaseResultBean result) {
                     loginSuccess();
@@ -627,7 +627,7 @@ public class LoginActivity extends BaseActivity {
         getVerifyCode(mobile);
     }
 
-    @g(a = "base_task_id")
+    @Background(id = "base_task_id")
     void getVerifyCode(String mobile) {
         commonRestClient.getVerifyCodeOnLogin(mobile, new RestClientCallback() {
             @Override
@@ -669,7 +669,7 @@ public class LoginActivity extends BaseActivity {
     /**
      * 登陆页操作体验功能
      */
-    @k(a = R.id.expr_main)
+    @Click(R.id.expr_main)
     public void openExprMain() {
         // This starts MainActivity_ in experience mode without finish, so back returns here.
         MainActivity_.intent(this).isExpr(true).start();

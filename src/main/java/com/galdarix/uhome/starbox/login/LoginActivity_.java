@@ -30,9 +30,9 @@ import com.j256.ormlite.dao.RuntimeExceptionDao;
 
 import java.sql.SQLException;
 
-import org.androidannotations.api.a_2;
-import org.androidannotations.api.d_2;
-import org.androidannotations.api.f.c;
+import org.androidannotations.api.BackgroundExecutor;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Field setup in init_ runs before super.onCreate, and UI-thread callbacks go through handler_, so
@@ -40,9 +40,9 @@ import org.androidannotations.api.f.c;
  */
 public final class LoginActivity_
         extends LoginActivity
-        implements org.androidannotations.api.f.a, org.androidannotations.api.f.b {
+        implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
 
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     private DatabaseHelper databaseHelper_;
 
@@ -50,14 +50,14 @@ public final class LoginActivity_
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The value returned here is passed back to c.a after super.onCreate, so the swap covers
+        // The value returned here is passed back to OnViewChangedNotifier.replaceNotifier after super.onCreate, so the swap covers
         // only init_ and the superclass onCreate.
-        c previousNotifier = c.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         // init_ must run before super.onCreate so the superclass sees sharePref, the rest clients,
         // the strings and deviceDao already assigned.
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // The layout is set only after super.onCreate, so the views bound in onViewChanged exist
         // only from here on.
         setContentView(R.layout.activity_user_login);
@@ -65,7 +65,7 @@ public final class LoginActivity_
 
     private void init_(Bundle savedInstanceState) {
         sharePref = new SDkPref_(this);
-        c.a((org.androidannotations.api.f.b) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
         Resources resources_ = this.getResources();
         reSendStr = resources_.getString(R.string.string_re_send_verify_code);
         secondText = resources_.getString(R.string.string_second);
@@ -87,19 +87,19 @@ public final class LoginActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        onViewChangedNotifier_.a((org.androidannotations.api.f.a) this);
+        onViewChangedNotifier_.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.a((org.androidannotations.api.f.a) this);
+        onViewChangedNotifier_.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.a((org.androidannotations.api.f.a) this);
+        onViewChangedNotifier_.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     public static LoginActivity_.IntentBuilder_ intent(Context context) {
@@ -116,16 +116,16 @@ public final class LoginActivity_
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Only the first press (repeat count 0) calls onBackPressed, and only when d_2.a() is
+        // Only the first press (repeat count 0) calls onBackPressed, and only when SdkVersionHelper.getSdkInt() is
         // below ECLAIR (API 5). The key still goes to super either way.
-        if (d_2.a() < Build.VERSION_CODES.ECLAIR && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+        if (SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
     }
 
     @Override
-    public void onViewChanged(org.androidannotations.api.f.a hasViews) {
+    public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
         login = ((TextView) hasViews.findViewById(R.id.id_login));
         viewPager = ((ViewPager) hasViews.findViewById(R.id.login_viewpager));
         textViewCommon = ((TextView) hasViews.findViewById(R.id.textview_common));
@@ -270,7 +270,7 @@ public final class LoginActivity_
     }
 
     public void getUserDevices(final boolean isNetLogin) {
-        a_2.a(new a_2.a("base_task_id", 0, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("base_task_id", 0, "") {
 
             public void execute() {
                 try {
@@ -287,7 +287,7 @@ public final class LoginActivity_
     }
 
     public void doLogin() {
-        a_2.a(new a_2.a("base_task_id", 0, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("base_task_id", 0, "") {
 
             public void execute() {
                 try {
@@ -302,7 +302,7 @@ public final class LoginActivity_
 
     public void getAppToken() {
         // This task passes "" where most others pass "base_task_id".
-        a_2.a(new a_2.a("", 0, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 
             public void execute() {
                 try {
@@ -316,7 +316,7 @@ public final class LoginActivity_
     }
 
     public void getVerifyCode(final String userName) {
-        a_2.a(new a_2.a("base_task_id", 0, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("base_task_id", 0, "") {
 
             public void execute() {
                 try {
@@ -330,7 +330,7 @@ public final class LoginActivity_
     }
 
     public void doQuickLogin() {
-        a_2.a(new a_2.a("base_task_id", 0, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("base_task_id", 0, "") {
 
             public void execute() {
                 try {
@@ -344,7 +344,7 @@ public final class LoginActivity_
     }
 
     public void getToken(final String accessToken) {
-        a_2.a(new a_2.a("base_task_id", 0, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("base_task_id", 0, "") {
 
             public void execute() {
                 try {
@@ -358,7 +358,7 @@ public final class LoginActivity_
     }
 
     public void checkUnBindRoomDevice() {
-        a_2.a(new a_2.a("", 0, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 
             public void execute() {
                 try {
@@ -371,7 +371,7 @@ public final class LoginActivity_
         );
     }
 
-    public static class IntentBuilder_ extends org.androidannotations.api.a.a<LoginActivity_.IntentBuilder_> {
+    public static class IntentBuilder_ extends org.androidannotations.api.builder.ActivityIntentBuilder<LoginActivity_.IntentBuilder_> {
 
         private android.support.v4.app.Fragment fragmentSupport_;
 

@@ -2,7 +2,7 @@ package com.galdarix.uhome.starbox.main;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.bc;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 
 import com.galdarix.starbox.lib.uhomelib.StarBoxLibBaseFragment;
@@ -235,7 +235,7 @@ public class StarBoxHomeFragment extends StarBoxLibBaseFragment implements Smart
      * The constructor's list argument is unused. getCount and getItem always read the outer
      * fragments list.
      */
-    class ControlAdapter extends bc {
+    class ControlAdapter extends FragmentPagerAdapter {
 
         public ControlAdapter(FragmentManager fm, List<Fragment> list) {
             super(fm);

@@ -20,15 +20,15 @@ import android.widget.TextView;
 import com.galdarix.starbox.lib.uhomelib.net.CommonRestClient_;
 import com.galdarix.uhome.starbox.R;
 
-import org.androidannotations.api.a_2;
-import org.androidannotations.api.d_2;
-import org.androidannotations.api.f.c;
+import org.androidannotations.api.BackgroundExecutor;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class ForgetPassActivity_
   extends ForgetPassActivity
-  implements org.androidannotations.api.f.a, org.androidannotations.api.f.b
+  implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener
 {
-  private final c onViewChangedNotifier_ = new c();
+  private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
   private Handler handler_ = new Handler(Looper.getMainLooper());
 
   public static IntentBuilder_ intent(Context context) {
@@ -44,19 +44,19 @@ public final class ForgetPassActivity_
   }
 
   private void init_(Bundle savedInstanceState) {
-    c.a((org.androidannotations.api.f.b) this);
+    OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
 
     commonRestClient = CommonRestClient_.getInstance_(this);
   }
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
-    // The value returned by c.a is passed back to c.a once super.onCreate returns, so the swap
+    // The value returned by OnViewChangedNotifier.replaceNotifier is passed back to it once super.onCreate returns, so the swap
     // covers only init_ and the superclass onCreate.
-    c previousNotifier = c.a(onViewChangedNotifier_);
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
     init_(savedInstanceState);
     super.onCreate(savedInstanceState);
-    c.a(previousNotifier);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
     // The layout is set after super.onCreate, so the view fields bound in onViewChanged are still
     // null while the superclass onCreate runs.
     setContentView(R.layout.activity_forget_pass);
@@ -69,23 +69,23 @@ public final class ForgetPassActivity_
   @Override
   public void setContentView(int layoutResID) {
     super.setContentView(layoutResID);
-    onViewChangedNotifier_.a((org.androidannotations.api.f.a) this);
+    onViewChangedNotifier_.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
   }
 
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    onViewChangedNotifier_.a((org.androidannotations.api.f.a) this);
+    onViewChangedNotifier_.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
   }
 
   @Override
   public void setContentView(View view) {
     super.setContentView(view);
-    onViewChangedNotifier_.a((org.androidannotations.api.f.a) this);
+    onViewChangedNotifier_.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
   }
 
   public static class IntentBuilder_
-      extends org.androidannotations.api.a.a<ForgetPassActivity_.IntentBuilder_> {
+      extends org.androidannotations.api.builder.ActivityIntentBuilder<ForgetPassActivity_.IntentBuilder_> {
 
     private android.support.v4.app.Fragment fragmentSupport_;
     private android.app.Fragment fragment_;
@@ -141,9 +141,9 @@ public final class ForgetPassActivity_
   public boolean onKeyDown(int keyCode, KeyEvent event) {
     switch (keyCode) {
       case KeyEvent.KEYCODE_BACK:
-        // onBackPressed fires only on a first, non-repeated back event, and only while d_2.a() is
+        // onBackPressed fires only on a first, non-repeated back event, and only while SdkVersionHelper.getSdkInt() is
         // below 5. super.onKeyDown still runs for every key.
-        if ((d_2.a() < 5)&&(event.getRepeatCount() == 0)) {
+        if ((SdkVersionHelper.getSdkInt() < 5)&&(event.getRepeatCount() == 0)) {
           this.onBackPressed();
         }
     }
@@ -155,7 +155,7 @@ public final class ForgetPassActivity_
    * field has been looked up.
    */
   @Override
-  public void onViewChanged(org.androidannotations.api.f.a hasViews) {
+  public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
     textviewSendVerifyCode = ((TextView) hasViews.findViewById(R.id.send_verify_code));
     textViewCommit = ((TextView) hasViews.findViewById(R.id.id_commit));
     userName = ((EditText) hasViews.findViewById(R.id.username));
@@ -247,12 +247,12 @@ public final class ForgetPassActivity_
   }
 
   /**
-   * The superclass call runs inside the task given to a_2.a, not on the caller's stack. A
+   * The superclass call runs inside the task given to BackgroundExecutor.execute, not on the caller's stack. A
    * Throwable goes to the default uncaught exception handler instead of back to the caller.
    */
   @Override
   public void doResetPassword(final String loginId, final String uvc, final String newPwd, final String ip, final String userAgent) {
-    a_2.a(new a_2.a("base_task_id", 0, "")        {
+    BackgroundExecutor.execute(new BackgroundExecutor.Task("base_task_id", 0, "")        {
 
           @Override
           public void execute() {
@@ -272,7 +272,7 @@ public final class ForgetPassActivity_
    */
   @Override
   public void getVerifyCode() {
-    a_2.a(new a_2.a("base_task_id", 0, "")        {
+    BackgroundExecutor.execute(new BackgroundExecutor.Task("base_task_id", 0, "")        {
 
           @Override
           public void execute() {

@@ -2,7 +2,7 @@ package com.galdarix.starbox.lib.uhomelib.manager;
 
 import android.content.Context;
 
-import org.androidannotations.api.f.c;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class IndoorParamManager_ extends IndoorParamManager {
 
@@ -17,11 +17,11 @@ public final class IndoorParamManager_ extends IndoorParamManager {
      */
     public static IndoorParamManager_ getInstance_(Context context) {
         if (instance_ == null) {
-            c contextWrapper = c.a(null);
+            OnViewChangedNotifier contextWrapper = OnViewChangedNotifier.replaceNotifier(null);
             // Only the application context is kept, so the singleton never holds an Activity.
             instance_ = new IndoorParamManager_(context.getApplicationContext());
             instance_.init_();
-            c.a(contextWrapper);
+            OnViewChangedNotifier.replaceNotifier(contextWrapper);
         }
         return instance_;
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.galdarix.starbox.lib.uhomelib.persistense.SDkPref_;
 import com.galdarix.starbox.lib.uhomelib.usdk.uPlusManager_;
 
-import org.androidannotations.api.f.c;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class UserDeviceManager_ extends UserDeviceManager {
 
@@ -20,10 +20,10 @@ public final class UserDeviceManager_ extends UserDeviceManager {
      */
     public static UserDeviceManager_ getInstance_(Context context) {
         if (instance_ == null) {
-            c contextWrapper = c.a(null);
+            OnViewChangedNotifier contextWrapper = OnViewChangedNotifier.replaceNotifier(null);
             instance_ = new UserDeviceManager_(context.getApplicationContext());
             instance_.init_();
-            c.a(contextWrapper);
+            OnViewChangedNotifier.replaceNotifier(contextWrapper);
         }
         return instance_;
     }

@@ -28,7 +28,7 @@ import com.galdarix.starbox.lib.uhomelib.net.entity.common.MeteorologicalData;
 import com.galdarix.starbox.lib.uhomelib.net.entity.common.MeteorologicalIndex;
 import com.galdarix.starbox.lib.uhomelib.net.entity.common.ModulesInfoItem;
 import com.galdarix.starbox.lib.uhomelib.net.exception.HaierRestClientException;
-import com.orhanobut.logger.a;
+import com.orhanobut.logger.Logger;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -42,18 +42,18 @@ import java.util.List;
 import java.util.Map;
 
 import org.androidannotations.annotations.EBean;
-import org.androidannotations.annotations.b.m;
-import org.springframework.http.n;
+import org.androidannotations.annotations.rest.RestService;
+import org.springframework.http.ResponseEntity;
 
 /**
  * Singleton bean: all callers share one instance and its injected rest client.
  */
-@EBean(a = EBean.Scope.Singleton)
+@EBean(scope = EBean.Scope.Singleton)
 public class BizRestClient extends RestClient {
 
 	public static String TAG = "BizRestClient";
 	
-	@m
+	@RestService
 	IBizRestClient restClient;
 
 	public void bindRoom( final List<RoomInfoEntity> list, final RestClientCallback callback ) {
@@ -62,18 +62,18 @@ public class BizRestClient extends RestClient {
 		try {
 			// On success, each listed device's local row gets its new roomId and is marked as
 			// synced. The in-memory list is then reloaded from the database for the current user.
-			handleResult( restClient.setRoom( body, (String) pref.userId().c() ), new Runnable() {
+			handleResult( restClient.setRoom( body, (String) pref.userId().get() ), new Runnable() {
 
 				@Override
 				public void run() {
 					for ( RoomInfoEntity roomInfo:  list ) {
 						// deviceId in RoomInfoEntity is matched against the mac column.
 						String updateSQL = "UPDATE Device SET roomId = ? , isRoomNeedSync = 0 WHERE mac = ? AND username = ? ";
-						deviceDao.updateRaw( updateSQL, roomInfo.roomId, roomInfo.deviceId, (String) pref.userId().c() );
+						deviceDao.updateRaw( updateSQL, roomInfo.roomId, roomInfo.deviceId, (String) pref.userId().get() );
 					}
 					// The reload happens after all updates, so it reflects every row changed in
 					// the loop above.
-					userDeviceManager.setDeviceList(deviceDao.queryForEq( "username", pref.userId().c() ));
+					userDeviceManager.setDeviceList(deviceDao.queryForEq( "username", pref.userId().get() ));
 				}
 			}, new Runnable() {
 
@@ -109,13 +109,13 @@ public class BizRestClient extends RestClient {
 		}
 		setRetryPolicy();
 		try {
-			final n<GetUserDeviceListResultBean> response = restClient.getUserDevices( (String) pref.userId().c() );
+			final ResponseEntity<GetUserDeviceListResultBean> response = restClient.getUserDevices( (String) pref.userId().get() );
 			
 			handleResult( response, new Runnable() {
 				
 				@Override
 				public void run() {
-					List<Device> userDeviceList = new ArrayList<Device>(Arrays.asList( response.b().devices ));
+					List<Device> userDeviceList = new ArrayList<Device>(Arrays.asList( response.getBody().devices ));
 					
 					ArrayList<Device> removeList = new ArrayList<>();
 					
@@ -163,12 +163,12 @@ public class BizRestClient extends RestClient {
 										
 										@Override
 										public void success(HaierBaseResultBean response) {
-											a.e("Bind a device : " + entry.getKey() + " Success !!!!!!!!!!!!");
+											Logger.w("Bind a device : " + entry.getKey() + " Success !!!!!!!!!!!!");
 										}
 										
 										@Override
 										public void fail(HaierRestClientException e) {
-											a.e("Bind a device : " + entry.getKey() + " Fail !!!!!!!!!!!!");
+											Logger.w("Bind a device : " + entry.getKey() + " Fail !!!!!!!!!!!!");
 										}
 									} );
 								}
@@ -179,7 +179,7 @@ public class BizRestClient extends RestClient {
 							removeList.clear();
 						}
 					}
-					a.c( "userDeviceList: " + userDeviceList, new Object[0] );
+					Logger.i( "userDeviceList: " + userDeviceList, new Object[0] );
 					//------------------------------------------- Cleanup Database Data ----------------------------------------------//
 					List<Device> cachedDeviceList = deviceDao.queryForAll();
 					// Every cached Device row and its child rows are deleted, whatever their
@@ -297,7 +297,7 @@ public class BizRestClient extends RestClient {
 		PostUserOperationHistoryRequestBean body = new PostUserOperationHistoryRequestBean( year, month );
 		try {
 			// No success action is given, so nothing local changes when the request succeeds.
-			handleResult( restClient.getUserOperationHistory( body, (String) pref.userId().c() ), null, new Runnable() {
+			handleResult( restClient.getUserOperationHistory( body, (String) pref.userId().get() ), null, new Runnable() {
 				
 				@Override
 				public void run() {
@@ -350,7 +350,7 @@ public class BizRestClient extends RestClient {
 		body.data = data;
 		try {
 			// No success action is given, so nothing local changes when the request succeeds.
-			handleResult( restClient.setSmartCurve( body, deviceId, (String) pref.userId().c() ), null, new Runnable() {
+			handleResult( restClient.setSmartCurve( body, deviceId, (String) pref.userId().get() ), null, new Runnable() {
 				
 				@Override
 				public void run() {
@@ -448,10 +448,10 @@ public class BizRestClient extends RestClient {
 		
 		OutdoorWeatherInfo outdoorWeatherInfo = new OutdoorWeatherInfo();
 		try {
-			n<GetInstantWeatherResultBean> temp = commonRestService.getInstantWeather( cityId, getSequenceId() );
-			if ( temp != null && temp.b() != null && temp.b().ok() ) {
-				InstantWeatherData info = temp.b().weather;
-				String cityName = temp.b().cityName;
+			ResponseEntity<GetInstantWeatherResultBean> temp = commonRestService.getInstantWeather( cityId, getSequenceId() );
+			if ( temp != null && temp.getBody() != null && temp.getBody().ok() ) {
+				InstantWeatherData info = temp.getBody().weather;
+				String cityName = temp.getBody().cityName;
 				if ( !TextUtils.isEmpty( cityName ) ) {
 					outdoorWeatherInfo.cityName = cityName;
 				}
@@ -463,16 +463,16 @@ public class BizRestClient extends RestClient {
 					outdoorWeatherInfo.windDirection = info.windDirection;
 				
 					// Air quality is requested only when instant weather data came back.
-					n<GetAirQualityIndexResultBean> temp2 = commonRestService.getAirQualityIndex( cityId, getSequenceId() );
-					if ( temp2 != null && temp2.b() != null && temp2.b().ok() ) {
-						AirQualityIndex index = temp2.b().index;
+					ResponseEntity<GetAirQualityIndexResultBean> temp2 = commonRestService.getAirQualityIndex( cityId, getSequenceId() );
+					if ( temp2 != null && temp2.getBody() != null && temp2.getBody().ok() ) {
+						AirQualityIndex index = temp2.getBody().index;
 						if ( index != null ) {
 							outdoorWeatherInfo.pm25 = index.pm25;
 						}
 				
-						n<GetMeteorologicalIndexResultBean> temp4 = commonRestService.getMeteorologicalIndex( cityId, getSequenceId() );
-						if ( temp4 != null && temp4.b() != null && temp4.b().ok() ) {
-							MeteorologicalIndex[] indexes = temp4.b().indexes;
+						ResponseEntity<GetMeteorologicalIndexResultBean> temp4 = commonRestService.getMeteorologicalIndex( cityId, getSequenceId() );
+						if ( temp4 != null && temp4.getBody() != null && temp4.getBody().ok() ) {
+							MeteorologicalIndex[] indexes = temp4.getBody().indexes;
 							if ( indexes != null ) {
 								// Later entries with the same shortName overwrite earlier ones.
 								for ( MeteorologicalIndex data: indexes ) {
@@ -485,11 +485,11 @@ public class BizRestClient extends RestClient {
 								}
 							}
 					
-							n<GetMeteorologicalDataResultBean> temp5 = commonRestService.getMeteorologicalData( cityId, getSequenceId() );
-							if ( temp5 != null && temp5.b() != null && temp5.b().ok() ) {
+							ResponseEntity<GetMeteorologicalDataResultBean> temp5 = commonRestService.getMeteorologicalData( cityId, getSequenceId() );
+							if ( temp5 != null && temp5.getBody() != null && temp5.getBody().ok() ) {
 								// A null weatherPoint throws here. The outer catch handles it, and
 								// the fields filled so far are still returned.
-								MeteorologicalData[] data = temp5.b().weatherPoint.weatherPoints;
+								MeteorologicalData[] data = temp5.getBody().weatherPoint.weatherPoints;
 								if ( data != null ) {
 									SimpleDateFormat sdf = new SimpleDateFormat( "yyyy-MM-dd HH:mm:ss" );
 									// take the feels-like value of the point matching the current hour
@@ -521,7 +521,7 @@ public class BizRestClient extends RestClient {
 		return outdoorWeatherInfo;
 	}
 	public void getUpdateInfo( final RestClientCallback callback ) {
-		String id = pref.userId().a( "1234" );
+		String id = pref.userId().getOr( "1234" );
 		setRetryPolicy();
 		
 		try {

@@ -24,9 +24,9 @@ import com.j256.ormlite.dao.RuntimeExceptionDao;
 
 import java.sql.SQLException;
 
-import org.androidannotations.api.a_2;
-import org.androidannotations.api.f.c;
-import org.springframework.http.n;
+import org.androidannotations.api.BackgroundExecutor;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.springframework.http.ResponseEntity;
 
 /**
  * Singleton subclass of BizRestClient that wires its collaborators and DAOs, then reposts result
@@ -55,13 +55,13 @@ public final class BizRestClient_
      */
     public static BizRestClient_ getInstance_(Context context) {
         if (instance_ == null) {
-            // The value returned here goes back to c.a once init_ finishes, so the two calls
+            // The value returned here goes back to OnViewChangedNotifier.replaceNotifier once init_ finishes, so the two calls
             // bracket construction.
-            c c1 = c.a((c) null);
+            OnViewChangedNotifier c1 = OnViewChangedNotifier.replaceNotifier((OnViewChangedNotifier) null);
             // Keeps the application context, so the process-wide instance never holds an Activity.
             instance_ = new BizRestClient_(context.getApplicationContext());
             instance_.init_();
-            c.a(c1);
+            OnViewChangedNotifier.replaceNotifier(c1);
         }
         return instance_;
     }
@@ -123,7 +123,7 @@ public final class BizRestClient_
     }
 
     @Override
-    public void handleRequestErrorOnUiThread(final n<? extends HaierBaseResultBean> responseEntity, final RestClientCallback callback) {
+    public void handleRequestErrorOnUiThread(final ResponseEntity<? extends HaierBaseResultBean> responseEntity, final RestClientCallback callback) {
         // Returns at once. The superclass handling runs later on the main thread, with the
         // captured arguments.
         handler_.post(new Runnable() {
@@ -149,7 +149,7 @@ public final class BizRestClient_
     }
 
     @Override
-    public void handleRequestError(final n<? extends HaierBaseResultBean> responseEntity, final Exception e, final RestClientCallback callback) {
+    public void handleRequestError(final ResponseEntity<? extends HaierBaseResultBean> responseEntity, final Exception e, final RestClientCallback callback) {
         handler_.post(new Runnable() {
 
             @Override
@@ -162,9 +162,9 @@ public final class BizRestClient_
 
     @Override
     public void reGetAccessToken(final Runnable r) {
-        // The superclass call is handed to a_2.a instead of running directly on the caller's
+        // The superclass call is handed to BackgroundExecutor.execute instead of running directly on the caller's
         // thread.
-        a_2.a(new a_2.a("", 0, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 
 
             @Override

@@ -24,9 +24,9 @@ import com.j256.ormlite.dao.RuntimeExceptionDao;
 
 import java.sql.SQLException;
 
-import org.androidannotations.api.a_2;
-import org.androidannotations.api.f.c;
-import org.springframework.http.n;
+import org.androidannotations.api.BackgroundExecutor;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.springframework.http.ResponseEntity;
 
 /**
  * Singleton subclass of CommonRestClient that wires its collaborators and DAOs, then reposts
@@ -54,14 +54,14 @@ public final class CommonRestClient_
      */
     public static CommonRestClient_ getInstance_(Context context) {
         if (instance_ == null) {
-            // The value returned here goes back to c.a after init_, so the two calls bracket
+            // The value returned here goes back to OnViewChangedNotifier.replaceNotifier after init_, so the two calls bracket
             // construction.
-            c c1 = c.a((c) null);
+            OnViewChangedNotifier c1 = OnViewChangedNotifier.replaceNotifier((OnViewChangedNotifier) null);
             // instance_ is assigned before init_ runs, which is what lets init_ call getInstance_
             // without recursing.
             instance_ = new CommonRestClient_(context.getApplicationContext());
             instance_.init_();
-            c.a(c1);
+            OnViewChangedNotifier.replaceNotifier(c1);
         }
         return instance_;
     }
@@ -128,7 +128,7 @@ public final class CommonRestClient_
     }
 
     @Override
-    public void handleRequestError(final n<? extends HaierBaseResultBean> responseEntity, final Exception e, final RestClientCallback callback) {
+    public void handleRequestError(final ResponseEntity<? extends HaierBaseResultBean> responseEntity, final Exception e, final RestClientCallback callback) {
         // Returns at once. The superclass handling runs later on the main thread.
         handler_.post(new Runnable() {
 
@@ -153,7 +153,7 @@ public final class CommonRestClient_
     }
 
     @Override
-    public void handleRequestErrorOnUiThread(final n<? extends HaierBaseResultBean> responseEntity, final RestClientCallback callback) {
+    public void handleRequestErrorOnUiThread(final ResponseEntity<? extends HaierBaseResultBean> responseEntity, final RestClientCallback callback) {
         handler_.post(new Runnable() {
 
             @Override
@@ -166,8 +166,8 @@ public final class CommonRestClient_
 
     @Override
     public void reGetAccessToken(final Runnable r) {
-        // The superclass call is handed to a_2.a instead of running on the caller's thread.
-        a_2.a(new a_2.a("", 0, "") {
+        // The superclass call is handed to BackgroundExecutor.execute instead of running on the caller's thread.
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 
 
             @Override

@@ -3,8 +3,8 @@ package com.galdarix.starbox.lib.uhomelib.net;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import com.android.volley.i;
-import com.android.volley.m;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
 import com.google.gson.Gson;
 
 import java.nio.charset.Charset;
@@ -15,16 +15,16 @@ import java.nio.charset.Charset;
 public class GsonRequest<T> extends Request<T> {
 	private Gson mGson;
 	private Class<T> mClass;
-	private m.b<T> mListener;
+	private Response.Listener<T> mListener;
 	
-	public GsonRequest(String url, Class<T> clazz, m.b<T> listener,
-			m.a errorListener) {
+	public GsonRequest(String url, Class<T> clazz, Response.Listener<T> listener,
+			Response.ErrorListener errorListener) {
 		// method 1 is POST
 		this(1, url, clazz, listener, errorListener);
 	}
 	
 	public GsonRequest(int method, String url, Class<T> clazz,
-			m.b<T> listener, m.a errorListener) {
+			Response.Listener<T> listener, Response.ErrorListener errorListener) {
 		super(method, url, errorListener);
 		mClass = clazz;
 		mListener = listener;
@@ -34,22 +34,22 @@ public class GsonRequest<T> extends Request<T> {
 	/**
 	 * Sets only the method, URL and error listener. mGson, mClass and mListener stay unset.
 	 */
-	public GsonRequest(int method, String url, m.a listener) {
+	public GsonRequest(int method, String url, Response.ErrorListener listener) {
 		super(method, url, listener);
 	}
 
 	@Override
-	protected m<T> parseNetworkResponse(i response) {
-		m<T> result = null;
+	protected Response<T> parseNetworkResponse(NetworkResponse response) {
+		Response<T> result = null;
 		try {
 			// Decodes the body with the platform default charset, not a charset declared by the
 			// response.
-			String json = new String(response.b, Charset.defaultCharset());
-			result = m.a(mGson.fromJson(json, mClass), com.android.volley.toolbox.i.a(response));
+			String json = new String(response.data, Charset.defaultCharset());
+			result = Response.success(mGson.fromJson(json, mClass), com.android.volley.toolbox.HttpHeaderParser.parseCacheHeaders(response));
 		} catch (Exception e) {
 			// Any decoding or Gson exception comes back as a ParseError result rather than being
 			// thrown.
-			result = m.a(new ParseError(e));
+			result = Response.error(new ParseError(e));
 		}
 		return result;
 	}

@@ -39,23 +39,23 @@ import com.galdarix.starbox.lib.uhomelib.net.internal.GsonHttpMessageUnicodeConv
 import com.galdarix.starbox.lib.uhomelib.net.internal.HttpsAllTrustRequestFactory;
 import com.galdarix.starbox.lib.uhomelib.net.internal.RestClientRequestInterceptor;
 
-import org.androidannotations.annotations.b.a;
-import org.androidannotations.annotations.b.f;
-import org.androidannotations.annotations.b.g;
-import org.androidannotations.annotations.b.k;
-import org.androidannotations.annotations.b.l;
-import org.androidannotations.api.c.b;
-import org.androidannotations.api.c.c;
-import org.androidannotations.api.c.d;
-import org.springframework.http.n;
+import org.androidannotations.annotations.rest.Accept;
+import org.androidannotations.annotations.rest.Post;
+import org.androidannotations.annotations.rest.Put;
+import org.androidannotations.annotations.rest.RequiresHeader;
+import org.androidannotations.annotations.rest.Rest;
+import org.androidannotations.api.rest.RestClientErrorHandling;
+import org.androidannotations.api.rest.RestClientHeaders;
+import org.androidannotations.api.rest.RestClientRootUrl;
+import org.springframework.http.ResponseEntity;
 
-@l(
-    a = "http://api.example:6000",
-    c = RestClientRequestInterceptor.class,
-    b = GsonHttpMessageUnicodeConverter.class,
-    d = HttpsAllTrustRequestFactory.class
+@Rest(
+    rootUrl = "http://api.example:6000",
+    interceptors = RestClientRequestInterceptor.class,
+    converters = GsonHttpMessageUnicodeConverter.class,
+    requestFactory = HttpsAllTrustRequestFactory.class
 )
-public interface ICommonRestClient extends b, c, d {
+public interface ICommonRestClient extends RestClientErrorHandling, RestClientHeaders, RestClientRootUrl {
 	/******************** BASIS ********************/
     /**
      * 设置头请求
@@ -69,161 +69,161 @@ public interface ICommonRestClient extends b, c, d {
     @Override
     public String getHeader(String name);
 
-    @a(a = "*/*")
-    @f(a = "/commonapp/uvcs?sequenceId={sequenceId}")
-    @k(a = {"appId", "appKey", "appVersion", "clientId", "accessToken", "Content-Type", "Content-Encoding"})
-    public n<GetVerifyCodeResultBean> getVerifyCode(GetVerifyCodeRequestBean request, String sequenceId);
+    @Accept(value = "*/*")
+    @Post(value = "/commonapp/uvcs?sequenceId={sequenceId}")
+    @RequiresHeader(value = {"appId", "appKey", "appVersion", "clientId", "accessToken", "Content-Type", "Content-Encoding"})
+    public ResponseEntity<GetVerifyCodeResultBean> getVerifyCode(GetVerifyCodeRequestBean request, String sequenceId);
 
-    @a(a = "*/*")
-    @f(a = "/commonapp/uvcs/{uvc}/verify?sequenceId={sequenceId}")
-    @k(a = {"appId", "appKey", "appVersion", "clientId", "accessToken", "Content-Type", "Content-Encoding"})
-    public n<VerifyCodeResultBean> verifyCode(VerifyCodeRequestBean request, String uvc, String sequenceId);
+    @Accept(value = "*/*")
+    @Post(value = "/commonapp/uvcs/{uvc}/verify?sequenceId={sequenceId}")
+    @RequiresHeader(value = {"appId", "appKey", "appVersion", "clientId", "accessToken", "Content-Type", "Content-Encoding"})
+    public ResponseEntity<VerifyCodeResultBean> verifyCode(VerifyCodeRequestBean request, String uvc, String sequenceId);
 
-    @a(a = "*/*")
-    @g(a = "/commonapp/devices/{deviceId}?sequenceId={sequenceId}")
-    @k(a = {"appId", "appKey", "appVersion", "clientId", "accessToken", "Content-Type", "Content-Encoding"})
-    public n<UpdateDeviceResultBean> updateDevice(UpdateDeviceRequestBean request, String deviceId, String sequenceId);
+    @Accept(value = "*/*")
+    @Put(value = "/commonapp/devices/{deviceId}?sequenceId={sequenceId}")
+    @RequiresHeader(value = {"appId", "appKey", "appVersion", "clientId", "accessToken", "Content-Type", "Content-Encoding"})
+    public ResponseEntity<UpdateDeviceResultBean> updateDevice(UpdateDeviceRequestBean request, String deviceId, String sequenceId);
 
-    @a(a = "*/*")
-    @org.androidannotations.annotations.b.b(a = "/commonapp/users/{userId}/devices/{deviceId}?sequenceId={sequenceId}&userIds={userId}")
-    @k(a = {"appId", "appKey", "appVersion", "clientId", "accessToken", "Content-Type", "Content-Encoding"})
-    public n<UnbindResultBean> unbindDevice(String userId, String deviceId, String sequenceId);
+    @Accept(value = "*/*")
+    @org.androidannotations.annotations.rest.Delete(value = "/commonapp/users/{userId}/devices/{deviceId}?sequenceId={sequenceId}&userIds={userId}")
+    @RequiresHeader(value = {"appId", "appKey", "appVersion", "clientId", "accessToken", "Content-Type", "Content-Encoding"})
+    public ResponseEntity<UnbindResultBean> unbindDevice(String userId, String deviceId, String sequenceId);
 
-    @a(a = "*/*")
-    @f(a = "/commonapp/users/{userId}/devices")
-    @k(a = {"appId", "appKey", "appVersion", "clientId", "accessToken", "Content-Type", "Content-Encoding"})
-    public n<BindDeviceResultBean> bindDevice(BindDeviceRequestBean request, String userId);
+    @Accept(value = "*/*")
+    @Post(value = "/commonapp/users/{userId}/devices")
+    @RequiresHeader(value = {"appId", "appKey", "appVersion", "clientId", "accessToken", "Content-Type", "Content-Encoding"})
+    public ResponseEntity<BindDeviceResultBean> bindDevice(BindDeviceRequestBean request, String userId);
 
-    @a(a = "*/*")
-    @org.androidannotations.annotations.b.c(a = "/commonapp/users/{userId}/devices?sequenceId={sequenceId}&type={type}&subType={subType}&specialCode={specialCode}&typeIdentifier={typeIdentifier}")
-    @k(a = {"appId", "appKey", "appVersion", "clientId", "accessToken", "Content-Type", "Content-Encoding"})
-    public n<GetUserDeviceListResultBean> getUserDevices(String userId, String sequenceId,
+    @Accept(value = "*/*")
+    @org.androidannotations.annotations.rest.Get(value = "/commonapp/users/{userId}/devices?sequenceId={sequenceId}&type={type}&subType={subType}&specialCode={specialCode}&typeIdentifier={typeIdentifier}")
+    @RequiresHeader(value = {"appId", "appKey", "appVersion", "clientId", "accessToken", "Content-Type", "Content-Encoding"})
+    public ResponseEntity<GetUserDeviceListResultBean> getUserDevices(String userId, String sequenceId,
     		String type, String subType, String specialCode,
     		String typeIdentifier);
 
-    @a(a = "*/*")
-    @org.androidannotations.annotations.b.c(a = "/commonapp/users/{userId}/messages?appId={appId}&type={type}&max={max}&offset={offset}&messageIds={messageIds}&userId={userId}&sequenceId={sequenceId}")
-    @k(a = {"appId", "appKey", "appVersion", "clientId", "accessToken", "Content-Type", "Content-Encoding"})
-    public n<GetMessageResultBean> getMessages(String appId, 
+    @Accept(value = "*/*")
+    @org.androidannotations.annotations.rest.Get(value = "/commonapp/users/{userId}/messages?appId={appId}&type={type}&max={max}&offset={offset}&messageIds={messageIds}&userId={userId}&sequenceId={sequenceId}")
+    @RequiresHeader(value = {"appId", "appKey", "appVersion", "clientId", "accessToken", "Content-Type", "Content-Encoding"})
+    public ResponseEntity<GetMessageResultBean> getMessages(String appId, 
     		String type, int max, int offset, 
 			String messageIds, String userId, String sequenceId);
 
-    @a(a = "*/*")
-    @org.androidannotations.annotations.b.c(a = "/commonapp/weather/instant?sequenceId={sequenceId}&cityCode={cityCode}")
-    @k(a = {"appId", "appKey", "appVersion", "clientId", "accessToken", "Content-Type", "Content-Encoding"})
-    public n<GetInstantWeatherResultBean> getInstantWeather(String sequenceId, String cityCode);
+    @Accept(value = "*/*")
+    @org.androidannotations.annotations.rest.Get(value = "/commonapp/weather/instant?sequenceId={sequenceId}&cityCode={cityCode}")
+    @RequiresHeader(value = {"appId", "appKey", "appVersion", "clientId", "accessToken", "Content-Type", "Content-Encoding"})
+    public ResponseEntity<GetInstantWeatherResultBean> getInstantWeather(String sequenceId, String cityCode);
 
-    @a(a = "*/*")
-    @org.androidannotations.annotations.b.c(a = "/commonapp/appVersion/{appId}/latest?sequenceId={sequenceId}")
-    @k(a = {"appId", "appKey", "appVersion", "clientId", "accessToken", "Content-Type", "Content-Encoding"})
-    public n<GetAppVersionResultBean> getAppVersion(String appId, String sequenceId);
+    @Accept(value = "*/*")
+    @org.androidannotations.annotations.rest.Get(value = "/commonapp/appVersion/{appId}/latest?sequenceId={sequenceId}")
+    @RequiresHeader(value = {"appId", "appKey", "appVersion", "clientId", "accessToken", "Content-Type", "Content-Encoding"})
+    public ResponseEntity<GetAppVersionResultBean> getAppVersion(String appId, String sequenceId);
 
-    @a(a = "*/*")
-    @f(a = "/commonapp/apps/{appId}/feedbacks?sequenceId={sequenceId}")
-    @k(a = {"appId", "appKey", "appVersion", "clientId", "accessToken", "Content-Type", "Content-Encoding"})
-    public n<PostFeedbackResultBean> postFeedback(String appId, PostFeedbackRequestBean request, String sequenceId);
+    @Accept(value = "*/*")
+    @Post(value = "/commonapp/apps/{appId}/feedbacks?sequenceId={sequenceId}")
+    @RequiresHeader(value = {"appId", "appKey", "appVersion", "clientId", "accessToken", "Content-Type", "Content-Encoding"})
+    public ResponseEntity<PostFeedbackResultBean> postFeedback(String appId, PostFeedbackRequestBean request, String sequenceId);
 
-    @a(a = "*/*")
-    @org.androidannotations.annotations.b.c(a = "/commonapp/apps/{appId}/feedbacks/{userId}/info?sequenceId={sequenceId}&pageIndex={pageIndex}&pageSize={pageSize}")
-    @k(a = {"appId", "appKey", "appVersion", "clientId", "accessToken", "Content-Type", "Content-Encoding"})
-    public n<GetFeedbackResultBean> getFeedbacks(String appId, String userId, 
+    @Accept(value = "*/*")
+    @org.androidannotations.annotations.rest.Get(value = "/commonapp/apps/{appId}/feedbacks/{userId}/info?sequenceId={sequenceId}&pageIndex={pageIndex}&pageSize={pageSize}")
+    @RequiresHeader(value = {"appId", "appKey", "appVersion", "clientId", "accessToken", "Content-Type", "Content-Encoding"})
+    public ResponseEntity<GetFeedbackResultBean> getFeedbacks(String appId, String userId, 
     		int pageIndex, int pageSize, String sequenceId);
     
 
-    @a(a = "*/*")
-    @org.androidannotations.annotations.b.c(a = "/commonapp/weather/meteorologicalData?sequenceId={sequenceId}&areaId={areaId}")
-    @k(a = {"appId", "appKey", "appVersion", "clientId", "accessToken", "Content-Type", "Content-Encoding"})
-    public n<GetMeteorologicalDataResultBean> getMeteorologicalData(String sequenceId, String areaId);
+    @Accept(value = "*/*")
+    @org.androidannotations.annotations.rest.Get(value = "/commonapp/weather/meteorologicalData?sequenceId={sequenceId}&areaId={areaId}")
+    @RequiresHeader(value = {"appId", "appKey", "appVersion", "clientId", "accessToken", "Content-Type", "Content-Encoding"})
+    public ResponseEntity<GetMeteorologicalDataResultBean> getMeteorologicalData(String sequenceId, String areaId);
 
-    @a(a = "*/*")
-    @org.androidannotations.annotations.b.c(a = "/commonapp/weather/meteorologicalIndex?sequenceId={sequenceId}&areaId={areaId}")
-    @k(a = {"appId", "appKey", "appVersion", "clientId", "accessToken", "Content-Type", "Content-Encoding"})
-    public n<GetMeteorologicalIndexResultBean> getMeteorologicalIndex(String sequenceId, String areaId);
+    @Accept(value = "*/*")
+    @org.androidannotations.annotations.rest.Get(value = "/commonapp/weather/meteorologicalIndex?sequenceId={sequenceId}&areaId={areaId}")
+    @RequiresHeader(value = {"appId", "appKey", "appVersion", "clientId", "accessToken", "Content-Type", "Content-Encoding"})
+    public ResponseEntity<GetMeteorologicalIndexResultBean> getMeteorologicalIndex(String sequenceId, String areaId);
 
-    @a(a = "*/*")
-    @org.androidannotations.annotations.b.c(a = "/commonapp/weather/airQualityIndex?sequenceId={sequenceId}&areaId={areaId}")
-    @k(a = {"appId", "appKey", "appVersion", "clientId", "accessToken", "Content-Type", "Content-Encoding"})
-    public n<GetAirQualityIndexResultBean> getAirQualityIndex(String sequenceId, String areaId);
+    @Accept(value = "*/*")
+    @org.androidannotations.annotations.rest.Get(value = "/commonapp/weather/airQualityIndex?sequenceId={sequenceId}&areaId={areaId}")
+    @RequiresHeader(value = {"appId", "appKey", "appVersion", "clientId", "accessToken", "Content-Type", "Content-Encoding"})
+    public ResponseEntity<GetAirQualityIndexResultBean> getAirQualityIndex(String sequenceId, String areaId);
     
     // 获取用户的更新信息
-    @a(a = "*/*")
-    @org.androidannotations.annotations.b.c(a = "https://203.0.113.10:8521/server/manager/auth/{userId}")
-    @k(a = {"appId", "appKey", "appVersion", "clientId", "accessToken", "Content-Type", "Content-Encoding"})
-    public n<UpdateInfoResultBean> getUpdateInfo(String userId);
+    @Accept(value = "*/*")
+    @org.androidannotations.annotations.rest.Get(value = "https://203.0.113.10:8521/server/manager/auth/{userId}")
+    @RequiresHeader(value = {"appId", "appKey", "appVersion", "clientId", "accessToken", "Content-Type", "Content-Encoding"})
+    public ResponseEntity<UpdateInfoResultBean> getUpdateInfo(String userId);
     /******************** OPENAPI 2.0 (https) ********************/
     // 提交绑定设备
-    @a(a = "*/*")
-    @f(a = "https://api.example:6503/openapi/v2/device/bind")
-    @k(a = {"appId", "appVersion", "clientId", "sequenceId", "accessToken", "sign", "timestamp", "language", "timezone",
+    @Accept(value = "*/*")
+    @Post(value = "https://api.example:6503/openapi/v2/device/bind")
+    @RequiresHeader(value = {"appId", "appVersion", "clientId", "sequenceId", "accessToken", "sign", "timestamp", "language", "timezone",
             "Content-Type"})
-    public n<BindDeviceResultBean> bindDeviceOpen(BindDeviceOpenRequestBean request);
+    public ResponseEntity<BindDeviceResultBean> bindDeviceOpen(BindDeviceOpenRequestBean request);
     
     // 提交解除设备
-    @a(a = "*/*")
-    @f(a = "https://api.example:6503/openapi/v2/device/unbind")
-    @k(a = {"appId", "appVersion", "clientId", "sequenceId", "accessToken", "sign", "timestamp", "language", "timezone",
+    @Accept(value = "*/*")
+    @Post(value = "https://api.example:6503/openapi/v2/device/unbind")
+    @RequiresHeader(value = {"appId", "appVersion", "clientId", "sequenceId", "accessToken", "sign", "timestamp", "language", "timezone",
             "Content-Type"})
-    public n<UnbindResultBean> unbindDeviceOpen(UnbindRequestBean request);
+    public ResponseEntity<UnbindResultBean> unbindDeviceOpen(UnbindRequestBean request);
 
 	// 获取验证码
-	@a(a = "*/*")
-	@f(a = "https://api.example:6503/openapi/v2/user/applyLoginMsg")
-	@k(a = {"appId", "appVersion", "clientId", "sequenceId", "accessToken", "sign", "timestamp", "language", "timezone",
+	@Accept(value = "*/*")
+	@Post(value = "https://api.example:6503/openapi/v2/user/applyLoginMsg")
+	@RequiresHeader(value = {"appId", "appVersion", "clientId", "sequenceId", "accessToken", "sign", "timestamp", "language", "timezone",
 	        "Content-Type"})
-	public n<GetVerifyCodeResultBean> applyLoginCode(GetVerifyCodeRequestBean request);
+	public ResponseEntity<GetVerifyCodeResultBean> applyLoginCode(GetVerifyCodeRequestBean request);
 
 	// 注册获取验证码
-	@a(a = "*/*")
-	@f(a = "https://api.example:6503/openapi/v2/user/applyActivationCode")
-	@k(a = {"appId", "appVersion", "clientId", "sequenceId", "accessToken", "sign", "timestamp", "language", "timezone",
+	@Accept(value = "*/*")
+	@Post(value = "https://api.example:6503/openapi/v2/user/applyActivationCode")
+	@RequiresHeader(value = {"appId", "appVersion", "clientId", "sequenceId", "accessToken", "sign", "timestamp", "language", "timezone",
 	        "Content-Type"})
-	public n<GetVerifyCodeResultBean> applyRegMsgCode(GetVerifyCodeRequestBean request);
+	public ResponseEntity<GetVerifyCodeResultBean> applyRegMsgCode(GetVerifyCodeRequestBean request);
 
 	// 验证码登录
-	@a(a = "*/*")
-	@f(a = "https://api.example:6503/openapi/v2/user/userloginByMsg")
-	@k(a = {"appId", "appVersion", "clientId", "sequenceId", "accessToken", "sign", "timestamp", "language", "timezone",
+	@Accept(value = "*/*")
+	@Post(value = "https://api.example:6503/openapi/v2/user/userloginByMsg")
+	@RequiresHeader(value = {"appId", "appVersion", "clientId", "sequenceId", "accessToken", "sign", "timestamp", "language", "timezone",
 	        "Content-Type"})
-	public n<LoginByUacResultBean> loginByUac(LoginByUacRequestBean request);
+	public ResponseEntity<LoginByUacResultBean> loginByUac(LoginByUacRequestBean request);
 
 	// 注册&登录
-	@a(a = "*/*")
-	@f(a = "https://api.example:6503/openapi/v2/user/registerAndlogin")
-	@k(a = {"appId", "appVersion", "clientId", "sequenceId", "accessToken", "sign", "timestamp", "language", "timezone",
+	@Accept(value = "*/*")
+	@Post(value = "https://api.example:6503/openapi/v2/user/registerAndlogin")
+	@RequiresHeader(value = {"appId", "appVersion", "clientId", "sequenceId", "accessToken", "sign", "timestamp", "language", "timezone",
 	        "Content-Type"})
-	public n<RegisterResultBean> register(RegisterRequestBean request);
+	public ResponseEntity<RegisterResultBean> register(RegisterRequestBean request);
 
 	// 重置密码
-	@a(a = "*/*")
-	@f(a = "https://api.example:6503/openapi/v2/user/reset")
-	@k(a = {"appId", "appVersion", "clientId", "sequenceId", "accessToken", "sign", "timestamp", "language", "timezone",
+	@Accept(value = "*/*")
+	@Post(value = "https://api.example:6503/openapi/v2/user/reset")
+	@RequiresHeader(value = {"appId", "appVersion", "clientId", "sequenceId", "accessToken", "sign", "timestamp", "language", "timezone",
 	        "Content-Type"})
-	public n<HaierBaseResultBean> resetPass(ResetCodeRequestBean request);
+	public ResponseEntity<HaierBaseResultBean> resetPass(ResetCodeRequestBean request);
 
 	// 找回密码获取验证码
-	@a(a = "*/*")
-	@f(a = "https://api.example:6503/openapi/v2/user/applyReset")
-	@k(a = {"appId", "appVersion", "clientId", "sequenceId", "accessToken", "sign", "timestamp", "language", "timezone",
+	@Accept(value = "*/*")
+	@Post(value = "https://api.example:6503/openapi/v2/user/applyReset")
+	@RequiresHeader(value = {"appId", "appVersion", "clientId", "sequenceId", "accessToken", "sign", "timestamp", "language", "timezone",
 	        "Content-Type"})
-	public n<GetVerifyCodeResultBean> applyResetPass(ApplyResetRequestBean request);
+	public ResponseEntity<GetVerifyCodeResultBean> applyResetPass(ApplyResetRequestBean request);
 
 	// 用户名密码登录
-	@a(a = "*/*")
-	@f(a = "https://api.example:6503/openapi/v2/user/login")
-	@k(a = {"appId", "appVersion", "clientId", "sequenceId", "accessToken", "sign", "timestamp", "language", "timezone",
+	@Accept(value = "*/*")
+	@Post(value = "https://api.example:6503/openapi/v2/user/login")
+	@RequiresHeader(value = {"appId", "appVersion", "clientId", "sequenceId", "accessToken", "sign", "timestamp", "language", "timezone",
 	        "Content-Type"})
-	public n<LoginResultBean> loginOpenApi(LoginRequestBean request);
+	public ResponseEntity<LoginResultBean> loginOpenApi(LoginRequestBean request);
 
 	// 获取token
-	@a(a = "*/*")
-	@f(a = "https://api.example:6503/openapi/v2/user/token")
-	@k(a = {"appId", "appVersion", "clientId", "sequenceId", "accessToken", "sign", "timestamp", "language", "timezone",
+	@Accept(value = "*/*")
+	@Post(value = "https://api.example:6503/openapi/v2/user/token")
+	@RequiresHeader(value = {"appId", "appVersion", "clientId", "sequenceId", "accessToken", "sign", "timestamp", "language", "timezone",
 	        "Content-Type"})
-	public n<TokenResultBean> getToken(TokenRequestBean request);
+	public ResponseEntity<TokenResultBean> getToken(TokenRequestBean request);
 
 	/******************** USER CENTER ********************/
-	@a(a = "*/*")
-	@f(a = "https://account.example/oauth/token")
-	@k(a = "Content-Type")
-	public n<LoginUcResultBean> login(LoginUcRequestBean request);
+	@Accept(value = "*/*")
+	@Post(value = "https://account.example/oauth/token")
+	@RequiresHeader(value = "Content-Type")
+	public ResponseEntity<LoginUcResultBean> login(LoginUcRequestBean request);
 }

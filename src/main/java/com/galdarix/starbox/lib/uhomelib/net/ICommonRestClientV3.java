@@ -36,125 +36,125 @@ import com.galdarix.starbox.lib.uhomelib.net.internal.GsonHttpMessageUnicodeConv
 
 import com.galdarix.starbox.lib.uhomelib.net.internal.RestClientRequestInterceptor;
 
-import org.androidannotations.annotations.b.a;
-import org.androidannotations.annotations.b.f;
-import org.androidannotations.annotations.b.g;
-import org.androidannotations.annotations.b.k;
-import org.androidannotations.annotations.b.l;
-import org.androidannotations.api.c.b;
-import org.androidannotations.api.c.c;
-import org.androidannotations.api.c.d;
-import org.springframework.http.n;
+import org.androidannotations.annotations.rest.Accept;
+import org.androidannotations.annotations.rest.Post;
+import org.androidannotations.annotations.rest.Put;
+import org.androidannotations.annotations.rest.RequiresHeader;
+import org.androidannotations.annotations.rest.Rest;
+import org.androidannotations.api.rest.RestClientErrorHandling;
+import org.androidannotations.api.rest.RestClientHeaders;
+import org.androidannotations.api.rest.RestClientRootUrl;
+import org.springframework.http.ResponseEntity;
 
-@l(
-        a = "http://api.example:6000",
-        b = {GsonHttpMessageUnicodeConverter.class},
-        c = RestClientRequestInterceptor.class)
-public interface ICommonRestClientV3 extends b, c, d {
+@Rest(
+        rootUrl = "http://api.example:6000",
+        converters = {GsonHttpMessageUnicodeConverter.class},
+        interceptors = RestClientRequestInterceptor.class)
+public interface ICommonRestClientV3 extends RestClientErrorHandling, RestClientHeaders, RestClientRootUrl {
 
     /**
      * 申请验证码
      *
      * @param request
      */
-    @f(a = "https://api.example:6503/openapi/v2/user/applyActivationCode")
-    @k(a = {
+    @Post(value = "https://api.example:6503/openapi/v2/user/applyActivationCode")
+    @RequiresHeader(value = {
             "appId", "appVersion", "clientId", "sequenceId",
             "accessToken", "sign", "timestamp", "language",
             "timezone", "Content-Type"})
-    @a(a = {"*/*"})
-    public n<GetVerifyCodeResultBean> applyRegMsgCode(GetVerifyCodeRequestBean request );
+    @Accept(value = {"*/*"})
+    public ResponseEntity<GetVerifyCodeResultBean> applyRegMsgCode(GetVerifyCodeRequestBean request );
 
     /**
      * 申请登录验证码
      *
      * @param request
      */
-    @f(a = "https://api.example:6503/openapi/v2/user/applyLoginMsg")
-    @k(a = {
+    @Post(value = "https://api.example:6503/openapi/v2/user/applyLoginMsg")
+    @RequiresHeader(value = {
             "appId", "appVersion", "clientId", "sequenceId",
             "accessToken", "sign", "timestamp", "language",
             "timezone", "Content-Type"})
-    @a(a = {"*/*"})
-    public n<GetVerifyCodeResultBean> applyLoginCode(GetVerifyCodeRequestBean request );
+    @Accept(value = {"*/*"})
+    public ResponseEntity<GetVerifyCodeResultBean> applyLoginCode(GetVerifyCodeRequestBean request );
 
     /**
      * 注册
      *
      * @param request
      */
-    @f(a = "https://api.example:6503/openapi/v2/user/registerAndlogin")
-    @k(a = {
+    @Post(value = "https://api.example:6503/openapi/v2/user/registerAndlogin")
+    @RequiresHeader(value = {
             "appId", "appVersion", "clientId", "sequenceId",
             "accessToken", "sign", "timestamp", "language",
             "timezone", "Content-Type"})
-    @a(a = {"*/*"})
-    public n<RegisterResultBean> register(RegisterRequestBean request);
+    @Accept(value = {"*/*"})
+    public ResponseEntity<RegisterResultBean> register(RegisterRequestBean request);
 
     /**
      * 获取token
      *
      * @param request
      */
-    @f(a = "https://api.example:6503/openapi/v2/user/token")
-    @k(a = {
+    @Post(value = "https://api.example:6503/openapi/v2/user/token")
+    @RequiresHeader(value = {
             "appId", "appVersion", "clientId", "sequenceId",
             "accessToken", "sign", "timestamp", "language",
             "timezone", "Content-Type"})
-    @a(a = {"*/*"})
-    public n<TokenResultBean> getToken(TokenRequestBean request);
+    @Accept(value = {"*/*"})
+    public ResponseEntity<TokenResultBean> getToken(TokenRequestBean request);
 
     /**
      * 登陆
      *
      * @param request
      */
-    @f(a = "https://api.example:6503/openapi/v2/user/login")
-    @k(a = {
+    @Post(value = "https://api.example:6503/openapi/v2/user/login")
+    @RequiresHeader(value = {
             "appId", "appVersion", "clientId", "sequenceId",
             "accessToken", "sign", "timestamp", "language",
             "timezone", "Content-Type"})
-    @a(a = {"*/*"})
-    public n<LoginResultBean> login(LoginRequestBean request);
+    @Accept(value = {"*/*"})
+    public ResponseEntity<LoginResultBean> login(LoginRequestBean request);
 
     /**
      * 快速登录
      *
      * @param request
      */
-    @f(a = "https://api.example:6503/openapi/v2/user/userloginByMsg")
-    @k(a = {
+    @Post(value = "https://api.example:6503/openapi/v2/user/userloginByMsg")
+    @RequiresHeader(value = {
             "appId", "appVersion", "clientId", "sequenceId",
             "accessToken", "sign", "timestamp", "language",
             "timezone", "Content-Type"})
-    @a(a = {"*/*"})
-    public n<LoginByUacResultBean> loginByUac(LoginByUacRequestBean request);
+    @Accept(value = {"*/*"})
+    public ResponseEntity<LoginByUacResultBean> loginByUac(LoginByUacRequestBean request);
 
     /**
      * 申请重置密码验证码
      *
      * @param request
      */
-    @f(a = "https://api.example:6503/openapi/v2/user/applyReset")
-    @k(a = {
+    @Post(value = "https://api.example:6503/openapi/v2/user/applyReset")
+    @RequiresHeader(value = {
             "appId", "appVersion", "clientId", "sequenceId",
             "accessToken", "sign", "timestamp", "language",
             "timezone", "Content-Type"})
-    @a(a = {"*/*"})
-    public n<GetVerifyCodeResultBean> applyResetPass(ApplyResetRequestBean request );
+    @Accept(value = {"*/*"})
+    public ResponseEntity<GetVerifyCodeResultBean> applyResetPass(ApplyResetRequestBean request );
 
     /**
      * 重置密码
      *
      * @param request
      */
-    @f(a = "https://api.example:6503/openapi/v2/user/reset")
-    @k(a = {
+    @Post(value = "https://api.example:6503/openapi/v2/user/reset")
+    @RequiresHeader(value = {
             "appId", "appVersion", "clientId", "sequenceId",
             "accessToken", "sign", "timestamp", "language",
             "timezone", "Content-Type"})
-    @a(a = {"*/*"})
-    public n<HaierBaseResultBean> resetPass(ResetCodeRequestBean request );
+    @Accept(value = {"*/*"})
+    public ResponseEntity<HaierBaseResultBean> resetPass(ResetCodeRequestBean request );
 
     /**
      * 获取图形验证码
@@ -162,12 +162,12 @@ public interface ICommonRestClientV3 extends b, c, d {
      * @param request
      * @param sequenceId
      */
-    @f(a = "/commonapp/uvcs?sequenceId={sequenceId}")
-    @k(a = {
+    @Post(value = "/commonapp/uvcs?sequenceId={sequenceId}")
+    @RequiresHeader(value = {
             "appId", "appKey", "appVersion", "clientId",
             "accessToken", "Content-Type", "Content-Encoding"})
-    @a(a = {"*/*"})
-    public n<GetVerifyCodeResultBean> getVerifyCode(GetVerifyCodeRequestBean request, String sequenceId);
+    @Accept(value = {"*/*"})
+    public ResponseEntity<GetVerifyCodeResultBean> getVerifyCode(GetVerifyCodeRequestBean request, String sequenceId);
 
     /**
      * 请求验证图形验证码结果接口
@@ -176,12 +176,12 @@ public interface ICommonRestClientV3 extends b, c, d {
      * @param uvc
      * @param sequenceId
      */
-    @f(a = "/commonapp/uvcs/{uvc}/verify?sequenceId={sequenceId}")
-    @k(a = {
+    @Post(value = "/commonapp/uvcs/{uvc}/verify?sequenceId={sequenceId}")
+    @RequiresHeader(value = {
             "appId", "appKey", "appVersion", "clientId",
             "accessToken", "Content-Type", "Content-Encoding"})
-    @a(a = {"*/*"})
-    public n<VerifyCodeResultBean> verifyCode(VerifyCodeRequestBean request, String uvc,
+    @Accept(value = {"*/*"})
+    public ResponseEntity<VerifyCodeResultBean> verifyCode(VerifyCodeRequestBean request, String uvc,
                                               String sequenceId);
 
     /**
@@ -194,12 +194,12 @@ public interface ICommonRestClientV3 extends b, c, d {
      * @param specialCode
      * @param typeIdentifier
      */
-    @org.androidannotations.annotations.b.c(a = "/commonapp/users/{userId}/devices" + "?sequenceId={sequenceId}&type={type}&subType={subType}&specialCode={specialCode}&typeIdentifier={typeIdentifier}")
-    @k(a = {
+    @org.androidannotations.annotations.rest.Get(value = "/commonapp/users/{userId}/devices" + "?sequenceId={sequenceId}&type={type}&subType={subType}&specialCode={specialCode}&typeIdentifier={typeIdentifier}")
+    @RequiresHeader(value = {
             "appId", "appKey", "appVersion", "clientId",
             "accessToken", "Content-Type", "Content-Encoding"})
-    @a(a = {"*/*"})
-    public n<GetUserDeviceListResultBean> getUserDevices(
+    @Accept(value = {"*/*"})
+    public ResponseEntity<GetUserDeviceListResultBean> getUserDevices(
             String userId,
             String sequenceId,
             String type,
@@ -213,12 +213,12 @@ public interface ICommonRestClientV3 extends b, c, d {
      * @param request
      * @param userId
      */
-    @f(a = "/commonapp/users/{userId}/devices")
-    @k(a = {
+    @Post(value = "/commonapp/users/{userId}/devices")
+    @RequiresHeader(value = {
             "appId", "appKey", "appVersion", "clientId",
             "accessToken", "Content-Type", "Content-Encoding"})
-    @a(a = {"*/*"})
-    public n<BindDeviceResultBean> bindDevice(
+    @Accept(value = {"*/*"})
+    public ResponseEntity<BindDeviceResultBean> bindDevice(
             BindDeviceRequestBean request, String userId);
 
     /**
@@ -226,13 +226,13 @@ public interface ICommonRestClientV3 extends b, c, d {
      *
      * @param request
      */
-    @f(a = "https://api.example:6503/openapi/v2/device/bind")
-    @k(a = {
+    @Post(value = "https://api.example:6503/openapi/v2/device/bind")
+    @RequiresHeader(value = {
             "appId", "appVersion", "clientId", "sequenceId",
             "accessToken", "sign", "timestamp", "language",
             "timezone", "Content-Type"})
-    @a(a = {"*/*"})
-    public n<BindDeviceResultBean> bindDeviceOpen(BindDeviceOpenRequestBean request );
+    @Accept(value = {"*/*"})
+    public ResponseEntity<BindDeviceResultBean> bindDeviceOpen(BindDeviceOpenRequestBean request );
 
     /**
      * 更新设备信息
@@ -241,12 +241,12 @@ public interface ICommonRestClientV3 extends b, c, d {
      * @param deviceId
      * @param sequenceId
      */
-    @g(a = "/commonapp/devices/{deviceId}?sequenceId={sequenceId}")
-    @k(a = {
+    @Put(value = "/commonapp/devices/{deviceId}?sequenceId={sequenceId}")
+    @RequiresHeader(value = {
             "appId", "appKey", "appVersion", "clientId",
             "accessToken", "Content-Type", "Content-Encoding"})
-    @a(a = {"*/*"})
-    public n<UpdateDeviceResultBean> updateDevice(UpdateDeviceRequestBean request, String deviceId,
+    @Accept(value = {"*/*"})
+    public ResponseEntity<UpdateDeviceResultBean> updateDevice(UpdateDeviceRequestBean request, String deviceId,
                                                   String sequenceId);
 
     /**
@@ -254,13 +254,13 @@ public interface ICommonRestClientV3 extends b, c, d {
      *
      * @param request
      */
-    @f(a = "https://api.example:6503/openapi/v2/device/unbind")
-    @k(a = {
+    @Post(value = "https://api.example:6503/openapi/v2/device/unbind")
+    @RequiresHeader(value = {
             "appId", "appVersion", "clientId", "sequenceId",
             "accessToken", "sign", "timestamp", "language",
             "timezone", "Content-Type"})
-    @a(a = {"*/*"})
-    public n<UnbindResultBean> unbindDeviceOpen(UnbindRequestBean request);
+    @Accept(value = {"*/*"})
+    public ResponseEntity<UnbindResultBean> unbindDeviceOpen(UnbindRequestBean request);
 
     /**
      * 解绑设备
@@ -269,12 +269,12 @@ public interface ICommonRestClientV3 extends b, c, d {
      * @param deviceId
      * @param sequenceId
      */
-    @org.androidannotations.annotations.b.b(a = "/commonapp/users/{userId}/devices" + "/{deviceId}?sequenceId={sequenceId}&userIds={userId}")
-    @k(a = {
+    @org.androidannotations.annotations.rest.Delete(value = "/commonapp/users/{userId}/devices" + "/{deviceId}?sequenceId={sequenceId}&userIds={userId}")
+    @RequiresHeader(value = {
             "appId", "appKey", "appVersion", "clientId",
             "accessToken", "Content-Type", "Content-Encoding"})
-    @a(a = {"*/*"})
-    public n<UnbindResultBean> unbindDevice(String userId, String deviceId,
+    @Accept(value = {"*/*"})
+    public ResponseEntity<UnbindResultBean> unbindDevice(String userId, String deviceId,
                                             String sequenceId);
 
     /**
@@ -288,12 +288,12 @@ public interface ICommonRestClientV3 extends b, c, d {
      * @param messageIds
      * @param sequenceId
      */
-    @org.androidannotations.annotations.b.c(a = "/commonapp/users/{userId}/messages" + "?appId={appId}&type={type}&max={max}&offset={offset}&messageIds={messageIds}" + "&userId={userId}&sequenceId={sequenceId}")
-    @k(a = {
+    @org.androidannotations.annotations.rest.Get(value = "/commonapp/users/{userId}/messages" + "?appId={appId}&type={type}&max={max}&offset={offset}&messageIds={messageIds}" + "&userId={userId}&sequenceId={sequenceId}")
+    @RequiresHeader(value = {
             "appId", "appKey", "appVersion", "clientId",
             "accessToken", "Content-Type", "Content-Encoding"})
-    @a(a = {"*/*"})
-    public n<GetMessageResultBean> getMessages(String userId,
+    @Accept(value = {"*/*"})
+    public ResponseEntity<GetMessageResultBean> getMessages(String userId,
                                                String appId,
                                                int type,
                                                int max,
@@ -307,12 +307,12 @@ public interface ICommonRestClientV3 extends b, c, d {
      * @param appId
      * @param sequenceId
      */
-    @org.androidannotations.annotations.b.c(a = "/commonapp/appVersion" + "/{appId}/latest" + "?sequenceId={sequenceId}")
-    @k(a = {
+    @org.androidannotations.annotations.rest.Get(value = "/commonapp/appVersion" + "/{appId}/latest" + "?sequenceId={sequenceId}")
+    @RequiresHeader(value = {
             "appId", "appKey", "appVersion", "clientId",
             "accessToken", "Content-Type", "Content-Encoding"})
-    @a(a = {"*/*"})
-    public n<GetAppVersionResultBean> getAppVersion(
+    @Accept(value = {"*/*"})
+    public ResponseEntity<GetAppVersionResultBean> getAppVersion(
             String appId, String sequenceId);
 
     /**
@@ -322,12 +322,12 @@ public interface ICommonRestClientV3 extends b, c, d {
      * @param request
      * @param sequenceId
      */
-    @f(a = "/commonapp/apps/{appId}/feedbacks" + "?sequenceId={sequenceId}")
-    @k(a = {
+    @Post(value = "/commonapp/apps/{appId}/feedbacks" + "?sequenceId={sequenceId}")
+    @RequiresHeader(value = {
             "appId", "appKey", "appVersion", "clientId",
             "accessToken", "Content-Type", "Content-Encoding"})
-    @a(a = {"*/*"})
-    public n<PostFeedbackResultBean> postFeedback(
+    @Accept(value = {"*/*"})
+    public ResponseEntity<PostFeedbackResultBean> postFeedback(
             String appId, PostFeedbackRequestBean request, String sequenceId);
 
     /**
@@ -339,13 +339,13 @@ public interface ICommonRestClientV3 extends b, c, d {
      * @param pageSize
      * @param sequenceId
      */
-    @org.androidannotations.annotations.b.c(a = "/commonapp/apps/{appId}/feedbacks" + "/{userId}/info"
+    @org.androidannotations.annotations.rest.Get(value = "/commonapp/apps/{appId}/feedbacks" + "/{userId}/info"
             + "?sequenceId={sequenceId}&pageIndex={pageIndex}&pageSize={pageSize}")
-    @k(a = {
+    @RequiresHeader(value = {
             "appId", "appKey", "appVersion", "clientId",
             "accessToken", "Content-Type", "Content-Encoding"})
-    @a(a = {"*/*"})
-    public n<GetFeedbackResultBean> getFeedbacks(
+    @Accept(value = {"*/*"})
+    public ResponseEntity<GetFeedbackResultBean> getFeedbacks(
             String appId,
             String userId,
             int pageIndex,
@@ -358,12 +358,12 @@ public interface ICommonRestClientV3 extends b, c, d {
      * @param sequenceId
      * @param cityCode
      */
-    @org.androidannotations.annotations.b.c(a = "/commonapp/weather/instant" + "?sequenceId={sequenceId}&cityCode={cityCode}")
-    @k(a = {
+    @org.androidannotations.annotations.rest.Get(value = "/commonapp/weather/instant" + "?sequenceId={sequenceId}&cityCode={cityCode}")
+    @RequiresHeader(value = {
             "appId", "appKey", "appVersion", "clientId",
             "accessToken", "Content-Type", "Content-Encoding"})
-    @a(a = {"*/*"})
-    public n<GetInstantWeatherResultBean> getInstantWeather(String sequenceId,
+    @Accept(value = {"*/*"})
+    public ResponseEntity<GetInstantWeatherResultBean> getInstantWeather(String sequenceId,
                                                             String cityCode);
 
     /**
@@ -372,12 +372,12 @@ public interface ICommonRestClientV3 extends b, c, d {
      * @param sequenceId
      * @param areaId
      */
-    @org.androidannotations.annotations.b.c(a = "/commonapp/weather/meteorologicalData" + "?sequenceId={sequenceId}&areaId={areaId}")
-    @k(a = {
+    @org.androidannotations.annotations.rest.Get(value = "/commonapp/weather/meteorologicalData" + "?sequenceId={sequenceId}&areaId={areaId}")
+    @RequiresHeader(value = {
             "appId", "appKey", "appVersion", "clientId",
             "accessToken", "Content-Type", "Content-Encoding"})
-    @a(a = {"*/*"})
-    public n<GetMeteorologicalDataResultBean> getMeteorologicalData(String sequenceId,
+    @Accept(value = {"*/*"})
+    public ResponseEntity<GetMeteorologicalDataResultBean> getMeteorologicalData(String sequenceId,
                                                                     String areaId);
 
     /**
@@ -386,12 +386,12 @@ public interface ICommonRestClientV3 extends b, c, d {
      * @param sequenceId
      * @param areaId
      */
-    @org.androidannotations.annotations.b.c(a = "/commonapp/weather/meteorologicalIndex" + "?sequenceId={sequenceId}&areaId={areaId}")
-    @k(a = {
+    @org.androidannotations.annotations.rest.Get(value = "/commonapp/weather/meteorologicalIndex" + "?sequenceId={sequenceId}&areaId={areaId}")
+    @RequiresHeader(value = {
             "appId", "appKey", "appVersion", "clientId",
             "accessToken", "Content-Type", "Content-Encoding"})
-    @a(a = {"*/*"})
-    public n<GetMeteorologicalIndexResultBean> getMeteorologicalIndex(String sequenceId,
+    @Accept(value = {"*/*"})
+    public ResponseEntity<GetMeteorologicalIndexResultBean> getMeteorologicalIndex(String sequenceId,
                                                                       String areaId);
 
     /**
@@ -400,12 +400,12 @@ public interface ICommonRestClientV3 extends b, c, d {
      * @param sequenceId
      * @param areaId
      */
-    @org.androidannotations.annotations.b.c(a = "/commonapp/weather/airQualityIndex" + "?sequenceId={sequenceId}&areaId={areaId}")
-    @k(a = {
+    @org.androidannotations.annotations.rest.Get(value = "/commonapp/weather/airQualityIndex" + "?sequenceId={sequenceId}&areaId={areaId}")
+    @RequiresHeader(value = {
             "appId", "appKey", "appVersion", "clientId",
             "accessToken", "Content-Type", "Content-Encoding"})
-    @a(a = {"*/*"})
-    public n<GetAirQualityIndexResultBean> getAirQualityIndex(String sequenceId,
+    @Accept(value = {"*/*"})
+    public ResponseEntity<GetAirQualityIndexResultBean> getAirQualityIndex(String sequenceId,
                                                               String areaId);
 
     @Override

@@ -41,22 +41,22 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 
-import org.androidannotations.api.c.f;
+import org.androidannotations.api.rest.RestErrorHandler;
 import org.springframework.core.NestedRuntimeException;
 import org.springframework.http.HttpMethod;
-import org.springframework.http.c;
-import org.springframework.http.d;
-import org.springframework.http.e;
-import org.springframework.http.k;
-import org.springframework.http.n;
+import org.springframework.http.HttpAuthentication;
+import org.springframework.http.HttpBasicAuthentication;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.MediaType;
+import org.springframework.http.ResponseEntity;
 import org.springframework.web.client.RestTemplate;
 
 public final class ICommonRestClientV3_
     implements ICommonRestClientV3
 {
 
-    private c authentication;
-    private f httpError;
+    private HttpAuthentication authentication;
+    private RestErrorHandler httpError;
     private HashMap<String,String> availableCookies;
     private HashMap<String,String> availableHeaders;
     private String rootUrl;
@@ -68,10 +68,10 @@ public final class ICommonRestClientV3_
         availableHeaders = new HashMap();
         rootUrl = "http://service.example:6000";
         restTemplate = new RestTemplate();
-        restTemplate.c().clear();
-        restTemplate.c().add(new GsonHttpMessageUnicodeConverter());
-        restTemplate.a(new ArrayList());
-        restTemplate.b().add(RestClientRequestInterceptor_.getInstance_(mContext));
+        restTemplate.getMessageConverters().clear();
+        restTemplate.getMessageConverters().add(new GsonHttpMessageUnicodeConverter());
+        restTemplate.setInterceptors(new ArrayList());
+        restTemplate.getInterceptors().add(RestClientRequestInterceptor_.getInstance_(mContext));
     }
 
     public String getCookie(String s)
@@ -89,26 +89,26 @@ public final class ICommonRestClientV3_
         return rootUrl;
     }
 
-    public n<GetAirQualityIndexResultBean> getAirQualityIndex(String s, String s1)
+    public ResponseEntity<GetAirQualityIndexResultBean> getAirQualityIndex(String s, String s1)
     {
         HashMap hashmap;
-        n n1 = null;
+        ResponseEntity n1 = null;
         try
         {
-            org.springframework.http.f f3 = new org.springframework.http.f();
-            f3.a(Collections.singletonList(k.c("*/*")));
-            f3.c("appId", availableHeaders.get("appId"));
-            f3.c("appKey", availableHeaders.get("appKey"));
-            f3.c("appVersion", availableHeaders.get("appVersion"));
-            f3.c("clientId", availableHeaders.get("clientId"));
-            f3.c("accessToken", availableHeaders.get("accessToken"));
-            f3.c("Content-Type", availableHeaders.get("Content-Type"));
-            f3.c("Content-Encoding", availableHeaders.get("Content-Encoding"));
-            e e2 = new e(f3);
+            org.springframework.http.HttpHeaders f3 = new org.springframework.http.HttpHeaders();
+            f3.setAccept(Collections.singletonList(MediaType.parseMediaType("*/*")));
+            f3.set("appId", availableHeaders.get("appId"));
+            f3.set("appKey", availableHeaders.get("appKey"));
+            f3.set("appVersion", availableHeaders.get("appVersion"));
+            f3.set("clientId", availableHeaders.get("clientId"));
+            f3.set("accessToken", availableHeaders.get("accessToken"));
+            f3.set("Content-Type", availableHeaders.get("Content-Type"));
+            f3.set("Content-Encoding", availableHeaders.get("Content-Encoding"));
+            HttpEntity e2 = new HttpEntity(f3);
             hashmap = new HashMap();
             hashmap.put("areaId", s);
             hashmap.put("sequenceId", s1);
-            n1 =  restTemplate.a(rootUrl.concat("/commonapp/weather/airQualityIndex?sequenceId={sequenceId}&areaId={areaId}"), HttpMethod.GET, e2,
+            n1 =  restTemplate.exchange(rootUrl.concat("/commonapp/weather/airQualityIndex?sequenceId={sequenceId}&areaId={areaId}"), HttpMethod.GET, e2,
                     GetAirQualityIndexResultBean.class, hashmap);
         }
         catch(NestedRuntimeException e3)
@@ -121,26 +121,26 @@ public final class ICommonRestClientV3_
         return n1;
     }
 
-    public n<GetAppVersionResultBean> getAppVersion(String s, String s1)
+    public ResponseEntity<GetAppVersionResultBean> getAppVersion(String s, String s1)
     {
         HashMap hashmap;
-        n n1 = null;
+        ResponseEntity n1 = null;
         try
         {
-            org.springframework.http.f f3 = new org.springframework.http.f();
-            f3.a(Collections.singletonList(k.c("*/*")));
-            f3.c("appId", availableHeaders.get("appId"));
-            f3.c("appKey", availableHeaders.get("appKey"));
-            f3.c("appVersion", availableHeaders.get("appVersion"));
-            f3.c("clientId", availableHeaders.get("clientId"));
-            f3.c("accessToken", availableHeaders.get("accessToken"));
-            f3.c("Content-Type", availableHeaders.get("Content-Type"));
-            f3.c("Content-Encoding", availableHeaders.get("Content-Encoding"));
-            e e2 = new e(f3);
+            org.springframework.http.HttpHeaders f3 = new org.springframework.http.HttpHeaders();
+            f3.setAccept(Collections.singletonList(MediaType.parseMediaType("*/*")));
+            f3.set("appId", availableHeaders.get("appId"));
+            f3.set("appKey", availableHeaders.get("appKey"));
+            f3.set("appVersion", availableHeaders.get("appVersion"));
+            f3.set("clientId", availableHeaders.get("clientId"));
+            f3.set("accessToken", availableHeaders.get("accessToken"));
+            f3.set("Content-Type", availableHeaders.get("Content-Type"));
+            f3.set("Content-Encoding", availableHeaders.get("Content-Encoding"));
+            HttpEntity e2 = new HttpEntity(f3);
             hashmap = new HashMap();
             hashmap.put("appId", s);
             hashmap.put("sequenceId", s1);
-            n1 =  restTemplate.a(rootUrl.concat("/commonapp/appVersion/{appId}/latest?sequenceId={sequenceId}"), HttpMethod.GET, e2,
+            n1 =  restTemplate.exchange(rootUrl.concat("/commonapp/appVersion/{appId}/latest?sequenceId={sequenceId}"), HttpMethod.GET, e2,
                     GetAppVersionResultBean.class, hashmap);
         }
         catch(NestedRuntimeException e3)
@@ -153,26 +153,26 @@ public final class ICommonRestClientV3_
         return n1;
     }
 
-    public n<GetInstantWeatherResultBean> getInstantWeather(String s, String s1)
+    public ResponseEntity<GetInstantWeatherResultBean> getInstantWeather(String s, String s1)
     {
         HashMap hashmap;
-        n n1 = null;
+        ResponseEntity n1 = null;
         try
         {
-            org.springframework.http.f f3 = new org.springframework.http.f();
-            f3.a(Collections.singletonList(k.c("*/*")));
-            f3.c("appId", availableHeaders.get("appId"));
-            f3.c("appKey", availableHeaders.get("appKey"));
-            f3.c("appVersion", availableHeaders.get("appVersion"));
-            f3.c("clientId", availableHeaders.get("clientId"));
-            f3.c("accessToken", availableHeaders.get("accessToken"));
-            f3.c("Content-Type", availableHeaders.get("Content-Type"));
-            f3.c("Content-Encoding", availableHeaders.get("Content-Encoding"));
-            e e2 = new e(f3);
+            org.springframework.http.HttpHeaders f3 = new org.springframework.http.HttpHeaders();
+            f3.setAccept(Collections.singletonList(MediaType.parseMediaType("*/*")));
+            f3.set("appId", availableHeaders.get("appId"));
+            f3.set("appKey", availableHeaders.get("appKey"));
+            f3.set("appVersion", availableHeaders.get("appVersion"));
+            f3.set("clientId", availableHeaders.get("clientId"));
+            f3.set("accessToken", availableHeaders.get("accessToken"));
+            f3.set("Content-Type", availableHeaders.get("Content-Type"));
+            f3.set("Content-Encoding", availableHeaders.get("Content-Encoding"));
+            HttpEntity e2 = new HttpEntity(f3);
             hashmap = new HashMap();
             hashmap.put("cityCode", s);
             hashmap.put("sequenceId", s1);
-            n1 =  restTemplate.a(rootUrl.concat("/commonapp/weather/instant?sequenceId={sequenceId}&cityCode={cityCode}"), HttpMethod.GET, e2,
+            n1 =  restTemplate.exchange(rootUrl.concat("/commonapp/weather/instant?sequenceId={sequenceId}&cityCode={cityCode}"), HttpMethod.GET, e2,
                     GetInstantWeatherResultBean.class, hashmap);
         }
         catch(NestedRuntimeException e3)
@@ -185,25 +185,25 @@ public final class ICommonRestClientV3_
         return n1;
     }
 
-    public n<BindDeviceResultBean> bindDevice(BindDeviceRequestBean bindDeviceRequestBean, String s)
+    public ResponseEntity<BindDeviceResultBean> bindDevice(BindDeviceRequestBean bindDeviceRequestBean, String s)
     {
         HashMap hashmap;
-        n n1 = null;
+        ResponseEntity n1 = null;
         try
         {
-            org.springframework.http.f f3 = new org.springframework.http.f();
-            f3.a(Collections.singletonList(k.c("*/*")));
-            f3.c("appId", availableHeaders.get("appId"));
-            f3.c("appKey", availableHeaders.get("appKey"));
-            f3.c("appVersion", availableHeaders.get("appVersion"));
-            f3.c("clientId", availableHeaders.get("clientId"));
-            f3.c("accessToken", availableHeaders.get("accessToken"));
-            f3.c("Content-Type", availableHeaders.get("Content-Type"));
-            f3.c("Content-Encoding", availableHeaders.get("Content-Encoding"));
-            e e2 = new e(bindDeviceRequestBean, f3);
+            org.springframework.http.HttpHeaders f3 = new org.springframework.http.HttpHeaders();
+            f3.setAccept(Collections.singletonList(MediaType.parseMediaType("*/*")));
+            f3.set("appId", availableHeaders.get("appId"));
+            f3.set("appKey", availableHeaders.get("appKey"));
+            f3.set("appVersion", availableHeaders.get("appVersion"));
+            f3.set("clientId", availableHeaders.get("clientId"));
+            f3.set("accessToken", availableHeaders.get("accessToken"));
+            f3.set("Content-Type", availableHeaders.get("Content-Type"));
+            f3.set("Content-Encoding", availableHeaders.get("Content-Encoding"));
+            HttpEntity e2 = new HttpEntity(bindDeviceRequestBean, f3);
             hashmap = new HashMap();
             hashmap.put("userId", s);
-            n1 =  restTemplate.a(rootUrl.concat("/commonapp/users/{userId}/devices"), HttpMethod.POST, e2,
+            n1 =  restTemplate.exchange(rootUrl.concat("/commonapp/users/{userId}/devices"), HttpMethod.POST, e2,
                     BindDeviceResultBean.class, hashmap);
         }
         catch(NestedRuntimeException e3)
@@ -217,25 +217,25 @@ public final class ICommonRestClientV3_
     }
 
     @Override
-    public n<VerifyCodeResultBean> verifyCode(VerifyCodeRequestBean bindDeviceRequestBean, String s, String s1) {
+    public ResponseEntity<VerifyCodeResultBean> verifyCode(VerifyCodeRequestBean bindDeviceRequestBean, String s, String s1) {
         HashMap hashmap;
-        n n1 = null;
+        ResponseEntity n1 = null;
         try
         {
-            org.springframework.http.f f3 = new org.springframework.http.f();
-            f3.a(Collections.singletonList(k.c("*/*")));
-            f3.c("appId", availableHeaders.get("appId"));
-            f3.c("appKey", availableHeaders.get("appKey"));
-            f3.c("appVersion", availableHeaders.get("appVersion"));
-            f3.c("clientId", availableHeaders.get("clientId"));
-            f3.c("accessToken", availableHeaders.get("accessToken"));
-            f3.c("Content-Type", availableHeaders.get("Content-Type"));
-            f3.c("Content-Encoding", availableHeaders.get("Content-Encoding"));
-            e e2 = new e(bindDeviceRequestBean, f3);
+            org.springframework.http.HttpHeaders f3 = new org.springframework.http.HttpHeaders();
+            f3.setAccept(Collections.singletonList(MediaType.parseMediaType("*/*")));
+            f3.set("appId", availableHeaders.get("appId"));
+            f3.set("appKey", availableHeaders.get("appKey"));
+            f3.set("appVersion", availableHeaders.get("appVersion"));
+            f3.set("clientId", availableHeaders.get("clientId"));
+            f3.set("accessToken", availableHeaders.get("accessToken"));
+            f3.set("Content-Type", availableHeaders.get("Content-Type"));
+            f3.set("Content-Encoding", availableHeaders.get("Content-Encoding"));
+            HttpEntity e2 = new HttpEntity(bindDeviceRequestBean, f3);
             hashmap = new HashMap();
             hashmap.put("uvc", s);
             hashmap.put("sequenceId", s1);
-            n1 =  restTemplate.a(rootUrl.concat("/commonapp/uvcs/{uvc}/verify?sequenceId={sequenceId}"), HttpMethod.POST, e2,
+            n1 =  restTemplate.exchange(rootUrl.concat("/commonapp/uvcs/{uvc}/verify?sequenceId={sequenceId}"), HttpMethod.POST, e2,
                     VerifyCodeResultBean.class, hashmap);
         }
         catch(NestedRuntimeException e3)
@@ -249,24 +249,24 @@ public final class ICommonRestClientV3_
     }
 
     @Override
-    public n<TokenResultBean> getToken(TokenRequestBean body) {
-        n n1 = null;
+    public ResponseEntity<TokenResultBean> getToken(TokenRequestBean body) {
+        ResponseEntity n1 = null;
         try
         {
-            org.springframework.http.f f3 = new org.springframework.http.f();
-            f3.a(Collections.singletonList(k.c("*/*")));
-            f3.c("appId", availableHeaders.get("appId"));
-            f3.c("appVersion", availableHeaders.get("appVersion"));
-            f3.c("clientId", availableHeaders.get("clientId"));
-            f3.c("sequenceId", availableHeaders.get("sequenceId"));
-            f3.c("accessToken", availableHeaders.get("accessToken"));
-            f3.c("sign", availableHeaders.get("sign"));
-            f3.c("timestamp", availableHeaders.get("timestamp"));
-            f3.c("language", availableHeaders.get("language"));
-            f3.c("timezone", availableHeaders.get("timezone"));
-            f3.c("Content-Type", availableHeaders.get("Content-Type"));
-            e e2 = new e(body, f3);
-            n1 = restTemplate.a("https://service.example:6503/openapi/v2/user/token", HttpMethod.POST, e2,
+            org.springframework.http.HttpHeaders f3 = new org.springframework.http.HttpHeaders();
+            f3.setAccept(Collections.singletonList(MediaType.parseMediaType("*/*")));
+            f3.set("appId", availableHeaders.get("appId"));
+            f3.set("appVersion", availableHeaders.get("appVersion"));
+            f3.set("clientId", availableHeaders.get("clientId"));
+            f3.set("sequenceId", availableHeaders.get("sequenceId"));
+            f3.set("accessToken", availableHeaders.get("accessToken"));
+            f3.set("sign", availableHeaders.get("sign"));
+            f3.set("timestamp", availableHeaders.get("timestamp"));
+            f3.set("language", availableHeaders.get("language"));
+            f3.set("timezone", availableHeaders.get("timezone"));
+            f3.set("Content-Type", availableHeaders.get("Content-Type"));
+            HttpEntity e2 = new HttpEntity(body, f3);
+            n1 = restTemplate.exchange("https://service.example:6503/openapi/v2/user/token", HttpMethod.POST, e2,
                     TokenResultBean.class, new Object[0]);
         }
         catch(NestedRuntimeException e3)
@@ -280,24 +280,24 @@ public final class ICommonRestClientV3_
     }
 
     @Override
-    public n<LoginResultBean> login(LoginRequestBean body) {
-        n n1 = null;
+    public ResponseEntity<LoginResultBean> login(LoginRequestBean body) {
+        ResponseEntity n1 = null;
         try
         {
-            org.springframework.http.f f3 = new org.springframework.http.f();
-            f3.a(Collections.singletonList(k.c("*/*")));
-            f3.c("appId", availableHeaders.get("appId"));
-            f3.c("appVersion", availableHeaders.get("appVersion"));
-            f3.c("clientId", availableHeaders.get("clientId"));
-            f3.c("sequenceId", availableHeaders.get("sequenceId"));
-            f3.c("accessToken", availableHeaders.get("accessToken"));
-            f3.c("sign", availableHeaders.get("sign"));
-            f3.c("timestamp", availableHeaders.get("timestamp"));
-            f3.c("language", availableHeaders.get("language"));
-            f3.c("timezone", availableHeaders.get("timezone"));
-            f3.c("Content-Type", availableHeaders.get("Content-Type"));
-            e e2 = new e(body, f3);
-            n1 = restTemplate.a("https://service.example:6503/openapi/v2/user/login", HttpMethod.POST, e2,
+            org.springframework.http.HttpHeaders f3 = new org.springframework.http.HttpHeaders();
+            f3.setAccept(Collections.singletonList(MediaType.parseMediaType("*/*")));
+            f3.set("appId", availableHeaders.get("appId"));
+            f3.set("appVersion", availableHeaders.get("appVersion"));
+            f3.set("clientId", availableHeaders.get("clientId"));
+            f3.set("sequenceId", availableHeaders.get("sequenceId"));
+            f3.set("accessToken", availableHeaders.get("accessToken"));
+            f3.set("sign", availableHeaders.get("sign"));
+            f3.set("timestamp", availableHeaders.get("timestamp"));
+            f3.set("language", availableHeaders.get("language"));
+            f3.set("timezone", availableHeaders.get("timezone"));
+            f3.set("Content-Type", availableHeaders.get("Content-Type"));
+            HttpEntity e2 = new HttpEntity(body, f3);
+            n1 = restTemplate.exchange("https://service.example:6503/openapi/v2/user/login", HttpMethod.POST, e2,
                     LoginResultBean.class, new Object[0]);
         }
         catch(NestedRuntimeException e3)
@@ -311,24 +311,24 @@ public final class ICommonRestClientV3_
     }
 
     @Override
-    public n<RegisterResultBean> register(RegisterRequestBean body) {
-        n n1 = null;
+    public ResponseEntity<RegisterResultBean> register(RegisterRequestBean body) {
+        ResponseEntity n1 = null;
         try
         {
-            org.springframework.http.f f3 = new org.springframework.http.f();
-            f3.a(Collections.singletonList(k.c("*/*")));
-            f3.c("appId", availableHeaders.get("appId"));
-            f3.c("appVersion", availableHeaders.get("appVersion"));
-            f3.c("clientId", availableHeaders.get("clientId"));
-            f3.c("sequenceId", availableHeaders.get("sequenceId"));
-            f3.c("accessToken", availableHeaders.get("accessToken"));
-            f3.c("sign", availableHeaders.get("sign"));
-            f3.c("timestamp", availableHeaders.get("timestamp"));
-            f3.c("language", availableHeaders.get("language"));
-            f3.c("timezone", availableHeaders.get("timezone"));
-            f3.c("Content-Type", availableHeaders.get("Content-Type"));
-            e e2 = new e(body, f3);
-            n1 = restTemplate.a("https://service.example:6503/openapi/v2/user/registerAndlogin", HttpMethod.POST, e2,
+            org.springframework.http.HttpHeaders f3 = new org.springframework.http.HttpHeaders();
+            f3.setAccept(Collections.singletonList(MediaType.parseMediaType("*/*")));
+            f3.set("appId", availableHeaders.get("appId"));
+            f3.set("appVersion", availableHeaders.get("appVersion"));
+            f3.set("clientId", availableHeaders.get("clientId"));
+            f3.set("sequenceId", availableHeaders.get("sequenceId"));
+            f3.set("accessToken", availableHeaders.get("accessToken"));
+            f3.set("sign", availableHeaders.get("sign"));
+            f3.set("timestamp", availableHeaders.get("timestamp"));
+            f3.set("language", availableHeaders.get("language"));
+            f3.set("timezone", availableHeaders.get("timezone"));
+            f3.set("Content-Type", availableHeaders.get("Content-Type"));
+            HttpEntity e2 = new HttpEntity(body, f3);
+            n1 = restTemplate.exchange("https://service.example:6503/openapi/v2/user/registerAndlogin", HttpMethod.POST, e2,
                     RegisterResultBean.class, new Object[0]);
         }
         catch(NestedRuntimeException e3)
@@ -342,24 +342,24 @@ public final class ICommonRestClientV3_
     }
 
     @Override
-    public n<GetVerifyCodeResultBean> applyLoginCode(GetVerifyCodeRequestBean body) {
-        n n1 = null;
+    public ResponseEntity<GetVerifyCodeResultBean> applyLoginCode(GetVerifyCodeRequestBean body) {
+        ResponseEntity n1 = null;
         try
         {
-            org.springframework.http.f f3 = new org.springframework.http.f();
-            f3.a(Collections.singletonList(k.c("*/*")));
-            f3.c("appId", availableHeaders.get("appId"));
-            f3.c("appVersion", availableHeaders.get("appVersion"));
-            f3.c("clientId", availableHeaders.get("clientId"));
-            f3.c("sequenceId", availableHeaders.get("sequenceId"));
-            f3.c("accessToken", availableHeaders.get("accessToken"));
-            f3.c("sign", availableHeaders.get("sign"));
-            f3.c("timestamp", availableHeaders.get("timestamp"));
-            f3.c("language", availableHeaders.get("language"));
-            f3.c("timezone", availableHeaders.get("timezone"));
-            f3.c("Content-Type", availableHeaders.get("Content-Type"));
-            e e2 = new e(body, f3);
-            n1 = restTemplate.a("https://service.example:6503/openapi/v2/user/applyLoginMsg", HttpMethod.POST,
+            org.springframework.http.HttpHeaders f3 = new org.springframework.http.HttpHeaders();
+            f3.setAccept(Collections.singletonList(MediaType.parseMediaType("*/*")));
+            f3.set("appId", availableHeaders.get("appId"));
+            f3.set("appVersion", availableHeaders.get("appVersion"));
+            f3.set("clientId", availableHeaders.get("clientId"));
+            f3.set("sequenceId", availableHeaders.get("sequenceId"));
+            f3.set("accessToken", availableHeaders.get("accessToken"));
+            f3.set("sign", availableHeaders.get("sign"));
+            f3.set("timestamp", availableHeaders.get("timestamp"));
+            f3.set("language", availableHeaders.get("language"));
+            f3.set("timezone", availableHeaders.get("timezone"));
+            f3.set("Content-Type", availableHeaders.get("Content-Type"));
+            HttpEntity e2 = new HttpEntity(body, f3);
+            n1 = restTemplate.exchange("https://service.example:6503/openapi/v2/user/applyLoginMsg", HttpMethod.POST,
                     e2, GetVerifyCodeResultBean.class, new Object[0]);
         }
         catch(NestedRuntimeException e3)
@@ -373,24 +373,24 @@ public final class ICommonRestClientV3_
     }
 
     @Override
-    public n<GetVerifyCodeResultBean> applyResetPass(ApplyResetRequestBean body) {
-        n n1 = null;
+    public ResponseEntity<GetVerifyCodeResultBean> applyResetPass(ApplyResetRequestBean body) {
+        ResponseEntity n1 = null;
         try
         {
-            org.springframework.http.f f3 = new org.springframework.http.f();
-            f3.a(Collections.singletonList(k.c("*/*")));
-            f3.c("appId", availableHeaders.get("appId"));
-            f3.c("appVersion", availableHeaders.get("appVersion"));
-            f3.c("clientId", availableHeaders.get("clientId"));
-            f3.c("sequenceId", availableHeaders.get("sequenceId"));
-            f3.c("accessToken", availableHeaders.get("accessToken"));
-            f3.c("sign", availableHeaders.get("sign"));
-            f3.c("timestamp", availableHeaders.get("timestamp"));
-            f3.c("language", availableHeaders.get("language"));
-            f3.c("timezone", availableHeaders.get("timezone"));
-            f3.c("Content-Type", availableHeaders.get("Content-Type"));
-            e e2 = new e(body, f3);
-            n1 = restTemplate.a("https://service.example:6503/openapi/v2/user/applyReset", HttpMethod.POST,
+            org.springframework.http.HttpHeaders f3 = new org.springframework.http.HttpHeaders();
+            f3.setAccept(Collections.singletonList(MediaType.parseMediaType("*/*")));
+            f3.set("appId", availableHeaders.get("appId"));
+            f3.set("appVersion", availableHeaders.get("appVersion"));
+            f3.set("clientId", availableHeaders.get("clientId"));
+            f3.set("sequenceId", availableHeaders.get("sequenceId"));
+            f3.set("accessToken", availableHeaders.get("accessToken"));
+            f3.set("sign", availableHeaders.get("sign"));
+            f3.set("timestamp", availableHeaders.get("timestamp"));
+            f3.set("language", availableHeaders.get("language"));
+            f3.set("timezone", availableHeaders.get("timezone"));
+            f3.set("Content-Type", availableHeaders.get("Content-Type"));
+            HttpEntity e2 = new HttpEntity(body, f3);
+            n1 = restTemplate.exchange("https://service.example:6503/openapi/v2/user/applyReset", HttpMethod.POST,
                     e2, GetVerifyCodeResultBean.class, new Object[0]);
         }
         catch(NestedRuntimeException e3)
@@ -404,24 +404,24 @@ public final class ICommonRestClientV3_
     }
 
     @Override
-    public n<HaierBaseResultBean> resetPass(ResetCodeRequestBean body) {
-        n n1 = null;
+    public ResponseEntity<HaierBaseResultBean> resetPass(ResetCodeRequestBean body) {
+        ResponseEntity n1 = null;
         try
         {
-            org.springframework.http.f f3 = new org.springframework.http.f();
-            f3.a(Collections.singletonList(k.c("*/*")));
-            f3.c("appId", availableHeaders.get("appId"));
-            f3.c("appVersion", availableHeaders.get("appVersion"));
-            f3.c("clientId", availableHeaders.get("clientId"));
-            f3.c("sequenceId", availableHeaders.get("sequenceId"));
-            f3.c("accessToken", availableHeaders.get("accessToken"));
-            f3.c("sign", availableHeaders.get("sign"));
-            f3.c("timestamp", availableHeaders.get("timestamp"));
-            f3.c("language", availableHeaders.get("language"));
-            f3.c("timezone", availableHeaders.get("timezone"));
-            f3.c("Content-Type", availableHeaders.get("Content-Type"));
-            e e2 = new e(body, f3);
-            n1 = restTemplate.a("https://service.example:6503/openapi/v2/user/reset", HttpMethod.POST,
+            org.springframework.http.HttpHeaders f3 = new org.springframework.http.HttpHeaders();
+            f3.setAccept(Collections.singletonList(MediaType.parseMediaType("*/*")));
+            f3.set("appId", availableHeaders.get("appId"));
+            f3.set("appVersion", availableHeaders.get("appVersion"));
+            f3.set("clientId", availableHeaders.get("clientId"));
+            f3.set("sequenceId", availableHeaders.get("sequenceId"));
+            f3.set("accessToken", availableHeaders.get("accessToken"));
+            f3.set("sign", availableHeaders.get("sign"));
+            f3.set("timestamp", availableHeaders.get("timestamp"));
+            f3.set("language", availableHeaders.get("language"));
+            f3.set("timezone", availableHeaders.get("timezone"));
+            f3.set("Content-Type", availableHeaders.get("Content-Type"));
+            HttpEntity e2 = new HttpEntity(body, f3);
+            n1 = restTemplate.exchange("https://service.example:6503/openapi/v2/user/reset", HttpMethod.POST,
                     e2, HaierBaseResultBean.class, new Object[0]);
         }
         catch(NestedRuntimeException e3)
@@ -435,24 +435,24 @@ public final class ICommonRestClientV3_
     }
 
     @Override
-    public n<GetVerifyCodeResultBean> applyRegMsgCode(GetVerifyCodeRequestBean body) {
-        n n1 = null;
+    public ResponseEntity<GetVerifyCodeResultBean> applyRegMsgCode(GetVerifyCodeRequestBean body) {
+        ResponseEntity n1 = null;
         try
         {
-            org.springframework.http.f f3 = new org.springframework.http.f();
-            f3.a(Collections.singletonList(k.c("*/*")));
-            f3.c("appId", availableHeaders.get("appId"));
-            f3.c("appVersion", availableHeaders.get("appVersion"));
-            f3.c("clientId", availableHeaders.get("clientId"));
-            f3.c("sequenceId", availableHeaders.get("sequenceId"));
-            f3.c("accessToken", availableHeaders.get("accessToken"));
-            f3.c("sign", availableHeaders.get("sign"));
-            f3.c("timestamp", availableHeaders.get("timestamp"));
-            f3.c("language", availableHeaders.get("language"));
-            f3.c("timezone", availableHeaders.get("timezone"));
-            f3.c("Content-Type", availableHeaders.get("Content-Type"));
-            e e2 = new e(body, f3);
-            n1 = restTemplate.a("https://service.example:6503/openapi/v2/user/applyActivationCode", HttpMethod.POST,
+            org.springframework.http.HttpHeaders f3 = new org.springframework.http.HttpHeaders();
+            f3.setAccept(Collections.singletonList(MediaType.parseMediaType("*/*")));
+            f3.set("appId", availableHeaders.get("appId"));
+            f3.set("appVersion", availableHeaders.get("appVersion"));
+            f3.set("clientId", availableHeaders.get("clientId"));
+            f3.set("sequenceId", availableHeaders.get("sequenceId"));
+            f3.set("accessToken", availableHeaders.get("accessToken"));
+            f3.set("sign", availableHeaders.get("sign"));
+            f3.set("timestamp", availableHeaders.get("timestamp"));
+            f3.set("language", availableHeaders.get("language"));
+            f3.set("timezone", availableHeaders.get("timezone"));
+            f3.set("Content-Type", availableHeaders.get("Content-Type"));
+            HttpEntity e2 = new HttpEntity(body, f3);
+            n1 = restTemplate.exchange("https://service.example:6503/openapi/v2/user/applyActivationCode", HttpMethod.POST,
                     e2, GetVerifyCodeResultBean.class, new Object[0]);
         }
         catch(NestedRuntimeException e3)
@@ -466,24 +466,24 @@ public final class ICommonRestClientV3_
     }
 
     @Override
-    public n<LoginByUacResultBean> loginByUac(LoginByUacRequestBean body) {
-        n n1 = null;
+    public ResponseEntity<LoginByUacResultBean> loginByUac(LoginByUacRequestBean body) {
+        ResponseEntity n1 = null;
         try
         {
-            org.springframework.http.f f3 = new org.springframework.http.f();
-            f3.a(Collections.singletonList(k.c("*/*")));
-            f3.c("appId", availableHeaders.get("appId"));
-            f3.c("appVersion", availableHeaders.get("appVersion"));
-            f3.c("clientId", availableHeaders.get("clientId"));
-            f3.c("sequenceId", availableHeaders.get("sequenceId"));
-            f3.c("accessToken", availableHeaders.get("accessToken"));
-            f3.c("sign", availableHeaders.get("sign"));
-            f3.c("timestamp", availableHeaders.get("timestamp"));
-            f3.c("language", availableHeaders.get("language"));
-            f3.c("timezone", availableHeaders.get("timezone"));
-            f3.c("Content-Type", availableHeaders.get("Content-Type"));
-            e e2 = new e(body, f3);
-            n1 = restTemplate.a("https://service.example:6503/openapi/v2/user/userloginByMsg", HttpMethod.POST,
+            org.springframework.http.HttpHeaders f3 = new org.springframework.http.HttpHeaders();
+            f3.setAccept(Collections.singletonList(MediaType.parseMediaType("*/*")));
+            f3.set("appId", availableHeaders.get("appId"));
+            f3.set("appVersion", availableHeaders.get("appVersion"));
+            f3.set("clientId", availableHeaders.get("clientId"));
+            f3.set("sequenceId", availableHeaders.get("sequenceId"));
+            f3.set("accessToken", availableHeaders.get("accessToken"));
+            f3.set("sign", availableHeaders.get("sign"));
+            f3.set("timestamp", availableHeaders.get("timestamp"));
+            f3.set("language", availableHeaders.get("language"));
+            f3.set("timezone", availableHeaders.get("timezone"));
+            f3.set("Content-Type", availableHeaders.get("Content-Type"));
+            HttpEntity e2 = new HttpEntity(body, f3);
+            n1 = restTemplate.exchange("https://service.example:6503/openapi/v2/user/userloginByMsg", HttpMethod.POST,
                     e2, LoginByUacResultBean.class, new Object[0]);
         }
         catch(NestedRuntimeException e3)
@@ -497,24 +497,24 @@ public final class ICommonRestClientV3_
     }
 
     @Override
-    public n<BindDeviceResultBean> bindDeviceOpen(BindDeviceOpenRequestBean body) {
-        n n1 = null;
+    public ResponseEntity<BindDeviceResultBean> bindDeviceOpen(BindDeviceOpenRequestBean body) {
+        ResponseEntity n1 = null;
         try
         {
-            org.springframework.http.f f3 = new org.springframework.http.f();
-            f3.a(Collections.singletonList(k.c("*/*")));
-            f3.c("appId", availableHeaders.get("appId"));
-            f3.c("appVersion", availableHeaders.get("appVersion"));
-            f3.c("clientId", availableHeaders.get("clientId"));
-            f3.c("sequenceId", availableHeaders.get("sequenceId"));
-            f3.c("accessToken", availableHeaders.get("accessToken"));
-            f3.c("sign", availableHeaders.get("sign"));
-            f3.c("timestamp", availableHeaders.get("timestamp"));
-            f3.c("language", availableHeaders.get("language"));
-            f3.c("timezone", availableHeaders.get("timezone"));
-            f3.c("Content-Type", availableHeaders.get("Content-Type"));
-            e e2 = new e(body, f3);
-            n1 = restTemplate.a("https://service.example:6503/openapi/v2/device/bind", HttpMethod.POST,
+            org.springframework.http.HttpHeaders f3 = new org.springframework.http.HttpHeaders();
+            f3.setAccept(Collections.singletonList(MediaType.parseMediaType("*/*")));
+            f3.set("appId", availableHeaders.get("appId"));
+            f3.set("appVersion", availableHeaders.get("appVersion"));
+            f3.set("clientId", availableHeaders.get("clientId"));
+            f3.set("sequenceId", availableHeaders.get("sequenceId"));
+            f3.set("accessToken", availableHeaders.get("accessToken"));
+            f3.set("sign", availableHeaders.get("sign"));
+            f3.set("timestamp", availableHeaders.get("timestamp"));
+            f3.set("language", availableHeaders.get("language"));
+            f3.set("timezone", availableHeaders.get("timezone"));
+            f3.set("Content-Type", availableHeaders.get("Content-Type"));
+            HttpEntity e2 = new HttpEntity(body, f3);
+            n1 = restTemplate.exchange("https://service.example:6503/openapi/v2/device/bind", HttpMethod.POST,
                     e2, BindDeviceResultBean.class, new Object[0]);
         }
         catch(NestedRuntimeException e3)
@@ -528,24 +528,24 @@ public final class ICommonRestClientV3_
     }
 
     @Override
-    public n<UnbindResultBean> unbindDeviceOpen(UnbindRequestBean body) {
-        n n1 = null;
+    public ResponseEntity<UnbindResultBean> unbindDeviceOpen(UnbindRequestBean body) {
+        ResponseEntity n1 = null;
         try
         {
-            org.springframework.http.f f3 = new org.springframework.http.f();
-            f3.a(Collections.singletonList(k.c("*/*")));
-            f3.c("appId", availableHeaders.get("appId"));
-            f3.c("appVersion", availableHeaders.get("appVersion"));
-            f3.c("clientId", availableHeaders.get("clientId"));
-            f3.c("sequenceId", availableHeaders.get("sequenceId"));
-            f3.c("accessToken", availableHeaders.get("accessToken"));
-            f3.c("sign", availableHeaders.get("sign"));
-            f3.c("timestamp", availableHeaders.get("timestamp"));
-            f3.c("language", availableHeaders.get("language"));
-            f3.c("timezone", availableHeaders.get("timezone"));
-            f3.c("Content-Type", availableHeaders.get("Content-Type"));
-            e e2 = new e(body, f3);
-            n1 = restTemplate.a("https://service.example:6503/openapi/v2/device/unbind", HttpMethod.POST,
+            org.springframework.http.HttpHeaders f3 = new org.springframework.http.HttpHeaders();
+            f3.setAccept(Collections.singletonList(MediaType.parseMediaType("*/*")));
+            f3.set("appId", availableHeaders.get("appId"));
+            f3.set("appVersion", availableHeaders.get("appVersion"));
+            f3.set("clientId", availableHeaders.get("clientId"));
+            f3.set("sequenceId", availableHeaders.get("sequenceId"));
+            f3.set("accessToken", availableHeaders.get("accessToken"));
+            f3.set("sign", availableHeaders.get("sign"));
+            f3.set("timestamp", availableHeaders.get("timestamp"));
+            f3.set("language", availableHeaders.get("language"));
+            f3.set("timezone", availableHeaders.get("timezone"));
+            f3.set("Content-Type", availableHeaders.get("Content-Type"));
+            HttpEntity e2 = new HttpEntity(body, f3);
+            n1 = restTemplate.exchange("https://service.example:6503/openapi/v2/device/unbind", HttpMethod.POST,
                     e2, UnbindResultBean.class, new Object[0]);
         }
         catch(NestedRuntimeException e3)
@@ -558,25 +558,25 @@ public final class ICommonRestClientV3_
         return n1;
     }
 
-    public n<GetVerifyCodeResultBean> getVerifyCode(GetVerifyCodeRequestBean bindDeviceRequestBean, String s)
+    public ResponseEntity<GetVerifyCodeResultBean> getVerifyCode(GetVerifyCodeRequestBean bindDeviceRequestBean, String s)
     {
         HashMap hashmap;
-        n n1 = null;
+        ResponseEntity n1 = null;
         try
         {
-            org.springframework.http.f f3 = new org.springframework.http.f();
-            f3.a(Collections.singletonList(k.c("*/*")));
-            f3.c("appId", availableHeaders.get("appId"));
-            f3.c("appKey", availableHeaders.get("appKey"));
-            f3.c("appVersion", availableHeaders.get("appVersion"));
-            f3.c("clientId", availableHeaders.get("clientId"));
-            f3.c("accessToken", availableHeaders.get("accessToken"));
-            f3.c("Content-Type", availableHeaders.get("Content-Type"));
-            f3.c("Content-Encoding", availableHeaders.get("Content-Encoding"));
-            e e2 = new e(bindDeviceRequestBean, f3);
+            org.springframework.http.HttpHeaders f3 = new org.springframework.http.HttpHeaders();
+            f3.setAccept(Collections.singletonList(MediaType.parseMediaType("*/*")));
+            f3.set("appId", availableHeaders.get("appId"));
+            f3.set("appKey", availableHeaders.get("appKey"));
+            f3.set("appVersion", availableHeaders.get("appVersion"));
+            f3.set("clientId", availableHeaders.get("clientId"));
+            f3.set("accessToken", availableHeaders.get("accessToken"));
+            f3.set("Content-Type", availableHeaders.get("Content-Type"));
+            f3.set("Content-Encoding", availableHeaders.get("Content-Encoding"));
+            HttpEntity e2 = new HttpEntity(bindDeviceRequestBean, f3);
             hashmap = new HashMap();
             hashmap.put("sequenceId", s);
-            n1 =  restTemplate.a(rootUrl.concat("/commonapp/uvcs?sequenceId={sequenceId}"), HttpMethod.POST, e2,
+            n1 =  restTemplate.exchange(rootUrl.concat("/commonapp/uvcs?sequenceId={sequenceId}"), HttpMethod.POST, e2,
                     GetVerifyCodeResultBean.class, hashmap);
         }
         catch(NestedRuntimeException e3)
@@ -589,26 +589,26 @@ public final class ICommonRestClientV3_
         return n1;
     }
 
-    public n<PostFeedbackResultBean> postFeedback(String s, PostFeedbackRequestBean postFeedbackRequestBean, String s1)
+    public ResponseEntity<PostFeedbackResultBean> postFeedback(String s, PostFeedbackRequestBean postFeedbackRequestBean, String s1)
     {
         HashMap hashmap;
-        n n1 = null;
+        ResponseEntity n1 = null;
         try
         {
-            org.springframework.http.f f3 = new org.springframework.http.f();
-            f3.a(Collections.singletonList(k.c("*/*")));
-            f3.c("appId", availableHeaders.get("appId"));
-            f3.c("appKey", availableHeaders.get("appKey"));
-            f3.c("appVersion", availableHeaders.get("appVersion"));
-            f3.c("clientId", availableHeaders.get("clientId"));
-            f3.c("accessToken", availableHeaders.get("accessToken"));
-            f3.c("Content-Type", availableHeaders.get("Content-Type"));
-            f3.c("Content-Encoding", availableHeaders.get("Content-Encoding"));
-            e e2 = new e(postFeedbackRequestBean, f3);
+            org.springframework.http.HttpHeaders f3 = new org.springframework.http.HttpHeaders();
+            f3.setAccept(Collections.singletonList(MediaType.parseMediaType("*/*")));
+            f3.set("appId", availableHeaders.get("appId"));
+            f3.set("appKey", availableHeaders.get("appKey"));
+            f3.set("appVersion", availableHeaders.get("appVersion"));
+            f3.set("clientId", availableHeaders.get("clientId"));
+            f3.set("accessToken", availableHeaders.get("accessToken"));
+            f3.set("Content-Type", availableHeaders.get("Content-Type"));
+            f3.set("Content-Encoding", availableHeaders.get("Content-Encoding"));
+            HttpEntity e2 = new HttpEntity(postFeedbackRequestBean, f3);
             hashmap = new HashMap();
             hashmap.put("appId", s);
             hashmap.put("sequenceId", s1);
-            n1 =  restTemplate.a(rootUrl.concat("/commonapp/apps/{appId}/feedbacks?sequenceId={sequenceId}"), HttpMethod.POST, e2,
+            n1 =  restTemplate.exchange(rootUrl.concat("/commonapp/apps/{appId}/feedbacks?sequenceId={sequenceId}"), HttpMethod.POST, e2,
                     PostFeedbackResultBean.class, hashmap);
         }
         catch(NestedRuntimeException e3)
@@ -621,29 +621,29 @@ public final class ICommonRestClientV3_
         return n1;
     }
 
-    public n<GetFeedbackResultBean> getFeedbacks(String s, String s1, int i, int j, String s2)
+    public ResponseEntity<GetFeedbackResultBean> getFeedbacks(String s, String s1, int i, int j, String s2)
     {
         HashMap hashmap;
-        n n1 = null;
+        ResponseEntity n1 = null;
         try
         {
-            org.springframework.http.f f3 = new org.springframework.http.f();
-            f3.a(Collections.singletonList(k.c("*/*")));
-            f3.c("appId", availableHeaders.get("appId"));
-            f3.c("appKey", availableHeaders.get("appKey"));
-            f3.c("appVersion", availableHeaders.get("appVersion"));
-            f3.c("clientId", availableHeaders.get("clientId"));
-            f3.c("accessToken", availableHeaders.get("accessToken"));
-            f3.c("Content-Type", availableHeaders.get("Content-Type"));
-            f3.c("Content-Encoding", availableHeaders.get("Content-Encoding"));
-            e e2 = new e(f3);
+            org.springframework.http.HttpHeaders f3 = new org.springframework.http.HttpHeaders();
+            f3.setAccept(Collections.singletonList(MediaType.parseMediaType("*/*")));
+            f3.set("appId", availableHeaders.get("appId"));
+            f3.set("appKey", availableHeaders.get("appKey"));
+            f3.set("appVersion", availableHeaders.get("appVersion"));
+            f3.set("clientId", availableHeaders.get("clientId"));
+            f3.set("accessToken", availableHeaders.get("accessToken"));
+            f3.set("Content-Type", availableHeaders.get("Content-Type"));
+            f3.set("Content-Encoding", availableHeaders.get("Content-Encoding"));
+            HttpEntity e2 = new HttpEntity(f3);
             hashmap = new HashMap();
             hashmap.put("pageIndex", i);
             hashmap.put("appId", s);
             hashmap.put("pageSize", j);
             hashmap.put("userId", s1);
             hashmap.put("sequenceId", s2);
-			n1 =  restTemplate.a(rootUrl.concat("/commonapp/apps/{appId}/feedbacks/{userId}/info?sequenceId={sequenceId}&pageIndex={pageIndex}&pageSize={pageSize}"), HttpMethod.GET, e2,
+			n1 =  restTemplate.exchange(rootUrl.concat("/commonapp/apps/{appId}/feedbacks/{userId}/info?sequenceId={sequenceId}&pageIndex={pageIndex}&pageSize={pageSize}"), HttpMethod.GET, e2,
                     GetFeedbackResultBean.class, hashmap);
         }
         catch(NestedRuntimeException e3)
@@ -656,26 +656,26 @@ public final class ICommonRestClientV3_
         return n1;
     }
 
-    public n<GetMeteorologicalDataResultBean> getMeteorologicalData(String s, String s1)
+    public ResponseEntity<GetMeteorologicalDataResultBean> getMeteorologicalData(String s, String s1)
     {
         HashMap hashmap;
-        n n1 = null;
+        ResponseEntity n1 = null;
         try
         {
-            org.springframework.http.f f3 = new org.springframework.http.f();
-            f3.a(Collections.singletonList(k.c("*/*")));
-            f3.c("appId", availableHeaders.get("appId"));
-            f3.c("appKey", availableHeaders.get("appKey"));
-            f3.c("appVersion", availableHeaders.get("appVersion"));
-            f3.c("clientId", availableHeaders.get("clientId"));
-            f3.c("accessToken", availableHeaders.get("accessToken"));
-            f3.c("Content-Type", availableHeaders.get("Content-Type"));
-            f3.c("Content-Encoding", availableHeaders.get("Content-Encoding"));
-            e e2 = new e(f3);
+            org.springframework.http.HttpHeaders f3 = new org.springframework.http.HttpHeaders();
+            f3.setAccept(Collections.singletonList(MediaType.parseMediaType("*/*")));
+            f3.set("appId", availableHeaders.get("appId"));
+            f3.set("appKey", availableHeaders.get("appKey"));
+            f3.set("appVersion", availableHeaders.get("appVersion"));
+            f3.set("clientId", availableHeaders.get("clientId"));
+            f3.set("accessToken", availableHeaders.get("accessToken"));
+            f3.set("Content-Type", availableHeaders.get("Content-Type"));
+            f3.set("Content-Encoding", availableHeaders.get("Content-Encoding"));
+            HttpEntity e2 = new HttpEntity(f3);
             hashmap = new HashMap();
             hashmap.put("areaId", s);
             hashmap.put("sequenceId", s1);
-            n1 =  restTemplate.a(rootUrl.concat("/commonapp/weather/meteorologicalData?sequenceId={sequenceId}&areaId={areaId}"), HttpMethod.GET, e2,
+            n1 =  restTemplate.exchange(rootUrl.concat("/commonapp/weather/meteorologicalData?sequenceId={sequenceId}&areaId={areaId}"), HttpMethod.GET, e2,
                     GetMeteorologicalDataResultBean.class, hashmap);
         }
         catch(NestedRuntimeException e3)
@@ -688,26 +688,26 @@ public final class ICommonRestClientV3_
         return n1;
     }
 
-    public n<GetMeteorologicalIndexResultBean> getMeteorologicalIndex(String s, String s1)
+    public ResponseEntity<GetMeteorologicalIndexResultBean> getMeteorologicalIndex(String s, String s1)
     {
         HashMap hashmap;
-        n n1 = null;
+        ResponseEntity n1 = null;
         try
         {
-            org.springframework.http.f f3 = new org.springframework.http.f();
-            f3.a(Collections.singletonList(k.c("*/*")));
-            f3.c("appId", availableHeaders.get("appId"));
-            f3.c("appKey", availableHeaders.get("appKey"));
-            f3.c("appVersion", availableHeaders.get("appVersion"));
-            f3.c("clientId", availableHeaders.get("clientId"));
-            f3.c("accessToken", availableHeaders.get("accessToken"));
-            f3.c("Content-Type", availableHeaders.get("Content-Type"));
-            f3.c("Content-Encoding", availableHeaders.get("Content-Encoding"));
-            e e2 = new e(f3);
+            org.springframework.http.HttpHeaders f3 = new org.springframework.http.HttpHeaders();
+            f3.setAccept(Collections.singletonList(MediaType.parseMediaType("*/*")));
+            f3.set("appId", availableHeaders.get("appId"));
+            f3.set("appKey", availableHeaders.get("appKey"));
+            f3.set("appVersion", availableHeaders.get("appVersion"));
+            f3.set("clientId", availableHeaders.get("clientId"));
+            f3.set("accessToken", availableHeaders.get("accessToken"));
+            f3.set("Content-Type", availableHeaders.get("Content-Type"));
+            f3.set("Content-Encoding", availableHeaders.get("Content-Encoding"));
+            HttpEntity e2 = new HttpEntity(f3);
             hashmap = new HashMap();
             hashmap.put("areaId", s);
             hashmap.put("sequenceId", s1);
-            n1 =  restTemplate.a(rootUrl.concat("/commonapp/weather/meteorologicalIndex?sequenceId={sequenceId}&areaId={areaId}"), HttpMethod.GET, e2,
+            n1 =  restTemplate.exchange(rootUrl.concat("/commonapp/weather/meteorologicalIndex?sequenceId={sequenceId}&areaId={areaId}"), HttpMethod.GET, e2,
                     GetMeteorologicalIndexResultBean.class, hashmap);
         }
         catch(NestedRuntimeException e3)
@@ -720,27 +720,27 @@ public final class ICommonRestClientV3_
         return n1;
     }
 
-    public n<UnbindResultBean> unbindDevice(String s, String s1, String s2)
+    public ResponseEntity<UnbindResultBean> unbindDevice(String s, String s1, String s2)
     {
         HashMap hashmap;
-        n n1 = null;
+        ResponseEntity n1 = null;
         try
         {
-            org.springframework.http.f f3 = new org.springframework.http.f();
-            f3.a(Collections.singletonList(k.c("*/*")));
-            f3.c("appId", availableHeaders.get("appId"));
-            f3.c("appKey", availableHeaders.get("appKey"));
-            f3.c("appVersion", availableHeaders.get("appVersion"));
-            f3.c("clientId", availableHeaders.get("clientId"));
-            f3.c("accessToken", availableHeaders.get("accessToken"));
-            f3.c("Content-Type", availableHeaders.get("Content-Type"));
-            f3.c("Content-Encoding", availableHeaders.get("Content-Encoding"));
-            e e2 = new e(f3);
+            org.springframework.http.HttpHeaders f3 = new org.springframework.http.HttpHeaders();
+            f3.setAccept(Collections.singletonList(MediaType.parseMediaType("*/*")));
+            f3.set("appId", availableHeaders.get("appId"));
+            f3.set("appKey", availableHeaders.get("appKey"));
+            f3.set("appVersion", availableHeaders.get("appVersion"));
+            f3.set("clientId", availableHeaders.get("clientId"));
+            f3.set("accessToken", availableHeaders.get("accessToken"));
+            f3.set("Content-Type", availableHeaders.get("Content-Type"));
+            f3.set("Content-Encoding", availableHeaders.get("Content-Encoding"));
+            HttpEntity e2 = new HttpEntity(f3);
             hashmap = new HashMap();
             hashmap.put("userId", s);
             hashmap.put("deviceId", s1);
             hashmap.put("sequenceId", s2);
-            n1 =  restTemplate.a(rootUrl.concat("/commonapp/users/{userId}/devices/{deviceId}?sequenceId={sequenceId}&userIds={userId}"), HttpMethod.DELETE, e2,
+            n1 =  restTemplate.exchange(rootUrl.concat("/commonapp/users/{userId}/devices/{deviceId}?sequenceId={sequenceId}&userIds={userId}"), HttpMethod.DELETE, e2,
                     UnbindResultBean.class, hashmap);
         }
         catch(NestedRuntimeException e3)
@@ -753,22 +753,22 @@ public final class ICommonRestClientV3_
         return n1;
     }
 
-    public n<GetMessageResultBean> getMessages(String s, String s1, int i, int j, String s2, String s3, String s4)
+    public ResponseEntity<GetMessageResultBean> getMessages(String s, String s1, int i, int j, String s2, String s3, String s4)
     {
         HashMap hashmap;
-        n n1 = null;
+        ResponseEntity n1 = null;
         try
         {
-            org.springframework.http.f f3 = new org.springframework.http.f();
-            f3.a(Collections.singletonList(k.c("*/*")));
-            f3.c("appId", availableHeaders.get("appId"));
-            f3.c("appKey", availableHeaders.get("appKey"));
-            f3.c("appVersion", availableHeaders.get("appVersion"));
-            f3.c("clientId", availableHeaders.get("clientId"));
-            f3.c("accessToken", availableHeaders.get("accessToken"));
-            f3.c("Content-Type", availableHeaders.get("Content-Type"));
-            f3.c("Content-Encoding", availableHeaders.get("Content-Encoding"));
-            e e2 = new e(f3);
+            org.springframework.http.HttpHeaders f3 = new org.springframework.http.HttpHeaders();
+            f3.setAccept(Collections.singletonList(MediaType.parseMediaType("*/*")));
+            f3.set("appId", availableHeaders.get("appId"));
+            f3.set("appKey", availableHeaders.get("appKey"));
+            f3.set("appVersion", availableHeaders.get("appVersion"));
+            f3.set("clientId", availableHeaders.get("clientId"));
+            f3.set("accessToken", availableHeaders.get("accessToken"));
+            f3.set("Content-Type", availableHeaders.get("Content-Type"));
+            f3.set("Content-Encoding", availableHeaders.get("Content-Encoding"));
+            HttpEntity e2 = new HttpEntity(f3);
             hashmap = new HashMap();
             hashmap.put("offset", j);
             hashmap.put("max", i);
@@ -777,7 +777,7 @@ public final class ICommonRestClientV3_
             hashmap.put("type", s1);
             hashmap.put("userId", s3);
             hashmap.put("sequenceId", s4);
-			n1 =  restTemplate.a(rootUrl.concat("/commonapp/users/{userId}/messages?appId={appId}&type={type}&max={max}&offset={offset}&messageIds={messageIds}&userId={userId}&sequenceId={sequenceId}"), HttpMethod.GET, e2,
+			n1 =  restTemplate.exchange(rootUrl.concat("/commonapp/users/{userId}/messages?appId={appId}&type={type}&max={max}&offset={offset}&messageIds={messageIds}&userId={userId}&sequenceId={sequenceId}"), HttpMethod.GET, e2,
                     GetMessageResultBean.class, hashmap);
         }
         catch(NestedRuntimeException e3)
@@ -790,22 +790,22 @@ public final class ICommonRestClientV3_
         return n1;
     }
 
-    public n<GetUserDeviceListResultBean> getUserDevices(String s, String s1, String s2, String s3, String s4, String s5)
+    public ResponseEntity<GetUserDeviceListResultBean> getUserDevices(String s, String s1, String s2, String s3, String s4, String s5)
     {
         HashMap hashmap;
-        n n1 = null;
+        ResponseEntity n1 = null;
         try
         {
-            org.springframework.http.f f3 = new org.springframework.http.f();
-            f3.a(Collections.singletonList(k.c("*/*")));
-            f3.c("appId", availableHeaders.get("appId"));
-            f3.c("appKey", availableHeaders.get("appKey"));
-            f3.c("appVersion", availableHeaders.get("appVersion"));
-            f3.c("clientId", availableHeaders.get("clientId"));
-            f3.c("accessToken", availableHeaders.get("accessToken"));
-            f3.c("Content-Type", availableHeaders.get("Content-Type"));
-            f3.c("Content-Encoding", availableHeaders.get("Content-Encoding"));
-            e e2 = new e(f3);
+            org.springframework.http.HttpHeaders f3 = new org.springframework.http.HttpHeaders();
+            f3.setAccept(Collections.singletonList(MediaType.parseMediaType("*/*")));
+            f3.set("appId", availableHeaders.get("appId"));
+            f3.set("appKey", availableHeaders.get("appKey"));
+            f3.set("appVersion", availableHeaders.get("appVersion"));
+            f3.set("clientId", availableHeaders.get("clientId"));
+            f3.set("accessToken", availableHeaders.get("accessToken"));
+            f3.set("Content-Type", availableHeaders.get("Content-Type"));
+            f3.set("Content-Encoding", availableHeaders.get("Content-Encoding"));
+            HttpEntity e2 = new HttpEntity(f3);
             hashmap = new HashMap();
             hashmap.put("typeIdentifier", s4);
             hashmap.put("subType", s2);
@@ -813,7 +813,7 @@ public final class ICommonRestClientV3_
             hashmap.put("userId", s5);
             hashmap.put("sequenceId", s);
             hashmap.put("specialCode", s3);
-			n1 =  restTemplate.a(rootUrl.concat("/commonapp/users/{userId}/devices?sequenceId={sequenceId}&type={type}&subType={subType}&specialCode={specialCode}&typeIdentifier={typeIdentifier}"), HttpMethod.GET, e2,
+			n1 =  restTemplate.exchange(rootUrl.concat("/commonapp/users/{userId}/devices?sequenceId={sequenceId}&type={type}&subType={subType}&specialCode={specialCode}&typeIdentifier={typeIdentifier}"), HttpMethod.GET, e2,
                     GetUserDeviceListResultBean.class, hashmap);
         }
         catch(NestedRuntimeException e3)
@@ -826,26 +826,26 @@ public final class ICommonRestClientV3_
         return n1;
     }
 
-    public n<UpdateDeviceResultBean> updateDevice(UpdateDeviceRequestBean updateDeviceRequestBean, String s, String s1)
+    public ResponseEntity<UpdateDeviceResultBean> updateDevice(UpdateDeviceRequestBean updateDeviceRequestBean, String s, String s1)
     {
         HashMap hashmap;
-        n n1 = null;
+        ResponseEntity n1 = null;
         try
         {
-            org.springframework.http.f f3 = new org.springframework.http.f();
-            f3.a(Collections.singletonList(k.c("*/*")));
-            f3.c("appId", availableHeaders.get("appId"));
-            f3.c("appKey", availableHeaders.get("appKey"));
-            f3.c("appVersion", availableHeaders.get("appVersion"));
-            f3.c("clientId", availableHeaders.get("clientId"));
-            f3.c("accessToken", availableHeaders.get("accessToken"));
-            f3.c("Content-Type", availableHeaders.get("Content-Type"));
-            f3.c("Content-Encoding", availableHeaders.get("Content-Encoding"));
-            e e2 = new e(updateDeviceRequestBean, f3);
+            org.springframework.http.HttpHeaders f3 = new org.springframework.http.HttpHeaders();
+            f3.setAccept(Collections.singletonList(MediaType.parseMediaType("*/*")));
+            f3.set("appId", availableHeaders.get("appId"));
+            f3.set("appKey", availableHeaders.get("appKey"));
+            f3.set("appVersion", availableHeaders.get("appVersion"));
+            f3.set("clientId", availableHeaders.get("clientId"));
+            f3.set("accessToken", availableHeaders.get("accessToken"));
+            f3.set("Content-Type", availableHeaders.get("Content-Type"));
+            f3.set("Content-Encoding", availableHeaders.get("Content-Encoding"));
+            HttpEntity e2 = new HttpEntity(updateDeviceRequestBean, f3);
             hashmap = new HashMap();
             hashmap.put("deviceId", s);
             hashmap.put("sequenceId", s1);
-			n1 =  restTemplate.a(rootUrl.concat("/commonapp/devices/{deviceId}?sequenceId={sequenceId}"), HttpMethod.PUT, e2,
+			n1 =  restTemplate.exchange(rootUrl.concat("/commonapp/devices/{deviceId}?sequenceId={sequenceId}"), HttpMethod.PUT, e2,
                     UpdateDeviceResultBean.class, hashmap);
         }
         catch(NestedRuntimeException e3)
@@ -858,14 +858,14 @@ public final class ICommonRestClientV3_
         return n1;
     }
 
-    public void setAuthentication(c authentication1)
+    public void setAuthentication(HttpAuthentication authentication1)
     {
         authentication = authentication1;
     }
 
     public void setBearerAuth(String s)
     {
-    	setAuthentication(new c() {
+    	setAuthentication(new HttpAuthentication() {
 
             public String getHeaderValue()
             {
@@ -887,10 +887,10 @@ public final class ICommonRestClientV3_
 
     public void setHttpBasicAuth(String s, String s1)
     {
-        authentication = new d(s, s1);
+        authentication = new HttpBasicAuthentication(s, s1);
     }
 
-    public void setRestErrorHandler(f f1)
+    public void setRestErrorHandler(RestErrorHandler f1)
     {
         httpError = f1;
     }

@@ -45,35 +45,35 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 
-import org.androidannotations.api.c.f;
+import org.androidannotations.api.rest.RestErrorHandler;
 import org.springframework.core.NestedRuntimeException;
 import org.springframework.http.HttpMethod;
-import org.springframework.http.c;
-import org.springframework.http.d;
-import org.springframework.http.e;
-import org.springframework.http.k;
-import org.springframework.http.n;
+import org.springframework.http.HttpAuthentication;
+import org.springframework.http.HttpBasicAuthentication;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.MediaType;
+import org.springframework.http.ResponseEntity;
 import org.springframework.web.client.RestTemplate;
 
 public final class ICommonRestClient_
     implements ICommonRestClient
 {
 
-    private c authentication;
+    private HttpAuthentication authentication;
     private HashMap<String, String> availableCookies = new HashMap<String, String>();
     private HashMap<String, String> availableHeaders = new HashMap<String, String>();
     private RestTemplate restTemplate;
     private String rootUrl;
-    private f restErrorHandler;
+    private RestErrorHandler restErrorHandler;
 
     public ICommonRestClient_(Context context) {
         rootUrl = "http://appliance.example:6000";
         restTemplate = new RestTemplate();
-        restTemplate.c().clear();
-        restTemplate.c().add(new GsonHttpMessageUnicodeConverter());
-        restTemplate.a(new ArrayList());
-        restTemplate.b().add(RestClientRequestInterceptor_.getInstance_(context));
-        restTemplate.a(new HttpsAllTrustRequestFactory());
+        restTemplate.getMessageConverters().clear();
+        restTemplate.getMessageConverters().add(new GsonHttpMessageUnicodeConverter());
+        restTemplate.setInterceptors(new ArrayList());
+        restTemplate.getInterceptors().add(RestClientRequestInterceptor_.getInstance_(context));
+        restTemplate.setRequestFactory(new HttpsAllTrustRequestFactory());
     }
 
     @Override
@@ -88,12 +88,12 @@ public final class ICommonRestClient_
 
     @Override
     public void setHttpBasicAuth(String username, String password) {
-        authentication = new d(username, password);
+        authentication = new HttpBasicAuthentication(username, password);
     }
 
     @Override
     public void setBearerAuth(String token) {
-        authentication = new c() {
+        authentication = new HttpAuthentication() {
 
             @Override
             public String getHeaderValue() {
@@ -104,7 +104,7 @@ public final class ICommonRestClient_
     }
 
     @Override
-    public void setAuthentication(c authentication) {
+    public void setAuthentication(HttpAuthentication authentication) {
         this.authentication = authentication;
     }
 
@@ -129,24 +129,24 @@ public final class ICommonRestClient_
     }
 
     @Override
-    public void setRestErrorHandler(f restErrorHandler) {
+    public void setRestErrorHandler(RestErrorHandler restErrorHandler) {
         this.restErrorHandler = restErrorHandler;
     }
 
     @Override
-    public n<GetMessageResultBean> getMessages(String appId, String type, int max, int offset, String messageIds, String userId, String sequenceId) {
-        n _result = null;
+    public ResponseEntity<GetMessageResultBean> getMessages(String appId, String type, int max, int offset, String messageIds, String userId, String sequenceId) {
+        ResponseEntity _result = null;
         try {
-            org.springframework.http.f _headers = new org.springframework.http.f();
-            _headers.a(Collections.singletonList(k.c("*/*")));
-            _headers.c("appId", availableHeaders.get("appId"));
-            _headers.c("appKey", availableHeaders.get("appKey"));
-            _headers.c("appVersion", availableHeaders.get("appVersion"));
-            _headers.c("clientId", availableHeaders.get("clientId"));
-            _headers.c("accessToken", availableHeaders.get("accessToken"));
-            _headers.c("Content-Type", availableHeaders.get("Content-Type"));
-            _headers.c("Content-Encoding", availableHeaders.get("Content-Encoding"));
-            e _requestEntity = new e(_headers);
+            org.springframework.http.HttpHeaders _headers = new org.springframework.http.HttpHeaders();
+            _headers.setAccept(Collections.singletonList(MediaType.parseMediaType("*/*")));
+            _headers.set("appId", availableHeaders.get("appId"));
+            _headers.set("appKey", availableHeaders.get("appKey"));
+            _headers.set("appVersion", availableHeaders.get("appVersion"));
+            _headers.set("clientId", availableHeaders.get("clientId"));
+            _headers.set("accessToken", availableHeaders.get("accessToken"));
+            _headers.set("Content-Type", availableHeaders.get("Content-Type"));
+            _headers.set("Content-Encoding", availableHeaders.get("Content-Encoding"));
+            HttpEntity _requestEntity = new HttpEntity(_headers);
             HashMap<String, Object> urlVariables = new HashMap();
             urlVariables.put("offset", offset);
             urlVariables.put("max", max);
@@ -155,7 +155,7 @@ public final class ICommonRestClient_
             urlVariables.put("type", type);
             urlVariables.put("userId", userId);
             urlVariables.put("sequenceId", sequenceId);
-            _result = restTemplate.a(rootUrl.concat("/commonapp/users/{userId}/messages?appId={appId}&type={type}&max={max}&offset={offset}&messageIds={messageIds}&userId={userId}&sequenceId={sequenceId}"), HttpMethod.GET, _requestEntity, GetMessageResultBean.class, urlVariables);
+            _result = restTemplate.exchange(rootUrl.concat("/commonapp/users/{userId}/messages?appId={appId}&type={type}&max={max}&offset={offset}&messageIds={messageIds}&userId={userId}&sequenceId={sequenceId}"), HttpMethod.GET, _requestEntity, GetMessageResultBean.class, urlVariables);
 
         } catch (NestedRuntimeException e) {
             if (restErrorHandler!= null) {
@@ -168,23 +168,23 @@ public final class ICommonRestClient_
     }
 
     @Override
-    public n<GetAirQualityIndexResultBean> getAirQualityIndex(String areaId, String sequenceId) {
-        n _result = null;
+    public ResponseEntity<GetAirQualityIndexResultBean> getAirQualityIndex(String areaId, String sequenceId) {
+        ResponseEntity _result = null;
         try {
-            org.springframework.http.f _headers = new org.springframework.http.f();
-            _headers.a(Collections.singletonList(k.c("*/*")));
-            _headers.c("appId", availableHeaders.get("appId"));
-            _headers.c("appKey", availableHeaders.get("appKey"));
-            _headers.c("appVersion", availableHeaders.get("appVersion"));
-            _headers.c("clientId", availableHeaders.get("clientId"));
-            _headers.c("accessToken", availableHeaders.get("accessToken"));
-            _headers.c("Content-Type", availableHeaders.get("Content-Type"));
-            _headers.c("Content-Encoding", availableHeaders.get("Content-Encoding"));
-            e _requestEntity = new e(_headers);
+            org.springframework.http.HttpHeaders _headers = new org.springframework.http.HttpHeaders();
+            _headers.setAccept(Collections.singletonList(MediaType.parseMediaType("*/*")));
+            _headers.set("appId", availableHeaders.get("appId"));
+            _headers.set("appKey", availableHeaders.get("appKey"));
+            _headers.set("appVersion", availableHeaders.get("appVersion"));
+            _headers.set("clientId", availableHeaders.get("clientId"));
+            _headers.set("accessToken", availableHeaders.get("accessToken"));
+            _headers.set("Content-Type", availableHeaders.get("Content-Type"));
+            _headers.set("Content-Encoding", availableHeaders.get("Content-Encoding"));
+            HttpEntity _requestEntity = new HttpEntity(_headers);
             HashMap<String, Object> urlVariables = new HashMap();
             urlVariables.put("areaId", areaId);
             urlVariables.put("sequenceId", sequenceId);
-            _result = restTemplate.a(rootUrl.concat("/commonapp/weather/airQualityIndex?sequenceId={sequenceId}&areaId={areaId}"), HttpMethod.GET, _requestEntity, GetAirQualityIndexResultBean.class, urlVariables);
+            _result = restTemplate.exchange(rootUrl.concat("/commonapp/weather/airQualityIndex?sequenceId={sequenceId}&areaId={areaId}"), HttpMethod.GET, _requestEntity, GetAirQualityIndexResultBean.class, urlVariables);
 
         } catch (NestedRuntimeException e) {
             if (restErrorHandler!= null) {
@@ -197,26 +197,26 @@ public final class ICommonRestClient_
     }
 
     @Override
-    public n<GetFeedbackResultBean> getFeedbacks(String appId, String userId, int pageIndex, int pageSize, String sequenceId) {
-        n _result = null;
+    public ResponseEntity<GetFeedbackResultBean> getFeedbacks(String appId, String userId, int pageIndex, int pageSize, String sequenceId) {
+        ResponseEntity _result = null;
         try {
-            org.springframework.http.f _headers = new org.springframework.http.f();
-            _headers.a(Collections.singletonList(k.c("*/*")));
-            _headers.c("appId", availableHeaders.get("appId"));
-            _headers.c("appKey", availableHeaders.get("appKey"));
-            _headers.c("appVersion", availableHeaders.get("appVersion"));
-            _headers.c("clientId", availableHeaders.get("clientId"));
-            _headers.c("accessToken", availableHeaders.get("accessToken"));
-            _headers.c("Content-Type", availableHeaders.get("Content-Type"));
-            _headers.c("Content-Encoding", availableHeaders.get("Content-Encoding"));
-            e _requestEntity = new e(_headers);
+            org.springframework.http.HttpHeaders _headers = new org.springframework.http.HttpHeaders();
+            _headers.setAccept(Collections.singletonList(MediaType.parseMediaType("*/*")));
+            _headers.set("appId", availableHeaders.get("appId"));
+            _headers.set("appKey", availableHeaders.get("appKey"));
+            _headers.set("appVersion", availableHeaders.get("appVersion"));
+            _headers.set("clientId", availableHeaders.get("clientId"));
+            _headers.set("accessToken", availableHeaders.get("accessToken"));
+            _headers.set("Content-Type", availableHeaders.get("Content-Type"));
+            _headers.set("Content-Encoding", availableHeaders.get("Content-Encoding"));
+            HttpEntity _requestEntity = new HttpEntity(_headers);
             HashMap<String, Object> urlVariables = new HashMap();
             urlVariables.put("pageIndex", pageIndex);
             urlVariables.put("appId", appId);
             urlVariables.put("pageSize", pageSize);
             urlVariables.put("userId", userId);
             urlVariables.put("sequenceId", sequenceId);
-            _result = restTemplate.a(rootUrl.concat("/commonapp/apps/{appId}/feedbacks/{userId}/info?sequenceId={sequenceId}&pageIndex={pageIndex}&pageSize={pageSize}"), HttpMethod.GET, _requestEntity, GetFeedbackResultBean.class, urlVariables);
+            _result = restTemplate.exchange(rootUrl.concat("/commonapp/apps/{appId}/feedbacks/{userId}/info?sequenceId={sequenceId}&pageIndex={pageIndex}&pageSize={pageSize}"), HttpMethod.GET, _requestEntity, GetFeedbackResultBean.class, urlVariables);
 
         } catch (NestedRuntimeException e) {
             if (restErrorHandler!= null) {
@@ -229,23 +229,23 @@ public final class ICommonRestClient_
     }
 
     @Override
-    public n<GetMeteorologicalIndexResultBean> getMeteorologicalIndex(String areaId, String sequenceId) {
-        n _result = null;
+    public ResponseEntity<GetMeteorologicalIndexResultBean> getMeteorologicalIndex(String areaId, String sequenceId) {
+        ResponseEntity _result = null;
         try {
-            org.springframework.http.f _headers = new org.springframework.http.f();
-            _headers.a(Collections.singletonList(k.c("*/*")));
-            _headers.c("appId", availableHeaders.get("appId"));
-            _headers.c("appKey", availableHeaders.get("appKey"));
-            _headers.c("appVersion", availableHeaders.get("appVersion"));
-            _headers.c("clientId", availableHeaders.get("clientId"));
-            _headers.c("accessToken", availableHeaders.get("accessToken"));
-            _headers.c("Content-Type", availableHeaders.get("Content-Type"));
-            _headers.c("Content-Encoding", availableHeaders.get("Content-Encoding"));
-            e _requestEntity = new e(_headers);
+            org.springframework.http.HttpHeaders _headers = new org.springframework.http.HttpHeaders();
+            _headers.setAccept(Collections.singletonList(MediaType.parseMediaType("*/*")));
+            _headers.set("appId", availableHeaders.get("appId"));
+            _headers.set("appKey", availableHeaders.get("appKey"));
+            _headers.set("appVersion", availableHeaders.get("appVersion"));
+            _headers.set("clientId", availableHeaders.get("clientId"));
+            _headers.set("accessToken", availableHeaders.get("accessToken"));
+            _headers.set("Content-Type", availableHeaders.get("Content-Type"));
+            _headers.set("Content-Encoding", availableHeaders.get("Content-Encoding"));
+            HttpEntity _requestEntity = new HttpEntity(_headers);
             HashMap<String, Object> urlVariables = new HashMap();
             urlVariables.put("areaId", areaId);
             urlVariables.put("sequenceId", sequenceId);
-            _result = restTemplate.a(rootUrl.concat("/commonapp/weather/meteorologicalIndex?sequenceId={sequenceId}&areaId={areaId}"), HttpMethod.GET, _requestEntity, GetMeteorologicalIndexResultBean.class, urlVariables);
+            _result = restTemplate.exchange(rootUrl.concat("/commonapp/weather/meteorologicalIndex?sequenceId={sequenceId}&areaId={areaId}"), HttpMethod.GET, _requestEntity, GetMeteorologicalIndexResultBean.class, urlVariables);
 
         } catch (NestedRuntimeException e) {
             if (restErrorHandler!= null) {
@@ -258,23 +258,23 @@ public final class ICommonRestClient_
     }
 
     @Override
-    public n<GetInstantWeatherResultBean> getInstantWeather(String cityCode, String sequenceId) {
-        n _result = null;
+    public ResponseEntity<GetInstantWeatherResultBean> getInstantWeather(String cityCode, String sequenceId) {
+        ResponseEntity _result = null;
         try {
-            org.springframework.http.f _headers = new org.springframework.http.f();
-            _headers.a(Collections.singletonList(k.c("*/*")));
-            _headers.c("appId", availableHeaders.get("appId"));
-            _headers.c("appKey", availableHeaders.get("appKey"));
-            _headers.c("appVersion", availableHeaders.get("appVersion"));
-            _headers.c("clientId", availableHeaders.get("clientId"));
-            _headers.c("accessToken", availableHeaders.get("accessToken"));
-            _headers.c("Content-Type", availableHeaders.get("Content-Type"));
-            _headers.c("Content-Encoding", availableHeaders.get("Content-Encoding"));
-            e _requestEntity = new e(_headers);
+            org.springframework.http.HttpHeaders _headers = new org.springframework.http.HttpHeaders();
+            _headers.setAccept(Collections.singletonList(MediaType.parseMediaType("*/*")));
+            _headers.set("appId", availableHeaders.get("appId"));
+            _headers.set("appKey", availableHeaders.get("appKey"));
+            _headers.set("appVersion", availableHeaders.get("appVersion"));
+            _headers.set("clientId", availableHeaders.get("clientId"));
+            _headers.set("accessToken", availableHeaders.get("accessToken"));
+            _headers.set("Content-Type", availableHeaders.get("Content-Type"));
+            _headers.set("Content-Encoding", availableHeaders.get("Content-Encoding"));
+            HttpEntity _requestEntity = new HttpEntity(_headers);
             HashMap<String, Object> urlVariables = new HashMap();
             urlVariables.put("cityCode", cityCode);
             urlVariables.put("sequenceId", sequenceId);
-            _result = restTemplate.a(rootUrl.concat("/commonapp/weather/instant?sequenceId={sequenceId}&cityCode={cityCode}"), HttpMethod.GET, _requestEntity, GetInstantWeatherResultBean.class, urlVariables);
+            _result = restTemplate.exchange(rootUrl.concat("/commonapp/weather/instant?sequenceId={sequenceId}&cityCode={cityCode}"), HttpMethod.GET, _requestEntity, GetInstantWeatherResultBean.class, urlVariables);
 
         } catch (NestedRuntimeException e) {
             if (restErrorHandler!= null) {
@@ -287,19 +287,19 @@ public final class ICommonRestClient_
     }
 
     @Override
-    public n<GetUserDeviceListResultBean> getUserDevices(String sequenceId, String type, String subType, String specialCode, String typeIdentifier, String userId) {
-        n _result = null;
+    public ResponseEntity<GetUserDeviceListResultBean> getUserDevices(String sequenceId, String type, String subType, String specialCode, String typeIdentifier, String userId) {
+        ResponseEntity _result = null;
         try {
-            org.springframework.http.f _headers = new org.springframework.http.f();
-            _headers.a(Collections.singletonList(k.c("*/*")));
-            _headers.c("appId", availableHeaders.get("appId"));
-            _headers.c("appKey", availableHeaders.get("appKey"));
-            _headers.c("appVersion", availableHeaders.get("appVersion"));
-            _headers.c("clientId", availableHeaders.get("clientId"));
-            _headers.c("accessToken", availableHeaders.get("accessToken"));
-            _headers.c("Content-Type", availableHeaders.get("Content-Type"));
-            _headers.c("Content-Encoding", availableHeaders.get("Content-Encoding"));
-            e _requestEntity = new e(_headers);
+            org.springframework.http.HttpHeaders _headers = new org.springframework.http.HttpHeaders();
+            _headers.setAccept(Collections.singletonList(MediaType.parseMediaType("*/*")));
+            _headers.set("appId", availableHeaders.get("appId"));
+            _headers.set("appKey", availableHeaders.get("appKey"));
+            _headers.set("appVersion", availableHeaders.get("appVersion"));
+            _headers.set("clientId", availableHeaders.get("clientId"));
+            _headers.set("accessToken", availableHeaders.get("accessToken"));
+            _headers.set("Content-Type", availableHeaders.get("Content-Type"));
+            _headers.set("Content-Encoding", availableHeaders.get("Content-Encoding"));
+            HttpEntity _requestEntity = new HttpEntity(_headers);
             HashMap<String, Object> urlVariables = new HashMap();
             urlVariables.put("typeIdentifier", typeIdentifier);
             urlVariables.put("subType", subType);
@@ -307,7 +307,7 @@ public final class ICommonRestClient_
             urlVariables.put("userId", userId);
             urlVariables.put("sequenceId", sequenceId);
             urlVariables.put("specialCode", specialCode);
-            _result = restTemplate.a(rootUrl.concat("/commonapp/users/{userId}/devices?sequenceId={sequenceId}&type={type}&subType={subType}&specialCode={specialCode}&typeIdentifier={typeIdentifier}"), HttpMethod.GET, _requestEntity, GetUserDeviceListResultBean.class, urlVariables);
+            _result = restTemplate.exchange(rootUrl.concat("/commonapp/users/{userId}/devices?sequenceId={sequenceId}&type={type}&subType={subType}&specialCode={specialCode}&typeIdentifier={typeIdentifier}"), HttpMethod.GET, _requestEntity, GetUserDeviceListResultBean.class, urlVariables);
 
         } catch (NestedRuntimeException e) {
             if (restErrorHandler!= null) {
@@ -320,23 +320,23 @@ public final class ICommonRestClient_
     }
 
     @Override
-    public n<GetAppVersionResultBean> getAppVersion(String appId, String sequenceId) {
-        n _result = null;
+    public ResponseEntity<GetAppVersionResultBean> getAppVersion(String appId, String sequenceId) {
+        ResponseEntity _result = null;
         try {
-            org.springframework.http.f _headers = new org.springframework.http.f();
-            _headers.a(Collections.singletonList(k.c("*/*")));
-            _headers.c("appId", availableHeaders.get("appId"));
-            _headers.c("appKey", availableHeaders.get("appKey"));
-            _headers.c("appVersion", availableHeaders.get("appVersion"));
-            _headers.c("clientId", availableHeaders.get("clientId"));
-            _headers.c("accessToken", availableHeaders.get("accessToken"));
-            _headers.c("Content-Type", availableHeaders.get("Content-Type"));
-            _headers.c("Content-Encoding", availableHeaders.get("Content-Encoding"));
-            e _requestEntity = new e(_headers);
+            org.springframework.http.HttpHeaders _headers = new org.springframework.http.HttpHeaders();
+            _headers.setAccept(Collections.singletonList(MediaType.parseMediaType("*/*")));
+            _headers.set("appId", availableHeaders.get("appId"));
+            _headers.set("appKey", availableHeaders.get("appKey"));
+            _headers.set("appVersion", availableHeaders.get("appVersion"));
+            _headers.set("clientId", availableHeaders.get("clientId"));
+            _headers.set("accessToken", availableHeaders.get("accessToken"));
+            _headers.set("Content-Type", availableHeaders.get("Content-Type"));
+            _headers.set("Content-Encoding", availableHeaders.get("Content-Encoding"));
+            HttpEntity _requestEntity = new HttpEntity(_headers);
             HashMap<String, Object> urlVariables = new HashMap();
             urlVariables.put("appId", appId);
             urlVariables.put("sequenceId", sequenceId);
-            _result = restTemplate.a(rootUrl.concat("/commonapp/appVersion/{appId}/latest?sequenceId={sequenceId}"), HttpMethod.GET, _requestEntity, GetAppVersionResultBean.class, urlVariables);
+            _result = restTemplate.exchange(rootUrl.concat("/commonapp/appVersion/{appId}/latest?sequenceId={sequenceId}"), HttpMethod.GET, _requestEntity, GetAppVersionResultBean.class, urlVariables);
 
         } catch (NestedRuntimeException e) {
             if (restErrorHandler!= null) {
@@ -349,23 +349,23 @@ public final class ICommonRestClient_
     }
 
     @Override
-    public n<GetMeteorologicalDataResultBean> getMeteorologicalData(String areaId, String sequenceId) {
-        n _result = null;
+    public ResponseEntity<GetMeteorologicalDataResultBean> getMeteorologicalData(String areaId, String sequenceId) {
+        ResponseEntity _result = null;
         try {
-            org.springframework.http.f _headers = new org.springframework.http.f();
-            _headers.a(Collections.singletonList(k.c("*/*")));
-            _headers.c("appId", availableHeaders.get("appId"));
-            _headers.c("appKey", availableHeaders.get("appKey"));
-            _headers.c("appVersion", availableHeaders.get("appVersion"));
-            _headers.c("clientId", availableHeaders.get("clientId"));
-            _headers.c("accessToken", availableHeaders.get("accessToken"));
-            _headers.c("Content-Type", availableHeaders.get("Content-Type"));
-            _headers.c("Content-Encoding", availableHeaders.get("Content-Encoding"));
-            e _requestEntity = new e(_headers);
+            org.springframework.http.HttpHeaders _headers = new org.springframework.http.HttpHeaders();
+            _headers.setAccept(Collections.singletonList(MediaType.parseMediaType("*/*")));
+            _headers.set("appId", availableHeaders.get("appId"));
+            _headers.set("appKey", availableHeaders.get("appKey"));
+            _headers.set("appVersion", availableHeaders.get("appVersion"));
+            _headers.set("clientId", availableHeaders.get("clientId"));
+            _headers.set("accessToken", availableHeaders.get("accessToken"));
+            _headers.set("Content-Type", availableHeaders.get("Content-Type"));
+            _headers.set("Content-Encoding", availableHeaders.get("Content-Encoding"));
+            HttpEntity _requestEntity = new HttpEntity(_headers);
             HashMap<String, Object> urlVariables = new HashMap();
             urlVariables.put("areaId", areaId);
             urlVariables.put("sequenceId", sequenceId);
-            _result = restTemplate.a(rootUrl.concat("/commonapp/weather/meteorologicalData?sequenceId={sequenceId}&areaId={areaId}"), HttpMethod.GET, _requestEntity, GetMeteorologicalDataResultBean.class, urlVariables);
+            _result = restTemplate.exchange(rootUrl.concat("/commonapp/weather/meteorologicalData?sequenceId={sequenceId}&areaId={areaId}"), HttpMethod.GET, _requestEntity, GetMeteorologicalDataResultBean.class, urlVariables);
 
         } catch (NestedRuntimeException e) {
             if (restErrorHandler!= null) {
@@ -378,22 +378,22 @@ public final class ICommonRestClient_
     }
 
     @Override
-    public n<UpdateInfoResultBean> getUpdateInfo(String userId) {
-        n _result = null;
+    public ResponseEntity<UpdateInfoResultBean> getUpdateInfo(String userId) {
+        ResponseEntity _result = null;
         try {
-            org.springframework.http.f _headers = new org.springframework.http.f();
-            _headers.a(Collections.singletonList(k.c("*/*")));
-            _headers.c("appId", availableHeaders.get("appId"));
-            _headers.c("appKey", availableHeaders.get("appKey"));
-            _headers.c("appVersion", availableHeaders.get("appVersion"));
-            _headers.c("clientId", availableHeaders.get("clientId"));
-            _headers.c("accessToken", availableHeaders.get("accessToken"));
-            _headers.c("Content-Type", availableHeaders.get("Content-Type"));
-            _headers.c("Content-Encoding", availableHeaders.get("Content-Encoding"));
-            e _requestEntity = new e(_headers);
+            org.springframework.http.HttpHeaders _headers = new org.springframework.http.HttpHeaders();
+            _headers.setAccept(Collections.singletonList(MediaType.parseMediaType("*/*")));
+            _headers.set("appId", availableHeaders.get("appId"));
+            _headers.set("appKey", availableHeaders.get("appKey"));
+            _headers.set("appVersion", availableHeaders.get("appVersion"));
+            _headers.set("clientId", availableHeaders.get("clientId"));
+            _headers.set("accessToken", availableHeaders.get("accessToken"));
+            _headers.set("Content-Type", availableHeaders.get("Content-Type"));
+            _headers.set("Content-Encoding", availableHeaders.get("Content-Encoding"));
+            HttpEntity _requestEntity = new HttpEntity(_headers);
             HashMap<String, Object> urlVariables = new HashMap();
             urlVariables.put("userId", userId);
-            _result = restTemplate.a("https://203.0.113.10:8521/HaierStarBoxServer/manager/auth/{userId}", HttpMethod.GET, _requestEntity, UpdateInfoResultBean.class, urlVariables);
+            _result = restTemplate.exchange("https://203.0.113.10:8521/HaierStarBoxServer/manager/auth/{userId}", HttpMethod.GET, _requestEntity, UpdateInfoResultBean.class, urlVariables);
 
         } catch (NestedRuntimeException e) {
             if (restErrorHandler!= null) {
@@ -406,24 +406,24 @@ public final class ICommonRestClient_
     }
 
     @Override
-    public n<HaierBaseResultBean> resetPass(ResetCodeRequestBean resetCode) {
-        n _result = null;
+    public ResponseEntity<HaierBaseResultBean> resetPass(ResetCodeRequestBean resetCode) {
+        ResponseEntity _result = null;
         Object _body = resetCode;
         try {
-            org.springframework.http.f _headers = new org.springframework.http.f();
-            _headers.a(Collections.singletonList(k.c("*/*")));
-            _headers.c("appId", availableHeaders.get("appId"));
-            _headers.c("appVersion", availableHeaders.get("appVersion"));
-            _headers.c("clientId", availableHeaders.get("clientId"));
-            _headers.c("sequenceId", availableHeaders.get("sequenceId"));
-            _headers.c("accessToken", availableHeaders.get("accessToken"));
-            _headers.c("sign", availableHeaders.get("sign"));
-            _headers.c("timestamp", availableHeaders.get("timestamp"));
-            _headers.c("language", availableHeaders.get("language"));
-            _headers.c("timezone", availableHeaders.get("timezone"));
-            _headers.c("Content-Type", availableHeaders.get("Content-Type"));
-            e _requestEntity = new e(_body, _headers);
-            _result = restTemplate.a("https://appliance.example:6503/openapi/v2/user/reset", HttpMethod.POST, _requestEntity, HaierBaseResultBean.class, new Object[0]);
+            org.springframework.http.HttpHeaders _headers = new org.springframework.http.HttpHeaders();
+            _headers.setAccept(Collections.singletonList(MediaType.parseMediaType("*/*")));
+            _headers.set("appId", availableHeaders.get("appId"));
+            _headers.set("appVersion", availableHeaders.get("appVersion"));
+            _headers.set("clientId", availableHeaders.get("clientId"));
+            _headers.set("sequenceId", availableHeaders.get("sequenceId"));
+            _headers.set("accessToken", availableHeaders.get("accessToken"));
+            _headers.set("sign", availableHeaders.get("sign"));
+            _headers.set("timestamp", availableHeaders.get("timestamp"));
+            _headers.set("language", availableHeaders.get("language"));
+            _headers.set("timezone", availableHeaders.get("timezone"));
+            _headers.set("Content-Type", availableHeaders.get("Content-Type"));
+            HttpEntity _requestEntity = new HttpEntity(_body, _headers);
+            _result = restTemplate.exchange("https://appliance.example:6503/openapi/v2/user/reset", HttpMethod.POST, _requestEntity, HaierBaseResultBean.class, new Object[0]);
 
         } catch (NestedRuntimeException e) {
             if (restErrorHandler!= null) {
@@ -436,24 +436,24 @@ public final class ICommonRestClient_
     }
 
     @Override
-    public n<LoginResultBean> loginOpenApi(LoginRequestBean account) {
-        n _result = null;
+    public ResponseEntity<LoginResultBean> loginOpenApi(LoginRequestBean account) {
+        ResponseEntity _result = null;
         Object _body = account;
         try {
-            org.springframework.http.f _headers = new org.springframework.http.f();
-            _headers.a(Collections.singletonList(k.c("*/*")));
-            _headers.c("appId", availableHeaders.get("appId"));
-            _headers.c("appVersion", availableHeaders.get("appVersion"));
-            _headers.c("clientId", availableHeaders.get("clientId"));
-            _headers.c("sequenceId", availableHeaders.get("sequenceId"));
-            _headers.c("accessToken", availableHeaders.get("accessToken"));
-            _headers.c("sign", availableHeaders.get("sign"));
-            _headers.c("timestamp", availableHeaders.get("timestamp"));
-            _headers.c("language", availableHeaders.get("language"));
-            _headers.c("timezone", availableHeaders.get("timezone"));
-            _headers.c("Content-Type", availableHeaders.get("Content-Type"));
-            e _requestEntity = new e(_body, _headers);
-            _result = restTemplate.a("https://appliance.example:6503/openapi/v2/user/login", HttpMethod.POST, _requestEntity, LoginResultBean.class, new Object[0]);
+            org.springframework.http.HttpHeaders _headers = new org.springframework.http.HttpHeaders();
+            _headers.setAccept(Collections.singletonList(MediaType.parseMediaType("*/*")));
+            _headers.set("appId", availableHeaders.get("appId"));
+            _headers.set("appVersion", availableHeaders.get("appVersion"));
+            _headers.set("clientId", availableHeaders.get("clientId"));
+            _headers.set("sequenceId", availableHeaders.get("sequenceId"));
+            _headers.set("accessToken", availableHeaders.get("accessToken"));
+            _headers.set("sign", availableHeaders.get("sign"));
+            _headers.set("timestamp", availableHeaders.get("timestamp"));
+            _headers.set("language", availableHeaders.get("language"));
+            _headers.set("timezone", availableHeaders.get("timezone"));
+            _headers.set("Content-Type", availableHeaders.get("Content-Type"));
+            HttpEntity _requestEntity = new HttpEntity(_body, _headers);
+            _result = restTemplate.exchange("https://appliance.example:6503/openapi/v2/user/login", HttpMethod.POST, _requestEntity, LoginResultBean.class, new Object[0]);
 
         } catch (NestedRuntimeException e) {
             if (restErrorHandler!= null) {
@@ -466,24 +466,24 @@ public final class ICommonRestClient_
     }
 
     @Override
-    public n<BindDeviceResultBean> bindDeviceOpen(BindDeviceOpenRequestBean deviceParamBody) {
-        n _result = null;
+    public ResponseEntity<BindDeviceResultBean> bindDeviceOpen(BindDeviceOpenRequestBean deviceParamBody) {
+        ResponseEntity _result = null;
         Object _body = deviceParamBody;
         try {
-            org.springframework.http.f _headers = new org.springframework.http.f();
-            _headers.a(Collections.singletonList(k.c("*/*")));
-            _headers.c("appId", availableHeaders.get("appId"));
-            _headers.c("appVersion", availableHeaders.get("appVersion"));
-            _headers.c("clientId", availableHeaders.get("clientId"));
-            _headers.c("sequenceId", availableHeaders.get("sequenceId"));
-            _headers.c("accessToken", availableHeaders.get("accessToken"));
-            _headers.c("sign", availableHeaders.get("sign"));
-            _headers.c("timestamp", availableHeaders.get("timestamp"));
-            _headers.c("language", availableHeaders.get("language"));
-            _headers.c("timezone", availableHeaders.get("timezone"));
-            _headers.c("Content-Type", availableHeaders.get("Content-Type"));
-            e _requestEntity = new e(_body, _headers);
-            _result = restTemplate.a("https://appliance.example:6503/openapi/v2/device/bind", HttpMethod.POST, _requestEntity, BindDeviceResultBean.class, new Object[0]);
+            org.springframework.http.HttpHeaders _headers = new org.springframework.http.HttpHeaders();
+            _headers.setAccept(Collections.singletonList(MediaType.parseMediaType("*/*")));
+            _headers.set("appId", availableHeaders.get("appId"));
+            _headers.set("appVersion", availableHeaders.get("appVersion"));
+            _headers.set("clientId", availableHeaders.get("clientId"));
+            _headers.set("sequenceId", availableHeaders.get("sequenceId"));
+            _headers.set("accessToken", availableHeaders.get("accessToken"));
+            _headers.set("sign", availableHeaders.get("sign"));
+            _headers.set("timestamp", availableHeaders.get("timestamp"));
+            _headers.set("language", availableHeaders.get("language"));
+            _headers.set("timezone", availableHeaders.get("timezone"));
+            _headers.set("Content-Type", availableHeaders.get("Content-Type"));
+            HttpEntity _requestEntity = new HttpEntity(_body, _headers);
+            _result = restTemplate.exchange("https://appliance.example:6503/openapi/v2/device/bind", HttpMethod.POST, _requestEntity, BindDeviceResultBean.class, new Object[0]);
 
         } catch (NestedRuntimeException e) {
             if (restErrorHandler!= null) {
@@ -496,23 +496,23 @@ public final class ICommonRestClient_
     }
 
     @Override
-    public n<GetVerifyCodeResultBean> getVerifyCode(GetVerifyCodeRequestBean verifyParam, String sequenceId) {
-        n _result = null;
+    public ResponseEntity<GetVerifyCodeResultBean> getVerifyCode(GetVerifyCodeRequestBean verifyParam, String sequenceId) {
+        ResponseEntity _result = null;
         Object _body = verifyParam;
         try {
-            org.springframework.http.f _headers = new org.springframework.http.f();
-            _headers.a(Collections.singletonList(k.c("*/*")));
-            _headers.c("appId", availableHeaders.get("appId"));
-            _headers.c("appKey", availableHeaders.get("appKey"));
-            _headers.c("appVersion", availableHeaders.get("appVersion"));
-            _headers.c("clientId", availableHeaders.get("clientId"));
-            _headers.c("accessToken", availableHeaders.get("accessToken"));
-            _headers.c("Content-Type", availableHeaders.get("Content-Type"));
-            _headers.c("Content-Encoding", availableHeaders.get("Content-Encoding"));
-            e _requestEntity = new e(_body, _headers);
+            org.springframework.http.HttpHeaders _headers = new org.springframework.http.HttpHeaders();
+            _headers.setAccept(Collections.singletonList(MediaType.parseMediaType("*/*")));
+            _headers.set("appId", availableHeaders.get("appId"));
+            _headers.set("appKey", availableHeaders.get("appKey"));
+            _headers.set("appVersion", availableHeaders.get("appVersion"));
+            _headers.set("clientId", availableHeaders.get("clientId"));
+            _headers.set("accessToken", availableHeaders.get("accessToken"));
+            _headers.set("Content-Type", availableHeaders.get("Content-Type"));
+            _headers.set("Content-Encoding", availableHeaders.get("Content-Encoding"));
+            HttpEntity _requestEntity = new HttpEntity(_body, _headers);
             HashMap<String, Object> urlVariables = new HashMap();
             urlVariables.put("sequenceId", sequenceId);
-            _result = restTemplate.a(rootUrl.concat("/commonapp/uvcs?sequenceId={sequenceId}"), HttpMethod.POST, _requestEntity, GetVerifyCodeResultBean.class, urlVariables);
+            _result = restTemplate.exchange(rootUrl.concat("/commonapp/uvcs?sequenceId={sequenceId}"), HttpMethod.POST, _requestEntity, GetVerifyCodeResultBean.class, urlVariables);
 
         } catch (NestedRuntimeException e) {
             if (restErrorHandler!= null) {
@@ -525,15 +525,15 @@ public final class ICommonRestClient_
     }
 
     @Override
-    public n<LoginUcResultBean> login(LoginUcRequestBean account) {
-        n _result = null;
+    public ResponseEntity<LoginUcResultBean> login(LoginUcRequestBean account) {
+        ResponseEntity _result = null;
         Object _body = account;
         try {
-            org.springframework.http.f _headers = new org.springframework.http.f();
-            _headers.a(Collections.singletonList(k.c("*/*")));
-            _headers.c("Content-Type", availableHeaders.get("Content-Type"));
-            e _requestEntity = new e(_body, _headers);
-            _result = restTemplate.a("https://login.example/oauth/token", HttpMethod.POST, _requestEntity, LoginUcResultBean.class, new Object[0]);
+            org.springframework.http.HttpHeaders _headers = new org.springframework.http.HttpHeaders();
+            _headers.setAccept(Collections.singletonList(MediaType.parseMediaType("*/*")));
+            _headers.set("Content-Type", availableHeaders.get("Content-Type"));
+            HttpEntity _requestEntity = new HttpEntity(_body, _headers);
+            _result = restTemplate.exchange("https://login.example/oauth/token", HttpMethod.POST, _requestEntity, LoginUcResultBean.class, new Object[0]);
 
         } catch (NestedRuntimeException e) {
             if (restErrorHandler!= null) {
@@ -546,24 +546,24 @@ public final class ICommonRestClient_
     }
 
     @Override
-    public n<GetVerifyCodeResultBean> applyRegMsgCode(GetVerifyCodeRequestBean verifyParam) {
-        n _result = null;
+    public ResponseEntity<GetVerifyCodeResultBean> applyRegMsgCode(GetVerifyCodeRequestBean verifyParam) {
+        ResponseEntity _result = null;
         Object _body = verifyParam;
         try {
-            org.springframework.http.f _headers = new org.springframework.http.f();
-            _headers.a(Collections.singletonList(k.c("*/*")));
-            _headers.c("appId", availableHeaders.get("appId"));
-            _headers.c("appVersion", availableHeaders.get("appVersion"));
-            _headers.c("clientId", availableHeaders.get("clientId"));
-            _headers.c("sequenceId", availableHeaders.get("sequenceId"));
-            _headers.c("accessToken", availableHeaders.get("accessToken"));
-            _headers.c("sign", availableHeaders.get("sign"));
-            _headers.c("timestamp", availableHeaders.get("timestamp"));
-            _headers.c("language", availableHeaders.get("language"));
-            _headers.c("timezone", availableHeaders.get("timezone"));
-            _headers.c("Content-Type", availableHeaders.get("Content-Type"));
-            e _requestEntity = new e(_body, _headers);
-            _result = restTemplate.a("https://appliance.example:6503/openapi/v2/user/applyActivationCode", HttpMethod.POST, _requestEntity, GetVerifyCodeResultBean.class, new Object[0]);
+            org.springframework.http.HttpHeaders _headers = new org.springframework.http.HttpHeaders();
+            _headers.setAccept(Collections.singletonList(MediaType.parseMediaType("*/*")));
+            _headers.set("appId", availableHeaders.get("appId"));
+            _headers.set("appVersion", availableHeaders.get("appVersion"));
+            _headers.set("clientId", availableHeaders.get("clientId"));
+            _headers.set("sequenceId", availableHeaders.get("sequenceId"));
+            _headers.set("accessToken", availableHeaders.get("accessToken"));
+            _headers.set("sign", availableHeaders.get("sign"));
+            _headers.set("timestamp", availableHeaders.get("timestamp"));
+            _headers.set("language", availableHeaders.get("language"));
+            _headers.set("timezone", availableHeaders.get("timezone"));
+            _headers.set("Content-Type", availableHeaders.get("Content-Type"));
+            HttpEntity _requestEntity = new HttpEntity(_body, _headers);
+            _result = restTemplate.exchange("https://appliance.example:6503/openapi/v2/user/applyActivationCode", HttpMethod.POST, _requestEntity, GetVerifyCodeResultBean.class, new Object[0]);
 
         } catch (NestedRuntimeException e) {
             if (restErrorHandler!= null) {
@@ -576,23 +576,23 @@ public final class ICommonRestClient_
     }
 
     @Override
-    public n<BindDeviceResultBean> bindDevice(BindDeviceRequestBean deviceParamBody, String userId) {
-        n _result = null;
+    public ResponseEntity<BindDeviceResultBean> bindDevice(BindDeviceRequestBean deviceParamBody, String userId) {
+        ResponseEntity _result = null;
         Object _body = deviceParamBody;
         try {
-            org.springframework.http.f _headers = new org.springframework.http.f();
-            _headers.a(Collections.singletonList(k.c("*/*")));
-            _headers.c("appId", availableHeaders.get("appId"));
-            _headers.c("appKey", availableHeaders.get("appKey"));
-            _headers.c("appVersion", availableHeaders.get("appVersion"));
-            _headers.c("clientId", availableHeaders.get("clientId"));
-            _headers.c("accessToken", availableHeaders.get("accessToken"));
-            _headers.c("Content-Type", availableHeaders.get("Content-Type"));
-            _headers.c("Content-Encoding", availableHeaders.get("Content-Encoding"));
-            e _requestEntity = new e(_body, _headers);
+            org.springframework.http.HttpHeaders _headers = new org.springframework.http.HttpHeaders();
+            _headers.setAccept(Collections.singletonList(MediaType.parseMediaType("*/*")));
+            _headers.set("appId", availableHeaders.get("appId"));
+            _headers.set("appKey", availableHeaders.get("appKey"));
+            _headers.set("appVersion", availableHeaders.get("appVersion"));
+            _headers.set("clientId", availableHeaders.get("clientId"));
+            _headers.set("accessToken", availableHeaders.get("accessToken"));
+            _headers.set("Content-Type", availableHeaders.get("Content-Type"));
+            _headers.set("Content-Encoding", availableHeaders.get("Content-Encoding"));
+            HttpEntity _requestEntity = new HttpEntity(_body, _headers);
             HashMap<String, Object> urlVariables = new HashMap();
             urlVariables.put("userId", userId);
-            _result = restTemplate.a(rootUrl.concat("/commonapp/users/{userId}/devices"), HttpMethod.POST, _requestEntity, BindDeviceResultBean.class, urlVariables);
+            _result = restTemplate.exchange(rootUrl.concat("/commonapp/users/{userId}/devices"), HttpMethod.POST, _requestEntity, BindDeviceResultBean.class, urlVariables);
 
         } catch (NestedRuntimeException e) {
             if (restErrorHandler!= null) {
@@ -605,24 +605,24 @@ public final class ICommonRestClient_
     }
 
     @Override
-    public n<PostFeedbackResultBean> postFeedback(String appId, PostFeedbackRequestBean feedback, String sequenceId) {
-        n _result = null;
+    public ResponseEntity<PostFeedbackResultBean> postFeedback(String appId, PostFeedbackRequestBean feedback, String sequenceId) {
+        ResponseEntity _result = null;
         Object _body = feedback;
         try {
-            org.springframework.http.f _headers = new org.springframework.http.f();
-            _headers.a(Collections.singletonList(k.c("*/*")));
-            _headers.c("appId", availableHeaders.get("appId"));
-            _headers.c("appKey", availableHeaders.get("appKey"));
-            _headers.c("appVersion", availableHeaders.get("appVersion"));
-            _headers.c("clientId", availableHeaders.get("clientId"));
-            _headers.c("accessToken", availableHeaders.get("accessToken"));
-            _headers.c("Content-Type", availableHeaders.get("Content-Type"));
-            _headers.c("Content-Encoding", availableHeaders.get("Content-Encoding"));
-            e _requestEntity = new e(_body, _headers);
+            org.springframework.http.HttpHeaders _headers = new org.springframework.http.HttpHeaders();
+            _headers.setAccept(Collections.singletonList(MediaType.parseMediaType("*/*")));
+            _headers.set("appId", availableHeaders.get("appId"));
+            _headers.set("appKey", availableHeaders.get("appKey"));
+            _headers.set("appVersion", availableHeaders.get("appVersion"));
+            _headers.set("clientId", availableHeaders.get("clientId"));
+            _headers.set("accessToken", availableHeaders.get("accessToken"));
+            _headers.set("Content-Type", availableHeaders.get("Content-Type"));
+            _headers.set("Content-Encoding", availableHeaders.get("Content-Encoding"));
+            HttpEntity _requestEntity = new HttpEntity(_body, _headers);
             HashMap<String, Object> urlVariables = new HashMap();
             urlVariables.put("appId", appId);
             urlVariables.put("sequenceId", sequenceId);
-            _result = restTemplate.a(rootUrl.concat("/commonapp/apps/{appId}/feedbacks?sequenceId={sequenceId}"), HttpMethod.POST, _requestEntity, PostFeedbackResultBean.class, urlVariables);
+            _result = restTemplate.exchange(rootUrl.concat("/commonapp/apps/{appId}/feedbacks?sequenceId={sequenceId}"), HttpMethod.POST, _requestEntity, PostFeedbackResultBean.class, urlVariables);
 
         } catch (NestedRuntimeException e) {
             if (restErrorHandler!= null) {
@@ -635,24 +635,24 @@ public final class ICommonRestClient_
     }
 
     @Override
-    public n<GetVerifyCodeResultBean> applyResetPass(ApplyResetRequestBean verifyParam) {
-        n _result = null;
+    public ResponseEntity<GetVerifyCodeResultBean> applyResetPass(ApplyResetRequestBean verifyParam) {
+        ResponseEntity _result = null;
         Object _body = verifyParam;
         try {
-            org.springframework.http.f _headers = new org.springframework.http.f();
-            _headers.a(Collections.singletonList(k.c("*/*")));
-            _headers.c("appId", availableHeaders.get("appId"));
-            _headers.c("appVersion", availableHeaders.get("appVersion"));
-            _headers.c("clientId", availableHeaders.get("clientId"));
-            _headers.c("sequenceId", availableHeaders.get("sequenceId"));
-            _headers.c("accessToken", availableHeaders.get("accessToken"));
-            _headers.c("sign", availableHeaders.get("sign"));
-            _headers.c("timestamp", availableHeaders.get("timestamp"));
-            _headers.c("language", availableHeaders.get("language"));
-            _headers.c("timezone", availableHeaders.get("timezone"));
-            _headers.c("Content-Type", availableHeaders.get("Content-Type"));
-            e _requestEntity = new e(_body, _headers);
-            _result = restTemplate.a("https://appliance.example:6503/openapi/v2/user/applyReset", HttpMethod.POST, _requestEntity, GetVerifyCodeResultBean.class, new Object[0]);
+            org.springframework.http.HttpHeaders _headers = new org.springframework.http.HttpHeaders();
+            _headers.setAccept(Collections.singletonList(MediaType.parseMediaType("*/*")));
+            _headers.set("appId", availableHeaders.get("appId"));
+            _headers.set("appVersion", availableHeaders.get("appVersion"));
+            _headers.set("clientId", availableHeaders.get("clientId"));
+            _headers.set("sequenceId", availableHeaders.get("sequenceId"));
+            _headers.set("accessToken", availableHeaders.get("accessToken"));
+            _headers.set("sign", availableHeaders.get("sign"));
+            _headers.set("timestamp", availableHeaders.get("timestamp"));
+            _headers.set("language", availableHeaders.get("language"));
+            _headers.set("timezone", availableHeaders.get("timezone"));
+            _headers.set("Content-Type", availableHeaders.get("Content-Type"));
+            HttpEntity _requestEntity = new HttpEntity(_body, _headers);
+            _result = restTemplate.exchange("https://appliance.example:6503/openapi/v2/user/applyReset", HttpMethod.POST, _requestEntity, GetVerifyCodeResultBean.class, new Object[0]);
 
         } catch (NestedRuntimeException e) {
             if (restErrorHandler!= null) {
@@ -665,24 +665,24 @@ public final class ICommonRestClient_
     }
 
     @Override
-    public n<RegisterResultBean> register(RegisterRequestBean account) {
-        n _result = null;
+    public ResponseEntity<RegisterResultBean> register(RegisterRequestBean account) {
+        ResponseEntity _result = null;
         Object _body = account;
         try {
-            org.springframework.http.f _headers = new org.springframework.http.f();
-            _headers.a(Collections.singletonList(k.c("*/*")));
-            _headers.c("appId", availableHeaders.get("appId"));
-            _headers.c("appVersion", availableHeaders.get("appVersion"));
-            _headers.c("clientId", availableHeaders.get("clientId"));
-            _headers.c("sequenceId", availableHeaders.get("sequenceId"));
-            _headers.c("accessToken", availableHeaders.get("accessToken"));
-            _headers.c("sign", availableHeaders.get("sign"));
-            _headers.c("timestamp", availableHeaders.get("timestamp"));
-            _headers.c("language", availableHeaders.get("language"));
-            _headers.c("timezone", availableHeaders.get("timezone"));
-            _headers.c("Content-Type", availableHeaders.get("Content-Type"));
-            e _requestEntity = new e(_body, _headers);
-            _result = restTemplate.a("https://appliance.example:6503/openapi/v2/user/registerAndlogin", HttpMethod.POST, _requestEntity, RegisterResultBean.class, new Object[0]);
+            org.springframework.http.HttpHeaders _headers = new org.springframework.http.HttpHeaders();
+            _headers.setAccept(Collections.singletonList(MediaType.parseMediaType("*/*")));
+            _headers.set("appId", availableHeaders.get("appId"));
+            _headers.set("appVersion", availableHeaders.get("appVersion"));
+            _headers.set("clientId", availableHeaders.get("clientId"));
+            _headers.set("sequenceId", availableHeaders.get("sequenceId"));
+            _headers.set("accessToken", availableHeaders.get("accessToken"));
+            _headers.set("sign", availableHeaders.get("sign"));
+            _headers.set("timestamp", availableHeaders.get("timestamp"));
+            _headers.set("language", availableHeaders.get("language"));
+            _headers.set("timezone", availableHeaders.get("timezone"));
+            _headers.set("Content-Type", availableHeaders.get("Content-Type"));
+            HttpEntity _requestEntity = new HttpEntity(_body, _headers);
+            _result = restTemplate.exchange("https://appliance.example:6503/openapi/v2/user/registerAndlogin", HttpMethod.POST, _requestEntity, RegisterResultBean.class, new Object[0]);
 
         } catch (NestedRuntimeException e) {
             if (restErrorHandler!= null) {
@@ -695,24 +695,24 @@ public final class ICommonRestClient_
     }
 
     @Override
-    public n<TokenResultBean> getToken(TokenRequestBean account) {
-        n _result = null;
+    public ResponseEntity<TokenResultBean> getToken(TokenRequestBean account) {
+        ResponseEntity _result = null;
         Object _body = account;
         try {
-            org.springframework.http.f _headers = new org.springframework.http.f();
-            _headers.a(Collections.singletonList(k.c("*/*")));
-            _headers.c("appId", availableHeaders.get("appId"));
-            _headers.c("appVersion", availableHeaders.get("appVersion"));
-            _headers.c("clientId", availableHeaders.get("clientId"));
-            _headers.c("sequenceId", availableHeaders.get("sequenceId"));
-            _headers.c("accessToken", availableHeaders.get("accessToken"));
-            _headers.c("sign", availableHeaders.get("sign"));
-            _headers.c("timestamp", availableHeaders.get("timestamp"));
-            _headers.c("language", availableHeaders.get("language"));
-            _headers.c("timezone", availableHeaders.get("timezone"));
-            _headers.c("Content-Type", availableHeaders.get("Content-Type"));
-            e _requestEntity = new e(_body, _headers);
-            _result = restTemplate.a("https://appliance.example:6503/openapi/v2/user/token", HttpMethod.POST, _requestEntity, TokenResultBean.class, new Object[0]);
+            org.springframework.http.HttpHeaders _headers = new org.springframework.http.HttpHeaders();
+            _headers.setAccept(Collections.singletonList(MediaType.parseMediaType("*/*")));
+            _headers.set("appId", availableHeaders.get("appId"));
+            _headers.set("appVersion", availableHeaders.get("appVersion"));
+            _headers.set("clientId", availableHeaders.get("clientId"));
+            _headers.set("sequenceId", availableHeaders.get("sequenceId"));
+            _headers.set("accessToken", availableHeaders.get("accessToken"));
+            _headers.set("sign", availableHeaders.get("sign"));
+            _headers.set("timestamp", availableHeaders.get("timestamp"));
+            _headers.set("language", availableHeaders.get("language"));
+            _headers.set("timezone", availableHeaders.get("timezone"));
+            _headers.set("Content-Type", availableHeaders.get("Content-Type"));
+            HttpEntity _requestEntity = new HttpEntity(_body, _headers);
+            _result = restTemplate.exchange("https://appliance.example:6503/openapi/v2/user/token", HttpMethod.POST, _requestEntity, TokenResultBean.class, new Object[0]);
 
         } catch (NestedRuntimeException e) {
             if (restErrorHandler!= null) {
@@ -725,24 +725,24 @@ public final class ICommonRestClient_
     }
 
     @Override
-    public n<LoginByUacResultBean> loginByUac(LoginByUacRequestBean loginByUacRequestBean) {
-        n _result = null;
+    public ResponseEntity<LoginByUacResultBean> loginByUac(LoginByUacRequestBean loginByUacRequestBean) {
+        ResponseEntity _result = null;
         Object _body = loginByUacRequestBean;
         try {
-            org.springframework.http.f _headers = new org.springframework.http.f();
-            _headers.a(Collections.singletonList(k.c("*/*")));
-            _headers.c("appId", availableHeaders.get("appId"));
-            _headers.c("appVersion", availableHeaders.get("appVersion"));
-            _headers.c("clientId", availableHeaders.get("clientId"));
-            _headers.c("sequenceId", availableHeaders.get("sequenceId"));
-            _headers.c("accessToken", availableHeaders.get("accessToken"));
-            _headers.c("sign", availableHeaders.get("sign"));
-            _headers.c("timestamp", availableHeaders.get("timestamp"));
-            _headers.c("language", availableHeaders.get("language"));
-            _headers.c("timezone", availableHeaders.get("timezone"));
-            _headers.c("Content-Type", availableHeaders.get("Content-Type"));
-            e _requestEntity = new e(_body, _headers);
-            _result = restTemplate.a("https://appliance.example:6503/openapi/v2/user/userloginByMsg", HttpMethod.POST, _requestEntity, LoginByUacResultBean.class, new Object[0]);
+            org.springframework.http.HttpHeaders _headers = new org.springframework.http.HttpHeaders();
+            _headers.setAccept(Collections.singletonList(MediaType.parseMediaType("*/*")));
+            _headers.set("appId", availableHeaders.get("appId"));
+            _headers.set("appVersion", availableHeaders.get("appVersion"));
+            _headers.set("clientId", availableHeaders.get("clientId"));
+            _headers.set("sequenceId", availableHeaders.get("sequenceId"));
+            _headers.set("accessToken", availableHeaders.get("accessToken"));
+            _headers.set("sign", availableHeaders.get("sign"));
+            _headers.set("timestamp", availableHeaders.get("timestamp"));
+            _headers.set("language", availableHeaders.get("language"));
+            _headers.set("timezone", availableHeaders.get("timezone"));
+            _headers.set("Content-Type", availableHeaders.get("Content-Type"));
+            HttpEntity _requestEntity = new HttpEntity(_body, _headers);
+            _result = restTemplate.exchange("https://appliance.example:6503/openapi/v2/user/userloginByMsg", HttpMethod.POST, _requestEntity, LoginByUacResultBean.class, new Object[0]);
 
         } catch (NestedRuntimeException e) {
             if (restErrorHandler!= null) {
@@ -755,24 +755,24 @@ public final class ICommonRestClient_
     }
 
     @Override
-    public n<UnbindResultBean> unbindDeviceOpen(UnbindRequestBean UnbindParam) {
-        n _result = null;
+    public ResponseEntity<UnbindResultBean> unbindDeviceOpen(UnbindRequestBean UnbindParam) {
+        ResponseEntity _result = null;
         Object _body = UnbindParam;
         try {
-            org.springframework.http.f _headers = new org.springframework.http.f();
-            _headers.a(Collections.singletonList(k.c("*/*")));
-            _headers.c("appId", availableHeaders.get("appId"));
-            _headers.c("appVersion", availableHeaders.get("appVersion"));
-            _headers.c("clientId", availableHeaders.get("clientId"));
-            _headers.c("sequenceId", availableHeaders.get("sequenceId"));
-            _headers.c("accessToken", availableHeaders.get("accessToken"));
-            _headers.c("sign", availableHeaders.get("sign"));
-            _headers.c("timestamp", availableHeaders.get("timestamp"));
-            _headers.c("language", availableHeaders.get("language"));
-            _headers.c("timezone", availableHeaders.get("timezone"));
-            _headers.c("Content-Type", availableHeaders.get("Content-Type"));
-            e _requestEntity = new e(_body, _headers);
-            _result = restTemplate.a("https://appliance.example:6503/openapi/v2/device/unbind", HttpMethod.POST, _requestEntity, UnbindResultBean.class, new Object[0]);
+            org.springframework.http.HttpHeaders _headers = new org.springframework.http.HttpHeaders();
+            _headers.setAccept(Collections.singletonList(MediaType.parseMediaType("*/*")));
+            _headers.set("appId", availableHeaders.get("appId"));
+            _headers.set("appVersion", availableHeaders.get("appVersion"));
+            _headers.set("clientId", availableHeaders.get("clientId"));
+            _headers.set("sequenceId", availableHeaders.get("sequenceId"));
+            _headers.set("accessToken", availableHeaders.get("accessToken"));
+            _headers.set("sign", availableHeaders.get("sign"));
+            _headers.set("timestamp", availableHeaders.get("timestamp"));
+            _headers.set("language", availableHeaders.get("language"));
+            _headers.set("timezone", availableHeaders.get("timezone"));
+            _headers.set("Content-Type", availableHeaders.get("Content-Type"));
+            HttpEntity _requestEntity = new HttpEntity(_body, _headers);
+            _result = restTemplate.exchange("https://appliance.example:6503/openapi/v2/device/unbind", HttpMethod.POST, _requestEntity, UnbindResultBean.class, new Object[0]);
 
         } catch (NestedRuntimeException e) {
             if (restErrorHandler!= null) {
@@ -785,24 +785,24 @@ public final class ICommonRestClient_
     }
 
     @Override
-    public n<GetVerifyCodeResultBean> applyLoginCode(GetVerifyCodeRequestBean verifyParam) {
-        n _result = null;
+    public ResponseEntity<GetVerifyCodeResultBean> applyLoginCode(GetVerifyCodeRequestBean verifyParam) {
+        ResponseEntity _result = null;
         Object _body = verifyParam;
         try {
-            org.springframework.http.f _headers = new org.springframework.http.f();
-            _headers.a(Collections.singletonList(k.c("*/*")));
-            _headers.c("appId", availableHeaders.get("appId"));
-            _headers.c("appVersion", availableHeaders.get("appVersion"));
-            _headers.c("clientId", availableHeaders.get("clientId"));
-            _headers.c("sequenceId", availableHeaders.get("sequenceId"));
-            _headers.c("accessToken", availableHeaders.get("accessToken"));
-            _headers.c("sign", availableHeaders.get("sign"));
-            _headers.c("timestamp", availableHeaders.get("timestamp"));
-            _headers.c("language", availableHeaders.get("language"));
-            _headers.c("timezone", availableHeaders.get("timezone"));
-            _headers.c("Content-Type", availableHeaders.get("Content-Type"));
-            e _requestEntity = new e(_body, _headers);
-            _result = restTemplate.a("https://appliance.example:6503/openapi/v2/user/applyLoginMsg", HttpMethod.POST, _requestEntity, GetVerifyCodeResultBean.class, new Object[0]);
+            org.springframework.http.HttpHeaders _headers = new org.springframework.http.HttpHeaders();
+            _headers.setAccept(Collections.singletonList(MediaType.parseMediaType("*/*")));
+            _headers.set("appId", availableHeaders.get("appId"));
+            _headers.set("appVersion", availableHeaders.get("appVersion"));
+            _headers.set("clientId", availableHeaders.get("clientId"));
+            _headers.set("sequenceId", availableHeaders.get("sequenceId"));
+            _headers.set("accessToken", availableHeaders.get("accessToken"));
+            _headers.set("sign", availableHeaders.get("sign"));
+            _headers.set("timestamp", availableHeaders.get("timestamp"));
+            _headers.set("language", availableHeaders.get("language"));
+            _headers.set("timezone", availableHeaders.get("timezone"));
+            _headers.set("Content-Type", availableHeaders.get("Content-Type"));
+            HttpEntity _requestEntity = new HttpEntity(_body, _headers);
+            _result = restTemplate.exchange("https://appliance.example:6503/openapi/v2/user/applyLoginMsg", HttpMethod.POST, _requestEntity, GetVerifyCodeResultBean.class, new Object[0]);
 
         } catch (NestedRuntimeException e) {
             if (restErrorHandler!= null) {
@@ -815,24 +815,24 @@ public final class ICommonRestClient_
     }
 
     @Override
-    public n<VerifyCodeResultBean> verifyCode(VerifyCodeRequestBean verify, String uvc, String sequenceId) {
-        n _result = null;
+    public ResponseEntity<VerifyCodeResultBean> verifyCode(VerifyCodeRequestBean verify, String uvc, String sequenceId) {
+        ResponseEntity _result = null;
         Object _body = verify;
         try {
-            org.springframework.http.f _headers = new org.springframework.http.f();
-            _headers.a(Collections.singletonList(k.c("*/*")));
-            _headers.c("appId", availableHeaders.get("appId"));
-            _headers.c("appKey", availableHeaders.get("appKey"));
-            _headers.c("appVersion", availableHeaders.get("appVersion"));
-            _headers.c("clientId", availableHeaders.get("clientId"));
-            _headers.c("accessToken", availableHeaders.get("accessToken"));
-            _headers.c("Content-Type", availableHeaders.get("Content-Type"));
-            _headers.c("Content-Encoding", availableHeaders.get("Content-Encoding"));
-            e _requestEntity = new e(_body, _headers);
+            org.springframework.http.HttpHeaders _headers = new org.springframework.http.HttpHeaders();
+            _headers.setAccept(Collections.singletonList(MediaType.parseMediaType("*/*")));
+            _headers.set("appId", availableHeaders.get("appId"));
+            _headers.set("appKey", availableHeaders.get("appKey"));
+            _headers.set("appVersion", availableHeaders.get("appVersion"));
+            _headers.set("clientId", availableHeaders.get("clientId"));
+            _headers.set("accessToken", availableHeaders.get("accessToken"));
+            _headers.set("Content-Type", availableHeaders.get("Content-Type"));
+            _headers.set("Content-Encoding", availableHeaders.get("Content-Encoding"));
+            HttpEntity _requestEntity = new HttpEntity(_body, _headers);
             HashMap<String, Object> urlVariables = new HashMap();
             urlVariables.put("uvc", uvc);
             urlVariables.put("sequenceId", sequenceId);
-            _result = restTemplate.a(rootUrl.concat("/commonapp/uvcs/{uvc}/verify?sequenceId={sequenceId}"), HttpMethod.POST, _requestEntity, VerifyCodeResultBean.class, urlVariables);
+            _result = restTemplate.exchange(rootUrl.concat("/commonapp/uvcs/{uvc}/verify?sequenceId={sequenceId}"), HttpMethod.POST, _requestEntity, VerifyCodeResultBean.class, urlVariables);
 
         } catch (NestedRuntimeException e) {
             if (restErrorHandler!= null) {
@@ -845,24 +845,24 @@ public final class ICommonRestClient_
     }
 
     @Override
-    public n<UpdateDeviceResultBean> updateDevice(UpdateDeviceRequestBean updateDeviceParam, String deviceId, String sequenceId) {
-        n _result = null;
+    public ResponseEntity<UpdateDeviceResultBean> updateDevice(UpdateDeviceRequestBean updateDeviceParam, String deviceId, String sequenceId) {
+        ResponseEntity _result = null;
         Object _body = updateDeviceParam;
         try {
-            org.springframework.http.f _headers = new org.springframework.http.f();
-            _headers.a(Collections.singletonList(k.c("*/*")));
-            _headers.c("appId", availableHeaders.get("appId"));
-            _headers.c("appKey", availableHeaders.get("appKey"));
-            _headers.c("appVersion", availableHeaders.get("appVersion"));
-            _headers.c("clientId", availableHeaders.get("clientId"));
-            _headers.c("accessToken", availableHeaders.get("accessToken"));
-            _headers.c("Content-Type", availableHeaders.get("Content-Type"));
-            _headers.c("Content-Encoding", availableHeaders.get("Content-Encoding"));
-            e _requestEntity = new e(_body, _headers);
+            org.springframework.http.HttpHeaders _headers = new org.springframework.http.HttpHeaders();
+            _headers.setAccept(Collections.singletonList(MediaType.parseMediaType("*/*")));
+            _headers.set("appId", availableHeaders.get("appId"));
+            _headers.set("appKey", availableHeaders.get("appKey"));
+            _headers.set("appVersion", availableHeaders.get("appVersion"));
+            _headers.set("clientId", availableHeaders.get("clientId"));
+            _headers.set("accessToken", availableHeaders.get("accessToken"));
+            _headers.set("Content-Type", availableHeaders.get("Content-Type"));
+            _headers.set("Content-Encoding", availableHeaders.get("Content-Encoding"));
+            HttpEntity _requestEntity = new HttpEntity(_body, _headers);
             HashMap<String, Object> urlVariables = new HashMap();
             urlVariables.put("deviceId", deviceId);
             urlVariables.put("sequenceId", sequenceId);
-            _result = restTemplate.a(rootUrl.concat("/commonapp/devices/{deviceId}?sequenceId={sequenceId}"), HttpMethod.PUT, _requestEntity, UpdateDeviceResultBean.class, urlVariables);
+            _result = restTemplate.exchange(rootUrl.concat("/commonapp/devices/{deviceId}?sequenceId={sequenceId}"), HttpMethod.PUT, _requestEntity, UpdateDeviceResultBean.class, urlVariables);
 
         } catch (NestedRuntimeException e) {
             if (restErrorHandler!= null) {
@@ -875,24 +875,24 @@ public final class ICommonRestClient_
     }
 
     @Override
-    public n<UnbindResultBean> unbindDevice(String userId, String deviceId, String sequenceId) {
-        n _result = null;
+    public ResponseEntity<UnbindResultBean> unbindDevice(String userId, String deviceId, String sequenceId) {
+        ResponseEntity _result = null;
         try {
-            org.springframework.http.f _headers = new org.springframework.http.f();
-            _headers.a(Collections.singletonList(k.c("*/*")));
-            _headers.c("appId", availableHeaders.get("appId"));
-            _headers.c("appKey", availableHeaders.get("appKey"));
-            _headers.c("appVersion", availableHeaders.get("appVersion"));
-            _headers.c("clientId", availableHeaders.get("clientId"));
-            _headers.c("accessToken", availableHeaders.get("accessToken"));
-            _headers.c("Content-Type", availableHeaders.get("Content-Type"));
-            _headers.c("Content-Encoding", availableHeaders.get("Content-Encoding"));
-            e _requestEntity = new e(_headers);
+            org.springframework.http.HttpHeaders _headers = new org.springframework.http.HttpHeaders();
+            _headers.setAccept(Collections.singletonList(MediaType.parseMediaType("*/*")));
+            _headers.set("appId", availableHeaders.get("appId"));
+            _headers.set("appKey", availableHeaders.get("appKey"));
+            _headers.set("appVersion", availableHeaders.get("appVersion"));
+            _headers.set("clientId", availableHeaders.get("clientId"));
+            _headers.set("accessToken", availableHeaders.get("accessToken"));
+            _headers.set("Content-Type", availableHeaders.get("Content-Type"));
+            _headers.set("Content-Encoding", availableHeaders.get("Content-Encoding"));
+            HttpEntity _requestEntity = new HttpEntity(_headers);
             HashMap<String, Object> urlVariables = new HashMap();
             urlVariables.put("userId", userId);
             urlVariables.put("deviceId", deviceId);
             urlVariables.put("sequenceId", sequenceId);
-            _result = restTemplate.a(rootUrl.concat("/commonapp/users/{userId}/devices/{deviceId}?sequenceId={sequenceId}&userIds={userId}"), HttpMethod.DELETE, _requestEntity, UnbindResultBean.class, urlVariables);
+            _result = restTemplate.exchange(rootUrl.concat("/commonapp/users/{userId}/devices/{deviceId}?sequenceId={sequenceId}&userIds={userId}"), HttpMethod.DELETE, _requestEntity, UnbindResultBean.class, urlVariables);
 
         } catch (NestedRuntimeException e) {
             if (restErrorHandler!= null) {

@@ -16,7 +16,7 @@ import com.galdarix.starbox.lib.uhomelib.persistense.DatabaseHelper;
 import com.galdarix.starbox.lib.uhomelib.persistense.SDkPref_;
 import com.galdarix.starbox.lib.uhomelib.usdk.uPlusManager;
 import com.j256.ormlite.dao.RuntimeExceptionDao;
-import com.orhanobut.logger.a;
+import com.orhanobut.logger.Logger;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -24,65 +24,65 @@ import java.util.Locale;
 
 import org.androidannotations.annotations.EBean;
 import org.androidannotations.annotations.UiThread;
-import org.androidannotations.annotations.ar;
-import org.androidannotations.annotations.b.m;
-import org.androidannotations.annotations.b_2;
-import org.androidannotations.annotations.g;
-import org.androidannotations.annotations.h;
-import org.springframework.http.n;
+import org.androidannotations.annotations.OrmLiteDao;
+import org.androidannotations.annotations.rest.RestService;
+import org.androidannotations.annotations.AfterInject;
+import org.androidannotations.annotations.Background;
+import org.androidannotations.annotations.Bean;
+import org.springframework.http.ResponseEntity;
 
 @EBean
 public class RestClient {
-    @ar(a = DatabaseHelper.class)
+    @OrmLiteDao(helper = DatabaseHelper.class)
     RuntimeExceptionDao<Device, String> deviceDao;
-    @ar(a = DatabaseHelper.class)
+    @OrmLiteDao(helper = DatabaseHelper.class)
     RuntimeExceptionDao<DeviceAttribute, String> deviceAttributeDao;
-    @ar(a = DatabaseHelper.class)
+    @OrmLiteDao(helper = DatabaseHelper.class)
     RuntimeExceptionDao<DeviceType, String> deviceTypeDao;
-    @ar(a = DatabaseHelper.class)
+    @OrmLiteDao(helper = DatabaseHelper.class)
     RuntimeExceptionDao<DeviceVersion, String> deviceVersionDao;
-    @ar(a = DatabaseHelper.class)
+    @OrmLiteDao(helper = DatabaseHelper.class)
     RuntimeExceptionDao<DeviceStatus, String> deviceStatusDao;
-    @ar(a = DatabaseHelper.class)
+    @OrmLiteDao(helper = DatabaseHelper.class)
     RuntimeExceptionDao<DeviceLocation, String> deviceLocationDao;
-    @ar(a = DatabaseHelper.class)
+    @OrmLiteDao(helper = DatabaseHelper.class)
     RuntimeExceptionDao<DeviceWarnInfo, String> deviceWarnInfoDao;
-    @ar(a = DatabaseHelper.class)
+    @OrmLiteDao(helper = DatabaseHelper.class)
     RuntimeExceptionDao<SmartLinkVersion, String> smartLinkVersionDao;
     /**
      * 异常处理
      */
-    @h
+    @Bean
     GenericRestErrorHandler errorHandler;
     /**
      * 通用Rest
      */
-    @m
+    @RestService
     ICommonRestClient commonRestService;
-    @h
+    @Bean
     CommonRestClient commonRestClient;
 
-    @h
+    @Bean
     UserDeviceManager userDeviceManager;
     ThreadLocal<RetryPolicy> retryPolicy = new ThreadLocal<RetryPolicy>();
-    @h
+    @Bean
     uPlusManager sdkManager;
 
     /**
      * 配置Rest
      */
-    @b_2
+    @AfterInject
     void setErrorHandler() {
         commonRestService.setRestErrorHandler(errorHandler);
     }
     /**
      * 用户偏好
      */
-    @org.androidannotations.annotations.sharedpreferences.h
+    @org.androidannotations.annotations.sharedpreferences.Pref
     SDkPref_ pref;
 
-    void handleResult(n<? extends HaierBaseResultBean> response, Runnable successRunnable, Runnable reGetTokenRunnable, RestClientCallback callback) {
-        a.d("retry** -- handleResult" + retryPolicy.get().toString());
+    void handleResult(ResponseEntity<? extends HaierBaseResultBean> response, Runnable successRunnable, Runnable reGetTokenRunnable, RestClientCallback callback) {
+        Logger.v("retry** -- handleResult" + retryPolicy.get().toString());
         retryPolicy.get().reset();
         retryPolicy.remove();
         if (null == response) {
@@ -92,7 +92,7 @@ public class RestClient {
                 handleRequestErrorOnUiThread(response, callback);
             }
         } else {
-            HaierBaseResultBean resultBean = response.b();
+            HaierBaseResultBean resultBean = response.getBody();
             if (resultBean != null && resultBean.ok()) {// Success!
                 long currentTime = System.currentTimeMillis();
                 if (successRunnable != null) {
@@ -105,7 +105,7 @@ public class RestClient {
                     handleRequestSuccessOnUiThread(callback, resultBean);
                 }
 
-                a.d("Request time consume: " + (System.currentTimeMillis() - currentTime) + " result bean is : " + resultBean.getClass().getSimpleName());
+                Logger.v("Request time consume: " + (System.currentTimeMillis() - currentTime) + " result bean is : " + resultBean.getClass().getSimpleName());
             } else if (isTokenInvalid(resultBean)) {// Token invalid!
                 reGetAccessToken(reGetTokenRunnable);
             } else {// Error...
@@ -126,10 +126,10 @@ public class RestClient {
         return false;
     }
 
-    @g
+    @Background
     void reGetAccessToken(final Runnable runnable) {
         if (runnable != null) {
-            commonRestClient.login(pref.lastUsername().c(), pref.lastPassword().c(), new RestClientCallback() {
+            commonRestClient.login(pref.lastUsername().get(), pref.lastPassword().get(), new RestClientCallback() {
                 @Override
                 public void success(HaierBaseResultBean resultBean) {
                     final Thread thread = new Thread(runnable);
@@ -138,30 +138,30 @@ public class RestClient {
 
                 @Override
                 public void fail(HaierRestClientException exception) {
-                    a.b("Re-get AccessToken fail!");
+                    Logger.t("Re-get AccessToken fail!");
                 }
             });
         }
     }
 
     @UiThread
-    void handleRequestError(n<? extends HaierBaseResultBean> response, Exception e, RestClientCallback callback) {
+    void handleRequestError(ResponseEntity<? extends HaierBaseResultBean> response, Exception e, RestClientCallback callback) {
         if (null == response) {
             if (callback != null) {
                 callback.fail(HaierRestClientException.networkNotAvaliable());
             }
         } else {
-            HaierBaseResultBean resultBean = response.b();
+            HaierBaseResultBean resultBean = response.getBody();
             if (resultBean != null) {
                 if (callback != null) {
                     callback.fail(new HaierRestClientException(resultBean.retInfo, resultBean.retCode));
                 }
-                a.b("Rest-Error: " + resultBean.retInfo);
+                Logger.t("Rest-Error: " + resultBean.retInfo);
             } else {
                 if (callback != null) {
                     callback.fail(HaierRestClientException.networkNotAvaliable());
                 }
-                a.b("Rest-Error: " + e);
+                Logger.t("Rest-Error: " + e);
             }
         }
     }
@@ -171,10 +171,10 @@ public class RestClient {
         try {
             retryPolicy.get().retry(e);
         } catch (Exception ex) {
-            a.c(String.format("%s-timeout-giveup [timeout=%s]", logTag, timeout));
+            Logger.i(String.format("%s-timeout-giveup [timeout=%s]", logTag, timeout));
             throw ex;
         }
-        a.c(String.format("%s-attempt-timeout [timeout=%s]", logTag, timeout));
+        Logger.i(String.format("%s-attempt-timeout [timeout=%s]", logTag, timeout));
     }
 
     @UiThread
@@ -188,30 +188,30 @@ public class RestClient {
         }
     }
 
-    void handleRequestError(n<? extends HaierBaseResultBean> response, RestClientCallback callback) {
+    void handleRequestError(ResponseEntity<? extends HaierBaseResultBean> response, RestClientCallback callback) {
         if (null == response) {
             if (callback != null) {
                 callback.fail(HaierRestClientException.networkNotAvaliable());
             }
         } else {
-            HaierBaseResultBean resultBean = response.b();
+            HaierBaseResultBean resultBean = response.getBody();
             if (resultBean != null) {
                 if (callback != null) {
                     callback.fail(new HaierRestClientException(resultBean.retInfo, resultBean.retCode));
                 }
-                a.b("Rest-Error:" + resultBean.retInfo);
+                Logger.t("Rest-Error:" + resultBean.retInfo);
             } else {
                 if (callback != null) {
                     callback.fail(HaierRestClientException.networkNotAvaliable());
                 }
-                a.b("OMG!!!!");
+                Logger.t("OMG!!!!");
             }
         }
 
     }
 
     @UiThread
-    void handleRequestErrorOnUiThread(n<? extends HaierBaseResultBean> response, RestClientCallback callback) {
+    void handleRequestErrorOnUiThread(ResponseEntity<? extends HaierBaseResultBean> response, RestClientCallback callback) {
         handleRequestError(response, callback);
     }
 

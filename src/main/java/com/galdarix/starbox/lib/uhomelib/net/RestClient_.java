@@ -24,8 +24,8 @@ import com.j256.ormlite.dao.RuntimeExceptionDao;
 
 import java.sql.SQLException;
 
-import org.androidannotations.api.a_2;
-import org.springframework.http.n;
+import org.androidannotations.api.BackgroundExecutor;
+import org.springframework.http.ResponseEntity;
 
 /**
  * Subclass of RestClient that fills its inherited fields and moves callback delivery onto the main
@@ -122,7 +122,7 @@ public final class RestClient_
      * Returns at once; the base error handling runs later on the main thread.
      */
     @Override
-    public void handleRequestError(final n<? extends HaierBaseResultBean> response, final Exception e, final RestClientCallback callback) {
+    public void handleRequestError(final ResponseEntity<? extends HaierBaseResultBean> response, final Exception e, final RestClientCallback callback) {
         handler_.post(new Runnable() {
 
 
@@ -153,7 +153,7 @@ public final class RestClient_
      * Posted like the other handlers, so the base method never runs on the calling thread.
      */
     @Override
-    public void handleRequestErrorOnUiThread(final n<? extends HaierBaseResultBean> response, final RestClientCallback callback) {
+    public void handleRequestErrorOnUiThread(final ResponseEntity<? extends HaierBaseResultBean> response, final RestClientCallback callback) {
         handler_.post(new Runnable() {
 
 
@@ -167,13 +167,13 @@ public final class RestClient_
     }
 
     /**
-     * The base call runs inside the task given to a_2.a. Any Throwable from it goes to the default
+     * The base call runs inside the task given to BackgroundExecutor.execute. Any Throwable from it goes to the default
      * uncaught-exception handler instead of this caller.
      */
     @Override
     public void reGetAccessToken(Runnable requestRunnable) {
         final Runnable runnable = requestRunnable;
-        a_2.a(new a_2.a("", 0, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 
 
             @Override

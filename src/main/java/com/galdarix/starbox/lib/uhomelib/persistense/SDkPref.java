@@ -6,7 +6,7 @@ import org.androidannotations.annotations.sharedpreferences.SharedPref;
  * Each method names one stored key. SDkPref_ reads and writes the same key strings, so renaming a
  * method here changes which saved value is found.
  */
-@SharedPref(a = SharedPref.Scope.UNIQUE)
+@SharedPref(value = SharedPref.Scope.UNIQUE)
 public interface SDkPref {
 
     String userGateway();

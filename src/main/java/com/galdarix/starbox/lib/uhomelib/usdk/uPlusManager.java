@@ -44,9 +44,9 @@ import com.galdarix.uhome.usdk.api.uSDKLogLevelConst;
 import com.galdarix.uhome.usdk.api.uSDKManager;
 import com.galdarix.uhome.usdk.api.uSDKState;
 import com.j256.ormlite.dao.RuntimeExceptionDao;
-import com.orhanobut.logger.a;
+import com.orhanobut.logger.Logger;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -63,8 +63,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.androidannotations.annotations.EBean;
 import org.androidannotations.annotations.UiThread;
-import org.androidannotations.annotations.ar;
-import org.androidannotations.annotations.h;
+import org.androidannotations.annotations.OrmLiteDao;
+import org.androidannotations.annotations.Bean;
 
 @EBean(scope = EBean.Scope.Singleton)
 public class uPlusManager {
@@ -76,16 +76,16 @@ public class uPlusManager {
      */
     private List<Device> userDevices;
 
-    @org.androidannotations.annotations.sharedpreferences.h
+    @org.androidannotations.annotations.sharedpreferences.Pref
     SDkPref_ pref;
 
-    @h
+    @Bean
     WifiAdmin mWifiAdmin;
 
-    @org.androidannotations.annotations.h
+    @org.androidannotations.annotations.Bean
     CommonRestClient commonRestClient;
 
-    @org.androidannotations.annotations.h
+    @org.androidannotations.annotations.Bean
     BizRestClient bizRestClient;
 
     private volatile boolean mWaitHasFinished;
@@ -127,17 +127,17 @@ public class uPlusManager {
 
     uSDKDeviceManager mDeviceManager = uSDKDeviceManager.getSingleInstance();
 
-    @h
+    @Bean
     ShortMsgProcessor mMessageProcessor;
 
     Context mContext;
 
     Timer mBindResultCheckTimer;
 
-    @ar(a = DatabaseHelper.class)
+    @OrmLiteDao(helper = DatabaseHelper.class)
     RuntimeExceptionDao<Device, String> deviceDao;
 
-    @ar(a = DatabaseHelper.class)
+    @OrmLiteDao(helper = DatabaseHelper.class)
     RuntimeExceptionDao<DeviceWarnInfo, String> deviceWarnInfoDao;
 
     String mSoftApTargetDeviceMac;
@@ -178,7 +178,7 @@ public class uPlusManager {
 
                 @Override
                 public void onCallback(uSDKErrorConst e) {
-                    a.b(TAG).d("SDK log init result " + e);
+                    Logger.t(TAG).d("SDK log init result " + e);
                 }
 
             });
@@ -187,20 +187,20 @@ public class uPlusManager {
                 @Override
                 public void onCallback(uSDKErrorConst e) {
                     if (e != uSDKErrorConst.RET_USDK_OK) {
-                        a.b(TAG).b("SDK starting occur critical error " + e);
+                        Logger.t(TAG).e("SDK starting occur critical error " + e);
                     } else {
-                        a.b(TAG).d("SDK has been loaded normally!");
+                        Logger.t(TAG).d("SDK has been loaded normally!");
 
                         mUSDKManager.setManagerListener(new IuSDKManagerListener() {
                                                             @Override
                                                             public void onSessionException(String s) {
-                                                                a.b(TAG).c("session expire");
+                                                                Logger.t(TAG).w("session expire");
                                                                 sendMessage(4, null);
                                                             }
 
                                                             @Override
                                                             public void onBusinessMessage(final String s) {
-                                                                a.b(TAG).d("business message: " + s);
+                                                                Logger.t(TAG).d("business message: " + s);
                                                                 // Business messages are handled one at a time, in
                                                                 // arrival order, on the single message thread.
                                                                 messageExecutorService.submit(new Runnable() {
@@ -214,7 +214,7 @@ public class uPlusManager {
                         );
                         // Tasks queued in sdkQueue run here, on the start callback's thread, and
                         // only after a successful start.
-                        a.b(TAG).d("being to do pending task : " + sdkQueue);
+                        Logger.t(TAG).d("being to do pending task : " + sdkQueue);
                         for (Runnable runnable : sdkQueue) {
                             runnable.run();
                         }
@@ -222,25 +222,25 @@ public class uPlusManager {
                 }
             });
         } else {
-            a.b(TAG).c("SDK has been started");
+            Logger.t(TAG).w("SDK has been started");
         }
     }
 
     private void sdkDeviceRemoteLogin() {
-        a.b(TAG).d("Begin to connecting to gateway in thread " + Thread.currentThread().getName());
+        Logger.t(TAG).d("Begin to connecting to gateway in thread " + Thread.currentThread().getName());
         List<uSDKDeviceInfo> infos = generateRemoteEntity(userDevices);
-        a.b(TAG).d("Remote entities : " + infos);
+        Logger.t(TAG).d("Remote entities : " + infos);
         // Sends the main devices of userDevices; if that is still null, the list sent is empty.
-        mDeviceManager.connectToGateway(pref.accessToken().c(), LibConst.REMOTE_DOMAIN, LibConst.REMOTE_PORT, infos, new IuSDKCallback() {
+        mDeviceManager.connectToGateway(pref.accessToken().get(), LibConst.REMOTE_DOMAIN, LibConst.REMOTE_PORT, infos, new IuSDKCallback() {
             @Override
             public void onCallback(uSDKErrorConst e) {
                 if (e == uSDKErrorConst.RET_USDK_OK) {
                     // hasRemoteLogin is set only on success, so updateUserDevices retries the
                     // gateway login on each later update until one succeeds.
                     hasRemoteLogin = true;
-                    a.b(TAG).d("Connecting success");
+                    Logger.t(TAG).d("Connecting success");
                 } else {
-                    a.b(TAG).b("Connecting fail > " + e);
+                    Logger.t(TAG).e("Connecting fail > " + e);
                 }
             }
         });
@@ -283,7 +283,7 @@ public class uPlusManager {
             for (uSDKArgument arg : cmd) {
                 builder.append("[").append(arg.getName()).append(",").append(arg.getValue()).append("]");
             }
-            a.b(TAG).d("command send out :  with mac#subno [" + macId + "#" + subNo + "] "
+            Logger.t(TAG).d("command send out :  with mac#subno [" + macId + "#" + subNo + "] "
                     + " + cmd:" + builder.toString());
         }
 
@@ -302,7 +302,7 @@ public class uPlusManager {
                             @Override
                             public void onCallback(uSDKErrorConst e) {
                                 sendMessage(5, e);
-                                a.b(TAG).d("Group command result: " + e);
+                                Logger.t(TAG).d("Group command result: " + e);
                             }
                         });
                     }
@@ -314,7 +314,7 @@ public class uPlusManager {
                 @Override
                 public void onCallback(uSDKErrorConst e) {
                     sendMessage(5, e);
-                    a.b(TAG).d("Group command result: " + e);
+                    Logger.t(TAG).d("Group command result: " + e);
                 }
             });
         }
@@ -330,7 +330,7 @@ public class uPlusManager {
             @Override
             public void onCallback(uSDKErrorConst e) {
                 sendMessage(5, e);
-                a.b(TAG).d("Single command result: " + e);
+                Logger.t(TAG).d("Single command result: " + e);
             }
         });
     }
@@ -347,12 +347,12 @@ public class uPlusManager {
                 @Override
                 public void onCallback(uSDKErrorConst e) {
                     sendMessage(5, e);
-                    a.b(TAG).d("Single command result: " + e);
+                    Logger.t(TAG).d("Single command result: " + e);
                 }
             });
         } else {
             // A missing sub-device is only logged, and no result message is sent.
-            a.b(TAG).b("Not fount device " + macId + " #subNo " + subNo);
+            Logger.t(TAG).e("Not fount device " + macId + " #subNo " + subNo);
         }
     }
 
@@ -372,7 +372,7 @@ public class uPlusManager {
 
         // Only one bind runs at a time; isInBinding stays true until configReset.
         if (isInBinding()) {
-            a.b(TAG).b("smart config process has not been finished！ ");
+            Logger.t(TAG).e("smart config process has not been finished！ ");
             mBindConfigCallBack.configFail();
         } else {
             // bindConfigPre sets mBindType first, so isInBinding is true for every callback of
@@ -384,7 +384,7 @@ public class uPlusManager {
                 @Override
                 public void onSmartLinkCallback(final uSDKDevice device, uSDKErrorConst e) {
                     if (e == uSDKErrorConst.RET_USDK_OK) {
-                        a.b(TAG).d("Smart config success with devId is: " + device.getDeviceId());
+                        Logger.t(TAG).d("Smart config success with devId is: " + device.getDeviceId());
 
                         device.setDeviceListener(mUSDKDeviceListener);
                         device.connectNeedProperties(new IuSDKCallback() {
@@ -396,14 +396,14 @@ public class uPlusManager {
                                 if (uSDKErrorConst == uSDKErrorConst.RET_USDK_OK) {
                                     afterBind(device);
                                 } else {
-                                    a.b(TAG).b("device connect fail");
+                                    Logger.t(TAG).e("device connect fail");
                                     configFail();
                                 }
                             }
 
                         });
                     } else {
-                        a.b(TAG).b("配置设备入网失败了: " + e.getErrorId() + " : " + e);
+                        Logger.t(TAG).e("配置设备入网失败了: " + e.getErrorId() + " : " + e);
                         configFail();
                     }
                 }
@@ -413,7 +413,7 @@ public class uPlusManager {
     }
 
     final void afterBind(final uSDKDevice device) {
-        a.b("uSDKBindingBindDeviceMap==>" + device.toString(), new Object[0]);
+        Logger.e("uSDKBindingBindDeviceMap==>" + device.toString(), new Object[0]);
         // Keyed by device id, so a repeated callback for the same device replaces the entry rather
         // than adding a second one. The map is emptied at each bind start.
         uSDKBindingBindDeviceMap.put(device.getDeviceId(), device);
@@ -431,20 +431,20 @@ public class uPlusManager {
                     commonRestClient.bindDeviceForSingle(device, new RestClientCallback() {
                         @Override
                         public void success(HaierBaseResultBean ro) {
-                            a.b(TAG).d("Complex main dev binding success");
+                            Logger.t(TAG).d("Complex main dev binding success");
 
                             List<uSDKDeviceInfo> infos = new ArrayList<>();
                             infos.add(new uSDKDeviceInfo(device.getDeviceId(), device.getUplusId(), true));
                             // Once the server bind succeeds, only this device is registered with
                             // the gateway. The waiter is not woken here; it waits for a sub list
                             // or the timeout.
-                            mDeviceManager.connectToGateway(pref.accessToken().c(), LibConst.REMOTE_DOMAIN, LibConst.REMOTE_PORT, infos, new IuSDKCallback() {
+                            mDeviceManager.connectToGateway(pref.accessToken().get(), LibConst.REMOTE_DOMAIN, LibConst.REMOTE_PORT, infos, new IuSDKCallback() {
                                 @Override
                                 public void onCallback(uSDKErrorConst e) {
                                     if (e == uSDKErrorConst.RET_USDK_OK) {
-                                        a.b(TAG).d("Complex main dev connecting to gateway success");
+                                        Logger.t(TAG).d("Complex main dev connecting to gateway success");
                                     } else {
-                                        a.b(TAG).b("Complex main dev connecting to gateway fail " + e.getErrorId());
+                                        Logger.t(TAG).e("Complex main dev connecting to gateway fail " + e.getErrorId());
                                     }
                                 }
                             });
@@ -453,7 +453,7 @@ public class uPlusManager {
 
                         @Override
                         public void fail(HaierRestClientException e) {
-                            a.b(TAG).b("Complex main dev binding fail");
+                            Logger.t(TAG).e("Complex main dev binding fail");
                             // This wakes the waiter early. The device is still recorded, so
                             // waitBindResult still decides by its sub-device list.
                             notifyBindWaiter("complex main dev binding fail");
@@ -474,12 +474,12 @@ public class uPlusManager {
             mBindResultCheckTimer.scheduleAtFixedRate(new TimerTask() {
                 @Override
                 public void run() {
-                    a.b(TAG).d("--------------timer-------check----------" + checkCount.incrementAndGet() + "-times");
+                    Logger.t(TAG).d("--------------timer-------check----------" + checkCount.incrementAndGet() + "-times");
                     if (isInBinding()) {
                         List<uSDKDevice> mainDevices = getBindingDeviceList();
                         if (!mainDevices.isEmpty()) {
                             ArrayList<uSDKDevice> subDevices = mainDevices.get(0).getSubDeviceList();
-                            a.c("subList size:" + (subDevices != null ? subDevices.size() : "null"), new Object[0]);
+                            Logger.i("subList size:" + (subDevices != null ? subDevices.size() : "null"), new Object[0]);
                             if (null != subDevices && !subDevices.isEmpty()) {
                                 notifyBindWaiter("Bind result timer check");
                                 mBindResultCheckTimer.cancel();
@@ -497,29 +497,29 @@ public class uPlusManager {
         mDeviceManager.setDeviceManagerListener(new IuSDKDeviceManagerListener() {
             @Override
             public void onDevicesRemove(List<uSDKDevice> list) {
-                a.b(TAG).d(">>deviceFound:onDevicesRemove" + list);
+                Logger.t(TAG).d(">>deviceFound:onDevicesRemove" + list);
             }
 
             @Override
             public void onCloudConnectionStateChange(uSDKCloudConnectionState uSDKCloudConnectionState) {
-                a.b(TAG).d(">>deviceFound:onCloudConnectionStateChange: " + uSDKCloudConnectionState );
+                Logger.t(TAG).d(">>deviceFound:onCloudConnectionStateChange: " + uSDKCloudConnectionState );
             }
 
             @Override
             public void onDeviceBind(String s) {
-                a.b(TAG).d(">>deviceFound:onDeviceBind: " + s);
+                Logger.t(TAG).d(">>deviceFound:onDeviceBind: " + s);
 
             }
 
             @Override
             public void onDeviceUnBind(String s) {
-                a.b(TAG).d(">>deviceFound:onDeviceBind: " + s);
+                Logger.t(TAG).d(">>deviceFound:onDeviceBind: " + s);
                 sendMessage(6, s);
             }
 
             @Override
             public void onDevicesAdd(List<uSDKDevice> list) {
-                a.b(TAG).d(">>deviceFound:onDevicesAdd: " + list);
+                Logger.t(TAG).d(">>deviceFound:onDevicesAdd: " + list);
                 if (null != list && !list.isEmpty()) {
                     for (final uSDKDevice device : list) {
                         if (null != device) {
@@ -537,7 +537,7 @@ public class uPlusManager {
                                             if (uSDKErrorConst == uSDKErrorConst.RET_USDK_OK) {
                                                 afterBind(device);
                                             } else {
-                                                a.b(TAG).b("device connect fail");
+                                                Logger.t(TAG).e("device connect fail");
                                                 configFail();
                                             }
                                         }
@@ -563,22 +563,22 @@ public class uPlusManager {
             // A set listener marks an already connected device. disconnectDevice clears it so the
             // device can be connected again.
             if (device.getDeviceListener() != null) {
-                a.b(TAG).c("device has been connected");
+                Logger.t(TAG).w("device has been connected");
                 return;
             }
 
             // Only devices whose MAC appears in userDevices are connected. Until updateUserDevices
             // supplies a list, none are.
             if (isUserDevice(device.getDeviceId(), userDevices)) {
-                a.b(TAG).c("device connect with deviceId: " + device.getDeviceId());
+                Logger.t(TAG).w("device connect with deviceId: " + device.getDeviceId());
                 device.setDeviceListener(mUSDKDeviceListener);
                 device.connect(new IuSDKCallback() {
                     @Override
                     public void onCallback(uSDKErrorConst e) {
                         if (e == uSDKErrorConst.RET_USDK_OK) {
-                            a.b(TAG).d("device connect success");
+                            Logger.t(TAG).d("device connect success");
                         } else {
-                            a.b(TAG).b("device connect fail : " + e);
+                            Logger.t(TAG).e("device connect fail : " + e);
                         }
                     }
                 });
@@ -592,7 +592,7 @@ public class uPlusManager {
             @Override
             public void onCallback(uSDKErrorConst e) {
                 if (e == uSDKErrorConst.RET_USDK_OK) {
-                    a.b(TAG).d("uSDK stop ok");
+                    Logger.t(TAG).d("uSDK stop ok");
                 }
             }
         });
@@ -623,9 +623,9 @@ public class uPlusManager {
                         @Override
                         public void onCallback(uSDKErrorConst e) {
                             if (e != uSDKErrorConst.RET_USDK_OK) {
-                                a.b(TAG).b("Query attr fail " + e.name());
+                                Logger.t(TAG).e("Query attr fail " + e.name());
                             } else {
-                                a.b(TAG).d("Query attr success " + e.name());
+                                Logger.t(TAG).d("Query attr success " + e.name());
                             }
                         }
                     });
@@ -643,9 +643,9 @@ public class uPlusManager {
                 @Override
                 public void onCallback(uSDKErrorConst uSDKErrorConst) {
                     if (uSDKErrorConst != uSDKErrorConst.RET_USDK_OK) {
-                        a.b(TAG).b("Ac Query attr fail " + uSDKErrorConst.getErrorId());
+                        Logger.t(TAG).e("Ac Query attr fail " + uSDKErrorConst.getErrorId());
                     } else {
-                        a.b(TAG).d("Ac Query attr success ");
+                        Logger.t(TAG).d("Ac Query attr success ");
                     }
                 }
             });
@@ -669,7 +669,7 @@ public class uPlusManager {
             // plain devices are stored.
             if (device.isComplexDevice()) {
                 for (uSDKDeviceAlarm alarm : list) {
-                    a.b(TAG).d("complex type device alarm upload: " + alarm.getValue());
+                    Logger.t(TAG).d("complex type device alarm upload: " + alarm.getValue());
                 }
             } else {
                 messageExecutorService.submit(new Runnable() {
@@ -697,14 +697,14 @@ public class uPlusManager {
                             int resId = mContext.getResources().getIdentifier(
                                     "w_" + warnInfo.warnCode, "string", mContext.getPackageName());
 
-                            a.b(TAG).d("Device alarm warnCode:" + warnInfo.warnCode);
-                            a.b(TAG).d("Device alarm timeStamp:" + warnInfo.timeStamp);
+                            Logger.t(TAG).d("Device alarm warnCode:" + warnInfo.warnCode);
+                            Logger.t(TAG).d("Device alarm timeStamp:" + warnInfo.timeStamp);
 
                             // Codes without a "w_<code>" string resource give id 0 and are dropped
                             // without being stored.
                             if (resId > 0) {
                                 warnInfo.warnMsg = mContext.getResources().getString(resId);
-                                a.b(TAG).d("Device alarm msg:" + warnInfo.warnMsg);
+                                Logger.t(TAG).d("Device alarm msg:" + warnInfo.warnMsg);
 
                                 // A code whose text is "alarm_reset" clears every stored warning
                                 // for this device id instead of being stored.
@@ -737,7 +737,7 @@ public class uPlusManager {
             // Attribute changes of a complex main device are ignored; its sub-devices report their
             // own.
             if (!device.isComplexDevice()) {
-                a.b(TAG).d("Device attribute chang: ["
+                Logger.t(TAG).d("Device attribute chang: ["
                         + device.getDeviceId() + "#" +
                         device.getSubDeviceId() + "] data:" + list);
                 sendMessage(1, device);
@@ -746,7 +746,7 @@ public class uPlusManager {
 
         @Override
         public void onDeviceOnlineStatusChange(uSDKDevice device, uSDKDeviceStatusConst uSDKDeviceStatusConst, int i) {
-            a.b(TAG).d("Device online status chang: ["
+            Logger.t(TAG).d("Device online status chang: ["
                     + device.getDeviceId() + "#" +
                     device.getSubDeviceId() + "data:" + uSDKDeviceStatusConst);
 
@@ -760,7 +760,7 @@ public class uPlusManager {
 
                 // Together with the call above, this gives three rounds at 0, 3 and 7 seconds.
                 if (null != wifiVersion && wifiVersion.startsWith("e_1") && device.isComplexDevice()) {
-                    a.b(TAG).d("Old Complex three query-all");
+                    Logger.t(TAG).d("Old Complex three query-all");
                     final Runnable query = new Runnable() {
                         @Override
                         public void run() {
@@ -771,7 +771,7 @@ public class uPlusManager {
                     scheduled2.schedule(query, 3, TimeUnit.SECONDS);
                     scheduled2.schedule(query, 7, TimeUnit.SECONDS);
                 } else {
-                    a.b(TAG).d("Only one query wifiSoftwareVersion: "
+                    Logger.t(TAG).d("Only one query wifiSoftwareVersion: "
                             + wifiVersion + " isComplexDevice: " + device.isComplexDevice());
                 }
             }
@@ -779,7 +779,7 @@ public class uPlusManager {
 
         @Override
         public void onDeviceBaseInfoChange(uSDKDevice device) {
-            a.b(TAG).d("Device base info chang: ["
+            Logger.t(TAG).d("Device base info chang: ["
                     + device.getDeviceId() + "#" +
                     device.getSubDeviceId() + "]");
         }
@@ -787,7 +787,7 @@ public class uPlusManager {
         @Override
         public void onSubDeviceListChange(final uSDKDevice device, ArrayList<uSDKDevice> list) {
             for (uSDKDevice d : list) {
-                a.b(TAG).d("Sub device list chang: ["
+                Logger.t(TAG).d("Sub device list chang: ["
                         + d.getDeviceId() + "#" +
                         d.getSubDeviceId() + "] data:" + list);
                 // Each sub-device gets the shared listener so its alarms and attribute changes
@@ -820,7 +820,7 @@ public class uPlusManager {
 
     public void softAP(final String wifiName, final String wifiPassword, ConfigCallback confCall) {
         if (isInBinding()) {
-            a.b(TAG).b(" softAP config process has not been finished！ ");
+            Logger.t(TAG).e(" softAP config process has not been finished！ ");
             mBindConfigCallBack.configFail();
         } else {
             bindConfigPre(uSDKDeviceConfigModeConst.CONFIG_MODE_SOFTAP, confCall);
@@ -842,7 +842,7 @@ public class uPlusManager {
                             @Override
                             public void onCallback(uSDKErrorConst uSDKErrorConst) {
                                 if (uSDKErrorConst != uSDKErrorConst.RET_USDK_OK) {
-                                    a.b(TAG).b("soft ap config fail because with " + uSDKErrorConst.getErrorId());
+                                    Logger.t(TAG).e("soft ap config fail because with " + uSDKErrorConst.getErrorId());
                                     configFail();
                                 } else {
                                     // After a successful soft-AP config the phone reconnects to
@@ -851,14 +851,14 @@ public class uPlusManager {
                                     final ScanResult apInfo = getChooseAp(wifiName);
 
                                     if (!connectWifi(mContext, apInfo)){
-                                        a.b(TAG).b("soft ap config fail because re-connect original wifi fail ");
+                                        Logger.t(TAG).e("soft ap config fail because re-connect original wifi fail ");
                                         configFail();
                                     }
                                 }
                             }
                         });
                     } else {
-                        a.b(TAG).b("soft ap config fail because getSoftApDeviceConfigInfo fail" + e);
+                        Logger.t(TAG).e("soft ap config fail because getSoftApDeviceConfigInfo fail" + e);
                         configFail();
                     }
                 }
@@ -885,7 +885,7 @@ public class uPlusManager {
             }
 
             if (mBindSoftApGetConfigInfoTimeConsumed >= smartLinkTransportTimeDuration) {
-                a.b(TAG).b("Get Ap info time out");
+                Logger.t(TAG).e("Get Ap info time out");
             }
         }
 
@@ -965,7 +965,7 @@ public class uPlusManager {
     }
 
     final void waitBindResult(long timeoutMs) {
-        a.b(TAG).d("Binding time " + timeoutMs + "ms left");
+        Logger.t(TAG).d("Binding time " + timeoutMs + "ms left");
         // A negative timeout fails at once without waiting. Zero would make Object.wait block with
         // no limit.
         if (timeoutMs < 0) {
@@ -979,7 +979,7 @@ public class uPlusManager {
                     waiter.wait(timeoutMs);
                 }
 
-                a.b(TAG).d("Bind waiting finished.");
+                Logger.t(TAG).d("Bind waiting finished.");
 
                 mWaitHasFinished = true;
 
@@ -1002,13 +1002,13 @@ public class uPlusManager {
                                     commonRestClient.unbindDevice(mainDevice.getDeviceId(), -1000, new RestClientCallback() {
                                         @Override
                                         public void success(HaierBaseResultBean ro) {
-                                            a.b(TAG).d("main device has been unbind ");
+                                            Logger.t(TAG).d("main device has been unbind ");
                                             configFail();
                                         }
 
                                         @Override
                                         public void fail(HaierRestClientException exception) {
-                                            a.b(TAG).b("main device has not been unbind");
+                                            Logger.t(TAG).e("main device has not been unbind");
                                             configFail();
                                         }
                                     });
@@ -1041,7 +1041,7 @@ public class uPlusManager {
      */
     @UiThread
     void configSuccess() {
-        a.b(TAG).d("Config success");
+        Logger.t(TAG).d("Config success");
         if (null != mBindConfigCallBack) {
             mBindConfigCallBack.configSuccess();
         }
@@ -1050,7 +1050,7 @@ public class uPlusManager {
 
     @UiThread
     void configFail() {
-        a.b(TAG).d("Config fail");
+        Logger.t(TAG).d("Config fail");
         if (null != mBindConfigCallBack) {
             mBindConfigCallBack.configFail();
         }
@@ -1067,7 +1067,7 @@ public class uPlusManager {
             mDeviceManager.stopSmartLinkConfig(new IuSDKCallback() {
                 @Override
                 public void onCallback(uSDKErrorConst e) {
-                    a.b(TAG).c("config reset fail with error " + e.getErrorId());
+                    Logger.t(TAG).w("config reset fail with error " + e.getErrorId());
                 }
             });
         }
@@ -1134,7 +1134,7 @@ public class uPlusManager {
         // A null or empty list is ignored, so userDevices is never cleared here.
         if (suppliedDevices != null && !suppliedDevices.isEmpty()) {
             boolean isMainChange = isMainChange(this.userDevices, suppliedDevices);
-            a.b(TAG).d("User main device change : " + isMainChange);
+            Logger.t(TAG).d("User main device change : " + isMainChange);
 
             // The list is kept by reference; cacheDevice adds to it later.
             this.userDevices = suppliedDevices;
@@ -1157,7 +1157,7 @@ public class uPlusManager {
                 }
             }
         } else {
-            a.b(TAG).c("updateUserDevices method param is empty or null" + suppliedDevices);
+            Logger.t(TAG).w("updateUserDevices method param is empty or null" + suppliedDevices);
         }
 
     }
@@ -1242,7 +1242,7 @@ public class uPlusManager {
             device.disconnect(new IuSDKCallback() {
                 @Override
                 public void onCallback(uSDKErrorConst e) {
-                    a.b(TAG).d("Disconnect  device:" + macId + " result:" + e);
+                    Logger.t(TAG).d("Disconnect  device:" + macId + " result:" + e);
                 }
             });
 
@@ -1356,7 +1356,7 @@ public class uPlusManager {
                         // store it twice.
                         mIsBindingSubDeviceMap.put(sub.getSubDeviceId(), true);
 
-                        a.b(TAG).d("Found orphan sub dev:" + sub.getDeviceId() + ":#" + sub.getSubDeviceId());
+                        Logger.t(TAG).d("Found orphan sub dev:" + sub.getDeviceId() + ":#" + sub.getSubDeviceId());
                         messageExecutorService.submit(new Runnable() {
                             @Override
                             public void run() {
@@ -1372,7 +1372,7 @@ public class uPlusManager {
                                         sub.getUplusId()));
 
                                 bizRestClient.bindRoom(roomInfos, null);
-                                a.b("=============convert==============:" + sub.toString(), new Object[0]);
+                                Logger.e("=============convert==============:" + sub.toString(), new Object[0]);
                                 Device device = convert2Device(sub);
                                 deviceDao.create(device);
                                 // Adds the new sub-device to userDevices so later checks find it.
@@ -1409,13 +1409,13 @@ public class uPlusManager {
         device.status = new DeviceStatus(true);
         device.type = new DeviceType();
         device.type.typeIdentifier = uSDKSubDevice.getUplusId();
-        device.username = pref.userId().c();
+        device.username = pref.userId().get();
 
         return device;
     }
 
     final void notifyBindWaiter(String callerHint) {
-        a.b(TAG).d("notify bind waiter because: " + callerHint);
+        Logger.t(TAG).d("notify bind waiter because: " + callerHint);
         synchronized (waiter) {
             waiter.notifyAll();
         }
@@ -1429,7 +1429,7 @@ public class uPlusManager {
         Message m = Message.obtain();
         m.what = what;
         m.obj = obj;
-        c.a().e(m);
+        EventBus.getDefault().post(m);
     }
 
     public interface ConfigCallback {

@@ -3,7 +3,7 @@ package com.galdarix.starbox.lib.uhomelib.wifi;
 import android.content.Context;
 import android.net.wifi.WifiManager;
 
-import org.androidannotations.api.f.c;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class WifiAdmin_
     extends WifiAdmin
@@ -18,12 +18,12 @@ public final class WifiAdmin_
 
     public static WifiAdmin_ getInstance_(Context context) {
         if (instance_ == null) {
-            c contextWrapper = c.a((c) null);
+            OnViewChangedNotifier contextWrapper = OnViewChangedNotifier.replaceNotifier((OnViewChangedNotifier) null);
             // Holds the application context so the singleton does not keep an Activity alive. Only
             // the first caller's context is used.
             instance_ = new WifiAdmin_(context.getApplicationContext());
             instance_.init_();
-            c.a(contextWrapper);
+            OnViewChangedNotifier.replaceNotifier(contextWrapper);
         }
         return instance_;
     }

@@ -32,26 +32,26 @@ import java.util.HashSet;
 import java.util.Set;
 
 import org.androidannotations.annotations.EBean;
-import org.androidannotations.annotations.ar;
-import org.androidannotations.annotations.g;
-import org.androidannotations.annotations.h;
+import org.androidannotations.annotations.OrmLiteDao;
+import org.androidannotations.annotations.Background;
+import org.androidannotations.annotations.Bean;
 
 @EBean
 public class HomeViewValue {
 
-	@org.androidannotations.annotations.sharedpreferences.h
+	@org.androidannotations.annotations.sharedpreferences.Pref
 	SDkPref_ sharePref;
 
-	@h
+	@Bean
 	OpManager opManager;
 
-	@h
+	@Bean
 	SceneManager sceneManager;
 
-	@h
+	@Bean
 	UserDeviceManager userDeviceManager;
 
-	@h
+	@Bean
 	ZigbeeDeviceManager zigbeeDeviceManager;
 
 	private final static String MIDLINE = "-";
@@ -63,7 +63,7 @@ public class HomeViewValue {
 	 */
 	Operation op;
 
-	@ar(a = DatabaseHelper.class)
+	@OrmLiteDao(helper = DatabaseHelper.class)
 	RuntimeExceptionDao<DeviceWarnInfo, String> deviceWarnInfoDao;
 
 	public static interface OnResultCallBack {
@@ -78,7 +78,7 @@ public class HomeViewValue {
 	 * @param bizKey
 	 * @param callBack
 	 */
-	@g
+	@Background
 	public void getBabyAge(final String deviceMac, final int subNo, final String bizKey,
 			final OnResultCallBack callBack) {
 
@@ -103,7 +103,7 @@ public class HomeViewValue {
 					}
 
 				}
-				String resultParam = PreferHelper.getBabyAgeSet(sharePref.userId().c(), deviceMac, subNo);
+				String resultParam = PreferHelper.getBabyAgeSet(sharePref.userId().get(), deviceMac, subNo);
 				callBack.onReceive(resultParam);
 
 			}
@@ -121,7 +121,7 @@ public class HomeViewValue {
 	 * @param deviceId
 	 * @param callBacks
 	 */
-	@g
+	@Background
 	public void getAttrsData(final String deviceId, final OnResultCallBack... callBacks) {
 		opManager.getZigbeeData(deviceId, new RestClientCallback() {
 			@Override
@@ -164,14 +164,14 @@ public class HomeViewValue {
 						}
 					}
 				}
-				resultParam = PreferHelper.getBabyAgeSet(sharePref.userId().c(), mac, subNo);
+				resultParam = PreferHelper.getBabyAgeSet(sharePref.userId().get(), mac, subNo);
 			}
 		}
 		return resultParam;
 	}
 
 	public String getBabyAge(String deviceMac, int subNo) {
-		String resultParam = PreferHelper.getBabyAgeSet(sharePref.userId().c(), deviceMac, subNo);
+		String resultParam = PreferHelper.getBabyAgeSet(sharePref.userId().get(), deviceMac, subNo);
 		return resultParam;
 	}
 
@@ -182,7 +182,7 @@ public class HomeViewValue {
 	 * @param deviceMac
 	 * @param callback 回调
 	 */
-	@g
+	@Background
 	public void setBabyBirth(String zigbeeId, String deviceMac, OpManager.RetCallback callback) {
 		opManager.setBabyBrithday(zigbeeId, deviceMac, callback);
 
@@ -195,13 +195,13 @@ public class HomeViewValue {
 			String[] zigbeeIdAry = zigbeeId.split(UNDERLINE);
 			if (zigbeeIdAry.length > 1) {
 				String subNo = zigbeeIdAry[0].split(MIDLINE)[1];
-				PreferHelper.setBabyAgeYMD(sharePref.userId().c(), lastYMDStr, subNo, zigbeeIdAry[1]);
+				PreferHelper.setBabyAgeYMD(sharePref.userId().get(), lastYMDStr, subNo, zigbeeIdAry[1]);
 			}
 		}
 
 	}
 
-	@g
+	@Background
 	public void getTiming(final String deviceId, final OnResultCallBack callBack) {
 
 		// An empty id sends no request, so the callback is never invoked.
@@ -286,13 +286,13 @@ public class HomeViewValue {
 			if (vAry.length > 1) {
 				String s = vAry[0];
 				String subNo = s.split(MIDLINE)[1];
-				PreferHelper.setBabyAgeYMD(sharePref.userId().c(), mac, subNo, vAry[1]);
+				PreferHelper.setBabyAgeYMD(sharePref.userId().get(), mac, subNo, vAry[1]);
 			}
 
 		}
 	}
 
-	@g
+	@Background
 	public void getZigbeeData(String deviceMac, RestClientCallback callback) {
 		opManager.getZigbeeData(deviceMac, callback);
 	}

@@ -17,7 +17,7 @@ import com.j256.ormlite.dao.RuntimeExceptionDao;
 
 import java.sql.SQLException;
 
-import org.androidannotations.api.a_2;
+import org.androidannotations.api.BackgroundExecutor;
 
 /**
  * Each getInstance_ call builds a new instance and wires its collaborators from the given context.
@@ -65,9 +65,9 @@ public final class HomeViewValue_ extends HomeViewValue {
 	@Override
 	public void getZigbeeData(final String deviceMac, final RestClientCallback callback) {
 		// Anything the super call throws goes to the default uncaught exception handler, not to
-		// a_2. The overrides below follow the same pattern. Results still arrive through the
+		// BackgroundExecutor. The overrides below follow the same pattern. Results still arrive through the
 		// callbacks, not from this wrapper.
-		a_2.a(new a_2.a("", 0, "") {
+		BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 			@Override
 			public void execute() {
 				try {
@@ -81,7 +81,7 @@ public final class HomeViewValue_ extends HomeViewValue {
 
 	@Override
 	public void setBabyBirth(final String info, final String deviceMac, final OpManager.RetCallback callback) {
-		a_2.a(new a_2.a("", 0, "") {
+		BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 			@Override
 			public void execute() {
 				try {
@@ -95,7 +95,7 @@ public final class HomeViewValue_ extends HomeViewValue {
 
 	@Override
 	public void getBabyAge(final String deviceMac, final int subNo, final String bizKey, final OnResultCallBack callBack) {
-		a_2.a(new a_2.a("", 0, "") {
+		BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 			@Override
 			public void execute() {
 				try {
@@ -109,7 +109,7 @@ public final class HomeViewValue_ extends HomeViewValue {
 
 	@Override
 	public void getAttrsData(final String deviceId, final OnResultCallBack[] callBacks) {
-		a_2.a(new a_2.a("", 0, "") {
+		BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 			@Override
 			public void execute() {
 				try {
@@ -123,7 +123,7 @@ public final class HomeViewValue_ extends HomeViewValue {
 
 	@Override
 	public void getTiming(final String deviceId, final OnResultCallBack callBack) {
-		a_2.a(new a_2.a("", 0, "") {
+		BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 			@Override
 			public void execute() {
 				try {

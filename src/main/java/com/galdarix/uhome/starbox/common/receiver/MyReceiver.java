@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.galdarix.uhome.starbox.main.AlertUhomeActivity;
-import com.orhanobut.logger.a;
+import com.orhanobut.logger.Logger;
 
 import java.util.Iterator;
 
@@ -29,23 +29,23 @@ public class MyReceiver extends BroadcastReceiver {
             Bundle bundle = intent.getExtras();
             // Extras are flattened before dispatch, so every action, handled or not, goes through
             // printBundle first.
-            a.a(TAG, "[MyReceiver] onReceive - " + intent.getAction() + ", extras: " + printBundle(bundle));
+            Logger.d(TAG, "[MyReceiver] onReceive - " + intent.getAction() + ", extras: " + printBundle(bundle));
 
             if ("cn.jpush.android.intent.REGISTRATION".equals(intent.getAction())) {
                 String regId = bundle.getString("cn.jpush.android.REGISTRATION_ID");
-                a.a(TAG, "[MyReceiver] 接收Registration Id : " + regId);
+                Logger.d(TAG, "[MyReceiver] 接收Registration Id : " + regId);
 
             } else if ("cn.jpush.android.intent.MESSAGE_RECEIVED".equals(intent.getAction())) {
-                a.a(TAG, "[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString("cn.jpush.android.MESSAGE"));
+                Logger.d(TAG, "[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString("cn.jpush.android.MESSAGE"));
                 processCustomMessage(context, bundle);
 
             } else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction())) {
-                a.a(TAG, "[MyReceiver] 接收到推送下来的通知");
+                Logger.d(TAG, "[MyReceiver] 接收到推送下来的通知");
                 int notifactionId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
-                a.a(TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
+                Logger.d(TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
 
             } else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
-                a.a(TAG, "[MyReceiver] 用户点击打开了通知");
+                Logger.d(TAG, "[MyReceiver] 用户点击打开了通知");
                 //打开自定义的Activity
                 String extra = bundle.getString("cn.jpush.android.EXTRA");
                 // An absent or empty extra means no activity is started when a notification is
@@ -80,14 +80,14 @@ public class MyReceiver extends BroadcastReceiver {
                     }
                 }
             } else if ("cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK".equals(intent.getAction())) {
-                a.a(TAG, "[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString("cn.jpush.android.EXTRA"));
+                Logger.d(TAG, "[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString("cn.jpush.android.EXTRA"));
 
             } else if ("cn.jpush.android.intent.CONNECTION".equals(intent.getAction())) {
                 // Read from the intent rather than the bundle, defaulting to false when absent.
                 boolean connected = intent.getBooleanExtra("cn.jpush.android.CONNECTION_CHANGE", false);
-                a.e(TAG, "[MyReceiver]" + intent.getAction() + " connected state change to " + connected);
+                Logger.w(TAG, "[MyReceiver]" + intent.getAction() + " connected state change to " + connected);
             } else {
-                a.a(TAG, "[MyReceiver] Unhandled intent - " + intent.getAction());
+                Logger.d(TAG, "[MyReceiver] Unhandled intent - " + intent.getAction());
             }
         } catch (Exception e) {
 
@@ -107,7 +107,7 @@ public class MyReceiver extends BroadcastReceiver {
                 sb.append("\nkey:" + key + ", value:" + bundle.getBoolean(key));
             } else if (key.equals("cn.jpush.android.EXTRA")) {
                 if (TextUtils.isEmpty(bundle.getString("cn.jpush.android.EXTRA"))) {
-                    a.c(TAG, "This message has no Extra data");
+                    Logger.i(TAG, "This message has no Extra data");
                     // An empty extra adds no line, but the other keys are still printed.
                     continue;
                 }
@@ -125,7 +125,7 @@ public class MyReceiver extends BroadcastReceiver {
                     }
                 } catch (JSONException e) {
                     // A malformed extra adds no lines; the remaining bundle keys still print.
-                    a.b(TAG, "Get message extra JSON error!");
+                    Logger.e(TAG, "Get message extra JSON error!");
                 }
 
             } else {
@@ -138,6 +138,6 @@ public class MyReceiver extends BroadcastReceiver {
     private void processCustomMessage(Context context, Bundle bundle) {
         String message = bundle.getString("cn.jpush.android.MESSAGE");
         bundle.getString("cn.jpush.android.EXTRA");
-        a.b("message=====>" + message);
+        Logger.t("message=====>" + message);
     }
 }

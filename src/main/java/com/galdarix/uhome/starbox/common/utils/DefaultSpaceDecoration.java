@@ -8,7 +8,7 @@ import android.view.View;
 /**
  * The offset is converted from dp to px once, in the constructor.
  */
-public class DefaultSpaceDecoration extends RecyclerView.g {
+public class DefaultSpaceDecoration extends RecyclerView.ItemDecoration {
     public static final int HORIZONTAL_LIST = 0;
     public static final int VERTICAL_LIST = 1;
 
@@ -28,14 +28,14 @@ public class DefaultSpaceDecoration extends RecyclerView.g {
     }
 
     @Override
-    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.s state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
         // Every item gets the offset on both sides, so neighbours end up 2 × offset apart.
         if (mOrientation == HORIZONTAL_LIST) {
             outRect.left = offset;
             outRect.right = offset;
         } else {
-            final int itemPosition = parent.g(view);
+            final int itemPosition = parent.getChildAdapterPosition(view);
             int totalCount = parent.getAdapter().getItemCount();
             // The first item has no top gap and the last no bottom gap; inner neighbours are 2 ×
             // offset apart. A single item matches the first branch and keeps its bottom gap.

@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
-import android.support.v4.content.d;
+import android.support.v4.content.ContextCompat;
 
-import com.orhanobut.logger.a;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 
@@ -21,7 +21,7 @@ public class PermissionUtils {
             if (checkPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                 noGrantedPermissions.add(permission);
             } else {
-                a.c("Permission " + permission + " has been granted");
+                Logger.i("Permission " + permission + " has been granted");
             }
         }
 
@@ -34,14 +34,14 @@ public class PermissionUtils {
                     String[] permissions = new String[noGrantedPermissions.size()];
                     noGrantedPermissions.toArray(permissions);
                     // Request code 0 identifies this request in the activity's result callback.
-                    android.support.v4.app.d.a(activity, permissions, 0);
+                    android.support.v4.app.ActivityCompat.requestPermissions(activity, permissions, 0);
                 }
             });
         }
     }
 
     private static int checkPermission(Activity activity, String permission) {
-        return d.b(activity, permission);
+        return ContextCompat.checkSelfPermission(activity, permission);
     }
 
     private static void showMessageOKCancel(Activity activity, String message, DialogInterface.OnClickListener okListener) {

@@ -17,7 +17,7 @@ import com.galdarix.starbox.lib.uhomelib.net.entity.biz.BizPushConcreteBean;
 import com.galdarix.starbox.lib.uhomelib.persistense.SDkPref_;
 import com.galdarix.uhome.starbox.R;
 import com.galdarix.uhome.starbox.device.zigbee.BaseZigbee;
-import com.orhanobut.logger.a;
+import com.orhanobut.logger.Logger;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -68,14 +68,14 @@ public class ZigbeeUtils {
     public static void rename(Context context,String subNo, String newName) {
         // rename and getZigbeeName must build the key from the same stored user id and subNo, or a
         // saved name is not found.
-        String userMobile = new SDkPref_(context).userId().a("userId");
+        String userMobile = new SDkPref_(context).userId().getOr("userId");
         SharedPreferences pref = context.getSharedPreferences(ZIGBEE_PREF, Context.MODE_PRIVATE);
 
         pref.edit().putString(userMobile + "_" + subNo, newName).apply();
     }
 
     public static String getZigbeeName(Context context,String subNo) {
-        String userMobile = new SDkPref_(context).userId().a("userId");
+        String userMobile = new SDkPref_(context).userId().getOr("userId");
         SharedPreferences pref = context.getSharedPreferences(ZIGBEE_PREF, Context.MODE_PRIVATE);
         // "" when the device was never renamed.
         return pref.getString(userMobile+"_"+subNo,"");
@@ -95,7 +95,7 @@ public class ZigbeeUtils {
             long sec = 1000;
             // A target at or before now yields "", as does an unparsable one through the catch.
             if(diff<=0){
-                a.a("getRestTimeFromNow: " +targetTime+",设置时间不应该小于当前时间！",new Object[0]);
+                Logger.d("getRestTimeFromNow: " +targetTime+",设置时间不应该小于当前时间！",new Object[0]);
                 return "";
             }else{
                 long second = diff/ sec;
@@ -214,7 +214,7 @@ public class ZigbeeUtils {
                 // the manager or its current device is null.
                 DEVICE_ID = userDeviceManager.getCurrDevice().id.split("_")[0];
             } else {
-               a.a( "userDeviceManager.getCurrDevice()是null!",new Object[0]);
+               Logger.d( "userDeviceManager.getCurrDevice()是null!",new Object[0]);
             }
         }
         return DEVICE_ID;
@@ -247,7 +247,7 @@ public class ZigbeeUtils {
             valid = Math.abs((second.getTime() - first.getTime()) / 1000) <= 6 * 3600;
         } catch (ParseException e) {
             e.printStackTrace();
-            a.a(e.toString(),new Object[0]);
+            Logger.d(e.toString(),new Object[0]);
         }
         return valid;
     }

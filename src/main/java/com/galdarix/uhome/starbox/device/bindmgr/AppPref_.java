@@ -3,13 +3,13 @@ package com.galdarix.uhome.starbox.device.bindmgr;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import org.androidannotations.api.e.e;
-import org.androidannotations.api.e.n;
-import org.androidannotations.api.e.o;
-import org.androidannotations.api.e.p;
+import org.androidannotations.api.sharedpreferences.EditorHelper;
+import org.androidannotations.api.sharedpreferences.SharedPreferencesHelper;
+import org.androidannotations.api.sharedpreferences.StringPrefEditorField;
+import org.androidannotations.api.sharedpreferences.StringPrefField;
 
 public final class AppPref_
-    extends n
+    extends SharedPreferencesHelper
 {
 
 
@@ -23,13 +23,13 @@ public final class AppPref_
         return new AppPref_.AppPrefEditor_(getSharedPreferences());
     }
 
-    public p bindedDeviceIds() {
+    public StringPrefField bindedDeviceIds() {
         // Reads as an empty string when the key has never been written.
         return stringField("bindedDeviceIds", "");
     }
 
     public static final class AppPrefEditor_
-        extends e<AppPref_.AppPrefEditor_>
+        extends EditorHelper<AppPref_.AppPrefEditor_>
     {
 
 
@@ -40,7 +40,7 @@ public final class AppPref_
         /**
          * Writes under the same key the getter above reads.
          */
-        public o<AppPref_.AppPrefEditor_> bindedDeviceIds() {
+        public StringPrefEditorField<AppPref_.AppPrefEditor_> bindedDeviceIds() {
             return stringField("bindedDeviceIds");
         }
 

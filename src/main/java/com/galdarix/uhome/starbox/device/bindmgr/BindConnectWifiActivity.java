@@ -14,38 +14,38 @@ import com.galdarix.uhome.starbox.R;
 import com.galdarix.uhome.starbox.common.base.BaseActivity;
 import com.galdarix.uhome.starbox.common.utils.PermissionUtils;
 
-import org.androidannotations.annotations.bm;
-import org.androidannotations.annotations.e;
-import org.androidannotations.annotations.h;
-import org.androidannotations.annotations.k;
-import org.androidannotations.annotations.m;
-import org.androidannotations.annotations.w;
+import org.androidannotations.annotations.ViewById;
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Bean;
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.Extra;
 
-@m(a = R.layout.activity_device_connect_wifi)
+@EActivity(value = R.layout.activity_device_connect_wifi)
 public class BindConnectWifiActivity extends BaseActivity {
 
-    @bm(a = R.id.title)
+    @ViewById(value = R.id.title)
     TextView mTitleTextView;
-    @bm(a = R.id.bind_wifi_name)
+    @ViewById(value = R.id.bind_wifi_name)
     TextView mBindWifiSsidTextView;
-    @bm(a = R.id.bind_wifi_password)
+    @ViewById(value = R.id.bind_wifi_password)
     EditText mBindWifiPasswordEditText;
 
 
-    @w
+    @Extra
     int bindType;
 
-    @w
+    @Extra
     boolean isSoftAp = false;
 
-    @w
+    @Extra
     String apssid = "";
 
-    @bm(a = R.id.id_wifi_unavailable_layout)
+    @ViewById(value = R.id.id_wifi_unavailable_layout)
     View mWifiUnavailableLayout;
-    @bm(a = R.id.id_wifi_available_layout)
+    @ViewById(value = R.id.id_wifi_available_layout)
     View mWifiAvailableLayout;
-    @h
+    @Bean
     WifiAdmin wifiAdmin;
 
     boolean isVisible = false;
@@ -54,7 +54,7 @@ public class BindConnectWifiActivity extends BaseActivity {
      * Only sets the title. Wi-Fi state is read in onResume so it is refreshed on every return to
      * this screen.
      */
-    @e
+    @AfterViews
     void init() {
         mTitleTextView.setText(R.string.string_bind_connect_wifi);
     }
@@ -103,17 +103,17 @@ public class BindConnectWifiActivity extends BaseActivity {
         }
     }
 
-    @k(a = R.id.id_position)
+    @Click(value = R.id.id_position)
     void reTryGet() {
         syncWifiState();
     }
 
-    @k(a = R.id.left_icon)
+    @Click(value = R.id.left_icon)
     void exit() {
         finish();
     }
 
-    @k(a = R.id.id_eye)
+    @Click(value = R.id.id_eye)
     void showPwd(View view) {
         isVisible = !isVisible;
         if (isVisible){
@@ -129,7 +129,7 @@ public class BindConnectWifiActivity extends BaseActivity {
         mBindWifiPasswordEditText.setSelection(mBindWifiPasswordEditText.length());
     }
 
-    @k(a = R.id.next_step_button)
+    @Click(value = R.id.next_step_button)
     void nextStep() {
         // Both values are trimmed, so spaces at either end of a password are dropped. This screen
         // finishes so back does not return to it.

@@ -32,36 +32,36 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import org.androidannotations.annotations.UiThread;
-import org.androidannotations.annotations.ar;
-import org.androidannotations.annotations.bm;
-import org.androidannotations.annotations.e;
-import org.androidannotations.annotations.g;
-import org.androidannotations.annotations.h;
-import org.androidannotations.annotations.k;
-import org.androidannotations.annotations.m;
-import org.androidannotations.annotations.w;
+import org.androidannotations.annotations.OrmLiteDao;
+import org.androidannotations.annotations.ViewById;
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Background;
+import org.androidannotations.annotations.Bean;
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.Extra;
 
-@m(a = R.layout.activity_device_bind_connecting)
+@EActivity(value = R.layout.activity_device_bind_connecting)
 public class BindConnectingDeviceActivity extends BaseActivity {
 
     private static final String TAG = "ConnectingBoxActivity";
 
-    @bm(a = R.id.title)
+    @ViewById(value = R.id.title)
     TextView mTitleTextView;
-    @bm(a = R.id.left_icon)
+    @ViewById(value = R.id.left_icon)
     ImageButton back;
-    @w
+    @Extra
     int bindType;
-    @bm(a = R.id.id_bind_status)
+    @ViewById(value = R.id.id_bind_status)
     TextView bindStatusTextView;
-    @bm(a = R.id.id_countdown_bg)
+    @ViewById(value = R.id.id_countdown_bg)
     View countDownBgView;
-    @bm(a = R.id.id_countdown_text_view)
+    @ViewById(value = R.id.id_countdown_text_view)
     TextView countDownTextView;
 
-    @w
+    @Extra
     String ssid;
-    @w
+    @Extra
     String pass;
 
     private MyCountDownTimer countDownTimer;
@@ -79,28 +79,28 @@ public class BindConnectingDeviceActivity extends BaseActivity {
     static final int BIND_PROCESS_USER_DEVICE_SYNCING = 4;
     static final int BIND_PROCESS_USER_DEVICE_SYNCED = 5;
 
-    @w
+    @Extra
     boolean isSoftAp = false;
 
-    @h
+    @Bean
     uPlusManager sdkManager;
 
     private String bindDevTypeId;
     private int deviceNameTextRes;
 
-    @h
+    @Bean
     BizRestClient bizRestClient;
 
-    @h
+    @Bean
     CommonRestClient commonRestClient;
 
-    @ar(a = DatabaseHelper.class)
+    @OrmLiteDao(helper = DatabaseHelper.class)
     RuntimeExceptionDao<Device, String> deviceDao;
 
-    @org.androidannotations.annotations.sharedpreferences.h
+    @org.androidannotations.annotations.sharedpreferences.Pref
     SDkPref_ sharePref;
 
-    @e
+    @AfterViews
     void init() {
         // Pairs each bindType with a title, the device type id sent nowhere else here, and the
         // device name used in status text.
@@ -179,7 +179,7 @@ public class BindConnectingDeviceActivity extends BaseActivity {
     }
 
 
-    @g
+    @Background
     void startBindDevice(String ssid, String pass) {
         currentBindProcess = BIND_PROCESS_CONFIGING;
         // Every timeStatistics value is measured from this moment.
@@ -199,7 +199,7 @@ public class BindConnectingDeviceActivity extends BaseActivity {
 
         @Override
         public void configSuccess() {
-            com.orhanobut.logger.a.b(TAG).b("=======================configSuccess=====================");
+            com.orhanobut.logger.Logger.t(TAG).e("=======================configSuccess=====================");
             timeStatistics("bindProcess", "config-success");
             currentBindProcess = BIND_PROCESS_CONFIGED;
             bindStatusTextView.setText(String.format(getString(R.string.string_bind_is_connecting), getString(deviceNameTextRes)));
@@ -209,7 +209,7 @@ public class BindConnectingDeviceActivity extends BaseActivity {
 
         @Override
         public void configFail() {
-            com.orhanobut.logger.a.b(TAG).b("=======================configFail=====================");
+            com.orhanobut.logger.Logger.t(TAG).e("=======================configFail=====================");
             bindFailed();
             timeStatistics("bindProcess", "config-fail");
         }
@@ -222,7 +222,7 @@ public class BindConnectingDeviceActivity extends BaseActivity {
      * No separate bind request is made here. The state steps through BINDING to BINDED, and the
      * first device of the SDK binding list supplies the MAC.
      */
-    @g
+    @Background
     void bindSync() {
         currentBindProcess = BIND_PROCESS_BINDING;
         timeStatistics("bindProcess", "bind-success");
@@ -231,11 +231,11 @@ public class BindConnectingDeviceActivity extends BaseActivity {
         userDeviceSync();
     }
 
-    @g
+    @Background
     void userDeviceSync() {
         currentBindProcess = BIND_PROCESS_USER_DEVICE_SYNCING;
         // Success only reloads the user's devices; it does not check that deviceId is among them.
-        bizRestClient.getUserDevices(sharePref.userId().c(), new RestClientCallback() {
+        bizRestClient.getUserDevices(sharePref.userId().get(), new RestClientCallback() {
             @Override
             public void success(HaierBaseResultBean object) {
                 currentBindProcess = BIND_PROCESS_USER_DEVICE_SYNCED;
@@ -254,7 +254,7 @@ public class BindConnectingDeviceActivity extends BaseActivity {
         });
     }
 
-    @g
+    @Background
     void unbindInvalidDevices() {
         // deviceId stays null when configuration failed before bindSync, so nothing is unbound
         // then.
@@ -267,7 +267,7 @@ public class BindConnectingDeviceActivity extends BaseActivity {
                 resultList = rawResults.getResults();
             } catch (SQLException ignore) {
                 ignore.printStackTrace();
-                com.orhanobut.logger.a.b("房间查询失败");
+                com.orhanobut.logger.Logger.t("房间查询失败");
             }
             if (resultList != null && !resultList.isEmpty())
                 for (String[] result : resultList) {
@@ -305,7 +305,7 @@ public class BindConnectingDeviceActivity extends BaseActivity {
         }
     }
 
-    @k(a = R.id.left_icon)
+    @Click(value = R.id.left_icon)
     void back() {
         goBack();
     }

@@ -28,15 +28,15 @@ import com.j256.ormlite.dao.RuntimeExceptionDao;
 
 import java.sql.SQLException;
 
-import org.androidannotations.api.a_2;
-import org.androidannotations.api.d_2;
-import org.androidannotations.api.f.a;
-import org.androidannotations.api.f.b;
-import org.androidannotations.api.f.c;
+import org.androidannotations.api.BackgroundExecutor;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class BindConnectingDeviceActivity_
     extends BindConnectingDeviceActivity
-    implements a, b
+    implements HasViews, OnViewChangedListener
 {
 
     /**
@@ -48,17 +48,17 @@ public final class BindConnectingDeviceActivity_
     public final static String IS_SOFT_AP_EXTRA = "isSoftAp";
     public final static String PASS_EXTRA = "pass";
     private DatabaseHelper databaseHelper_;
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     private Handler handler_ = new Handler(Looper.getMainLooper());
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        c previousNotifier = c.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         // init_ runs before super.onCreate so prefs, clients, DAO and extras are already set when
         // the base class's onCreate runs; keep this order.
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // The layout is set only after super.onCreate returns, so the overridden setContentView
         // passes this activity to the notifier with the views already inflated.
         setContentView(R.layout.activity_device_bind_connecting);
@@ -66,7 +66,7 @@ public final class BindConnectingDeviceActivity_
 
     private void init_(Bundle savedInstanceState) {
         this.sharePref = new SDkPref_(this);
-        c.a((b) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         this.sdkManager = uPlusManager_.getInstance_(this);
         this.commonRestClient = CommonRestClient_.getInstance_(this);
         this.bizRestClient = BizRestClient_.getInstance_(this);
@@ -85,19 +85,19 @@ public final class BindConnectingDeviceActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        onViewChangedNotifier_.a(((a) this));
+        onViewChangedNotifier_.notifyViewChanged(((HasViews) this));
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.a(((a) this));
+        onViewChangedNotifier_.notifyViewChanged(((HasViews) this));
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.a(((a) this));
+        onViewChangedNotifier_.notifyViewChanged(((HasViews) this));
     }
 
     public static BindConnectingDeviceActivity_.IntentBuilder_ intent(Context context) {
@@ -115,15 +115,15 @@ public final class BindConnectingDeviceActivity_
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only the first press of Back (repeat count 0) calls onBackPressed, and only while
-        // d_2.a() is below 5. The event is passed to super in every case.
-        if (d_2 .a() < 5 && (keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
+        // SdkVersionHelper.getSdkInt() is below 5. The event is passed to super in every case.
+        if (SdkVersionHelper .getSdkInt() < 5 && (keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
     }
 
     @Override
-    public void onViewChanged(a hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         countDownBgView = hasViews.findViewById(R.id.id_countdown_bg);
         back = ((ImageButton) hasViews.findViewById(R.id.left_icon));
         countDownTextView = ((TextView) hasViews.findViewById(R.id.id_countdown_text_view));
@@ -260,7 +260,7 @@ public final class BindConnectingDeviceActivity_
     public void userDeviceSync() {
         // Any Throwable from the base method goes to the default uncaught-exception handler of the
         // thread running it and is not thrown back to the caller.
-        a_2 .a(new a_2.a("",0,"") {
+        BackgroundExecutor .execute(new BackgroundExecutor.Task("",0,"") {
 
 
             @Override
@@ -278,7 +278,7 @@ public final class BindConnectingDeviceActivity_
 
     @Override
     public void unbindInvalidDevices() {
-        a_2 .a(new a_2.a("",0,"") {
+        BackgroundExecutor .execute(new BackgroundExecutor.Task("",0,"") {
 
 
             @Override
@@ -296,7 +296,7 @@ public final class BindConnectingDeviceActivity_
 
     @Override
     public void bindSync() {
-        a_2 .a(new a_2.a("",0,"") {
+        BackgroundExecutor .execute(new BackgroundExecutor.Task("",0,"") {
 
 
             @Override
@@ -316,7 +316,7 @@ public final class BindConnectingDeviceActivity_
     public void startBindDevice(final String ssid, final String passWord) {
         // ssid and passWord are captured as final, so the task uses the values passed at call
         // time.
-        a_2 .a(new a_2.a("",0,"") {
+        BackgroundExecutor .execute(new BackgroundExecutor.Task("",0,"") {
 
 
             @Override
@@ -332,7 +332,7 @@ public final class BindConnectingDeviceActivity_
         );
     }
 
-    public static class IntentBuilder_ extends org.androidannotations.api.a.a<BindConnectingDeviceActivity_.IntentBuilder_> {
+    public static class IntentBuilder_ extends org.androidannotations.api.builder.ActivityIntentBuilder<BindConnectingDeviceActivity_.IntentBuilder_> {
 
         private Fragment fragment_;
         private android.support.v4.app.Fragment fragmentSupport_;

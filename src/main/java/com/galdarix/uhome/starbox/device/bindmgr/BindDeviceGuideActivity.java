@@ -10,30 +10,30 @@ import android.widget.TextView;
 import com.galdarix.uhome.starbox.R;
 import com.galdarix.uhome.starbox.common.base.BaseActivity;
 
-import org.androidannotations.annotations.a.n;
-import org.androidannotations.annotations.a.o;
-import org.androidannotations.annotations.bm;
-import org.androidannotations.annotations.e;
-import org.androidannotations.annotations.k;
-import org.androidannotations.annotations.m;
-import org.androidannotations.annotations.w;
+import org.androidannotations.annotations.res.StringArrayRes;
+import org.androidannotations.annotations.res.StringRes;
+import org.androidannotations.annotations.ViewById;
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.Extra;
 
-@m(a = R.layout.activity_device_bind_hint)
+@EActivity(value = R.layout.activity_device_bind_hint)
 public class BindDeviceGuideActivity extends BaseActivity {
 
-    @bm(a = R.id.title)
+    @ViewById(value = R.id.title)
     TextView mTitleTextView;
-    @n(a = R.array.symbolNumber)
+    @StringArrayRes(value = R.array.symbolNumber)
     String symbolNumberArray[];
 
-    @bm(a = R.id.id_ic_dev)
+    @ViewById(value = R.id.id_ic_dev)
     ImageView icImageView;
-    @bm(a = R.id.id_hint)
+    @ViewById(value = R.id.id_hint)
     TextView hintTextView;
-    @o(a = R.string.string_bind_hint_air_magic_cube)
+    @StringRes(value = R.string.string_bind_hint_air_magic_cube)
     String cubeHint;
 
-    @w
+    @Extra
     int bindType;
 
     /**
@@ -41,7 +41,7 @@ public class BindDeviceGuideActivity extends BaseActivity {
      * steps follow ascending string id, not the order of the put calls.
      */
     private SparseIntArray resArray = new SparseIntArray(5);
-    @w
+    @Extra
     boolean isSoftAp = false;
 
     /**
@@ -49,7 +49,7 @@ public class BindDeviceGuideActivity extends BaseActivity {
      */
     private int guideIndex = -1;
 
-    @e
+    @AfterViews
     void init() {
         switch (bindType) {
             case 0:
@@ -73,7 +73,7 @@ public class BindDeviceGuideActivity extends BaseActivity {
         setNextRes();
     }
 
-    @k(a = R.id.left_icon)
+    @Click(value = R.id.left_icon)
     void exit() {
         setLastRes();
     }
@@ -83,7 +83,7 @@ public class BindDeviceGuideActivity extends BaseActivity {
         setLastRes();
     }
 
-    @k(a = R.id.next_step_button)
+    @Click(value = R.id.next_step_button)
     void nextStep() {
         // In soft-AP mode the first tap leaves for the soft-AP guide and skips the remaining
         // steps.

@@ -13,32 +13,32 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.androidannotations.annotations.ah;
-import org.androidannotations.annotations.bm;
-import org.androidannotations.annotations.e;
-import org.androidannotations.annotations.k;
-import org.androidannotations.annotations.m;
-import org.androidannotations.annotations.w;
+import org.androidannotations.annotations.ItemClick;
+import org.androidannotations.annotations.ViewById;
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.Extra;
 
-@m(a = R.layout.activity_bind_dev_select)
+@EActivity(value = R.layout.activity_bind_dev_select)
 public class BindDeviceSelectActivity extends BaseActivity {
 
 
-    @bm(a = R.id.id_list_dev_select)
+    @ViewById(value = R.id.id_list_dev_select)
     ListView listView;
 
-    @bm(a = R.id.left_icon)
+    @ViewById(value = R.id.left_icon)
     ImageButton back;
 
-    @bm(a = R.id.title)
+    @ViewById(value = R.id.title)
     TextView title;
 
-    @w
+    @Extra
     boolean isSoftAp = false;
 
     List<BindDevInfo> bindDevInfos = new ArrayList<>();
 
-    @e
+    @AfterViews
     void init() {
         // The third argument is the bindType handed on, not the row. In soft-AP mode only the
         // smart AC is offered.
@@ -65,7 +65,7 @@ public class BindDeviceSelectActivity extends BaseActivity {
         listView.setAdapter(adapter);
     }
 
-    @ah(a = R.id.id_list_dev_select)
+    @ItemClick(value = R.id.id_list_dev_select)
     public void itemClicked(int itemPosition) {
         // Rows are not in bindType order (row 0 is type 1), so the type comes from the stored
         // entry.
@@ -77,7 +77,7 @@ public class BindDeviceSelectActivity extends BaseActivity {
                 .start();
     }
 
-    @k(a = R.id.left_icon)
+    @Click(value = R.id.left_icon)
     void back() {
         finish();
     }

@@ -18,10 +18,10 @@ import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.Extra;
 import org.androidannotations.annotations.ViewById;
-import org.androidannotations.annotations.res.ArrayRes;
+import org.androidannotations.annotations.res.StringArrayRes;
 import org.androidannotations.annotations.res.StringRes;
 
-import torvonor.iosdialog.widget.c;
+import torvonor.iosdialog.widget.AlertDialog;
 
 /**
  * Guide screen for soft-AP binding. The next step is only allowed once the phone is connected to a
@@ -30,7 +30,7 @@ import torvonor.iosdialog.widget.c;
 @EActivity(R.layout.activity_device_bind_hint)
 public class SoftApBindGuideActivity extends BaseActivity
 {
-    @ArrayRes(R.array.symbolNumber)
+    @StringArrayRes(R.array.symbolNumber)
     String[] symbolNumberArray;
     @StringRes(R.string.string_bind_softap)
     String softAPHint;
@@ -48,7 +48,7 @@ public class SoftApBindGuideActivity extends BaseActivity
     TextView soft_ap_hint_1min;
     @ViewById(R.id.title)
     TextView mTitleTextView;
-    c dialog = null;
+    AlertDialog dialog = null;
 
     @Bean
     WifiAdmin wifiAdmin;
@@ -91,11 +91,11 @@ public class SoftApBindGuideActivity extends BaseActivity
         }
         else
         {
-            dialog = new c(SoftApBindGuideActivity.this)
-                    .a()
-                    .a(getString(R.string.string_friendly_hint))
-                    .b(getString(R.string.not_connect_ap))
-                    .b(getString(R.string.cancel),
+            dialog = new AlertDialog(SoftApBindGuideActivity.this)
+                    .builder()
+                    .setTitle(getString(R.string.string_friendly_hint))
+                    .setMsg(getString(R.string.not_connect_ap))
+                    .setNegativeButton(getString(R.string.cancel),
                             new View.OnClickListener()
                             {
                                 @Override
@@ -103,7 +103,7 @@ public class SoftApBindGuideActivity extends BaseActivity
                                 {
                                 }
                             })
-                    .a(getString(R.string.setname),
+                    .setPositiveButton(getString(R.string.setname),
                             new View.OnClickListener()
                             {
                                 @Override
@@ -114,7 +114,7 @@ public class SoftApBindGuideActivity extends BaseActivity
                                     startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
                                 }
                             });
-            dialog.b();
+            dialog.show();
 
         }
     }

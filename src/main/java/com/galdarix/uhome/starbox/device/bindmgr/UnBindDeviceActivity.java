@@ -19,64 +19,64 @@ import com.galdarix.uhome.starbox.common.base.BaseActivity;
 import com.galdarix.uhome.starbox.common.utils.ToastUtil;
 import com.galdarix.uhome.starbox.device.city.CityDatabase;
 import com.j256.ormlite.dao.RuntimeExceptionDao;
-import com.orhanobut.logger.a;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.TreeMap;
 
-import org.androidannotations.annotations.ar;
-import org.androidannotations.annotations.bm;
-import org.androidannotations.annotations.e;
-import org.androidannotations.annotations.g;
-import org.androidannotations.annotations.h;
-import org.androidannotations.annotations.k;
-import org.androidannotations.annotations.m;
+import org.androidannotations.annotations.OrmLiteDao;
+import org.androidannotations.annotations.ViewById;
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Background;
+import org.androidannotations.annotations.Bean;
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EActivity;
 
-import torvonor.iosdialog.widget.c;
+import torvonor.iosdialog.widget.AlertDialog;
 
 /**
  * Each device row's unbind button opens a confirm dialog; OK starts the unbind and Cancel does
  * nothing.
  */
-@m(a = R.layout.activity_unbind_device)
+@EActivity(value = R.layout.activity_unbind_device)
 public class UnBindDeviceActivity extends BaseActivity {
 
-    @h
+    @Bean
     UserDeviceManager userDeviceManager;
 
-    @ar(a = DatabaseHelper.class)
+    @OrmLiteDao(helper = DatabaseHelper.class)
     RuntimeExceptionDao<Device, String> deviceDao;
 
-    @bm
+    @ViewById
     TextView title;
 
     DeviceUnbindAdapter adapter;
 
-    @bm(a = R.id.id_device_list)
+    @ViewById(value = R.id.id_device_list)
     ListView mDeviceListView;
 
-    c dialog;
+    AlertDialog dialog;
 
-    @h
+    @Bean
     uPlusManager sdkManager;
 
     int maxUnbindSubDevSize;
 
-    @h
+    @Bean
     CommonRestClient commonRestClient;
 
     private ArrayList<Device> initSubList;
     private ArrayList<Device> failList = new ArrayList<Device>();
     volatile int unBindCount = 0;
 
-    @org.androidannotations.annotations.sharedpreferences.h
+    @org.androidannotations.annotations.sharedpreferences.Pref
     SDkPref_ pref;
 
-    @h
+    @Bean
     CityDatabase db;
 
-    @e
+    @AfterViews
     public void initView() {
         title.setText(R.string.string_unbind_device);
 
@@ -84,16 +84,16 @@ public class UnBindDeviceActivity extends BaseActivity {
         adapter.setOnBindOpClickListener(new DeviceUnbindAdapter.OnBindOpClickListener() {
             @Override
             public void onBindOpClick(final String mac) {
-                dialog = new c(UnBindDeviceActivity.this).a()
-                        .a(getString(R.string.unbind_tishi))
-                        .b(getString(R.string.unbind_user_and_device))
-                        .b(getString(R.string.cancel), new android.view.View.OnClickListener() {
+                dialog = new AlertDialog(UnBindDeviceActivity.this).builder()
+                        .setTitle(getString(R.string.unbind_tishi))
+                        .setMsg(getString(R.string.unbind_user_and_device))
+                        .setNegativeButton(getString(R.string.cancel), new android.view.View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
                                     }
                                 }
                         )
-                        .a(getString(R.string.ok), new android.view.View.OnClickListener() {
+                        .setPositiveButton(getString(R.string.ok), new android.view.View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
                                         showProgressDialog(null, getString(R.string.string_unbinding));
@@ -110,7 +110,7 @@ public class UnBindDeviceActivity extends BaseActivity {
                                 }
 
                         );
-                dialog.b();
+                dialog.show();
 
 
             }
@@ -175,13 +175,13 @@ public class UnBindDeviceActivity extends BaseActivity {
         }
     }
 
-    @g
+    @Background
     void unbindMany(String mac, ArrayList<Device> subList) {
         for (final Device device : subList) {
             commonRestClient.unbindDevice(device.getMac(), device.getSubNo(), new SyncRestClientCallback() {
                 @Override
                 public void success(HaierBaseResultBean result) {
-                    a.c("unbind sub device success: " + device.getSubNo());
+                    Logger.i("unbind sub device success: " + device.getSubNo());
                     ++unBindCount;
                 }
 
@@ -197,7 +197,7 @@ public class UnBindDeviceActivity extends BaseActivity {
         checkBindResult(mac);
     }
 
-    @g
+    @Background
     void unbindOne(final String mac) {
         // Both outcomes go through unBindEnd, so the progress dialog and unbinding flag are always
         // cleared.
@@ -217,7 +217,7 @@ public class UnBindDeviceActivity extends BaseActivity {
         });
     }
 
-    @k(a = R.id.title_bar_back_iv)
+    @Click(value = R.id.title_bar_back_iv)
     void exit() {
         finish();
     }

@@ -13,7 +13,7 @@ import org.androidannotations.annotations.EBean;
  * A singleton helper over city.db. DATABASE_VERSION is passed to SQLiteAssetHelper along with the
  * name.
  */
-@EBean(a = EBean.Scope.Singleton)
+@EBean(scope = EBean.Scope.Singleton)
 public class CityDatabase extends SQLiteAssetHelper {
 
 	private static final String DATABASE_NAME = "city.db";

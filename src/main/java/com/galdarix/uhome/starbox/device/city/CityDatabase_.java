@@ -20,10 +20,10 @@ public final class CityDatabase_
      */
     public static CityDatabase_ getInstance_(Context context) {
         if (instance_ == null) {
-            org.androidannotations.api.f.c contextScopeToken_ = org.androidannotations.api.f.c.a(null);
+            org.androidannotations.api.view.OnViewChangedNotifier contextScopeToken_ = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(null);
             instance_ = new CityDatabase_(context.getApplicationContext());
             instance_.init_();
-            org.androidannotations.api.f.c.a(contextScopeToken_);
+            org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(contextScopeToken_);
         }
         return instance_;
     }

@@ -38,7 +38,7 @@ import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.Extra;
 import org.androidannotations.annotations.ViewById;
 
-import torvonor.iosdialog.widget.c;
+import torvonor.iosdialog.widget.AlertDialog;
 
 /**
  * Screen for creating or editing one scene linkage: a trigger device, its answer devices and an
@@ -123,11 +123,11 @@ public class AddSceneActivity extends BaseActivity {
 
         adapter = new SceneAnswerDevListAdapter(this, sceneDeviceBeanList);
         recyclerview_device.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        recyclerview_device.a(new DefaultSpaceDecoration(this, 6, 0));
+        recyclerview_device.addItemDecoration(new DefaultSpaceDecoration(this, 6, 0));
         recyclerview_device.setAdapter(adapter);
 
 
-        togglebButton_time.setOnToggleChanged(new ToggleButton.a() {
+        togglebButton_time.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
             @Override
             public void onToggle(boolean isAllDay) {
                 AddSceneActivity.this.isAllDay = isAllDay;
@@ -188,10 +188,10 @@ public class AddSceneActivity extends BaseActivity {
                 // A saved window counts as all day when it is 0 to 24 or when start equals end
                 // (e.g. 8 to 8), matching what saveScene stores.
                 if ((triggerBean.getStartTime() == 0 && triggerBean.getEndTime() == 24) || triggerBean.getStartTime() == triggerBean.getEndTime()) {
-                    togglebButton_time.b();
+                    togglebButton_time.toggleOn();
                     isAllDay = true;
                 } else {
-                    togglebButton_time.c();
+                    togglebButton_time.toggleOff();
                     isAllDay = false;
                     // Whole hours only, e.g. 7 shows as "7:00".
                     textview_start_time.setText(triggerBean.getStartTime() + ":00");
@@ -218,23 +218,23 @@ public class AddSceneActivity extends BaseActivity {
                 setResult(10);
                 finish();
             } else {
-                new c(this).a()
-                        .a(getString(R.string.string_prompt))
-                        .b(getString(R.string.string_scene_quit_prompt))
-                        .b(getString(R.string.cancel), new View.OnClickListener() {
+                new AlertDialog(this).builder()
+                        .setTitle(getString(R.string.string_prompt))
+                        .setMsg(getString(R.string.string_scene_quit_prompt))
+                        .setNegativeButton(getString(R.string.cancel), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
 
                             }
                         })
-                        .a(getString(R.string.ok), new View.OnClickListener() {
+                        .setPositiveButton(getString(R.string.ok), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 sceneSingleBean.clean();
                                 finish();
                             }
                         })
-                        .b();
+                        .show();
             }
         } else {
             setResult(10);
@@ -316,23 +316,23 @@ public class AddSceneActivity extends BaseActivity {
 
     @Click(R.id.layout_delete)
     public void deleteScene() {
-        new c(this).a()
-                .a(getString(R.string.string_prompt))
-                .b(getString(R.string.string_delete_scene_confirm))
-                .b(getString(R.string.cancel), new View.OnClickListener() {
+        new AlertDialog(this).builder()
+                .setTitle(getString(R.string.string_prompt))
+                .setMsg(getString(R.string.string_delete_scene_confirm))
+                .setNegativeButton(getString(R.string.cancel), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
                     }
                 })
-                .a(getString(R.string.ok), new View.OnClickListener() {
+                .setPositiveButton(getString(R.string.ok), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Loading.show(AddSceneActivity.this, getString(R.string.string_deleting_scene));
                         op("delSceneMode", mac, oldSceneCommand, "删除成功");
                     }
                 })
-                .b();
+                .show();
     }
 
     /**

@@ -37,9 +37,9 @@ import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ViewById;
 
-import torvonor.iosdialog.widget.c;
+import torvonor.iosdialog.widget.AlertDialog;
 
-import com.orhanobut.logger.a;
+import com.orhanobut.logger.Logger;
 
 /**
  * Lists scene linkages. The list is read from SceneManager after the zigbee data of each matching
@@ -67,7 +67,7 @@ public class InterPromptActivity extends BaseActivity {
     ZigbeeDeviceManager zigbeeDeviceManager;
 
     SceneAdapter adapter;
-    RecyclerView.g itemDecoration;
+    RecyclerView.ItemDecoration itemDecoration;
     @Bean
     SceneManager sceneManager;
     List<SceneItemBean> sceneItemBeanList;
@@ -184,7 +184,7 @@ public class InterPromptActivity extends BaseActivity {
             @Override
             public void fail(HaierRestClientException e) {
                 InterPromptActivity.this.dismissProgressDialog();
-                a.b("find zigbee error!!", new Object[0]);
+                Logger.e("find zigbee error!!", new Object[0]);
                 refreshUI();
             }
         });
@@ -192,8 +192,8 @@ public class InterPromptActivity extends BaseActivity {
 
     private void initRecyclerView() {
         recyclerview_scene.setLayoutManager(new LinearLayoutManager(this));
-        recyclerview_scene.b(itemDecoration);
-        recyclerview_scene.a(itemDecoration, 0);
+        recyclerview_scene.removeItemDecoration(itemDecoration);
+        recyclerview_scene.addItemDecoration(itemDecoration, 0);
 
         adapter = new SceneAdapter(this, sceneItemBeanList);
         recyclerview_scene.setAdapter(adapter);
@@ -215,16 +215,16 @@ public class InterPromptActivity extends BaseActivity {
             @Override
             public void onDel(final int position) {
 
-                new c(InterPromptActivity.this).a()
-                        .a(getString(R.string.string_prompt))
-                        .b(getString(R.string.string_delete_scene_confirm))
-                        .b(getString(R.string.cancel), new View.OnClickListener() {
+                new AlertDialog(InterPromptActivity.this).builder()
+                        .setTitle(getString(R.string.string_prompt))
+                        .setMsg(getString(R.string.string_delete_scene_confirm))
+                        .setNegativeButton(getString(R.string.cancel), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
 
                             }
                         })
-                        .a(getString(R.string.ok), new View.OnClickListener() {
+                        .setPositiveButton(getString(R.string.ok), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // The item is looked up on OK, using the position captured when
@@ -233,7 +233,7 @@ public class InterPromptActivity extends BaseActivity {
                                 deleteScene(sceneItemBean.getStarBoxMac(), sceneItemBean.getCommand(), position);
                             }
                         })
-                        .b();
+                        .show();
 
             }
         });

@@ -22,14 +22,14 @@ import com.galdarix.uhome.starbox.device.manager.SceneManager_;
 import com.galdarix.uhome.starbox.device.zigbee.ZigbeeDeviceManager_;
 import com.galdarix.uhome.starbox.main.activity.OpManager_;
 
-import org.androidannotations.api.a_2;
-import org.androidannotations.api.d_2;
-import org.androidannotations.api.f.c;
+import org.androidannotations.api.BackgroundExecutor;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class InterPromptActivity_ extends InterPromptActivity
-        implements org.androidannotations.api.f.a, org.androidannotations.api.f.b {
+        implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
 
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     /**
      * Bound to the main looper, so the dialog calls posted below run on the UI thread whatever
      * thread calls them, and in the order they were posted.
@@ -38,12 +38,12 @@ public final class InterPromptActivity_ extends InterPromptActivity
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        c previousNotifier = c.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         // Managers are assigned before super.onCreate so the base class's onCreate can already use
         // them.
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Layout is set after super.onCreate. The setContentView overrides below hand this
         // activity to onViewChanged, which looks up views by id, so every view lookup depends on
         // this call.
@@ -51,7 +51,7 @@ public final class InterPromptActivity_ extends InterPromptActivity
     }
 
     private void init_(Bundle savedInstanceState) {
-        c.a((org.androidannotations.api.f.b) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
         opManager = OpManager_.getInstance_(this);
         sceneManager = SceneManager_.getInstance_(this);
         zigbeeDeviceManager = ZigbeeDeviceManager_.getInstance_(this);
@@ -62,19 +62,19 @@ public final class InterPromptActivity_ extends InterPromptActivity
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        onViewChangedNotifier_.a((org.androidannotations.api.f.a) this);
+        onViewChangedNotifier_.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.a((org.androidannotations.api.f.a) this);
+        onViewChangedNotifier_.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.a((org.androidannotations.api.f.a) this);
+        onViewChangedNotifier_.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     /**
@@ -96,7 +96,7 @@ public final class InterPromptActivity_ extends InterPromptActivity
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Older platforms don't call onBackPressed on their own
-        if ((d_2.a() < 5)) {
+        if ((SdkVersionHelper.getSdkInt() < 5)) {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_BACK:
                     // Only the first event counts, so holding the back key calls onBackPressed
@@ -111,7 +111,7 @@ public final class InterPromptActivity_ extends InterPromptActivity
     }
 
     @Override
-    public void onViewChanged(org.androidannotations.api.f.a hasViews) {
+    public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
         // Each lookup gives null if the id is absent from the layout, and the cast throws if the
         // id names another view type.
         recyclerview_scene = ((RecyclerView) hasViews.findViewById(R.id.recyclerview_scene));
@@ -187,7 +187,7 @@ public final class InterPromptActivity_ extends InterPromptActivity
 
     @Override
     public void getZigbeeList(final String parentId) {
-        a_2.a(new a_2.a("", 0, "zigbee") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "zigbee") {
             @Override
             public void execute() {
                 try {
@@ -204,7 +204,7 @@ public final class InterPromptActivity_ extends InterPromptActivity
 
     @Override
     public void op(final String id, final String parentId, final String uid, final int position) {
-        a_2.a(new a_2.a("", 0, "op") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "op") {
             @Override
             public void execute() {
                 try {
@@ -218,7 +218,7 @@ public final class InterPromptActivity_ extends InterPromptActivity
     }
 
     public static class IntentBuilder_
-            extends org.androidannotations.api.a.a<IntentBuilder_> {
+            extends org.androidannotations.api.builder.ActivityIntentBuilder<IntentBuilder_> {
 
         private Fragment fragment_;
         private android.support.v4.app.Fragment fragmentSupport_;

@@ -25,7 +25,7 @@ import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.Extra;
 import org.androidannotations.annotations.ViewById;
 
-import torvonor.iosdialog.widget.c;
+import torvonor.iosdialog.widget.AlertDialog;
 
 /**
  * Screen for choosing the on or off state of one device in the scene being edited. The choice is
@@ -111,12 +111,12 @@ public class SelectDeviceStatusActivity extends BaseActivity {
 
     @Click(R.id.layout_delete)
     public void deleteDevice() {
-        new c(this).a().a("提示").b("是否要删除该设备？").b(getString(R.string.cancel),
+        new AlertDialog(this).builder().setTitle("提示").setMsg("是否要删除该设备？").setNegativeButton(getString(R.string.cancel),
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                     }
-                }).a(getString(R.string.ok), new View.OnClickListener() {
+                }).setPositiveButton(getString(R.string.ok), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Deleting a trigger calls clean() on the whole shared scene bean, not only on its
@@ -129,7 +129,7 @@ public class SelectDeviceStatusActivity extends BaseActivity {
                 AddSceneActivity_.intent(SelectDeviceStatusActivity.this).flags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP).start();
                 finish();
             }
-        }).b();
+        }).show();
     }
 
     public void deleteTrigger() {

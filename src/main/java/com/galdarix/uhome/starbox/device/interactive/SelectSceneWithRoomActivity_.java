@@ -15,9 +15,9 @@ import com.galdarix.uhome.starbox.R;
 import com.galdarix.uhome.starbox.device.interactive.bean.SceneSingleBean_;
 import com.galdarix.uhome.starbox.device.manager.SceneManager_;
 
-import org.androidannotations.api.f.a;
-import org.androidannotations.api.f.b;
-import org.androidannotations.api.f.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Final subclass of SelectSceneWithRoomActivity that fills in the scene beans, the intent extras
@@ -26,12 +26,12 @@ import org.androidannotations.api.f.c;
  */
 public final class SelectSceneWithRoomActivity_
     extends SelectSceneWithRoomActivity
-    implements a, b
+    implements HasViews, OnViewChangedListener
 {
 
     public final static String MAC_EXTRA = "mac";
     public final static String TYPE_ID_EXTRA = "typeId";
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     public static IntentBuilder_ intent(Context context) {
         return new IntentBuilder_(context);
@@ -47,21 +47,21 @@ public final class SelectSceneWithRoomActivity_
 
         @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The value returned here is handed back to c.a once super.onCreate returns, so whatever
+        // The value returned here is handed back to OnViewChangedNotifier.replaceNotifier once super.onCreate returns, so whatever
         // was held before this activity is put back.
-        c previousNotifier = c.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         // init_ runs before super.onCreate, so sceneSingleBean, sceneManger, typeId and mac are
         // already set when the superclass onCreate runs.
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // The layout is set last. The setContentView overrides below then pass this activity to
         // onViewChangedNotifier_, so onViewChanged only ever sees views that have been inflated.
         setContentView(R.layout.activity_select_scene_with_room);
     }
 
     private void init_(Bundle savedInstanceState) {
-        c.a(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         sceneSingleBean = SceneSingleBean_.getInstance_(this);
         sceneManger = SceneManager_.getInstance_(this);
         injectExtras_();
@@ -70,23 +70,23 @@ public final class SelectSceneWithRoomActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        onViewChangedNotifier_.a(((a) this));
+        onViewChangedNotifier_.notifyViewChanged(((HasViews) this));
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.a(((a) this));
+        onViewChangedNotifier_.notifyViewChanged(((HasViews) this));
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.a(((a) this));
+        onViewChangedNotifier_.notifyViewChanged(((HasViews) this));
     }
 
     @Override
-    public void onViewChanged(a hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         // title and recyclerview_device are left null if the layout lacks these ids. Only
         // left_icon is null-checked here.
         title = ((TextView) hasViews.findViewById(R.id.title));
@@ -132,7 +132,7 @@ public final class SelectSceneWithRoomActivity_
     }
 
     public static class IntentBuilder_
-        extends org.androidannotations.api.a.a<IntentBuilder_>
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<IntentBuilder_>
     {
 
         private Fragment fragment_;

@@ -6,7 +6,7 @@ import com.galdarix.starbox.lib.uhomelib.manager.UserDeviceManager_;
 import com.galdarix.uhome.starbox.device.interactive.bean.SceneSingleBean_;
 import com.galdarix.uhome.starbox.device.zigbee.ZigbeeDeviceManager_;
 
-import org.androidannotations.api.f.c;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Lazily created singleton of SceneManager that wires its dependencies by hand.
@@ -28,10 +28,10 @@ public final class SceneManager_
      */
     public static SceneManager_ getInstance_(Context context) {
         if (instance_ == null) {
-            c contextSynchronizer = c.a((c) null);
+            OnViewChangedNotifier contextSynchronizer = OnViewChangedNotifier.replaceNotifier((OnViewChangedNotifier) null);
             instance_ = new SceneManager_(context.getApplicationContext());
             instance_.init_();
-            c.a(contextSynchronizer);
+            OnViewChangedNotifier.replaceNotifier(contextSynchronizer);
         }
         return instance_;
     }

@@ -49,7 +49,7 @@ import org.androidannotations.annotations.Extra;
 import org.androidannotations.annotations.ItemClick;
 import org.androidannotations.annotations.OrmLiteDao;
 import org.androidannotations.annotations.ViewById;
-import org.androidannotations.annotations.res.ArrayRes;
+import org.androidannotations.annotations.res.StringArrayRes;
 import org.androidannotations.annotations.sharedpreferences.Pref;
 
 /**
@@ -95,9 +95,9 @@ public class SelectRoomActivity extends BaseActivity {
 	/** 房间选择 **/
 	private ArrayList<RoomInfo> roomInfos;
 	private SelectRoomAdapter listAdapter;
-	@ArrayRes(R.array.room_name)
+	@StringArrayRes(R.array.room_name)
 	String[] roomNameArray;
-	@ArrayRes(R.array.room_name_starbox)
+	@StringArrayRes(R.array.room_name_starbox)
 	String[] starBoxRoomNameArray;
 	Dialog selectRoomDialog;
 
@@ -341,7 +341,7 @@ public class SelectRoomActivity extends BaseActivity {
 						deviceDao.updateRaw("UPDATE device SET roomId = ? , isRoomNeedSync = 1 WHERE id = ? ",
 								entity.roomId, entity.deviceId);
 					}
-					userDeviceManager.setDeviceList(deviceDao.queryForEq("username", sdkPref.userId().c()));
+					userDeviceManager.setDeviceList(deviceDao.queryForEq("username", sdkPref.userId().get()));
 					redirectActivity(info.roomName);
 				}
 			});
@@ -373,7 +373,7 @@ public class SelectRoomActivity extends BaseActivity {
 		// hands the chosen name back to the caller as "roomName".
 		if (mode == BIND_MODE) {
 			stBind();
-			appPref.bindedDeviceIds().d();
+			appPref.bindedDeviceIds().remove();
 			MainActivity_.intent(this).flags(Intent.FLAG_ACTIVITY_CLEAR_TOP).start();
 		} else {
 			Intent intent = new Intent();

@@ -29,18 +29,18 @@ import com.j256.ormlite.dao.RuntimeExceptionDao;
 
 import java.sql.SQLException;
 
-import org.androidannotations.api.a_2;
-import org.androidannotations.api.d_2;
-import org.androidannotations.api.f.c;
+import org.androidannotations.api.BackgroundExecutor;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Final subclass of SelectRoomActivity. It fills in prefs, room name arrays, managers, the device
  * DAO and extras. It also routes dialog calls to the main thread and runs bindRoomInfo through
- * a_2.
+ * BackgroundExecutor.
  */
 public final class SelectRoomActivity_
     extends SelectRoomActivity
-    implements org.androidannotations.api.f.a, org.androidannotations.api.f.b
+    implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener
 {
 
     public final static String IS_LAST_SUB_DEV_EXTRA = "isLastSubDev";
@@ -50,7 +50,7 @@ public final class SelectRoomActivity_
     public final static String CITY_NAME_CN_EXTRA = "cityNameCn";
     public final static String DEVICE_ID_EXTRA = "deviceId";
     private DatabaseHelper databaseHelper_;
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     /**
      * Bound to the main looper, so the posted dialog calls below always run on the UI thread,
      * whichever thread calls them.
@@ -71,19 +71,19 @@ public final class SelectRoomActivity_
 
         @Override
     public void onCreate(Bundle savedInstanceState) {
-        c previousNotifier = c.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         // init_ runs before super.onCreate, so prefs, managers, deviceDao and the extras fields
         // are ready when superclass onCreate code uses them.
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         setContentView(R.layout.activity_room_select);
     }
 
     private void init_(Bundle savedInstanceState) {
         sdkPref = new SDkPref_(this);
         appPref = new AppPref_(this);
-        c.a(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         Resources resources_ = this.getResources();
         // The two arrays come from separate resources. Any code pairing them by index relies on
         // both having the same length and order.
@@ -108,26 +108,26 @@ public final class SelectRoomActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        onViewChangedNotifier_.a(((org.androidannotations.api.f.a) this));
+        onViewChangedNotifier_.notifyViewChanged(((org.androidannotations.api.view.HasViews) this));
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.a(((org.androidannotations.api.f.a) this));
+        onViewChangedNotifier_.notifyViewChanged(((org.androidannotations.api.view.HasViews) this));
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.a(((org.androidannotations.api.f.a) this));
+        onViewChangedNotifier_.notifyViewChanged(((org.androidannotations.api.view.HasViews) this));
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Key code 4 is the back key. Only the first press (repeat count 0) calls onBackPressed,
         // and super.onKeyDown still runs afterward.
-        if ((d_2.a() < 5)&&(keyCode == 4)) {
+        if ((SdkVersionHelper.getSdkInt() < 5)&&(keyCode == 4)) {
             if (event.getRepeatCount() == 0) {
                 onBackPressed();
             }
@@ -136,7 +136,7 @@ public final class SelectRoomActivity_
     }
 
     @Override
-    public void onViewChanged(org.androidannotations.api.f.a hasViews) {
+    public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
         // list may be null if the layout lacks the id. The item listener is attached only when it
         // is found.
         list = ((ListView) hasViews.findViewById(R.id.id_select_room_list));
@@ -287,9 +287,9 @@ public final class SelectRoomActivity_
 
     @Override
     public void bindRoomInfo(final RoomInfo info) {
-        // The superclass bindRoomInfo runs inside execute of the task passed to a_2.a, not
+        // The superclass bindRoomInfo runs inside execute of the task passed to BackgroundExecutor.execute, not
         // directly in this call. Callers cannot assume it has finished when this returns.
-        a_2.a(new a_2.a("", 0, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 
 
             @Override
@@ -308,7 +308,7 @@ public final class SelectRoomActivity_
     }
 
     public static class IntentBuilder_
-        extends org.androidannotations.api.a.a<IntentBuilder_>
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<IntentBuilder_>
     {
 
         private Fragment fragment_;

@@ -58,7 +58,7 @@ import org.androidannotations.annotations.sharedpreferences.Pref;
  */
 @EActivity(R.layout.activity_good_sleep_set)
 public class GoodSleepSetActivity extends StarboxLibBaseActivity implements
-		com.github.mikephil.charting.e.b, com.github.mikephil.charting.e.c {
+		com.github.mikephil.charting.listener.OnChartGestureListener, com.github.mikephil.charting.listener.OnChartValueSelectedListener {
 
 	private static String	TAG			= GoodSleepSetActivity.class.getSimpleName();
 
@@ -451,7 +451,7 @@ public class GoodSleepSetActivity extends StarboxLibBaseActivity implements
 	 * listeners.
 	 */
 	@Override
-	public void a() {
+	public void onNothingSelected() {
 	}
 
 	/**
@@ -475,19 +475,19 @@ public class GoodSleepSetActivity extends StarboxLibBaseActivity implements
 	}
 
 	@Override
-	public void a(MotionEvent me) {
+	public void onChartLongPressed(MotionEvent me) {
 	}
 
 	@Override
-	public void a(MotionEvent me, float x, float y) {
+	public void onChartScale(MotionEvent me, float x, float y) {
 	}
 
 	@Override
-	public void a(MotionEvent me1, MotionEvent me2, float velocityX, float velocityY) {
+	public void onChartFling(MotionEvent me1, MotionEvent me2, float velocityX, float velocityY) {
 	}
 
 	@Override
-	public void a(Entry e, int dataSetIndex, Highlight h) {
+	public void onValueSelected(Entry e, int dataSetIndex, Highlight h) {
 	}
 
 	@AfterViews
@@ -522,7 +522,7 @@ public class GoodSleepSetActivity extends StarboxLibBaseActivity implements
 	}
 
 	@Override
-	public void b(MotionEvent me) {
+	public void onChartDoubleTapped(MotionEvent me) {
 	}
 
 	@Background
@@ -532,7 +532,7 @@ public class GoodSleepSetActivity extends StarboxLibBaseActivity implements
 	}
 
 	@Override
-	public void c(MotionEvent me) {
+	public void onChartSingleTapped(MotionEvent me) {
 	}
 
 	@Click(R.id.btn_sleep_back)

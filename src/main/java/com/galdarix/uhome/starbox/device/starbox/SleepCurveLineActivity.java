@@ -13,12 +13,12 @@ import android.widget.HorizontalScrollView;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
-import com.github.mikephil.charting.data.l;
-import com.github.mikephil.charting.data.m;
-import com.github.mikephil.charting.data.n;
-import com.github.mikephil.charting.e.b;
-import com.github.mikephil.charting.e.c;
-import com.github.mikephil.charting.h.f;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.listener.OnChartGestureListener;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
+import com.github.mikephil.charting.utils.Highlight;
 import com.galdarix.starbox.lib.uhomelib.StarboxLibBaseActivity;
 import com.galdarix.starbox.lib.uhomelib.manager.UserDeviceManager;
 import com.galdarix.starbox.lib.uhomelib.net.BizRestClient;
@@ -46,7 +46,7 @@ import org.androidannotations.annotations.sharedpreferences.Pref;
  * into curveResult and sent with BizRestClient.setSmartCurve.
  */
 @EActivity(R.layout.activity_sleep_curve_line)
-public class SleepCurveLineActivity extends StarboxLibBaseActivity implements b, c {
+public class SleepCurveLineActivity extends StarboxLibBaseActivity implements OnChartGestureListener, OnChartValueSelectedListener {
 
     private static String TAG = "SleepLineActivity";
 
@@ -75,8 +75,8 @@ public class SleepCurveLineActivity extends StarboxLibBaseActivity implements b,
      * savedEntry comes from e.c() when a point on index 2 is picked. resetSelection compares it
      * with selectedEntry to decide whether to save.
      */
-    private l savedEntry;
-    private l selectedEntry;
+    private Entry savedEntry;
+    private Entry selectedEntry;
     boolean selected = false;
 
     final void selectEntryAt(float x, float y) {
@@ -85,15 +85,15 @@ public class SleepCurveLineActivity extends StarboxLibBaseActivity implements b,
             // the gesture.
             selected = false;
             selectedEntry = null;
-            m data = (m) chart.getData();
-            ArrayList<n> lines = (ArrayList<n>) data.k();
+            LineData data = (LineData) chart.getData();
+            ArrayList<LineDataSet> lines = (ArrayList<LineDataSet>) data.k();
 
             // Indexes 2 and 3 rely on the order in which setChartData adds set1 to set4. Changing
             // that order changes which lines can be picked.
-            n q = lines.get(2);
-            f pt = chart.a(x, y);
+            LineDataSet q = lines.get(2);
+            Highlight pt = chart.a(x, y);
             for (int i = 0; i < q.l(); i++) {
-                l e = q.f(i);
+                Entry e = q.f(i);
                 if (e.j() == pt.b()) {
                     PointF ptDraw = chart.a(e, YAxis.AxisDependency.LEFT);
                     // The ±20 band is measured in touch coordinates and is not scaled by density,
@@ -112,11 +112,11 @@ public class SleepCurveLineActivity extends StarboxLibBaseActivity implements b,
             // Index 3 is searched only when nothing on index 2 matched. Where both lines fall
             // within the band, index 2 wins.
             if (!selected) {
-                n r = lines.get(3);
-                f pt2 = chart.a(x, y);
+                LineDataSet r = lines.get(3);
+                Highlight pt2 = chart.a(x, y);
 
                 for (int i = 0; i < r.l(); i++) {
-                    l e = r.f(i);
+                    Entry e = r.f(i);
                     if (e.j() == pt2.b()) {
                         PointF ptDraw = chart.a(e, YAxis.AxisDependency.LEFT);
                         if (ptDraw.y >= (y - 20) && ptDraw.y <= (y + 20)) {
@@ -158,10 +158,10 @@ public class SleepCurveLineActivity extends StarboxLibBaseActivity implements b,
      */
     final void dragSelectedEntry(float x, float y) {
         if (selectedEntry != null && chart.getData() != null) {
-            m data = (m) chart.getData();
-            ArrayList<n> lines = (ArrayList<n>) data.k();
+            LineData data = (LineData) chart.getData();
+            ArrayList<LineDataSet> lines = (ArrayList<LineDataSet>) data.k();
 
-            n q = lines.get(2);
+            LineDataSet q = lines.get(2);
             if (q.d(selectedEntry)) {
                 float val = chart.d(x, y, YAxis.AxisDependency.LEFT);
 
@@ -183,7 +183,7 @@ public class SleepCurveLineActivity extends StarboxLibBaseActivity implements b,
 
     private void setChartData(List<String> xVals, List<Integer> values, List<Integer> previewValues, List<Integer> steamValues, List<String> wvalues) {
 
-        ArrayList<l> yVals1 = new ArrayList<l>();
+        ArrayList<Entry> yVals1 = new ArrayList<Entry>();
 
         // All four loops number their entries from 0 with the same i, so the lists line up with
         // each other and with xVals by position.
@@ -194,11 +194,11 @@ public class SleepCurveLineActivity extends StarboxLibBaseActivity implements b,
             } else {
                 val = 20;
             }
-            l e = new l(val, i);
+            Entry e = new Entry(val, i);
             yVals1.add(e);
         }
 
-        n set1 = new n(yVals1, "1");
+        LineDataSet set1 = new LineDataSet(yVals1, "1");
         set1.k(Color.rgb(135, 131, 208));
         set1.d(true);
         set1.i(true);
@@ -209,7 +209,7 @@ public class SleepCurveLineActivity extends StarboxLibBaseActivity implements b,
         set1.f(false);
         set1.a(false);
 
-        ArrayList<l> valuesRef = new ArrayList<l>();
+        ArrayList<Entry> valuesRef = new ArrayList<Entry>();
 
         for (int i = 0; i < previewValues.size(); i++) {
             float val;
@@ -218,11 +218,11 @@ public class SleepCurveLineActivity extends StarboxLibBaseActivity implements b,
             } else {
                 val = 20;
             }
-            l e = new l(val, i);
+            Entry e = new Entry(val, i);
             valuesRef.add(e);
         }
 
-        n set2 = new n(valuesRef, "2");
+        LineDataSet set2 = new LineDataSet(valuesRef, "2");
         set2.k(Color.rgb(135, 131, 208));
         set2.b(Color.rgb(8, 10, 34));
         set2.d(false);
@@ -232,7 +232,7 @@ public class SleepCurveLineActivity extends StarboxLibBaseActivity implements b,
         set2.q(65);
         set2.a(false);
 
-        ArrayList<l> valuesRef1 = new ArrayList<l>();
+        ArrayList<Entry> valuesRef1 = new ArrayList<Entry>();
 
         for (int i = 0; i < steamValues.size(); i++) {
             float val;
@@ -241,11 +241,11 @@ public class SleepCurveLineActivity extends StarboxLibBaseActivity implements b,
             } else {
                 val = 20;
             }
-            l e = new l(val, i);
+            Entry e = new Entry(val, i);
             valuesRef1.add(e);
         }
 
-        n set3 = new n(valuesRef1, "2");
+        LineDataSet set3 = new LineDataSet(valuesRef1, "2");
         set3.k(0xffa19bfe);
         set3.b(0xff6f6bc1);
         set3.d(true);
@@ -254,7 +254,7 @@ public class SleepCurveLineActivity extends StarboxLibBaseActivity implements b,
         set3.b(7f);
         set3.d(getResources().getDisplayMetrics().density);
 
-        ArrayList<l> valuesRef2 = new ArrayList<l>();
+        ArrayList<Entry> valuesRef2 = new ArrayList<Entry>();
 
         for (int i = 0; i < wvalues.size(); i++) {
             float val;
@@ -265,11 +265,11 @@ public class SleepCurveLineActivity extends StarboxLibBaseActivity implements b,
             } else {
                 val = 20;
             }
-            l e = new l(val, i);
+            Entry e = new Entry(val, i);
             valuesRef2.add(e);
         }
 
-        n set4 = new n(valuesRef2, "2");
+        LineDataSet set4 = new LineDataSet(valuesRef2, "2");
         set4.k(0xff1dabda);
         set4.b(0xff1dabda);
         set4.d(true);
@@ -279,13 +279,13 @@ public class SleepCurveLineActivity extends StarboxLibBaseActivity implements b,
         set4.n(1);
         set4.d(getResources().getDisplayMetrics().density);
 
-        ArrayList<n> dataSets = new ArrayList<n>();
+        ArrayList<LineDataSet> dataSets = new ArrayList<LineDataSet>();
         dataSets.add(set1);
         dataSets.add(set2);
         dataSets.add(set3);
         dataSets.add(set4);
 
-        m data = new m(xVals, dataSets);
+        LineData data = new LineData(xVals, dataSets);
         data.a(typeface);
         data.b(9f);
         data.a(false);
@@ -327,7 +327,7 @@ public class SleepCurveLineActivity extends StarboxLibBaseActivity implements b,
         leftAxis.f(1f);
         leftAxis.g(65f);
         leftAxis.b(true);
-        leftAxis.a((com.github.mikephil.charting.h.n) null);
+        leftAxis.a((com.github.mikephil.charting.utils.ValueFormatter) null);
         leftAxis.i(false);
 
         YAxis rightAxis = chart.getAxisRight();
@@ -343,7 +343,7 @@ public class SleepCurveLineActivity extends StarboxLibBaseActivity implements b,
         rightAxis.f(20f);
         rightAxis.g(100f);
         rightAxis.b(true);
-        rightAxis.a((com.github.mikephil.charting.h.n) null);
+        rightAxis.a((com.github.mikephil.charting.utils.ValueFormatter) null);
         rightAxis.i(false);
     }
 
@@ -380,12 +380,12 @@ public class SleepCurveLineActivity extends StarboxLibBaseActivity implements b,
                 LoadingDialog.show(this);
                 saveCurve();
             } else {
-                m data = (m) chart.getData();
-                ArrayList<n> lines = (ArrayList<n>) data.k();
-                n q = lines.get(2);
+                LineData data = (LineData) chart.getData();
+                ArrayList<LineDataSet> lines = (ArrayList<LineDataSet>) data.k();
+                LineDataSet q = lines.get(2);
                 selectedEntry = null;
                 q.e(selectedEntry);
-                n r = lines.get(3);
+                LineDataSet r = lines.get(3);
                 r.e(null);
                 chart.invalidate();
             }
@@ -537,37 +537,37 @@ public class SleepCurveLineActivity extends StarboxLibBaseActivity implements b,
     }
 
     @Override
-    public void b(MotionEvent me) {
+    public void onChartDoubleTapped(MotionEvent me) {
         Log.i(TAG, "Chart double-tapped.");
     }
 
     @Override
-    public void a(MotionEvent me) {
+    public void onChartLongPressed(MotionEvent me) {
         Log.i(TAG, "Chart longpressed.");
     }
 
     @Override
-    public void c(MotionEvent me) {
+    public void onChartSingleTapped(MotionEvent me) {
         Log.i(TAG, "Chart single-tapped.");
     }
 
     @Override
-    public void a() {
+    public void onNothingSelected() {
         Log.i(TAG, "Nothing selected.");
     }
 
     @Override
-    public void a(MotionEvent me, float scaleX, float scaleY) {
+    public void onChartScale(MotionEvent me, float scaleX, float scaleY) {
         Log.i(TAG, "ScaleX: " + scaleX + ", ScaleY: " + scaleY);
     }
 
     @Override
-    public void a(MotionEvent me1, MotionEvent me2, float velocityX, float velocityY) {
+    public void onChartFling(MotionEvent me1, MotionEvent me2, float velocityX, float velocityY) {
         Log.i(TAG, "Fling -- Chart flinged. VeloX: " + velocityX + ", VeloY: " + velocityY);
     }
 
     @Override
-    public void a(l e, int dataSetIndex, f h) {
+    public void onValueSelected(Entry e, int dataSetIndex, Highlight h) {
         Log.i(TAG, "Entry selected --- " + e.toString());
         Log.i(TAG, "low: " + chart.getLowestVisibleXIndex() + ", high: " + chart.getHighestVisibleXIndex());
     }
@@ -588,10 +588,10 @@ public class SleepCurveLineActivity extends StarboxLibBaseActivity implements b,
     @UiThread
     void restoreSelection(boolean isOK) {
         if (chart.getData() != null) {
-            m data = (m) chart.getData();
-            ArrayList<n> lines = (ArrayList<n>) data.k();
+            LineData data = (LineData) chart.getData();
+            ArrayList<LineDataSet> lines = (ArrayList<LineDataSet>) data.k();
 
-            n q = lines.get(2);
+            LineDataSet q = lines.get(2);
 
             if (!isOK) {
                 q.e(savedEntry);
@@ -601,7 +601,7 @@ public class SleepCurveLineActivity extends StarboxLibBaseActivity implements b,
             savedEntry = null;
             selectedEntry = null;
             q.e(selectedEntry);
-            n r = lines.get(3);
+            LineDataSet r = lines.get(3);
             r.e(null);
             chart.invalidate();
             LoadingDialog.dismiss();

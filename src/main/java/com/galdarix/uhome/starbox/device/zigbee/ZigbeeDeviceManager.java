@@ -16,13 +16,13 @@ import java.util.Collections;
 import java.util.List;
 
 import org.androidannotations.annotations.EBean;
-import org.androidannotations.annotations.h;
+import org.androidannotations.annotations.Bean;
 
 /**
  * 用于管理附属于网关的设备
  *
  */
-@EBean(a = EBean.Scope.Singleton)
+@EBean(scope = EBean.Scope.Singleton)
 public class ZigbeeDeviceManager {
     /**
      * Shared cache of sub-devices for all gateways. getZigbeeList sorts it in place and returns
@@ -30,10 +30,10 @@ public class ZigbeeDeviceManager {
      */
     private List<BaseZigbee> zigbeeList = new ArrayList<>();
 
-    @org.androidannotations.annotations.sharedpreferences.h
+    @org.androidannotations.annotations.sharedpreferences.Pref
     SDkPref_ sharePref;
     
-    @h
+    @Bean
     SceneManager sceneManager;
     
     /**

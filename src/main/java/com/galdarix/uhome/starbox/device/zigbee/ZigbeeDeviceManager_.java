@@ -5,7 +5,7 @@ import android.content.Context;
 import com.galdarix.starbox.lib.uhomelib.persistense.SDkPref_;
 import com.galdarix.uhome.starbox.device.manager.SceneManager_;
 
-import org.androidannotations.api.f.c;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class ZigbeeDeviceManager_
     extends ZigbeeDeviceManager
@@ -23,11 +23,11 @@ public final class ZigbeeDeviceManager_
 
     public static ZigbeeDeviceManager_ getInstance_(Context context) {
         if (instance_ == null) {
-            c previousScope = c.a(null);
+            OnViewChangedNotifier previousScope = OnViewChangedNotifier.replaceNotifier(null);
             // Keeps the application context so the singleton never holds on to an Activity.
             instance_ = new ZigbeeDeviceManager_(context.getApplicationContext());
             instance_.init_();
-            c.a(previousScope);
+            OnViewChangedNotifier.replaceNotifier(previousScope);
         }
         return instance_;
     }

@@ -389,22 +389,22 @@ public class AirCondtionerTimingSettingActivity extends BaseActivity {
     public void statusOnClick() {
         // StatusChangeListener treats which == 1 as on and 2 as off, so the two items must stay in
         // this order.
-        ActionSheetDialog.a listener = new StatusChangeListener();
-        new ActionSheetDialog(mContext).a()
-                .a("开机", ActionSheetDialog.SheetItemColor.Blue,
+        ActionSheetDialog.OnSheetItemClickListener listener = new StatusChangeListener();
+        new ActionSheetDialog(mContext).builder()
+                .addSheetItem("开机", ActionSheetDialog.SheetItemColor.Blue,
                         listener)
-                .a("关机", ActionSheetDialog.SheetItemColor.Blue,
-                        listener).b();
+                .addSheetItem("关机", ActionSheetDialog.SheetItemColor.Blue,
+                        listener).show();
     }
 
     @Click(R.id.layout_mode)
     public void modeOnClick() {
-        ActionSheetDialog.a listener = new ModeChangeListener();
-        new ActionSheetDialog(mContext).a()
-                .a("制冷", ActionSheetDialog.SheetItemColor.Blue,
+        ActionSheetDialog.OnSheetItemClickListener listener = new ModeChangeListener();
+        new ActionSheetDialog(mContext).builder()
+                .addSheetItem("制冷", ActionSheetDialog.SheetItemColor.Blue,
                         listener)
-                .a("制热", ActionSheetDialog.SheetItemColor.Blue,
-                        listener).b();
+                .addSheetItem("制热", ActionSheetDialog.SheetItemColor.Blue,
+                        listener).show();
     }
 
     @Click(R.id.layout_temp)
@@ -421,7 +421,7 @@ public class AirCondtionerTimingSettingActivity extends BaseActivity {
         text_status.setText(isPowerOn ? "开机" : "关机");
     }
 
-    private class ModeChangeListener implements ActionSheetDialog.a {
+    private class ModeChangeListener implements ActionSheetDialog.OnSheetItemClickListener {
         @Override
         public void onClick(int which) {
         }
@@ -431,7 +431,7 @@ public class AirCondtionerTimingSettingActivity extends BaseActivity {
      * This only changes isPowerOn, which picks the action for the next ok or cancel. Nothing is
      * sent to the device here. Other values of which keep the current state.
      */
-    private class StatusChangeListener implements ActionSheetDialog.a {
+    private class StatusChangeListener implements ActionSheetDialog.OnSheetItemClickListener {
         @Override
         public void onClick(int which) {
             switch (which) {

@@ -103,14 +103,14 @@ public class AssistFuncActivity  extends StarboxLightActivity {
         }
         // Each toggle shows a loading indicator. It is closed in onCommandResult or
         // onAttributeChange.
-        buttonHealth.setOnToggleChanged(new ToggleButton.a() {
+        buttonHealth.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
             @Override
             public void onToggle(final boolean on) {
                 Loading.show(AssistFuncActivity.this);
                 operation.setAcDeviceAdditionFunction(mDevmac, mSubno, ACOperation.AcAdditionFunc.JIANKANG, on);
             }
         });
-        buttonHeat.setOnToggleChanged(new ToggleButton.a() {
+        buttonHeat.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
             @Override
             public void onToggle(final boolean on) {
                 Loading.show(AssistFuncActivity.this);
@@ -125,7 +125,7 @@ public class AssistFuncActivity  extends StarboxLightActivity {
         Loading.close();
         if (result != uSDKErrorConst.RET_USDK_OK) {
             ToastUtil.showToast(this, "命令执行失败");
-            com.orhanobut.logger.a.b("AssistFuncActivity onCommandResult:" + result.name(), new Object[0]);
+            com.orhanobut.logger.Logger.e("AssistFuncActivity onCommandResult:" + result.name(), new Object[0]);
         } else {
             ToastUtil.showToast(this, "命令执行成功");
         }

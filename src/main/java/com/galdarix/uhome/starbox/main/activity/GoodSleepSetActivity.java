@@ -16,9 +16,9 @@ import android.widget.TextView;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
-import com.github.mikephil.charting.data.l;
-import com.github.mikephil.charting.h.f;
-import com.github.mikephil.charting.h.n;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.utils.Highlight;
+import com.github.mikephil.charting.utils.ValueFormatter;
 import com.galdarix.starbox.lib.uhomelib.manager.UserDeviceManager;
 import com.galdarix.starbox.lib.uhomelib.net.RestClientCallback;
 import com.galdarix.starbox.lib.uhomelib.net.entity.HaierBaseResultBean;
@@ -46,28 +46,28 @@ import java.util.Comparator;
 import java.util.List;
 
 import org.androidannotations.annotations.UiThread;
-import org.androidannotations.annotations.bm;
-import org.androidannotations.annotations.e;
-import org.androidannotations.annotations.g;
-import org.androidannotations.annotations.h;
-import org.androidannotations.annotations.k;
-import org.androidannotations.annotations.m;
+import org.androidannotations.annotations.ViewById;
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Background;
+import org.androidannotations.annotations.Bean;
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EActivity;
 
 /**
  * Screen that plots a sleep curve from the "sleepData" attribute and lets the user drag a point up
  * or down to change the value at that time.
  */
-@m(a = R.layout.activity_good_sleep_set)
-public class GoodSleepSetActivity extends StarboxLightActivity implements com.github.mikephil.charting.e.b,
-		com.github.mikephil.charting.e.c {
+@EActivity(R.layout.activity_good_sleep_set)
+public class GoodSleepSetActivity extends StarboxLightActivity implements com.github.mikephil.charting.listener.OnChartGestureListener,
+		com.github.mikephil.charting.listener.OnChartValueSelectedListener {
 
 	private static String TAG = GoodSleepSetActivity.class.getSimpleName();
 
-	@bm
+	@ViewById
 	LineChart mChart;
-	@bm
+	@ViewById
 	TextView title;
-	@bm
+	@ViewById
 	GoodSleepScrollView hScrollView;
 	/**
 	 * Filled in step with the chart entries: index i in yValList, timeList and the data set is the
@@ -77,7 +77,7 @@ public class GoodSleepSetActivity extends StarboxLightActivity implements com.gi
 	List<String> timeList = new ArrayList<String>();
 
 	private int downValue = 0;
-	private l moveEntry = null;
+	private Entry moveEntry = null;
 	private Typeface tf;
 	private Bitmap customBitmap = null;
 	int scrollW = 800;
@@ -93,19 +93,19 @@ public class GoodSleepSetActivity extends StarboxLightActivity implements com.gi
 	 * First index that may be dragged; earlier points, including the leading pad, stay locked.
 	 */
 	private int currSelectIndex = 1;
-	@h
+	@Bean
 	OpManager opManager;
-	@h
+	@Bean
 	uPlusManager sdkManager;
-	@h
+	@Bean
 	UserDeviceManager userDeviceManager;
-	@org.androidannotations.annotations.sharedpreferences.h
+	@org.androidannotations.annotations.sharedpreferences.Pref
 	SDkPref_ sharePref;
-	@h
+	@Bean
 	OpValue opValue;
 	String subNo ;
 
-	@e
+	@AfterViews
 	void init() {
 		StatusBarUtil.setStatusBarLight(this);
 		StatusBarUtil.setPadding(this);
@@ -147,7 +147,7 @@ public class GoodSleepSetActivity extends StarboxLightActivity implements com.gi
 		MobclickAgent.onPause(this);
 	}
 	
-	@g
+	@Background
 	void getSleepData() {
 		Device device = userDeviceManager.getCurrDevice();
 		opManager.getSleepData(device.getMac(), new RestClientCallback() {
@@ -330,7 +330,7 @@ public class GoodSleepSetActivity extends StarboxLightActivity implements com.gi
 		mChart.removeAllViews();
 	}
 
-	@k(a = R.id.ll_lineback)
+	@Click(R.id.ll_lineback)
 	public void exit() {
 		finish();
 	}
@@ -374,7 +374,7 @@ public class GoodSleepSetActivity extends StarboxLightActivity implements com.gi
 		l.f(1f);
 		l.g(100f);
 		l.b(false);
-		l.a((n) null);
+		l.a((ValueFormatter) null);
 		l.i(false);
 
 		YAxis r = mChart.getAxisRight();
@@ -386,13 +386,13 @@ public class GoodSleepSetActivity extends StarboxLightActivity implements com.gi
 		r.c(0xFFFFFFFF);
 		r.e(12f);
 		r.b(false);
-		r.a((n) null);
+		r.a((ValueFormatter) null);
 		r.i(false);
 	}
 
 	private void setData(List<String> xVals, List<Integer> yValList) {
 
-		ArrayList<l> yVals = new ArrayList<l>();
+		ArrayList<Entry> yVals = new ArrayList<Entry>();
 
 		for (int i = 0; i < yValList.size(); i++) {
 
@@ -401,11 +401,11 @@ public class GoodSleepSetActivity extends StarboxLightActivity implements com.gi
 				val = yValList.get(i);
 			}
 
-			yVals.add(new l(val, i));
+			yVals.add(new Entry(val, i));
 		}
 
 		// create a dataset and give it a type
-		com.github.mikephil.charting.data.n set1 = new com.github.mikephil.charting.data.n(yVals, "1");
+		com.github.mikephil.charting.data.LineDataSet set1 = new com.github.mikephil.charting.data.LineDataSet(yVals, "1");
 
 		set1.k(0xffffffff);// ~白色
 		set1.e(false);
@@ -427,11 +427,11 @@ public class GoodSleepSetActivity extends StarboxLightActivity implements com.gi
 		set1.d(getResources().getDisplayMetrics().density);
 
 		// create a data object with the datasets
-		ArrayList<com.github.mikephil.charting.data.n> dataSets = new ArrayList<com.github.mikephil.charting.data.n>();
+		ArrayList<com.github.mikephil.charting.data.LineDataSet> dataSets = new ArrayList<com.github.mikephil.charting.data.LineDataSet>();
 		dataSets.add(set1); // add the datasets
 
 		// create a data object with the datasets
-		com.github.mikephil.charting.data.m data = new com.github.mikephil.charting.data.m(xVals, dataSets);
+		com.github.mikephil.charting.data.LineData data = new com.github.mikephil.charting.data.LineData(xVals, dataSets);
 
 		// set data
 		data.a(tf);
@@ -506,14 +506,14 @@ public class GoodSleepSetActivity extends StarboxLightActivity implements com.gi
 		moveEntry = null;
 		if (mChart.getData() == null)
 			return;
-		com.github.mikephil.charting.data.n dataSet = (com.github.mikephil.charting.data.n) ((com.github.mikephil.charting.data.m) mChart.getData())
+		com.github.mikephil.charting.data.LineDataSet dataSet = (com.github.mikephil.charting.data.LineDataSet) ((com.github.mikephil.charting.data.LineData) mChart.getData())
 				.k().get(0);
-		f select = mChart.a(x, y);
+		Highlight select = mChart.a(x, y);
 		for (int i = 0; i < dataSet.l(); i++) {
 			if(i < currSelectIndex){
 				continue;
 			}
-			l entry = dataSet.f(i);
+			Entry entry = dataSet.f(i);
 			if (entry.j() == select.b()) {
 
 				PointF top = mChart.a(entry, YAxis.AxisDependency.LEFT);
@@ -542,7 +542,7 @@ public class GoodSleepSetActivity extends StarboxLightActivity implements com.gi
 			return;
 		if (mChart.getData() == null)
 			return;
-		com.github.mikephil.charting.data.n dataSet = (com.github.mikephil.charting.data.n) ((com.github.mikephil.charting.data.m) mChart.getData())
+		com.github.mikephil.charting.data.LineDataSet dataSet = (com.github.mikephil.charting.data.LineDataSet) ((com.github.mikephil.charting.data.LineData) mChart.getData())
 				.k().get(0);
 		if (!dataSet.d(moveEntry)) {
 			return;
@@ -569,7 +569,7 @@ public class GoodSleepSetActivity extends StarboxLightActivity implements com.gi
 		}
 		if (mChart.getData() == null)
 			return;
-		com.github.mikephil.charting.data.n dataSet = (com.github.mikephil.charting.data.n) ((com.github.mikephil.charting.data.m) mChart.getData())
+		com.github.mikephil.charting.data.LineDataSet dataSet = (com.github.mikephil.charting.data.LineDataSet) ((com.github.mikephil.charting.data.LineData) mChart.getData())
 				.k().get(0);
 		if (!dataSet.d(moveEntry)) {
 			return;
@@ -609,7 +609,7 @@ public class GoodSleepSetActivity extends StarboxLightActivity implements com.gi
 			}
 		}
 		// Clears the selection and closes the loading dialog whatever the result.
-		com.github.mikephil.charting.data.n dataSet = (com.github.mikephil.charting.data.n) ((com.github.mikephil.charting.data.m) mChart.getData())
+		com.github.mikephil.charting.data.LineDataSet dataSet = (com.github.mikephil.charting.data.LineDataSet) ((com.github.mikephil.charting.data.LineData) mChart.getData())
 				.k().get(0);
 		moveEntry = null;
 		dataSet.e(moveEntry);
@@ -649,7 +649,7 @@ public class GoodSleepSetActivity extends StarboxLightActivity implements com.gi
 	}
 
 	@Override
-	public void onValueSelected(l e, int dataSetIndex, f h) {
+	public void onValueSelected(Entry e, int dataSetIndex, Highlight h) {
 		
 	}
 
@@ -692,7 +692,7 @@ public class GoodSleepSetActivity extends StarboxLightActivity implements com.gi
 			return;
 		}
 		
-		com.github.mikephil.charting.data.n dataSet = (com.github.mikephil.charting.data.n) ((com.github.mikephil.charting.data.m) mChart.getData())
+		com.github.mikephil.charting.data.LineDataSet dataSet = (com.github.mikephil.charting.data.LineDataSet) ((com.github.mikephil.charting.data.LineData) mChart.getData())
 				.k().get(0);
 		int num  = 0;
 		for(String ite:timeList){

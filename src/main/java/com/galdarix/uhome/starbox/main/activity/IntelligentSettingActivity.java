@@ -23,21 +23,21 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
 
-import org.androidannotations.annotations.a.n;
-import org.androidannotations.annotations.bm;
-import org.androidannotations.annotations.e;
-import org.androidannotations.annotations.h;
-import org.androidannotations.annotations.k;
-import org.androidannotations.annotations.m;
-import org.androidannotations.annotations.w;
+import org.androidannotations.annotations.res.StringArrayRes;
+import org.androidannotations.annotations.ViewById;
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Bean;
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.Extra;
 
 /**
  * 智能设置
  */
-@m(a = R.layout.activity_intelligentsetting_layout)
+@EActivity(R.layout.activity_intelligentsetting_layout)
 public class IntelligentSettingActivity extends StarboxLightActivity {
 
-    @bm(a = R.id.listView)
+    @ViewById(R.id.listView)
     ListView listView;
     //智能控制
     static final int SWITH_INDEX_INTELLIGENT = 0;
@@ -49,16 +49,16 @@ public class IntelligentSettingActivity extends StarboxLightActivity {
     static final int SWITH_INDEX_SMART_POWER = 3;
     //冷暖选择
     static final int SWITH_INDEX_SMART_MODE_SELECT = 4;
-    @bm(a = R.id.title)
+    @ViewById(R.id.title)
     TextView title;
     /**
      * Icons are matched to titles by position, so entry i here belongs to itemTitleArrays[i].
      */
     Integer[] itemIconArrays = {R.drawable.ic_set_smart, R.drawable.ic_set_sleep, R.drawable.ic_set_humidity, R.drawable.ic_set_power};
 
-    @n(a = R.array.intelligent_setting_item)
+    @StringArrayRes(R.array.intelligent_setting_item)
     String[] itemTitleArrays;
-    @n(a = R.array.intelligent_setting_item_desc)
+    @StringArrayRes(R.array.intelligent_setting_item_desc)
     String[] itemDescArrays;
     /**
      * This same list instance is handed to the adapter, so the adapter's writes to itemSwitch and
@@ -70,16 +70,16 @@ public class IntelligentSettingActivity extends StarboxLightActivity {
     /**
      * 房间ID
      */
-    @w
+    @Extra
     String roomId;
-    @h
+    @Bean
     UserDeviceManager userDeviceManager;
-    @h
+    @Bean
     OpValue opValue;
     Device currentDevice;
     StarBoxOperation operation;
 
-    @e
+    @AfterViews
     void init() {
         title.setText(R.string.intelligence_setting);
         adapter = new IntelligentSettingListViewAdapter(this);
@@ -184,7 +184,7 @@ public class IntelligentSettingActivity extends StarboxLightActivity {
         return infoList;
     }
 
-    @k(a = R.id.image_back)
+    @Click(R.id.image_back)
     void exit() {
         finish();
     }

@@ -108,7 +108,7 @@ public class IntelligentSettingListViewAdapter extends BaseAdapter {
         }
         // The listener is replaced on every bind, so a recycled row always reports the item at its
         // current position.
-        holder.switchButton.setOnToggleChanged(new ToggleButton.a() {
+        holder.switchButton.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
             @Override
             public void onToggle(boolean on) {
                 // The new state is written into the shared item before the callback, so the

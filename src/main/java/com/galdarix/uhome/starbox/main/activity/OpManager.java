@@ -9,8 +9,8 @@ import com.galdarix.starbox.lib.uhomelib.net.entity.HaierBaseResultBean;
 import com.galdarix.starbox.lib.uhomelib.net.exception.HaierRestClientException;
 
 import org.androidannotations.annotations.EBean;
-import org.androidannotations.annotations.g;
-import org.androidannotations.annotations.h;
+import org.androidannotations.annotations.Background;
+import org.androidannotations.annotations.Bean;
 
 /**
  * Sends op commands and attribute queries through BizRestClient and reports outcomes as
@@ -21,9 +21,9 @@ public class OpManager {
 
     private static final String TAG = "op~";
 
-    @h
+    @Bean
     UserDeviceManager userDeviceManager;
-    @h
+    @Bean
     BizRestClient bizRestClient;
     private static final String BabyBirthday = "babyBday";
     private static final String SleepData = "sleepData";
@@ -66,7 +66,7 @@ public class OpManager {
         doOp(mac, SleepData, sb.toString(), callback);
     }
 
-    @g
+    @Background
     void doOp(String mac, String cmd, String val, RetCallback callback) {
         Log.d(TAG, "mac: " + mac);
         // Only the part before the first underscore is kept, so "AABB_1" becomes "AABB". mac must

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.galdarix.starbox.lib.uhomelib.manager.UserDeviceManager_;
 import com.galdarix.starbox.lib.uhomelib.net.BizRestClient_;
 
-import org.androidannotations.api.a_2;
+import org.androidannotations.api.BackgroundExecutor;
 
 /**
  * Each getInstance_ call builds a new instance with its own lookups of both dependencies.
@@ -38,7 +38,7 @@ public final class OpManager_ extends OpManager {
 
     @Override
     public void doOp(final String mac, final String cmd, final String val, final RetCallback callback) {
-        a_2.a(new a_2.a("", 0, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
             @Override
             public void execute() {
                 // A Throwable from the super call goes to the default uncaught handler, not to the

@@ -37,52 +37,52 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-import org.androidannotations.annotations.ar;
-import org.androidannotations.annotations.bm;
-import org.androidannotations.annotations.e;
-import org.androidannotations.annotations.h;
-import org.androidannotations.annotations.k;
-import org.androidannotations.annotations.m;
-import org.androidannotations.annotations.w;
+import org.androidannotations.annotations.OrmLiteDao;
+import org.androidannotations.annotations.ViewById;
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Bean;
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.Extra;
 
-@m(a = R.layout.room_listview)
+@EActivity(R.layout.room_listview)
 public class RoomActivity extends StarboxLightActivity {
 
     private final static String TAG = "RoomActivity";
-    @bm
+    @ViewById
     TextView title;
-    @bm(a = R.id.listiew_rooms)
+    @ViewById(R.id.listiew_rooms)
     DragSortListView roomListView;
-    @bm(a = R.id.home_sub_title)
+    @ViewById(R.id.home_sub_title)
     TextView homeSubTitle;
 
     private String roomId = "";
-    @org.androidannotations.annotations.sharedpreferences.h
+    @org.androidannotations.annotations.sharedpreferences.Pref
     SDkPref_ sharePref;
-    @w
+    @Extra
     int typeId = 0;
 
-    @ar(a = DatabaseHelper.class)
+    @OrmLiteDao(helper = DatabaseHelper.class)
     RuntimeExceptionDao<Device, String> deviceDao;
 
-    @h
+    @Bean
     uPlusManager mPlusManager;
-    @h
+    @Bean
     OpValue opValue;
-    @h
+    @Bean
     IndoorParamManager indoorParamManager;
-    @h
+    @Bean
     UserDeviceManager userDeviceManager;
 
 
-    private com.mobeta.android.dslv.b mController;
+    private com.mobeta.android.dslv.DragSortController mController;
     ArrayList<Device> deviceList;
     ListAdapter listAdapter;
     Operation op;
     private final int SELECT_ROOM_REQ_CODE = 1;
     Device renameDevice;
 
-    @e
+    @AfterViews
     public void initView() {
         if (typeId == 0) {
             homeSubTitle.setText("空调");
@@ -132,7 +132,7 @@ public class RoomActivity extends StarboxLightActivity {
 
         sharePref.getSharedPreferences()
                 .edit()
-                .putString(((String) sharePref.userId().c()).concat("room-old-order") + "_" + typeId, sb.toString())
+                .putString(((String) sharePref.userId().get()).concat("room-old-order") + "_" + typeId, sb.toString())
                 .apply();
     }
 
@@ -150,15 +150,15 @@ public class RoomActivity extends StarboxLightActivity {
 
         sharePref.getSharedPreferences()
                 .edit()
-                .putString(((String) sharePref.userId().c()).concat("room-order") + "_" + typeId, sb.toString())
+                .putString(((String) sharePref.userId().get()).concat("room-order") + "_" + typeId, sb.toString())
                 .apply();
 
     }
 
 
     //拖动结束监听
-    private DragSortListView.h onDrop =
-            new DragSortListView.h() {
+    private DragSortListView.DropListener onDrop =
+            new DragSortListView.DropListener() {
                 @Override
                 public void drop(int from, int to) {
 
@@ -176,12 +176,12 @@ public class RoomActivity extends StarboxLightActivity {
                 }
             };
 
-    public com.mobeta.android.dslv.b buildController(DragSortListView dslv) {
-        com.mobeta.android.dslv.b controller = new com.mobeta.android.dslv.b(dslv);
-        controller.c(R.id.drag_handle);
-        controller.b(false);
-        controller.a(true);
-        controller.a(2);
+    public com.mobeta.android.dslv.DragSortController buildController(DragSortListView dslv) {
+        com.mobeta.android.dslv.DragSortController controller = new com.mobeta.android.dslv.DragSortController(dslv);
+        controller.setDragHandleId(R.id.drag_handle);
+        controller.setRemoveEnabled(false);
+        controller.setSortEnabled(true);
+        controller.setDragInitMode(2);
 
         return controller;
     }
@@ -225,7 +225,7 @@ public class RoomActivity extends StarboxLightActivity {
 
             // The key is userId + "room-order" + "_" + typeId, so each user and device type has
             // its own order. For example, user "u1" with type 0 uses "u1room-order_0".
-            String orderStr = sharePref.getSharedPreferences().getString(((String) sharePref.userId().c()).concat("room-order") + "_" + typeId, null);
+            String orderStr = sharePref.getSharedPreferences().getString(((String) sharePref.userId().get()).concat("room-order") + "_" + typeId, null);
             if (orderStr != null) {
                 deviceList.clear();
                 for (String string : orderStr.split(",")) {
@@ -251,7 +251,7 @@ public class RoomActivity extends StarboxLightActivity {
 
     }
 
-    @k(a = R.id.head_left_btn)
+    @Click(R.id.head_left_btn)
     void onClickBack(View view) {
         Exit();
     }
@@ -356,7 +356,7 @@ public class RoomActivity extends StarboxLightActivity {
         }
     }
 
-    @k(a = R.id.btn_allon)
+    @Click(R.id.btn_allon)
     public void allOn() {
 
         boolean checkAllOffline = true;
@@ -387,7 +387,7 @@ public class RoomActivity extends StarboxLightActivity {
         }
     }
 
-    @k(a = R.id.btn_alloff)
+    @Click(R.id.btn_alloff)
     public void allOff() {
         boolean checkAllOffline = true;
         boolean sendSuccess = false;

@@ -17,7 +17,7 @@ import com.galdarix.starbox.lib.uhomelib.persistense.SDkPref_;
 import com.galdarix.uhome.starbox.R;
 import com.galdarix.uhome.starbox.common.utils.PreferHelper;
 import com.galdarix.uhome.starbox.common.utils.StatusBarUtil;
-import com.orhanobut.logger.a;
+import com.orhanobut.logger.Logger;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -25,37 +25,37 @@ import java.util.Map;
 import java.util.Set;
 
 import org.androidannotations.annotations.UiThread;
-import org.androidannotations.annotations.bm;
-import org.androidannotations.annotations.e;
-import org.androidannotations.annotations.g;
-import org.androidannotations.annotations.h;
-import org.androidannotations.annotations.k;
-import org.androidannotations.annotations.m;
+import org.androidannotations.annotations.ViewById;
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Background;
+import org.androidannotations.annotations.Bean;
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EActivity;
 
 /**
  * Shows outdoor weather for the current device's city. Cached values are shown first, then
  * replaced by a fresh fetch when one succeeds.
  */
-@m(a = R.layout.activity_weather)
+@EActivity(R.layout.activity_weather)
 public class WeatherActivity extends Activity {
 
 
-    @h
+    @Bean
     BizRestClient bizRestClient;
 
-    @bm
+    @ViewById
     ViewGroup home_top;
 
-    @bm
+    @ViewById
     ImageView imageview_weather_bg,imageview_weather;
 
-    @bm
+    @ViewById
     TextView title;
 
-    @h
+    @Bean
     UserDeviceManager userDeviceManager;
 
-    @org.androidannotations.annotations.sharedpreferences.h
+    @org.androidannotations.annotations.sharedpreferences.Pref
     SDkPref_ sharePref;
 
     Device mDevice;
@@ -85,12 +85,12 @@ public class WeatherActivity extends Activity {
     private static final String EMPTY = "--";
     private static final String UNDERLINE = "_";
 
-    @k(a = R.id.id_back)
+    @Click(R.id.id_back)
     public void back() {
         this.finish();
     }
 
-    @e
+    @AfterViews
     public void init() {
         StatusBarUtil.setStatusBarLight(this);
         if (Build.VERSION.SDK_INT >= 19) {
@@ -127,7 +127,7 @@ public class WeatherActivity extends Activity {
         resMap.put(weatherSunny, new WeatherRes(R.drawable.ic_weather_sunny_bg, R.drawable.ic_weather_sunny));
     }
 
-    @g(a = "weather")
+    @Background(id = "weather")
     void getWeatherInfo() {
         if (mDevice != null) {
             String cityCode = null;
@@ -143,7 +143,7 @@ public class WeatherActivity extends Activity {
                 if (!isWeatherInfoValid(outInfo)) {
                     for (int i = 0; i < 3; i++) {
                         // The logged attempt count starts at 0.
-                        a.c("天气预报第" + i + "次请求", new Object[0]);
+                        Logger.i("天气预报第" + i + "次请求", new Object[0]);
                         info = bizRestClient.getInstantWeather(cityCode);
                         if (isWeatherInfoValid(info)) {
                             break;
@@ -154,10 +154,10 @@ public class WeatherActivity extends Activity {
                     outInfo = info;
                 }
                 if (!isWeatherInfoValid(outInfo)) {
-                    a.c("三次请求失败，使用备份数据", new Object[0]);
+                    Logger.i("三次请求失败，使用备份数据", new Object[0]);
                     setOldDateForWeather();
                 } else {
-                    a.c("请求成功", new Object[0]);
+                    Logger.i("请求成功", new Object[0]);
                     // cache each value as "<flag>_<value>"
                     Set<String> infoSet = new HashSet<>();
                     infoSet.add(wFlag[0] + UNDERLINE + (TextUtils.isEmpty(outInfo.weather) ? EMPTY : outInfo.weather));
@@ -171,14 +171,14 @@ public class WeatherActivity extends Activity {
                     infoSet.add(wFlag[8] + UNDERLINE + (TextUtils.isEmpty(outInfo.uvIndex) ? EMPTY : outInfo.uvIndex));
                     infoSet.add(wFlag[9] + UNDERLINE + (TextUtils.isEmpty(outInfo.cityName) ? EMPTY : outInfo.cityName));
                     // Cached under the user id alone.
-                    PreferHelper.setWeatherInfo(sharePref.userId().c(), infoSet);
-                    PreferHelper.setCityCode(sharePref.userId().c(), userDeviceManager.getCurrDevice().location.cityCode);
-                    PreferHelper.setWeatherTime(sharePref.userId().c(), System.currentTimeMillis());
+                    PreferHelper.setWeatherInfo(sharePref.userId().get(), infoSet);
+                    PreferHelper.setCityCode(sharePref.userId().get(), userDeviceManager.getCurrDevice().location.cityCode);
+                    PreferHelper.setWeatherTime(sharePref.userId().get(), System.currentTimeMillis());
                 }
                 // Runs on both branches. After a fallback, the cached data is shown a second time.
                 updateWeatherInfo();
             } else {
-                a.b("getWeatherInfo > citycode is empty", new Object[0]);
+                Logger.e("getWeatherInfo > citycode is empty", new Object[0]);
             }
         }
     }
@@ -236,7 +236,7 @@ public class WeatherActivity extends Activity {
      */
     private void setOldDateForWeather() {
         outInfo = new OutdoorWeatherInfo();
-        Set<String> weatherInfo = PreferHelper.getWeatherInfo(sharePref.userId().c() + mDevice.getMac());
+        Set<String> weatherInfo = PreferHelper.getWeatherInfo(sharePref.userId().get() + mDevice.getMac());
         if (weatherInfo != null) {
             for (String str : weatherInfo) {
                 // Entries without an underscore are skipped.

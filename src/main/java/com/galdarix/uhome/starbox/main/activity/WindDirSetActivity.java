@@ -15,47 +15,47 @@ import com.galdarix.uhome.usdk.api.uSDKDevice;
 import com.galdarix.uhome.usdk.api.uSDKErrorConst;
 import com.zcw.togglebutton.ToggleButton;
 
-import org.androidannotations.annotations.bm;
-import org.androidannotations.annotations.e;
-import org.androidannotations.annotations.k;
-import org.androidannotations.annotations.m;
-import org.androidannotations.annotations.sharedpreferences.h;
-import org.androidannotations.annotations.w;
+import org.androidannotations.annotations.ViewById;
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.sharedpreferences.Pref;
+import org.androidannotations.annotations.Extra;
 
 /**
  * Switches left-right and up-down swing on the unit given by mDevmac and mSubno.
  */
-@m(a = R.layout.activity_wind_dir_set)
+@EActivity(R.layout.activity_wind_dir_set)
 public class WindDirSetActivity extends StarboxLightActivity {
-    @bm
+    @ViewById
     TextView title;
 
-    @bm(a = R.id.toggleButton_leftRight)
+    @ViewById(R.id.toggleButton_leftRight)
     ToggleButton buttonLeftRight;
-    @bm(a = R.id.togglebButton_upDown)
+    @ViewById(R.id.togglebButton_upDown)
     ToggleButton buttonUpDown;
 
-    @w
+    @Extra
     String mDevmac;
-    @w
+    @Extra
     int mSubno;
 
     Device mDevice;
 
-    @org.androidannotations.annotations.h
+    @org.androidannotations.annotations.Bean
     UserDeviceManager userDeviceManager;
 
     ACOperation op;
 
-    @h
+    @Pref
     SDkPref_ pref;
 
-    @k(a = R.id.id_back)
+    @Click(R.id.id_back)
     public void back() {
         this.finish();
     }
 
-    @e
+    @AfterViews
     public void init() {
         title.setText(R.string.string_wind_dir);
         mDevice = userDeviceManager.getUserDevice(mDevmac, mSubno);
@@ -79,7 +79,7 @@ public class WindDirSetActivity extends StarboxLightActivity {
             buttonUpDown.setToggleOff();
         }
 
-        buttonLeftRight.setOnToggleChanged(new ToggleButton.a() {
+        buttonLeftRight.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
             @Override
             public void onToggle(boolean on) {
                 // The loading indicator stays up until onCommandResult or onAttributeChange closes
@@ -89,7 +89,7 @@ public class WindDirSetActivity extends StarboxLightActivity {
             }
         });
 
-        buttonUpDown.setOnToggleChanged(new ToggleButton.a() {
+        buttonUpDown.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
             @Override
             public void onToggle(boolean on) {
                 Loading.show(WindDirSetActivity.this);

@@ -15,29 +15,29 @@ import com.galdarix.uhome.starbox.device.zigbee.BaseZigbee;
 import com.galdarix.uhome.starbox.device.zigbee.ZigbeeDeviceManager;
 import com.zcw.togglebutton.ToggleButton;
 
-import org.androidannotations.annotations.bm;
-import org.androidannotations.annotations.e;
-import org.androidannotations.annotations.h;
-import org.androidannotations.annotations.k;
-import org.androidannotations.annotations.m;
-import org.androidannotations.annotations.w;
+import org.androidannotations.annotations.ViewById;
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Bean;
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.Extra;
 
 /**
  * Edits the notification window for one zigbee device. It is stored in the private
  * "zigbee_warn_pref" file, keyed by the device's sub number.
  */
-@m(a = R.layout.activity_zigbee_notice)
+@EActivity(R.layout.activity_zigbee_notice)
 public class ZigbeeNoticeActivity extends BaseActivity {
 
     BaseZigbee mBaseZigbee;
 
-    @bm
+    @ViewById
     TextView title, id_right_txt, id_text_time;
 
-    @bm
+    @ViewById
     ToggleButton togglebButton_notice, togglebButton_allday;
 
-    @bm
+    @ViewById
     ViewGroup layout_notice_on, layout_time;
 
     SharedPreferences pref;
@@ -52,21 +52,21 @@ public class ZigbeeNoticeActivity extends BaseActivity {
     boolean isWarnOn = false;
     boolean isAllDayOn = false;
 
-    @org.androidannotations.annotations.sharedpreferences.h
+    @org.androidannotations.annotations.sharedpreferences.Pref
     SDkPref_ sdkPref;
 
-    @h
+    @Bean
     ZigbeeDeviceManager manager;
 
-    @w
+    @Extra
     String id;
 
-    @k(a = R.id.id_back)
+    @Click(R.id.id_back)
     void onClickBack(View v) {
         finish();
     }
 
-    @e
+    @AfterViews
     public void init() {
         title.setText(R.string.string_notice);
         id_right_txt.setText(R.string.ok);
@@ -97,7 +97,7 @@ public class ZigbeeNoticeActivity extends BaseActivity {
             }
         });
 
-        togglebButton_notice.setOnToggleChanged(new ToggleButton.a() {
+        togglebButton_notice.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
             @Override
             public void onToggle(boolean isOn) {
                 isWarnOn = isOn;
@@ -109,7 +109,7 @@ public class ZigbeeNoticeActivity extends BaseActivity {
             }
         });
 
-        togglebButton_allday.setOnToggleChanged(new ToggleButton.a() {
+        togglebButton_allday.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
             @Override
             public void onToggle(boolean isOn) {
                 // Both toggles change only fields and visibility; nothing is stored until save.
@@ -147,20 +147,20 @@ public class ZigbeeNoticeActivity extends BaseActivity {
 
         // When the global notify flag is off, this toggle shows off whatever is stored. An unset
         // flag counts as on.
-        if (!sdkPref.msgNotifyOn().a(true)) {
+        if (!sdkPref.msgNotifyOn().getOr(true)) {
             isWarnOn = false;
         }
 
         if (isWarnOn) {
-            togglebButton_notice.b();
+            togglebButton_notice.toggleOn();
         } else {
-            togglebButton_notice.c();
+            togglebButton_notice.toggleOff();
         }
 
         if (isAllDayOn) {
-            togglebButton_allday.b();
+            togglebButton_allday.toggleOn();
         } else {
-            togglebButton_allday.c();
+            togglebButton_allday.toggleOff();
         }
 
         id_text_time.setText(getTime());
@@ -171,10 +171,10 @@ public class ZigbeeNoticeActivity extends BaseActivity {
      */
     public void saveValue(String timeValue) {
         editor.putString(zigbeeKey, timeValue).apply();
-        sdkPref.msgNotifyOn().b(true);
+        sdkPref.msgNotifyOn().put(true);
     }
 
-    @k(a = R.id.id_right_txt)
+    @Click(R.id.id_right_txt)
     public void save(View v) {
         // Notifications off gives "cancel". All day, or start equal to end, gives "1_0_24".
         // Otherwise it writes "1_<start>_<end>", converted by ZigbeeUtils, e.g. hours 8 and 20

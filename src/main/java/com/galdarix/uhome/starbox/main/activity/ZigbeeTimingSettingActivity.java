@@ -378,13 +378,13 @@ public class ZigbeeTimingSettingActivity extends BaseActivity {
     @Click(R.id.layout_status)
     public void statusOnClick(){
         StatusChangeListener statusChangeListener = new StatusChangeListener();
-        new ActionSheetDialog(mContext).a()
-                .a("开机", ActionSheetDialog.SheetItemColor.Blue, statusChangeListener)
-                .a("关机", ActionSheetDialog.SheetItemColor.Blue, statusChangeListener)
-                .b();
+        new ActionSheetDialog(mContext).builder()
+                .addSheetItem("开机", ActionSheetDialog.SheetItemColor.Blue, statusChangeListener)
+                .addSheetItem("关机", ActionSheetDialog.SheetItemColor.Blue, statusChangeListener)
+                .show();
     }
 
-    private class StatusChangeListener implements ActionSheetDialog.a {
+    private class StatusChangeListener implements ActionSheetDialog.OnSheetItemClickListener {
         @Override
         public void onClick(int which) {
             // 1 maps to 开机 and 2 to 关机, matching the labels initStatus shows. Any other value

@@ -32,56 +32,56 @@ import com.galdarix.uhome.starbox.main.update.UpdateChecker;
 import com.galdarix.uhome.starbox.main.view.HomeView;
 import com.galdarix.uhome.starbox.main.view.ZigbeeHomeView;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.androidannotations.annotations.bm;
-import org.androidannotations.annotations.g;
-import org.androidannotations.annotations.h;
-import org.androidannotations.annotations.k;
-import org.androidannotations.annotations.m;
-import org.androidannotations.annotations.w;
+import org.androidannotations.annotations.ViewById;
+import org.androidannotations.annotations.Background;
+import org.androidannotations.annotations.Bean;
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.Extra;
 
 /**
  * Demo screen for one simulated device chosen by index. Case 0 builds a fake device list for
  * HomePresenter, and cases 1 to 4 each build one zigbee object for ZigbeeHomePresenter.
  */
-@m
+@EActivity
 public class ExprAcActivity extends StarboxLightActivity {
 
 
-    @bm
+    @ViewById
     ImageView id_down_arrow, left_icon;
 
-    @bm(a = R.id.home_title)
+    @ViewById(R.id.home_title)
     TextView textViewHomeTitle;
 
-    @bm
+    @ViewById
     ViewGroup layout_main_container;
-    @w
+    @Extra
     boolean isExpr = false;
     /**
      * Picks the demo device in setNoDeviceUIShow. The default 0 gives the single-device list case.
      */
-    @w
+    @Extra
     int index = 0;
 
 
-    @h
+    @Bean
     UserDeviceManager userDeviceManager;
 
-    @h
+    @Bean
     ZigbeeDeviceManager zigbeeDeviceManager;
 
-    @h
+    @Bean
     SceneManager sceneManager;
 
-    @h
+    @Bean
     OpManager opManager;
 
-    @org.androidannotations.annotations.sharedpreferences.h
+    @org.androidannotations.annotations.sharedpreferences.Pref
     SDkPref_ sharePref;
 
     private List<Device> devList;
@@ -157,7 +157,7 @@ public class ExprAcActivity extends StarboxLightActivity {
     /**
      * Only forwards to opManager. The subclass override runs this inside a_2.a.
      */
-    @g(c = "zigbee")
+    @Background(serial = "zigbee")
     public void getZigbeeList(String agwMac, RestClientCallback restClientCallback) {
         opManager.getZigbeeData(agwMac, restClientCallback);
     }
@@ -165,10 +165,10 @@ public class ExprAcActivity extends StarboxLightActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // onStart runs again after each stop, so the call to c.a().a is skipped when c.a().c(this)
+        // onStart runs again after each stop, so the call to EventBus.getDefault().register is skipped when EventBus.getDefault().isRegistered(this)
         // already reports true.
-        if (!c.a().c(this)) {
-            c.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         // Clearing before initDeviceList makes the demo data replace what the managers held,
@@ -206,7 +206,7 @@ public class ExprAcActivity extends StarboxLightActivity {
     /**
      * Tapping the back icon set in onCreate closes the demo.
      */
-    @k(a = R.id.left_icon)
+    @Click(R.id.left_icon)
     public void leftMenu() {
         finish();
     }

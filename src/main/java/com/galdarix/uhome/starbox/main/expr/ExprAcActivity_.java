@@ -19,16 +19,16 @@ import com.galdarix.uhome.starbox.device.manager.SceneManager_;
 import com.galdarix.uhome.starbox.device.zigbee.ZigbeeDeviceManager_;
 import com.galdarix.uhome.starbox.main.activity.OpManager_;
 
-import org.androidannotations.api.a_2;
-import org.androidannotations.api.d_2;
-import org.androidannotations.api.f.c;
+import org.androidannotations.api.BackgroundExecutor;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Launch this subclass through intent(...) rather than ExprAcActivity. It assigns the managers,
  * the isExpr and index fields and the view fields that the parent reads.
  */
 public final class ExprAcActivity_ extends ExprAcActivity
-    implements org.androidannotations.api.f.a, org.androidannotations.api.f.b  {
+    implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener  {
 
     /**
      * IntentBuilder_ writes these keys and injectExtras_ reads them. Renaming one side alone means
@@ -36,21 +36,21 @@ public final class ExprAcActivity_ extends ExprAcActivity
      */
     public final static String IS_EXPR_EXTRA = "isExpr";
     public final static String INDEX_EXTRA = "index";
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // init_ runs before super.onCreate, so managers and extras are already set when the
         // parent's onCreate and later onStart use them. previousNotifier is restored afterwards.
-        c previousNotifier = c.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     private void init_(Bundle savedInstanceState) {
         sharePref = new SDkPref_(this);
-        c.a(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
 
         sceneManager = SceneManager_.getInstance_(this);
         userDeviceManager = UserDeviceManager_.getInstance_(this);
@@ -62,19 +62,19 @@ public final class ExprAcActivity_ extends ExprAcActivity
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        onViewChangedNotifier_.a(((org.androidannotations.api.f.a) this));
+        onViewChangedNotifier_.notifyViewChanged(((org.androidannotations.api.view.HasViews) this));
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.a(((org.androidannotations.api.f.a) this));
+        onViewChangedNotifier_.notifyViewChanged(((org.androidannotations.api.view.HasViews) this));
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.a(((org.androidannotations.api.f.a) this));
+        onViewChangedNotifier_.notifyViewChanged(((org.androidannotations.api.view.HasViews) this));
     }
 
     public static ExprAcActivity_.IntentBuilder_ intent(Context context) {
@@ -93,7 +93,7 @@ public final class ExprAcActivity_ extends ExprAcActivity
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // A back press with repeat count 0 calls onBackPressed, so holding the key triggers it
         // once. The event is still passed to super.onKeyDown afterwards.
-        if ((d_2 .a()< 5)) {
+        if ((SdkVersionHelper .getSdkInt()< 5)) {
             switch (keyCode) {
                 case android.view.KeyEvent.KEYCODE_BACK:
                     if (event.getRepeatCount() == 0) {
@@ -108,7 +108,7 @@ public final class ExprAcActivity_ extends ExprAcActivity
     }
 
     @Override
-    public void onViewChanged(org.androidannotations.api.f.a hasViews) {
+    public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
         // findViewById returns null when the layout lacks an id, so these fields can be null. The
         // listener below is attached only when left_icon exists.
         id_down_arrow = (ImageView) hasViews.findViewById(R.id.id_down_arrow);
@@ -158,9 +158,9 @@ public final class ExprAcActivity_ extends ExprAcActivity
 
     @Override
     public void getZigbeeList(final String agwMac, final RestClientCallback restClientCallback) {
-        // The parent call runs inside a_2.a. Any Throwable is handed to the default uncaught
+        // The parent call runs inside BackgroundExecutor.execute. Any Throwable is handed to the default uncaught
         // handler instead of being dropped here.
-        a_2 .a(new a_2 .a("", 0, "zigbee") {
+        BackgroundExecutor .execute(new BackgroundExecutor .Task("", 0, "zigbee") {
 
 
             @Override
@@ -181,7 +181,7 @@ public final class ExprAcActivity_ extends ExprAcActivity
      * must be attached when the builder is created.
      */
     public static class IntentBuilder_
-        extends org.androidannotations.api.a.a<ExprAcActivity_.IntentBuilder_> {
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<ExprAcActivity_.IntentBuilder_> {
 
         private Fragment fragment_;
         private android.support.v4.app.Fragment fragmentSupport_;

@@ -13,65 +13,65 @@ import com.galdarix.uhome.starbox.device.manager.SceneManager;
 import com.galdarix.uhome.starbox.device.zigbee.ZigbeeDeviceManager;
 import com.galdarix.uhome.starbox.login.LoginActivity_;
 
-import org.androidannotations.annotations.bm;
-import org.androidannotations.annotations.e;
-import org.androidannotations.annotations.k;
-import org.androidannotations.annotations.m;
-import org.androidannotations.annotations.sharedpreferences.h;
+import org.androidannotations.annotations.ViewById;
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.sharedpreferences.Pref;
 
-import torvonor.iosdialog.widget.c;
+import torvonor.iosdialog.widget.AlertDialog;
 
-@m(a = R.layout.activity_personal_home_page)
+@EActivity(R.layout.activity_personal_home_page)
 public class PersonalHomePageActivity extends BaseActivity {
 
 
-    @bm(a = R.id.title)
+    @ViewById(R.id.title)
     TextView title;
-    @bm
+    @ViewById
     TextView textview_phone;
 
     Dialog mExitDialog;
-    c dialog;
-    @h
+    AlertDialog dialog;
+    @Pref
     SDkPref_ libPref;
-    @org.androidannotations.annotations.h
+    @org.androidannotations.annotations.Bean
     SceneManager sceneManager;
-    @org.androidannotations.annotations.h
+    @org.androidannotations.annotations.Bean
     UserDeviceManager userDeviceManager;
-    @org.androidannotations.annotations.h
+    @org.androidannotations.annotations.Bean
     ZigbeeDeviceManager zigbeeDeviceManager;
 
-    @k(a = R.id.toolbar_back)
+    @Click(R.id.toolbar_back)
     void onClickBack(View v) {
         finish();
     }
 
-    @e
+    @AfterViews
     public void init() {
         title.setText("个人主页");
         // Shows the last stored username in the phone field.
-        textview_phone.setText(libPref.lastUsername().a(""));
+        textview_phone.setText(libPref.lastUsername().getOr(""));
     }
 
 
-    @k(a = R.id.logout_func)
+    @Click(R.id.logout_func)
     public void logout() {
 
         // The cancel listener does nothing, so only OK goes on to userLogout.
-        dialog = new c(this).a().a(getString(R.string.string_exit_warn_hint))
-                .b(getString(R.string.string_logout_confirm_hint))
-                .b(getString(R.string.cancel), new View.OnClickListener() {
+        dialog = new AlertDialog(this).builder().setTitle(getString(R.string.string_exit_warn_hint))
+                .setMsg(getString(R.string.string_logout_confirm_hint))
+                .setNegativeButton(getString(R.string.cancel), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                     }
-                }).a(getString(R.string.ok), new View.OnClickListener() {
+                }).setPositiveButton(getString(R.string.ok), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         userLogout();
 
                     }
                 });
-        dialog.b();
+        dialog.show();
 
 
     }
@@ -85,7 +85,7 @@ public class PersonalHomePageActivity extends BaseActivity {
         zigbeeDeviceManager.clean();
         sceneManager.clean();
         userDeviceManager.clear();
-        libPref.accessToken().b("");
+        libPref.accessToken().put("");
         // NEW_TASK together with CLEAR_TASK removes every activity in the task, so Back from the
         // login screen cannot return to this signed-out page.
         LoginActivity_.intent(this).flags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK).start();

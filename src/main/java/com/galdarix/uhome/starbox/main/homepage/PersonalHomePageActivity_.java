@@ -19,25 +19,25 @@ import com.galdarix.uhome.starbox.R;
 import com.galdarix.uhome.starbox.device.manager.SceneManager_;
 import com.galdarix.uhome.starbox.device.zigbee.ZigbeeDeviceManager_;
 
-import org.androidannotations.api.d_2;
-import org.androidannotations.api.f.c;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass of PersonalHomePageActivity that binds fields, views and click handlers, and runs
  * progress-dialog calls on the main thread.
  */
 public final class PersonalHomePageActivity_ extends PersonalHomePageActivity
-    implements org.androidannotations.api.f.a, org.androidannotations.api.f.b {
+    implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
 
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     private Handler handler_ = new Handler(Looper.getMainLooper());
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        c previousNotifier = c.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         setContentView(R.layout.activity_personal_home_page);
     }
 
@@ -47,7 +47,7 @@ public final class PersonalHomePageActivity_ extends PersonalHomePageActivity
      */
     private void init_(Bundle savedInstanceState) {
         libPref = new SDkPref_(this);
-        c.a((org.androidannotations.api.f.b) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
         userDeviceManager = UserDeviceManager_.getInstance_(this);
         sceneManager = SceneManager_.getInstance_(this);
         zigbeeDeviceManager = ZigbeeDeviceManager_.getInstance_(this);
@@ -58,19 +58,19 @@ public final class PersonalHomePageActivity_ extends PersonalHomePageActivity
         super.setContentView(layoutResID);
         // This runs after super.setContentView so that the lookups in onViewChanged see the new
         // layout. All three overloads do the same.
-        onViewChangedNotifier_.a((org.androidannotations.api.f.a) this);
+        onViewChangedNotifier_.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
 	public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.a((org.androidannotations.api.f.a) this);
+        onViewChangedNotifier_.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
 	public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.a((org.androidannotations.api.f.a) this);
+        onViewChangedNotifier_.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     public static IntentBuilder_ intent(Context context) {
@@ -89,14 +89,14 @@ public final class PersonalHomePageActivity_ extends PersonalHomePageActivity
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only the first press of back (repeat count 0) calls onBackPressed. super.onKeyDown still
         // runs afterwards either way.
-        if ((d_2.a() < 5)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
+        if ((SdkVersionHelper.getSdkInt() < 5)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
             this.onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
     }
 
     @Override
-    public void onViewChanged(org.androidannotations.api.f.a hasViews) {
+    public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
         // Any of these views may be missing from the layout. The text fields then hold null, and
         // listeners are attached only to views that were found.
         title = (TextView) hasViews.findViewById(R.id.title);
@@ -157,7 +157,7 @@ public final class PersonalHomePageActivity_ extends PersonalHomePageActivity
 		});
 	}
 
-    public static class IntentBuilder_ extends org.androidannotations.api.a.a<IntentBuilder_> {
+    public static class IntentBuilder_ extends org.androidannotations.api.builder.ActivityIntentBuilder<IntentBuilder_> {
 
         private Fragment fragment_;
         private android.support.v4.app.Fragment fragmentSupport_;

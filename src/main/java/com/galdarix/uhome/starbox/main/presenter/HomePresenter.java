@@ -36,7 +36,7 @@ import com.galdarix.uhome.starbox.main.view.HomeView;
 import com.galdarix.uhome.starbox.main.view.IHomeView;
 import com.galdarix.uhome.usdk.api.uSDKDevice;
 import com.galdarix.uhome.usdk.api.uSDKErrorConst;
-import com.orhanobut.logger.a;
+import com.orhanobut.logger.Logger;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -121,7 +121,7 @@ public class HomePresenter extends USDKAdapterPresenter implements IHomePresente
         initRooms();
         mainDevices = userDeviceManager.getAllMainDevice();
         // Weather is not fetched while the isExpr preference is set.
-        if (!(boolean) sharePref.isExpr().c()) {
+        if (!(boolean) sharePref.isExpr().get()) {
             // The network calls stay off the calling thread. The results reach the view through
             // handler, which is bound to the thread that created the presenter.
             new Thread(new Runnable() {
@@ -142,7 +142,7 @@ public class HomePresenter extends USDKAdapterPresenter implements IHomePresente
         // no change. Example key: u1room-old-order_2.
         if (deviceOrderChanged) {
             ((HomeView) mView).removeAllPageView();
-            sharePref.getSharedPreferences().edit().putString(sharePref.userId().c() + "room-old-order" + "_" + typeId, roomOrderStr).apply();
+            sharePref.getSharedPreferences().edit().putString(sharePref.userId().get() + "room-old-order" + "_" + typeId, roomOrderStr).apply();
         }
         // Makes the first listed device current when there is no current device or when the
         // current one has a different real type. This keeps the current device inside this type's
@@ -171,8 +171,8 @@ public class HomePresenter extends USDKAdapterPresenter implements IHomePresente
                 }
             }
             // The unary plus leaves typeId unchanged, so both keys have the form u1room-order_2.
-            roomOrderStr = sharePref.getSharedPreferences().getString(sharePref.userId().c() + "room-order" + "_" + +typeId, null);
-            String roomOrderOld = sharePref.getSharedPreferences().getString(sharePref.userId().c() + "room-old-order" + "_" + typeId, null);
+            roomOrderStr = sharePref.getSharedPreferences().getString(sharePref.userId().get() + "room-order" + "_" + +typeId, null);
+            String roomOrderOld = sharePref.getSharedPreferences().getString(sharePref.userId().get() + "room-old-order" + "_" + typeId, null);
             // With no saved order, the list stays in the manager's order and deviceOrderChanged
             // keeps its previous value.
             if (roomOrderStr != null) {
@@ -230,7 +230,7 @@ public class HomePresenter extends USDKAdapterPresenter implements IHomePresente
             if (!isWeatherInfoValid(weatherInfo)) {
                 weatherInfo = new OutdoorWeatherInfo();
                 for (int i = 0; i < 3; i++) {
-                    a.c("天气预报第" + i + "次请求");
+                    Logger.i("天气预报第" + i + "次请求");
                     weatherInfo = bizRestClient.getInstantWeather(cityCode);
                     if (isWeatherInfoValid(weatherInfo)) {
                         break;
@@ -238,11 +238,11 @@ public class HomePresenter extends USDKAdapterPresenter implements IHomePresente
                 }
             }
             if (!isWeatherInfoValid(weatherInfo)) {
-                a.c("天气预报 三次请求失败，使用备份数据");
+                Logger.i("天气预报 三次请求失败，使用备份数据");
                 // On failure every field is set to EMPTY, and nothing is persisted.
                 cleanWeatherInfo(weatherInfo);
             } else {
-                a.c("天气预报 请求成功");
+                Logger.i("天气预报 请求成功");
                 // Only valid results are written to preferences.
                 storeWeatherInfo(weatherInfo, device);
             }
@@ -284,7 +284,7 @@ public class HomePresenter extends USDKAdapterPresenter implements IHomePresente
         stringSet.add(keys[7] + "_" + (TextUtils.isEmpty(weatherInfo.wind) ? EMPTY : weatherInfo.wind));
         stringSet.add(keys[8] + "_" + (TextUtils.isEmpty(weatherInfo.uvIndex) ? EMPTY : weatherInfo.uvIndex));
         stringSet.add(keys[9] + "_" + (TextUtils.isEmpty(weatherInfo.cityName) ? EMPTY : weatherInfo.cityName));
-        PreferHelper.setWeatherInfo(sharePref.userId().c() + device.getMac(), stringSet);
+        PreferHelper.setWeatherInfo(sharePref.userId().get() + device.getMac(), stringSet);
     }
 
     /**
@@ -338,7 +338,7 @@ public class HomePresenter extends USDKAdapterPresenter implements IHomePresente
                     || arg0 != uSDKErrorConst.ERR_USDK_TIMEOUT) {
                 ToastUtil.showToast(mContext, "命令执行失败");
             }
-            a.b("homepresenter onCommandResult:" + arg0.name());
+            Logger.t("homepresenter onCommandResult:" + arg0.name());
         }
     }
 
@@ -385,14 +385,14 @@ public class HomePresenter extends USDKAdapterPresenter implements IHomePresente
         ToastUtil.showToast(mContext, mContext.getString(R.string.string_session_expire));
         SDkPref_ mSharePref = new SDkPref_(mContext);
         // The token is reset before login is shown, so the expired session is not reused.
-        mSharePref.accessToken().b("");
+        mSharePref.accessToken().put("");
         LoginActivity_.intent(mContext).flags(Intent.FLAG_ACTIVITY_CLEAR_TOP).start();
     }
 
     @Override
     public void onBusinessMessageIn(BizPushConcreteBean bizPush) {
         super.onBusinessMessageIn(bizPush);
-        a.a("homepresenter onBusinessMessageIn");
+        Logger.d("homepresenter onBusinessMessageIn");
         Device currDev = userDeviceManager.getCurrDevice();
         // Only the first status entry is inspected. A status named "00000001" updates the baby
         // birth value for the pushed device.

@@ -26,7 +26,7 @@ import com.galdarix.uhome.starbox.main.activity.OpManager_;
 import com.galdarix.uhome.starbox.main.expr.exprzigbee.IExprZigbee;
 import com.galdarix.uhome.starbox.main.view.IHomeView;
 import com.galdarix.uhome.starbox.main.view.ZigbeeHomeView;
-import com.orhanobut.logger.a;
+import com.orhanobut.logger.Logger;
 
 import java.io.Serializable;
 import java.util.Timer;
@@ -121,7 +121,7 @@ public class ZigbeeHomePresenter extends USDKAdapterPresenter implements IHomePr
 
                     @Override
                     public void fail(HaierRestClientException exception) {
-                        a.b("zigbeeHomePresenter find zigbee error!!");
+                        Logger.t("zigbeeHomePresenter find zigbee error!!");
                         // On failure the timing is built with a null bean. The scene is still
                         // refreshed because it does not depend on this response.
                         setTimingUI(zigbee.getId(), null);
@@ -146,7 +146,7 @@ public class ZigbeeHomePresenter extends USDKAdapterPresenter implements IHomePr
 
             @Override
             public void fail(HaierRestClientException exception) {
-                a.b("zigbeeHomePresenter find zigbee error!!");
+                Logger.t("zigbeeHomePresenter find zigbee error!!");
                 setTimingUI(zigbee.getId(), null);
                 setSceneUI(zigbee.getId());
             }
@@ -217,7 +217,7 @@ public class ZigbeeHomePresenter extends USDKAdapterPresenter implements IHomePr
         ToastUtil.showToast(mContext, mContext.getString(R.string.string_session_expire));
         // The stored access token is cleared before opening login. CLEAR_TOP removes any
         // activities above an existing login screen.
-        new SDkPref_(mContext).accessToken().b("");
+        new SDkPref_(mContext).accessToken().put("");
         LoginActivity_.intent(mContext).flags(Intent.FLAG_ACTIVITY_CLEAR_TOP).start();
     }
 }

@@ -11,24 +11,24 @@ import android.widget.TextView;
 import com.galdarix.uhome.starbox.R;
 import com.galdarix.uhome.starbox.common.base.BaseActivity;
 
-import org.androidannotations.annotations.bm;
-import org.androidannotations.annotations.e;
-import org.androidannotations.annotations.k;
-import org.androidannotations.annotations.m;
+import org.androidannotations.annotations.ViewById;
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EActivity;
 
-@m(a = R.layout.activity_about_us)
+@EActivity(R.layout.activity_about_us)
 public class AboutUsActivity extends BaseActivity {
 
-    @bm(a = R.id.title)
+    @ViewById(R.id.title)
     TextView title;
 
-    @bm(a = R.id.id_app_version)
+    @ViewById(R.id.id_app_version)
     TextView version;
 
-    @bm(a = R.id.id_weixin)
+    @ViewById(R.id.id_weixin)
     TextView weixin;
 
-    @e
+    @AfterViews
     void init() {
         title.setText(R.string.string_more_about_us);
 
@@ -52,7 +52,7 @@ public class AboutUsActivity extends BaseActivity {
         }
     }
 
-    @k(a = R.id.id_exit)
+    @Click(R.id.id_exit)
     void exit() {
         finish();
     }

@@ -15,32 +15,32 @@ import android.widget.TextView;
 
 import com.galdarix.uhome.starbox.R;
 
-import org.androidannotations.api.d_2;
-import org.androidannotations.api.f.c;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass of AboutUsActivity that binds its text views and back icon and runs progress-dialog
  * calls on the main thread.
  */
 public final class AboutUsActivity_ extends AboutUsActivity
-    implements org.androidannotations.api.f.a, org.androidannotations.api.f.b {
+    implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
 
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     private Handler handler_ = new Handler(Looper.getMainLooper());
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        c previousNotifier = c.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // This is set after the swap is undone. The setContentView overrides then run
         // onViewChanged.
         setContentView(R.layout.activity_about_us);
     }
 
     private void init_(Bundle savedInstanceState) {
-        c.a((org.androidannotations.api.f.b) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
     }
 
     @Override
@@ -48,19 +48,19 @@ public final class AboutUsActivity_ extends AboutUsActivity
         // The lookups in onViewChanged need the layout already inflated, which is why super is
         // called first.
         super.setContentView(layoutResID);
-        onViewChangedNotifier_.a((org.androidannotations.api.f.a) this);
+        onViewChangedNotifier_.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
 	public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.a((org.androidannotations.api.f.a) this);
+        onViewChangedNotifier_.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
 	public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.a((org.androidannotations.api.f.a) this);
+        onViewChangedNotifier_.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     public static IntentBuilder_ intent(Context context) {
@@ -78,14 +78,14 @@ public final class AboutUsActivity_ extends AboutUsActivity
     @Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only a non-repeated back press calls onBackPressed, and super.onKeyDown is still called.
-        if ((d_2.a() < 5)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
+        if ((SdkVersionHelper.getSdkInt() < 5)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
             this.onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
     }
 
     @Override
-    public void onViewChanged(org.androidannotations.api.f.a hasViews) {
+    public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
         // Views missing from the layout leave these fields null. The back icon listener is set
         // only when the icon is found.
         title = (TextView) hasViews.findViewById(R.id.title);
@@ -137,7 +137,7 @@ public final class AboutUsActivity_ extends AboutUsActivity
 		});
 	}
 
-    public static class IntentBuilder_ extends org.androidannotations.api.a.a<IntentBuilder_> {
+    public static class IntentBuilder_ extends org.androidannotations.api.builder.ActivityIntentBuilder<IntentBuilder_> {
 
         private Fragment fragment_;
         private android.support.v4.app.Fragment fragmentSupport_;

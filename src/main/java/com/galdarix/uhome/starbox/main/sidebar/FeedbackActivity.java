@@ -18,38 +18,38 @@ import com.galdarix.uhome.starbox.common.base.BaseActivity;
 import com.galdarix.uhome.starbox.common.utils.AndroidBug54971Workaround;
 import com.galdarix.uhome.starbox.common.utils.Loading;
 import com.galdarix.uhome.starbox.common.utils.ToastUtil;
-import com.orhanobut.logger.a;
+import com.orhanobut.logger.Logger;
 
-import org.androidannotations.annotations.bm;
-import org.androidannotations.annotations.e;
-import org.androidannotations.annotations.g;
-import org.androidannotations.annotations.h;
-import org.androidannotations.annotations.k;
-import org.androidannotations.annotations.m;
+import org.androidannotations.annotations.ViewById;
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Background;
+import org.androidannotations.annotations.Bean;
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
 
-@m(a = R.layout.activity_feedback)
+@EActivity(R.layout.activity_feedback)
 public class FeedbackActivity extends BaseActivity {
-    @bm(a = R.id.title)
+    @ViewById(R.id.title)
     TextView title;
 
-    @bm(a = R.id.lv_chat)
+    @ViewById(R.id.lv_chat)
     ListView contentListView;
 
-    @bm(a = R.id.et_message)
+    @ViewById(R.id.et_message)
     EditText feedMessageEditText;
 
-    @org.androidannotations.annotations.sharedpreferences.h
+    @org.androidannotations.annotations.sharedpreferences.Pref
     SDkPref_ pref;
 
-    @h
+    @Bean
     CommonRestClient commonRestClient;
 
     FeedbackListAdapter chatListAdapter;
 
-    @e
+    @AfterViews
     void init() {
         title.setText(R.string.feedback);
         setAdapterForThis();
@@ -60,7 +60,7 @@ public class FeedbackActivity extends BaseActivity {
         AndroidBug54971Workaround.assistActivity(findViewById(android.R.id.content));
     }
 
-    @k(a = R.id.id_send)
+    @Click(R.id.id_send)
     void send() {
         String vaild = feedMessageEditText.getText().toString();
         if (vaild != null) {
@@ -83,10 +83,10 @@ public class FeedbackActivity extends BaseActivity {
         feedMessageEditText.setText("");
     }
 
-    @g
+    @Background
     void sendMessage(String content) {
         // Each feedback is tagged with the user id from the stored preferences.
-        Feedback feedback = new Feedback(content, (String) pref.userId().c());
+        Feedback feedback = new Feedback(content, (String) pref.userId().get());
         commonRestClient.postFeedback(feedback, new RestClientCallback() {
             @Override
             public void success(HaierBaseResultBean responnseBean) {
@@ -104,13 +104,13 @@ public class FeedbackActivity extends BaseActivity {
         });
     }
 
-    @g
+    @Background
     void getMessage() {
         // Every call rebuilds the full list and replaces the adapter contents.
         commonRestClient.getFeedbacks(0, 500, new RestClientCallback() {
             @Override
             public void success(HaierBaseResultBean responnseBean) {
-                a.c(responnseBean.toString());
+                Logger.i(responnseBean.toString());
                 ArrayList<ChatMessage> messageList = new ArrayList<ChatMessage>();
                 GetFeedbackResultBean bean = ((GetFeedbackResultBean) responnseBean);
                 FeedbackInfo feedbackInfoArray[] = bean.feedbacks;
@@ -144,7 +144,7 @@ public class FeedbackActivity extends BaseActivity {
         contentListView.setAdapter(chatListAdapter);
     }
 
-    @k(a = R.id.id_exit)
+    @Click(R.id.id_exit)
     void exit() {
         finish();
     }

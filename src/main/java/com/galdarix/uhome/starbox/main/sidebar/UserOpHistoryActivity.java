@@ -38,8 +38,8 @@ import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ViewById;
-import org.androidannotations.annotations.g;
-import org.androidannotations.annotations.h;
+import org.androidannotations.annotations.Background;
+import org.androidannotations.annotations.Bean;
 
 /**
  * Shows the current month's device running history, grouped by day, and lets the user share a
@@ -57,7 +57,7 @@ public class UserOpHistoryActivity extends BaseActivity {
     @ViewById
     AnimatedExpandableListView listView;
 
-    @h
+    @Bean
     BizRestClient bizRestClient;
 
     int totalMinute;
@@ -162,7 +162,7 @@ public class UserOpHistoryActivity extends BaseActivity {
         return builder.toString();
     }
 
-    @g
+    @Background
     public void getUserHistoryRecords() {
 
         bizRestClient.getUserOperationHistory("" + year, monthStr, new RestClientCallback() {

@@ -3,7 +3,7 @@ package com.galdarix.uhome.starbox.main.view;
 import android.app.Activity;
 import android.content.Context;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.al;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +23,7 @@ import com.galdarix.uhome.starbox.main.presenter.HomePresenter;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.e;
+import in.srain.cube.views.ptr.PtrHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,7 +93,7 @@ public class HomeView implements IHomeView<HomePresenter> {
             public void onClick(View v) {
                 // When pref.isExpr() passes this check, only a toast is shown and RoomActivity_ is
                 // not opened.
-                if(pref.isExpr().c())
+                if(pref.isExpr().get())
                     ToastUtil.showToast(mView, mView.getString(R.string.string_expr_toast));
                 else
                     RoomActivity_.intent(mView).typeId(presenter.getTypeId()).startForResult(12);
@@ -101,7 +101,7 @@ public class HomeView implements IHomeView<HomePresenter> {
         });
         userDeviceManager = UserDeviceManager_.getInstance_(mView);
 
-        mSlidingTabView.setOnPageChangeListener(new ViewPager.e() {
+        mSlidingTabView.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -122,7 +122,7 @@ public class HomeView implements IHomeView<HomePresenter> {
     }
 
     private void initFrame() {
-        ptrFrame.setPtrHandler(new e() {
+        ptrFrame.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View view, View headView) {
                 // Refresh is offered only when a page is shown and scrolled to its top. Before the
@@ -138,7 +138,7 @@ public class HomeView implements IHomeView<HomePresenter> {
                 presenter.init();
             }
         });
-        ptrFrame.b(true);
+        ptrFrame.disableWhenHorizontalMove(true);
         ptrFrame.setHorizontalFadingEdgeEnabled(false);
         ptrFrame.setLastUpdateTimeRelateObject(this);
         // The header has to be pulled 1.2 times its height. With setPullToRefresh(false) the
@@ -164,7 +164,7 @@ public class HomeView implements IHomeView<HomePresenter> {
     public void refreshExtraInfo(ArrayList<ExtraContent> extraContent) {
         mPageAdapter.setExtraContent(extraContent);
         mSlidingTabView.notifyDataSetChanged();
-        if (ptrFrame.c()) ptrFrame.d();
+        if (ptrFrame.isRefreshing()) ptrFrame.refreshComplete();
     }
     @Override
     public void refreshDevice(ArrayList<Device> deviceList, boolean needSetAttr) {
@@ -181,7 +181,7 @@ public class HomeView implements IHomeView<HomePresenter> {
     /**
      * viewList, deviceArrayList and the tabs all share the same positions.
      */
-    public static class MyPageAdapter extends al {
+    public static class MyPageAdapter extends PagerAdapter {
         /**
          * The setters store the caller's lists themselves, not copies.
          */

@@ -631,31 +631,31 @@ public class NormalAcView implements View.OnClickListener {
                 // four speeds.
                 if (ACOperation.AcMode.AIR.equals(op.getMode(mDevmac, mSubNo))) {
                     new ActionSheetDialog(mContext)
-                            .a()
-                            .a("高速",
+                            .builder()
+                            .addSheetItem("高速",
                                     ActionSheetDialog.SheetItemColor.Blue,
                                     windSpeedListerner)
-                            .a("中速",
+                            .addSheetItem("中速",
                                     ActionSheetDialog.SheetItemColor.Blue,
                                     windSpeedListerner)
-                            .a("低速",
+                            .addSheetItem("低速",
                                     ActionSheetDialog.SheetItemColor.Blue,
-                                    windSpeedListerner).b();
+                                    windSpeedListerner).show();
                 } else {
                     new ActionSheetDialog(mContext)
-                            .a()
-                            .a("高速",
+                            .builder()
+                            .addSheetItem("高速",
                                     ActionSheetDialog.SheetItemColor.Blue,
                                     windSpeedListerner)
-                            .a("中速",
+                            .addSheetItem("中速",
                                     ActionSheetDialog.SheetItemColor.Blue,
                                     windSpeedListerner)
-                            .a("低速",
+                            .addSheetItem("低速",
                                     ActionSheetDialog.SheetItemColor.Blue,
                                     windSpeedListerner)
-                            .a("自动",
+                            .addSheetItem("自动",
                                     ActionSheetDialog.SheetItemColor.Blue,
-                                    windSpeedListerner).b();
+                                    windSpeedListerner).show();
                 }
                 break;
             case R.id.temp_left:
@@ -699,25 +699,25 @@ public class NormalAcView implements View.OnClickListener {
             case R.id.layout_mode:
                 ModeChangeListener modeListerner = new ModeChangeListener();
                 new ActionSheetDialog(mContext)
-                .a()
-                .a("智能",
+                .builder()
+                .addSheetItem("智能",
                         ActionSheetDialog.SheetItemColor.Blue,
                         modeListerner)
-                .a("制冷", ActionSheetDialog.SheetItemColor.Blue,
+                .addSheetItem("制冷", ActionSheetDialog.SheetItemColor.Blue,
                         modeListerner)
-                .a("制热", ActionSheetDialog.SheetItemColor.Blue,
+                .addSheetItem("制热", ActionSheetDialog.SheetItemColor.Blue,
                         modeListerner)
-                .a("除湿", ActionSheetDialog.SheetItemColor.Blue,
+                .addSheetItem("除湿", ActionSheetDialog.SheetItemColor.Blue,
                         modeListerner)
-                .a("送风", ActionSheetDialog.SheetItemColor.Blue,
-                        modeListerner).b();
+                .addSheetItem("送风", ActionSheetDialog.SheetItemColor.Blue,
+                        modeListerner).show();
                 break;
 
         }
     }
 
     private class ModeChangeListener implements
-            ActionSheetDialog.a {
+            ActionSheetDialog.OnSheetItemClickListener {
 
         @Override
         public void onClick(int which) {
@@ -753,7 +753,7 @@ public class NormalAcView implements View.OnClickListener {
     }
 
     private class WindSpeedChangeListener implements
-            ActionSheetDialog.a {
+            ActionSheetDialog.OnSheetItemClickListener {
 
         @Override
         public void onClick(int which) {

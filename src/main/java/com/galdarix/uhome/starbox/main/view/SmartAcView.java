@@ -878,29 +878,29 @@ public class SmartAcView implements View.OnClickListener {
                 ModeChangeListener modeChangeListener = new ModeChangeListener();
                 // Only cool, heat and dehumidify can be chosen here. Their order fixes the indexes
                 // ModeChangeListener receives.
-                new ActionSheetDialog(mContext).a()
-                        .a("制冷", ActionSheetDialog.SheetItemColor.Blue,
+                new ActionSheetDialog(mContext).builder()
+                        .addSheetItem("制冷", ActionSheetDialog.SheetItemColor.Blue,
                                 modeChangeListener)
-                        .a("制热", ActionSheetDialog.SheetItemColor.Blue,
+                        .addSheetItem("制热", ActionSheetDialog.SheetItemColor.Blue,
                                 modeChangeListener)
-                        .a("除湿", ActionSheetDialog.SheetItemColor.Blue,
-                                modeChangeListener).b();
+                        .addSheetItem("除湿", ActionSheetDialog.SheetItemColor.Blue,
+                                modeChangeListener).show();
                 break;
 
             case R.id.layout_wind_speed:
                 // 风力调节
                 WindSpeedChangeListener windSpeedChangeListener = new WindSpeedChangeListener();
                 // The item order here fixes indexes 1..4 in WindSpeedChangeListener.
-                new ActionSheetDialog(mContext).a()
-                        .a("高速", ActionSheetDialog.SheetItemColor.Blue,
+                new ActionSheetDialog(mContext).builder()
+                        .addSheetItem("高速", ActionSheetDialog.SheetItemColor.Blue,
                                 windSpeedChangeListener)
-                        .a("中速", ActionSheetDialog.SheetItemColor.Blue,
+                        .addSheetItem("中速", ActionSheetDialog.SheetItemColor.Blue,
                                 windSpeedChangeListener)
-                        .a("低速", ActionSheetDialog.SheetItemColor.Blue,
+                        .addSheetItem("低速", ActionSheetDialog.SheetItemColor.Blue,
                                 windSpeedChangeListener)
-                        .a("自动", ActionSheetDialog.SheetItemColor.Blue,
+                        .addSheetItem("自动", ActionSheetDialog.SheetItemColor.Blue,
                                 windSpeedChangeListener)
-                        .b();
+                        .show();
                 break;
 
             // 星盒控制跳转界面
@@ -908,15 +908,15 @@ public class SmartAcView implements View.OnClickListener {
                 // 智慧场景
                 SceneChangeListener sceneChangeListener = new SceneChangeListener();
                 // The item order here fixes indexes 1..4 in SceneChangeListener.
-                new ActionSheetDialog(mContext).a()
-                        .a("节能", ActionSheetDialog.SheetItemColor.Blue,
+                new ActionSheetDialog(mContext).builder()
+                        .addSheetItem("节能", ActionSheetDialog.SheetItemColor.Blue,
                                 sceneChangeListener)
-                        .a("睡眠", ActionSheetDialog.SheetItemColor.Blue,
+                        .addSheetItem("睡眠", ActionSheetDialog.SheetItemColor.Blue,
                                 sceneChangeListener)
-                        .a("爱宝宝", ActionSheetDialog.SheetItemColor.Blue,
+                        .addSheetItem("爱宝宝", ActionSheetDialog.SheetItemColor.Blue,
                                 sceneChangeListener)
-                        .a("急速冷暖", ActionSheetDialog.SheetItemColor.Blue,
-                                sceneChangeListener).b();
+                        .addSheetItem("急速冷暖", ActionSheetDialog.SheetItemColor.Blue,
+                                sceneChangeListener).show();
                 break;
 
             case R.id.layout_good_sleep:
@@ -972,7 +972,7 @@ public class SmartAcView implements View.OnClickListener {
         Calendar cal = Calendar.getInstance();
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         // The stored birth date uses yyyy-MM-dd. Only year and month are passed on to the dialog.
-        String ageTime = PreferHelper.getBabyAgeYMD(sharePref.userId().c(), mDevmac, mSubNo);
+        String ageTime = PreferHelper.getBabyAgeYMD(sharePref.userId().get(), mDevmac, mSubNo);
         long time = 0;
         try {
             Date date = format.parse(ageTime);
@@ -1023,7 +1023,7 @@ public class SmartAcView implements View.OnClickListener {
     /**
      * Indexes are 1-based in sheet order: 1 cool, 2 heat, 3 dehumidify. Command 3 sets the mode.
      */
-    private class ModeChangeListener implements ActionSheetDialog.a {
+    private class ModeChangeListener implements ActionSheetDialog.OnSheetItemClickListener {
         @Override
         public void onClick(int which) {
             switch (which) {
@@ -1045,7 +1045,7 @@ public class SmartAcView implements View.OnClickListener {
     /**
      * Indexes are 1-based in sheet order. Command 4 sets the wind speed.
      */
-    private class WindSpeedChangeListener implements ActionSheetDialog.a {
+    private class WindSpeedChangeListener implements ActionSheetDialog.OnSheetItemClickListener {
         @Override
         public void onClick(int which) {
             switch (which) {
@@ -1076,7 +1076,7 @@ public class SmartAcView implements View.OnClickListener {
      * Sheet index to scene code: 1 gives 0, 2 gives 3, 3 gives 1, 4 gives 4 or 5. Command 7 sets
      * the scene.
      */
-    private class SceneChangeListener implements ActionSheetDialog.a {
+    private class SceneChangeListener implements ActionSheetDialog.OnSheetItemClickListener {
         @Override
         public void onClick(int which) {
             switch (which) {

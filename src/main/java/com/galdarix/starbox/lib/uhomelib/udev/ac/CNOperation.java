@@ -15,9 +15,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.androidannotations.annotations.EBean;
-import org.androidannotations.annotations.h;
+import org.androidannotations.annotations.Bean;
 
-@EBean(a = EBean.Scope.Singleton)
+@EBean(scope = EBean.Scope.Singleton)
 public class CNOperation extends Operation {
 	/**
 	 * Group name passed to sendCommand whenever the full command group from getGroupAttributes is
@@ -27,7 +27,7 @@ public class CNOperation extends Operation {
 	/**
 	 * Assigned in CNOperation_.init_ from uPlusManager_.getInstance_.
 	 */
-	@h
+	@Bean
 	uPlusManager mControlManager;
 
 	/**

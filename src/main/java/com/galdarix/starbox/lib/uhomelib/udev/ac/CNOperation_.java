@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.galdarix.starbox.lib.uhomelib.uPlusManager_;
 
-import org.androidannotations.api.f.c;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class CNOperation_
   extends CNOperation
@@ -24,12 +24,12 @@ public final class CNOperation_
   {
     if (instance_ == null)
     {
-      // The value returned by c.a is restored once init_ has run.
-      c previous = c.a((c) null);
+      // The value returned by OnViewChangedNotifier.replaceNotifier is restored once init_ has run.
+      OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier((OnViewChangedNotifier) null);
       // The application context keeps the singleton from holding a shorter-lived context.
       instance_ = new CNOperation_(context.getApplicationContext());
       instance_.init_();
-      c.a(previous);
+      OnViewChangedNotifier.replaceNotifier(previous);
     }
     return instance_;
   }

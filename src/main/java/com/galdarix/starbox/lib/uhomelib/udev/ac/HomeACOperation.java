@@ -15,17 +15,17 @@ import java.util.Iterator;
 import java.util.Map;
 
 import org.androidannotations.annotations.EBean;
-import org.androidannotations.annotations.h;
+import org.androidannotations.annotations.Bean;
 
 /**
  * 操作家居空调,不负责维持设备链接，建立链接等操作。
  * 只负责发送命令和读取设备属性
  */
-@EBean(a = EBean.Scope.Singleton)
+@EBean(scope = EBean.Scope.Singleton)
 public class HomeACOperation extends ACOperation {
 
     public static final String GROUP_NAME_STRING = "004D5F";
-    @h
+    @Bean
     uPlusManager mControlManager;
 
     /**

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.galdarix.starbox.lib.uhomelib.usdk.uPlusManager_;
 
-import org.androidannotations.api.f.c;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class HomeACOperation_
         extends HomeACOperation {
@@ -21,12 +21,12 @@ public final class HomeACOperation_
      */
     public static HomeACOperation_ getInstance_(Context context) {
         if (instance == null) {
-            c previousScope = c.a((c) null);
+            OnViewChangedNotifier previousScope = OnViewChangedNotifier.replaceNotifier((OnViewChangedNotifier) null);
             // Only the application context is kept, so the singleton does not hold on to the
             // caller's context.
             instance = new HomeACOperation_(context.getApplicationContext());
             instance.init_();
-            c.a(previousScope);
+            OnViewChangedNotifier.replaceNotifier(previousScope);
         }
         return instance;
     }

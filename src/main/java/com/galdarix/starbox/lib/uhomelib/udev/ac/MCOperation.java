@@ -15,13 +15,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.androidannotations.annotations.EBean;
-import org.androidannotations.annotations.h;
+import org.androidannotations.annotations.Bean;
 
 /**
  * Singleton bean for one device type. Most setters send the full attribute group built by
  * getGroupAttributes under GROUP_NAME_STRING, not just the changed attribute.
  */
-@EBean(a = EBean.Scope.Singleton)
+@EBean(scope = EBean.Scope.Singleton)
 public class MCOperation extends Operation {
     
     /**
@@ -30,7 +30,7 @@ public class MCOperation extends Operation {
      */
     public static final String GROUP_NAME_STRING = "000001";
     
-    @h
+    @Bean
     uPlusManager mControlManager;
     
     /**

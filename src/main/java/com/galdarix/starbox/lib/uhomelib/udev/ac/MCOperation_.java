@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.galdarix.starbox.lib.uhomelib.uPlusManager_;
 
-import org.androidannotations.api.f.c;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class MCOperation_ extends MCOperation {
     
@@ -20,12 +20,12 @@ public final class MCOperation_ extends MCOperation {
      */
     public static MCOperation_ getInstance_(Context context) {
         if (instance_ == null) {
-            // The value returned by c.a is restored once init_ has run.
-            c previousScope = c.a((c) null);
+            // The value returned by OnViewChangedNotifier.replaceNotifier is restored once init_ has run.
+            OnViewChangedNotifier previousScope = OnViewChangedNotifier.replaceNotifier((OnViewChangedNotifier) null);
             // The application context is kept so the singleton holds no shorter-lived context.
             instance_ = new MCOperation_(context.getApplicationContext());
             instance_.init_();
-            c.a(previousScope);
+            OnViewChangedNotifier.replaceNotifier(previousScope);
         }
         return instance_;
     }

@@ -9,26 +9,26 @@ import com.galdarix.uhome.usdk.api.uSDKArgument;
 import com.galdarix.uhome.usdk.api.uSDKDevice;
 import com.galdarix.uhome.usdk.api.uSDKDeviceAttribute;
 import com.galdarix.uhome.usdk.api.uSDKDeviceStatusConst;
-import com.orhanobut.logger.a;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
 import org.androidannotations.annotations.EBean;
-import org.androidannotations.annotations.h;
+import org.androidannotations.annotations.Bean;
 
 /**
  * Singleton bean that controls air-conditioner sub-units through uPlusManager. Callers pass view
  * sub numbers, and every device lookup first converts them with getProtocolSubNo.
  */
-@EBean(a = EBean.Scope.Singleton)
+@EBean(scope = EBean.Scope.Singleton)
 public class StarBoxOperation extends ACOperation implements StarBoxProtocol {
 
     /**
      * Assigned by the generated subclass in init_.
      */
-    @h
+    @Bean
     uPlusManager mControlManager;
 
     @Override public void setTemperature(String deviceId, int celsius, int subNo) {
@@ -434,7 +434,7 @@ public class StarBoxOperation extends ACOperation implements StarBoxProtocol {
         // An unknown device or sub-unit is only logged, and nothing is sent.
         uSDKDevice device = mControlManager.getUSDKDevice(devId);
         if (device == null) {
-            a.b(devId + "设备未上报");
+            Logger.t(devId + "设备未上报");
             return;
         }
 
@@ -444,7 +444,7 @@ public class StarBoxOperation extends ACOperation implements StarBoxProtocol {
         ArrayList<uSDKDeviceAttribute> allAttrList = new ArrayList<>();
         uSDKDevice subDevice = device.getSubDeviceById(getProtocolSubNo(whichOne));
         if (null == subDevice) {
-            a.b(whichOne + "#ViewSubNo#子机不存在");
+            Logger.t(whichOne + "#ViewSubNo#子机不存在");
             return;
         }
         // Argument order follows this map's iteration order, not curList.

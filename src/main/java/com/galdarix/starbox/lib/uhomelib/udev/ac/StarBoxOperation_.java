@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.galdarix.starbox.lib.uhomelib.usdk.uPlusManager_;
 
-import org.androidannotations.api.f.c;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Generated singleton; getInstance_ builds it once and injects its fields.
@@ -24,18 +24,18 @@ public final class StarBoxOperation_
         if (instance_ == null) {
             // The current scope is cleared while the instance is built, then the saved one is
             // restored.
-            c contextScope = c.a((c) null);
+            OnViewChangedNotifier contextScope = OnViewChangedNotifier.replaceNotifier((OnViewChangedNotifier) null);
             // Keeps only the application context, so the singleton never holds the caller's
             // context.
             instance_ = new StarBoxOperation_(context.getApplicationContext());
             instance_.init_();
-            c.a(contextScope);
+            OnViewChangedNotifier.replaceNotifier(contextScope);
         }
         return instance_;
     }
 
     private void init_() {
-        // Supplies the @h field.
+        // Supplies the @Bean field.
         mControlManager = uPlusManager_.getInstance_(context_);
     }
 

@@ -14,11 +14,11 @@ import java.util.Map;
 
 import org.androidannotations.annotations.EBean;
 import org.androidannotations.annotations.EBean.Scope;
-import org.androidannotations.annotations.h;
+import org.androidannotations.annotations.Bean;
 
-@EBean(a = Scope.Singleton)
+@EBean(scope = Scope.Singleton)
 public class FreshAirOperation extends Operation {
-	@h
+	@Bean
 	uPlusManager mControlManager;
 	public static final String GROUP_NAME_STRING = "000001";
 

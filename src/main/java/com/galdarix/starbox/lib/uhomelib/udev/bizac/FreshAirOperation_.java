@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.galdarix.starbox.lib.uhomelib.uPlusManager_;
 
-import org.androidannotations.api.f.c;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Lazily created singleton. Later calls ignore their context argument.
@@ -21,12 +21,12 @@ public final class FreshAirOperation_ extends FreshAirOperation {
 
 	public static FreshAirOperation_ getInstance_(Context context) {
 		if (instance_ == null) {
-			c contextRef = c.a((c) null);
+			OnViewChangedNotifier contextRef = OnViewChangedNotifier.replaceNotifier((OnViewChangedNotifier) null);
 			// Keeps the application context so that a short-lived caller context is not held for
 			// the life of the singleton.
 			instance_ = new FreshAirOperation_(context.getApplicationContext());
 			instance_.init_();
-			c.a(contextRef);
+			OnViewChangedNotifier.replaceNotifier(contextRef);
 		}
 		return instance_;
 	}

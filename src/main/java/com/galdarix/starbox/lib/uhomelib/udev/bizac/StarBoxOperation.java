@@ -9,22 +9,22 @@ import com.galdarix.uhome.usdk.api.uSDKDevice;
 import com.galdarix.uhome.usdk.api.uSDKDeviceAttribute;
 import com.galdarix.uhome.usdk.api.uSDKDeviceStatusConst;
 import com.galdarix.uhome.usdk.api.uSDKDeviceWithChildren;
-import com.orhanobut.logger.a;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
 import org.androidannotations.annotations.EBean;
-import org.androidannotations.annotations.h;
+import org.androidannotations.annotations.Bean;
 
 /**
  * Operations for sub-devices under one parent device. Every lookup goes through mControlManager,
  * which is assigned in StarBoxOperation_.init_ before the instance is returned.
  */
-@EBean(a = EBean.Scope.Singleton)
+@EBean(scope = EBean.Scope.Singleton)
 public class StarBoxOperation extends ACOperation {
-    @h
+    @Bean
     uPlusManager mControlManager;
 
     //获得指定名称的参数
@@ -104,15 +104,15 @@ public class StarBoxOperation extends ACOperation {
 
         //关键字段检查
         if (mDevice == null) {
-            a.b(mDeviceId + "设备未上报", new Object[0]);
+            Logger.e(mDeviceId + "设备未上报", new Object[0]);
             return;
         }
         if (mSubDeviceIds.length == 0) {
-            a.b(mDeviceId + "子机号为空", new Object[0]);
+            Logger.e(mDeviceId + "子机号为空", new Object[0]);
             return;
         }
         if (!(mDevice instanceof uSDKDeviceWithChildren)) {
-            a.b(mDeviceId + "传入设备类型不对", new Object[0]);
+            Logger.e(mDeviceId + "传入设备类型不对", new Object[0]);
             return;
         }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.galdarix.starbox.lib.uhomelib.uPlusManager_;
 
-import org.androidannotations.api.f.c;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class StarBoxOperation_
         extends StarBoxOperation {
@@ -22,12 +22,12 @@ public final class StarBoxOperation_
 
     public static StarBoxOperation_ getInstance_(Context context) {
         if (instance_ == null) {
-            c previousScope = c.a((c) null);
+            OnViewChangedNotifier previousScope = OnViewChangedNotifier.replaceNotifier((OnViewChangedNotifier) null);
             // The application context is kept instead of the caller's context, because the static
             // instance outlives any single caller.
             instance_ = new StarBoxOperation_(context.getApplicationContext());
             instance_.init_();
-            c.a(previousScope);
+            OnViewChangedNotifier.replaceNotifier(previousScope);
         }
         return instance_;
     }

@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.androidannotations.annotations.EBean;
-import org.androidannotations.annotations.h;
+import org.androidannotations.annotations.Bean;
 
 /**
  * 新风操作支持：
@@ -24,13 +24,13 @@ import org.androidannotations.annotations.h;
  * 3. 定时，
  *
  */
-@EBean(a = EBean.Scope.Singleton)
+@EBean(scope = EBean.Scope.Singleton)
 public class CNOperation extends Operation {
 
     /**
      * Set in CNOperation_.init_ before getInstance_ returns the instance.
      */
-    @h
+    @Bean
     uPlusManager mControlManager;
 
     /**

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.galdarix.starbox.lib.uhomelib.usdk.uPlusManager_;
 
-import org.androidannotations.api.f.c;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class CNOperation_ extends CNOperation {
   private Context context_;
@@ -19,10 +19,10 @@ public final class CNOperation_ extends CNOperation {
    */
   public static CNOperation_ getInstance_(Context context) {
     if (instance_ == null) {
-      c contextSaved_ = c.a(null);
+      OnViewChangedNotifier contextSaved_ = OnViewChangedNotifier.replaceNotifier(null);
       instance_ = new CNOperation_(context.getApplicationContext());
       instance_.init_();
-      c.a(contextSaved_);
+      OnViewChangedNotifier.replaceNotifier(contextSaved_);
     }
     return instance_;
   }

@@ -16,18 +16,18 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.androidannotations.annotations.EBean;
-import org.androidannotations.annotations.h;
+import org.androidannotations.annotations.Bean;
 
 /**
  * Singleton bean: every caller shares this one instance and its mControlManager, so per-device
  * state must not be kept in fields.
  */
-@EBean(a = EBean.Scope.Singleton)
+@EBean(scope = EBean.Scope.Singleton)
 public class FreshAirOperation extends Operation implements StarBoxProtocol
 
 {
 
-    @h
+    @Bean
     uPlusManager mControlManager;
 
     // 风力至高

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.galdarix.starbox.lib.uhomelib.usdk.uPlusManager_;
 
-import org.androidannotations.api.f.c;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class FreshAirOperation_
     extends FreshAirOperation
@@ -22,10 +22,10 @@ public final class FreshAirOperation_
      */
     public static FreshAirOperation_ getInstance_(Context context) {
         if (instance_ == null) {
-            c contextAwareHelper = c.a((c) null);
+            OnViewChangedNotifier contextAwareHelper = OnViewChangedNotifier.replaceNotifier((OnViewChangedNotifier) null);
             instance_ = new FreshAirOperation_(context.getApplicationContext());
             instance_.init_();
-            c.a(contextAwareHelper);
+            OnViewChangedNotifier.replaceNotifier(contextAwareHelper);
         }
         return instance_;
     }

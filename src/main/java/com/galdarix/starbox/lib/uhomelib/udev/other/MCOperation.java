@@ -17,13 +17,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.androidannotations.annotations.EBean;
-import org.androidannotations.annotations.h;
+import org.androidannotations.annotations.Bean;
 
 /**
  * MCOperation是对操作设备的方法封装，这里对设备的操作都是通过uPlusManager进行的。
  * 
  */
-@EBean(a = EBean.Scope.Singleton)
+@EBean(scope = EBean.Scope.Singleton)
 public class MCOperation extends Operation {
 
     /****************** 设备交互属性名称start *****************/
@@ -32,7 +32,7 @@ public class MCOperation extends Operation {
     /**
      * Assigned in MCOperation_.init_. It stays null on an instance not built through getInstance_.
      */
-    @h
+    @Bean
     uPlusManager mControlManager;
 
     /********************* 重要方法start ********************/

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.galdarix.starbox.lib.uhomelib.usdk.uPlusManager_;
 
-import org.androidannotations.api.f.c;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Lazily created singleton. The first call's context only supplies the application context, and
@@ -23,12 +23,12 @@ public final class MCOperation_
 
     public static MCOperation_ getInstance_(Context context) {
         if (instance_ == null) {
-            c contextSave = c.a((c) null);
+            OnViewChangedNotifier contextSave = OnViewChangedNotifier.replaceNotifier((OnViewChangedNotifier) null);
             // Only the application context is kept, so the singleton never holds on to the
             // caller's Activity or other short-lived context.
             instance_ = new MCOperation_(context.getApplicationContext());
             instance_.init_();
-            c.a(contextSave);
+            OnViewChangedNotifier.replaceNotifier(contextSave);
         }
         return instance_;
     }

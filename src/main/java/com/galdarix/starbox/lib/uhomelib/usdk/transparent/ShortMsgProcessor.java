@@ -25,17 +25,17 @@ import com.galdarix.starbox.lib.uhomelib.persistense.SDkPref_;
 import com.galdarix.starbox.lib.uhomelib.usdk.uPlusManager;
 import com.galdarix.starbox.lib.uhomelib.utils.AlertActivity;
 import com.j256.ormlite.dao.RuntimeExceptionDao;
-import com.orhanobut.logger.a;
+import com.orhanobut.logger.Logger;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
 import org.androidannotations.annotations.EBean;
-import org.androidannotations.annotations.ar;
-import org.androidannotations.annotations.h;
+import org.androidannotations.annotations.OrmLiteDao;
+import org.androidannotations.annotations.Bean;
 
 /**
  * Turns a transparent push into fetched message bodies, then posts beans, updates device rooms,
@@ -44,16 +44,16 @@ import org.androidannotations.annotations.h;
 @EBean
 public class ShortMsgProcessor extends StringMsgProcessor {
 
-	@ar(a = DatabaseHelper.class)
+	@OrmLiteDao(helper = DatabaseHelper.class)
 	RuntimeExceptionDao<Device,String> deviceDao;
 
-	@h
+	@Bean
 	uPlusManager sdkManager;
-	@h
+	@Bean
 	CommonRestClient commonRestClient;
-	@org.androidannotations.annotations.sharedpreferences.h
+	@org.androidannotations.annotations.sharedpreferences.Pref
 	SDkPref_ sdkPref;
-	@h
+	@Bean
 	UserDeviceManager userDeviceManager;
 
 	Context mContext;
@@ -75,7 +75,7 @@ public class ShortMsgProcessor extends StringMsgProcessor {
 				GetMessageResultBean msgResultBean = (GetMessageResultBean) resultBean;
 				for (BizPushBean.Message message : msgResultBean.messages) {
 					if(message == null || message.body == null || message.body.category == null || message.body.content == null){
-						a.e("推送信息有误");
+						Logger.w("推送信息有误");
 						continue;
 					}
 					// The category prefix picks the handling. "000200000" bodies hold JSON status
@@ -88,19 +88,19 @@ public class ShortMsgProcessor extends StringMsgProcessor {
 						try {
 							bean = gson.fromJson(contentMsg,BizPushConcreteBean.class);
 						} catch (JsonSyntaxException e) {
-							a.b("推送信息有误" + contentMsg, new Object[0]);
+							Logger.e("推送信息有误" + contentMsg, new Object[0]);
 							e.printStackTrace();
 							// This returns from success(), so the remaining messages in this
 							// response are skipped as well.
 							return;
 						}
-						c.a().e(bean.clone());
+						EventBus.getDefault().post(bean.clone());
 						List<BizPushConcreteBean.BizPushConcreteContent> statuses = bean.statuses;
 						String deviceId = bean.deviceId;
 
 						for(BizPushConcreteBean.BizPushConcreteContent content : statuses) {
 
-							a.c("透传消息内容: " + content.toString(), new Object[0]);
+							Logger.i("透传消息内容: " + content.toString(), new Object[0]);
 
 							//判断是否是zigbee设备，如果是则保存到本地 用于发送通知
 							if (isZigBeeDevice(content.name)) {
@@ -124,14 +124,14 @@ public class ShortMsgProcessor extends StringMsgProcessor {
 								String[] values = content.value.split("_");
 								if (values.length > 1) {
 									deviceDao.updateRaw("UPDATE Device SET roomId = ? , isRoomNeedSync = 0 WHERE mac = ? AND username = ? ",
-											content.value, bean.deviceId + "_" + values[0],(String) sdkPref.userId().c());
-									List<Device> devices = deviceDao.queryForEq("username", sdkPref.userId().c());
+											content.value, bean.deviceId + "_" + values[0],(String) sdkPref.userId().get());
+									List<Device> devices = deviceDao.queryForEq("username", sdkPref.userId().get());
 									userDeviceManager.setDeviceList(devices);
 								}
 								// These statuses only change local state and never notify.
 								continue;
 							} else if ("00000001".equals(content.name)) {
-								sdkPref.lastBabyBirthdayData().b(content.value);
+								sdkPref.lastBabyBirthdayData().put(content.value);
 								continue;
 							} else if ("00000065".equals(content.name)) {
 								notifyMsg = String.format(mContext.getResources().getString(R.string.notify_smart_power_off), roomId);
@@ -186,7 +186,7 @@ public class ShortMsgProcessor extends StringMsgProcessor {
 						}
 						pushNotify(message.body.content,bundle);
 					}else{
-						a.e("位置类型推送");
+						Logger.w("位置类型推送");
 					}
 				}
 			}
@@ -320,7 +320,7 @@ public class ShortMsgProcessor extends StringMsgProcessor {
 								time = false;
 							}
 						} catch (Exception e) {
-							a.b(e.toString(), new Object[0]);
+							Logger.e(e.toString(), new Object[0]);
 							// An unparsable timestamp counts as no earlier alert and is
 							// overwritten.
 							editor.putString(name, warns[0] + "_" + warns[1] + "_" + warns[2] + "_" + millis).apply();
@@ -332,7 +332,7 @@ public class ShortMsgProcessor extends StringMsgProcessor {
 				}
 
 				// 成功上一个过程 判断全局配置 推送提醒开启
-				boolean ret = time && sdkPref.msgNotifyOn().a(true);
+				boolean ret = time && sdkPref.msgNotifyOn().getOr(true);
 				Log.d("USDKService", "saveBeanList: warn!!!!:" + ret + "," + content);
 				if ((ret)) {
 					String msg = "门磁异常打开，请注意！";
@@ -344,7 +344,7 @@ public class ShortMsgProcessor extends StringMsgProcessor {
 					pushNotify(msg,null);
 				}
 			} catch (Exception e) {
-				a.a(e.toString(), new Object[0]);
+				Logger.d(e.toString(), new Object[0]);
 			}
 		}
 	}

@@ -23,7 +23,7 @@ import java.util.List;
  *
  */
 
-public class SceneAdapter extends RecyclerView.a<SceneViewHolder>{
+public class SceneAdapter extends RecyclerView.Adapter<SceneViewHolder>{
 
     /**
      * Optional listener. While it is null, the edit and delete taps do nothing.
@@ -100,7 +100,7 @@ public class SceneAdapter extends RecyclerView.a<SceneViewHolder>{
         adapter.setClickable(false);
         // 0: horizontal orientation
         holder.recyclerview_device.setLayoutManager(new LinearLayoutManager(mContext,0,false));
-        holder.recyclerview_device.a(new DefaultSpaceDecoration(mContext,6,0));
+        holder.recyclerview_device.addItemDecoration(new DefaultSpaceDecoration(mContext,6,0));
 
         // The cast below needs the root of item_scene_setting to be a SwipeMenuLayout. It is
         // handed the inner device list.

@@ -17,7 +17,7 @@ import java.util.List;
  * Lists a scene's response devices as tiles. A tap opens the status screen for that device, unless
  * taps are disabled.
  */
-public class SceneAnswerDevListAdapter extends RecyclerView.a<SceneAnswerDevViewHolder> {
+public class SceneAnswerDevListAdapter extends RecyclerView.Adapter<SceneAnswerDevViewHolder> {
 
     List<SceneDeviceBean> beanList;
     Context mContext;

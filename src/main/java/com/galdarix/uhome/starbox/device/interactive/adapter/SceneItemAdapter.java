@@ -20,7 +20,7 @@ import java.util.List;
  *
  */
 
-public class SceneItemAdapter extends RecyclerView.a<SceneItemViewHolder> {
+public class SceneItemAdapter extends RecyclerView.Adapter<SceneItemViewHolder> {
 
     List<SceneDeviceBean> beanList;
     Context mContext;

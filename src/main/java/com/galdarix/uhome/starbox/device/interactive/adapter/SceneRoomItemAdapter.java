@@ -19,7 +19,7 @@ import java.util.List;
  *
  */
 
-public class SceneRoomItemAdapter extends RecyclerView.a<SceneItemViewHolder> {
+public class SceneRoomItemAdapter extends RecyclerView.Adapter<SceneItemViewHolder> {
 
     /**
      * Rows in this adapter stand for rooms of one device, and each row is labelled with its room

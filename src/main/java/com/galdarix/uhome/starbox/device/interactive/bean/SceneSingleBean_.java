@@ -2,7 +2,7 @@ package com.galdarix.uhome.starbox.device.interactive.bean;
 
 import android.content.Context;
 
-import org.androidannotations.api.f.c;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class SceneSingleBean_
     extends SceneSingleBean
@@ -21,10 +21,10 @@ public final class SceneSingleBean_
      */
     public static SceneSingleBean_ getInstance_(Context context) {
         if (instance_ == null) {
-            c contextNotifier = c.a((c) null);
+            OnViewChangedNotifier contextNotifier = OnViewChangedNotifier.replaceNotifier((OnViewChangedNotifier) null);
             instance_ = new SceneSingleBean_(context.getApplicationContext());
             instance_.init_();
-            c.a(contextNotifier);
+            OnViewChangedNotifier.replaceNotifier(contextNotifier);
         }
         return instance_;
     }

@@ -12,7 +12,7 @@ import com.galdarix.uhome.starbox.R;
  * Caches the icon, name, status and container views of one answer-device row. findViewById gives
  * null for an id missing from the layout.
  */
-public class SceneAnswerDevViewHolder extends RecyclerView.v{
+public class SceneAnswerDevViewHolder extends RecyclerView.ViewHolder{
 
     public ImageView icon;
     public TextView name,status;

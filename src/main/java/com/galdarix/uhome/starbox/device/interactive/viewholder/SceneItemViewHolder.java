@@ -12,7 +12,7 @@ import com.galdarix.uhome.starbox.R;
  * Looks up the layout, icon, name and selection mark once per row, so binding reuses them. A field
  * is null if its id is not in the layout.
  */
-public class SceneItemViewHolder extends RecyclerView.v{
+public class SceneItemViewHolder extends RecyclerView.ViewHolder{
 
     public ViewGroup layout;
     public ImageView imageViewIcon;

@@ -12,7 +12,7 @@ import com.galdarix.uhome.starbox.R;
  * button. Binding then never calls findViewById, and a field is null when its id is absent from
  * the inflated layout.
  */
-public class SceneViewHolder extends RecyclerView.v{
+public class SceneViewHolder extends RecyclerView.ViewHolder{
 
     public TextView textview_scene_name, textview_time;
     public TextView textview_trigger_name ,textview_trigger_status;

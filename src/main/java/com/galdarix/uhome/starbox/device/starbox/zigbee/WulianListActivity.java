@@ -219,7 +219,7 @@ public class WulianListActivity extends StarboxLibBaseActivity implements ViewCl
 		}
 		else
 		{
-			com.orhanobut.logger.a.a("onItemClick: 点击了未知的设备！", new Object[0]);
+			com.orhanobut.logger.Logger.d("onItemClick: 点击了未知的设备！", new Object[0]);
 		}
 	}
 
@@ -247,7 +247,7 @@ public class WulianListActivity extends StarboxLibBaseActivity implements ViewCl
 		}
 		else
 		{
-			com.orhanobut.logger.a.a("content is not valid!content="
+			com.orhanobut.logger.Logger.d("content is not valid!content="
 					+ bpcc.toString(), new Object[0]);
 		}
 	}
@@ -255,14 +255,14 @@ public class WulianListActivity extends StarboxLibBaseActivity implements ViewCl
 	/**
 	 * 读取Zibgee设备状态callback
 	 */
-	@org.androidannotations.annotations.g
+	@org.androidannotations.annotations.Background
 	void queryAttrs(String did)
 	{
 		restClient.attrs(did,
 				new AttrsCallback(this));
 	}
 
-	@org.androidannotations.annotations.g
+	@org.androidannotations.annotations.Background
 	public void operateDevice(String advice, String deviceId, String value,
 			int position, BizPushConcreteContent content)
 	{
