@@ -29,6 +29,7 @@ public final class StartMain {
 
     public static void main(String[] args) throws Exception {
         System.setProperty("start.png", args.length > 0 ? args[0] : "target/start.png");
+        standin.cloud.CloudServer.startOnce();
         try {
             Class.forName(LAUNCHER, false, StartMain.class.getClassLoader());
         } catch (ClassNotFoundException e) {

@@ -1,5 +1,7 @@
 package com.galdarix.library.common.task;
 
+import java.util.concurrent.Callable;
+
 /**
  * Runs a task and blocks the caller up to timeoutInMs for a value passed in through setResult. It
  * is synchronized, so only one run happens at a time.
@@ -10,6 +12,8 @@ public class LinearActuator<RET> {
     
     private Runnable task;
     RET result;
+    private Object lock;
+    private boolean done;
     
     public void setResult(RET result) {
         // Results arriving with no run in progress are dropped.
@@ -26,12 +30,20 @@ public class LinearActuator<RET> {
         
         this.task = task;
         Object lock = new Object();
+        this.lock = lock;
+        this.done = false;
         AsyncTask2<Void, Void, Void> actuatorTask = new LinearActuatorTask(this, task, timeoutInMs, lock);
         actuatorTask.execute();
         
         synchronized(lock) {
+            // A wake-up that came before this wait is not lost: done is set under the same lock.
+            long end = System.currentTimeMillis() + timeoutInMs;
+            long left = timeoutInMs;
             try {
-                lock.wait(timeoutInMs);
+                while (!done && left > 0) {
+                    lock.wait(left);
+                    left = end - System.currentTimeMillis();
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -44,6 +56,58 @@ public class LinearActuator<RET> {
         }
         
         return (RET) result;
+    }
+
+    /**
+     * Runs a callable: it ends the wait with exitNow / exitCallable, or with a non-null value it
+     * returns.
+     */
+    public RET runWithTimeout(final Callable<?> callable, RET ret, long timeoutInMs) {
+        if (callable == null) {
+            return null;
+        }
+        return runWithTimeout(new Runnable() {
+            @Override
+            @SuppressWarnings("unchecked")
+            public void run() {
+                try {
+                    Object value = callable.call();
+                    if (value != null) {
+                        exitNow((RET) value);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    exitCallable();
+                }
+            }
+        }, ret, timeoutInMs);
+    }
+
+    /**
+     * Sets the result and ends the caller's wait at once.
+     */
+    public void exitNow(RET result) {
+        setResult(result);
+        exitCallable();
+    }
+
+    /**
+     * Ends the caller's wait at once; with no result set the caller gets its default.
+     */
+    public void exitCallable() {
+        wake(lock);
+    }
+
+    void wake(Object lock) {
+        if (lock == null) {
+            return;
+        }
+        synchronized (lock) {
+            if (lock == this.lock) {
+                done = true;
+            }
+            lock.notifyAll();
+        }
     }
     
 }

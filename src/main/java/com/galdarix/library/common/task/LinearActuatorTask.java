@@ -42,14 +42,13 @@ class LinearActuatorTask extends AsyncTask2<Void, Void, Void> {
                 Thread.sleep(stepMs);
                 timeout += stepMs;
             } catch (InterruptedException e) {
-                e.printStackTrace();
+                // cancelled: the caller stopped waiting
+                break;
             }
         }
         Logger.debug("LinearActuator notify...");
         // Ends the caller's wait early; if the caller already timed out this has no effect.
-        synchronized(lock) {
-            lock.notifyAll();
-        }
+        owner.wake(lock);
         
         return null;
     }

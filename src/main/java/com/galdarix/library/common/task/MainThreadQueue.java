@@ -21,6 +21,13 @@ public class MainThreadQueue extends TaskQueue {
         return InstanceHolder.INSTANCE;
     }
     
+    /**
+     * The queue, for callers that enqueue at once; draining starts with the first task.
+     */
+    public static MainThreadQueue startDrain() {
+        return getInstance();
+    }
+
     private MainThreadQueue() {
         
     }

@@ -11,6 +11,9 @@ import com.galdarix.library.net.OkHttpClient;
 import com.galdarix.library.net.Request;
 import com.galdarix.library.net.RequestBody;
 import com.galdarix.library.net.Response;
+import com.galdarix.library.net.ServerAddress;
+
+import java.io.IOException;
 
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
@@ -233,8 +236,38 @@ public class HttpClient {
         enqueue(callback, request);
     }
 
+    /**
+     * 异步Delete Json请求
+     *
+     * @param url      接口地址
+     * @param headers  请求头数据 可为空
+     * @param json     请求Body数据 可为空
+     * @param callback 回调接口
+     */
+    public void deleteJson(String url, Map<String, String> headers, String json, ResponseHandler callback) {
+        Request.Builder builder = new Request.Builder();
+        builder.a(url);
+        if (headers != null && !headers.isEmpty()) {
+            builder.headers(Headers.of(headers));
+        }
+        builder.c(json == null ? null : RequestBody.create(JSON_MEDIA_TYPE, json));
+        Request request = builder.build();
+        enqueue(callback, request);
+    }
+
     private void enqueue(ResponseHandler callback, Request request) {
         Callback callbackAdapter = new CallbackAdapter(this, callback);
+        // Every address goes to the cloud setting (SERVER_URL); without it the call fails.
+        try {
+            String url = ServerAddress.onServer(request.url());
+            if (!url.equals(request.url())) {
+                request = new Request.Builder().a(url).headers(request.headers())
+                        .method(request.method(), request.body()).build();
+            }
+        } catch (IOException e) {
+            deliverFailure(null, e, callback);
+            return;
+        }
         client.newCall(request).enqueue(callbackAdapter);
     }
 

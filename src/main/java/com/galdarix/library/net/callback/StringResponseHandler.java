@@ -4,13 +4,13 @@ import com.galdarix.library.net.Response;
 
 import java.io.IOException;
 
-public abstract class StringResponseHandler extends ResponseHandler {
+public abstract class StringResponseHandler extends ResponseHandler<String> {
 
     public StringResponseHandler() {
     }
 
     @Override
-    public Object parse(Response response) throws IOException {
+    public String parse(Response response) throws IOException {
         return parseString(response);
     }
 

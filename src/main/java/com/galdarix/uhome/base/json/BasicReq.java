@@ -6,7 +6,7 @@ import com.galdarix.library.common.log.Logger;
 import com.galdarix.library.json.annotation.JsonField;
 import com.galdarix.uhome.base.api.ErrorConst;
 import com.galdarix.uhome.base.api.ResponseCallback;
-import com.galdarix.uhome.base.request.RequestSender;
+import com.galdarix.uhome.base.transport.RequestSender;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 

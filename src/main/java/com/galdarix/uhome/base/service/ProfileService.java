@@ -8,7 +8,7 @@ import com.galdarix.library.common.util.FileUtils;
 import com.galdarix.library.common.util.IoUtils;
 import com.galdarix.uhome.base.api.AppProtocolType;
 import com.galdarix.uhome.base.api.ErrorConst;
-import com.galdarix.uhome.base.file.SdkDirectory;
+import com.galdarix.uhome.base.storage.SdkDirectory;
 
 import java.io.File;
 import java.io.InputStream;

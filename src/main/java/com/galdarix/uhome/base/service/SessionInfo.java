@@ -3,6 +3,7 @@ package com.galdarix.uhome.base.service;
 import android.content.Context;
 
 import com.galdarix.library.common.log.Logger;
+import com.galdarix.uhome.base.api.ListenerManager;
 
 /**
  * Process-wide session values in plain, unsynchronized fields, all null until set.
@@ -58,6 +59,16 @@ public class SessionInfo {
 
     public void setDeviceId(String deviceId) {
         this.deviceId = deviceId;
+    }
+
+    /** The app id (APP_ID meta-data), which init stores as the device id of this phone. */
+    public String getAppId() {
+        return deviceId;
+    }
+
+    /** The id of this SDK client, the same for the whole process. */
+    public String getClientId() {
+        return ListenerManager.getInstance().getClientId();
     }
 
     public String getAppSecret() {

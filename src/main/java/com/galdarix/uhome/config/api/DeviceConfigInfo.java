@@ -1,5 +1,8 @@
 package com.galdarix.uhome.config.api;
 
+import com.galdarix.uhome.base.storage.SdkDirectory;
+import com.galdarix.uhome.config.entity.ConfigApInfo;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -96,7 +99,7 @@ public class DeviceConfigInfo implements Serializable {
      */
     private com.galdarix.uhome.base.api.NetworkState networkState = com.galdarix.uhome.base.api.NetworkState.UNKNOWN;
 
-    private List<ExtraConfig> extraConfigs = new ArrayList<ExtraConfig>();
+    private List<ConfigApInfo> extraConfigs = new ArrayList<ConfigApInfo>();
 
     public String getMainGatewayDomain() {
         return this.mainGatewayDomain;
@@ -144,11 +147,11 @@ public class DeviceConfigInfo implements Serializable {
      * Apart from mac, strings are stored without null mapping. The list is kept by reference.
      */
     public void update(String devId, String typeId, String mac, String ssid, String psw,
-                       ArrayList<ExtraConfig> expandConfigList) {
+                       ArrayList<ConfigApInfo> expandConfigList) {
         this.devId = devId;
         this.typeId = typeId;
         // networkState follows typeId, so it is replaced on every update.
-        this.networkState = com.galdarix.uhome.base.util.SdkDirectory.getTypeInfo(typeId).networkState;
+        this.networkState = SdkDirectory.getTypeInfo(typeId).networkState;
         setMac(mac);
         this.ssid = ssid;
         this.password = psw;
@@ -253,11 +256,11 @@ public class DeviceConfigInfo implements Serializable {
     /**
      * Returns the internal list itself, so caller changes affect this object.
      */
-    public List<ExtraConfig> getExtraConfigs() {
+    public List<ConfigApInfo> getExtraConfigs() {
         return this.extraConfigs;
     }
 
-    protected void setExtraConfigs(List<ExtraConfig> extraConfigs) {
+    protected void setExtraConfigs(List<ConfigApInfo> extraConfigs) {
         this.extraConfigs = extraConfigs;
     }
 

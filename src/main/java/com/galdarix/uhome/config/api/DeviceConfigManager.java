@@ -1,7 +1,7 @@
 package com.galdarix.uhome.config.api;
 
 import com.galdarix.uhome.base.api.ProgressCallback;
-import com.galdarix.uhome.base.hiwifi.ResultCallback;
+import com.galdarix.uhome.base.api.ResultCallback;
 import com.galdarix.uhome.config.ConfigConstants;
 import com.galdarix.uhome.config.service.NoPasswordConfigService;
 import com.galdarix.uhome.config.service.SmartLinkConfigManager;

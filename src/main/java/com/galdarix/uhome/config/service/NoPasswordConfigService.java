@@ -7,10 +7,11 @@ import com.galdarix.library.common.task.MainThreadQueue;
 import com.galdarix.uhome.base.api.ErrorConst;
 import com.galdarix.uhome.base.api.ProgressCallback;
 import com.galdarix.uhome.base.api.ResponseCallback;
-import com.galdarix.uhome.base.hiwifi.ResultCallback;
+import com.galdarix.uhome.base.api.ICallback;
+import com.galdarix.uhome.base.api.ResultCallback;
 import com.galdarix.uhome.base.hiwifi.HiWifiService;
 import com.galdarix.uhome.base.json.BasicResp;
-import com.galdarix.uhome.base.transport.RequestManager;
+import com.galdarix.uhome.base.transport.RequestSender;
 import com.galdarix.uhome.config.ConfigConstants;
 import com.galdarix.uhome.config.api.ConfigCallback;
 import com.galdarix.uhome.config.json.ConfigProtocol;
@@ -144,9 +145,9 @@ public class NoPasswordConfigService {
         devIds.add(devId);
         // The device is added first. The native ack request is sent only if that returns
         // RET_USDK_OK in time and no stop came in.
-        HiWifiService.getInstance().addDevices(devIds, new ResultCallback() {
+        HiWifiService.getInstance().addDevices(devIds, new ICallback() {
             @Override
-            public void onResult(ErrorConst result) {
+            public void onCallback(final ErrorConst result) {
                 // If addDevices used up the whole budget, only ERR_USDK_TIMEOUT is reported.
                 // timeout * 1000 stays small: 120 gives 120000 ms.
                 if ((System.currentTimeMillis() - currentTimeMillis) > timeout * 1000) {
@@ -214,7 +215,7 @@ public class NoPasswordConfigService {
                             progressCallback.onStart();
                         }
 
-                        RequestManager.getInstance().sendRequest(req, remainingTimeout, new ResponseCallback() {
+                        RequestSender.getInstance().send(req, remainingTimeout, new ResponseCallback() {
                             @Override
                             public void onResponse(BasicResp basicResp) {
                                 // The response to a NoPasswordRxAckReq is read as a

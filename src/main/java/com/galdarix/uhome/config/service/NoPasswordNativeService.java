@@ -3,8 +3,8 @@ package com.galdarix.uhome.config.service;
 import com.galdarix.library.common.log.Logger;
 import com.galdarix.uhome.base.json.BasicReq;
 import com.galdarix.uhome.base.transport.NativeSender;
-import com.galdarix.uhome.base.transport.UserPackageReceiver;
-import com.galdarix.uhome.config.error.ConfigException;
+import com.galdarix.uhome.base.transport.PackageReceiver;
+import com.galdarix.uhome.config.exception.ConfigException;
 import com.galdarix.uhome.config.json.req.NoPasswordRxAckReq;
 
 /**
@@ -17,7 +17,7 @@ public class NoPasswordNativeService implements NativeSender {
 
     private NoPasswordNativeService() {
         nativeConfig = new ConfigNative();
-        nativeConfig.setUserPackageReceive(UserPackageReceiver.getInstance());
+        nativeConfig.setUserPackageReceive(PackageReceiver.getInstance());
     }
 
     public static NoPasswordNativeService getInstance() {

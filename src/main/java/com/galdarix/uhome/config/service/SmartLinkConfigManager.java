@@ -5,11 +5,11 @@ import android.text.TextUtils;
 import com.galdarix.library.common.log.Logger;
 import com.galdarix.library.common.task.MainThreadQueue;
 import com.galdarix.uhome.base.api.ErrorConst;
+import com.galdarix.uhome.base.api.ProgressCallback;
 import com.galdarix.uhome.base.api.ResponseCallback;
 import com.galdarix.uhome.base.api.ResultCallback;
-import com.galdarix.uhome.base.api.TraceListener;
 import com.galdarix.uhome.base.json.BasicResp;
-import com.galdarix.uhome.base.service.RequestManager;
+import com.galdarix.uhome.base.transport.RequestSender;
 import com.galdarix.uhome.config.api.ConfigCallback;
 import com.galdarix.uhome.config.json.ConfigProtocol;
 import com.galdarix.uhome.config.json.req.SmartLinkConfigReq;
@@ -74,13 +74,13 @@ public class SmartLinkConfigManager
      * This is the same as configDeviceWithTypeId with no typeId and whitelist support off.
      */
     public void configDevice(String apSsid, String apPassword, String devId, int timeout, final ConfigCallback callback,
-            TraceListener callback2)
+            ProgressCallback callback2)
     {
         configDeviceWithTypeId(apSsid, apPassword, devId, null, timeout, false, callback, callback2);
     }
 
     public void configDeviceWithTypeId(String apSsid, String apPassword, String devId, String typeId, int timeout,
-            boolean isSupportCloudWhitelist, final ConfigCallback callback, TraceListener callback2)
+            boolean isSupportCloudWhitelist, final ConfigCallback callback, ProgressCallback callback2)
     {
         // Validation runs before the status lock, so rejected parameters never touch the
         // configuration status.
@@ -182,7 +182,7 @@ public class SmartLinkConfigManager
         {
             callback2.onStart();
         }
-        RequestManager.getInstance().sendRequest(configReq, timeout, new ResponseCallback()
+        RequestSender.getInstance().send(configReq, timeout, new ResponseCallback()
         {
             @Override
             public void onResponse(BasicResp resp)
@@ -284,7 +284,7 @@ public class SmartLinkConfigManager
         return ErrorConst.RET_USDK_OK;
     }
 
-    public void stopConfig(final ResultCallback callback,final TraceListener callback3)
+    public void stopConfig(final ResultCallback callback,final ProgressCallback callback3)
     {
         Logger.info("stop device config begin!");
         Logger.debug("current smart link config state is:" + getStatus());

@@ -2,8 +2,8 @@ package com.galdarix.uhome.config.service;
 
 import com.galdarix.library.common.log.Logger;
 import com.galdarix.uhome.base.json.BasicReq;
-import com.galdarix.uhome.base.service.NativeSender;
-import com.galdarix.uhome.base.service.UserPackageReceiver;
+import com.galdarix.uhome.base.transport.NativeSender;
+import com.galdarix.uhome.base.transport.PackageReceiver;
 import com.galdarix.uhome.config.exception.ConfigException;
 import com.galdarix.uhome.config.json.req.SmartLinkConfigReq;
 import com.galdarix.uhome.config.json.req.SmartLinkConfigStopReq;
@@ -36,7 +36,7 @@ public class SmartLinkNativeService implements NativeSender
     private SmartLinkNativeService()
     {
         //设置SDK层数据接收器的句柄给JNI层
-        nativeConfig.setUserPackageReceive(UserPackageReceiver.getInstance());
+        nativeConfig.setUserPackageReceive(PackageReceiver.getInstance());
     }
 
     /**

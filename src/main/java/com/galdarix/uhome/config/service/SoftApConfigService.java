@@ -6,11 +6,11 @@ import com.galdarix.uhome.base.api.ErrorConst;
 import com.galdarix.uhome.base.api.ProgressCallback;
 import com.galdarix.uhome.base.api.ResponseCallback;
 import com.galdarix.uhome.base.api.ResultCallback;
-import com.galdarix.uhome.base.core.RequestManager;
 import com.galdarix.uhome.base.core.ThreadManager;
 import com.galdarix.uhome.base.json.BasicResp;
-import com.galdarix.uhome.config.model.ApListItem;
+import com.galdarix.uhome.base.transport.RequestSender;
 import com.galdarix.uhome.config.api.DeviceConfigInfo;
+import com.galdarix.uhome.config.entity.ConfigApInfo;
 import com.galdarix.uhome.config.model.EncryptionConverter;
 import com.galdarix.uhome.config.api.SmartLinkParams;
 import com.galdarix.uhome.config.json.ApInfo;
@@ -232,7 +232,7 @@ public class SoftApConfigService {
             }
             // This uses the send overload with an extra argument of 15. The other requests in this
             // class use the two-argument form.
-            RequestManager.getInstance().send(request, 15, new ResponseCallback() {
+            RequestSender.getInstance().send(request, 15, new ResponseCallback() {
                 @Override
                 public void onResponse(final BasicResp resp) {
                     // Progress is reported directly on the response thread, not through
@@ -264,9 +264,9 @@ public class SoftApConfigService {
      * list.
      */
     private void fillApList(SoftapAplistGetResp response, DeviceConfigInfo deviceConfigInfo) {
-        ArrayList<ApListItem> list = new ArrayList<>(response.getApList().size());
+        ArrayList<ConfigApInfo> list = new ArrayList<>(response.getApList().size());
         for (ApInfo info : response.getApList()) {
-            list.add(new ApListItem(info.getSsid(), info.getPower(), EncryptionConverter.toEncryption(info.getEncryptionType())));
+            list.add(new ConfigApInfo(info.getSsid(), info.getPower(), EncryptionConverter.toEncryption(info.getEncryptionType())));
         }
         deviceConfigInfo.update(response.geteProtocolVer(), response.getTypeId(), response.getMac(), response.getIp(), response.getRoomName(), list);
     }
@@ -283,7 +283,7 @@ public class SoftApConfigService {
                 @Override
                 public void run() {
                     if (callback != null) {
-                        callback.onResult(null, ErrorConst.ERR_MODULE_UNSTARTED);
+                        callback.onConfigResult(null, ErrorConst.ERR_MODULE_UNSTARTED);
                     } else {
                         Logger.warn("getSoftApDeviceConfigInfo callback is null,so give up callback");
                     }
@@ -295,7 +295,7 @@ public class SoftApConfigService {
             if (progressCallback != null) {
                 progressCallback.onStart();
             }
-            RequestManager.getInstance().send(request, new ResponseCallback() {
+            RequestSender.getInstance().send(request, new ResponseCallback() {
                 @Override
                 public void onResponse(BasicResp resp) {
                     // Filled before the error check, so the progress callback gets the parsed info
@@ -313,7 +313,7 @@ public class SoftApConfigService {
                             @Override
                             public void run() {
                                 if (callback != null) {
-                                    callback.onResult(null, errorConst);
+                                    callback.onConfigResult(null, errorConst);
                                 } else {
                                     Logger.warn("getSoftApDeviceConfigInfo callback is null,so give up callback");
                                 }
@@ -324,7 +324,7 @@ public class SoftApConfigService {
                             @Override
                             public void run() {
                                 if (callback != null) {
-                                    callback.onResult(deviceConfigInfo, ErrorConst.RET_USDK_OK);
+                                    callback.onConfigResult(deviceConfigInfo, ErrorConst.RET_USDK_OK);
                                 } else {
                                     Logger.warn("getSoftApDeviceConfigInfo callback is null,so give up callback");
                                 }
@@ -360,7 +360,7 @@ public class SoftApConfigService {
             if (progressCallback != null) {
                 progressCallback.onStart();
             }
-            RequestManager.getInstance().send(request, new ResponseCallback() {
+            RequestSender.getInstance().send(request, new ResponseCallback() {
                 @Override
                 public void onResponse(BasicResp resp) {
                     // The cast relies on the response matching SmartLinkErrInfoGetReq.

@@ -3,7 +3,8 @@ package com.galdarix.uhome.search.api;
 import android.content.Context;
 
 import com.galdarix.uhome.base.api.DeviceType;
-import com.galdarix.uhome.base.hiwifi.ResultCallback;
+import com.galdarix.uhome.base.api.ResultCallback;
+import com.galdarix.uhome.search.core.SearchListener;
 import com.galdarix.uhome.search.service.SearchManager;
 import com.galdarix.uhome.search.service.WifiScanService;
 
@@ -40,6 +41,28 @@ public class DeviceManager {
         scanService.start2();
     }
 
+    /**
+     * Hands each device the search finds, and each news of a known one, to the listener.
+     */
+    public void startSearch(final DeviceSearchListener listener) {
+        deviceCache.setDeviceCallback(listener == null ? null : new DeviceCallback() {
+            @Override
+            public void onDeviceAdd(DeviceInfo device) {
+                listener.onDeviceAdded(device);
+            }
+
+            @Override
+            public void onDeviceUpdate(DeviceInfo device) {
+                listener.onDeviceAdded(device);
+            }
+
+            @Override
+            public void onDeviceRemove(DeviceInfo device, int event) {
+                // the listener keeps the devices it was given
+            }
+        });
+    }
+
     public void stopSearch(ResultCallback callback) {
         deviceCache.stopServiceAsync(callback);
         // stop only clears the running flag. The scan loop follows its own scanning flag and ends
@@ -47,7 +70,7 @@ public class DeviceManager {
         scanService.stop();
     }
 
-    public void setScanListener(DeviceScanListener listener) {
+    public void setScanListener(SearchListener listener) {
         scanService.setScanListener(listener);
     }
 
@@ -76,6 +99,11 @@ public class DeviceManager {
 
     public void stopScan(ResultCallback callback) {
         scanService.stopScan(callback);
+    }
+
+    /** Told of each device the LAN search finds or hears news of. */
+    public interface DeviceSearchListener {
+        void onDeviceAdded(DeviceInfo deviceInfo);
     }
 
     /**

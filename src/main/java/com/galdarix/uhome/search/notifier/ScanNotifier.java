@@ -1,7 +1,8 @@
 package com.galdarix.uhome.search.notifier;
 
-import com.galdarix.uhome.base.notifier.BaseNotifier;
+import com.galdarix.uhome.base.notify.BaseNotifier;
 import com.galdarix.uhome.search.api.DeviceInfo;
+import com.galdarix.uhome.search.notify.DeviceEventListener;
 
 import java.util.ArrayList;
 
@@ -38,7 +39,7 @@ public class ScanNotifier extends BaseNotifier {
             @Override
             public void run() {
                 for (DeviceEventListener listener : mListenerList) {
-                    listener.onDeviceFound(deviceInfo);
+                    listener.notifyDeviceInfoChange(deviceInfo);
                 }
             }
         });
@@ -49,7 +50,7 @@ public class ScanNotifier extends BaseNotifier {
             @Override
             public void run() {
                 for (DeviceEventListener listener : mListenerList) {
-                    listener.onDeviceUpdate(deviceId, changeMask);
+                    listener.notifyDeviceDelete(deviceId, changeMask);
                 }
             }
         });

@@ -17,12 +17,12 @@ import com.galdarix.library.common.util.SystemUtils;
 import com.galdarix.library.common.util.permissions.PermissionManager;
 import com.galdarix.library.common.util.permissions.PermissionResult;
 import com.galdarix.uhome.base.api.ErrorConst;
-import com.galdarix.uhome.base.hiwifi.ResultCallback;
+import com.galdarix.uhome.base.api.ResultCallback;
 import com.galdarix.uhome.base.hiwifi.HiWifiConfig;
 import com.galdarix.uhome.base.hiwifi.HiWifiDevice;
 import com.galdarix.uhome.base.hiwifi.HiWifiService;
-import com.galdarix.uhome.search.api.DeviceScanListener;
 import com.galdarix.uhome.search.api.ScanDevice;
+import com.galdarix.uhome.search.core.SearchListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,7 +48,7 @@ public class WifiScanService {
     private AtomicBoolean scanning = new AtomicBoolean(false);
     private AtomicBoolean running = new AtomicBoolean(false);
 
-    DeviceScanListener scanListener;
+    SearchListener scanListener;
 
     /**
      * Example: "uplus-ab12-cd34-ef56-v3" splits on "-" into 5 parts. "uplus-ab12-cd34-ef56-v3-x1z"
@@ -88,7 +88,7 @@ public class WifiScanService {
     private WifiScanService() {
     }
 
-    public void setScanListener(DeviceScanListener scanListener) {
+    public void setScanListener(SearchListener scanListener) {
         this.scanListener = scanListener;
     }
 
@@ -233,7 +233,7 @@ public class WifiScanService {
                 wifiManager.startScan();
             }
 
-            HiWifiService.getInstance().listDevices(new HiWifiService.DeviceListCallback() {
+            HiWifiService.getInstance().discoverDevices(new HiWifiService.DeviceListCallback() {
                 @Override
                 public void onDevicesFound(List<HiWifiDevice> hiWifiScanDevices) {
                     syncDevices(
@@ -269,9 +269,9 @@ public class WifiScanService {
                           @Override
                           public void run() {
                               if (found) {
-                                  scanListener.onDeviceFound(device);
+                                  scanListener.onDeviceScanned(device);
                               } else {
-                                  scanListener.onDeviceLost(device);
+                                  scanListener.onDeviceRemoved(device);
                               }
                           }
                       }

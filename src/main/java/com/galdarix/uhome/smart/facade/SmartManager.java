@@ -3,7 +3,7 @@ package com.galdarix.uhome.smart.facade;
 import android.content.Context;
 
 import com.galdarix.uhome.base.api.DataCallback;
-import com.galdarix.uhome.base.api.ResultCallback;
+import com.galdarix.uhome.base.api.ICallback;
 import com.galdarix.uhome.smart.facade.listener.CloudStateListener;
 import com.galdarix.uhome.smart.service.SmartDeviceService;
 
@@ -25,12 +25,12 @@ public class SmartManager {
     }
 
     public void connect(Context context, String accessToken, String userId, String defaultZoneId,
-                        boolean isSimulation, int defaultLogLevel, ResultCallback callback) {
+                        boolean isSimulation, int defaultLogLevel, ICallback callback) {
         service.startService(context, accessToken, userId, defaultZoneId, isSimulation, defaultLogLevel,
                 callback);
     }
 
-    public void disconnect(ResultCallback callback) {
+    public void disconnect(ICallback callback) {
         service.stopService(callback);
     }
 

@@ -1,7 +1,7 @@
 package com.galdarix.uhome.smart.notify;
 
 import com.galdarix.uhome.base.notify.BaseNotifier;
-import com.galdarix.uhome.smart.model.AttrValue;
+import com.galdarix.uhome.smart.core.AttrValue;
 
 import java.util.ArrayList;
 
@@ -49,7 +49,7 @@ public class SmartNotifier extends BaseNotifier {
             @Override
             public void run() {
                 for (NativeEventListener listener : listeners) {
-                    listener.onDeviceState(deviceId, result, description, errorCode);
+                    listener.notifyDeviceState(deviceId, result, description, errorCode);
                 }
             }
 
@@ -63,7 +63,7 @@ public class SmartNotifier extends BaseNotifier {
             @Override
             public void run() {
                 for (NativeEventListener listener : listeners) {
-                    listener.onDeviceInfo(deviceId, cmd, path, sValue, uiLen);
+                    listener.notifyDeviceInfo(deviceId, cmd, path, sValue, uiLen);
                 }
             }
 
@@ -81,7 +81,7 @@ public class SmartNotifier extends BaseNotifier {
             @Override
             public void run() {
                 for (NativeEventListener listener : listeners) {
-                    listener.onDeviceList(deviceId, cmd, path, values, errorCode);
+                    listener.notifyDeviceList(deviceId, cmd, path, values, errorCode);
                 }
             }
 
@@ -94,7 +94,7 @@ public class SmartNotifier extends BaseNotifier {
             @Override
             public void run() {
                 for (NativeEventListener listener : listeners) {
-                    listener.onCode(type, code);
+                    listener.notifyCode(type, code);
                 }
             }
 
@@ -111,7 +111,7 @@ public class SmartNotifier extends BaseNotifier {
             @Override
             public void run() {
                 for (NativeEventListener listener : listeners) {
-                    listener.onDataReceived(attr, label, value, len);
+                    listener.notifyDataReceived(attr, label, value, len);
                 }
             }
 
@@ -125,7 +125,7 @@ public class SmartNotifier extends BaseNotifier {
             @Override
             public void run() {
                 for (NativeEventListener listener : listeners) {
-                    listener.onCommand(deviceid, uri, error_code, status);
+                    listener.notifyCommand(deviceid, uri, error_code, status);
                 }
             }
 
@@ -139,7 +139,7 @@ public class SmartNotifier extends BaseNotifier {
             @Override
             public void run() {
                 for (NativeEventListener listener : listeners) {
-                    listener.onProgress(attr, progress, state, reason);
+                    listener.notifyProgress(attr, progress, state, reason);
                 }
             }
 
@@ -156,7 +156,7 @@ public class SmartNotifier extends BaseNotifier {
             @Override
             public void run() {
                 for (NativeEventListener listener : listeners) {
-                    listener.onPacket(deviceid, uri, seq, seqRcv, total, error_code);
+                    listener.notifyPacket(deviceid, uri, seq, seqRcv, total, error_code);
                 }
             }
 
@@ -169,7 +169,7 @@ public class SmartNotifier extends BaseNotifier {
             @Override
             public void run() {
                 for (NativeEventListener listener : listeners) {
-                    listener.onMode(ts, mode);
+                    listener.notifyMode(ts, mode);
                 }
             }
 
@@ -182,7 +182,7 @@ public class SmartNotifier extends BaseNotifier {
             @Override
             public void run() {
                 for (NativeEventListener listener : listeners) {
-                    listener.onAction(ts);
+                    listener.notifyAction(ts);
                 }
             }
 
@@ -196,7 +196,7 @@ public class SmartNotifier extends BaseNotifier {
             @Override
             public void run() {
                 for (NativeEventListener listener : listeners) {
-                    listener.onRange(deviceId, type, min, max);
+                    listener.notifyRange(deviceId, type, min, max);
                 }
             }
 

@@ -74,9 +74,9 @@ public class AckService {
                         // The full property list is sent, then the alarm list, after the reply and
                         // the connection states. Nothing is sent if the device or its listener is
                         // missing.
-                        OpResponse resp = eventListener.onOperate(devId, requestCode, "getAllProperty", null);
+                        OpResponse resp = eventListener.onOperateRequest(devId, requestCode, "getAllProperty", null);
                         sendAttrNotify(sn, (List<NameValuePair>) resp.getData());
-                        resp = eventListener.onOperate(devId, requestCode, "getAllAlarm", null);
+                        resp = eventListener.onOperateRequest(devId, requestCode, "getAllAlarm", null);
                         sendAlarmNotify(sn, resp.getData());
                     }
                 }

@@ -31,9 +31,9 @@ class SendJsonTask extends AsyncTask2<Void, Void, Void> {
 
             // A failed lookup or invoke is caught at the end and only logged. An exception stops
             // the rest of the list.
-            Class serviceClass = Class.forName("com.galdarix.uhome.control.noumenon.servicve.a");
+            Class serviceClass = Class.forName("com.galdarix.uhome.control.noumenon.servicve.NativeService");
             Object server = serviceClass.getMethod("getInstance").invoke(null);
-            Method callback = serviceClass.getMethod("callback", new Class[]{String.class});
+            Method callback = serviceClass.getMethod("dispatchCallback", new Class[]{String.class});
 
             Iterator iterator = jsonList.iterator();
             while (iterator.hasNext()) {

@@ -50,7 +50,7 @@ class ServiceEventListener implements NativeEventListener {
                 Logger.warn("SmartDevice <%s> listener is null,so ignore this device read.", devId);
             } else {
                 // 请求业务处理
-                ReadResponse readResponse = deviceEventListener.onRead(stripDevId, reqCode, attr);
+                ReadResponse readResponse = deviceEventListener.onReadRequest(stripDevId, reqCode, attr);
                 // The reply uses the native devId with its prefix, and sn selects how it is sent.
                 service.dispatchReadRsp(devId, attr, readResponse, sn);
             }
@@ -72,7 +72,7 @@ class ServiceEventListener implements NativeEventListener {
                 Logger.warn("SmartDevice <%s> listener is null,so ignore this device write.", devId);
             } else {
                 // 请求业务处理
-                WriteValue writeValue = deviceEventListener.onWrite(stripDevId, reqCode, attr, value);
+                WriteValue writeValue = deviceEventListener.onWriteRequest(stripDevId, reqCode, attr, value);
                 service.dispatchWriteRsp(devId, writeValue, sn);
             }
         }
@@ -97,7 +97,7 @@ class ServiceEventListener implements NativeEventListener {
                 List<NameValuePair> nvPairs = service.convertPairs(attrValueList);
 
                 // 请求业务处理
-                OpResponse opResponse = deviceEventListener.onOp(stripDevId, reqCode, name, nvPairs);
+                OpResponse opResponse = deviceEventListener.onOperateRequest(stripDevId, reqCode, name, nvPairs);
 
                 service.dispatchOpRsp(devId, name, opResponse, sn);
             }
@@ -126,7 +126,7 @@ class ServiceEventListener implements NativeEventListener {
                 Logger.warn("SmartDevice <%s> listener is null,so ignore this business down.", devId);
             } else {
                 // 请求业务处理
-                deviceEventListener.onBusinessDown(stripDevId, dataId, data);
+                deviceEventListener.onDataReceived(stripDevId, dataId, data);
             }
         }
     }
@@ -172,7 +172,7 @@ class ServiceEventListener implements NativeEventListener {
                 Logger.warn("SmartDevice <%s> listener is null,so ignore this cloud msg.", devId);
             } else {
                 // 请求业务处理
-                deviceEventListener.onDeviceEvent(stripDevId, progress, model);
+                deviceEventListener.onConnectionStateChanged(stripDevId, progress, model);
             }
         }
     }

@@ -18,7 +18,7 @@ import com.galdarix.uhome.base.api.ErrorConst;
 import com.galdarix.uhome.base.api.ICallback;
 import com.galdarix.uhome.base.api.IResultCallback;
 import com.galdarix.uhome.base.api.OperationResult;
-import com.galdarix.uhome.base.request.RequestSender;
+import com.galdarix.uhome.base.transport.RequestSender;
 import com.galdarix.uhome.smart.core.AttrValue;
 import com.galdarix.uhome.smart.core.SmartRuntime;
 import com.galdarix.uhome.smart.facade.NameValuePair;
@@ -312,6 +312,15 @@ public class SmartDeviceService {
      * @param devId 需要查找的设备devID
      * @return 找到的设备，未找到返回null
      */
+    /** A hosted device by its id, with or without the device server's id prefix. */
+    public SmartDevice getDevice(String devId) {
+        if (devId == null) {
+            return null;
+        }
+        SmartDevice device = devices.get(devId);
+        return device != null ? device : stripPrefix(devId.replaceFirst(getDevIdPrefix(), ""));
+    }
+
     public SmartDevice stripPrefix(final String devId) {
         // Matching is by suffix: a stored id matches when its normalized form ends with devId. A
         // short devId can therefore match several devices, and the first in iteration order wins.

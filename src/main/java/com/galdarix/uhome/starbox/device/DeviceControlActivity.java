@@ -18,8 +18,8 @@ import com.galdarix.starbox.lib.uhomelib.net.entity.common.Device;
 import com.galdarix.starbox.lib.uhomelib.udev.Operation;
 import com.galdarix.starbox.lib.uhomelib.udev.OperationFactory;
 import com.galdarix.uhome.starbox.R;
-import com.galdarix.uhome.starbox.common.util.LoadingDialog;
-import com.galdarix.uhome.starbox.common.util.ToastUtil;
+import com.galdarix.uhome.starbox.common.utils.LoadingDialog;
+import com.galdarix.uhome.starbox.common.utils.ToastUtil;
 import com.galdarix.uhome.starbox.device.aircleaner.AirCleanerControlFragment_;
 import com.galdarix.uhome.starbox.device.airmachine.AirMachineControlFragment_;
 import com.galdarix.uhome.starbox.device.airmagic.AirCubeControlFragment_;
@@ -195,7 +195,7 @@ public class DeviceControlActivity extends StarboxLibBaseActivity {
             Bundle bundle = new Bundle();
             bundle.putString("roomName", item.roomName);
             bundle.putString("mac", item.mac);
-            bundle.putString("subNo", item.subNo);
+            bundle.putInt("subNo", item.subNo);
             bundle.putString("devType", item.devType);
 
             fg.setArguments(bundle);
@@ -256,7 +256,7 @@ public class DeviceControlActivity extends StarboxLibBaseActivity {
             String mac = currentItem.mac + "_1-" + currentItem.subNo;
             AirCondtionerTimingSettingActivity_
                     .builderFor(this)
-                    .deviceId(mac)
+                    .devMac(mac)
                     .start();
         } else if ("111c120024000810330200118999990000000000000000000000000000000000".equals(currentItem.devType)
                 || "111c120024000810210100118999960000000000000000000000000000000000".equals(currentItem.devType)) {
@@ -412,6 +412,102 @@ public class DeviceControlActivity extends StarboxLibBaseActivity {
                 ToastUtil.show(this, "此房间没有符合设备");
                 finish();
             }
+        }
+    }
+
+    /**
+     * Orders the pages: air conditioners first, then the air cube, the purifier and the fresh-air
+     * machines; devices of one kind keep the order of the device list.
+     */
+    static final class ItemComparator implements java.util.Comparator<DeviceItem> {
+
+        private final DeviceControlActivity activity;
+
+        ItemComparator(DeviceControlActivity activity) {
+            this.activity = activity;
+        }
+
+        private static int rank(DeviceItem item) {
+            switch (item.devType) {
+                case "00000000000000008080000000041410":
+                case "111c1200240008100d8101504018030000000000000000000000000000000000":
+                case "01c12002400081034080000000100000":
+                    return 0;
+                case "111c120024000810330200118999990000000000000000000000000000000000":
+                    return 1;
+                case "111c120024000810210100118999960000000000000000000000000000000000":
+                    return 2;
+                default:
+                    return 3;
+            }
+        }
+
+        @Override
+        public int compare(DeviceItem a, DeviceItem b) {
+            return rank(a) - rank(b);
+        }
+    }
+
+    /**
+     * Follows the pages: the shown page's device becomes the current one, its dot is lit and its
+     * page gets the device callbacks.
+     */
+    static final class PageChangeListener implements ViewPager.OnPageChangeListener {
+
+        private final DeviceControlActivity activity;
+
+        PageChangeListener(DeviceControlActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+            DeviceControlActivity a = activity;
+            if (position < 0 || position >= a.deviceItems.size()) {
+                return;
+            }
+            LinearLayout dots = a.pageIndicatorContainer;
+            if (a.currentIndex < dots.getChildCount()) {
+                dots.getChildAt(a.currentIndex).setEnabled(false);
+            }
+            if (position < dots.getChildCount()) {
+                dots.getChildAt(position).setEnabled(true);
+            }
+            a.currentIndex = position;
+            a.currentItem = a.deviceItems.get(position);
+            a.mEventProcessor.setBaseFragment((IUsdkCallbackInterface) a.fragments.get(position));
+            a.updateView();
+        }
+
+        @Override
+        public void onPageScrollStateChanged(int state) {
+        }
+    }
+
+    /**
+     * One page per fragment of the activity's list.
+     */
+    static final class DeviceFragmentPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
+
+        private final DeviceControlActivity activity;
+
+        DeviceFragmentPagerAdapter(DeviceControlActivity activity, android.support.v4.app.FragmentManager fm) {
+            super(fm);
+            this.activity = activity;
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            return activity.fragments.get(position);
+        }
+
+        @Override
+        public int getCount() {
+            return activity.fragments.size();
         }
     }
 }

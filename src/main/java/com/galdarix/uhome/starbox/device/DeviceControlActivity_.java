@@ -1,5 +1,6 @@
 package com.galdarix.uhome.starbox.device;
 
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 import android.app.Fragment;
 import android.content.Context;
 import android.os.Build;
@@ -29,6 +30,11 @@ public final class DeviceControlActivity_
     extends DeviceControlActivity
     implements HasViews, OnViewChangedListener
 {
+
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
 
     private final OnViewChangedNotifier contextHolder_ = new OnViewChangedNotifier();
 
@@ -115,6 +121,114 @@ public final class DeviceControlActivity_
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
         contextHolder_.notifyViewChanged(this);
+    }
+
+    /**
+     * Runs onPowerClicked when R.id.btnSwitch is clicked.
+     */
+    static final class PowerClickListener implements View.OnClickListener {
+
+        private final DeviceControlActivity_ owner;
+
+        PowerClickListener(DeviceControlActivity_ owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onClick(View view) {
+            owner.onPowerClicked();
+        }
+    }
+
+    /**
+     * Runs onSettingClicked when R.id.btnSet is clicked.
+     */
+    static final class SettingClickListener implements View.OnClickListener {
+
+        private final DeviceControlActivity_ owner;
+
+        SettingClickListener(DeviceControlActivity_ owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onClick(View view) {
+            owner.onSettingClicked();
+        }
+    }
+
+    /**
+     * Runs btnBackOnClicked when R.id.btnBack is clicked.
+     */
+    static final class BackClickListener2 implements View.OnClickListener {
+
+        private final DeviceControlActivity_ owner;
+
+        BackClickListener2(DeviceControlActivity_ owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onClick(View view) {
+            owner.btnBackOnClicked();
+        }
+    }
+
+    /**
+     * Runs onTimingClicked when R.id.btnTiming is clicked.
+     */
+    static final class TimingClickListener implements View.OnClickListener {
+
+        private final DeviceControlActivity_ owner;
+
+        TimingClickListener(DeviceControlActivity_ owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onClick(View view) {
+            owner.onTimingClicked();
+        }
+    }
+
+    public static class DeviceControlIntentBuilder
+        extends ActivityIntentBuilder<DeviceControlIntentBuilder>
+    {
+
+        private android.support.v4.app.Fragment fragmentSupport_;
+        private android.app.Fragment fragment_;
+
+        public DeviceControlIntentBuilder(Context context) {
+            super(context, DeviceControlActivity_.class);
+        }
+
+        public DeviceControlIntentBuilder(android.app.Fragment fragment) {
+            super(fragment.getActivity(), DeviceControlActivity_.class);
+            fragment_ = fragment;
+        }
+
+        public DeviceControlIntentBuilder(android.support.v4.app.Fragment fragment) {
+            super(fragment.getActivity(), DeviceControlActivity_.class);
+            fragmentSupport_ = fragment;
+        }
+
+        /**
+         * A support fragment is preferred, then a framework fragment, then an activity; a plain
+         * context cannot receive a result, so it just starts the activity.
+         */
+        @Override
+        public void startForResult(int requestCode) {
+            if (fragmentSupport_ != null) {
+                fragmentSupport_.startActivityForResult(intent, requestCode);
+            } else if (fragment_ != null) {
+                fragment_.startActivityForResult(intent, requestCode, lastOptions);
+            } else if (context instanceof android.app.Activity) {
+                android.support.v4.app.ActivityCompat.startActivityForResult(((android.app.Activity) context), intent, requestCode, lastOptions);
+            } else {
+                context.startActivity(intent, lastOptions);
+            }
+        }
+
     }
 
 }

@@ -2,6 +2,7 @@ package com.galdarix.uhome.starbox.device;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -9,13 +10,16 @@ import android.widget.TextView;
 import com.galdarix.starbox.lib.uhomelib.manager.UserDeviceManager;
 import com.galdarix.starbox.lib.uhomelib.net.CommonRestClient;
 import com.galdarix.starbox.lib.uhomelib.net.entity.common.Device;
-import com.galdarix.starbox.lib.uhomelib.uPlusManager;
+import com.galdarix.starbox.lib.uhomelib.usdk.uPlusManager;
 import com.galdarix.starbox.lib.uhomelib.wifi.WifiUtil;
 import com.galdarix.uhome.starbox.R;
 import com.galdarix.uhome.starbox.common.base.BaseActivity;
 import com.galdarix.uhome.starbox.common.util.BabyDeviceUtils;
-import com.galdarix.uhome.starbox.common.util.DialogFactory;
-import com.galdarix.uhome.starbox.common.util.ToastUtil;
+import com.galdarix.starbox.lib.uhomelib.net.RestClientCallback;
+import com.galdarix.starbox.lib.uhomelib.net.entity.HaierBaseResultBean;
+import com.galdarix.starbox.lib.uhomelib.net.exception.HaierRestClientException;
+import com.galdarix.uhome.starbox.common.utils.DialogHelper;
+import com.galdarix.uhome.starbox.common.utils.ToastUtil;
 import com.galdarix.uhome.starbox.device.city.CityNameResolver;
 import com.galdarix.uhome.starbox.device.city.CitySelectActivity_;
 import com.galdarix.uhome.starbox.device.roommgr.SelectRoomActivity_;
@@ -61,7 +65,7 @@ public class DeviceSettingActivity extends BaseActivity {
     @Extra
     String mac;
     @Extra
-    String subNo;
+    int subNo;
 
     @Extra
     String cityCode;
@@ -113,11 +117,11 @@ public class DeviceSettingActivity extends BaseActivity {
 
     private void showUnbindDialog() {
         if (!WifiUtil.isNetworkAvailable(this)) {
-            ToastUtil.showRes(this, R.string.string_net_not_available);
+            ToastUtil.show(this, R.string.string_net_not_available);
         } else {
-            dialog = DialogFactory.createDialog(this, R.string.unbind_tishi,
+            dialog = DialogHelper.createTwoBtnConfirmDialog(this, R.string.unbind_tishi,
                     R.string.unbind_user_and_device,
-                    R.string.cancel, R.string.ok, new ConfirmListener(this), new CancelListener(this));
+                    R.string.cancel, R.string.ok, new CancelListener(this), new ConfirmListener(this));
             dialog.show();
         }
     }
@@ -156,7 +160,7 @@ public class DeviceSettingActivity extends BaseActivity {
         macView.setText(mac);
         // devType must not be null. The baby info row is shown only for this type.
         if (devType.equals("111c1200240008100d8101504018030000000000000000000000000000000000")) {
-            babyBirthdayView.setText(BabyDeviceUtils.getBabyBirthday(mac, subNo));
+            babyBirthdayView.setText(BabyDeviceUtils.getBirthday(mac, subNo));
             infoLayout.setVisibility(View.VISIBLE);
         }
     }
@@ -176,7 +180,7 @@ public class DeviceSettingActivity extends BaseActivity {
             // one more round. If that lookup returns null, no further round starts here.
             if (unbindResults.isEmpty()) {
                 ArrayList<Device> list = new ArrayList<Device>(1);
-                Device userDevice = this.deviceManager.getUserDevice(mac, "-1");
+                Device userDevice = this.deviceManager.getUserDevice(mac, -1);
                 if (userDevice != null) {
                     list.add(userDevice);
                     setDevices(list);
@@ -230,7 +234,7 @@ public class DeviceSettingActivity extends BaseActivity {
 
     @Click(R.id.roomLayout)
     public void onRoomClicked() {
-        SelectRoomActivity_.intent(this).mac(mac).subNo(subNo)
+        SelectRoomActivity_.intent(this).mac(mac).subNo(String.valueOf(subNo))
                 .fromType(1).roomName(roomName).startForResult(REQUEST_ROOM);
     }
 
@@ -246,9 +250,9 @@ public class DeviceSettingActivity extends BaseActivity {
 
     @Click(R.id.deviceRepairLayout)
     public void onRepairClicked() {
-        dialog = DialogFactory.createDialog(this, R.string.repair_prompt,
+        dialog = DialogHelper.createTwoBtnConfirmDialog(this, R.string.repair_prompt,
                 R.string.dial_haier_repare_number,
-                R.string.exception_cancel, R.string.dial, new DialPositiveListener(this), new DialCancelListener(this));
+                R.string.exception_cancel, R.string.dial, new DialCancelListener(this), new DialPositiveListener(this));
         dialog.show();
     }
 
@@ -277,6 +281,155 @@ public class DeviceSettingActivity extends BaseActivity {
                     babyBirthdayView.setText(birthDay);
                 }
                 break;
+        }
+    }
+
+    /**
+     * Unbinds the device and the sub-devices that hang on it: each is unbound by itself, and those
+     * that fail are tried again until a round fails for all of them.
+     */
+    final void startUnbind() {
+        showProgressDialog(null);
+        this.uPlusManager.setIsUnbinding(true);
+        ArrayList<Device> list = new ArrayList<Device>(this.deviceManager.getHostDevChildren(mac));
+        this.expectedCount = list.size();
+        setDevices(list);
+    }
+
+    /**
+     * Closes the unbind question and starts the unbind.
+     */
+    static final class ConfirmListener implements View.OnClickListener {
+
+        private final DeviceSettingActivity activity;
+
+        ConfirmListener(DeviceSettingActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            activity.dialog.dismiss();
+            activity.startUnbind();
+        }
+    }
+
+    static final class CancelListener implements View.OnClickListener {
+
+        private final DeviceSettingActivity activity;
+
+        CancelListener(DeviceSettingActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            activity.dialog.dismiss();
+        }
+    }
+
+    /**
+     * Closes the repair question and opens the dialler with the repair number.
+     */
+    static final class DialPositiveListener implements View.OnClickListener {
+
+        private final DeviceSettingActivity activity;
+
+        DialPositiveListener(DeviceSettingActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            activity.dialog.dismiss();
+            String number = activity.getString(R.string.dial_haier_repare_number).replaceAll("[^0-9]", "");
+            Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number));
+            activity.startActivity(intent);
+        }
+    }
+
+    static final class DialCancelListener implements View.OnClickListener {
+
+        private final DeviceSettingActivity activity;
+
+        DialCancelListener(DeviceSettingActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            activity.dialog.dismiss();
+        }
+    }
+
+    /**
+     * The answer for one device of a round: null when it was unbound, the device when it is still
+     * bound.
+     */
+    static final class UnbindCallback implements RestClientCallback {
+
+        private final DeviceSettingActivity activity;
+        private final Device device;
+
+        UnbindCallback(DeviceSettingActivity activity, Device device) {
+            this.activity = activity;
+            this.device = device;
+        }
+
+        @Override
+        public void success(HaierBaseResultBean resultBean) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    activity.onDeviceUnbound(null);
+                }
+            });
+        }
+
+        @Override
+        public void fail(HaierRestClientException exception) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    activity.onDeviceUnbound(device);
+                }
+            });
+        }
+    }
+
+    /**
+     * The answer for the device itself: the unbind ends, and a bound-no-more device leaves the
+     * user's list and this screen closes.
+     */
+    static final class UnbindAllCallback implements RestClientCallback {
+
+        private final DeviceSettingActivity activity;
+
+        UnbindAllCallback(DeviceSettingActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void success(HaierBaseResultBean resultBean) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    activity.onUnbindFinished();
+                    activity.setResult(RESULT_OK);
+                    activity.finish();
+                }
+            });
+        }
+
+        @Override
+        public void fail(HaierRestClientException exception) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    activity.onUnbindFinished();
+                    ToastUtil.show(activity, "解绑失败");
+                }
+            });
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.galdarix.uhome.starbox.device;
 
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -15,7 +16,7 @@ import android.widget.TextView;
 import com.galdarix.starbox.lib.uhomelib.manager.UserDeviceManager_;
 import com.galdarix.starbox.lib.uhomelib.net.CommonRestClient_;
 import com.galdarix.starbox.lib.uhomelib.net.entity.common.Device;
-import com.galdarix.starbox.lib.uhomelib.uPlusManager_;
+import com.galdarix.starbox.lib.uhomelib.usdk.uPlusManager_;
 import com.galdarix.uhome.starbox.R;
 import com.galdarix.uhome.starbox.device.city.CityHelper;
 
@@ -32,6 +33,11 @@ public final class DeviceSettingActivity_
     extends DeviceSettingActivity
     implements HasViews, OnViewChangedListener
 {
+
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
 
     /**
      * Senders must use these exact key strings. "roomId" fills roomName and "deviceId" fills mac,
@@ -94,7 +100,7 @@ public final class DeviceSettingActivity_
                 devType = extras_.getString(EXTRA_DEVICE_TYPE_ID);
             }
             if (extras_.containsKey(EXTRA_SUB_NO)) {
-                subNo = extras_.getString(EXTRA_SUB_NO);
+                subNo = extras_.getInt(EXTRA_SUB_NO);
             }
             if (extras_.containsKey(EXTRA_DEVICE_ID)) {
                 mac = extras_.getString(EXTRA_DEVICE_ID);
@@ -198,7 +204,7 @@ public final class DeviceSettingActivity_
 
                     @Override
                     public void onClick(View view) {
-                        DeviceSettingActivity_.this.repairDevice();
+                        DeviceSettingActivity_.this.onRepairClicked();
                     }
 
                 }
@@ -213,7 +219,7 @@ public final class DeviceSettingActivity_
 
                     @Override
                     public void onClick(View view) {
-                        DeviceSettingActivity_.this.reconnectDevice();
+                        DeviceSettingActivity_.this.onUnbindClicked();
                     }
 
                 }
@@ -228,7 +234,7 @@ public final class DeviceSettingActivity_
 
                     @Override
                     public void onClick(View view) {
-                        DeviceSettingActivity_.this.editRoomStep1();
+                        DeviceSettingActivity_.this.onRoomClicked();
                     }
 
                 }
@@ -258,21 +264,21 @@ public final class DeviceSettingActivity_
 
                     @Override
                     public void onClick(View view) {
-                        DeviceSettingActivity_.this.gotoChoiceCity();
+                        DeviceSettingActivity_.this.onCityClicked();
                     }
 
                 }
                 );
             }
         }
-        // infoLayout serves both as a view field and as the click target for gotoAddBaby.
+        // infoLayout serves both as a view field and as the click target for onBabyInfoClicked.
         if (infoLayout!= null) {
             infoLayout.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
                 public void onClick(View view) {
-                    DeviceSettingActivity_.this.gotoAddBaby();
+                    DeviceSettingActivity_.this.onBabyInfoClicked();
                 }
 
             }
@@ -320,6 +326,78 @@ public final class DeviceSettingActivity_
 
         }
         );
+    }
+
+    public static class DeviceSettingIntentBuilder_
+        extends ActivityIntentBuilder<DeviceSettingIntentBuilder_>
+    {
+
+        private android.support.v4.app.Fragment fragmentSupport_;
+        private android.app.Fragment fragment_;
+
+        public DeviceSettingIntentBuilder_(Context context) {
+            super(context, DeviceSettingActivity_.class);
+        }
+
+        public DeviceSettingIntentBuilder_(android.app.Fragment fragment) {
+            super(fragment.getActivity(), DeviceSettingActivity_.class);
+            fragment_ = fragment;
+        }
+
+        public DeviceSettingIntentBuilder_(android.support.v4.app.Fragment fragment) {
+            super(fragment.getActivity(), DeviceSettingActivity_.class);
+            fragmentSupport_ = fragment;
+        }
+
+        /**
+         * A support fragment is preferred, then a framework fragment, then an activity; a plain
+         * context cannot receive a result, so it just starts the activity.
+         */
+        @Override
+        public void startForResult(int requestCode) {
+            if (fragmentSupport_ != null) {
+                fragmentSupport_.startActivityForResult(intent, requestCode);
+            } else if (fragment_ != null) {
+                fragment_.startActivityForResult(intent, requestCode, lastOptions);
+            } else if (context instanceof android.app.Activity) {
+                android.support.v4.app.ActivityCompat.startActivityForResult(((android.app.Activity) context), intent, requestCode, lastOptions);
+            } else {
+                context.startActivity(intent, lastOptions);
+            }
+        }
+
+        public DeviceSettingIntentBuilder_ roomName(String roomName) {
+            return super.extra(EXTRA_ROOM_ID, roomName);
+        }
+
+        public DeviceSettingIntentBuilder_ roomId(String roomName) {
+            return super.extra(EXTRA_ROOM_ID, roomName);
+        }
+
+        public DeviceSettingIntentBuilder_ devType(String devType) {
+            return super.extra(EXTRA_DEVICE_TYPE_ID, devType);
+        }
+
+        public DeviceSettingIntentBuilder_ deviceTypeId(String devType) {
+            return super.extra(EXTRA_DEVICE_TYPE_ID, devType);
+        }
+
+        public DeviceSettingIntentBuilder_ subNo(int subNo) {
+            return super.extra(EXTRA_SUB_NO, subNo);
+        }
+
+        public DeviceSettingIntentBuilder_ mac(String mac) {
+            return super.extra(EXTRA_DEVICE_ID, mac);
+        }
+
+        public DeviceSettingIntentBuilder_ deviceId(String mac) {
+            return super.extra(EXTRA_DEVICE_ID, mac);
+        }
+
+        public DeviceSettingIntentBuilder_ cityCode(String cityCode) {
+            return super.extra(EXTRA_CITY_CODE, cityCode);
+        }
+
     }
 
 }

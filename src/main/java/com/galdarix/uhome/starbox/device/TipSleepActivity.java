@@ -68,7 +68,7 @@ public class TipSleepActivity extends StarboxLibBaseActivity {
                 subNo = params[1];
             }
         }
-        Logger.a("TipSleepActivity  ---> mac: " + mac + ", subNo: " + subNo, new Object[0]);
+        Logger.d("TipSleepActivity  ---> mac: " + mac + ", subNo: " + subNo, new Object[0]);
         // Closes at once when mac is empty, subNo is unparsed, or the pair is not a known user
         // device.
         if (!hasUserDevice()) {
@@ -99,7 +99,7 @@ public class TipSleepActivity extends StarboxLibBaseActivity {
     @Background
     void doSetModeGoodSleep() {
         try {
-            starBoxOperation.setModeGoodSleep(mac, subNo);
+            starBoxOperation.setModeGoodSleep(mac, Integer.parseInt(subNo));
         } catch (Exception e) {
             ToastUtil.show(this, R.string.string_op_error);
             dismissAndFinish();

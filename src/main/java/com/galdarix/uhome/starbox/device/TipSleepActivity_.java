@@ -1,5 +1,6 @@
 package com.galdarix.uhome.starbox.device;
 
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
@@ -31,6 +32,11 @@ public final class TipSleepActivity_
     extends TipSleepActivity
     implements HasViews, OnViewChangedListener
 {
+
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
 
     /**
      * These keys equal the field names, and senders must use exactly these strings.
@@ -200,6 +206,54 @@ public final class TipSleepActivity_
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
         viewChangedNotifier_.notifyViewChanged(((HasViews) this));
+    }
+
+    public static class TipSleepIntentBuilder_
+        extends ActivityIntentBuilder<TipSleepIntentBuilder_>
+    {
+
+        private android.support.v4.app.Fragment fragmentSupport_;
+        private android.app.Fragment fragment_;
+
+        public TipSleepIntentBuilder_(Context context) {
+            super(context, TipSleepActivity_.class);
+        }
+
+        public TipSleepIntentBuilder_(android.app.Fragment fragment) {
+            super(fragment.getActivity(), TipSleepActivity_.class);
+            fragment_ = fragment;
+        }
+
+        public TipSleepIntentBuilder_(android.support.v4.app.Fragment fragment) {
+            super(fragment.getActivity(), TipSleepActivity_.class);
+            fragmentSupport_ = fragment;
+        }
+
+        /**
+         * A support fragment is preferred, then a framework fragment, then an activity; a plain
+         * context cannot receive a result, so it just starts the activity.
+         */
+        @Override
+        public void startForResult(int requestCode) {
+            if (fragmentSupport_ != null) {
+                fragmentSupport_.startActivityForResult(intent, requestCode);
+            } else if (fragment_ != null) {
+                fragment_.startActivityForResult(intent, requestCode, lastOptions);
+            } else if (context instanceof android.app.Activity) {
+                android.support.v4.app.ActivityCompat.startActivityForResult(((android.app.Activity) context), intent, requestCode, lastOptions);
+            } else {
+                context.startActivity(intent, lastOptions);
+            }
+        }
+
+        public TipSleepIntentBuilder_ mac(String mac) {
+            return super.extra(EXTRA_MAC, mac);
+        }
+
+        public TipSleepIntentBuilder_ value(String value) {
+            return super.extra(EXTRA_VALUE, value);
+        }
+
     }
 
 }

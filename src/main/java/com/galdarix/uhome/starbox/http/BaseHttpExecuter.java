@@ -14,7 +14,7 @@ import com.galdarix.uhome.starbox.module.user.userinfodatabase.UserTokenDataBase
 import com.galdarix.uhome.starbox.utils.ToastUtil;
 
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.URI;
@@ -130,7 +130,7 @@ public abstract class BaseHttpExecuter {
 									.getHeaders(KEY_TOKEN);
 							if (null != allHeaders && allHeaders.length > 0) {
 								for (Header header : allHeaders) {
-									if (KEY_TOKEN.equals(header.getName())) {
+									if (KEY_TOKEN.equalsIgnoreCase(header.getName())) {
 										baseHttpResult.token = header
 												.getValue();
 										break;
@@ -264,7 +264,7 @@ public abstract class BaseHttpExecuter {
 							.getHeaders(KEY_TOKEN);
 					if (null != allHeaders && allHeaders.length > 0) {
 						for (Header header : allHeaders) {
-							if (KEY_TOKEN.equals(header.getName())) {
+							if (KEY_TOKEN.equalsIgnoreCase(header.getName())) {
 								result.token = header.getValue();
 								break;
 							}
@@ -323,7 +323,7 @@ public abstract class BaseHttpExecuter {
 			if (jsonObject != null) {
 				try {
 					se = new StringEntity(jsonObject, "UTF-8");
-				} catch (UnsupportedEncodingException e) {
+				} catch (UnsupportedCharsetException e) {
 					e.printStackTrace();
 				}
 				((HttpPost) operate).setEntity(se);
@@ -353,7 +353,7 @@ public abstract class BaseHttpExecuter {
 			if (jsonObject != null) {
 				try {
 					se = new StringEntity(jsonObject, "UTF-8");
-				} catch (UnsupportedEncodingException e) {
+				} catch (UnsupportedCharsetException e) {
 					e.printStackTrace();
 				}
 				((HttpEntityEnclosingRequestBase) operate).setEntity(se);
@@ -370,7 +370,7 @@ public abstract class BaseHttpExecuter {
 			if (jsonObject != null) {
 				try {
 					se = new StringEntity(jsonObject, "UTF-8");
-				} catch (UnsupportedEncodingException e) {
+				} catch (UnsupportedCharsetException e) {
 					e.printStackTrace();
 				}
 				((HttpPut) operate).setEntity(se);

@@ -1,5 +1,7 @@
 package com.galdarix.uhome.starbox.main;
 
+import com.galdarix.uhome.starbox.main.activity.OpManager;
+
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
@@ -37,7 +39,7 @@ import com.galdarix.starbox.lib.uhomelib.net.entity.common.DeviceWarnInfo;
 import com.galdarix.starbox.lib.uhomelib.net.exception.HaierRestClientException;
 import com.galdarix.starbox.lib.uhomelib.persistense.DatabaseHelper;
 import com.galdarix.starbox.lib.uhomelib.persistense.SDkPref_;
-import com.galdarix.starbox.lib.uhomelib.uPlusManager;
+import com.galdarix.starbox.lib.uhomelib.usdk.uPlusManager;
 import com.galdarix.starbox.lib.uhomelib.udev.Operation;
 import com.galdarix.starbox.lib.uhomelib.udev.OperationFactory;
 import com.galdarix.starbox.lib.uhomelib.udev.ac.ACOperation;
@@ -45,7 +47,7 @@ import com.galdarix.starbox.lib.uhomelib.udev.ac.ACOperation.AcMode;
 import com.galdarix.starbox.lib.uhomelib.udev.ac.HomeACOperation;
 import com.galdarix.starbox.lib.uhomelib.udev.ac.StarBoxOperation;
 import com.galdarix.uhome.starbox.R;
-import com.galdarix.uhome.starbox.common.util.LoadingDialog;
+import com.galdarix.uhome.starbox.common.utils.LoadingDialog;
 import com.galdarix.uhome.starbox.common.util.BabyDeviceUtils;
 import com.galdarix.uhome.starbox.device.DeviceControlActivity_;
 import com.galdarix.uhome.starbox.device.DeviceStatusHelper;
@@ -56,9 +58,8 @@ import com.galdarix.uhome.starbox.device.starbox.HumidityActivity_;
 import com.galdarix.uhome.starbox.device.starbox.IntelligentSettingActivity_;
 import com.galdarix.uhome.starbox.device.starbox.SleepCurveLineActivity_;
 import com.galdarix.uhome.starbox.device.starbox.SmartModeClickListener;
-import com.galdarix.uhome.starbox.device.starbox.TimingService;
 import com.galdarix.uhome.starbox.device.starbox.wheel.ArrayWheelAdapter;
-import com.galdarix.uhome.starbox.device.starbox.wheel.WheelScrollListener;
+import com.galdarix.uhome.starbox.device.starbox.wheel.OnWheelScrollListener;
 import com.galdarix.uhome.starbox.device.starbox.wheel.WheelView;
 import com.galdarix.uhome.starbox.device.starbox.zigbee.WulianListActivity_;
 import com.galdarix.uhome.starbox.roomswitch.RoomActivity_;
@@ -117,7 +118,7 @@ public class HomeFragment extends StarBoxLibBaseFragment {
     DeviceStatusHelper opValue;
 
     @Bean
-    TimingService opManager;
+    OpManager opManager;
 
     @Bean
     BizRestClient bizRestClient;
@@ -348,7 +349,7 @@ public class HomeFragment extends StarBoxLibBaseFragment {
             }
         } else {
             if (isHandOperator) {
-                tempSetValue = opValue.getSetTemperature(getActivity(), currDev);
+                tempSetValue = opValue.getTemperatureSetting(getActivity(), currDev);
                 setBkImgAnimator();
                 isHandOperator = false;
             }
@@ -397,7 +398,7 @@ public class HomeFragment extends StarBoxLibBaseFragment {
                 }
             }
         } catch (Exception e) {
-            Logger.b("设置温度异常");
+            Logger.t("设置温度异常");
         }
     }
 
@@ -499,7 +500,7 @@ public class HomeFragment extends StarBoxLibBaseFragment {
         pickerView.setmCenterColor(getResources().getColor(R.color.number_normal));
         pickerView.setmExtroColor(getResources().getColor(R.color.number_normal_extro));
         pickerView.setViewAdapter(adapter);
-        pickerView.addScrollingListener(new WheelScrollListener() {
+        pickerView.addScrollingListener(new OnWheelScrollListener() {
             @Override
             public void onScrollingStarted(WheelView wheel) {
                 stopPickerHideTimer();
@@ -574,9 +575,9 @@ public class HomeFragment extends StarBoxLibBaseFragment {
         isConnect = opValue.isOnline(dev);
         isPowerOn = opValue.isPowerOn(getActivity(), dev);
         isStrongWarm = opValue.isStrongWarm(getActivity(), dev);
-        tempSetValue = opValue.getSetTemperature(getActivity(), dev);
-        tempIndoorValue = opValue.getIndoorTemperature(getActivity(), dev);
-        humidityValue = opValue.getHumidity(getActivity(), dev);
+        tempSetValue = opValue.getTemperatureSetting(getActivity(), dev);
+        tempIndoorValue = opValue.getTemperatureIndoor(getActivity(), dev);
+        humidityValue = opValue.getHumidityIndoor(getActivity(), dev);
 
         if ("111c1200240008100d8101504018030000000000000000000000000000000000".equals(dev.getTypeId())) {
             starboxCurrMode = opValue.getStarBoxMode(getActivity(), currDev);
@@ -797,7 +798,7 @@ public class HomeFragment extends StarBoxLibBaseFragment {
                 img_set.setImageLevel(0);
                 // In mode 0 the settings icon is swapped for the "studying" indicator unless the
                 // sleep mode is 3. layout_set also opens the curve screen only for sleep mode 3.
-                if (3 != BabyDeviceUtils.getSleepMode(currDev.getMac(), currDev.getSubNo())) {
+                if (3 != opValue.getStarBoxMode(getActivity(), currDev)) {
                     img_set.setVisibility(View.GONE);
                     img_studying.setVisibility(View.VISIBLE);
                     txt_intell_studying.setVisibility(View.VISIBLE);
@@ -914,7 +915,7 @@ public class HomeFragment extends StarBoxLibBaseFragment {
         if (isEmptyCurrDev()) {
             return;
         }
-        txt_baby_age.setText(BabyDeviceUtils.getBabyAge(currDev.getMac(), currDev.getSubNo()));
+        txt_baby_age.setText(BabyDeviceUtils.getBabyAgeText(currDev.getMac(), currDev.getSubNo()));
     }
 
     public void setStarBoxPowerOff() {
@@ -1169,7 +1170,7 @@ public class HomeFragment extends StarBoxLibBaseFragment {
             if (this.starboxCurrMode == 0) {
                 // Mode 0 opens the curve screen only when the sleep mode is 3. Mode 3 opens its
                 // own settings, and other modes do nothing.
-                int sleepMode = BabyDeviceUtils.getSleepMode(currDev.getMac(), currDev.getSubNo());
+                int sleepMode = opValue.getStarBoxMode(getActivity(), currDev);
                 if (3 == sleepMode) {
                     SleepCurveLineActivity_.newBuilder(getActivity()).start();
                 }
@@ -1411,16 +1412,16 @@ public class HomeFragment extends StarBoxLibBaseFragment {
         // Otherwise it shows the cached values and starts the periodic timer. The timer's first
         // fetch is 10 minutes from now, not from the saved time.
         if (!currCityCode.equals(oldCityCode)) {
-            Logger.c("City change，get the weather");
+            Logger.i("City change，get the weather");
             getWeatherInfo();
         } else {
-            Logger.c("City the same");
+            Logger.i("City the same");
             long old = BabyDeviceUtils.getSavedWeatherTime();
             if (System.currentTimeMillis() - old >= WEATHER_ACCESS_DURATION) {
-                Logger.c("Beyond ten minute, get the weather");
+                Logger.i("Beyond ten minute, get the weather");
                 getWeatherInfo();
             } else {
-                Logger.c("Delay ten minute, get the weather");
+                Logger.i("Delay ten minute, get the weather");
                 startWeatherTimer();
                 setOldDateForWeather();
                 updateWeather();
@@ -1434,7 +1435,7 @@ public class HomeFragment extends StarBoxLibBaseFragment {
             return;
         }
 
-        Logger.c("10分钟后，获取天气信息");
+        Logger.i("10分钟后，获取天气信息");
         stopWeatherTimer();
 
         if (this.weatherTimer == null) {
@@ -1442,7 +1443,7 @@ public class HomeFragment extends StarBoxLibBaseFragment {
         }
         this.weatherTimer.schedule(new TimerTask() {
             public void run() {
-                Logger.c("已过10分钟，获取天气信息");
+                Logger.i("已过10分钟，获取天气信息");
                 getWeatherInfo();
             }
         }, WEATHER_ACCESS_DURATION, WEATHER_ACCESS_DURATION);
@@ -1492,14 +1493,14 @@ public class HomeFragment extends StarBoxLibBaseFragment {
         }
 
         if (TextUtils.isEmpty(cityCode)) {
-            Logger.b("getWeatherInfo > citycode is empty");
+            Logger.t("getWeatherInfo > citycode is empty");
         } else {
             try {
                 OutdoorWeatherInfo info = new OutdoorWeatherInfo();
                 // Up to three attempts. The loop stops at the first result that has both weather
                 // and temperature.
                 for (int i = 0; i < 3; i++) {
-                    Logger.c("天气预报第" + i + "次请求");
+                    Logger.i("天气预报第" + i + "次请求");
                     info = bizRestClient.getInstantWeather(cityCode);
                     if (isWeatherInfoValid(info)) {
                         break;
@@ -1509,11 +1510,11 @@ public class HomeFragment extends StarBoxLibBaseFragment {
                 // When every attempt fails, the last saved values are loaded, and the saved time
                 // and city are left as they were.
                 if (!isWeatherInfoValid(info)) {
-                    Logger.c("三次请求失败，使用备份数据");
+                    Logger.i("三次请求失败，使用备份数据");
 
                     setOldDateForWeather();
                 } else {
-                    Logger.c("请求成功");
+                    Logger.i("请求成功");
                     outInfo = info;
 
                     Set<String> strings = new HashSet<String>();
@@ -1618,7 +1619,9 @@ public class HomeFragment extends StarBoxLibBaseFragment {
                 // without an underscore are ignored.
                 String date = temps[0].split(MIDLINE)[1];
                 String gender = temps[1];
-                BabyDeviceUtils.saveBabyBirthday(mac, date, gender);
+                if (date.matches("\\d+")) {
+                    BabyDeviceUtils.putBirthday(mac, Integer.parseInt(date), gender);
+                }
             }
         }
     }
@@ -1636,7 +1639,7 @@ public class HomeFragment extends StarBoxLibBaseFragment {
 
     @Background
     void readData(final Device dev) {
-        opManager.readAttrs(dev.getMac(), new RestClientCallback() {
+        opManager.getBabyBDayData(dev.getMac(), new RestClientCallback() {
             @Override
             public void success(HaierBaseResultBean haierBaseResultBean) {
                 HaierBaseResultBean result = haierBaseResultBean;

@@ -1,5 +1,7 @@
 package com.galdarix.uhome.starbox.main;
 
+import com.galdarix.uhome.starbox.main.activity.OpManager_;
+
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -20,10 +22,9 @@ import com.galdarix.starbox.lib.uhomelib.net.BizRestClient_;
 import com.galdarix.starbox.lib.uhomelib.net.entity.common.Device;
 import com.galdarix.starbox.lib.uhomelib.net.entity.common.DeviceWarnInfo;
 import com.galdarix.starbox.lib.uhomelib.persistense.DatabaseHelper;
-import com.galdarix.starbox.lib.uhomelib.uPlusManager_;
+import com.galdarix.starbox.lib.uhomelib.usdk.uPlusManager_;
 import com.galdarix.uhome.starbox.R;
 import com.galdarix.uhome.starbox.device.DeviceEnvironmentFactory;
-import com.galdarix.uhome.starbox.device.starbox.DeviceProvider;
 import com.galdarix.uhome.starbox.device.starbox.wheel.WheelView;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.j256.ormlite.dao.RuntimeExceptionDao;
@@ -69,8 +70,8 @@ public final class HomeFragment_
         sharePref = new com.galdarix.starbox.lib.uhomelib.persistense.SDkPref_(getActivity());
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         {
-            opValue = DeviceEnvironmentFactory.getInstance(getActivity());
-            opManager = DeviceProvider.getInstance(getActivity());
+            opValue = DeviceEnvironmentFactory.getInstance_(getActivity());
+            opManager = OpManager_.getInstance_(getActivity());
             indoorParamManager = IndoorParamManager_.getInstance_(getActivity());
             mPlusManager = uPlusManager_.getInstance_(getActivity());
             userDeviceManager = UserDeviceManager_.getInstance_(getActivity());

@@ -97,7 +97,7 @@ public class StarBoxHomeFragment extends StarBoxLibBaseFragment implements Smart
         // device itself.
         mCurrentDevice = userDeviceManager.getMainDevInRoom(userDeviceManager.getCurrDevice().getRoomId());
 
-        airModeSelectFragment.setOnModeChangeListener(this);
+        airModeSelectFragment.setModeListener(this);
         homeFragment.setSmartModeClickListener(this);
 
         // Paging state is set before the adapter is attached, so the pager starts out locked if
@@ -136,7 +136,7 @@ public class StarBoxHomeFragment extends StarBoxLibBaseFragment implements Smart
                     // Re-read the device mode each time the mode page comes into view, so it never
                     // shows a stale selection.
                     if (airModeSelectFragment != null && position == PAGER_INDEX_MODE)
-                        airModeSelectFragment.updateMode(opValue.getCurrentMode(getActivity(), mCurrentDevice));
+                        airModeSelectFragment.updateSelection(opValue.getStarBoxMode(getActivity(), mCurrentDevice));
                 }
 
             });

@@ -94,7 +94,7 @@ public class TipFaultActivity extends Activity {
         for (Device device : devs) {
             // Rows for subNo "-1" are keyed by the bare mac. Others use mac + "_1-" + subNo, e.g.
             // mac "AB", subNo "2" gives "AB_1-2".
-            if (device.getSubNo().equals("-1")) {
+            if (device.getSubNo() == -1) {
                 List<DeviceWarnInfo> warnInfos = deviceWarnInfoDao.queryForEq("deviceId", device.getMac());
                 set.addAll(warnInfos);
             }

@@ -133,7 +133,7 @@ public class FxService extends Service {
             for (Device device : list) {
                 uSDKDevice u = uPlus.getUSDKDevice(device.getMac());
                 if (u != null) {
-                    String netType = uSDK.getDeviceByMac(u.getDeviceMac()).getNetType().getValue();
+                    String netType = String.valueOf(uSDK.getDeviceByMac(u.getDeviceMac()).getNetType().getValue());
 
                     text.append(u.getDeviceMac()).append(":").append(netType).append("\n");
                 }

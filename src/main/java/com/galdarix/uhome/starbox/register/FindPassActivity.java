@@ -1,5 +1,8 @@
 package com.galdarix.uhome.starbox.register;
 
+import android.view.View;
+import android.graphics.Bitmap;
+import android.webkit.WebViewClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -61,5 +64,39 @@ public class FindPassActivity
         super.onDestroy();
         // Releases the WebView together with the activity. webView must not be touched after this.
         webView.destroy();
+    }
+
+    /**
+     * Keeps the password pages inside this screen and shows the progress bar while one loads.
+     */
+    static final class PasswordWebViewClient extends WebViewClient {
+
+        private final FindPassActivity activity;
+
+        PasswordWebViewClient(FindPassActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            view.loadUrl(url);
+            return true;
+        }
+
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
+            if (activity.progressBar != null) {
+                activity.progressBar.setVisibility(View.VISIBLE);
+            }
+        }
+
+        @Override
+        public void onPageFinished(WebView view, String url) {
+            super.onPageFinished(view, url);
+            if (activity.progressBar != null) {
+                activity.progressBar.setVisibility(View.GONE);
+            }
+        }
     }
 }

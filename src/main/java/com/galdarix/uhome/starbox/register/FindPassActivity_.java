@@ -1,5 +1,6 @@
 package com.galdarix.uhome.starbox.register;
 
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -27,6 +28,11 @@ public final class FindPassActivity_
     extends FindPassActivity
     implements HasViews, OnViewChangedListener
 {
+
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
 
     private final OnViewChangedNotifier viewChangedNotifier = new OnViewChangedNotifier();
     private Handler handler = new Handler(Looper.getMainLooper());
@@ -124,6 +130,99 @@ public final class FindPassActivity_
 
     private void superShowProgressDialog(DialogInterface.OnCancelListener listener) {
         super.showProgressDialog(listener);
+    }
+
+    /**
+     * Runs onBackClicked when R.id.left_icon is clicked.
+     */
+    static final class FindPassBackClickListener implements View.OnClickListener {
+
+        private final FindPassActivity_ owner;
+
+        FindPassBackClickListener(FindPassActivity_ owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onClick(View view) {
+            owner.onBackClicked();
+        }
+    }
+
+    public static class FindPassIntentBuilder
+        extends ActivityIntentBuilder<FindPassIntentBuilder>
+    {
+
+        private android.support.v4.app.Fragment fragmentSupport_;
+        private android.app.Fragment fragment_;
+
+        public FindPassIntentBuilder(Context context) {
+            super(context, FindPassActivity_.class);
+        }
+
+        public FindPassIntentBuilder(android.app.Fragment fragment) {
+            super(fragment.getActivity(), FindPassActivity_.class);
+            fragment_ = fragment;
+        }
+
+        public FindPassIntentBuilder(android.support.v4.app.Fragment fragment) {
+            super(fragment.getActivity(), FindPassActivity_.class);
+            fragmentSupport_ = fragment;
+        }
+
+        /**
+         * A support fragment is preferred, then a framework fragment, then an activity; a plain
+         * context cannot receive a result, so it just starts the activity.
+         */
+        @Override
+        public void startForResult(int requestCode) {
+            if (fragmentSupport_ != null) {
+                fragmentSupport_.startActivityForResult(intent, requestCode);
+            } else if (fragment_ != null) {
+                fragment_.startActivityForResult(intent, requestCode, lastOptions);
+            } else if (context instanceof android.app.Activity) {
+                android.support.v4.app.ActivityCompat.startActivityForResult(((android.app.Activity) context), intent, requestCode, lastOptions);
+            } else {
+                context.startActivity(intent, lastOptions);
+            }
+        }
+
+    }
+
+    /**
+     * Runs dismissProgressDialog of the activity on the main thread.
+     */
+    static final class FindPassDismissProgressRunnable implements Runnable {
+
+        private final FindPassActivity_ activity;
+
+        FindPassDismissProgressRunnable(FindPassActivity_ activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            FindPassActivity_.callSuperDismissProgressDialog(activity);
+        }
+    }
+
+    /**
+     * Runs showProgressDialog of the activity on the main thread.
+     */
+    static final class FindPassShowProgressRunnable implements Runnable {
+
+        private final FindPassActivity_ activity;
+        private final DialogInterface.OnCancelListener cancelListener;
+
+        FindPassShowProgressRunnable(FindPassActivity_ activity, DialogInterface.OnCancelListener cancelListener) {
+            this.activity = activity;
+            this.cancelListener = cancelListener;
+        }
+
+        @Override
+        public void run() {
+            FindPassActivity_.callSuperShowProgressDialog(activity, cancelListener);
+        }
     }
 
 }

@@ -1,5 +1,12 @@
 package com.galdarix.uhome.starbox.register;
 
+import com.galdarix.uhome.starbox.main.MainActivity_;
+import com.galdarix.starbox.lib.uhomelib.persistense.SDkPref_;
+import com.galdarix.starbox.lib.uhomelib.net.exception.HaierRestClientException;
+import com.galdarix.starbox.lib.uhomelib.net.entity.HaierBaseResultBean;
+import com.galdarix.starbox.lib.uhomelib.net.RestClientCallback;
+import android.content.Intent;
+import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -10,8 +17,8 @@ import android.widget.TextView;
 import com.galdarix.starbox.lib.uhomelib.net.CommonRestClient;
 import com.galdarix.uhome.starbox.R;
 import com.galdarix.uhome.starbox.common.base.BaseActivity;
-import com.galdarix.uhome.starbox.common.util.PhoneNumberValidator;
-import com.galdarix.uhome.starbox.common.util.ToastUtil;
+import com.galdarix.uhome.starbox.common.utils.UserInputUtils;
+import com.galdarix.uhome.starbox.common.utils.ToastUtil;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Background;
@@ -91,7 +98,7 @@ public class MobileActivateActivity
         int type = 1;
         // type is 2 when username passes phone validation and 1 otherwise (e-mail). The initial 1
         // is overwritten in both branches.
-        if (PhoneNumberValidator.isValid(username)) {
+        if (UserInputUtils.isMatchedPhoneNumber(username)) {
             type = 2; // 手机号
         } else {
             type = 1;// 邮箱形式
@@ -161,7 +168,7 @@ public class MobileActivateActivity
     void requestVerifyCode() {
         // Same phone-or-e-mail rule as verifyCode: 2 for a phone number, 1 otherwise.
         int type = 1;
-        if (PhoneNumberValidator.isValid(username)) {
+        if (UserInputUtils.isMatchedPhoneNumber(username)) {
             type = 2;
         } else {
             type = 1;
@@ -177,5 +184,131 @@ public class MobileActivateActivity
         // A fresh timer replaces the field each time, with the same 60 000 and 1000 values.
         countDownTimer = new VerifyCountdownTimer(this, 60 * 1000, 1000);
         countDownTimer.start();
+    }
+
+    /**
+     * Counts the seconds until a new code may be asked for; then the label offers to send again.
+     */
+    static final class VerifyCountdownTimer extends CountDownTimer {
+
+        private final MobileActivateActivity activity;
+
+        VerifyCountdownTimer(MobileActivateActivity activity, long millisInFuture, long countDownInterval) {
+            super(millisInFuture, countDownInterval);
+            this.activity = activity;
+        }
+
+        @Override
+        public void onTick(long millisUntilFinished) {
+            activity.countTimerView.setText((millisUntilFinished / 1000) + activity.secondUnit);
+        }
+
+        @Override
+        public void onFinish() {
+            activity.countTimerView.setText(activity.resendText);
+            activity.hintView.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    /**
+     * A right code activates the account and the new user is logged in; a wrong one is told.
+     */
+    static final class VerifyCodeCallback implements RestClientCallback {
+
+        private final MobileActivateActivity activity;
+
+        VerifyCodeCallback(MobileActivateActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void success(HaierBaseResultBean resultBean) {
+            activity.login();
+        }
+
+        @Override
+        public void fail(HaierRestClientException exception) {
+            activity.dismissProgressDialog();
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    ToastUtil.show(activity, activity.captchaFailureText);
+                }
+            });
+        }
+    }
+
+    /**
+     * After the login the user name is kept for the next login and the home screen opens.
+     */
+    static final class LoginCallback implements RestClientCallback {
+
+        private final MobileActivateActivity activity;
+
+        LoginCallback(MobileActivateActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void success(HaierBaseResultBean resultBean) {
+            activity.dismissProgressDialog();
+            new SDkPref_(activity).lastUsername().put(activity.username);
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (activity.countDownTimer != null) {
+                        activity.countDownTimer.cancel();
+                    }
+                    MainActivity_.intent(activity).flags(Intent.FLAG_ACTIVITY_CLEAR_TOP).start();
+                    activity.finish();
+                }
+            });
+        }
+
+        @Override
+        public void fail(HaierRestClientException exception) {
+            activity.dismissProgressDialog();
+            final String message = exception == null ? null : exception.getMessage();
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (TextUtils.isEmpty(message)) {
+                        ToastUtil.show(activity, R.string.string_net_error);
+                    } else {
+                        ToastUtil.show(activity, message);
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * A code that could not be sent lets the user ask again at once.
+     */
+    static final class GetVerifyCodeCallback implements RestClientCallback {
+
+        private final MobileActivateActivity activity;
+
+        GetVerifyCodeCallback(MobileActivateActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void success(HaierBaseResultBean resultBean) {
+        }
+
+        @Override
+        public void fail(HaierRestClientException exception) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (activity.countDownTimer != null) {
+                        activity.countDownTimer.cancel();
+                    }
+                    activity.countTimerView.setText(activity.resendText);
+                    ToastUtil.show(activity, R.string.string_net_error);
+                }
+            });
+        }
     }
 }

@@ -1,5 +1,6 @@
 package com.galdarix.uhome.starbox.register;
 
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -31,6 +32,11 @@ public final class MobileActivateActivity_
     extends MobileActivateActivity
     implements HasViews, OnViewChangedListener
 {
+
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
 
     /**
      * Keys must equal the names used when the intent is built, or the fields stay null.
@@ -220,6 +226,209 @@ public final class MobileActivateActivity_
 
     private void superRequestVerifyCode() {
         super.requestVerifyCode();
+    }
+
+    /**
+     * Runs onFinishClicked when R.id.finishBtn is clicked.
+     */
+    static final class FinishClickListener implements View.OnClickListener {
+
+        private final MobileActivateActivity_ owner;
+
+        FinishClickListener(MobileActivateActivity_ owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onClick(View view) {
+            owner.onFinishClicked();
+        }
+    }
+
+    /**
+     * Runs onBackClicked when R.id.left_icon is clicked.
+     */
+    static final class MobileBackClickListener implements View.OnClickListener {
+
+        private final MobileActivateActivity_ owner;
+
+        MobileBackClickListener(MobileActivateActivity_ owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onClick(View view) {
+            owner.onBackClicked();
+        }
+    }
+
+    /**
+     * Runs onResendClicked when R.id.countTimer is clicked.
+     */
+    static final class ResendClickListener implements View.OnClickListener {
+
+        private final MobileActivateActivity_ owner;
+
+        ResendClickListener(MobileActivateActivity_ owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onClick(View view) {
+            owner.onResendClicked();
+        }
+    }
+
+    public static class MobileActivateIntentBuilder
+        extends ActivityIntentBuilder<MobileActivateIntentBuilder>
+    {
+
+        private android.support.v4.app.Fragment fragmentSupport_;
+        private android.app.Fragment fragment_;
+
+        public MobileActivateIntentBuilder(Context context) {
+            super(context, MobileActivateActivity_.class);
+        }
+
+        public MobileActivateIntentBuilder(android.app.Fragment fragment) {
+            super(fragment.getActivity(), MobileActivateActivity_.class);
+            fragment_ = fragment;
+        }
+
+        public MobileActivateIntentBuilder(android.support.v4.app.Fragment fragment) {
+            super(fragment.getActivity(), MobileActivateActivity_.class);
+            fragmentSupport_ = fragment;
+        }
+
+        /**
+         * A support fragment is preferred, then a framework fragment, then an activity; a plain
+         * context cannot receive a result, so it just starts the activity.
+         */
+        @Override
+        public void startForResult(int requestCode) {
+            if (fragmentSupport_ != null) {
+                fragmentSupport_.startActivityForResult(intent, requestCode);
+            } else if (fragment_ != null) {
+                fragment_.startActivityForResult(intent, requestCode, lastOptions);
+            } else if (context instanceof android.app.Activity) {
+                android.support.v4.app.ActivityCompat.startActivityForResult(((android.app.Activity) context), intent, requestCode, lastOptions);
+            } else {
+                context.startActivity(intent, lastOptions);
+            }
+        }
+
+        public MobileActivateIntentBuilder username(String username) {
+            return super.extra(EXTRA_USERNAME, username);
+        }
+
+        public MobileActivateIntentBuilder password(String password) {
+            return super.extra(EXTRA_PASSWORD, password);
+        }
+
+    }
+
+    /**
+     * Runs dismissProgressDialog of the activity on the main thread.
+     */
+    static final class MobileDismissProgressRunnable implements Runnable {
+
+        private final MobileActivateActivity_ activity;
+
+        MobileDismissProgressRunnable(MobileActivateActivity_ activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            MobileActivateActivity_.callSuperDismissProgressDialog(activity);
+        }
+    }
+
+    /**
+     * Runs verifyCode of the activity on the background executor.
+     */
+    static final class VerifyCodeTask extends BackgroundExecutor.Task {
+
+        private final MobileActivateActivity_ activity;
+        private final String captcha;
+
+        VerifyCodeTask(MobileActivateActivity_ activity, String id, int delay, String serial, String captcha) {
+            super(id, delay, serial);
+            this.activity = activity;
+            this.captcha = captcha;
+        }
+
+        @Override
+        public void execute() {
+            try {
+                MobileActivateActivity_.callSuperVerifyCode(activity, captcha);
+            } catch (Throwable e) {
+                Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+            }
+        }
+    }
+
+    /**
+     * Runs requestVerifyCode of the activity on the background executor.
+     */
+    static final class GetVerifyCodeTask extends BackgroundExecutor.Task {
+
+        private final MobileActivateActivity_ activity;
+
+        GetVerifyCodeTask(MobileActivateActivity_ activity, String id, int delay, String serial) {
+            super(id, delay, serial);
+            this.activity = activity;
+        }
+
+        @Override
+        public void execute() {
+            try {
+                MobileActivateActivity_.callSuperRequestVerifyCode(activity);
+            } catch (Throwable e) {
+                Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+            }
+        }
+    }
+
+    /**
+     * Runs login of the activity on the background executor.
+     */
+    static final class LoginTask extends BackgroundExecutor.Task {
+
+        private final MobileActivateActivity_ activity;
+
+        LoginTask(MobileActivateActivity_ activity, String id, int delay, String serial) {
+            super(id, delay, serial);
+            this.activity = activity;
+        }
+
+        @Override
+        public void execute() {
+            try {
+                MobileActivateActivity_.callSuperLogin(activity);
+            } catch (Throwable e) {
+                Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+            }
+        }
+    }
+
+    /**
+     * Runs showProgressDialog of the activity on the main thread.
+     */
+    static final class MobileShowProgressRunnable implements Runnable {
+
+        private final MobileActivateActivity_ activity;
+        private final DialogInterface.OnCancelListener cancelListener;
+
+        MobileShowProgressRunnable(MobileActivateActivity_ activity, DialogInterface.OnCancelListener cancelListener) {
+            this.activity = activity;
+            this.cancelListener = cancelListener;
+        }
+
+        @Override
+        public void run() {
+            MobileActivateActivity_.callSuperShowProgressDialog(activity, cancelListener);
+        }
     }
 
 }

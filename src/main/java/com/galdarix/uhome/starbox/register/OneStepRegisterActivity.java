@@ -254,7 +254,7 @@ public class OneStepRegisterActivity extends BaseActivity {
                 Map map = new TreeMap();
                 // The username is saved before finish(), so it is already stored when this screen
                 // closes.
-                sharePref.lastUsername().b(username);
+                sharePref.lastUsername().put(username);
                 map.put("phone", username);
                 statistics("event_register", map, 2);// 统计注册成功数
                 ToastUtil.showToast(OneStepRegisterActivity.this, "注册成功，请登录");
@@ -275,7 +275,7 @@ public class OneStepRegisterActivity extends BaseActivity {
      */
     @Background(id = "base_task_id")
     void getUserDevices() {
-        bizRestClient.getUserDevices((String) sharePref.userId().c(), new RestClientCallback() {
+        bizRestClient.getUserDevices((String) sharePref.userId().get(), new RestClientCallback() {
             @Override
             public void success(HaierBaseResultBean bean) {
                 dismissProgressDialog();

@@ -1,5 +1,8 @@
 package com.galdarix.uhome.starbox.register;
 
+import com.galdarix.starbox.lib.uhomelib.net.exception.HaierRestClientException;
+import com.galdarix.starbox.lib.uhomelib.net.entity.HaierBaseResultBean;
+import com.galdarix.starbox.lib.uhomelib.net.RestClientCallback;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.CheckBox;
@@ -13,8 +16,8 @@ import com.galdarix.starbox.lib.uhomelib.net.entity.common.User;
 import com.galdarix.starbox.lib.uhomelib.net.entity.common.UserBase;
 import com.galdarix.starbox.lib.uhomelib.net.entity.common.UserProfile;
 import com.galdarix.uhome.starbox.R;
-import com.galdarix.uhome.starbox.common.util.PhoneNumberValidator;
-import com.galdarix.uhome.starbox.common.util.ToastUtil;
+import com.galdarix.uhome.starbox.common.utils.UserInputUtils;
+import com.galdarix.uhome.starbox.common.utils.ToastUtil;
 import com.galdarix.uhome.starbox.common.base.BaseActivity;
 import com.galdarix.uhome.starbox.main.sidebar.UserProtocolActivity_;
 
@@ -124,7 +127,7 @@ public class RegisterActivity extends BaseActivity {
 					R.string.username_or_password_is_empty);
 			return;
 		} else {
-			if (!PhoneNumberValidator.isValid(username)) {
+			if (!UserInputUtils.isMatchedPhoneNumber(username)) {
 				ToastUtil
 						.show(RegisterActivity.this,
 								R.string.username_or_password_phone_format_error);
@@ -183,4 +186,50 @@ public class RegisterActivity extends BaseActivity {
 		
 	}
 
+	/**
+	 * The server's answer to the registration: a new account, or one that is not activated yet,
+	 * goes on to the activation screen; an existing user name or a bad input is told to the user.
+	 */
+	static final class RegisterCallback implements RestClientCallback {
+
+		private final RegisterActivity activity;
+		private final String username;
+
+		RegisterCallback(RegisterActivity activity, String username) {
+			this.activity = activity;
+			this.username = username;
+		}
+
+		@Override
+		public void success(HaierBaseResultBean resultBean) {
+			activity.dismissProgressDialog();
+			openActivation();
+		}
+
+		@Override
+		public void fail(HaierRestClientException exception) {
+			activity.dismissProgressDialog();
+			final String code = exception == null ? null : exception.getErrorCode();
+			if (REGISTER_CODE_5.equals(code)) {
+				openActivation();
+				return;
+			}
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					if (REGISTER_CODE_1.equals(code) || REGISTER_CODE_2.equals(code)) {
+						ToastUtil.show(activity, R.string.username_is_existed);
+					} else if (REGISTER_CODE_3.equals(code) || REGISTER_CODE_4.equals(code)) {
+						ToastUtil.show(activity, R.string.username_input_error);
+					} else {
+						ToastUtil.show(activity, R.string.string_net_error);
+					}
+				}
+			});
+		}
+
+		private void openActivation() {
+			MobileActivateActivity_.intent(activity).username(username).password(activity.password).start();
+		}
+	}
 }

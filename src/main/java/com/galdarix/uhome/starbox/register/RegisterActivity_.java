@@ -1,5 +1,6 @@
 package com.galdarix.uhome.starbox.register;
 
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -29,6 +30,11 @@ public final class RegisterActivity_
     extends RegisterActivity
     implements HasViews, OnViewChangedListener
 {
+
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
 
     private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
     private Handler mainHandler;
@@ -159,6 +165,176 @@ public final class RegisterActivity_
 
     private void superDoRegister(String username, String password) {
         super.doRegister(username, password);
+    }
+
+    /**
+     * Runs onBackClick when R.id.left_icon is clicked.
+     */
+    static final class RegisterBackClickListener implements View.OnClickListener {
+
+        private final RegisterActivity_ owner;
+
+        RegisterBackClickListener(RegisterActivity_ owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onClick(View view) {
+            owner.onBackClick();
+        }
+    }
+
+    /**
+     * Runs onProtocolChecked when R.id.register_protocol_radiobutton is checked or unchecked.
+     */
+    static final class ProtocolCheckedListener implements android.widget.CompoundButton.OnCheckedChangeListener {
+
+        private final RegisterActivity_ owner;
+
+        ProtocolCheckedListener(RegisterActivity_ owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onCheckedChanged(android.widget.CompoundButton buttonView, boolean isChecked) {
+            owner.onProtocolChecked(buttonView, isChecked);
+        }
+    }
+
+    public static class RegisterActivityBuilder
+        extends ActivityIntentBuilder<RegisterActivityBuilder>
+    {
+
+        private android.support.v4.app.Fragment fragmentSupport_;
+        private android.app.Fragment fragment_;
+
+        public RegisterActivityBuilder(Context context) {
+            super(context, RegisterActivity_.class);
+        }
+
+        public RegisterActivityBuilder(android.app.Fragment fragment) {
+            super(fragment.getActivity(), RegisterActivity_.class);
+            fragment_ = fragment;
+        }
+
+        public RegisterActivityBuilder(android.support.v4.app.Fragment fragment) {
+            super(fragment.getActivity(), RegisterActivity_.class);
+            fragmentSupport_ = fragment;
+        }
+
+        /**
+         * A support fragment is preferred, then a framework fragment, then an activity; a plain
+         * context cannot receive a result, so it just starts the activity.
+         */
+        @Override
+        public void startForResult(int requestCode) {
+            if (fragmentSupport_ != null) {
+                fragmentSupport_.startActivityForResult(intent, requestCode);
+            } else if (fragment_ != null) {
+                fragment_.startActivityForResult(intent, requestCode, lastOptions);
+            } else if (context instanceof android.app.Activity) {
+                android.support.v4.app.ActivityCompat.startActivityForResult(((android.app.Activity) context), intent, requestCode, lastOptions);
+            } else {
+                context.startActivity(intent, lastOptions);
+            }
+        }
+
+    }
+
+    /**
+     * Runs onRegisterClick when R.id.id_hint2 is clicked.
+     */
+    static final class HintClickListener implements View.OnClickListener {
+
+        private final RegisterActivity_ owner;
+
+        HintClickListener(RegisterActivity_ owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onClick(View view) {
+            owner.onRegisterClick();
+        }
+    }
+
+    /**
+     * Runs onProtocolClick when R.id.register_protocol_iv is clicked.
+     */
+    static final class ProtocolIconClickListener implements View.OnClickListener {
+
+        private final RegisterActivity_ owner;
+
+        ProtocolIconClickListener(RegisterActivity_ owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onClick(View view) {
+            owner.onProtocolClick();
+        }
+    }
+
+    /**
+     * Runs doRegister of the activity on the background executor.
+     */
+    static final class RegisterTask extends BackgroundExecutor.Task {
+
+        private final RegisterActivity_ activity;
+        private final String username;
+        private final String password;
+
+        RegisterTask(RegisterActivity_ activity, String id, int delay, String serial, String username, String password) {
+            super(id, delay, serial);
+            this.activity = activity;
+            this.username = username;
+            this.password = password;
+        }
+
+        @Override
+        public void execute() {
+            try {
+                RegisterActivity_.callSuperDoRegister(activity, username, password);
+            } catch (Throwable e) {
+                Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+            }
+        }
+    }
+
+    /**
+     * Runs dismissProgressDialog of the activity on the main thread.
+     */
+    static final class DismissDialogRunnable implements Runnable {
+
+        private final RegisterActivity_ activity;
+
+        DismissDialogRunnable(RegisterActivity_ activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            RegisterActivity_.callSuperDismissProgressDialog(activity);
+        }
+    }
+
+    /**
+     * Runs showProgressDialog of the activity on the main thread.
+     */
+    static final class ShowDialogRunnable implements Runnable {
+
+        private final RegisterActivity_ activity;
+        private final DialogInterface.OnCancelListener onCancelListener;
+
+        ShowDialogRunnable(RegisterActivity_ activity, DialogInterface.OnCancelListener onCancelListener) {
+            this.activity = activity;
+            this.onCancelListener = onCancelListener;
+        }
+
+        @Override
+        public void run() {
+            RegisterActivity_.callSuperShowProgressDialog(activity, onCancelListener);
+        }
     }
 
 }

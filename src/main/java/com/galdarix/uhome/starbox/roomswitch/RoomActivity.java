@@ -15,10 +15,10 @@ import com.galdarix.starbox.lib.uhomelib.net.entity.biz.BizPushConcreteBean;
 import com.galdarix.starbox.lib.uhomelib.net.entity.common.Device;
 import com.galdarix.starbox.lib.uhomelib.persistense.DatabaseHelper;
 import com.galdarix.starbox.lib.uhomelib.persistense.SDkPref_;
-import com.galdarix.starbox.lib.uhomelib.uPlusManager;
+import com.galdarix.starbox.lib.uhomelib.usdk.uPlusManager;
 import com.galdarix.uhome.starbox.R;
-import com.galdarix.uhome.starbox.common.util.DensityUtils;
-import com.galdarix.uhome.starbox.common.util.ToastUtil;
+import com.galdarix.uhome.starbox.common.utils.DensityUtils;
+import com.galdarix.uhome.starbox.common.utils.ToastUtil;
 import com.galdarix.uhome.starbox.device.DeviceStatusHelper;
 import com.galdarix.uhome.usdk.api.uSDKComplexDevice;
 import com.galdarix.uhome.usdk.api.uSDKDeviceAttribute;
@@ -131,9 +131,9 @@ public class RoomActivity extends StarboxLibBaseActivity {
     private void setRoomIcon(ImageView room_home, RoomItem roomItem) {
         Device d = userDeviceManager.getMainDevInRoom(roomItem.roomId);
         if (d != null) {
-            if (d.getTypeId().equals("111c1200240008100d8101504018030000000000000000000000000000000000") && deviceStatusHelper.isConnected(RoomActivity.this, d)) {
+            if (d.getTypeId().equals("111c1200240008100d8101504018030000000000000000000000000000000000") && deviceStatusHelper.isConnect(d)) {
                 room_home.setVisibility(View.VISIBLE);
-                int mode = deviceStatusHelper.getMode(RoomActivity.this, d);
+                int mode = deviceStatusHelper.getStarBoxMode(RoomActivity.this, d);
                 if (mode == 0) {
                     room_home.setBackgroundResource(R.drawable.zhikong_house);
                 } else if (mode == 1) {
@@ -143,7 +143,7 @@ public class RoomActivity extends StarboxLibBaseActivity {
                 } else if (mode == 2) {
                     room_home.setBackgroundResource(R.drawable.chushi_house);
                 } else if (mode == 4 || mode == 5) {
-                    boolean on = deviceStatusHelper.isHeating(RoomActivity.this, d);
+                    boolean on = deviceStatusHelper.isHeatMode(RoomActivity.this, d);
                     if (on) {
                         room_home.setBackgroundResource(R.drawable.qianglire_house);
                     } else {
@@ -173,7 +173,7 @@ public class RoomActivity extends StarboxLibBaseActivity {
             final int deviceIconRes = getDeviceIconRes(deviceItem.device.getTypeId());
             ImageView imv = new ImageView(this);
             imv.setBackgroundResource(deviceIconRes);
-            boolean connected = deviceStatusHelper.isConnected(this, deviceItem.device);
+            boolean connected = deviceStatusHelper.isConnect(deviceItem.device);
             boolean online = deviceStatusHelper.isOnline(deviceItem.device);
             // Enabled only when the device is both connected and online, so the selector can draw
             // the disabled state.
@@ -362,7 +362,7 @@ public class RoomActivity extends StarboxLibBaseActivity {
         Device rootDev = userDeviceManager.getMainDevInRoom(filterRoom.roomId);
         if (rootDev != null && deviceStatusHelper.isOnline(rootDev)) {
             viewHolder.offlineView.setVisibility(View.GONE);
-            if (deviceStatusHelper.isConnected(RoomActivity.this, rootDev)) {
+            if (deviceStatusHelper.isConnect(rootDev)) {
                 viewHolder.nameText.setTextColor(Color.rgb(135, 131, 208));
             } else {
                 viewHolder.nameText.setTextColor(Color.rgb(172, 172, 172));
@@ -437,15 +437,15 @@ public class RoomActivity extends StarboxLibBaseActivity {
 
     @Override
     public void onSubOnlineChange(DeviceOnlineMessage deviceOnlineMessage) {
-        uSDKComplexDevice complexDevice = (uSDKComplexDevice) deviceOnlineMessage.c();
+        uSDKComplexDevice complexDevice = (uSDKComplexDevice) deviceOnlineMessage.getMessageTag();
         // Builds a key joined by "_1-", the form refreshDeviceStatus compares with.
-        String subNo = complexDevice.q() + "_1-" + complexDevice.c();
-        refreshDeviceStatus(deviceOnlineMessage.a(), subNo);
+        String subNo = complexDevice.getDeviceMac() + "_1-" + complexDevice.getSubDeviceNumber();
+        refreshDeviceStatus(deviceOnlineMessage.getMessageData(), subNo);
     }
 
     @Override
     public void onSubStatusChange(DeviceAttrMessage deviceAttrMessage) {
-        uSDKComplexDevice complexDevice = (uSDKComplexDevice) deviceAttrMessage.c();
+        uSDKComplexDevice complexDevice = (uSDKComplexDevice) deviceAttrMessage.getMessageTag();
         final int roomCount = rooms.size();
         for (int i = 0; i < roomCount; i++) {
             RoomItem roomItem = rooms.get(i);
@@ -454,7 +454,7 @@ public class RoomActivity extends StarboxLibBaseActivity {
                 DeviceItem deviceItem = roomItem.devices.get(j);
                 // A device matches only when its mac and its sub number both equal the two values
                 // from the complex device.
-                if (deviceItem.device.getMac().equals(complexDevice.q()) && deviceItem.device.getSubNo().equals(complexDevice.c())) {
+                if (deviceItem.device.getMac().equals(complexDevice.getDeviceMac()) && String.valueOf(deviceItem.device.getSubNo()).equals(complexDevice.getSubDeviceNumber())) {
                     roomAdapter.notifyDataSetChanged();
                     return;
                 }

@@ -1,5 +1,7 @@
 package com.galdarix.uhome.starbox.roomswitch;
 
+import android.widget.AdapterView;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 import android.app.Fragment;
 import android.content.Context;
 import android.os.Bundle;
@@ -15,7 +17,7 @@ import com.galdarix.starbox.lib.uhomelib.manager.UserDeviceManager_;
 import com.galdarix.starbox.lib.uhomelib.net.entity.common.Device;
 import com.galdarix.starbox.lib.uhomelib.persistense.DatabaseHelper;
 import com.galdarix.starbox.lib.uhomelib.persistense.SDkPref_;
-import com.galdarix.starbox.lib.uhomelib.uPlusManager_;
+import com.galdarix.starbox.lib.uhomelib.usdk.uPlusManager_;
 import com.galdarix.uhome.starbox.R;
 import com.galdarix.uhome.starbox.device.DeviceEnvironmentFactory;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
@@ -37,6 +39,11 @@ public final class RoomActivity_
     implements HasViews, OnViewChangedListener
 {
 
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
     private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
     private DatabaseHelper databaseHelper;
 
@@ -45,7 +52,7 @@ public final class RoomActivity_
         OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         userDeviceManager = UserDeviceManager_.getInstance_(this);
         // deviceStatusHelper comes from a factory, not from its own bean instance method.
-        deviceStatusHelper = DeviceEnvironmentFactory.getInstance(this);
+        deviceStatusHelper = DeviceEnvironmentFactory.getInstance_(this);
         indoorParamManager = IndoorParamManager_.getInstance_(this);
         plusManager = uPlusManager_.getInstance_(this);
         // OpenHelperManager counts references; the releaseHelper call in onDestroy balances this
@@ -138,4 +145,77 @@ public final class RoomActivity_
         viewNotifier.notifyViewChanged(((HasViews) this));
     }
 
+    /**
+     * Runs onBackClick when R.id.left_icon is clicked.
+     */
+    static final class RoomBackClickListener implements View.OnClickListener {
+
+        private final RoomActivity_ owner;
+
+        RoomBackClickListener(RoomActivity_ owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onClick(View view) {
+            owner.onBackClick(view);
+        }
+    }
+
+    public static class RoomActivityBuilder
+        extends ActivityIntentBuilder<RoomActivityBuilder>
+    {
+
+        private android.support.v4.app.Fragment fragmentSupport_;
+        private android.app.Fragment fragment_;
+
+        public RoomActivityBuilder(Context context) {
+            super(context, RoomActivity_.class);
+        }
+
+        public RoomActivityBuilder(android.app.Fragment fragment) {
+            super(fragment.getActivity(), RoomActivity_.class);
+            fragment_ = fragment;
+        }
+
+        public RoomActivityBuilder(android.support.v4.app.Fragment fragment) {
+            super(fragment.getActivity(), RoomActivity_.class);
+            fragmentSupport_ = fragment;
+        }
+
+        /**
+         * A support fragment is preferred, then a framework fragment, then an activity; a plain
+         * context cannot receive a result, so it just starts the activity.
+         */
+        @Override
+        public void startForResult(int requestCode) {
+            if (fragmentSupport_ != null) {
+                fragmentSupport_.startActivityForResult(intent, requestCode);
+            } else if (fragment_ != null) {
+                fragment_.startActivityForResult(intent, requestCode, lastOptions);
+            } else if (context instanceof android.app.Activity) {
+                android.support.v4.app.ActivityCompat.startActivityForResult(((android.app.Activity) context), intent, requestCode, lastOptions);
+            } else {
+                context.startActivity(intent, lastOptions);
+            }
+        }
+
+    }
+
+    /**
+     * Hands the position of a tapped room row to the activity.
+     */
+    static final class RoomItemClickListener implements AdapterView.OnItemClickListener {
+
+        private final RoomActivity_ activity;
+
+        RoomItemClickListener(RoomActivity_ activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            activity.onRoomItemClick(position);
+        }
+    }
 }

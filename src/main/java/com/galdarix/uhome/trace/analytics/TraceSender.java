@@ -2,7 +2,7 @@ package com.galdarix.uhome.trace.analytics;
 
 import android.content.Context;
 
-import com.galdarix.library.common.logger.Logger;
+import com.galdarix.library.common.log.Logger;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;

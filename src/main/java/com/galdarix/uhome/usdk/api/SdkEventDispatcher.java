@@ -155,6 +155,15 @@ public class SdkEventDispatcher {
     }
 
     /**
+     * The cloud service (of the noumenon path) came up or went down: reported as the cloud
+     * connection state. count is the number of users it serves.
+     */
+    public void notifyOnCloudServer(boolean service, int count) {
+        notifyCloudConnectionState(service ? uSDKCloudConnectionState.CLOUD_CONNECTION_STATE_CONNECTED
+                : uSDKCloudConnectionState.CLOUD_CONNECTION_STATE_CONNECT_FAILED);
+    }
+
+    /**
      * Each listener is released before the list is emptied. After this, events reach no one until
      * addListener is called again.
      */

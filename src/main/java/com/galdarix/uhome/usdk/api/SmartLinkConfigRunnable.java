@@ -10,12 +10,12 @@ class SmartLinkConfigRunnable implements Runnable {
     /**
      * Shared with SmartLinkCallback, which fills it and passes it to the actuator.
      */
-    final com.galdarix.uhome.usdk.api.ConfigOutcome result;
+    final ConfigOutcome result;
 
     final LinearActuator actuator;
 
     SmartLinkConfigRunnable(uSDKDeviceManager manager,
-            com.galdarix.uhome.usdk.api.ConfigOutcome result, LinearActuator actuator) {
+            ConfigOutcome result, LinearActuator actuator) {
         super();
         this.manager = manager;
         this.result = result;

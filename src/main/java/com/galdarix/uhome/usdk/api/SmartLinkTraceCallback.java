@@ -1,13 +1,13 @@
 package com.galdarix.uhome.usdk.api;
 
 import com.galdarix.library.common.log.Logger;
-import com.galdarix.uhome.base.api.TraceCallback;
+import com.galdarix.uhome.base.api.ProgressCallback;
 import com.galdarix.uhome.config.api.DeviceConfigInfo;
 import com.galdarix.uhome.trace.api.TraceNode;
 import com.galdarix.uhome.trace.core.TraceManager;
 import com.galdarix.uhome.trace.core.TraceSession;
 
-class SmartLinkTraceCallback implements TraceCallback {
+class SmartLinkTraceCallback implements ProgressCallback {
 
     private final SmartLinkConfigRunnable owner;
 
@@ -21,7 +21,7 @@ class SmartLinkTraceCallback implements TraceCallback {
      * active.
      */
     @Override
-    public void onStartCallback() {
+    public void onStart() {
         // add trace
         TraceNode traceNode = owner.manager.createTraceNode();
         traceNode.setBusinessName("getSoftApDeviceConfigInfo");
@@ -33,9 +33,9 @@ class SmartLinkTraceCallback implements TraceCallback {
     }
 
     @Override
-    public void onDataEndCallback(int result, Object object) {
+    public void onProgress(int result, Object object) {
         // add trace
-        Logger.debug("getSoftApDeviceConfigInfo onDataEndCallback");
+        Logger.debug("getSoftApDeviceConfigInfo onProgress");
         // object must be a DeviceConfigInfo or null. When it is null, only the result code is
         // traced.
         DeviceConfigInfo dcInfo = (DeviceConfigInfo) object;
@@ -52,4 +52,8 @@ class SmartLinkTraceCallback implements TraceCallback {
         }
     }
 
+    @Override
+    public void onFinish(int result, Object object) {
+        // the answer (onProgress) already ended the trace
+    }
 }

@@ -10,7 +10,7 @@ import com.galdarix.uhome.usdk.api.interfaces.IuSDKSoftApDeviceConfigInfoCallbac
 /**
  * get softap steup device paramets task.
  */
-class SoftApConfigInfoTask extends AsyncTask2<Void, Void, com.galdarix.uhome.usdk.api.ConfigOutcome> {
+class SoftApConfigInfoTask extends AsyncTask2<Void, Void, ConfigOutcome> {
 
     private final uSDKDeviceManager manager;
 
@@ -23,14 +23,14 @@ class SoftApConfigInfoTask extends AsyncTask2<Void, Void, com.galdarix.uhome.usd
     }
 
     @Override
-    protected com.galdarix.uhome.usdk.api.ConfigOutcome doInBackground(
+    protected ConfigOutcome doInBackground(
             Void... params) {
         // The manager call runs here, and its outcome is handed to onPostExecute.
         return manager.doGetSoftApDeviceConfigInfo();
     }
 
     @Override
-    protected void onPostExecute(com.galdarix.uhome.usdk.api.ConfigOutcome outcome) {
+    protected void onPostExecute(ConfigOutcome outcome) {
         // add trace
         TraceNode traceNode = manager.createTraceNode();
         traceNode.setBusinessName("getSoftApDeviceConfigInfo");

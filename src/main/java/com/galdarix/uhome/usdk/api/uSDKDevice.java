@@ -9,7 +9,7 @@ import com.galdarix.library.common.task.MainThreadQueue;
 import com.galdarix.library.common.util.CollectionUtil;
 import com.galdarix.library.json.JsonBuilder;
 import com.galdarix.uhome.base.annotation.PublicApi;
-import com.galdarix.uhome.base.annotation.TracedApi;
+import com.galdarix.uhome.base.api.AppProtocolType;
 import com.galdarix.uhome.base.api.ErrorCallback;
 import com.galdarix.uhome.base.api.ErrorConst;
 import com.galdarix.uhome.base.api.ListenerManager;
@@ -20,6 +20,7 @@ import com.galdarix.uhome.control.base.device.DeviceCloudClient;
 import com.galdarix.uhome.control.base.core.AlarmInfo;
 import com.galdarix.uhome.control.base.model.Argument;
 import com.galdarix.uhome.control.base.core.AttrInfo;
+import com.galdarix.uhome.control.base.core.AuthCallback;
 import com.galdarix.uhome.control.base.core.AuthStateCallback;
 import com.galdarix.uhome.control.base.core.ControlCallback;
 import com.galdarix.uhome.control.base.core.ControlDevice;
@@ -33,7 +34,7 @@ import com.galdarix.uhome.control.cloud.api.CloudDevice;
 import com.galdarix.uhome.control.cloud.api.CloudManager;
 import com.galdarix.uhome.control.local.bind.BindInfoRequester;
 import com.galdarix.uhome.control.local.bind.IGetDeviceBindInfoCallback;
-import com.galdarix.uhome.control.local.model.LocalDevice;
+import com.galdarix.uhome.control.local.device.LocalDevice;
 import com.galdarix.uhome.control.noumenon.device.NoumenonDevice;
 import com.galdarix.uhome.search.api.DeviceInfo;
 import com.galdarix.uhome.search.api.DeviceManager;
@@ -48,6 +49,8 @@ import com.galdarix.uhome.usdk.api.interfaces.IuSDKGetDeviceNetQualityCallback;
 import com.galdarix.uhome.usdk.api.interfaces.IuSDKReadAttributeCallback;
 import com.galdarix.uhome.usdk.api.interfaces.IuSDKResultCallback;
 
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -1659,7 +1662,7 @@ public class uSDKDevice extends uSDKDeviceInfo {
     /************************ attr ************************/
 
     public uSDKDeviceTypeConst getType() {
-        return mControlDevice == null ? null : uSDKDeviceTypeConst.getInstance(mControlDevice.getDeviceType().name());
+        return mControlDevice == null ? null : uSDKDeviceTypeConst.getInstance(mControlDevice.getType().name());
     }
 
     public uSDKDeviceStatusConst getStatus() {
@@ -1742,7 +1745,7 @@ public class uSDKDevice extends uSDKDeviceInfo {
         });
     }
 
-    @TracedApi
+    @PublicApi
     public void getDeviceBindInfo(String authToken, IuSDKGetDeviceBindInfoCallback callback) {
         this.getDeviceBindInfo(authToken, true, callback);
     }
@@ -1920,9 +1923,9 @@ public class uSDKDevice extends uSDKDeviceInfo {
             // mAuthInvalidDeviceId.
             LogUtil.info("mAuthInvalidDeviceId=" + mAuthInvalidDeviceId);
             DeviceCloudClient.getInstance().authorizeDevice(SessionInfo.getInstance().getContext(),
-                    SessionInfo.getInstance().getToken(), mAuthInvalidDeviceId, new ErrorCallback() {
+                    SessionInfo.getInstance().getToken(), mAuthInvalidDeviceId, new AuthCallback() {
                         @Override
-                        public void callback(ErrorConst err) {
+                        public void onResult(ErrorConst err, String data) {
                             callback.onCallback(uSDKErrorConst.getInstance(err.getErrorId()));
                         }
                     });
@@ -2047,6 +2050,18 @@ public class uSDKDevice extends uSDKDeviceInfo {
     }
 
     /************************ callback ************************/
+
+    /** Business data that the cloud pushed for this device: a message for the app. */
+    void notifyDataReceive(ByteBuffer buffer) {
+        byte[] bytes = new byte[buffer.remaining()];
+        buffer.get(bytes);
+        SdkEventDispatcher.getInstance().notifyBusinessMessage(new String(bytes, StandardCharsets.UTF_8));
+    }
+
+    /** The cloud reported that the device's connection changed: its path is chosen again. */
+    void notifyDeviceConnectionUpChange() {
+        electControlDevice();
+    }
 
     private void notifyDel() {
         ArrayList<uSDKDevice> deviceList = new ArrayList<>(1);

@@ -15,20 +15,21 @@ import com.galdarix.uhome.account.api.AccountRequest;
 import com.galdarix.uhome.account.api.HttpMethod;
 import com.galdarix.uhome.account.api.IHttpResultCode;
 import com.galdarix.uhome.account.api.uAccount;
-import com.galdarix.uhome.base.annotation.ApiMarker;
-import com.galdarix.uhome.base.annotation.ExtendedApiMarker;
+import com.galdarix.uhome.base.annotation.PublicApi;
 import com.galdarix.uhome.base.service.SessionInfo;
+import com.galdarix.uhome.base.api.ErrorConst;
 import com.galdarix.uhome.config.api.DeviceConfigInfo;
+import com.galdarix.uhome.control.base.core.TokenInfoCallback;
+import com.galdarix.uhome.control.base.json.DeviceTokenInfo;
 import com.galdarix.uhome.control.base.device.DeviceCloudClient;
 import com.galdarix.uhome.control.cloud.api.CloudDevice;
 import com.galdarix.uhome.control.cloud.core.CloudEventHandler;
 import com.galdarix.uhome.control.cloud.api.CloudManager;
-import com.galdarix.uhome.control.local.core.LocalDevice;
+import com.galdarix.uhome.control.local.device.LocalDevice;
 import com.galdarix.uhome.control.local.core.LocalManager;
 import com.galdarix.uhome.control.noumenon.device.NoumenonDevice;
 import com.galdarix.uhome.search.api.DeviceInfo;
 import com.galdarix.uhome.search.api.DeviceManager;
-import com.galdarix.uhome.search.core.DeviceScanListener;
 import com.galdarix.uhome.search.api.ScanDevice;
 import com.galdarix.uhome.smart.facade.SmartDevice;
 import com.galdarix.uhome.smart.facade.SmartManager;
@@ -36,6 +37,8 @@ import com.galdarix.uhome.smart.facade.listener.CloudStateListener;
 import com.galdarix.uhome.trace.api.TraceNode;
 import com.galdarix.uhome.trace.event.TraceManager;
 import com.galdarix.uhome.trace.event.TraceRecorder;
+import com.galdarix.uhome.usdk.api.interfaces.IControlDeviceStrategy;
+import com.galdarix.uhome.usdk.api.interfaces.IDeviceDelListener;
 import com.galdarix.uhome.usdk.api.interfaces.IDeviceScanListener;
 import com.galdarix.uhome.usdk.api.interfaces.IuSDKCallback;
 import com.galdarix.uhome.usdk.api.interfaces.IuSDKConfigCallback;
@@ -103,12 +106,12 @@ public class uSDKDeviceManager {
 		}
 	}
 
-	private com.galdarix.uhome.usdk.api.DeviceConfig toDeviceConfig(DeviceInfo deviceInfo) {
-		com.galdarix.uhome.usdk.api.DeviceConfig deviceConfig = null;
+	private uSDKDevice.DeviceConfig toDeviceConfig(DeviceInfo deviceInfo) {
+		uSDKDevice.DeviceConfig deviceConfig = null;
 		if (deviceInfo == null) {
 			SdkLog.error("parse a NULL DeviceInfo 2 uSDKDeviceBaseInfo!!");
 		} else {
-			deviceConfig = new com.galdarix.uhome.usdk.api.DeviceConfig();
+			deviceConfig = new uSDKDevice.DeviceConfig();
 			deviceConfig.uplusId = deviceInfo.getUplusId();
 			deviceConfig.ip = deviceInfo.getIp();
 			deviceConfig.port = deviceInfo.getPort();
@@ -195,7 +198,7 @@ public class uSDKDeviceManager {
 		if (device == null) {
 			SdkLog.error("parse a NULL SmartDevice 2 SDKDevice!!");
 		} else {
-			NoumenonDevice noumenonDevice = new NoumenonDevice(devKey, device.getUplusId());
+			NoumenonDevice noumenonDevice = new NoumenonDevice(devKey, device.getTypeId());
 			result = new uSDKDevice(noumenonDevice);
 			result.setNetTypeConst(uSDKDeviceNetTypeConst.NET_NOUMENON);
 		}
@@ -212,7 +215,7 @@ public class uSDKDeviceManager {
 	}
 
 	@Deprecated
-	@ApiMarker
+	@PublicApi
 	public uSDKErrorConst remoteUserLogin(String token, String domain, int port, List<uSDKDevice> devices) {
 		if (devices == null) {
 			// Only whether a token is present is logged, never the token itself.
@@ -294,7 +297,7 @@ public class uSDKDeviceManager {
 								for (uSDKDeviceInfo remoteDevice : devices) {
 									uSDKDevice oldDevice = oldDevicesMap.remove(remoteDevice.getDeviceId());
 									if (oldDevice != null) {
-										com.galdarix.uhome.usdk.api.DeviceConfig _config = new com.galdarix.uhome.usdk.api.DeviceConfig();
+										uSDKDevice.DeviceConfig _config = new uSDKDevice.DeviceConfig();
 										_config.uplusId = remoteDevice.getUplusId();
 										if (TextUtils.isEmpty(oldDevice.getSoftwareType())) {
 											oldDevice.refreshBaseInfo("SoftwareType",
@@ -406,7 +409,7 @@ public class uSDKDeviceManager {
 	}
 
 	@Deprecated
-	@ApiMarker
+	@PublicApi
 	public uSDKErrorConst remoteUserLogout() {
 		return disconnectGateway();
 	}
@@ -415,13 +418,12 @@ public class uSDKDeviceManager {
 			final List<uSDKDeviceInfo> deviceInfos, IuSDKCallback callback) {
 		SdkLog.debug("start connectToGateway. token is " + (TextUtils.isEmpty(token) ? "empty" : "set")
 				+ ",  domain is " + domainURL + ",  port is " + port);
-		(new AsyncUsdkCallbackTask<Void>(callback, CallbackStage.MAIN) {
+		new ConnectToGatewayTask(this, token, domainURL, port, deviceInfos, callback).execute();
+	}
 
-			@Override
-			public uSDKErrorConst inBackground(Void params, CallbackStage stage) {
-				return connectGateway(token, domainURL, port, deviceInfos);
-			}
-		}).execute();
+	@SuppressWarnings("unchecked")
+	final uSDKErrorConst doConnectToGateway(String token, String domain, int port, @SuppressWarnings("rawtypes") List devices) {
+		return connectGateway(token, domain, port, (List<uSDKDeviceInfo>) devices);
 	}
 
 	public void disconnectToGateway(IuSDKCallback callback) {
@@ -543,8 +545,8 @@ public class uSDKDeviceManager {
 					notifyDeviceAdded(result);
 				}
 			} else {
-				com.galdarix.uhome.usdk.api.DeviceConfig _config = new com.galdarix.uhome.usdk.api.DeviceConfig();
-				_config.uplusId = smartDevice.getUplusId();
+				uSDKDevice.DeviceConfig _config = new uSDKDevice.DeviceConfig();
+				_config.uplusId = smartDevice.getTypeId();
 				result.updateControlDevice(_config, uSDKDeviceNetTypeConst.NET_NOUMENON);
 				SdkLog.info("add a already exist device!");
 			}
@@ -583,7 +585,7 @@ public class uSDKDeviceManager {
 					// Connection changes are dispatched only once a device manager listener is
 					// set.
 					if (deviceManagerListener != null) {
-						SdkEventDispatcher.getInstance().notifyCloudConnectionStateChange(clientState);
+						SdkEventDispatcher.getInstance().notifyCloudConnectionState(clientState);
 					}
 				}
 
@@ -600,7 +602,7 @@ public class uSDKDeviceManager {
 	}
 
 	@Deprecated
-	@ApiMarker
+	@PublicApi
 	public uSDKDevice getDeviceByMac(String macAddress) {
 		return getDevice(macAddress);
 	}
@@ -642,7 +644,7 @@ public class uSDKDeviceManager {
 	}
 
 	@Deprecated
-	@ApiMarker
+	@PublicApi
 	public uSDKErrorConst setDeviceConfigInfo(uSDKDeviceConfigModeConst config_mode, Boolean need_set_config,
 			final uSDKDeviceConfigInfo deviceConfigInfo) {
 		uSDKErrorConst result = uSDKErrorConst.ERR_USDK_INVALID_PARAM;
@@ -700,13 +702,13 @@ public class uSDKDeviceManager {
 	}
 
 	@Deprecated
-	@ApiMarker
+	@PublicApi
 	private APSmartConfigResult setSmartConfigV2(Context context, uSDKDeviceConfigInfo deviceConfigInfo) {
 		return setSmartConfigV2(context, deviceConfigInfo, 60);
 	}
 
 	@Deprecated
-	@ApiMarker
+	@PublicApi
 	private APSmartConfigResult setSmartConfigV2(Context context, uSDKDeviceConfigInfo deviceConfigInfo, int timeout) {
 		return configSmartLinkSync(deviceConfigInfo.getApSsid(), deviceConfigInfo.getApPassword(),
 				deviceConfigInfo.getDeviceMac(), null, false, timeout);
@@ -722,23 +724,8 @@ public class uSDKDeviceManager {
 			new IuSDKSoftApCallback() {
 
 				@Override
-				public void result(uSDKErrorConst errorCode) {
-					callback.result(errorCode);
-				}
-
-				@Override
-				public void result(uSDKErrorConst errorCode, uSDKDevice device) {
-					callback.result(errorCode);
-				}
-
-				@Override
-				public void loginFeedback(uSDKErrorConst errorCode) {
-					callback.loginFeedback(errorCode);
-				}
-
-				@Override
-				public void loginFeedback(uSDKErrorConst errorCode, uSDKDevice device) {
-					callback.loginFeedback(errorCode);
+				public void onSoftApConfigCallback(uSDKDevice device, uSDKErrorConst errorCode) {
+					callback.onCallback(errorCode);
 				}
 			});
 
@@ -781,6 +768,7 @@ public class uSDKDeviceManager {
 			public uSDKErrorConst inBackground(Void params, CallbackStage stage) {
 				APSmartConfigResult configResult = configSoftApSync(deviceConfigInfo, isAp, searchDeviceAfterEnd,
 						timeoutSecond, iuSDKSoftApCallback);
+				setDevice(configResult.getDevice());
 				return configResult.getResult_error();
 			}
 		}).execute();
@@ -872,37 +860,37 @@ public class uSDKDeviceManager {
 		configDeviceBySoftAp(deviceConfigInfo, false, callback);
 	}
 
-	@ApiMarker
+	@PublicApi
 	public void configDeviceBySmartLink(String apSSID, String apPassword,
 			final IuSDKSmartLinkCallback smartLinkCallback) {
 		configDeviceBySmartLink(apSSID, apPassword, 60, smartLinkCallback);
 	}
 
-	@ApiMarker
+	@PublicApi
 	public void configDeviceBySmartLink(String apSSID, String apPassword, int timeout,
 			final IuSDKSmartLinkCallback smartLinkCallback) {
 		configDeviceBySmartLink(apSSID, apPassword, null, timeout, smartLinkCallback);
 	}
 
-	@ApiMarker
+	@PublicApi
 	public void configDeviceBySmartLink(String apSSID, String apPassword, String deviceMac,
 			final IuSDKSmartLinkCallback smartLinkCallback) {
 		configDeviceBySmartLink(apSSID, apPassword, deviceMac, 60, smartLinkCallback);
 	}
 
-	@ApiMarker
+	@PublicApi
 	public void configDeviceBySmartLink(String apSSID, String apPassword, String deviceMac, int timeout,
 			final IuSDKSmartLinkCallback smartLinkCallback) {
 		configDeviceBySmartLink(apSSID, apPassword, deviceMac, timeout, false, smartLinkCallback);
 	}
 
-	@ApiMarker
+	@PublicApi
 	public void configDeviceBySmartLink(String apSSID, String apPassword, String deviceMac, int timeout,
 			boolean waitRouterAcquired, final IuSDKSmartLinkCallback smartLinkCallback) {
 		configDeviceBySmartLink(apSSID, apPassword, deviceMac, null, waitRouterAcquired, timeout, smartLinkCallback);
 	}
 
-	@ApiMarker
+	@PublicApi
 	public void configDeviceBySmartLink(final String apSSID, final String apPassword, String deviceMac,
 			final String typeID, final boolean waitRouterAcquired, final int timeout,
 			final IuSDKSmartLinkCallback smartLinkCallback) {
@@ -933,6 +921,7 @@ public class uSDKDeviceManager {
 			public uSDKErrorConst inBackground(Void params, CallbackStage stage) {
 				APSmartConfigResult configResult = configSmartLinkSync(apSSID, apPassword, devMac, typeID,
 						waitRouterAcquired, timeout);
+				setDevice(configResult.getDevice());
 				return configResult.getResult_error();
 			}
 
@@ -1057,12 +1046,12 @@ public class uSDKDeviceManager {
 	}
 
 	@Deprecated
-	@ApiMarker
+	@PublicApi
 	public uSDKErrorConst stopDeviceConfig() {
 		return cancelDeviceConfig();
 	}
 
-	@ApiMarker
+	@PublicApi
 	public void stopSmartLinkConfig(final IuSDKCallback callback) {
 		(new AsyncUsdkCallbackTask<Void>(callback, CallbackStage.POST_MAIN) {
 			@Override
@@ -1096,7 +1085,7 @@ public class uSDKDeviceManager {
 	}
 
 	@Deprecated
-	@ApiMarker
+	@PublicApi
 	public uSDKDeviceConfigInfo getDeviceConfigInfo() {
 		uSDKDeviceConfigInfo result = null;
 
@@ -1124,27 +1113,21 @@ public class uSDKDeviceManager {
 			bindRecorder.record(detail);
 		}
 
-		new AsyncUsdkCallbackTask<Void>(iuSDKSoftApDeviceConfigInfoCallback) {
+		new SoftApConfigInfoTask(this, iuSDKSoftApDeviceConfigInfoCallback).execute();
+	}
 
-			@Override
-			public uSDKErrorConst inBackground(Void params, CallbackStage stage) {
-				// The callback receives the info here, on the background thread, and the code is
-				// returned through the task.
-				ConfigOutcome outcome = getConfigOutcome();
-				iuSDKSoftApDeviceConfigInfoCallback.getSoftApDeviceConfigInfo(outcome.info);
-				return outcome.code;
-			}
-		}.execute();
+	final ConfigOutcome doGetSoftApDeviceConfigInfo() {
+		return getConfigOutcome();
 	}
 
 	final ConfigOutcome getConfigOutcome() {
 		ConfigOutcome result = new ConfigOutcome();
 
 		if (!uSDKManager.getSingleInstance().isStarted()) {
-			result.code = uSDKErrorConst.ERR_USDK_UNSTARTED;
+			result.errorConst = uSDKErrorConst.ERR_USDK_UNSTARTED;
 
 		} else {
-			result.code = uSDKErrorConst.ERR_USDK_TIMEOUT;
+			result.errorConst = uSDKErrorConst.ERR_USDK_TIMEOUT;
 
 			final ConfigOutcome _result = result;
 			final LinearActuator actuator = new LinearActuator();
@@ -1152,8 +1135,8 @@ public class uSDKDeviceManager {
 				public Object call() throws Exception {
 					// The code is OK only when config info was actually returned. A null info
 					// leaves it as a timeout.
-					_result.info = localControl.getDeviceConfigInfo();
-					_result.code = _result.info != null ? uSDKErrorConst.RET_USDK_OK
+					_result.configInfo = localControl.getDeviceConfigInfo();
+					_result.errorConst = _result.configInfo != null ? uSDKErrorConst.RET_USDK_OK
 							: uSDKErrorConst.ERR_USDK_TIMEOUT;
 					actuator.exitNow(_result);
 					return null;
@@ -1179,14 +1162,13 @@ public class uSDKDeviceManager {
 		return state;
 	}
 
-	@ApiMarker
+	@PublicApi
 	public void getSmartLinkConfigErrorInfo(final IuSDKCallback callback) {
-		(new AsyncUsdkCallbackTask<Void>(callback, CallbackStage.POST_MAIN) {
-			@Override
-			public uSDKErrorConst inBackground(Void params, CallbackStage stage) {
-				return getSmartLinkErrorInfoSync();
-			}
-		}).execute();
+		new SmartLinkErrorInfoTask(this, callback).execute();
+	}
+
+	final uSDKErrorConst doGetSmartLinkConfigErrorInfo() {
+		return getSmartLinkErrorInfoSync();
 	}
 
 	final uSDKErrorConst getSmartLinkErrorInfoSync() {
@@ -1212,7 +1194,7 @@ public class uSDKDeviceManager {
 	}
 
 	@Deprecated
-	@ApiMarker
+	@PublicApi
 	public uSDKErrorConst startScanConfigurableDevice(final Context context) {
 		uSDKErrorConst result;
 		if (Looper.getMainLooper() == Looper.myLooper()) {
@@ -1224,16 +1206,13 @@ public class uSDKDeviceManager {
 			Callable<?> task = new Callable<Object>() {
 				public Object call() {
 
-					DeviceManager.getInstance().startScan(context, new IuSDKCallback() {
-						@Override
-						public void result(uSDKErrorConst errorCode) {
-							actuator.exitNow(errorCode);
-						}
-
-						@Override
-						public void loginFeedback(uSDKErrorConst errorCode) {
-						}
-					});
+					DeviceManager.getInstance().startScan(context, new StartScanErrorCallback(uSDKDeviceManager.this,
+							new IuSDKCallback() {
+								@Override
+								public void onCallback(uSDKErrorConst errorCode) {
+									actuator.exitNow(errorCode);
+								}
+							}));
 
 					return null;
 				}
@@ -1245,54 +1224,32 @@ public class uSDKDeviceManager {
 		return result;
 	}
 
-	@ApiMarker
+	@PublicApi
 	public void startScanConfigurableDevice(final Context context, final IuSDKCallback iuSDKCallback) {
 		if (!uSDKManager.getSingleInstance().isStarted()) {
 			// The not-started error is enqueued rather than called inline, so the callback is
 			// never invoked synchronously.
-			MainThreadQueue.getInstance().enqueue(new Runnable() {
-				public void run() {
-					iuSDKCallback.result(uSDKErrorConst.ERR_USDK_UNSTARTED);
-				}
-			});
+			MainThreadQueue.getInstance().enqueue(new ScanUnstartedCallbackRunnable(this, iuSDKCallback));
 		} else {
-			DeviceManager.getInstance().startScan(context, new IuSDKCallback() {
-				@Override
-				public void result(uSDKErrorConst errorCode) {
-					iuSDKCallback.result(errorCode);
-				}
-
-				@Override
-				public void loginFeedback(uSDKErrorConst errorCode) {
-					iuSDKCallback.loginFeedback(errorCode);
-				}
-			});
+			DeviceManager.getInstance().startScan(context, new StartScanErrorCallback(this, iuSDKCallback));
 		}
 	}
 
-	private ConfigurableDevice createConfigurableDevice(ScanDevice scanDevice) {
+	ConfigurableDevice convert(ScanDevice scanDevice) {
 		ConfigurableDevice configurableDevice = new ConfigurableDevice(scanDevice);
 		return configurableDevice;
 	}
 
 	public void setDeviceScanListener(final IDeviceScanListener scanListener) {
 		SdkLog.debug("setDeviceScanListener <%s>", scanListener);
-		DeviceManager.getInstance().setScanListener(new DeviceScanListener() {
-					@Override
-					public void onDeviceFind(ScanDevice device) {
-						if (scanListener != null) {
-							ConfigurableDevice configurableDevice = createConfigurableDevice(device);
-							scanListener.onDeviceFind(configurableDevice);
-						}
-					}
-		});
+		DeviceManager.getInstance().setScanListener(new DeviceScanListenerAdapter(this, scanListener));
 	}
 
 	protected CloudManager getCloudManager() {
 		return cloudManager;
 	}
 
-	@ApiMarker
+	@PublicApi
 	public void stopScanConfigurableDevice() {
 		if (Looper.getMainLooper() == Looper.myLooper()) {
 			SdkLog.error("checkConditions error, this thread is UI Thread!");
@@ -1312,101 +1269,40 @@ public class uSDKDeviceManager {
 		}
 	}
 
-	@ApiMarker
+	@PublicApi
 	public void stopScanConfigurableDevice(final IuSDKCallback callback) {
 		if (!uSDKManager.getSingleInstance().isStarted()) {
-			MainThreadQueue.getInstance().enqueue(new Runnable() {
-				public void run() {
-					callback.result(uSDKErrorConst.ERR_USDK_UNSTARTED);
-				}
-			});
+			MainThreadQueue.getInstance().enqueue(new StopScanUnstartedRunnable(this, callback));
 		} else {
-			DeviceManager.getInstance().stopScan(new IuSDKCallback() {
-				@Override
-				public void result(uSDKErrorConst errorCode) {
-					callback.result(errorCode);
-				}
-
-				@Override
-				public void loginFeedback(uSDKErrorConst errorCode) {
-					callback.loginFeedback(errorCode);
-				}
-			});
+			DeviceManager.getInstance().stopScan(new StopScanErrorCallback(this, callback));
 		}
 	}
 
-	class ConfigOutcome {
-		uSDKErrorConst code;
-		uSDKDeviceConfigInfo info;
-
-		private ConfigOutcome() {
-		}
-	}
 
 	public void configDeviceByNoPassword(String deviceId, final int timeoutSecond,
 			final IuSDKConfigCallback iuSDKConfigCallback) {
-		String id = deviceId;
-		if (!TextUtils.isEmpty(id)) {
-			// This overload lowercases the id before use.
-			id = id.toLowerCase();
-		}
-		final String devKey = id;
-		(new AsyncUsdkCallbackTask<Void>(iuSDKConfigCallback) {
-
-			@Override
-			public uSDKErrorConst inBackground(Void params, CallbackStage stage) {
-
-				APSmartConfigResult configResult = configNoPasswordSync(devKey, null, timeoutSecond);
-
-				switch (configResult.getResult_error()) {
-				case RET_USDK_OK:
-					iuSDKConfigCallback.onSuccess(configResult.getDevice());
-					break;
-				default:
-					iuSDKConfigCallback.onFail(configResult.getResult_error());
-				}
-
-				// Always OK here because success or failure has already been reported through
-				// onSuccess or onFail.
-				return uSDKErrorConst.RET_USDK_OK;
-			}
-
-		}).execute();
+		// This overload lowercases the id before use.
+		new NoPasswordConfigTask(this, TextUtils.isEmpty(deviceId) ? deviceId : deviceId.toLowerCase(), timeoutSecond,
+				iuSDKConfigCallback).execute();
 	}
 
 	public void configDeviceByNoPassword(String deviceId, final String deviceToken, final int timeoutSecond,
 			final IuSDKConfigCallback iuSDKConfigCallback) {
 		// This overload uppercases the id before use.
-		final String devKey = TextUtils.isEmpty(deviceId) ? deviceId : deviceId.toUpperCase();
+		new PasswordConfigTask(this, TextUtils.isEmpty(deviceId) ? deviceId : deviceId.toUpperCase(), deviceToken,
+				timeoutSecond, iuSDKConfigCallback).execute();
+	}
 
-		(new AsyncUsdkCallbackTask<Void>(iuSDKConfigCallback) {
-
-			@Override
-			public uSDKErrorConst inBackground(Void params, CallbackStage stage) {
-
-				APSmartConfigResult configResult = configNoPasswordSync(devKey, deviceToken, timeoutSecond);
-
-				switch (configResult.getResult_error()) {
-				case RET_USDK_OK:
-					iuSDKConfigCallback.onSuccess(configResult.getDevice());
-					break;
-				default:
-					iuSDKConfigCallback.onFail(configResult.getResult_error());
-				}
-
-				return uSDKErrorConst.RET_USDK_OK;
-			}
-
-		}).execute();
+	final APSmartConfigResult doConfigDeviceByNoPassword(String deviceId, String deviceToken, int timeoutSecond) {
+		return configNoPasswordSync(deviceId, deviceToken, timeoutSecond);
 	}
 
 	public void stopNoPasswordConfig(final IuSDKCallback callback) {
-		(new AsyncUsdkCallbackTask<Void>(callback, CallbackStage.POST_MAIN) {
-			@Override
-			public uSDKErrorConst inBackground(Void params, CallbackStage stage) {
-				return stopNoPasswordConfigSync();
-			}
-		}).execute();
+		new StopNoPasswordConfigTask(this, callback).execute();
+	}
+
+	final uSDKErrorConst doStopNoPasswordConfig() {
+		return stopNoPasswordConfigSync();
 	}
 
 	final uSDKErrorConst stopNoPasswordConfigSync() {
@@ -1497,7 +1393,7 @@ public class uSDKDeviceManager {
 				MainThreadQueue.getInstance().enqueue(new Runnable() {
 					@Override
 					public void run() {
-						callback.result(uSDKErrorConst.ERR_USDK_INVALID_PARAM);
+						callback.onCallback(uSDKErrorConst.ERR_USDK_INVALID_PARAM);
 					}
 				});
 				return;
@@ -1516,7 +1412,7 @@ public class uSDKDeviceManager {
 							MainThreadQueue.getInstance().enqueue(new Runnable() {
 								@Override
 								public void run() {
-									callback.result(uSDKErrorConst.getBindCloudCode(resultCode));
+									callback.onCallback(uSDKErrorConst.getBindCloudCode(resultCode));
 								}
 							});
 						}
@@ -1528,7 +1424,7 @@ public class uSDKDeviceManager {
 				MainThreadQueue.getInstance().enqueue(new Runnable() {
 					@Override
 					public void run() {
-						callback.result(uSDKErrorConst.ERR_USDK_INVALID_PARAM);
+						callback.onCallback(uSDKErrorConst.ERR_USDK_INVALID_PARAM);
 					}
 				});
 				return;
@@ -1549,7 +1445,7 @@ public class uSDKDeviceManager {
 							MainThreadQueue.getInstance().enqueue(new Runnable() {
 								@Override
 								public void run() {
-									callback.result(uSDKErrorConst.getBindCloudCode(resultCode));
+									callback.onCallback(uSDKErrorConst.getBindCloudCode(resultCode));
 								}
 							});
 						}
@@ -1574,7 +1470,7 @@ public class uSDKDeviceManager {
 		}
 	}
 
-	@ExtendedApiMarker
+	@PublicApi
 	public void setKeepLocalOnline(boolean allow) {
 		SdkLog.debug("setKeepLocalOnline %s", allow);
 		localControl.setKeepLocalOnline(allow);
@@ -1586,7 +1482,7 @@ public class uSDKDeviceManager {
 			MainThreadQueue.getInstance().enqueue(new Runnable() {
 				@Override
 				public void run() {
-					callback.onResult(uSDKErrorConst.ERR_USDK_UNSTARTED, null);
+					callback.onCallback(uSDKErrorConst.ERR_USDK_UNSTARTED, null);
 				}
 			});
 			return;
@@ -1597,7 +1493,7 @@ public class uSDKDeviceManager {
 			MainThreadQueue.getInstance().enqueue(new Runnable() {
 				@Override
 				public void run() {
-					callback.onResult(uSDKErrorConst.ERR_USDK_RUN_TIME_CONSUMING_OPERATION_ON_MAIN_THREAD, null);
+					callback.onCallback(uSDKErrorConst.ERR_USDK_RUN_TIME_CONSUMING_OPERATION_ON_MAIN_THREAD, null);
 				}
 			});
 			return;
@@ -1609,26 +1505,36 @@ public class uSDKDeviceManager {
 			MainThreadQueue.getInstance().enqueue(new Runnable() {
 				@Override
 				public void run() {
-					callback.onResult(uSDKErrorConst.ERR_USDK_CALL_CONNECT_TO_GATEWAY_INTERFACE_FIRST, null);
+					callback.onCallback(uSDKErrorConst.ERR_USDK_CALL_CONNECT_TO_GATEWAY_INTERFACE_FIRST, null);
 				}
 			});
 			return;
 		}
-		DeviceCloudClient.getInstance().listDeviceTokens(context, token,
-				new IuSDKResultCallback<ArrayList<uSDKDevice>>() {
+		DeviceCloudClient.getInstance().listDeviceTokens(context, token, new TokenInfoCallback() {
+			@Override
+			public void onResult(ErrorConst result, DeviceTokenInfo[] tokens) {
+				// The devices the user is authorized for, as far as this manager knows them.
+				final ArrayList<uSDKDevice> deviceList = new ArrayList<>();
+				if (tokens != null) {
+					for (DeviceTokenInfo info : tokens) {
+						uSDKDevice device = info == null ? null : getDevice(info.getDeviceId());
+						if (device != null) {
+							deviceList.add(device);
+						}
+					}
+				}
+				final uSDKErrorConst errorCode = uSDKErrorConst.getErrorConst(result);
+				MainThreadQueue.getInstance().enqueue(new Runnable() {
 					@Override
-					public void onResult(final uSDKErrorConst errorCode, final ArrayList<uSDKDevice> deviceList) {
-						MainThreadQueue.getInstance().enqueue(new Runnable() {
-							@Override
-							public void run() {
-								callback.onResult(errorCode, deviceList);
-							}
-						});
+					public void run() {
+						callback.onCallback(errorCode, deviceList);
 					}
 				});
+			}
+		});
 	}
 
-	@ExtendedApiMarker
+	@PublicApi
 	public void bindDevice(final uSDKDevice device, final String deviceName, final int timeoutSecond,
 			final IuSDKCallback callback) {
 		TraceNode detail = createTraceNode();
@@ -1751,7 +1657,7 @@ public class uSDKDeviceManager {
 
 					DeviceBinder.getInstance().bindDevice(deviceId, finalDeviceName, finalData, new IuSDKCallback() {
 						@Override
-						public void result(uSDKErrorConst errorCode) {
+						public void onCallback(uSDKErrorConst errorCode) {
 							bindResult.setErrorCode(errorCode);
 							bindPasswordRetryCount += 1;
 							if ((errorCode == uSDKErrorConst.RET_USDK_OK)
@@ -1760,10 +1666,6 @@ public class uSDKDeviceManager {
 								finishBind.set(true);
 							}
 							actuator.exitNow(bindResult);
-						}
-
-						@Override
-						public void loginFeedback(uSDKErrorConst errorCode) {
 						}
 					});
 
@@ -1779,7 +1681,7 @@ public class uSDKDeviceManager {
 		return bindResult;
 	}
 
-	@ExtendedApiMarker
+	@PublicApi
 	public void stopBindDevice(uSDKDevice device, final IuSDKCallback callback) {
 		final uSDKErrorConst errorCode;
 		AtomicBoolean cancelInfo = DeviceBinder.getInstance().pendingBinds.get(device.getDeviceId());
@@ -1795,13 +1697,13 @@ public class uSDKDeviceManager {
 			@Override
 			public void run() {
 				if (callback != null) {
-					callback.result(errorCode);
+					callback.onCallback(errorCode);
 				}
 			}
 		});
 	}
 
-	@ExtendedApiMarker
+	@PublicApi
 	public void unbindDevice(final uSDKDevice device, final int timeoutSecond, final IuSDKCallback callback) {
 		new AsyncUsdkCallbackTask<Void>(callback) {
 			@Override
@@ -1827,12 +1729,8 @@ public class uSDKDeviceManager {
 				public uSDKErrorConst call() {
 					DeviceBinder.getInstance().unbindDevice(_device.getDeviceId(), _timeoutSecond, new IuSDKCallback() {
 						@Override
-						public void result(uSDKErrorConst errorCode) {
+						public void onCallback(uSDKErrorConst errorCode) {
 							actuator.exitNow(errorCode);
-						}
-
-						@Override
-						public void loginFeedback(uSDKErrorConst errorCode) {
 						}
 					});
 					return null;
@@ -1892,6 +1790,8 @@ public class uSDKDeviceManager {
 
 	private Object deviceLock = new Object();
 
+	private final IControlDeviceStrategy connectionPolicy = new ConnectionPolicy();
+
 	List<String> deviceIdList = new ArrayList<>();
 	List<String> remoteDeviceIdList = new ArrayList<>();
 
@@ -1901,19 +1801,11 @@ public class uSDKDeviceManager {
 	 */
 	private void addDevice(uSDKDevice device) {
 		if (device != null) {
-			device.setDeviceDelListener(new uSDKDevice.DeviceDelListener() {
+			device.setDeviceDelListener(new IDeviceDelListener() {
 				@Override
-				public Set<String> onDeviceRemove(List<String> devIDs) {
-					Set<String> results = new HashSet<>();
-					for (String deviceId : devIDs) {
-						if (devices.remove(deviceId) != null) {
-							results.add(deviceId);
-						}
-
-					}
-					return results;
+				public void onDeviceDelete(String deviceId) {
+					devices.remove(deviceId);
 				}
-
 			});
 
 			devices.put(device.getDeviceId(), device);
@@ -1934,6 +1826,33 @@ public class uSDKDeviceManager {
 		return ret;
 	}
 
+	/** Chooses the path (local, cloud, noumenon) that each device uses. */
+	IControlDeviceStrategy getConnectionPolicy() {
+		return connectionPolicy;
+	}
+
+	/** Forgets every device (stopSDK); each releases its connections. */
+	void clearDevices() {
+		ArrayList<uSDKDevice> all = new ArrayList<>(devices.values());
+		devices.clear();
+		for (uSDKDevice device : all) {
+			device.destroy();
+		}
+	}
+
+	/** The sub-devices of a complex device as the older API shows them; empty for any other. */
+	public List<uSDKComplexDevice> getComplexDeviceList(String mac) {
+		List<uSDKComplexDevice> result = new ArrayList<>();
+		uSDKDevice device = getDevice(mac);
+		List<uSDKDevice> subs = device == null ? null : device.getSubDeviceList();
+		if (subs != null) {
+			for (uSDKDevice sub : subs) {
+				result.add(uSDKComplexDevice.of(sub));
+			}
+		}
+		return result;
+	}
+
 	protected LocalControl getLocalControl() {
 		return localControl;
 	}
@@ -1947,13 +1866,9 @@ public class uSDKDeviceManager {
 			final uSDKDevice _device = device;
 			device.disconnect(new IuSDKCallback() {
 				@Override
-				public void result(uSDKErrorConst errorCode) {
+				public void onCallback(uSDKErrorConst errorCode) {
 					// Each device reports its connection change once its disconnect completes.
 					_device.notifyDeviceConnectionUpChange();
-				}
-
-				@Override
-				public void loginFeedback(uSDKErrorConst errorCode) {
 				}
 			});
 
@@ -1965,22 +1880,14 @@ public class uSDKDeviceManager {
 
 		LocalManager.getInstance().setListener(new IuSDKCallback() {
 			@Override
-			public void result(uSDKErrorConst errorCode) {
-			}
-
-			@Override
-			public void loginFeedback(uSDKErrorConst errorCode) {
+			public void onCallback(uSDKErrorConst errorCode) {
 			}
 		});
 
 		// The gateway disconnect runs asynchronously, and its result is ignored.
 		disconnectToGateway(new IuSDKCallback() {
 			@Override
-			public void result(uSDKErrorConst errorCode) {
-			}
-
-			@Override
-			public void loginFeedback(uSDKErrorConst errorCode) {
+			public void onCallback(uSDKErrorConst errorCode) {
 			}
 		});
 	}

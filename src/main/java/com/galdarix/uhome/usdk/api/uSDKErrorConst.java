@@ -63,7 +63,12 @@ public enum uSDKErrorConst {
     ERR_USDK_BIND_DEVICE_TIMEOUT(ErrorConst.ERR_USDK_BIND_DEVICE_TIMEOUT),
     ERR_USDK_BIND_DEVICE_ERROR(ErrorConst.ERR_USDK_BIND_DEVICE_ERROR),
     ERR_USDK_UGW_DEVICE_ADDING(ErrorConst.ERR_USDK_UGW_DEVICE_ADDING),
-    ERR_USDK_UGW_DEVICE_ALREADY_ADD(ErrorConst.ERR_USDK_UGW_DEVICE_ALREADY_ADD);
+    ERR_USDK_UGW_DEVICE_ALREADY_ADD(ErrorConst.ERR_USDK_UGW_DEVICE_ALREADY_ADD),
+    ERR_USDK_USER_UNAUTHED(ErrorConst.ERR_USDK_USER_UNAUTHED),
+    ERR_USDK_WRONG_PARAM(ErrorConst.ERR_USDK_WRONG_PARAM),
+    ERR_DEVICE_OFFLINE(ErrorConst.ERR_DEVICE_OFFLINE),
+    RET_USDK_DEV_OFFLINE_ERR(ErrorConst.RET_USDK_DEV_OFFLINE_ERR),
+    RET_USDK_OTHER(ErrorConst.RET_USDK_OTHER);
 
     private static HashMap<Integer, uSDKErrorConst> mMap;
     private ErrorConst errorConst;
@@ -108,6 +113,25 @@ public enum uSDKErrorConst {
         tem.errorConst.setErrorInfo(ec.getErrorInfo());
         tem.errorConst.setSecondErrorId(ec.getSecondErrorId());
         return tem;
+    }
+
+    /** The constant that has this id now; ERR_INTERNAL (carrying the id) for an unknown one. */
+    public static uSDKErrorConst getInstance(int errorId) {
+        uSDKErrorConst found = mMap.get(Integer.valueOf(errorId));
+        return found != null ? found : getErrorConst(ErrorConst.getErrorConstById(errorId));
+    }
+
+    /**
+     * The result of a bind request to the cloud: its HTTP-level result code, 0 for success; any
+     * other code is a bind error that carries the code as its second id.
+     */
+    public static uSDKErrorConst getBindCloudCode(int resultCode) {
+        if (resultCode == 0) {
+            return RET_USDK_OK;
+        }
+        ErrorConst ec = ErrorConst.getCustomErrorConst(ERR_USDK_BIND_DEVICE_ERROR.getErrorId(), "bind failed: " + resultCode);
+        ec.setSecondErrorId(resultCode);
+        return getErrorConst(ec);
     }
 
     public static uSDKErrorConst getInstance(String name) {

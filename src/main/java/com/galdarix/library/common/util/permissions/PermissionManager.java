@@ -83,7 +83,9 @@ public class PermissionManager {
                         // Blocks the calling thread until the callback object is notified;
                         // ShadowActivity runs on the main thread, so this must be called from
                         // another thread.
-                        callback.wait();
+                        while (!callback.answered) {
+                            callback.wait();
+                        }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }

@@ -44,6 +44,11 @@ public class ShadowActivity extends Activity {
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        dispatchResult(requestCode, permissions, grantResults);
+    }
+
     /**
      *
      * @param requestCode the sn in the request param,in fact

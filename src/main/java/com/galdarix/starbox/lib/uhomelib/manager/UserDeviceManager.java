@@ -49,6 +49,14 @@ public class UserDeviceManager {
 	}
 
 	public void setDeviceList(final List<Device> devList) {
+		setDeviceList(devList, true);
+	}
+
+	/**
+	 * chooseCurrent false keeps the current device as it is (a reload of the same user's list, e.g.
+	 * after a room change pushed by the box).
+	 */
+	public void setDeviceList(final List<Device> devList, boolean chooseCurrent) {
 		if (devList == null) return;
 
 		// The current device's room is read before the list is replaced, so
@@ -80,7 +88,9 @@ public class UserDeviceManager {
 		setRoomOrder();
 
 		//初始化当前设备mac地址
-		initCurrentDevMacAndSubNo(roomId);
+		if (chooseCurrent) {
+			initCurrentDevMacAndSubNo(roomId);
+		}
 	}
 
 	/**

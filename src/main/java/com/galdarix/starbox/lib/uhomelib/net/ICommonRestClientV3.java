@@ -62,7 +62,7 @@ public interface ICommonRestClientV3 extends RestClientErrorHandling, RestClient
             "appId", "appVersion", "clientId", "sequenceId",
             "accessToken", "sign", "timestamp", "language",
             "timezone", "Content-Type"})
-    @Accept(value = {"*/*"})
+    @Accept(value = "*/*")
     public ResponseEntity<GetVerifyCodeResultBean> applyRegMsgCode(GetVerifyCodeRequestBean request );
 
     /**
@@ -75,7 +75,7 @@ public interface ICommonRestClientV3 extends RestClientErrorHandling, RestClient
             "appId", "appVersion", "clientId", "sequenceId",
             "accessToken", "sign", "timestamp", "language",
             "timezone", "Content-Type"})
-    @Accept(value = {"*/*"})
+    @Accept(value = "*/*")
     public ResponseEntity<GetVerifyCodeResultBean> applyLoginCode(GetVerifyCodeRequestBean request );
 
     /**
@@ -88,7 +88,7 @@ public interface ICommonRestClientV3 extends RestClientErrorHandling, RestClient
             "appId", "appVersion", "clientId", "sequenceId",
             "accessToken", "sign", "timestamp", "language",
             "timezone", "Content-Type"})
-    @Accept(value = {"*/*"})
+    @Accept(value = "*/*")
     public ResponseEntity<RegisterResultBean> register(RegisterRequestBean request);
 
     /**
@@ -101,7 +101,7 @@ public interface ICommonRestClientV3 extends RestClientErrorHandling, RestClient
             "appId", "appVersion", "clientId", "sequenceId",
             "accessToken", "sign", "timestamp", "language",
             "timezone", "Content-Type"})
-    @Accept(value = {"*/*"})
+    @Accept(value = "*/*")
     public ResponseEntity<TokenResultBean> getToken(TokenRequestBean request);
 
     /**
@@ -114,7 +114,7 @@ public interface ICommonRestClientV3 extends RestClientErrorHandling, RestClient
             "appId", "appVersion", "clientId", "sequenceId",
             "accessToken", "sign", "timestamp", "language",
             "timezone", "Content-Type"})
-    @Accept(value = {"*/*"})
+    @Accept(value = "*/*")
     public ResponseEntity<LoginResultBean> login(LoginRequestBean request);
 
     /**
@@ -127,7 +127,7 @@ public interface ICommonRestClientV3 extends RestClientErrorHandling, RestClient
             "appId", "appVersion", "clientId", "sequenceId",
             "accessToken", "sign", "timestamp", "language",
             "timezone", "Content-Type"})
-    @Accept(value = {"*/*"})
+    @Accept(value = "*/*")
     public ResponseEntity<LoginByUacResultBean> loginByUac(LoginByUacRequestBean request);
 
     /**
@@ -140,7 +140,7 @@ public interface ICommonRestClientV3 extends RestClientErrorHandling, RestClient
             "appId", "appVersion", "clientId", "sequenceId",
             "accessToken", "sign", "timestamp", "language",
             "timezone", "Content-Type"})
-    @Accept(value = {"*/*"})
+    @Accept(value = "*/*")
     public ResponseEntity<GetVerifyCodeResultBean> applyResetPass(ApplyResetRequestBean request );
 
     /**
@@ -153,7 +153,7 @@ public interface ICommonRestClientV3 extends RestClientErrorHandling, RestClient
             "appId", "appVersion", "clientId", "sequenceId",
             "accessToken", "sign", "timestamp", "language",
             "timezone", "Content-Type"})
-    @Accept(value = {"*/*"})
+    @Accept(value = "*/*")
     public ResponseEntity<HaierBaseResultBean> resetPass(ResetCodeRequestBean request );
 
     /**
@@ -166,7 +166,7 @@ public interface ICommonRestClientV3 extends RestClientErrorHandling, RestClient
     @RequiresHeader(value = {
             "appId", "appKey", "appVersion", "clientId",
             "accessToken", "Content-Type", "Content-Encoding"})
-    @Accept(value = {"*/*"})
+    @Accept(value = "*/*")
     public ResponseEntity<GetVerifyCodeResultBean> getVerifyCode(GetVerifyCodeRequestBean request, String sequenceId);
 
     /**
@@ -180,7 +180,7 @@ public interface ICommonRestClientV3 extends RestClientErrorHandling, RestClient
     @RequiresHeader(value = {
             "appId", "appKey", "appVersion", "clientId",
             "accessToken", "Content-Type", "Content-Encoding"})
-    @Accept(value = {"*/*"})
+    @Accept(value = "*/*")
     public ResponseEntity<VerifyCodeResultBean> verifyCode(VerifyCodeRequestBean request, String uvc,
                                               String sequenceId);
 
@@ -198,7 +198,7 @@ public interface ICommonRestClientV3 extends RestClientErrorHandling, RestClient
     @RequiresHeader(value = {
             "appId", "appKey", "appVersion", "clientId",
             "accessToken", "Content-Type", "Content-Encoding"})
-    @Accept(value = {"*/*"})
+    @Accept(value = "*/*")
     public ResponseEntity<GetUserDeviceListResultBean> getUserDevices(
             String userId,
             String sequenceId,
@@ -217,7 +217,7 @@ public interface ICommonRestClientV3 extends RestClientErrorHandling, RestClient
     @RequiresHeader(value = {
             "appId", "appKey", "appVersion", "clientId",
             "accessToken", "Content-Type", "Content-Encoding"})
-    @Accept(value = {"*/*"})
+    @Accept(value = "*/*")
     public ResponseEntity<BindDeviceResultBean> bindDevice(
             BindDeviceRequestBean request, String userId);
 
@@ -231,7 +231,7 @@ public interface ICommonRestClientV3 extends RestClientErrorHandling, RestClient
             "appId", "appVersion", "clientId", "sequenceId",
             "accessToken", "sign", "timestamp", "language",
             "timezone", "Content-Type"})
-    @Accept(value = {"*/*"})
+    @Accept(value = "*/*")
     public ResponseEntity<BindDeviceResultBean> bindDeviceOpen(BindDeviceOpenRequestBean request );
 
     /**
@@ -245,7 +245,7 @@ public interface ICommonRestClientV3 extends RestClientErrorHandling, RestClient
     @RequiresHeader(value = {
             "appId", "appKey", "appVersion", "clientId",
             "accessToken", "Content-Type", "Content-Encoding"})
-    @Accept(value = {"*/*"})
+    @Accept(value = "*/*")
     public ResponseEntity<UpdateDeviceResultBean> updateDevice(UpdateDeviceRequestBean request, String deviceId,
                                                   String sequenceId);
 
@@ -259,7 +259,7 @@ public interface ICommonRestClientV3 extends RestClientErrorHandling, RestClient
             "appId", "appVersion", "clientId", "sequenceId",
             "accessToken", "sign", "timestamp", "language",
             "timezone", "Content-Type"})
-    @Accept(value = {"*/*"})
+    @Accept(value = "*/*")
     public ResponseEntity<UnbindResultBean> unbindDeviceOpen(UnbindRequestBean request);
 
     /**
@@ -273,7 +273,7 @@ public interface ICommonRestClientV3 extends RestClientErrorHandling, RestClient
     @RequiresHeader(value = {
             "appId", "appKey", "appVersion", "clientId",
             "accessToken", "Content-Type", "Content-Encoding"})
-    @Accept(value = {"*/*"})
+    @Accept(value = "*/*")
     public ResponseEntity<UnbindResultBean> unbindDevice(String userId, String deviceId,
                                             String sequenceId);
 
@@ -292,7 +292,7 @@ public interface ICommonRestClientV3 extends RestClientErrorHandling, RestClient
     @RequiresHeader(value = {
             "appId", "appKey", "appVersion", "clientId",
             "accessToken", "Content-Type", "Content-Encoding"})
-    @Accept(value = {"*/*"})
+    @Accept(value = "*/*")
     public ResponseEntity<GetMessageResultBean> getMessages(String userId,
                                                String appId,
                                                int type,
@@ -311,7 +311,7 @@ public interface ICommonRestClientV3 extends RestClientErrorHandling, RestClient
     @RequiresHeader(value = {
             "appId", "appKey", "appVersion", "clientId",
             "accessToken", "Content-Type", "Content-Encoding"})
-    @Accept(value = {"*/*"})
+    @Accept(value = "*/*")
     public ResponseEntity<GetAppVersionResultBean> getAppVersion(
             String appId, String sequenceId);
 
@@ -326,7 +326,7 @@ public interface ICommonRestClientV3 extends RestClientErrorHandling, RestClient
     @RequiresHeader(value = {
             "appId", "appKey", "appVersion", "clientId",
             "accessToken", "Content-Type", "Content-Encoding"})
-    @Accept(value = {"*/*"})
+    @Accept(value = "*/*")
     public ResponseEntity<PostFeedbackResultBean> postFeedback(
             String appId, PostFeedbackRequestBean request, String sequenceId);
 
@@ -344,7 +344,7 @@ public interface ICommonRestClientV3 extends RestClientErrorHandling, RestClient
     @RequiresHeader(value = {
             "appId", "appKey", "appVersion", "clientId",
             "accessToken", "Content-Type", "Content-Encoding"})
-    @Accept(value = {"*/*"})
+    @Accept(value = "*/*")
     public ResponseEntity<GetFeedbackResultBean> getFeedbacks(
             String appId,
             String userId,
@@ -362,7 +362,7 @@ public interface ICommonRestClientV3 extends RestClientErrorHandling, RestClient
     @RequiresHeader(value = {
             "appId", "appKey", "appVersion", "clientId",
             "accessToken", "Content-Type", "Content-Encoding"})
-    @Accept(value = {"*/*"})
+    @Accept(value = "*/*")
     public ResponseEntity<GetInstantWeatherResultBean> getInstantWeather(String sequenceId,
                                                             String cityCode);
 
@@ -376,7 +376,7 @@ public interface ICommonRestClientV3 extends RestClientErrorHandling, RestClient
     @RequiresHeader(value = {
             "appId", "appKey", "appVersion", "clientId",
             "accessToken", "Content-Type", "Content-Encoding"})
-    @Accept(value = {"*/*"})
+    @Accept(value = "*/*")
     public ResponseEntity<GetMeteorologicalDataResultBean> getMeteorologicalData(String sequenceId,
                                                                     String areaId);
 
@@ -390,7 +390,7 @@ public interface ICommonRestClientV3 extends RestClientErrorHandling, RestClient
     @RequiresHeader(value = {
             "appId", "appKey", "appVersion", "clientId",
             "accessToken", "Content-Type", "Content-Encoding"})
-    @Accept(value = {"*/*"})
+    @Accept(value = "*/*")
     public ResponseEntity<GetMeteorologicalIndexResultBean> getMeteorologicalIndex(String sequenceId,
                                                                       String areaId);
 
@@ -404,7 +404,7 @@ public interface ICommonRestClientV3 extends RestClientErrorHandling, RestClient
     @RequiresHeader(value = {
             "appId", "appKey", "appVersion", "clientId",
             "accessToken", "Content-Type", "Content-Encoding"})
-    @Accept(value = {"*/*"})
+    @Accept(value = "*/*")
     public ResponseEntity<GetAirQualityIndexResultBean> getAirQualityIndex(String sequenceId,
                                                               String areaId);
 

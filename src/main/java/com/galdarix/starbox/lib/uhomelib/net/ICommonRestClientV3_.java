@@ -36,6 +36,7 @@ import com.galdarix.starbox.lib.uhomelib.net.entity.VerifyCodeRequestBean;
 import com.galdarix.starbox.lib.uhomelib.net.entity.VerifyCodeResultBean;
 import com.galdarix.starbox.lib.uhomelib.net.internal.GsonHttpMessageUnicodeConverter;
 import com.galdarix.starbox.lib.uhomelib.net.internal.RestClientRequestInterceptor_;
+import com.galdarix.starbox.lib.uhomelib.net.internal.ServerSetting;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -66,7 +67,7 @@ public final class ICommonRestClientV3_
     {
         availableCookies = new HashMap();
         availableHeaders = new HashMap();
-        rootUrl = "http://service.example:6000";
+        rootUrl = ServerSetting.get(mContext);
         restTemplate = new RestTemplate();
         restTemplate.getMessageConverters().clear();
         restTemplate.getMessageConverters().add(new GsonHttpMessageUnicodeConverter());
@@ -266,7 +267,7 @@ public final class ICommonRestClientV3_
             f3.set("timezone", availableHeaders.get("timezone"));
             f3.set("Content-Type", availableHeaders.get("Content-Type"));
             HttpEntity e2 = new HttpEntity(body, f3);
-            n1 = restTemplate.exchange("https://service.example:6503/openapi/v2/user/token", HttpMethod.POST, e2,
+            n1 = restTemplate.exchange(rootUrl.concat("/openapi/v2/user/token"), HttpMethod.POST, e2,
                     TokenResultBean.class, new Object[0]);
         }
         catch(NestedRuntimeException e3)
@@ -297,7 +298,7 @@ public final class ICommonRestClientV3_
             f3.set("timezone", availableHeaders.get("timezone"));
             f3.set("Content-Type", availableHeaders.get("Content-Type"));
             HttpEntity e2 = new HttpEntity(body, f3);
-            n1 = restTemplate.exchange("https://service.example:6503/openapi/v2/user/login", HttpMethod.POST, e2,
+            n1 = restTemplate.exchange(rootUrl.concat("/openapi/v2/user/login"), HttpMethod.POST, e2,
                     LoginResultBean.class, new Object[0]);
         }
         catch(NestedRuntimeException e3)
@@ -328,7 +329,7 @@ public final class ICommonRestClientV3_
             f3.set("timezone", availableHeaders.get("timezone"));
             f3.set("Content-Type", availableHeaders.get("Content-Type"));
             HttpEntity e2 = new HttpEntity(body, f3);
-            n1 = restTemplate.exchange("https://service.example:6503/openapi/v2/user/registerAndlogin", HttpMethod.POST, e2,
+            n1 = restTemplate.exchange(rootUrl.concat("/openapi/v2/user/registerAndlogin"), HttpMethod.POST, e2,
                     RegisterResultBean.class, new Object[0]);
         }
         catch(NestedRuntimeException e3)
@@ -359,7 +360,7 @@ public final class ICommonRestClientV3_
             f3.set("timezone", availableHeaders.get("timezone"));
             f3.set("Content-Type", availableHeaders.get("Content-Type"));
             HttpEntity e2 = new HttpEntity(body, f3);
-            n1 = restTemplate.exchange("https://service.example:6503/openapi/v2/user/applyLoginMsg", HttpMethod.POST,
+            n1 = restTemplate.exchange(rootUrl.concat("/openapi/v2/user/applyLoginMsg"), HttpMethod.POST,
                     e2, GetVerifyCodeResultBean.class, new Object[0]);
         }
         catch(NestedRuntimeException e3)
@@ -390,7 +391,7 @@ public final class ICommonRestClientV3_
             f3.set("timezone", availableHeaders.get("timezone"));
             f3.set("Content-Type", availableHeaders.get("Content-Type"));
             HttpEntity e2 = new HttpEntity(body, f3);
-            n1 = restTemplate.exchange("https://service.example:6503/openapi/v2/user/applyReset", HttpMethod.POST,
+            n1 = restTemplate.exchange(rootUrl.concat("/openapi/v2/user/applyReset"), HttpMethod.POST,
                     e2, GetVerifyCodeResultBean.class, new Object[0]);
         }
         catch(NestedRuntimeException e3)
@@ -421,7 +422,7 @@ public final class ICommonRestClientV3_
             f3.set("timezone", availableHeaders.get("timezone"));
             f3.set("Content-Type", availableHeaders.get("Content-Type"));
             HttpEntity e2 = new HttpEntity(body, f3);
-            n1 = restTemplate.exchange("https://service.example:6503/openapi/v2/user/reset", HttpMethod.POST,
+            n1 = restTemplate.exchange(rootUrl.concat("/openapi/v2/user/reset"), HttpMethod.POST,
                     e2, HaierBaseResultBean.class, new Object[0]);
         }
         catch(NestedRuntimeException e3)
@@ -452,7 +453,7 @@ public final class ICommonRestClientV3_
             f3.set("timezone", availableHeaders.get("timezone"));
             f3.set("Content-Type", availableHeaders.get("Content-Type"));
             HttpEntity e2 = new HttpEntity(body, f3);
-            n1 = restTemplate.exchange("https://service.example:6503/openapi/v2/user/applyActivationCode", HttpMethod.POST,
+            n1 = restTemplate.exchange(rootUrl.concat("/openapi/v2/user/applyActivationCode"), HttpMethod.POST,
                     e2, GetVerifyCodeResultBean.class, new Object[0]);
         }
         catch(NestedRuntimeException e3)
@@ -483,7 +484,7 @@ public final class ICommonRestClientV3_
             f3.set("timezone", availableHeaders.get("timezone"));
             f3.set("Content-Type", availableHeaders.get("Content-Type"));
             HttpEntity e2 = new HttpEntity(body, f3);
-            n1 = restTemplate.exchange("https://service.example:6503/openapi/v2/user/userloginByMsg", HttpMethod.POST,
+            n1 = restTemplate.exchange(rootUrl.concat("/openapi/v2/user/userloginByMsg"), HttpMethod.POST,
                     e2, LoginByUacResultBean.class, new Object[0]);
         }
         catch(NestedRuntimeException e3)
@@ -514,7 +515,7 @@ public final class ICommonRestClientV3_
             f3.set("timezone", availableHeaders.get("timezone"));
             f3.set("Content-Type", availableHeaders.get("Content-Type"));
             HttpEntity e2 = new HttpEntity(body, f3);
-            n1 = restTemplate.exchange("https://service.example:6503/openapi/v2/device/bind", HttpMethod.POST,
+            n1 = restTemplate.exchange(rootUrl.concat("/openapi/v2/device/bind"), HttpMethod.POST,
                     e2, BindDeviceResultBean.class, new Object[0]);
         }
         catch(NestedRuntimeException e3)
@@ -545,7 +546,7 @@ public final class ICommonRestClientV3_
             f3.set("timezone", availableHeaders.get("timezone"));
             f3.set("Content-Type", availableHeaders.get("Content-Type"));
             HttpEntity e2 = new HttpEntity(body, f3);
-            n1 = restTemplate.exchange("https://service.example:6503/openapi/v2/device/unbind", HttpMethod.POST,
+            n1 = restTemplate.exchange(rootUrl.concat("/openapi/v2/device/unbind"), HttpMethod.POST,
                     e2, UnbindResultBean.class, new Object[0]);
         }
         catch(NestedRuntimeException e3)

@@ -40,6 +40,7 @@ import com.galdarix.starbox.lib.uhomelib.net.entity.VerifyCodeResultBean;
 import com.galdarix.starbox.lib.uhomelib.net.internal.GsonHttpMessageUnicodeConverter;
 import com.galdarix.starbox.lib.uhomelib.net.internal.HttpsAllTrustRequestFactory;
 import com.galdarix.starbox.lib.uhomelib.net.internal.RestClientRequestInterceptor_;
+import com.galdarix.starbox.lib.uhomelib.net.internal.ServerSetting;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -67,7 +68,7 @@ public final class ICommonRestClient_
     private RestErrorHandler restErrorHandler;
 
     public ICommonRestClient_(Context context) {
-        rootUrl = "http://appliance.example:6000";
+        rootUrl = ServerSetting.get(context);
         restTemplate = new RestTemplate();
         restTemplate.getMessageConverters().clear();
         restTemplate.getMessageConverters().add(new GsonHttpMessageUnicodeConverter());
@@ -393,7 +394,7 @@ public final class ICommonRestClient_
             HttpEntity _requestEntity = new HttpEntity(_headers);
             HashMap<String, Object> urlVariables = new HashMap();
             urlVariables.put("userId", userId);
-            _result = restTemplate.exchange("https://203.0.113.10:8521/HaierStarBoxServer/manager/auth/{userId}", HttpMethod.GET, _requestEntity, UpdateInfoResultBean.class, urlVariables);
+            _result = restTemplate.exchange(rootUrl.concat("/HaierStarBoxServer/manager/auth/{userId}"), HttpMethod.GET, _requestEntity, UpdateInfoResultBean.class, urlVariables);
 
         } catch (NestedRuntimeException e) {
             if (restErrorHandler!= null) {
@@ -423,7 +424,7 @@ public final class ICommonRestClient_
             _headers.set("timezone", availableHeaders.get("timezone"));
             _headers.set("Content-Type", availableHeaders.get("Content-Type"));
             HttpEntity _requestEntity = new HttpEntity(_body, _headers);
-            _result = restTemplate.exchange("https://appliance.example:6503/openapi/v2/user/reset", HttpMethod.POST, _requestEntity, HaierBaseResultBean.class, new Object[0]);
+            _result = restTemplate.exchange(rootUrl.concat("/openapi/v2/user/reset"), HttpMethod.POST, _requestEntity, HaierBaseResultBean.class, new Object[0]);
 
         } catch (NestedRuntimeException e) {
             if (restErrorHandler!= null) {
@@ -453,7 +454,7 @@ public final class ICommonRestClient_
             _headers.set("timezone", availableHeaders.get("timezone"));
             _headers.set("Content-Type", availableHeaders.get("Content-Type"));
             HttpEntity _requestEntity = new HttpEntity(_body, _headers);
-            _result = restTemplate.exchange("https://appliance.example:6503/openapi/v2/user/login", HttpMethod.POST, _requestEntity, LoginResultBean.class, new Object[0]);
+            _result = restTemplate.exchange(rootUrl.concat("/openapi/v2/user/login"), HttpMethod.POST, _requestEntity, LoginResultBean.class, new Object[0]);
 
         } catch (NestedRuntimeException e) {
             if (restErrorHandler!= null) {
@@ -483,7 +484,7 @@ public final class ICommonRestClient_
             _headers.set("timezone", availableHeaders.get("timezone"));
             _headers.set("Content-Type", availableHeaders.get("Content-Type"));
             HttpEntity _requestEntity = new HttpEntity(_body, _headers);
-            _result = restTemplate.exchange("https://appliance.example:6503/openapi/v2/device/bind", HttpMethod.POST, _requestEntity, BindDeviceResultBean.class, new Object[0]);
+            _result = restTemplate.exchange(rootUrl.concat("/openapi/v2/device/bind"), HttpMethod.POST, _requestEntity, BindDeviceResultBean.class, new Object[0]);
 
         } catch (NestedRuntimeException e) {
             if (restErrorHandler!= null) {
@@ -533,7 +534,7 @@ public final class ICommonRestClient_
             _headers.setAccept(Collections.singletonList(MediaType.parseMediaType("*/*")));
             _headers.set("Content-Type", availableHeaders.get("Content-Type"));
             HttpEntity _requestEntity = new HttpEntity(_body, _headers);
-            _result = restTemplate.exchange("https://login.example/oauth/token", HttpMethod.POST, _requestEntity, LoginUcResultBean.class, new Object[0]);
+            _result = restTemplate.exchange(rootUrl.concat("/oauth/token"), HttpMethod.POST, _requestEntity, LoginUcResultBean.class, new Object[0]);
 
         } catch (NestedRuntimeException e) {
             if (restErrorHandler!= null) {
@@ -563,7 +564,7 @@ public final class ICommonRestClient_
             _headers.set("timezone", availableHeaders.get("timezone"));
             _headers.set("Content-Type", availableHeaders.get("Content-Type"));
             HttpEntity _requestEntity = new HttpEntity(_body, _headers);
-            _result = restTemplate.exchange("https://appliance.example:6503/openapi/v2/user/applyActivationCode", HttpMethod.POST, _requestEntity, GetVerifyCodeResultBean.class, new Object[0]);
+            _result = restTemplate.exchange(rootUrl.concat("/openapi/v2/user/applyActivationCode"), HttpMethod.POST, _requestEntity, GetVerifyCodeResultBean.class, new Object[0]);
 
         } catch (NestedRuntimeException e) {
             if (restErrorHandler!= null) {
@@ -652,7 +653,7 @@ public final class ICommonRestClient_
             _headers.set("timezone", availableHeaders.get("timezone"));
             _headers.set("Content-Type", availableHeaders.get("Content-Type"));
             HttpEntity _requestEntity = new HttpEntity(_body, _headers);
-            _result = restTemplate.exchange("https://appliance.example:6503/openapi/v2/user/applyReset", HttpMethod.POST, _requestEntity, GetVerifyCodeResultBean.class, new Object[0]);
+            _result = restTemplate.exchange(rootUrl.concat("/openapi/v2/user/applyReset"), HttpMethod.POST, _requestEntity, GetVerifyCodeResultBean.class, new Object[0]);
 
         } catch (NestedRuntimeException e) {
             if (restErrorHandler!= null) {
@@ -682,7 +683,7 @@ public final class ICommonRestClient_
             _headers.set("timezone", availableHeaders.get("timezone"));
             _headers.set("Content-Type", availableHeaders.get("Content-Type"));
             HttpEntity _requestEntity = new HttpEntity(_body, _headers);
-            _result = restTemplate.exchange("https://appliance.example:6503/openapi/v2/user/registerAndlogin", HttpMethod.POST, _requestEntity, RegisterResultBean.class, new Object[0]);
+            _result = restTemplate.exchange(rootUrl.concat("/openapi/v2/user/registerAndlogin"), HttpMethod.POST, _requestEntity, RegisterResultBean.class, new Object[0]);
 
         } catch (NestedRuntimeException e) {
             if (restErrorHandler!= null) {
@@ -712,7 +713,7 @@ public final class ICommonRestClient_
             _headers.set("timezone", availableHeaders.get("timezone"));
             _headers.set("Content-Type", availableHeaders.get("Content-Type"));
             HttpEntity _requestEntity = new HttpEntity(_body, _headers);
-            _result = restTemplate.exchange("https://appliance.example:6503/openapi/v2/user/token", HttpMethod.POST, _requestEntity, TokenResultBean.class, new Object[0]);
+            _result = restTemplate.exchange(rootUrl.concat("/openapi/v2/user/token"), HttpMethod.POST, _requestEntity, TokenResultBean.class, new Object[0]);
 
         } catch (NestedRuntimeException e) {
             if (restErrorHandler!= null) {
@@ -742,7 +743,7 @@ public final class ICommonRestClient_
             _headers.set("timezone", availableHeaders.get("timezone"));
             _headers.set("Content-Type", availableHeaders.get("Content-Type"));
             HttpEntity _requestEntity = new HttpEntity(_body, _headers);
-            _result = restTemplate.exchange("https://appliance.example:6503/openapi/v2/user/userloginByMsg", HttpMethod.POST, _requestEntity, LoginByUacResultBean.class, new Object[0]);
+            _result = restTemplate.exchange(rootUrl.concat("/openapi/v2/user/userloginByMsg"), HttpMethod.POST, _requestEntity, LoginByUacResultBean.class, new Object[0]);
 
         } catch (NestedRuntimeException e) {
             if (restErrorHandler!= null) {
@@ -772,7 +773,7 @@ public final class ICommonRestClient_
             _headers.set("timezone", availableHeaders.get("timezone"));
             _headers.set("Content-Type", availableHeaders.get("Content-Type"));
             HttpEntity _requestEntity = new HttpEntity(_body, _headers);
-            _result = restTemplate.exchange("https://appliance.example:6503/openapi/v2/device/unbind", HttpMethod.POST, _requestEntity, UnbindResultBean.class, new Object[0]);
+            _result = restTemplate.exchange(rootUrl.concat("/openapi/v2/device/unbind"), HttpMethod.POST, _requestEntity, UnbindResultBean.class, new Object[0]);
 
         } catch (NestedRuntimeException e) {
             if (restErrorHandler!= null) {
@@ -802,7 +803,7 @@ public final class ICommonRestClient_
             _headers.set("timezone", availableHeaders.get("timezone"));
             _headers.set("Content-Type", availableHeaders.get("Content-Type"));
             HttpEntity _requestEntity = new HttpEntity(_body, _headers);
-            _result = restTemplate.exchange("https://appliance.example:6503/openapi/v2/user/applyLoginMsg", HttpMethod.POST, _requestEntity, GetVerifyCodeResultBean.class, new Object[0]);
+            _result = restTemplate.exchange(rootUrl.concat("/openapi/v2/user/applyLoginMsg"), HttpMethod.POST, _requestEntity, GetVerifyCodeResultBean.class, new Object[0]);
 
         } catch (NestedRuntimeException e) {
             if (restErrorHandler!= null) {

@@ -190,39 +190,56 @@ public class uPlusManager {
                         Logger.t(TAG).e("SDK starting occur critical error " + e);
                     } else {
                         Logger.t(TAG).d("SDK has been loaded normally!");
-
-                        mUSDKManager.setManagerListener(new IuSDKManagerListener() {
-                                                            @Override
-                                                            public void onSessionException(String s) {
-                                                                Logger.t(TAG).w("session expire");
-                                                                sendMessage(4, null);
-                                                            }
-
-                                                            @Override
-                                                            public void onBusinessMessage(final String s) {
-                                                                Logger.t(TAG).d("business message: " + s);
-                                                                // Business messages are handled one at a time, in
-                                                                // arrival order, on the single message thread.
-                                                                messageExecutorService.submit(new Runnable() {
-                                                                    @Override
-                                                                    public void run() {
-                                                                        mMessageProcessor.handleMsg(mContext, s);
-                                                                    }
-                                                                });
-                                                            }
-                                                        }
-                        );
-                        // Tasks queued in sdkQueue run here, on the start callback's thread, and
-                        // only after a successful start.
-                        Logger.t(TAG).d("being to do pending task : " + sdkQueue);
-                        for (Runnable runnable : sdkQueue) {
-                            runnable.run();
-                        }
+                        onSdkStarted();
                     }
                 }
             });
         } else {
             Logger.t(TAG).w("SDK has been started");
+            // Started before by the application (sdk.USDKHelper): this manager still needs its
+            // device and manager listeners, once.
+            if (!listenersAttached && isSdkStarted()) {
+                deviceFound();
+                onSdkStarted();
+            }
+        }
+    }
+
+    /** Whether this manager's listeners are on the SDK. */
+    private boolean listenersAttached;
+
+    /**
+     * The SDK runs: listens to its session and business messages, then runs the pending tasks.
+     */
+    private void onSdkStarted() {
+        listenersAttached = true;
+
+        mUSDKManager.setManagerListener(new IuSDKManagerListener() {
+                                            @Override
+                                            public void onSessionException(String s) {
+                                                Logger.t(TAG).w("session expire");
+                                                sendMessage(4, null);
+                                            }
+
+                                            @Override
+                                            public void onBusinessMessage(final String s) {
+                                                Logger.t(TAG).d("business message: " + s);
+                                                // Business messages are handled one at a time, in
+                                                // arrival order, on the single message thread.
+                                                messageExecutorService.submit(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        mMessageProcessor.handleMsg(mContext, s);
+                                                    }
+                                                });
+                                            }
+                                        }
+        );
+        // Tasks queued in sdkQueue run here, on the start callback's thread, and
+        // only after a successful start.
+        Logger.t(TAG).d("being to do pending task : " + sdkQueue);
+        for (Runnable runnable : sdkQueue) {
+            runnable.run();
         }
     }
 
@@ -669,7 +686,7 @@ public class uPlusManager {
             // plain devices are stored.
             if (device.isComplexDevice()) {
                 for (uSDKDeviceAlarm alarm : list) {
-                    Logger.t(TAG).d("complex type device alarm upload: " + alarm.getValue());
+                    Logger.t(TAG).d("complex type device alarm upload: " + alarm.getAlarmMessage());
                 }
             } else {
                 messageExecutorService.submit(new Runnable() {
@@ -691,7 +708,7 @@ public class uPlusManager {
                                 warnInfo.deviceId = device.getDeviceId();
                             }
 
-                            warnInfo.warnCode = alarm.getValue();
+                            warnInfo.warnCode = alarm.getAlarmMessage();
                             warnInfo.timeStamp = alarm.getAlarmTimestamp();
 
                             int resId = mContext.getResources().getIdentifier(

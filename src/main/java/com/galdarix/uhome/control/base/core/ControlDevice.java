@@ -9,11 +9,16 @@ import com.galdarix.uhome.base.api.BaseDevice;
 import com.galdarix.uhome.base.api.DeviceType;
 import com.galdarix.uhome.base.api.ErrorConst;
 import com.galdarix.uhome.base.api.ProtocolRegistry;
+import com.galdarix.uhome.base.api.BindResultListener;
+import com.galdarix.uhome.base.api.ErrorCallback;
 import com.galdarix.uhome.base.api.ResultCallback;
-import com.galdarix.uhome.base.api.TimeoutCallback;
-import com.galdarix.uhome.base.util.SdkDirectory;
+import com.galdarix.uhome.base.storage.SdkDirectory;
 import com.galdarix.uhome.control.base.device.BaseControlService;
 import com.galdarix.uhome.control.base.json.DeviceTokenInfo;
+import com.galdarix.uhome.control.base.model.Argument;
+import com.galdarix.uhome.control.base.model.NetQuality;
+import com.galdarix.uhome.control.base.model.NetQualityCallback;
+import com.galdarix.uhome.control.base.model.SendCallback;
 import com.galdarix.uhome.control.base.subdevice.SubDeviceManager;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,6 +56,8 @@ public abstract class ControlDevice extends BaseDevice {
     private AtomicBoolean updating;
 
     private AtomicInteger requestCount;
+
+    private int securityVersion = -1;
 
     //初始化各种变量，子类构造函数中需要显示调用
     public ControlDevice(String appId, String productKey, String sn, int type) {
@@ -96,6 +103,15 @@ public abstract class ControlDevice extends BaseDevice {
         }
     }
 
+    /** Makes a single device a main device, as a device that reports sub-devices is one. */
+    public void initAsMainDevice() {
+        if (subDevices == null) {
+            Logger.info("device <%s> reports sub devices, so it is a main device", getDeviceId());
+            subDevices = new SubDeviceManager();
+            subDevices.initAsMainDevice();
+        }
+    }
+
     public void initAsSubDevice(int index){
         // Index 0 is kept for the main device: syncSubDeviceList uses [0] for it, and
         // hasSubDevices is true only for an index above 0. A non-positive index leaves this device
@@ -103,7 +119,7 @@ public abstract class ControlDevice extends BaseDevice {
         if (index > 0){
             Logger.info("device <%s:%d> is subDevice!!", getDeviceId(), index);
             subDevices = new SubDeviceManager();
-            subDevices.setSubDeviceId(index);
+            subDevices.setSubId(index);
         }else{
             Logger.warn("device <%s:%d> is not a subDevice!!", getDeviceId(), index);
         }
@@ -128,11 +144,11 @@ public abstract class ControlDevice extends BaseDevice {
 
     public int getSubDeviceCount() {
         // Returns the index held by the manager, not a list size, and 0 when there is no manager.
-        return subDevices == null ? 0 : subDevices.getSubDeviceId();
+        return subDevices == null ? 0 : subDevices.getSubId();
     }
 
     private String formatCompositeId(SubDeviceManager subDevices) {
-        return String.format(Locale.getDefault(), "%s-%d", getDeviceId(), subDevices.getSubDeviceId());
+        return String.format(Locale.getDefault(), "%s-%d", getDeviceId(), subDevices.getSubId());
     }
 
     public ArrayList<ControlDevice> getSubDeviceList() {
@@ -148,7 +164,7 @@ public abstract class ControlDevice extends BaseDevice {
     }
 
     //绑定设备
-    public void authorizeDevice(final String Puid, final ResultCallback listener) {
+    public void authorizeDevice(final String Puid, final ErrorCallback listener) {
         // With no device manager the listener is never called. Every other outcome is posted to
         // the main thread queue.
         BaseControlService manager = getDeviceManager();
@@ -157,9 +173,9 @@ public abstract class ControlDevice extends BaseDevice {
                 @Override
                 public void onResult(ErrorConst result, String data) {
                     if (result.equals(ErrorConst.RET_USDK_OK)) {
-                        sendSimpleCommand("authDeviceToken", data, new ResultCallback() {
+                        sendSimpleCommand("authDeviceToken", data, new ErrorCallback() {
                             @Override
-                            public void onResult(ErrorConst result) {
+                            public void callback(ErrorConst result) {
                                 // If the token command fails, a default bind is tried, but the
                                 // caller is told ERR_USDK_DEVICE_AUTHORIZE_ERROR whatever that
                                 // bind returns.
@@ -168,20 +184,20 @@ public abstract class ControlDevice extends BaseDevice {
                                         @Override
                                         public void run() {
                                             if (listener != null) {
-                                                listener.onResult(ErrorConst.RET_USDK_OK);
+                                                listener.callback(ErrorConst.RET_USDK_OK);
                                             }
                                         }
                                     });
                                 } else {
                                     //在这里做一次默认的绑定
-                                    authorizeDeviceByDefault(Puid, new ResultCallback() {
+                                    authorizeDeviceByDefault(Puid, new ErrorCallback() {
                                         @Override
-                                        public void onResult(ErrorConst result) {
+                                        public void callback(ErrorConst result) {
                                             MainThreadQueue.startDrain().enqueue(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     if (listener != null) {
-                                                        listener.onResult(ErrorConst.ERR_USDK_DEVICE_AUTHORIZE_ERROR);
+                                                        listener.callback(ErrorConst.ERR_USDK_DEVICE_AUTHORIZE_ERROR);
                                                     }
                                                 }
                                             });
@@ -196,7 +212,7 @@ public abstract class ControlDevice extends BaseDevice {
                             @Override
                             public void run() {
                                 if (listener != null) {
-                                    listener.onResult(result);
+                                    listener.callback(result);
                                 }
                             }
                         });
@@ -208,7 +224,7 @@ public abstract class ControlDevice extends BaseDevice {
     }
 
     //默认绑定
-    public void authorizeDeviceByDefault(final String Puid, final ResultCallback listener) {
+    public void authorizeDeviceByDefault(final String Puid, final ErrorCallback listener) {
         BaseControlService manager = getDeviceManager();
         if (manager != null) {
             manager.bindDevice(Puid, getDeviceId(), new ResultCallback() {
@@ -217,15 +233,15 @@ public abstract class ControlDevice extends BaseDevice {
                     if (result.equals(ErrorConst.RET_USDK_OK)) {
                         // Sends an empty token value. The result of this command is not checked,
                         // so the caller gets RET_USDK_OK once the bind itself succeeded.
-                        sendSimpleCommand("authDeviceToken", "", new ResultCallback() {
+                        sendSimpleCommand("authDeviceToken", "", new ErrorCallback() {
                             @Override
-                            public void onResult(ErrorConst result) {
+                            public void callback(ErrorConst result) {
                                 //绑定成功
                                 MainThreadQueue.startDrain().enqueue(new Runnable() {
                                     @Override
                                     public void run() {
                                         if (listener != null) {
-                                            listener.onResult(ErrorConst.RET_USDK_OK);
+                                            listener.callback(ErrorConst.RET_USDK_OK);
                                         }
                                     }
                                 });
@@ -236,7 +252,7 @@ public abstract class ControlDevice extends BaseDevice {
                             @Override
                             public void run() {
                                 if (listener != null) {
-                                    listener.onResult(result);
+                                    listener.callback(result);
                                 }
                             }
                         });
@@ -247,7 +263,7 @@ public abstract class ControlDevice extends BaseDevice {
 
     }
 
-    public void checkTokenValidity(final String mpk, final TokenCallback listener) {
+    public void checkTokenValidity(final String mpk, final AuthStateCallback listener) {
         BaseControlService manager = getDeviceManager();
         if (manager != null) {
             manager.subscribeDevice(mpk, new TokenInfoCallback() {
@@ -275,7 +291,7 @@ public abstract class ControlDevice extends BaseDevice {
                                 @Override
                                 public void run() {
                                     if (listener != null) {
-                                        listener.onResult(result, false);
+                                        listener.callback(result, false);
                                     }
                                 }
                             });
@@ -285,7 +301,7 @@ public abstract class ControlDevice extends BaseDevice {
                                 @Override
                                 public void run() {
                                     if (listener != null) {
-                                        listener.onResult(result, true);
+                                        listener.callback(result, true);
                                     }
                                 }
                             });
@@ -306,7 +322,7 @@ public abstract class ControlDevice extends BaseDevice {
                                                 @Override
                                                 public void run() {
                                                     if (listener != null) {
-                                                        listener.onResult(ErrorConst.RET_USDK_OK, true);
+                                                        listener.callback(ErrorConst.RET_USDK_OK, true);
                                                     }
                                                 }
                                             });
@@ -316,14 +332,14 @@ public abstract class ControlDevice extends BaseDevice {
                                                 @Override
                                                 public void run() {
                                                     if (listener != null) {
-                                                        listener.onResult(ErrorConst.RET_USDK_OK, false);
+                                                        listener.callback(ErrorConst.RET_USDK_OK, false);
                                                     }
                                                 }
                                             });
                                         }
                                     } else {
                                         //先onSuccess
-                                        listener.onResult(ErrorConst.RET_USDK_OK, true);
+                                        listener.callback(ErrorConst.RET_USDK_OK, true);
                                     }
                                 }
                             });
@@ -334,7 +350,7 @@ public abstract class ControlDevice extends BaseDevice {
                             @Override
                             public void run() {
                                 if (listener != null) {
-                                    listener.onResult(result, false);
+                                    listener.callback(result, false);
                                 }
                             }
                         });
@@ -371,7 +387,7 @@ public abstract class ControlDevice extends BaseDevice {
         for (ControlDevice sub : subDevices.getSubDeviceList()) {
             // Every listed entry must have been set up by initAsSubDevice with a positive index,
             // because its subDevices is read without a null check.
-            if (subDeviceId == sub.subDevices.getSubDeviceId()) {
+            if (subDeviceId == sub.subDevices.getSubId()) {
                 return sub;
             }
         }
@@ -389,7 +405,7 @@ public abstract class ControlDevice extends BaseDevice {
     }
 
     public boolean hasSubDevices() {
-        return !isSingleDevice() && subDevices.getSubDeviceId() > 0;
+        return !isSingleDevice() && subDevices.getSubId() > 0;
     }
 
     public DeviceStatus2 getStatus() {
@@ -404,7 +420,7 @@ public abstract class ControlDevice extends BaseDevice {
                 @Override
                 public void run() {
                     if (listener != null) {
-                        listener.onStatusChanged(newStatus, value);
+                        listener.onDeviceStatusChanged(ControlDevice.this, newStatus, ErrorConst.getErrorConstById(value));
                     }
                 }
             });
@@ -445,7 +461,7 @@ public abstract class ControlDevice extends BaseDevice {
     }
 
     // 主设备/子设备下发时，同步条件中的subdeviceList参数
-    protected ArrayList<Integer> syncSubDeviceList(ArrayList<Param> condition, ArrayList<Integer> subDevices, boolean isSet) {
+    protected ArrayList<Integer> syncSubDeviceList(ArrayList<Argument> condition, ArrayList<Integer> subDevices, boolean isSet) {
         // For a main device's set request, an empty list yields null and leaves condition
         // untouched. Otherwise the list is written to "subdeviceList" in ArrayList.toString form,
         // so [1, 3] becomes "[1, 3]", replacing an existing entry or appending one.
@@ -456,7 +472,7 @@ public abstract class ControlDevice extends BaseDevice {
                 }
                 if (condition != null) {
                     boolean found = false;
-                    for (Param param : condition) {
+                    for (Argument param : condition) {
                         if ("subdeviceList".equals(param.getName())) {
                             param.setValue(subDevices.toString());
                             found = true;
@@ -464,7 +480,7 @@ public abstract class ControlDevice extends BaseDevice {
                         }
                     }
                     if (!found) {
-                        condition.add(new Param("subdeviceList", subDevices.toString()));
+                        condition.add(new Argument("subdeviceList", subDevices.toString()));
                     }
                 }
                 return subDevices;
@@ -472,7 +488,7 @@ public abstract class ControlDevice extends BaseDevice {
             // For other requests an existing "subdeviceList" is parsed back and wins. Without one,
             // the main device itself, index 0, is targeted and "[0]" is added.
             if (condition != null) {
-                for (Param param : condition) {
+                for (Argument param : condition) {
                     if ("subdeviceList".equals(param.getName())) {
                         ArrayList<Integer> parsed = StringUtils.toIntegerList(param.getValue());
                         return parsed;
@@ -480,7 +496,7 @@ public abstract class ControlDevice extends BaseDevice {
                 }
                 ArrayList<Integer> mainList = new ArrayList<>();
                 mainList.add(Integer.valueOf(0));
-                condition.add(new Param("subdeviceList", mainList.toString()));
+                condition.add(new Argument("subdeviceList", mainList.toString()));
                 return mainList;
             }
             ArrayList<Integer> mainList = new ArrayList<>();
@@ -494,10 +510,10 @@ public abstract class ControlDevice extends BaseDevice {
                 return null;
             }
             ArrayList<Integer> subList = new ArrayList<>();
-            subList.add(Integer.valueOf(getSubDevices().getSubDeviceId()));
+            subList.add(Integer.valueOf(getSubDevices().getSubId()));
             if (condition != null) {
                 boolean found = false;
-                for (Param param : condition) {
+                for (Argument param : condition) {
                     if ("subdeviceList".equals(param.getName())) {
                         param.setValue(subList.toString());
                         found = true;
@@ -505,7 +521,7 @@ public abstract class ControlDevice extends BaseDevice {
                     }
                 }
                 if (!found) {
-                    condition.add(new Param("subdeviceList", subList.toString()));
+                    condition.add(new Argument("subdeviceList", subList.toString()));
                 }
             }
             return subList;
@@ -613,32 +629,133 @@ public abstract class ControlDevice extends BaseDevice {
         requestCount.set(curCount >= Integer.MAX_VALUE ? 2: curCount);
     }
 
+    public String getUplusId() {
+        String id = getProductId();
+        return id == null ? "" : id;
+    }
+
+    public void setUplusId(String uplusId) {
+        setProductKey(uplusId);
+    }
+
+    public int getSecurityVersion() {
+        return securityVersion;
+    }
+
+    public void setSecurityVersion(int securityVersion) {
+        this.securityVersion = securityVersion;
+    }
+
+    /** Only a local device can be busy (held by another controller). */
+    public boolean isBusy() {
+        return false;
+    }
+
+    /** Address of the device on the LAN; only a local device knows it. */
+    public String getIp() {
+        return "";
+    }
+
+    public int getPort() {
+        return 0;
+    }
+
+    public int getMiddleType() {
+        return getSubType();
+    }
+
+    public String getSpecialId() {
+        return getUplusId();
+    }
+
+    /** "id-index" for a sub-device, else null. */
+    public String getSubDeviceKey() {
+        return getCompositeId();
+    }
+
+    /** Whether a control path must bring this device to READY before it is chosen. */
+    public boolean isReadyRequired() {
+        return !hasSubDevices();
+    }
+
+    public void disconnect(ErrorCallback callback) {
+        notifyResult(callback);
+    }
+
+    public void readAttribute(String name, SendCallback callback) {
+        readAttribute(name, 15, callback);
+    }
+
+    /** Reads one attribute and answers it as a one-element name/value list. */
+    public void readAttribute(final String name, int timeoutSecs, final SendCallback callback) {
+        sendStateRequest(name, timeoutSecs, new AuthStateCallback() {
+            @Override
+            public void onResult(ErrorConst result, String value) {
+                ArrayList<Argument> list = new ArrayList<>();
+                if (value != null) {
+                    list.add(new Argument(name, value));
+                }
+                if (callback != null) {
+                    callback.callback(result, list);
+                }
+            }
+        });
+    }
+
+    public void getAuthState(String token, AuthStateCallback callback) {
+        checkTokenValidity(token, callback);
+    }
+
+    public void getNetQuality(String token, final NetQualityCallback callback) {
+        sendControl(token, new ControlCallback() {
+            @Override
+            public void callback(ErrorConst result) {
+                callback.callback(result, null);
+            }
+
+            @Override
+            public void onResult(ErrorConst result, StrengthLevel level, int strength) {
+                callback.callback(result, result == ErrorConst.RET_USDK_OK ? new NetQuality(level, strength) : null);
+            }
+        });
+    }
+
+    /** The service layer answers with ResultCallback; this passes its answer to an ErrorCallback. */
+    protected static ResultCallback asResult(final ErrorCallback callback) {
+        return callback == null ? null : new ResultCallback() {
+            @Override
+            public void onResult(ErrorConst errorConst) {
+                callback.callback(errorConst);
+            }
+        };
+    }
+
     public abstract void queryState(String cmd, AuthStateCallback listener);
 
     public abstract BaseControlService getDeviceManager();
 
     //控制接口
-    public abstract void sendSimpleCommand(String cmd, String value, ResultCallback processResponseListener);
+    public abstract void sendSimpleCommand(String cmd, String value, ErrorCallback processResponseListener);
 
-    public abstract void sendParams(String cmd, ArrayList<Param> params, ResultCallback listener);
+    public abstract void sendParams(String cmd, ArrayList<Argument> params, ErrorCallback listener);
 
-    public abstract void sendWithIndex(String index, int type, ResultCallback processResponseListener);
+    public abstract void sendWithIndex(String index, int type, ErrorCallback processResponseListener);
 
     public abstract void sendStateRequest(String cmd, int argv, AuthStateCallback callback);
 
-    public abstract void sendTokenRequest(String mac, BindInfoCallback callback, TimeoutCallback timeoutCallback);
+    public abstract void sendTokenRequest(String mac, BindInfoCallback callback, BindResultListener resultListener);
 
-    public abstract void sendParamsWithIndex(String index, ArrayList<Param> params, int type, ResultCallback processResponseListener);
+    public abstract void sendParamsWithIndex(String index, ArrayList<Argument> params, int type, ErrorCallback processResponseListener);
 
-    public abstract void sendParamsWithSubs(String cmd, ArrayList<Param> params, ArrayList<Integer> subDevices, int type, ResultCallback processResponseListener);
+    public abstract void sendParamsWithSubs(String cmd, ArrayList<Argument> params, ArrayList<Integer> subDevices, int type, ErrorCallback processResponseListener);
 
-    public abstract void notifyResult(ResultCallback processResponseListener);
+    public abstract void notifyResult(ErrorCallback processResponseListener);
 
-    public abstract void controlDevice(String mpk, String arg, int type, ResultCallback processResponseListener);
+    public abstract void controlDevice(String mpk, String arg, int type, ErrorCallback processResponseListener);
 
-    public abstract void sendCommandWithSubs(String mpk, String cmd, ArrayList<Integer> subDevices, int type, ResultCallback processResponseListener);
+    public abstract void sendCommandWithSubs(String mpk, String cmd, ArrayList<Integer> subDevices, int type, ErrorCallback processResponseListener);
 
-    public abstract void setOnlineState(boolean isOnline, ResultCallback processResponseListener);
+    public abstract void setOnlineState(boolean isOnline, ErrorCallback processResponseListener);
 
     public abstract void release();
 }

@@ -14,22 +14,23 @@ import com.galdarix.library.common.util.AppConfigUtil;
 import com.galdarix.library.common.util.CollectionUtil;
 import com.galdarix.library.common.util.ParseUtil;
 import com.galdarix.uhome.base.api.ErrorConst;
-import com.galdarix.uhome.base.api.GatewayCallback;
-import com.galdarix.uhome.base.api.GatewayListener;
+import com.galdarix.uhome.base.api.BindResultListener;
+import com.galdarix.uhome.base.api.DeviceProtocol;
+import com.galdarix.uhome.base.api.ErrorCallback;
 import com.galdarix.uhome.base.api.ProfileNative;
 import com.galdarix.uhome.base.api.ResponseCallback;
 import com.galdarix.uhome.base.api.ResultCallback;
 import com.galdarix.uhome.base.json.BasicResp;
-import com.galdarix.uhome.base.service.NativeSender;
-import com.galdarix.uhome.base.service.RequestSender;
-import com.galdarix.uhome.base.service.WorkerThread;
+import com.galdarix.uhome.base.transport.NativeSender;
+import com.galdarix.uhome.base.transport.RequestSender;
+import com.galdarix.uhome.base.core.ThreadManager;
 import com.galdarix.uhome.base.storage.SdkDirectory;
 import com.galdarix.uhome.control.base.core.AlarmInfo;
 import com.galdarix.uhome.control.base.core.AttrInfo;
 import com.galdarix.uhome.control.base.core.AuthCallback;
 import com.galdarix.uhome.control.base.core.AuthStateCallback;
 import com.galdarix.uhome.control.base.core.BindInfoCallback;
-import com.galdarix.uhome.control.base.api.CommandArg;
+import com.galdarix.uhome.control.base.model.Argument;
 import com.galdarix.uhome.control.base.core.ControlCallback;
 import com.galdarix.uhome.control.base.core.ControlDevice;
 import com.galdarix.uhome.control.base.core.DeviceListener;
@@ -43,7 +44,7 @@ import com.galdarix.uhome.control.base.json.resp.DeviceAttrReadResp;
 import com.galdarix.uhome.control.base.json.resp.DeviceAttrWriteResp;
 import com.galdarix.uhome.control.base.json.resp.DeviceOperResp;
 import com.galdarix.uhome.control.base.model.ReadResult;
-import com.galdarix.uhome.control.base.model.SubDeviceInfo;
+import com.galdarix.uhome.control.base.subdevice.SubDeviceManager;
 import com.galdarix.uhome.control.base.notify.NotifyDispatcher;
 import com.galdarix.uhome.control.base.notify.NotifyListener;
 
@@ -175,7 +176,7 @@ public abstract class BaseControlService {
                             ControlDevice subDevice;
                             for(ControlDevice subDeviceItem : subDeviceList){
                                 subDevice = subDeviceItem;
-                                SubDeviceInfo keys = subDevice.getSubDevices();
+                                SubDeviceManager keys = subDevice.getSubDevices();
                                 if(keys!=null){
                                     // Integer.valueOf makes this call remove(Object) rather than
                                     // remove(int index). Each matched id is taken out of
@@ -496,9 +497,12 @@ public abstract class BaseControlService {
             return null;
         }
 
+        if (device.isSingleDevice()) {
+            device.initAsMainDevice();
+        }
         ControlDevice subDevice = device.getSubDevice(subModelId);
         if (subDevice == null) {
-            Logger.d("build new subDevice mac = %s, id = %d", device.getDevId(), subModelId);
+            Logger.d("build new subDevice mac = %s, id = %d", device.getDeviceId(), subModelId);
             subDevice = createSubDevice(device, subModelId);
             // A new sub-device starts CONNECTED before it is attached to its parent.
             subDevice.updateStatus(DeviceStatus2.STATUS_CONNECTED, 0);
@@ -548,7 +552,7 @@ public abstract class BaseControlService {
     protected void requestAlarms(String devMac) {
         ControlDevice device = getDevice(devMac);
         if (device != null) {
-            device.sendParams("getAllAlarm", new ArrayList<CommandArg>(), null);
+            device.sendParams("getAllAlarm", new ArrayList<Argument>(), null);
         }
     }
 
@@ -601,7 +605,7 @@ public abstract class BaseControlService {
     protected abstract boolean isStarted();
 
     public void disconnectDevice(final String mac, final ResultCallback cb) {
-        WorkerThread.getInstance().getHandler().post(new Runnable() {
+        ThreadManager.getInstance().getHandler().post(new Runnable() {
             @Override
             public void run() {
                 // This runs on the worker thread. The local device is disconnected only after the
@@ -626,7 +630,7 @@ public abstract class BaseControlService {
 
     protected abstract ErrorConst disconnectNative(String mac);
 
-    public abstract void connectGateway(final String mac, String password, int timeout, final String random, int type, final GatewayListener listener, boolean forceConnect, final BindInfoCallback bindCallback, GatewayCallback cb);
+    public abstract void connectGateway(String devId, String host, int port, String bindToken, int checksum, DeviceProtocol protocol, boolean isReadyToBindForWiFi, BindInfoCallback bindCallback, BindResultListener resultCallback);
 
     /***************************************************************************************************
      *                                     readAttr                                                    *
@@ -822,7 +826,7 @@ public abstract class BaseControlService {
     }
 
 
-    public void execDeviceOperation(NativeSender sender, final String devMac, String op, List<CommandArg> args, final ArrayList<Integer> subdeviceList, boolean isStrict, final int timeout, final ResultCallback callback) {
+    public void execDeviceOperation(NativeSender sender, final String devMac, String op, List<Argument> args, final ArrayList<Integer> subdeviceList, boolean isStrict, final int timeout, final ResultCallback callback) {
         if (!isStarted()) {
             notifyError(ErrorConst.ERR_MODULE_UNSTARTED, callback);
             return;
@@ -854,7 +858,7 @@ public abstract class BaseControlService {
             operReq.setOp(op);
             // Arguments keep their order, with name and value copied one to one.
             ArrayList<com.galdarix.uhome.control.base.json.OperArgs> operArgsList = new ArrayList<com.galdarix.uhome.control.base.json.OperArgs>(args.size());
-            for (CommandArg node : args) {
+            for (Argument node : args) {
                 com.galdarix.uhome.control.base.json.OperArgs operArgs = new com.galdarix.uhome.control.base.json.OperArgs();
                 operArgs.setValue(node.getValue());
                 operArgs.setName(node.getName());
@@ -882,7 +886,7 @@ public abstract class BaseControlService {
         }
     }
 
-    public abstract void execOperationAsync(String devMac, String op, ArrayList<CommandArg> args, ArrayList<Integer> subdeviceList, boolean isStrict, int timeout, ResultCallback callback);
+    public abstract void execOperationAsync(String devMac, String op, ArrayList<Argument> args, ArrayList<Integer> subdeviceList, boolean isStrict, int timeout, ResultCallback callback);
 
     /**
      * A list of zero or one id, or null, does not count as multiple.
@@ -1027,7 +1031,7 @@ public abstract class BaseControlService {
 
                 }
 
-                android.os.SystemClock.sleep(LOOP_INTERVAL_MS);
+                pause(LOOP_INTERVAL_MS);
             }
         }
 
@@ -1166,13 +1170,26 @@ public abstract class BaseControlService {
                     // re-enqueues itself through the delayed handler.
                     dequeue(devMac);
                     fetcher.fetchProperties();
-                    Logger.d("getAllProperty devId<%s>", device.getDevId());
+                    Logger.d("getAllProperty devId<%s>", device.getDeviceId());
                     // Devices within a pass are 10 ms apart (DEVICE_GAP_MS), and passes are 1000
                     // ms apart (LOOP_IDLE_MS).
-                    android.os.SystemClock.sleep(DEVICE_GAP_MS);
+                    pause(DEVICE_GAP_MS);
                 }
-                android.os.SystemClock.sleep(LOOP_IDLE_MS);
+                pause(LOOP_IDLE_MS);
             }
+        }
+    }
+
+    /**
+     * The background loops wait in real time. (SystemClock.sleep would do the same on a device,
+     * but where the clock is simulated it moves the clock instead, so every tracked device would
+     * look silent for ten minutes at once and request timeouts would fire early.)
+     */
+    static void pause(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 
@@ -1251,13 +1268,13 @@ public abstract class BaseControlService {
             device.setAuthorized(true);
             if (isUnavailable()) {
                 resetFlags();
-                callback.onFailure(device.getDevId());
+                callback.onFailure(device.getDeviceId());
                 return;
             }
 
             if (checkReady()) {
                 resetFlags();
-                callback.onSuccess(device.getDevId());
+                callback.onSuccess(device.getDeviceId());
                 return;
             }
 
@@ -1268,13 +1285,13 @@ public abstract class BaseControlService {
             mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    propertyQueue.enqueueDevice(device.getDevId(),false);
+                    propertyQueue.enqueueDevice(device.getDeviceId(),false);
                 }
             }, RETRY_TIMEOUT_SEC * 1000L);
 
-            device.sendParamsWithIndex("getAllProperty", new ArrayList<CommandArg>(), RETRY_TIMEOUT_SEC, new ResultCallback() {
+            device.sendParamsWithIndex("getAllProperty", new ArrayList<Argument>(), RETRY_TIMEOUT_SEC, new ErrorCallback() {
                 @Override
-                public void onResult(ErrorConst errorConst) {
+                public void callback(ErrorConst errorConst) {
                     int errId = errorConst.getErrorId();
                     Logger.d("DeviceOperResp getAllProperty:%s ", errorConst);
                     // These two ids are taken to mean the device has no getAllProperty. The
@@ -1287,7 +1304,7 @@ public abstract class BaseControlService {
                         device.updateStatus(device.getStatus(), errId);
 
                         resetFlags();
-                        callback.onFailure(device.getDevId());
+                        callback.onFailure(device.getDeviceId());
                     } else if (ErrorConst.RET_USDK_OK != errorConst) {
                         device.updateStatus(device.getStatus(), errId);
                     }
@@ -1297,7 +1314,7 @@ public abstract class BaseControlService {
             // here resets the count, so later fetches do not ask for alarms again.
             device.incrementRequestCount();
             if (device.getRequestCount() == 1) {
-                requestAlarms(device.getDevId());
+                requestAlarms(device.getDeviceId());
             }
         }
     }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.galdarix.library.common.log.Logger;
 import com.galdarix.library.common.task.MainThreadQueue;
+import com.galdarix.library.common.util.AppConfigUtil;
 import com.galdarix.library.json.JsonObject;
 import com.galdarix.library.json.JsonParser;
 import com.galdarix.uhome.account.api.CustomRequest;
@@ -63,6 +64,12 @@ public class DeviceCloudClient {
     }
 
     private static final String BASE_URL = "https://api.cloud.example";
+
+    /** The cloud is the one the app is set up with (meta-data SERVER_URL), else the default. */
+    private static String baseUrl(Context context) {
+        String server = context == null ? null : AppConfigUtil.getString(context, "SERVER_URL");
+        return TextUtils.isEmpty(server) ? BASE_URL : server.replaceAll("/+$", "");
+    }
     private static final String NET_QUALITY_PATH = "/uds/v1/protected/{deviceId}/deviceNetQuality";
     private static final String AUTH_PATH = "/uds/v1/protected/dcd/auth";
     private static final String INVALID_PATH = "/uds/v1/protected/dcd/invalid";
@@ -101,7 +108,7 @@ public class DeviceCloudClient {
             return;
         }
 
-        final String url = BASE_URL
+        final String url = baseUrl(context)
                 + NET_QUALITY_PATH.replace("{deviceId}", deviceId);
         CustomRequest request = new CustomRequest();
         request.setAccessToken(userToken);
@@ -346,7 +353,7 @@ public class DeviceCloudClient {
      * @param deviceId
      *            设备的deviceId
      */
-    protected void authorizeDevice(final Context context,
+    public void authorizeDevice(final Context context,
             final String userToken, final String deviceId,
             final AuthCallback callback) {
         if (context == null || userToken == null || deviceId == null) {
@@ -359,7 +366,7 @@ public class DeviceCloudClient {
             return;
         }
 
-        final String url = BASE_URL + AUTH_PATH;
+        final String url = baseUrl(context) + AUTH_PATH;
         CustomRequest request = new CustomRequest();
         request.setAccessToken(userToken);
         request.setUrl(url);
@@ -464,7 +471,7 @@ public class DeviceCloudClient {
             return;
         }
 
-        final String url = BASE_URL + INVALID_PATH;
+        final String url = baseUrl(context) + INVALID_PATH;
         CustomRequest request = new CustomRequest();
         request.setAccessToken(userToken);
         request.setUrl(url);
@@ -560,7 +567,7 @@ public class DeviceCloudClient {
             return;
         }
         Logger.log("token:****");
-        final String url = BASE_URL + LIST_PATH;
+        final String url = baseUrl(context) + LIST_PATH;
         CustomRequest request = new CustomRequest();
         request.setAccessToken(userToken);
         request.setUrl(url);

@@ -45,7 +45,7 @@ public class NotifyDispatcher extends BaseNotifyDispatcher {
             public void run() {
                 // The listener list is read when the posted task runs, not when notify is called.
                 for (NotifyListener listener : listeners) {
-                    listener.onAlarms(to, devId, alarms);
+                    listener.notifyAlarms(to, devId, alarms);
                 }
             }
         });
@@ -57,7 +57,7 @@ public class NotifyDispatcher extends BaseNotifyDispatcher {
             @Override
             public void run() {
                 for (NotifyListener listener : listeners) {
-                    listener.onAttrs(to, devId, attrs);
+                    listener.notifyAttrs(to, devId, attrs);
                 }
             }
         });
@@ -69,7 +69,7 @@ public class NotifyDispatcher extends BaseNotifyDispatcher {
             @Override
             public void run() {
                 for (NotifyListener listener : listeners) {
-                    listener.onDeviceReport(to, devId, status, notifyAction);
+                    listener.notifyDeviceReport(to, devId, status, notifyAction);
                 }
             }
         });

@@ -3,7 +3,8 @@ package com.galdarix.uhome.control.cloud.api;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.galdarix.uhome.base.api.ICallback;
+import com.galdarix.uhome.base.api.ErrorConst;
+import com.galdarix.uhome.base.api.ResultCallback;
 import com.galdarix.uhome.control.base.core.ControlDevice;
 import com.galdarix.uhome.control.cloud.service.CloudControlService;
 
@@ -14,7 +15,7 @@ public class CloudManager {
     private CloudControlService service;
 
     private CloudManager(Context context, String appId, String appKey, int loginTimeOut){
-        service = CloudControlService.checkAppKeys();
+        service = CloudControlService.getInstance();
         service.initProfile(context);
         service.create2(appId, appKey, loginTimeOut);
     }
@@ -42,7 +43,7 @@ public class CloudManager {
         return controlDevice != null && controlDevice instanceof CloudDevice? (CloudDevice) controlDevice:null;
     }
 
-    public void addListener(ICallback result){
+    public void addListener(ResultCallback result){
         // The listener methods do nothing once service is null; setHandler, getConfig and
         // getTimeout have no such guard and would throw NullPointerException.
         if(!isReleased()) {
@@ -50,13 +51,13 @@ public class CloudManager {
         }
     }
 
-    public void removeListener(ICallback result){
+    public void removeListener(ResultCallback result){
         if(!isReleased()) {
             service.startAsync(result);
         }
     }
 
-    public void addStatusListener(ICallback result){
+    public void addStatusListener(ResultCallback result){
         if(!isReleased()) {
             service.stopAsync(result);
         }
@@ -68,6 +69,31 @@ public class CloudManager {
 
     private boolean isReleased(){
         return service == null;
+    }
+
+    /**
+     * Stops the cloud service and deletes it once stopped; the manager is unusable afterwards.
+     */
+    public void release() {
+        if (isReleased()) {
+            return;
+        }
+        final CloudControlService released = service;
+        service = null;
+        released.stopAsync(new ResultCallback() {
+            @Override
+            public void onResult(ErrorConst errorConst) {
+                released.deleteAsync(null);
+            }
+        });
+    }
+
+    /** Drops a device the device manager no longer holds (its disconnect result is not waited for). */
+    public void deleteDevice(String deviceId) {
+        CloudDevice device = getDevice(deviceId);
+        if (device != null) {
+            device.release();
+        }
     }
 
     public void setHandler(CloudDeviceListener handler) {

@@ -40,7 +40,7 @@ public class CloudListenerHub extends BaseNotifier {
             @Override
             public void run() {
                 for (CloudControlCallback listener : listeners) {
-                    listener.onConfigChanged(cloudConfig);
+                    listener.onConnectionState(cloudConfig);
                 }
             }
         });
@@ -51,7 +51,7 @@ public class CloudListenerHub extends BaseNotifier {
             @Override
             public void run() {
                 for (CloudControlCallback listener : listeners) {
-                    listener.onConnected(deviceId);
+                    listener.onDeviceReport(deviceId);
                 }
             }
         });
@@ -62,7 +62,7 @@ public class CloudListenerHub extends BaseNotifier {
             @Override
             public void run() {
                 for (CloudControlCallback listener : listeners) {
-                    listener.onError(deviceId, error);
+                    listener.onDeviceData(deviceId, error);
                 }
             }
         });
@@ -73,7 +73,7 @@ public class CloudListenerHub extends BaseNotifier {
             @Override
             public void run() {
                 for (CloudControlCallback listener : listeners) {
-                    listener.onAttributeUpdated(deviceId, deviceSession, value);
+                    listener.onDeviceStatus(deviceId, deviceSession, value);
                 }
             }
         });
@@ -84,7 +84,7 @@ public class CloudListenerHub extends BaseNotifier {
             @Override
             public void run() {
                 for (CloudControlCallback listener : listeners) {
-                    listener.onDisconnected(deviceId);
+                    listener.onDeviceOffline(deviceId);
                 }
             }
         });

@@ -24,7 +24,7 @@ class BindInfoTask implements Runnable {
         CallbackResult res = new CallbackResult();
         res.error = ErrorConst.ERR_USDK_NOT_SUPPORT;
         if (callback != null) {
-            callback.onResult(res.error, res.data);
+            callback.onBindInfo(res.error, res.info);
         } else {
             Logger.warn("getDeviceBindInfo callback is null,so give up callback");
         }

@@ -1,9 +1,9 @@
 package com.galdarix.uhome.control.cloud.service;
 
 import com.galdarix.library.common.log.Logger;
-import com.galdarix.uhome.base.api.SdkSettings;
-import com.galdarix.uhome.base.core.RequestSender;
-import com.galdarix.uhome.base.core.ThreadPoolManager;
+import com.galdarix.uhome.base.api.SdkEnvironment;
+import com.galdarix.uhome.base.transport.NativeSender;
+import com.galdarix.uhome.base.transport.PackageReceiver;
 import com.galdarix.uhome.base.json.BasicReq;
 import com.galdarix.uhome.control.base.device.ControlNativeHolder;
 import com.galdarix.uhome.control.base.device.NativeCallbackHub;
@@ -12,18 +12,18 @@ import com.galdarix.uhome.control.base.device.NativeCallbackHub;
  * Thin wrapper over the native layer. The service also passes it to the base read, write and
  * operation helpers as their request sender.
  */
-public class CloudControlClient implements RequestSender {
+public class CloudControlClient implements NativeSender {
 
     private CloudControlNative nativeService;
 
     private CloudControlClient() {
         // The native instance is shared through ControlNativeHolder. One is created only if none
         // exists yet, and the cast requires an existing one to be a CloudControlNative.
-        if (null == ControlNativeHolder.instance) {
-            ControlNativeHolder.instance = new CloudControlNative();
+        if (null == ControlNativeHolder.cloudControlNative) {
+            ControlNativeHolder.cloudControlNative = new CloudControlNative();
         }
-        nativeService = (CloudControlNative) ControlNativeHolder.instance;
-        nativeService.setUserPackageReceive(ThreadPoolManager.getInstance());
+        nativeService = ControlNativeHolder.cloudControlNative;
+        nativeService.setUserPackageReceive(PackageReceiver.getInstance());
     }
 
     public static CloudControlClient getInstance() {
@@ -31,7 +31,7 @@ public class CloudControlClient implements RequestSender {
     }
 
     public int create(String lang, String appId, String userId, int tunnel) {
-        int create = nativeService.userCreate(SdkSettings.getInstance().getConfig(), lang, appId, userId, tunnel);
+        int create = nativeService.userCreate(SdkEnvironment.getInstance().getNativeConfig(), lang, appId, userId, tunnel);
         // Published after userCreate regardless of its return code, so the hub gets whatever
         // handle the native layer reports at that point.
         NativeCallbackHub.setHandle(getHandle());

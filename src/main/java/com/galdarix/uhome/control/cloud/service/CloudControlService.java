@@ -12,13 +12,13 @@ import com.galdarix.library.common.task.MainThreadQueue;
 import com.galdarix.library.common.task.TaskQueue;
 import com.galdarix.library.common.util.ContextUtil;
 import com.galdarix.uhome.base.api.ErrorConst;
-import com.galdarix.uhome.base.api.RequestOptions;
-import com.galdarix.uhome.base.api.RequestParams;
+import com.galdarix.uhome.base.api.BindResultListener;
+import com.galdarix.uhome.base.api.DeviceProtocol;
 import com.galdarix.uhome.base.api.ResultCallback;
-import com.galdarix.uhome.base.core.ThreadPoolManager;
+import com.galdarix.uhome.base.core.ThreadManager;
 import com.galdarix.uhome.control.base.core.AuthStateCallback;
 import com.galdarix.uhome.control.base.core.BindInfoCallback;
-import com.galdarix.uhome.control.base.api.CompositeId;
+import com.galdarix.uhome.control.base.model.Argument;
 import com.galdarix.uhome.control.base.core.ControlDevice;
 import com.galdarix.uhome.control.base.device.BaseControlService;
 import com.galdarix.uhome.control.cloud.api.CloudConfig;
@@ -140,7 +140,7 @@ public class CloudControlService extends BaseControlService {
     public void deleteAsync(ResultCallback callback) {
         // Posted to the ThreadPoolManager handler so tryDelete runs off the caller's thread;
         // DeleteTask passes the result to the callback.
-        ThreadPoolManager.getInstance().getHandler().post(new DeleteTask(this, callback));
+        ThreadManager.getInstance().getHandler().post(new DeleteTask(this, callback));
     }
 
     final ErrorConst tryDelete() {
@@ -164,7 +164,7 @@ public class CloudControlService extends BaseControlService {
     }
 
     public void startAsync(ResultCallback callback) {
-        ThreadPoolManager.getInstance().getHandler().post(new StartTask(this, callback));
+        ThreadManager.getInstance().getHandler().post(new StartTask(this, callback));
     }
 
     final ErrorConst tryStart() {
@@ -191,7 +191,7 @@ public class CloudControlService extends BaseControlService {
     }
 
     public void stopAsync(ResultCallback callback) {
-        ThreadPoolManager.getInstance().getHandler().post(new StopTask(this, callback));
+        ThreadManager.getInstance().getHandler().post(new StopTask(this, callback));
     }
 
     final ErrorConst tryStop() {
@@ -222,7 +222,7 @@ public class CloudControlService extends BaseControlService {
     public void connectDeviceAsync(String deviceId, String accessToken, boolean checkToken,
             ResultCallback callback) {
 
-        ThreadPoolManager.getInstance().getHandler().post(
+        ThreadManager.getInstance().getHandler().post(
                 new ConnectTask(this, deviceId, accessToken, checkToken, callback));
     }
 
@@ -246,7 +246,7 @@ public class CloudControlService extends BaseControlService {
                 ret = ErrorConst.ERR_USDK_DEVICE_NOT_FOUND;
             } else if (device.hasSubDevices()) {
                 Logger.error("try to connect a sub device<id=%s, sub=%d>!!", deviceId,
-                        device.getSubDevices().getId());
+                        device.getSubDevices().getSubId());
                 ret = ErrorConst.ERR_USDK_SUBDEVICE_DO_NOT_NEED_CONNECT;
             } else {
                 // Locking the device keeps the pendingSync check and the login or logout that
@@ -298,7 +298,7 @@ public class CloudControlService extends BaseControlService {
                 ret = ErrorConst.ERR_USDK_DEVICE_NOT_FOUND;
             } else if (device.hasSubDevices()) {
                 Logger.error("try to disconnect a sub device<id=%s, sub=%d!!", deviceId,
-                        device.getSubDevices().getId());
+                        device.getSubDevices().getSubId());
                 ret = ErrorConst.ERR_USDK_SUBDEVICE_DO_NOT_NEED_CONNECT;
             } else {
                 synchronized (device) {
@@ -358,7 +358,7 @@ public class CloudControlService extends BaseControlService {
 
     @Override
     public void execOperationAsync(String deviceId, String name,
-            ArrayList<CompositeId> compositeIds,
+            ArrayList<Argument> compositeIds,
             ArrayList<Integer> subDeviceIds, boolean needAck, int qos, ResultCallback callback) {
 
         execDeviceOperation(cloudClient, deviceId, name, compositeIds, subDeviceIds, needAck, qos,
@@ -367,7 +367,7 @@ public class CloudControlService extends BaseControlService {
 
     @Override
     public void connectGateway(String gatewayId, String url, int port, String header, int timeout,
-            RequestOptions options, boolean forced, BindInfoCallback callback, RequestParams params) {
+            DeviceProtocol options, boolean forced, BindInfoCallback callback, BindResultListener params) {
         // All arguments are ignored. The callback is always answered with ERR_USDK_NOT_SUPPORT
         // through the main-thread queue.
         MainThreadQueue.startDrain().enqueue(new BindInfoTask(this, callback));

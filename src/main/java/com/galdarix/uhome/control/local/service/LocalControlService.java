@@ -10,7 +10,7 @@ import com.galdarix.library.common.task.TaskQueue;
 import com.galdarix.uhome.base.api.BindResultListener;
 import com.galdarix.uhome.base.api.DeviceProtocol;
 import com.galdarix.uhome.base.api.ErrorConst;
-import com.galdarix.uhome.base.api.OperationCallback;
+import com.galdarix.uhome.base.api.ResultCallback;
 import com.galdarix.uhome.base.api.ResponseCallback;
 import com.galdarix.uhome.base.json.BasicReq;
 import com.galdarix.uhome.base.json.BasicResp;
@@ -25,7 +25,7 @@ import com.galdarix.uhome.control.base.json.resp.DeviceBindInfoResp;
 import com.galdarix.uhome.control.base.core.AuthStateCallback;
 import com.galdarix.uhome.control.base.core.BindInfoCallback;
 import com.galdarix.uhome.control.base.core.ControlDevice;
-import com.galdarix.uhome.control.base.model.DeviceCommand;
+import com.galdarix.uhome.control.base.model.Argument;
 import com.galdarix.uhome.control.base.result.CallbackResult;
 import com.galdarix.uhome.control.local.device.LocalDevice;
 import com.galdarix.uhome.control.local.json.ControlLocalProtocol;
@@ -134,7 +134,7 @@ public class LocalControlService extends BaseControlService {
      * refuse it. The result is handed back on the main thread, and is dropped when callback is
      * null.
      */
-    public void delete(final OperationCallback callback) {
+    public void delete(final ResultCallback callback) {
 
         helper.enqueue(new Runnable() {
 
@@ -185,7 +185,7 @@ public class LocalControlService extends BaseControlService {
      */
     public void connectDeviceAsync(final String deviceId, final String mac, final String ip, final int port,
             final int type, final DeviceProtocol protocol, final String passwd, final int alarmPort,
-            final boolean tokenCheck, final OperationCallback callback) {
+            final boolean tokenCheck, final ResultCallback callback) {
 
         PackageReceiver.getInstance().getHandler().post(new Runnable() {
 
@@ -228,7 +228,7 @@ public class LocalControlService extends BaseControlService {
 
         if (controlDevice.hasSubDevices()) {
             LogUtil.error("try to connect a sub device<id=%s, sub=%d>!!", deviceId,
-                    controlDevice.getSubDevices().getId());
+                    controlDevice.getSubDevices().getSubId());
 
             return ErrorConst.ERR_USDK_SUBDEVICE_DO_NOT_NEED_CONNECT;
         }
@@ -286,7 +286,7 @@ public class LocalControlService extends BaseControlService {
 
         if (controlDevice.hasSubDevices()) {
             LogUtil.error("try to disconnect a sub device<id=%s, sub=%d>!!", deviceId,
-                    controlDevice.getSubDevices().getId());
+                    controlDevice.getSubDevices().getSubId());
 
             return ErrorConst.ERR_USDK_SUBDEVICE_DO_NOT_NEED_CONNECT;
         }
@@ -353,18 +353,18 @@ public class LocalControlService extends BaseControlService {
 
     @Override
     public void writeAttributeAsync(String did, String domain, String attribute,
-            ArrayList<Integer> extendList, boolean isReliable, int commandSn, final OperationCallback callback) {
+            ArrayList<Integer> extendList, boolean isReliable, int commandSn, final ResultCallback callback) {
         writeDeviceAttribute(manager, did, domain, attribute, extendList, isReliable, commandSn, callback);
     }
 
     @Override
-    public void execOperationAsync(String did, String domain, ArrayList<DeviceCommand> commandList,
-            ArrayList<Integer> extendList, boolean isReliable, int commandSn, final OperationCallback callback) {
+    public void execOperationAsync(String did, String domain, ArrayList<Argument> commandList,
+            ArrayList<Integer> extendList, boolean isReliable, int commandSn, final ResultCallback callback) {
         execDeviceOperation(manager, did, domain, commandList, extendList, isReliable, commandSn, callback);
     }
 
     public void setDeviceGateway(String did, String host, int port, String newGateway, int newPort, int newChecksum,
-            final OperationCallback callback) {
+            final ResultCallback callback) {
 
         if (!isStarted()) {
             notifyError(ErrorConst.ERR_MODULE_UNSTARTED, callback);

@@ -2,12 +2,12 @@ package com.galdarix.uhome.control.noumenon.device;
 
 import com.galdarix.library.common.log.Logger;
 import com.galdarix.uhome.base.api.ErrorConst;
-import com.galdarix.uhome.base.api.ResultCallback;
-import com.galdarix.uhome.base.api.TokenCallback;
+import com.galdarix.uhome.base.api.BindResultListener;
+import com.galdarix.uhome.base.api.ErrorCallback;
 import com.galdarix.uhome.control.base.core.AuthStateCallback;
 import com.galdarix.uhome.control.base.core.BindInfoCallback;
 import com.galdarix.uhome.control.base.core.ControlDevice;
-import com.galdarix.uhome.control.base.model.ControlParam;
+import com.galdarix.uhome.control.base.model.Argument;
 import com.galdarix.uhome.control.base.device.BaseControlService;
 import com.galdarix.uhome.control.noumenon.servicve.NoumenonControlService;
 
@@ -36,7 +36,7 @@ public class NoumenonDevice extends ControlDevice {
      * copy is never registered by id.
      */
     private NoumenonDevice(NoumenonDevice other){
-        super(other.getDeviceId(), other.getMacAddress(), other.getProductId(), other.getDeviceType());
+        super(other.getDeviceId(), other.getMacAddress(), other.getProductId(), other.getType().getValue());
         controlService = other.controlService;
     }
 
@@ -46,9 +46,9 @@ public class NoumenonDevice extends ControlDevice {
      */
     @Override
     public void release() {
-        notifyResult(new ResultCallback() {
+        notifyResult(new ErrorCallback() {
             @Override
-            public void onResult(ErrorConst errorConst) {
+            public void callback(ErrorConst errorConst) {
                 if(errorConst != ErrorConst.RET_USDK_OK){
                     Logger.error("destroy device<id=%s> first call disConnect, but disConnect fail<err id=%d>!!", getDeviceId(), errorConst.getErrorId());
                 }
@@ -71,13 +71,13 @@ public class NoumenonDevice extends ControlDevice {
      * 连接设备
      */
     @Override
-    public void setOnlineState(boolean sendBindInfo, ResultCallback responseCallback){
+    public void setOnlineState(boolean sendBindInfo, ErrorCallback responseCallback){
         // A device with sub devices is not connected, and only a debug line is logged.
         if(hasSubDevices()){
-            Logger.debug("NoumenonDevice<%s>　sub<id:%d> device can not subscribe!", deviceId, getSubDevices().getId());
+            Logger.debug("NoumenonDevice<%s>　sub<id:%d> device can not subscribe!", deviceId, getSubDevices().getSubId());
         }else{
             Logger.debug("NoumenonDevice<%s>　connect ...", deviceId);
-            controlService.connectDevice(deviceId, sendBindInfo, responseCallback);
+            controlService.connectDevice(deviceId, sendBindInfo, asResult(responseCallback));
         }
     }
 
@@ -87,9 +87,9 @@ public class NoumenonDevice extends ControlDevice {
      * @param resultCallback 断开请求发送结果回调
      */
     @Override
-    public void notifyResult(ResultCallback resultCallback) {
+    public void notifyResult(ErrorCallback resultCallback) {
         Logger.debug("NoumenonDevice<%s>　disConnect ...", deviceId);
-        controlService.disconnectDevice(deviceId, resultCallback);
+        controlService.disconnectDevice(deviceId, asResult(resultCallback));
     }
 
     @Override
@@ -120,7 +120,7 @@ public class NoumenonDevice extends ControlDevice {
      * @param responseCallback
      */
     @Override
-    public void sendSimpleCommand(String operateName, String operateType, ResultCallback responseCallback){
+    public void sendSimpleCommand(String operateName, String operateType, ErrorCallback responseCallback){
         controlDevice(operateName, operateType, 15, responseCallback);
     }
 
@@ -133,11 +133,11 @@ public class NoumenonDevice extends ControlDevice {
      * @param responseCallback 发送结果回调
      */
     @Override
-    public void controlDevice(String operationName, String operationValue, int queryIndex, ResultCallback responseCallback){
+    public void controlDevice(String operationName, String operationValue, int queryIndex, ErrorCallback responseCallback){
         Logger.debug("NoumenonDevice<%s>　writeAttribute <%s> without subdeviceList ", deviceId, operationName);
         // isMainDevice() is passed as the device-level flag for the write.
         controlService.writeAttributeAsync(deviceId, operationName, operationValue, syncSubDeviceList(null, null, false),
-                            isMainDevice(), queryIndex, responseCallback);
+                            isMainDevice(), queryIndex, asResult(responseCallback));
     }
 
     /**
@@ -150,13 +150,13 @@ public class NoumenonDevice extends ControlDevice {
      * @param responseCallback 发送结果回调
      */
     @Override
-    public void sendCommandWithSubs(String operationName, String operationValue, ArrayList<Integer> subDeviceIDs, int queryIndex, ResultCallback responseCallback) {
+    public void sendCommandWithSubs(String operationName, String operationValue, ArrayList<Integer> subDeviceIDs, int queryIndex, ErrorCallback responseCallback) {
         Logger.debug("NoumenonDevice<%s>　writeAttribute <%s> subdeviceList <" + subDeviceIDs + ">", deviceId, operationName);
         // Passes true with the caller's ids, unlike the variants without a list, which pass null
         // and false.
         controlService.writeAttributeAsync(deviceId, operationName, operationValue,
                             syncSubDeviceList(null, subDeviceIDs, true),
-                            isMainDevice(), queryIndex, responseCallback);
+                            isMainDevice(), queryIndex, asResult(responseCallback));
     }
 
     /**
@@ -167,7 +167,7 @@ public class NoumenonDevice extends ControlDevice {
      * @param responseCallback 发送结果回调
      */
     @Override
-    public void sendParams(String operationName, ArrayList<ControlParam> params, ResultCallback responseCallback) {
+    public void sendParams(String operationName, ArrayList<Argument> params, ErrorCallback responseCallback) {
         sendParamsWithIndex(operationName, params, 15, responseCallback);
     }
 
@@ -180,12 +180,12 @@ public class NoumenonDevice extends ControlDevice {
      * @param responseCallback 发送结果回调
      */
     @Override
-    public void sendParamsWithIndex(String operationName, ArrayList<ControlParam> params, int queryIndex, ResultCallback responseCallback) {
+    public void sendParamsWithIndex(String operationName, ArrayList<Argument> params, int queryIndex, ErrorCallback responseCallback) {
         Logger.debug("NoumenonDevice<%s> execDeviceOperation <%s> args <%s> without subdeviceList", deviceId, operationName, params);
         // params goes both into the request and into syncSubDeviceList.
         controlService.execOperationAsync(deviceId, operationName, params,
                             syncSubDeviceList(params, null, false),
-                            isMainDevice(), queryIndex, responseCallback);
+                            isMainDevice(), queryIndex, asResult(responseCallback));
     }
 
     /**
@@ -199,16 +199,16 @@ public class NoumenonDevice extends ControlDevice {
      */
     @Override
     public void sendParamsWithSubs(
-            String operationName, ArrayList<ControlParam> params, ArrayList<Integer> subDeviceIDs,
-            int queryIndex, ResultCallback responseCallback) {
+            String operationName, ArrayList<Argument> params, ArrayList<Integer> subDeviceIDs,
+            int queryIndex, ErrorCallback responseCallback) {
         Logger.debug("NoumenonDevice<%s> execDeviceOperation <%s> args <%s> subdeviceList <%s>", deviceId, operationName, params, subDeviceIDs);
         controlService.execOperationAsync(deviceId, operationName, params,
                             syncSubDeviceList(params, subDeviceIDs, true),
-                            isMainDevice(), queryIndex, responseCallback);
+                            isMainDevice(), queryIndex, asResult(responseCallback));
     }
 
     @Override
-    public void sendTokenRequest(String token, BindInfoCallback getBindInfoCallback, TokenCallback responseCallback) {
+    public void sendTokenRequest(String token, BindInfoCallback getBindInfoCallback, BindResultListener responseCallback) {
         // token is ignored. The service answers ERR_USDK_NOT_SUPPORT through getBindInfoCallback,
         // and responseCallback is not called.
         controlService.connectGateway(deviceId, null,  0, null, 0, null,
@@ -216,9 +216,9 @@ public class NoumenonDevice extends ControlDevice {
     }
 
     @Override
-    public void sendWithIndex(String operationName, int queryIndex, ResultCallback responseCallback) {
+    public void sendWithIndex(String operationName, int queryIndex, ErrorCallback responseCallback) {
         // Always answers ERR_USDK_DEVICE_NOT_LOCAL; operationName and queryIndex are unused.
-        controlService.reportDeviceNotLocal(responseCallback);
+        controlService.reportDeviceNotLocal(asResult(responseCallback));
     }
 
     @Override

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.galdarix.library.common.log.Logger;
-import com.galdarix.uhome.base.service.NativeSender;
-import com.galdarix.uhome.base.service.UserPackageReceiver;
+import com.galdarix.uhome.base.transport.NativeSender;
+import com.galdarix.uhome.base.transport.PackageReceiver;
 import com.galdarix.uhome.base.json.BasicReq;
 
 import java.lang.reflect.Method;
@@ -19,10 +19,10 @@ public class NativeService implements NativeSender {
 
     /**
      * Runs once, when the holder class is first loaded, and wires native responses to the shared
-     * UserPackageReceiver.
+     * PackageReceiver.
      */
     private NativeService(){
-        nativeControl.setUserPackageReceive(UserPackageReceiver.getInstance());
+        nativeControl.setUserPackageReceive(PackageReceiver.getInstance());
     }
 
     /**
@@ -43,13 +43,13 @@ public class NativeService implements NativeSender {
     }
 
     @Override
-    public int send(BasicReq basicReq) {
+    public int sendRequest(BasicReq basicReq) {
         final String content = basicReq.buildJson();
         int errorCode = 0;
         try {
             // Resolved by name at call time, so nothing here depends on that class at compile
             // time. Reflection failures are caught and only logged.
-            Class<?> clazz = Class.forName("com.galdarix.uhome.smart.service.b");
+            Class<?> clazz = Class.forName("com.galdarix.uhome.smart.service.NativeServerBridge");
             Object clazzIns = clazz.getMethod("getInstance").invoke(null);
             Method m = clazz.getMethod("callback", String.class);
             String base64Content = null;

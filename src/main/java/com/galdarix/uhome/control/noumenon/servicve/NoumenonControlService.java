@@ -4,16 +4,16 @@ import com.galdarix.library.common.log.Logger;
 import com.galdarix.library.common.task.MainThreadQueue;
 import com.galdarix.library.common.task.TaskQueue;
 import com.galdarix.uhome.base.api.ErrorConst;
-import com.galdarix.uhome.base.api.GatewayInfo;
+import com.galdarix.uhome.base.api.BindResultListener;
+import com.galdarix.uhome.base.api.DeviceProtocol;
 import com.galdarix.uhome.base.api.ResponseCallback;
 import com.galdarix.uhome.base.api.ResultCallback;
-import com.galdarix.uhome.base.api.TokenCallback;
 import com.galdarix.uhome.base.json.BasicResp;
-import com.galdarix.uhome.base.service.RequestManager;
+import com.galdarix.uhome.base.transport.RequestSender;
 import com.galdarix.uhome.control.base.core.AuthStateCallback;
 import com.galdarix.uhome.control.base.core.BindInfoCallback;
 import com.galdarix.uhome.control.base.core.ControlDevice;
-import com.galdarix.uhome.control.base.model.ControlParam;
+import com.galdarix.uhome.control.base.model.Argument;
 import com.galdarix.uhome.control.base.result.CallbackResult;
 import com.galdarix.uhome.control.base.device.BaseControlService;
 import com.galdarix.uhome.control.base.json.req.DeviceAttrReadReq;
@@ -112,25 +112,25 @@ public class NoumenonControlService extends BaseControlService{
     }
 
     @Override
-    public void execOperationAsync(String deviceId, String oper, ArrayList<ControlParam> arg, ArrayList<Integer> subDeviceList,
+    public void execOperationAsync(String deviceId, String oper, ArrayList<Argument> arg, ArrayList<Integer> subDeviceList,
                                    boolean isDevOper, int index, ResultCallback responseCallback) {
         execDeviceOperation(nativeService, deviceId, oper, arg, subDeviceList, isDevOper, index, responseCallback);
     }
 
     @Override
     public void connectGateway(
-            final String deviceId,  String gatewayId, int tunnelType, String gatewayIp, int port,
-            GatewayInfo gatewayInfo, boolean isRequestToken,
-            final BindInfoCallback bindInfoCallback, TokenCallback tokenCallback) {
+            final String deviceId, String host, int port, String bindToken, int checksum,
+            DeviceProtocol protocol, boolean isReadyToBindForWiFi,
+            final BindInfoCallback bindInfoCallback, BindResultListener tokenCallback) {
         // Always answers ERR_USDK_NOT_SUPPORT through bindInfoCallback, posted via
         // MainThreadQueue. All other arguments, including tokenCallback, are unused.
-        MainThreadQueue.startDrain().execute(new Runnable() {
+        MainThreadQueue.startDrain().enqueue(new Runnable() {
             @Override
             public void run() {
                 CallbackResult result = new CallbackResult();
                 result.error = ErrorConst.ERR_USDK_NOT_SUPPORT;
                 if (bindInfoCallback != null) {
-                    bindInfoCallback.onResult(result.error, result.data);
+                    bindInfoCallback.onBindInfo(result.error, result.info);
                 } else {
                     Logger.warn("getDeviceBindInfo callback is null,so give up callback");
                 }
@@ -143,7 +143,7 @@ public class NoumenonControlService extends BaseControlService{
      * other results here.
      */
     public void reportDeviceNotLocal(final ResultCallback responseCallback){
-        MainThreadQueue.startDrain().execute(new Runnable() {
+        MainThreadQueue.startDrain().enqueue(new Runnable() {
             @Override
             public void run() {
                 notifyError(ErrorConst.ERR_USDK_DEVICE_NOT_LOCAL, responseCallback);
@@ -165,7 +165,7 @@ public class NoumenonControlService extends BaseControlService{
         final ErrorConst ec = checkConnection(deviceId, isNeedSendToken, true);
         if(ec != ErrorConst.RET_USDK_OK){
             if (callback != null) {
-                MainThreadQueue.startDrain().execute(new Runnable() {
+                MainThreadQueue.startDrain().enqueue(new Runnable() {
                     @Override
                     public void run() {
                         callback.onResult(ec);
@@ -186,7 +186,7 @@ public class NoumenonControlService extends BaseControlService{
             } catch (Exception e) {
                 Logger.error("connectDevice Error" + e.getMessage());
                 if (callback != null) {
-                    MainThreadQueue.startDrain().execute(new Runnable() {
+                    MainThreadQueue.startDrain().enqueue(new Runnable() {
                         @Override
                         public void run() {
                             callback.onResult(ErrorConst.ERR_USDK_INVALID_PARAM);
@@ -197,7 +197,7 @@ public class NoumenonControlService extends BaseControlService{
                 }
                 return;
             }
-            RequestManager.getInstance().sendRequest(connectReq, new ResponseCallback() {
+            RequestSender.getInstance().send(connectReq, new ResponseCallback() {
                 @Override
                 public void onResponse(final BasicResp resp) {
                     // Pending sync is set before the callback is posted, so a caller that hears OK
@@ -211,7 +211,7 @@ public class NoumenonControlService extends BaseControlService{
 
                     if (callback != null) {
                         Logger.debug("NativeService connectDevice resp : " + resp.toString());
-                        MainThreadQueue.startDrain().execute(new Runnable() {
+                        MainThreadQueue.startDrain().enqueue(new Runnable() {
                             @Override
                             public void run() {
                                 // The result passed on is the response errNo, whether OK or not.
@@ -275,7 +275,7 @@ public class NoumenonControlService extends BaseControlService{
         final ErrorConst ec = checkConnection(deviceId, false, false);
         if(ec != ErrorConst.RET_USDK_OK){
             if (resultCallback != null) {
-                MainThreadQueue.startDrain().execute(new Runnable() {
+                MainThreadQueue.startDrain().enqueue(new Runnable() {
                     @Override
                     public void run() {
                         resultCallback.onResult(ec);
@@ -294,7 +294,7 @@ public class NoumenonControlService extends BaseControlService{
             } catch (Exception e) {
                 Logger.error("disConnectDevice Error" + e.getMessage());
                 if (resultCallback != null) {
-                    MainThreadQueue.startDrain().execute(new Runnable() {
+                    MainThreadQueue.startDrain().enqueue(new Runnable() {
                         @Override
                         public void run() {
                             resultCallback.onResult(ErrorConst.ERR_USDK_INVALID_PARAM);
@@ -305,7 +305,7 @@ public class NoumenonControlService extends BaseControlService{
                 }
                 return;
             }
-            RequestManager.getInstance().sendRequest(connectReq, new ResponseCallback() {
+            RequestSender.getInstance().send(connectReq, new ResponseCallback() {
                 @Override
                 public void onResponse(final BasicResp resp) {
                     if (ErrorConst.getErrorConstById(resp.getErrNo()) == ErrorConst.RET_USDK_OK) {
@@ -320,7 +320,7 @@ public class NoumenonControlService extends BaseControlService{
 
                     if (resultCallback != null) {
                         Logger.debug("NativeService disConnectDevice resp : " + resp.toString());
-                        MainThreadQueue.startDrain().execute(new Runnable() {
+                        MainThreadQueue.startDrain().enqueue(new Runnable() {
                             @Override
                             public void run() {
                                 resultCallback.onResult(ErrorConst.getErrorConstById(resp.getErrNo()));

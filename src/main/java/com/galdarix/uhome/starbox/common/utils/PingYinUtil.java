@@ -1,5 +1,7 @@
 package com.galdarix.uhome.starbox.common.utils;
 
+import com.galdarix.uhome.starbox.utils.HanziToPinyin4;
+
 public class PingYinUtil {
 
     /** 将字符串中的中文转化为拼音 */

@@ -13,7 +13,7 @@ import com.galdarix.starbox.lib.uhomelib.udev.OperationFactory;
 import com.galdarix.starbox.lib.uhomelib.udev.other.CNCommand;
 import com.galdarix.starbox.lib.uhomelib.udev.other.CNOperation;
 import com.galdarix.uhome.starbox.R;
-import com.galdarix.uhome.starbox.common.dialog.LoadingDialog;
+import com.galdarix.uhome.starbox.common.utils.LoadingDialog;
 import com.galdarix.uhome.starbox.device.CustomView;
 import com.galdarix.uhome.starbox.device.AirControlListener;
 import com.galdarix.uhome.usdk.api.uSDKDeviceAlarm;
@@ -100,26 +100,26 @@ public class AirCleanerControlFragment extends StarBoxLibBaseFragment implements
     }
 
     @Override
-    public void onWindHighSelected() {
+    public void setWindSpeedHigh() {
         // The loading dialog stays up until a status push or a failed command result dismisses it.
         LoadingDialog.show(getActivity());
         cnOperation.setCNWind(mac, CNCommand.Wind.HIGH);
     }
 
     @Override
-    public void onWindMidSelected() {
+    public void setWindSpeedMid() {
         LoadingDialog.show(getActivity());
         cnOperation.setCNWind(mac, CNCommand.Wind.MID);
     }
 
     @Override
-    public void onWindLowSelected() {
+    public void setWindSpeedLow() {
         LoadingDialog.show(getActivity());
         cnOperation.setCNWind(mac, CNCommand.Wind.LOW);
     }
 
     @Override
-    public void onWindAutoSelected() {
+    public void setWindSpeedAuto() {
         LoadingDialog.show(getActivity());
         cnOperation.setCNWind(mac, CNCommand.Wind.AUTO);
     }
@@ -236,8 +236,8 @@ public class AirCleanerControlFragment extends StarBoxLibBaseFragment implements
         OperationFactory.generateOperation(getActivity(), d.getTypeId())
                         .getAllAttribute(d.getMac(), d.getSubNo());
 
-        boolean isOnline = cnOperation.isOnline(mac, null);
-        boolean isPowerOn = cnOperation.isPowerOn(mac, null);
+        boolean isOnline = cnOperation.isOnline(mac, -1000);
+        boolean isPowerOn = cnOperation.isPowerOn(mac, -1000);
         // Controls are usable only when the device is both online and powered on. Otherwise
         // everything is disabled and greyed.
         if (isOnline && isPowerOn) {
@@ -274,7 +274,7 @@ public class AirCleanerControlFragment extends StarBoxLibBaseFragment implements
      * Reads the mode attribute from the map entry under key "-1".
      */
     private String getModeAttribute() {
-        return (String) cnOperation.getAttributeValue(mac, "221003").get("-1");
+        return (String) cnOperation.getAttributeValue(mac, "221003").get(-1000);
     }
 
     /**
@@ -305,7 +305,7 @@ public class AirCleanerControlFragment extends StarBoxLibBaseFragment implements
      * leaves the position shown unchanged.
      */
     private void updateSpeedLevel() {
-        String speedAttr = (String) cnOperation.getAttributeValue(mac, "221004").get("-1");
+        String speedAttr = (String) cnOperation.getAttributeValue(mac, "221004").get(-1000);
         switch (speedAttr) {
         case "321000":
             controlView.setCurrOn(1);
@@ -325,11 +325,11 @@ public class AirCleanerControlFragment extends StarBoxLibBaseFragment implements
     }
 
     @Override
-    public void onSwitchChanged(boolean b) {
+    public void setLeftRightWind(boolean b) {
     }
 
     @Override
-    public void onToggleChanged(boolean b) {
+    public void setUpDownWind(boolean b) {
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.galdarix.uhome.starbox.device.aircleaner;
 
+import org.androidannotations.api.builder.FragmentBuilder;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -96,6 +97,70 @@ public final class AirCleanerControlFragment_ extends AirCleanerControlFragment
         super.onViewCreated(view, savedInstanceState);
         // Binds the views and runs init once the view exists.
         this.onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    /**
+     * Runs onModeClick when R.id.chkSmart is clicked.
+     */
+    static final class SmartClickListener implements View.OnClickListener {
+
+        private final AirCleanerControlFragment_ owner;
+
+        SmartClickListener(AirCleanerControlFragment_ owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onClick(View view) {
+            owner.onModeClick(view);
+        }
+    }
+
+    /**
+     * Runs onModeClick when R.id.chkAnion is clicked.
+     */
+    static final class AnionClickListener implements View.OnClickListener {
+
+        private final AirCleanerControlFragment_ owner;
+
+        AnionClickListener(AirCleanerControlFragment_ owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onClick(View view) {
+            owner.onModeClick(view);
+        }
+    }
+
+    /**
+     * Runs onModeClick when R.id.chkSleep is clicked.
+     */
+    static final class SleepClickListener implements View.OnClickListener {
+
+        private final AirCleanerControlFragment_ owner;
+
+        SleepClickListener(AirCleanerControlFragment_ owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onClick(View view) {
+            owner.onModeClick(view);
+        }
+    }
+
+    public static class AirCleanerControlFragmentBuilder
+        extends FragmentBuilder<AirCleanerControlFragmentBuilder, AirCleanerControlFragment>
+    {
+
+        @Override
+        public AirCleanerControlFragment build() {
+            AirCleanerControlFragment_ fragment_ = new AirCleanerControlFragment_();
+            fragment_.setArguments(args);
+            return fragment_;
+        }
+
     }
 
 }

@@ -11,8 +11,8 @@ import com.galdarix.starbox.lib.uhomelib.StarBoxLibBaseFragment;
 import com.galdarix.starbox.lib.uhomelib.net.entity.biz.BizPushConcreteBean;
 import com.galdarix.starbox.lib.uhomelib.udev.other.FreshAirOperation;
 import com.galdarix.uhome.starbox.R;
-import com.galdarix.uhome.starbox.common.dialog.DialogFactory;
-import com.galdarix.uhome.starbox.common.dialog.LoadingDialog;
+import com.galdarix.uhome.starbox.common.utils.DialogHelper;
+import com.galdarix.uhome.starbox.common.utils.LoadingDialog;
 import com.galdarix.uhome.starbox.device.CustomView;
 import com.galdarix.uhome.starbox.device.MyCheckBox;
 import com.galdarix.uhome.starbox.device.AirControlListener;
@@ -61,7 +61,7 @@ public class AirMachineControlFragment extends
 
 	protected String mac;
 	protected String devType;
-	protected String subNo;
+	protected int subNo;
 
 	Dialog filterDialog;
 
@@ -82,7 +82,7 @@ public class AirMachineControlFragment extends
 		Bundle args = getArguments();
 		mac = args.getString("mac");
 		devType = args.getString("devType");
-		subNo = args.getString("subNo");
+		subNo = args.getInt("subNo");
 		// The mode row is shown only for this one device type id. Every other type hides it.
 		if ((devType.equals("111c1200240008100d8101504018004500000000000000000000000000000000"))) {		
 			modeLayout.setVisibility(View.VISIBLE);
@@ -93,7 +93,7 @@ public class AirMachineControlFragment extends
 	}
 
 	@Override
-	public void onWindHighSelected() {
+	public void setWindSpeedHigh() {
 		// Skips the command when the chosen level is already current. If the command fails,
 		// refreshState resets windLevel from the device.
 		if (windLevel != WIND_HIGH_LEVEL) {
@@ -107,11 +107,11 @@ public class AirMachineControlFragment extends
 	 * Mid and auto choices are ignored for this device.
 	 */
 	@Override
-	public void onWindMidSelected() {
+	public void setWindSpeedMid() {
 	}
 
 	@Override
-	public void onWindLowSelected() {
+	public void setWindSpeedLow() {
 		if (windLevel != WIND_LOW_LEVEL) {
 			windLevel = WIND_LOW_LEVEL;
 			LoadingDialog.show(getActivity());
@@ -120,7 +120,7 @@ public class AirMachineControlFragment extends
 	}
 
 	@Override
-	public void onWindAutoSelected() {
+	public void setWindSpeedAuto() {
 	}
 
 	@Click({ R.id.id_all_hot, R.id.id_by_pass })
@@ -145,12 +145,12 @@ public class AirMachineControlFragment extends
 	}
 
 	@Override
-	public void onSwitchChanged(boolean b) {
+	public void setLeftRightWind(boolean b) {
 
 	}
 
 	@Override
-	public void onToggleChanged(boolean b) {
+	public void setUpDownWind(boolean b) {
 	}
 
 	@Override
@@ -212,7 +212,7 @@ public class AirMachineControlFragment extends
 
 	@Click({ R.id.txt_filter_reset_hint })
 	void showFilterDialog() {
-		filterDialog = DialogFactory.create(getActivity(),
+		filterDialog = DialogHelper.createTwoBtnConfirmDialog(getActivity(),
 				R.string.string_friendly_hint_clean_filter,
 				R.string.string_filter_reset_health_hint,
 				R.string.string_dialog_i_kown,
@@ -280,5 +280,42 @@ public class AirMachineControlFragment extends
 		int speed = freshAirOperation.getWindSpeed(mac, subNo);
 		controlView.setCurrOn(speed);
 		windLevel = speed;
+	}
+
+	/**
+	 * "I know": closes the filter hint.
+	 */
+	static final class FilterDialogKnownListener implements View.OnClickListener {
+
+		private final AirMachineControlFragment fragment;
+
+		FilterDialogKnownListener(AirMachineControlFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View view) {
+			fragment.filterDialog.dismiss();
+		}
+	}
+
+	/**
+	 * "Cleaned": closes the hint and resets the machine's filter status.
+	 */
+	static final class FilterDialogCleanedListener implements View.OnClickListener {
+
+		private final AirMachineControlFragment fragment;
+
+		FilterDialogCleanedListener(AirMachineControlFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View view) {
+			AirMachineControlFragment f = fragment;
+			f.filterDialog.dismiss();
+			LoadingDialog.show(f.getActivity());
+			f.freshAirOperation.setFilterReset(f.mac, f.subNo);
+		}
 	}
 }

@@ -1,5 +1,6 @@
 package com.galdarix.uhome.starbox.device.airmachine;
 
+import org.androidannotations.api.builder.FragmentBuilder;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -98,6 +99,70 @@ public final class AirMachineControlFragment_
         super.onViewCreated(view, savedInstanceState);
         // Binds the views and runs init once the view exists.
         onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    /**
+     * Runs onModeClick when R.id.id_by_pass is clicked.
+     */
+    static final class ByPassClickListener implements View.OnClickListener {
+
+        private final AirMachineControlFragment_ owner;
+
+        ByPassClickListener(AirMachineControlFragment_ owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onClick(View view) {
+            owner.onModeClick(view);
+        }
+    }
+
+    /**
+     * Runs onModeClick when R.id.id_all_hot is clicked.
+     */
+    static final class AllHotClickListener implements View.OnClickListener {
+
+        private final AirMachineControlFragment_ owner;
+
+        AllHotClickListener(AirMachineControlFragment_ owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onClick(View view) {
+            owner.onModeClick(view);
+        }
+    }
+
+    /**
+     * Runs showFilterDialog when R.id.txt_filter_reset_hint is clicked.
+     */
+    static final class FilterHintClickListener implements View.OnClickListener {
+
+        private final AirMachineControlFragment_ owner;
+
+        FilterHintClickListener(AirMachineControlFragment_ owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onClick(View view) {
+            owner.showFilterDialog();
+        }
+    }
+
+    public static class AirMachineControlFragmentBuilder
+        extends FragmentBuilder<AirMachineControlFragmentBuilder, AirMachineControlFragment>
+    {
+
+        @Override
+        public AirMachineControlFragment build() {
+            AirMachineControlFragment_ fragment_ = new AirMachineControlFragment_();
+            fragment_.setArguments(args);
+            return fragment_;
+        }
+
     }
 
 }

@@ -10,7 +10,7 @@ import com.galdarix.starbox.lib.uhomelib.net.entity.biz.BizPushConcreteBean;
 import com.galdarix.starbox.lib.uhomelib.udev.other.MCCommand;
 import com.galdarix.starbox.lib.uhomelib.udev.other.MCOperation;
 import com.galdarix.uhome.starbox.R;
-import com.galdarix.uhome.starbox.common.util.LoadingDialog;
+import com.galdarix.uhome.starbox.common.utils.LoadingDialog;
 import com.galdarix.uhome.starbox.device.AirControlListener;
 import com.galdarix.uhome.starbox.device.CustomView;
 import com.galdarix.uhome.usdk.api.uSDKDeviceAlarm;
@@ -209,36 +209,36 @@ public class AirCubeControlFragment extends StarBoxLibBaseFragment implements Ai
   }
 
   @Override
-  public void onEnabledChanged(boolean onEnabled) {
+  public void setLeftRightWind(boolean onEnabled) {
 
   }
 
   @Override
-  public void setWindLow() {
+  public void setWindSpeedLow() {
     LoadingDialog.show(getActivity());
     this.operation.setMCWind(mac, MCCommand.Wind.LOW);
   }
 
   @Override
-  public void setWindMid() {
+  public void setWindSpeedMid() {
     LoadingDialog.show(getActivity());
     this.operation.setMCWind(mac, MCCommand.Wind.MID);
   }
 
   @Override
-  public void setWindHigh() {
+  public void setWindSpeedHigh() {
     LoadingDialog.show(getActivity());
     this.operation.setMCWind(mac, MCCommand.Wind.HIGH);
   }
 
   @Override
-  public void setWindAuto() {
+  public void setWindSpeedAuto() {
     LoadingDialog.show(getActivity());
     this.operation.setMCWind(mac, MCCommand.Wind.AUTO);
   }
 
   @Override
-  public void onStateChanged(boolean on) {
+  public void setUpDownWind(boolean on) {
   }
 
   /**
@@ -320,7 +320,7 @@ public class AirCubeControlFragment extends StarBoxLibBaseFragment implements Ai
   private String getModeAttribute() {
 
     String attrCode = "221003";
-    String elCode = "-1";
+    int elCode = -1000;
 
     // The value is read from the attribute map under the element key "-1", as in updatePowerLevel.
     String modeValue = (String) operation.getAttributeValue(mac, attrCode).get(elCode);
@@ -331,8 +331,8 @@ public class AirCubeControlFragment extends StarBoxLibBaseFragment implements Ai
 
   private void refresh() {
 
-    boolean isOnline = operation.isOnline(mac, null);
-    boolean isPowerOn = operation.isPowerOn(mac, null);
+    boolean isOnline = operation.isOnline(mac, -1000);
+    boolean isPowerOn = operation.isPowerOn(mac, -1000);
 
     if (isOnline && isPowerOn) {
       this.controlView.setEnabled(true);
@@ -387,7 +387,7 @@ public class AirCubeControlFragment extends StarBoxLibBaseFragment implements Ai
   private void updatePowerLevel() {
 
     String attrCode = "221004";
-    String elCode = "-1";
+    int elCode = -1000;
 
     String value = (String) operation.getAttributeValue(mac, attrCode).get(elCode);
     // Attribute values not listed here leave the control view's current level unchanged.

@@ -1,5 +1,6 @@
 package com.galdarix.uhome.starbox.device.airmagic;
 
+import org.androidannotations.api.builder.FragmentBuilder;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -116,4 +117,103 @@ public final class AirCubeControlFragment_ extends AirCubeControlFragment implem
       // Fires after super so that onViewChanged binds views of the fully created view.
       this.viewNotifier.notifyViewChanged((HasViews)this);
    }
+
+    public static class AirCubeControlFragmentBuilder
+        extends FragmentBuilder<AirCubeControlFragmentBuilder, AirCubeControlFragment>
+    {
+
+        @Override
+        public AirCubeControlFragment build() {
+            AirCubeControlFragment_ fragment_ = new AirCubeControlFragment_();
+            fragment_.setArguments(args);
+            return fragment_;
+        }
+
+    }
+
+    /**
+     * Runs onModeCheckClick when R.id.chkSmart is clicked.
+     */
+    static final class SmartClickListener implements View.OnClickListener {
+
+        private final AirCubeControlFragment_ owner;
+
+        SmartClickListener(AirCubeControlFragment_ owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onClick(View view) {
+            owner.onModeCheckClick(view);
+        }
+    }
+
+    /**
+     * Runs onModeCheckClick when R.id.chkClear is clicked.
+     */
+    static final class ClearClickListener implements View.OnClickListener {
+
+        private final AirCubeControlFragment_ owner;
+
+        ClearClickListener(AirCubeControlFragment_ owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onClick(View view) {
+            owner.onModeCheckClick(view);
+        }
+    }
+
+    /**
+     * Runs onModeCheckClick when R.id.chkWet is clicked.
+     */
+    static final class WetClickListener implements View.OnClickListener {
+
+        private final AirCubeControlFragment_ owner;
+
+        WetClickListener(AirCubeControlFragment_ owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onClick(View view) {
+            owner.onModeCheckClick(view);
+        }
+    }
+
+    /**
+     * Runs onModeCheckClick when R.id.chkJiashi is clicked.
+     */
+    static final class JiashiClickListener implements View.OnClickListener {
+
+        private final AirCubeControlFragment_ owner;
+
+        JiashiClickListener(AirCubeControlFragment_ owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onClick(View view) {
+            owner.onModeCheckClick(view);
+        }
+    }
+
+    /**
+     * Runs onModeCheckClick when R.id.chkWind is clicked.
+     */
+    static final class WindClickListener implements View.OnClickListener {
+
+        private final AirCubeControlFragment_ owner;
+
+        WindClickListener(AirCubeControlFragment_ owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onClick(View view) {
+            owner.onModeCheckClick(view);
+        }
+    }
+
 }

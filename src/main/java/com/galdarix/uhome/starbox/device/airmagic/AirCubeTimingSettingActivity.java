@@ -12,8 +12,8 @@ import com.galdarix.starbox.lib.uhomelib.net.entity.biz.BizPushConcreteBean;
 import com.galdarix.starbox.lib.uhomelib.udev.other.CNOperation;
 import com.galdarix.starbox.lib.uhomelib.udev.other.MCOperation;
 import com.galdarix.uhome.starbox.R;
-import com.galdarix.uhome.starbox.common.util.LoadingDialog;
-import com.galdarix.uhome.starbox.common.util.ToastUtil;
+import com.galdarix.uhome.starbox.common.utils.LoadingDialog;
+import com.galdarix.uhome.starbox.common.utils.ToastUtil;
 import com.galdarix.uhome.starbox.device.starbox.wheel.ArrayWheelAdapter;
 import com.galdarix.uhome.starbox.device.starbox.wheel.WheelView;
 import com.galdarix.uhome.usdk.api.uSDKDeviceAlarm;
@@ -142,11 +142,11 @@ public class AirCubeTimingSettingActivity extends StarboxLibBaseActivity {
 
     if (isMc) {
       // isPowered is kept in a field because onConfirmClick reads it.
-      isPowered = mcOperation.isPowerOn(deviceMac, null);
-      isOnline = mcOperation.isOnline(deviceMac, null);
+      isPowered = mcOperation.isPowerOn(deviceMac, -1000);
+      isOnline = mcOperation.isOnline(deviceMac, -1000);
     } else {
-      isPowered = cnOperation.isPowerOn(deviceMac, null);
-      isOnline = cnOperation.isOnline(deviceMac, null);
+      isPowered = cnOperation.isPowerOn(deviceMac, -1000);
+      isOnline = cnOperation.isOnline(deviceMac, -1000);
 
     }
 
@@ -215,14 +215,14 @@ public class AirCubeTimingSettingActivity extends StarboxLibBaseActivity {
   }
 
   private String getRemainingHours() {
-    return isMc ? (String) mcOperation.getAttributeValue(deviceMac, "221007").get("-1")
-        : (String) cnOperation.getAttributeValue(deviceMac, "221007").get("-1");
+    return isMc ? (String) mcOperation.getAttributeValue(deviceMac, "221007").get(-1000)
+        : (String) cnOperation.getAttributeValue(deviceMac, "221007").get(-1000);
   }
 
   private String getTimerTimes() {
 
-    return isMc ? (String) mcOperation.getAttributeValue(deviceMac, "221006").get("-1")
-        : (String) cnOperation.getAttributeValue(deviceMac, "22100e").get("-1");
+    return isMc ? (String) mcOperation.getAttributeValue(deviceMac, "221006").get(-1000)
+        : (String) cnOperation.getAttributeValue(deviceMac, "22100e").get(-1000);
   }
 
   @AfterViews
@@ -307,7 +307,7 @@ public class AirCubeTimingSettingActivity extends StarboxLibBaseActivity {
   @Override
   public void onCommandResult(uSDKErrorConst errorConst) {
 
-    Log.i(TAG, "onCommandResult" + errorConst.a());
+    Log.i(TAG, "onCommandResult" + errorConst);
 
     // Success shows nothing here. The dialog is closed by onHostStatusChange, which also redraws
     // the state.
@@ -356,14 +356,14 @@ public class AirCubeTimingSettingActivity extends StarboxLibBaseActivity {
   @Override
   public void onSubOnlineChange(DeviceOnlineMessage message) {
 
-    Log.i(TAG, "onSubOnlineChange" + message.d());
+    Log.i(TAG, "onSubOnlineChange" + message);
 
   }
 
   @Override
   public void onSubStatusChange(DeviceAttrMessage message) {
 
-    Log.i(TAG, "onSubStatusChange" + message.d());
+    Log.i(TAG, "onSubStatusChange" + message);
 
   }
 

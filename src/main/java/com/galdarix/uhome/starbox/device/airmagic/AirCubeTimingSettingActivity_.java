@@ -1,5 +1,6 @@
 package com.galdarix.uhome.starbox.device.airmagic;
 
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
@@ -28,6 +29,11 @@ public final class AirCubeTimingSettingActivity_
     extends AirCubeTimingSettingActivity
     implements HasViews, OnViewChangedListener
 {
+
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
 
     public final static String EXTRA_DEV_TYPE_ID = "devTypeId";
     public final static String EXTRA_DEV_MAC = "devMac";
@@ -145,6 +151,121 @@ public final class AirCubeTimingSettingActivity_
             if (extras_.containsKey(EXTRA_DEV_TYPE_ID)) {
                 productCode = extras_.getString(EXTRA_DEV_TYPE_ID);
             }
+        }
+    }
+
+    public static class AirCubeTimingSettingActivityBuilder
+        extends ActivityIntentBuilder<AirCubeTimingSettingActivityBuilder>
+    {
+
+        private android.support.v4.app.Fragment fragmentSupport_;
+        private android.app.Fragment fragment_;
+
+        public AirCubeTimingSettingActivityBuilder(Context context) {
+            super(context, AirCubeTimingSettingActivity_.class);
+        }
+
+        public AirCubeTimingSettingActivityBuilder(android.app.Fragment fragment) {
+            super(fragment.getActivity(), AirCubeTimingSettingActivity_.class);
+            fragment_ = fragment;
+        }
+
+        public AirCubeTimingSettingActivityBuilder(android.support.v4.app.Fragment fragment) {
+            super(fragment.getActivity(), AirCubeTimingSettingActivity_.class);
+            fragmentSupport_ = fragment;
+        }
+
+        /**
+         * A support fragment is preferred, then a framework fragment, then an activity; a plain
+         * context cannot receive a result, so it just starts the activity.
+         */
+        @Override
+        public void startForResult(int requestCode) {
+            if (fragmentSupport_ != null) {
+                fragmentSupport_.startActivityForResult(intent, requestCode);
+            } else if (fragment_ != null) {
+                fragment_.startActivityForResult(intent, requestCode, lastOptions);
+            } else if (context instanceof android.app.Activity) {
+                android.support.v4.app.ActivityCompat.startActivityForResult(((android.app.Activity) context), intent, requestCode, lastOptions);
+            } else {
+                context.startActivity(intent, lastOptions);
+            }
+        }
+
+        public AirCubeTimingSettingActivityBuilder deviceMac(String deviceMac) {
+            return super.extra(EXTRA_DEV_MAC, deviceMac);
+        }
+
+        public AirCubeTimingSettingActivityBuilder devMac(String deviceMac) {
+            return super.extra(EXTRA_DEV_MAC, deviceMac);
+        }
+
+        public AirCubeTimingSettingActivityBuilder mac(String deviceMac) {
+            return super.extra(EXTRA_DEV_MAC, deviceMac);
+        }
+
+        public AirCubeTimingSettingActivityBuilder productCode(String productCode) {
+            return super.extra(EXTRA_DEV_TYPE_ID, productCode);
+        }
+
+        public AirCubeTimingSettingActivityBuilder devTypeId(String productCode) {
+            return super.extra(EXTRA_DEV_TYPE_ID, productCode);
+        }
+
+        public AirCubeTimingSettingActivityBuilder devType(String productCode) {
+            return super.extra(EXTRA_DEV_TYPE_ID, productCode);
+        }
+
+    }
+
+    /**
+     * Runs onCancelClick when R.id.button_cancel is clicked.
+     */
+    static final class CancelClickListener implements View.OnClickListener {
+
+        private final AirCubeTimingSettingActivity_ owner;
+
+        CancelClickListener(AirCubeTimingSettingActivity_ owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onClick(View view) {
+            owner.onCancelClick();
+        }
+    }
+
+    /**
+     * Runs onBackClick when R.id.left_icon is clicked.
+     */
+    static final class LeftIconClickListener implements View.OnClickListener {
+
+        private final AirCubeTimingSettingActivity_ owner;
+
+        LeftIconClickListener(AirCubeTimingSettingActivity_ owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onClick(View view) {
+            owner.onBackClick(view);
+        }
+    }
+
+    /**
+     * Runs onConfirmClick when R.id.button_ok is clicked.
+     */
+    static final class OkClickListener implements View.OnClickListener {
+
+        private final AirCubeTimingSettingActivity_ owner;
+
+        OkClickListener(AirCubeTimingSettingActivity_ owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onClick(View view) {
+            owner.onConfirmClick();
         }
     }
 

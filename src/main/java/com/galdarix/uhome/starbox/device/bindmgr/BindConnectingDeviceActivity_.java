@@ -409,4 +409,9 @@ public final class BindConnectingDeviceActivity_
 
     }
 
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
 }

@@ -1,5 +1,7 @@
 package com.galdarix.uhome.starbox.device.bindmgr;
 
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -161,6 +163,78 @@ public final class BindFailedActivity_
 
         }
         );
+    }
+
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    /**
+     * Builds the intent for BindFailedActivity_ and starts it from the context or fragment given.
+     */
+    public static class BindFailedActivityBuilder extends ActivityIntentBuilder<BindFailedActivityBuilder> {
+
+        private Fragment fragment_;
+        private android.support.v4.app.Fragment fragmentSupport_;
+
+        public BindFailedActivityBuilder(Context context) {
+            super(context, BindFailedActivity_.class);
+        }
+
+        public BindFailedActivityBuilder(Fragment fragment) {
+            super(fragment.getActivity(), BindFailedActivity_.class);
+            fragment_ = fragment;
+        }
+
+        public BindFailedActivityBuilder(android.support.v4.app.Fragment fragment) {
+            super(fragment.getActivity(), BindFailedActivity_.class);
+            fragmentSupport_ = fragment;
+        }
+
+        @Override
+        public void startForResult(int requestCode) {
+            if (fragmentSupport_!= null) {
+                fragmentSupport_.startActivityForResult(intent, requestCode);
+            } else if (fragment_!= null) {
+                fragment_.startActivityForResult(intent, requestCode, lastOptions);
+            } else if (context instanceof Activity) {
+                ((Activity) context).startActivityForResult(intent, requestCode, lastOptions);
+            } else {
+                context.startActivity(intent, lastOptions);
+            }
+        }
+
+        public BindFailedActivityBuilder bindType(int bindType) {
+            return super.extra("bindType", bindType);
+        }
+
+    }
+
+    private static class RetryClickListener implements View.OnClickListener {
+        private final BindFailedActivity_ target;
+
+        private RetryClickListener(BindFailedActivity_ target) {
+            this.target = target;
+        }
+
+        @Override
+        public void onClick(View view) {
+            target.retryBind();
+        }
+    }
+
+    private static class BackClickListener implements View.OnClickListener {
+        private final BindFailedActivity_ target;
+
+        private BackClickListener(BindFailedActivity_ target) {
+            this.target = target;
+        }
+
+        @Override
+        public void onClick(View view) {
+            target.goToMain();
+        }
     }
 
 }

@@ -1,5 +1,7 @@
 package com.galdarix.uhome.starbox.device.bindmgr;
 
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -116,6 +118,61 @@ public final class BindHowToActivity_
 
         }
         );
+    }
+
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    /**
+     * Builds the intent for BindHowToActivity_ and starts it from the context or fragment given.
+     */
+    public static class BindHowToActivityBuilder extends ActivityIntentBuilder<BindHowToActivityBuilder> {
+
+        private Fragment fragment_;
+        private android.support.v4.app.Fragment fragmentSupport_;
+
+        public BindHowToActivityBuilder(Context context) {
+            super(context, BindHowToActivity_.class);
+        }
+
+        public BindHowToActivityBuilder(Fragment fragment) {
+            super(fragment.getActivity(), BindHowToActivity_.class);
+            fragment_ = fragment;
+        }
+
+        public BindHowToActivityBuilder(android.support.v4.app.Fragment fragment) {
+            super(fragment.getActivity(), BindHowToActivity_.class);
+            fragmentSupport_ = fragment;
+        }
+
+        @Override
+        public void startForResult(int requestCode) {
+            if (fragmentSupport_!= null) {
+                fragmentSupport_.startActivityForResult(intent, requestCode);
+            } else if (fragment_!= null) {
+                fragment_.startActivityForResult(intent, requestCode, lastOptions);
+            } else if (context instanceof Activity) {
+                ((Activity) context).startActivityForResult(intent, requestCode, lastOptions);
+            } else {
+                context.startActivity(intent, lastOptions);
+            }
+        }
+
+    }
+
+    private static class HowToBackClickListener implements View.OnClickListener {
+        private final BindHowToActivity_ target;
+
+        private HowToBackClickListener(BindHowToActivity_ target) {
+            this.target = target;
+        }
+
+        @Override
+        public void onClick(View view) {
+            target.closePage();
+        }
     }
 
 }

@@ -1,5 +1,7 @@
 package com.galdarix.uhome.starbox.device.bindmgr;
 
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -209,6 +211,95 @@ public final class BizAcRoomSetActivity_
 
         }
         );
+    }
+
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    /**
+     * Builds the intent for BizAcRoomSetActivity_ and starts it from the context or fragment given.
+     */
+    public static class BizAcRoomSetActivityBuilder extends ActivityIntentBuilder<BizAcRoomSetActivityBuilder> {
+
+        private Fragment fragment_;
+        private android.support.v4.app.Fragment fragmentSupport_;
+
+        public BizAcRoomSetActivityBuilder(Context context) {
+            super(context, BizAcRoomSetActivity_.class);
+        }
+
+        public BizAcRoomSetActivityBuilder(Fragment fragment) {
+            super(fragment.getActivity(), BizAcRoomSetActivity_.class);
+            fragment_ = fragment;
+        }
+
+        public BizAcRoomSetActivityBuilder(android.support.v4.app.Fragment fragment) {
+            super(fragment.getActivity(), BizAcRoomSetActivity_.class);
+            fragmentSupport_ = fragment;
+        }
+
+        @Override
+        public void startForResult(int requestCode) {
+            if (fragmentSupport_!= null) {
+                fragmentSupport_.startActivityForResult(intent, requestCode);
+            } else if (fragment_!= null) {
+                fragment_.startActivityForResult(intent, requestCode, lastOptions);
+            } else if (context instanceof Activity) {
+                ((Activity) context).startActivityForResult(intent, requestCode, lastOptions);
+            } else {
+                context.startActivity(intent, lastOptions);
+            }
+        }
+
+        public BizAcRoomSetActivityBuilder mac(String mac) {
+            return super.extra("mac", mac);
+        }
+
+        public BizAcRoomSetActivityBuilder subDevSum(int subDevSum) {
+            return super.extra("subDevSum", subDevSum);
+        }
+
+    }
+
+    private static class RoomSetOkClickListener implements View.OnClickListener {
+        private final BizAcRoomSetActivity_ target;
+
+        private RoomSetOkClickListener(BizAcRoomSetActivity_ target) {
+            this.target = target;
+        }
+
+        @Override
+        public void onClick(View view) {
+            target.submitRooms();
+        }
+    }
+
+    private static class RoomSetBackClickListener implements View.OnClickListener {
+        private final BizAcRoomSetActivity_ target;
+
+        private RoomSetBackClickListener(BizAcRoomSetActivity_ target) {
+            this.target = target;
+        }
+
+        @Override
+        public void onClick(View view) {
+            target.closePage();
+        }
+    }
+
+    private static class RoomSetCancelClickListener implements View.OnClickListener {
+        private final BizAcRoomSetActivity_ target;
+
+        private RoomSetCancelClickListener(BizAcRoomSetActivity_ target) {
+            this.target = target;
+        }
+
+        @Override
+        public void onClick(View view) {
+            target.goToNext();
+        }
     }
 
 }

@@ -46,6 +46,10 @@ public final class BizAcRoomSetNextActivity_ extends BizAcRoomSetNextActivity im
         return new BizAcRoomSetNextActivity_.BizAcRoomSetNextActivityBuilder_(fragment);
     }
 
+    public static BizAcRoomSetNextActivity_.BizAcRoomSetNextActivityBuilder_ builder(Context context) {
+        return new BizAcRoomSetNextActivity_.BizAcRoomSetNextActivityBuilder_(context);
+    }
+
     public static BizAcRoomSetNextActivity_.BizAcRoomSetNextActivityBuilder_ intent(Context context) {
         return new BizAcRoomSetNextActivity_.BizAcRoomSetNextActivityBuilder_(context);
     }
@@ -303,4 +307,10 @@ public final class BizAcRoomSetNextActivity_ extends BizAcRoomSetNextActivity im
             this.target.callSuperShowProgressDialog(this.listener);
         }
     }
+
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
 }

@@ -615,7 +615,7 @@ public class CitySelectActivity extends BaseActivity {
                         // current user.
                         deviceDao.updateRaw("UPDATE device SET roomId = ? , isRoomNeedSync = 1 WHERE id = ? ", entity.roomId, entity.deviceId);
                     }
-                    userDeviceManager.setDeviceList(deviceDao.queryForEq("username", sDkPref.userId().c()));
+                    userDeviceManager.setDeviceList(deviceDao.queryForEq("username", sDkPref.userId().get()));
                     MainActivity_.intent(CitySelectActivity.this).flags(Intent.FLAG_ACTIVITY_CLEAR_TOP).start();
                 }
             });
@@ -639,10 +639,10 @@ public class CitySelectActivity extends BaseActivity {
                 values.put("city", cityName);
                 statistics("event_bind", values, 2);
             } else {
-                Logger.b("Product name is null with device " + deviceId);
+                Logger.t("Product name is null with device " + deviceId);
             }
         } else {
-            Logger.b("Device is null with mac " + deviceId);
+            Logger.t("Device is null with mac " + deviceId);
         }
     }
 

@@ -369,6 +369,19 @@ public final class CitySelectActivity_ extends CitySelectActivity
       return super.extra("mode", mode);
     }
 
+    /**
+     * The names the device settings use: mac is the device id, fromType the mode.
+     */
+    public IntentBuilder_ mac(String mac)
+    {
+      return deviceId(mac);
+    }
+
+    public IntentBuilder_ fromType(int fromType)
+    {
+      return mode(fromType);
+    }
+
     @Override
     public void startForResult(int requestCode)
     {
@@ -403,4 +416,10 @@ public final class CitySelectActivity_ extends CitySelectActivity
       }
     }
   }
+
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
 }

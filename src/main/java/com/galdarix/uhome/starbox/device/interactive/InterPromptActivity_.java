@@ -275,4 +275,9 @@ public final class InterPromptActivity_ extends InterPromptActivity
 
     }
 
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
 }

@@ -201,4 +201,9 @@ public final class SelectSceneWithRoomActivity_
 
     }
 
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
 }

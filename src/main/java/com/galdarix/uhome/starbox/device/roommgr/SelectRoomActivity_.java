@@ -388,6 +388,36 @@ public final class SelectRoomActivity_
             return ((IntentBuilder_) super.extra(IS_LAST_SUB_DEV_EXTRA, isLastSubDev));
         }
 
+        /**
+         * The names the device settings and the room setup of a device with sub devices use: mac
+         * is the device id, subNo the sub device number (not a number: no sub device), fromType
+         * the mode and allSet whether this is the last sub device to set.
+         */
+        public IntentBuilder_ mac(String mac) {
+            return deviceId(mac);
+        }
+
+        public IntentBuilder_ subNo(String subNo) {
+            try {
+                return subDevNo(Integer.parseInt(subNo));
+            } catch (NumberFormatException noSubDevice) {
+                return subDevNo(-1 * 1000);
+            }
+        }
+
+        public IntentBuilder_ fromType(int fromType) {
+            return mode(fromType);
+        }
+
+        public IntentBuilder_ allSet(boolean allSet) {
+            return isLastSubDev(allSet);
+        }
+
+    }
+
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
     }
 
 }

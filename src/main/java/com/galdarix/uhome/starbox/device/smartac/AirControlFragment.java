@@ -1,5 +1,6 @@
 package com.galdarix.uhome.starbox.device.smartac;
 
+import com.galdarix.uhome.starbox.device.starbox.wheel.OnScrollWheelChangedListener;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
@@ -13,7 +14,7 @@ import com.galdarix.starbox.lib.uhomelib.udev.ac.ACOperation;
 import com.galdarix.starbox.lib.uhomelib.udev.ac.ACOperation.AcMode;
 import com.galdarix.starbox.lib.uhomelib.udev.ac.ACOperation.AcWindSpeed;
 import com.galdarix.uhome.starbox.R;
-import com.galdarix.uhome.starbox.common.util.LoadingDialog;
+import com.galdarix.uhome.starbox.common.utils.LoadingDialog;
 import com.galdarix.uhome.starbox.device.AirControlListener;
 import com.galdarix.uhome.starbox.device.CustomView;
 import com.galdarix.uhome.starbox.device.starbox.wheel.ArrayWheelAdapter;
@@ -68,7 +69,7 @@ public class AirControlFragment extends StarBoxLibBaseFragment implements AirCon
 
     protected String mac;
     protected String devType;
-    protected String subNo;
+    protected int subNo;
 
     /**
      * A temperature outside 16–30 matches no entry and leaves the wheel where it is.
@@ -269,7 +270,7 @@ public class AirControlFragment extends StarBoxLibBaseFragment implements AirCon
         // refreshView runs.
         mac = args.getString("mac");
         devType = args.getString("devType");
-        subNo = args.getString("subNo");
+        subNo = args.getInt("subNo");
         operation = (ACOperation) OperationFactory.generateOperation(getActivity(), devType);
         AcWindSpeed windSpeed = operation.getWindSpeed(mac, subNo);
         // ControlView positions are 1-based and enum ordinals are 0-based, so ordinal 0 maps to
@@ -374,5 +375,32 @@ public class AirControlFragment extends StarBoxLibBaseFragment implements AirCon
     public void onSubStatusChange(DeviceAttrMessage message) {
         LoadingDialog.dismiss();
         refreshView();
+    }
+
+    /**
+     * Sends the temperature picked on the wheel; a move to the device's own temperature (as when
+     * the page shows the device's state) sends nothing.
+     */
+    static final class TemperatureChangeListener implements OnScrollWheelChangedListener {
+
+        private final AirControlFragment fragment;
+
+        TemperatureChangeListener(AirControlFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onChanged(WheelView wheel, int oldValue, int newValue) {
+            AirControlFragment f = fragment;
+            if (newValue < 0 || newValue >= f.temperatures.length) {
+                return;
+            }
+            f.tempIndex = newValue;
+            int temperature = Integer.parseInt(f.temperatures[newValue]);
+            if (temperature != f.operation.getTemperature(f.mac, f.subNo)) {
+                LoadingDialog.show(f.getActivity());
+                f.operation.setTemperature(f.mac, f.subNo, temperature);
+            }
+        }
     }
 }

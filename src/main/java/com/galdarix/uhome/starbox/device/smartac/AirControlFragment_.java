@@ -134,8 +134,8 @@ public final class AirControlFragment_
             return this;
         }
 
-        public AirControlFragmentBuilder subNo(String subNo) {
-            args.putString("subNo", subNo);
+        public AirControlFragmentBuilder subNo(int subNo) {
+            args.putInt("subNo", subNo);
             return this;
         }
 
@@ -147,6 +147,74 @@ public final class AirControlFragment_
         public android.app.Fragment build(android.app.Fragment fragment) {
             fragment.setArguments(build());
             return fragment;
+        }
+    }
+
+    /**
+     * Runs onModeClick when R.id.chkCold is clicked.
+     */
+    static final class ChkColdClickListener implements View.OnClickListener {
+
+        private final AirControlFragment_ owner;
+
+        ChkColdClickListener(AirControlFragment_ owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onClick(View view) {
+            owner.onModeClick(view);
+        }
+    }
+
+    /**
+     * Runs onModeClick when R.id.chkHot is clicked.
+     */
+    static final class ChkHotClickListener implements View.OnClickListener {
+
+        private final AirControlFragment_ owner;
+
+        ChkHotClickListener(AirControlFragment_ owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onClick(View view) {
+            owner.onModeClick(view);
+        }
+    }
+
+    /**
+     * Runs onModeClick when R.id.chkWet is clicked.
+     */
+    static final class ChkWetClickListener implements View.OnClickListener {
+
+        private final AirControlFragment_ owner;
+
+        ChkWetClickListener(AirControlFragment_ owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onClick(View view) {
+            owner.onModeClick(view);
+        }
+    }
+
+    /**
+     * Runs onModeClick when R.id.chkWind is clicked.
+     */
+    static final class ChkWindClickListener implements View.OnClickListener {
+
+        private final AirControlFragment_ owner;
+
+        ChkWindClickListener(AirControlFragment_ owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onClick(View view) {
+            owner.onModeClick(view);
         }
     }
 

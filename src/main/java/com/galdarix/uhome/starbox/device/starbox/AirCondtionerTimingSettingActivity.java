@@ -1,5 +1,12 @@
 package com.galdarix.uhome.starbox.device.starbox;
 
+import com.galdarix.starbox.lib.uhomelib.net.exception.HaierRestClientException;
+import com.galdarix.starbox.lib.uhomelib.net.entity.biz.AttrBean;
+import com.galdarix.starbox.lib.uhomelib.net.entity.PostAttrsResultBean;
+import com.galdarix.starbox.lib.uhomelib.net.entity.HaierBaseResultBean;
+import com.galdarix.starbox.lib.uhomelib.net.RestClientCallback;
+import com.galdarix.uhome.starbox.main.activity.OpManager;
+
 import android.text.format.Time;
 import android.view.View;
 import android.widget.Button;
@@ -7,8 +14,8 @@ import android.widget.TextView;
 
 import com.galdarix.starbox.lib.uhomelib.net.BizRestClient;
 import com.galdarix.uhome.starbox.R;
-import com.galdarix.uhome.starbox.common.util.LoadingDialog;
-import com.galdarix.uhome.starbox.common.util.ToastUtil;
+import com.galdarix.uhome.starbox.common.utils.LoadingDialog;
+import com.galdarix.uhome.starbox.common.utils.ToastUtil;
 import com.galdarix.uhome.starbox.common.base.BaseActivity;
 import com.galdarix.uhome.starbox.device.starbox.wheel.ArrayWheelAdapter;
 import com.galdarix.uhome.starbox.device.starbox.wheel.WheelView;
@@ -39,7 +46,7 @@ public class AirCondtionerTimingSettingActivity extends BaseActivity {
     BizRestClient restClient;
 
     @Bean
-    TimingService timingService;
+    OpManager timingService;
 
     /**
      * Chooses between the cancel and schedule branches in onConfirmClicked and drives
@@ -272,7 +279,7 @@ public class AirCondtionerTimingSettingActivity extends BaseActivity {
 
     @Background
     void queryTiming() {
-        timingService.queryTiming(deviceMac, new QueryTimingCallback(this));
+        timingService.getTimingData(deviceMac, new QueryTimingCallback(this));
     }
 
     @UiThread
@@ -298,4 +305,130 @@ public class AirCondtionerTimingSettingActivity extends BaseActivity {
         }
     }
 
+    /**
+     * Reads the device's timingOff attribute from the attrs answer (the entry named by deviceMac)
+     * and shows it; either way the wheels and the button then follow timerRunning.
+     */
+    static final class QueryTimingCallback implements RestClientCallback {
+
+        private final AirCondtionerTimingSettingActivity activity;
+
+        QueryTimingCallback(AirCondtionerTimingSettingActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void success(HaierBaseResultBean resultBean) {
+            final String event = findTimingOff(resultBean, activity.deviceMac);
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (event != null) {
+                        activity.onTimingEvent(event);
+                    }
+                    activity.updateButtonState();
+                    LoadingDialog.dismiss();
+                }
+            });
+        }
+
+        @Override
+        public void fail(HaierRestClientException exception) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    activity.updateButtonState();
+                    LoadingDialog.dismiss();
+                }
+            });
+        }
+
+        static String findTimingOff(HaierBaseResultBean resultBean, String name) {
+            if (!(resultBean instanceof PostAttrsResultBean) || ((PostAttrsResultBean) resultBean).list == null) {
+                return null;
+            }
+            for (PostAttrsResultBean.StatusBean attrs : ((PostAttrsResultBean) resultBean).list) {
+                if (attrs == null || attrs.stutus == null || (name != null && attrs.name != null && !name.equals(attrs.name))) {
+                    continue;
+                }
+                for (AttrBean bean : attrs.stutus) {
+                    if ("timingOff".equals(bean.name) && bean.value != null) {
+                        return bean.value;
+                    }
+                }
+            }
+            return null;
+        }
+    }
+
+    /**
+     * The answer to cancelling the power-off: on success the wheels are free again.
+     */
+    static final class TimingOffCallback implements RestClientCallback {
+
+        private final AirCondtionerTimingSettingActivity activity;
+
+        TimingOffCallback(AirCondtionerTimingSettingActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void success(HaierBaseResultBean resultBean) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    LoadingDialog.dismiss();
+                    activity.timerRunning = false;
+                    activity.updateButtonState();
+                }
+            });
+        }
+
+        @Override
+        public void fail(HaierRestClientException exception) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    LoadingDialog.dismiss();
+                    ToastUtil.show(activity, R.string.string_op_error);
+                }
+            });
+        }
+    }
+
+    /**
+     * The answer to setting the power-off: on success the chosen time is kept and shown as the
+     * running timer.
+     */
+    static final class ScheduleTimingOffCallback implements RestClientCallback {
+
+        private final AirCondtionerTimingSettingActivity activity;
+
+        ScheduleTimingOffCallback(AirCondtionerTimingSettingActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void success(HaierBaseResultBean resultBean) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    LoadingDialog.dismiss();
+                    activity.timerRunning = true;
+                    activity.updateButtonState();
+                }
+            });
+        }
+
+        @Override
+        public void fail(HaierRestClientException exception) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    LoadingDialog.dismiss();
+                    ToastUtil.show(activity, R.string.string_op_error);
+                }
+            });
+        }
+    }
 }

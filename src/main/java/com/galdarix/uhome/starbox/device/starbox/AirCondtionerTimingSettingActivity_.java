@@ -1,5 +1,8 @@
 package com.galdarix.uhome.starbox.device.starbox;
 
+import com.galdarix.uhome.starbox.main.activity.OpManager_;
+
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -23,6 +26,11 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 public final class AirCondtionerTimingSettingActivity_ extends AirCondtionerTimingSettingActivity
     implements HasViews, OnViewChangedListener
 {
+
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
 
     /**
      * The extra key is "devMac", although the field it fills is named deviceMac. Callers must use
@@ -50,7 +58,7 @@ public final class AirCondtionerTimingSettingActivity_ extends AirCondtionerTimi
     private void injectDependencies(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         restClient = ((BizRestClient_) BizRestClient_.getInstance_(this));
-        timingService = DeviceProvider.getInstance(this);
+        timingService = OpManager_.getInstance_(this);
         injectExtras_();
     }
 
@@ -222,6 +230,54 @@ public final class AirCondtionerTimingSettingActivity_ extends AirCondtionerTimi
                 AirCondtionerTimingSettingActivity_.super.showProgressDialog(cancelListener);
             }
         });
+    }
+
+    public static class AirCondtionerTimingSettingActivityBuilder
+        extends ActivityIntentBuilder<AirCondtionerTimingSettingActivityBuilder>
+    {
+
+        private android.support.v4.app.Fragment fragmentSupport_;
+        private android.app.Fragment fragment_;
+
+        public AirCondtionerTimingSettingActivityBuilder(Context context) {
+            super(context, AirCondtionerTimingSettingActivity_.class);
+        }
+
+        public AirCondtionerTimingSettingActivityBuilder(android.app.Fragment fragment) {
+            super(fragment.getActivity(), AirCondtionerTimingSettingActivity_.class);
+            fragment_ = fragment;
+        }
+
+        public AirCondtionerTimingSettingActivityBuilder(android.support.v4.app.Fragment fragment) {
+            super(fragment.getActivity(), AirCondtionerTimingSettingActivity_.class);
+            fragmentSupport_ = fragment;
+        }
+
+        /**
+         * A support fragment is preferred, then a framework fragment, then an activity; a plain
+         * context cannot receive a result, so it just starts the activity.
+         */
+        @Override
+        public void startForResult(int requestCode) {
+            if (fragmentSupport_ != null) {
+                fragmentSupport_.startActivityForResult(intent, requestCode);
+            } else if (fragment_ != null) {
+                fragment_.startActivityForResult(intent, requestCode, lastOptions);
+            } else if (context instanceof android.app.Activity) {
+                android.support.v4.app.ActivityCompat.startActivityForResult(((android.app.Activity) context), intent, requestCode, lastOptions);
+            } else {
+                context.startActivity(intent, lastOptions);
+            }
+        }
+
+        public AirCondtionerTimingSettingActivityBuilder deviceMac(String deviceMac) {
+            return super.extra("devMac", deviceMac);
+        }
+
+        public AirCondtionerTimingSettingActivityBuilder devMac(String deviceMac) {
+            return super.extra("devMac", deviceMac);
+        }
+
     }
 
 }

@@ -1,5 +1,7 @@
 package com.galdarix.uhome.starbox.device.starbox;
 
+import com.galdarix.uhome.starbox.main.activity.OpManager;
+
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,9 +12,9 @@ import com.galdarix.starbox.lib.uhomelib.StarBoxLibBaseFragment;
 import com.galdarix.starbox.lib.uhomelib.manager.UserDeviceManager;
 import com.galdarix.starbox.lib.uhomelib.net.entity.common.Device;
 import com.galdarix.uhome.starbox.R;
-import com.galdarix.uhome.starbox.common.util.DialogFactory;
+import com.galdarix.uhome.starbox.common.utils.DialogHelper;
 import com.galdarix.uhome.starbox.common.util.BabyDeviceUtils;
-import com.galdarix.uhome.starbox.common.util.LoadingDialog;
+import com.galdarix.uhome.starbox.common.utils.LoadingDialog;
 import com.galdarix.uhome.starbox.device.DeviceStatusHelper;
 
 import org.androidannotations.annotations.AfterViews;
@@ -35,7 +37,7 @@ public class AirModeSelectFragment extends StarBoxLibBaseFragment implements Vie
 	@ViewById(R.id.mode_zhikong)ViewGroup zhikongModeView;
 
 	@Bean
-    TimingService modeService;
+    OpManager modeService;
 	
 	@Bean
     DeviceStatusHelper deviceTypeChecker;
@@ -70,7 +72,7 @@ public class AirModeSelectFragment extends StarBoxLibBaseFragment implements Vie
 			return;
 		}
 		String mac = device.getMac();
-		String subNo = device.getSubNo();
+		int subNo = device.getSubNo();
 		switch(v.getId()){
 			case R.id.mode_zhikong:
 				int lamp = BabyDeviceUtils.getCurveGuideState(mac, subNo);
@@ -97,13 +99,13 @@ public class AirModeSelectFragment extends StarBoxLibBaseFragment implements Vie
 			case R.id.mode_sleep:
 				if (BabyDeviceUtils.isSleepGuideNeeded(mac, subNo)) {
 					BabyDeviceUtils.setSleepGuideNeeded(mac, subNo, false);
-					GoodSleepGuideActivity_.intent(AirModeSelectFragment.this).mac(mac).subNo(subNo).start();
+					GoodSleepGuideActivity_.createBuilder(AirModeSelectFragment.this).mac(mac).subNo(subNo).start();
 				} else {
 					changeMode(3);
 				}
 			break;
 			case R.id.mode_humudity:
-				int humidity = deviceTypeChecker.getHumidity(getActivity() , device);
+				int humidity = deviceTypeChecker.getHumidityIndoor(getActivity() , device);
 				// At 70% or below, a confirmation dialog is shown instead of switching to mode 2.
 				if(humidity <=70){
 					showHumidityDialog(humidity);
@@ -138,9 +140,9 @@ public class AirModeSelectFragment extends StarBoxLibBaseFragment implements Vie
 			msgString = "%,比较舒适,不建议开启除湿";
 		}
 
-		dialog = DialogFactory.createTwoButtonDialog(getActivity(), R.string.string_friendly_hint, humidityString +msgString,
+		dialog = DialogHelper.createTwoBtnConfirmDialog(getActivity(), R.string.string_friendly_hint, humidityString +msgString,
 				R.string.cancel, R.string.humudity_continue,
-				new HumidityContinueListener(AirModeSelectFragment.this), new HumidityCancelListener(AirModeSelectFragment.this));
+				new HumidityCancelListener(AirModeSelectFragment.this), new HumidityContinueListener(AirModeSelectFragment.this));
 		dialog.show();
 
 	}
@@ -201,4 +203,35 @@ public class AirModeSelectFragment extends StarBoxLibBaseFragment implements Vie
 		}
 	}
 
+	static final class HumidityCancelListener implements View.OnClickListener {
+
+		private final AirModeSelectFragment fragment;
+
+		HumidityCancelListener(AirModeSelectFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View view) {
+			fragment.dialog.dismiss();
+		}
+	}
+
+	/**
+	 * Dehumidifying is wanted although the room is not damp: the humidity mode is asked for.
+	 */
+	static final class HumidityContinueListener implements View.OnClickListener {
+
+		private final AirModeSelectFragment fragment;
+
+		HumidityContinueListener(AirModeSelectFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View view) {
+			fragment.dialog.dismiss();
+			fragment.changeMode(2);
+		}
+	}
 }

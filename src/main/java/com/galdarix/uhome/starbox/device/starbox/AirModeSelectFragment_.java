@@ -1,5 +1,8 @@
 package com.galdarix.uhome.starbox.device.starbox;
 
+import com.galdarix.uhome.starbox.main.activity.OpManager_;
+
+import org.androidannotations.api.builder.FragmentBuilder;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,8 +32,8 @@ public final class AirModeSelectFragment_
     private void injectDependencies(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         userDeviceManager = ((UserDeviceManager_) UserDeviceManager_.getInstance_(getActivity()));
-        modeService = DeviceProvider.getInstance(getActivity());
-        deviceTypeChecker = DeviceEnvironmentFactory.getInstance(getActivity());
+        modeService = OpManager_.getInstance_(getActivity());
+        deviceTypeChecker = DeviceEnvironmentFactory.getInstance_(getActivity());
     }
 
     public static AirModeSelectFragmentBuilder builder() {
@@ -92,6 +95,19 @@ public final class AirModeSelectFragment_
             // Called only after every view field above has been assigned.
             initViews();
         }
+    }
+
+    public static class AirModeSelectFragmentBuilder
+        extends FragmentBuilder<AirModeSelectFragmentBuilder, AirModeSelectFragment>
+    {
+
+        @Override
+        public AirModeSelectFragment build() {
+            AirModeSelectFragment_ fragment_ = new AirModeSelectFragment_();
+            fragment_.setArguments(args);
+            return fragment_;
+        }
+
     }
 
 }

@@ -8,8 +8,8 @@ import com.galdarix.starbox.lib.uhomelib.net.entity.common.Device;
 import com.galdarix.starbox.lib.uhomelib.udev.OperationFactory;
 import com.galdarix.starbox.lib.uhomelib.udev.ac.StarBoxOperation;
 import com.galdarix.uhome.starbox.R;
-import com.galdarix.uhome.starbox.common.util.LoadingDialog;
-import com.galdarix.uhome.starbox.common.util.ToastUtil;
+import com.galdarix.uhome.starbox.common.utils.LoadingDialog;
+import com.galdarix.uhome.starbox.common.utils.ToastUtil;
 import com.galdarix.uhome.usdk.api.uSDKErrorConst;
 
 import org.androidannotations.annotations.AfterViews;

@@ -1,5 +1,6 @@
 package com.galdarix.uhome.starbox.device.starbox;
 
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
@@ -24,6 +25,11 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  */
 public final class AutoHumidityActivity_ extends AutoHumidityActivity
     implements HasViews, OnViewChangedListener {
+
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
 
   public static final String EXTRA_ROOM_NAME = "roomName";
   private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
@@ -132,5 +138,87 @@ public final class AutoHumidityActivity_ extends AutoHumidityActivity
     // Re-reads extras so a later intent replaces deviceMac.
     finishWithAnimation();
   }
+
+    public static class AutoHumidityIntentBuilder
+        extends ActivityIntentBuilder<AutoHumidityIntentBuilder>
+    {
+
+        private android.support.v4.app.Fragment fragmentSupport_;
+        private android.app.Fragment fragment_;
+
+        public AutoHumidityIntentBuilder(Context context) {
+            super(context, AutoHumidityActivity_.class);
+        }
+
+        public AutoHumidityIntentBuilder(android.app.Fragment fragment) {
+            super(fragment.getActivity(), AutoHumidityActivity_.class);
+            fragment_ = fragment;
+        }
+
+        public AutoHumidityIntentBuilder(android.support.v4.app.Fragment fragment) {
+            super(fragment.getActivity(), AutoHumidityActivity_.class);
+            fragmentSupport_ = fragment;
+        }
+
+        /**
+         * A support fragment is preferred, then a framework fragment, then an activity; a plain
+         * context cannot receive a result, so it just starts the activity.
+         */
+        @Override
+        public void startForResult(int requestCode) {
+            if (fragmentSupport_ != null) {
+                fragmentSupport_.startActivityForResult(intent, requestCode);
+            } else if (fragment_ != null) {
+                fragment_.startActivityForResult(intent, requestCode, lastOptions);
+            } else if (context instanceof android.app.Activity) {
+                android.support.v4.app.ActivityCompat.startActivityForResult(((android.app.Activity) context), intent, requestCode, lastOptions);
+            } else {
+                context.startActivity(intent, lastOptions);
+            }
+        }
+
+        public AutoHumidityIntentBuilder deviceMac(String deviceMac) {
+            return super.extra("roomName", deviceMac);
+        }
+
+        public AutoHumidityIntentBuilder roomName(String deviceMac) {
+            return super.extra("roomName", deviceMac);
+        }
+
+    }
+
+    /**
+     * Runs onCancelClicked when R.id.btn_cancel is clicked.
+     */
+    static final class AutoHumidityCancelListener implements View.OnClickListener {
+
+        private final AutoHumidityActivity_ owner;
+
+        AutoHumidityCancelListener(AutoHumidityActivity_ owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onClick(View view) {
+            owner.onCancelClicked();
+        }
+    }
+
+    /**
+     * Runs onConfirmClicked when R.id.btn_ok is clicked.
+     */
+    static final class AutoHumidityOkListener implements View.OnClickListener {
+
+        private final AutoHumidityActivity_ owner;
+
+        AutoHumidityOkListener(AutoHumidityActivity_ owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onClick(View view) {
+            owner.onConfirmClicked();
+        }
+    }
 
 }

@@ -20,14 +20,14 @@ public class BabyGuideActivity extends BaseActivity {
     String mac;
 
     @Extra
-    String subNo;
+    int subNo;
 
     @Click
     void confirm() {
         // With no stored baby info, the info screen is opened first. The mode is still set and
         // this screen closed either way.
-        if (BabyDeviceUtils.getBabyInfo(mac, subNo).isEmpty()) {
-            BabyInformationActivity_.intent(this).mac(mac).subNo(subNo).start();
+        if (BabyDeviceUtils.getBirthday(mac, subNo).isEmpty()) {
+            BabyInformationActivity_.createBuilder(this).mac(mac).subNo(subNo).start();
         }
         operation.setModeLoveBaby(mac, subNo);
         finish();

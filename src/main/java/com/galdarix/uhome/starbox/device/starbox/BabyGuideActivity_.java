@@ -1,5 +1,6 @@
 package com.galdarix.uhome.starbox.device.starbox;
 
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -23,6 +24,11 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  */
 public final class BabyGuideActivity_ extends BabyGuideActivity
     implements HasViews, OnViewChangedListener {
+
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
 
   public static final String EXTRA_MAC = "mac";
   public static final String EXTRA_SUB_NO = "subNo";
@@ -117,7 +123,7 @@ public final class BabyGuideActivity_ extends BabyGuideActivity
         this.mac= extras_.getString("mac");
       }
       if (extras_.containsKey("subNo")) {
-        this.subNo= extras_.getString("subNo");
+        this.subNo= extras_.getInt("subNo");
       }
     }
   }
@@ -142,5 +148,106 @@ public final class BabyGuideActivity_ extends BabyGuideActivity
   private void superShowProgressDialog(DialogInterface.OnCancelListener cancelListener) {
     super.showProgressDialog(cancelListener);
   }
+
+    public static class BabyGuideIntentBuilder
+        extends ActivityIntentBuilder<BabyGuideIntentBuilder>
+    {
+
+        private android.support.v4.app.Fragment fragmentSupport_;
+        private android.app.Fragment fragment_;
+
+        public BabyGuideIntentBuilder(Context context) {
+            super(context, BabyGuideActivity_.class);
+        }
+
+        public BabyGuideIntentBuilder(android.app.Fragment fragment) {
+            super(fragment.getActivity(), BabyGuideActivity_.class);
+            fragment_ = fragment;
+        }
+
+        public BabyGuideIntentBuilder(android.support.v4.app.Fragment fragment) {
+            super(fragment.getActivity(), BabyGuideActivity_.class);
+            fragmentSupport_ = fragment;
+        }
+
+        /**
+         * A support fragment is preferred, then a framework fragment, then an activity; a plain
+         * context cannot receive a result, so it just starts the activity.
+         */
+        @Override
+        public void startForResult(int requestCode) {
+            if (fragmentSupport_ != null) {
+                fragmentSupport_.startActivityForResult(intent, requestCode);
+            } else if (fragment_ != null) {
+                fragment_.startActivityForResult(intent, requestCode, lastOptions);
+            } else if (context instanceof android.app.Activity) {
+                android.support.v4.app.ActivityCompat.startActivityForResult(((android.app.Activity) context), intent, requestCode, lastOptions);
+            } else {
+                context.startActivity(intent, lastOptions);
+            }
+        }
+
+        public BabyGuideIntentBuilder mac(String mac) {
+            return super.extra("mac", mac);
+        }
+
+        public BabyGuideIntentBuilder subNo(int subNo) {
+            return super.extra("subNo", subNo);
+        }
+
+    }
+
+    /**
+     * Runs showProgressDialog of the activity on the main thread.
+     */
+    static final class ShowProgressTask implements Runnable {
+
+        private final BabyGuideActivity_ activity;
+        private final DialogInterface.OnCancelListener cancelListener;
+
+        ShowProgressTask(BabyGuideActivity_ activity, DialogInterface.OnCancelListener cancelListener) {
+            this.activity = activity;
+            this.cancelListener = cancelListener;
+        }
+
+        @Override
+        public void run() {
+            BabyGuideActivity_.callSuperShowProgressDialog(activity, cancelListener);
+        }
+    }
+
+    /**
+     * Runs dismissProgressDialog of the activity on the main thread.
+     */
+    static final class BabyGuideDismissRunnable implements Runnable {
+
+        private final BabyGuideActivity_ activity;
+
+        BabyGuideDismissRunnable(BabyGuideActivity_ activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            BabyGuideActivity_.callSuperDismissProgressDialog(activity);
+        }
+    }
+
+    /**
+     * Runs confirm when R.id.button_ok is clicked.
+     */
+    static final class BabyGuideOkListener implements View.OnClickListener {
+
+        private final BabyGuideActivity_ owner;
+
+        BabyGuideOkListener(BabyGuideActivity_ owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onClick(View view) {
+            owner.confirm();
+        }
+    }
 
 }

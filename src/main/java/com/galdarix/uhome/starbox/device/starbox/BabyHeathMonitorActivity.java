@@ -234,8 +234,8 @@ public class BabyHeathMonitorActivity extends BaseActivity {
 
     final void showTargetHumidity(boolean visible) {
         // This is the target temperature, shown in the score slot with a degree unit.
-        int score = environmentReader.getTargetTemperature(this, deviceManager.getCurrDevice());
-        int humidity = environmentReader.getIndoorHumidity(this, deviceManager.getCurrDevice());
+        int score = environmentReader.getTemperatureSetting(this, deviceManager.getCurrDevice());
+        int humidity = environmentReader.getHumidityIndoor(this, deviceManager.getCurrDevice());
 
         environmentText.setText("优化目标");
         scoreText.setText(score + "");
@@ -262,8 +262,8 @@ public class BabyHeathMonitorActivity extends BaseActivity {
             time.setToNow();
             int month = time.month;
 
-            double indoorTemperature = environmentReader.getIndoorTemperature(this, deviceManager.getCurrDevice());
-            int indoorHumidity = environmentReader.getIndoorHumidity(this, deviceManager.getCurrDevice());
+            double indoorTemperature = environmentReader.getTemperatureIndoor(this, deviceManager.getCurrDevice());
+            int indoorHumidity = environmentReader.getHumidityIndoor(this, deviceManager.getCurrDevice());
             double score = calculateScore(indoorTemperature, indoorHumidity, month, age);
             // Displayed score and percentile both use the truncated integer.
             scoreText.setText((int) score + "");
@@ -308,4 +308,38 @@ public class BabyHeathMonitorActivity extends BaseActivity {
         new Thread(new BabyHeathAnimationRunnable(this)).start();
     }
 
+    /**
+     * The second step: the "collecting / calculating" pictures stay for a moment, then the target
+     * temperature and the room's humidity are shown with the way back.
+     */
+    static final class BabyHeathAnimationRunnable implements Runnable {
+
+        static final long STEP_MILLIS = 2000;
+
+        private final BabyHeathMonitorActivity activity;
+
+        BabyHeathAnimationRunnable(BabyHeathMonitorActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            try {
+                Thread.sleep(STEP_MILLIS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (activity.isFinishing()) {
+                        return;
+                    }
+                    activity.setSecondStepVisible(false);
+                    activity.showTargetHumidity(true);
+                    activity.leftIcon.setVisibility(View.VISIBLE);
+                }
+            });
+        }
+    }
 }

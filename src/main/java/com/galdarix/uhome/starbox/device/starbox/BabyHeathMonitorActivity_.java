@@ -1,5 +1,6 @@
 package com.galdarix.uhome.starbox.device.starbox;
 
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -29,6 +30,11 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  */
 public final class BabyHeathMonitorActivity_ extends BabyHeathMonitorActivity
     implements HasViews, OnViewChangedListener {
+
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
 
   private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
   /**
@@ -64,7 +70,7 @@ public final class BabyHeathMonitorActivity_ extends BabyHeathMonitorActivity
     OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
     deviceManager = UserDeviceManager_.getInstance_(this);
     // The environment reader comes from a factory rather than a plain bean instance.
-    environmentReader = DeviceEnvironmentFactory.getInstance(this);
+    environmentReader = DeviceEnvironmentFactory.getInstance_(this);
   }
 
   @Override
@@ -155,5 +161,115 @@ public final class BabyHeathMonitorActivity_ extends BabyHeathMonitorActivity
   private void superShowProgressDialog(DialogInterface.OnCancelListener cancelListener) {
     super.showProgressDialog(cancelListener);
   }
+
+    public static class BabyHeathMonitorIntentBuilder
+        extends ActivityIntentBuilder<BabyHeathMonitorIntentBuilder>
+    {
+
+        private android.support.v4.app.Fragment fragmentSupport_;
+        private android.app.Fragment fragment_;
+
+        public BabyHeathMonitorIntentBuilder(Context context) {
+            super(context, BabyHeathMonitorActivity_.class);
+        }
+
+        public BabyHeathMonitorIntentBuilder(android.app.Fragment fragment) {
+            super(fragment.getActivity(), BabyHeathMonitorActivity_.class);
+            fragment_ = fragment;
+        }
+
+        public BabyHeathMonitorIntentBuilder(android.support.v4.app.Fragment fragment) {
+            super(fragment.getActivity(), BabyHeathMonitorActivity_.class);
+            fragmentSupport_ = fragment;
+        }
+
+        /**
+         * A support fragment is preferred, then a framework fragment, then an activity; a plain
+         * context cannot receive a result, so it just starts the activity.
+         */
+        @Override
+        public void startForResult(int requestCode) {
+            if (fragmentSupport_ != null) {
+                fragmentSupport_.startActivityForResult(intent, requestCode);
+            } else if (fragment_ != null) {
+                fragment_.startActivityForResult(intent, requestCode, lastOptions);
+            } else if (context instanceof android.app.Activity) {
+                android.support.v4.app.ActivityCompat.startActivityForResult(((android.app.Activity) context), intent, requestCode, lastOptions);
+            } else {
+                context.startActivity(intent, lastOptions);
+            }
+        }
+
+    }
+
+    /**
+     * Runs showProgressDialog of the activity on the main thread.
+     */
+    static final class BabyHeathProgressRunnable implements Runnable {
+
+        private final BabyHeathMonitorActivity_ activity;
+        private final DialogInterface.OnCancelListener cancelListener;
+
+        BabyHeathProgressRunnable(BabyHeathMonitorActivity_ activity, DialogInterface.OnCancelListener cancelListener) {
+            this.activity = activity;
+            this.cancelListener = cancelListener;
+        }
+
+        @Override
+        public void run() {
+            BabyHeathMonitorActivity_.callSuperShowProgressDialog(activity, cancelListener);
+        }
+    }
+
+    /**
+     * Runs dismissProgressDialog of the activity on the main thread.
+     */
+    static final class BabyHeathDismissRunnable implements Runnable {
+
+        private final BabyHeathMonitorActivity_ activity;
+
+        BabyHeathDismissRunnable(BabyHeathMonitorActivity_ activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            BabyHeathMonitorActivity_.callSuperDismissProgressDialog(activity);
+        }
+    }
+
+    /**
+     * Runs onNextClicked when R.id.layout_ok is clicked.
+     */
+    static final class BabyHeathOkListener implements View.OnClickListener {
+
+        private final BabyHeathMonitorActivity_ owner;
+
+        BabyHeathOkListener(BabyHeathMonitorActivity_ owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onClick(View view) {
+            owner.onNextClicked();
+        }
+    }
+
+    /**
+     * Runs onBackClicked when R.id.left_icon is clicked.
+     */
+    static final class BabyHeathBackListener implements View.OnClickListener {
+
+        private final BabyHeathMonitorActivity_ owner;
+
+        BabyHeathBackListener(BabyHeathMonitorActivity_ owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onClick(View view) {
+            owner.onBackClicked();
+        }
+    }
 
 }

@@ -1,5 +1,7 @@
 package com.galdarix.uhome.starbox.device.starbox;
 
+import com.galdarix.uhome.starbox.main.activity.OpManager;
+
 import android.content.Intent;
 import android.text.TextUtils;
 import android.text.format.Time;
@@ -10,10 +12,10 @@ import android.widget.TextView;
 import com.galdarix.uhome.starbox.R;
 import com.galdarix.uhome.starbox.common.base.BaseActivity;
 import com.galdarix.uhome.starbox.common.util.BabyDeviceUtils;
-import com.galdarix.uhome.starbox.common.util.LoadingDialog;
-import com.galdarix.uhome.starbox.common.util.ToastUtil;
+import com.galdarix.uhome.starbox.common.utils.LoadingDialog;
+import com.galdarix.uhome.starbox.common.utils.ToastUtil;
 import com.galdarix.uhome.starbox.device.starbox.wheel.ArrayWheelAdapter;
-import com.galdarix.uhome.starbox.device.starbox.wheel.WheelChangedListener;
+import com.galdarix.uhome.starbox.device.starbox.wheel.OnScrollWheelChangedListener;
 import com.galdarix.uhome.starbox.device.starbox.wheel.WheelView;
 import com.orhanobut.logger.Logger;
 
@@ -94,10 +96,10 @@ public class BabyInformationActivity extends BaseActivity {
      * Sub Device NO
      */
     @Extra
-    String subNo;
+    int subNo;
 
     @Bean
-    TimingService timingService;
+    OpManager timingService;
 
     private String birthday;
 
@@ -135,12 +137,12 @@ public class BabyInformationActivity extends BaseActivity {
         // The attribute has the form "1-<subNo>_<yyyy-MM-dd>".
         String attribute = "1-" + subNo + "_" + this.birthday;
 
-        timingService.setDeviceAttribute(starboxDeviceId,
+        timingService.setBabyBrithday(starboxDeviceId,
                 attribute,
-                new DeviceProvider.OnResult<String>() {
+                new OpManager.RetCallback() {
 
-                    public void onResult(int resultCode, String resultDesc, String key,
-                                         String data) {
+                    @Override
+                    public void exeResult(int resultCode) {
                         handleResult(resultCode);
                     }
                 });
@@ -172,19 +174,19 @@ public class BabyInformationActivity extends BaseActivity {
 
         // Any wheel change rebuilds the day wheel, so the number of days follows the selected year
         // and month.
-        yearWheel.addChangingListener(new WheelChangedListener() {
+        yearWheel.addChangingListener(new OnScrollWheelChangedListener() {
 
             public void onChanged(WheelView dialog, int oldValue, int newValue) {
                 updateDayWheel();
             }
         });
-        monthWheel.addChangingListener(new WheelChangedListener() {
+        monthWheel.addChangingListener(new OnScrollWheelChangedListener() {
 
             public void onChanged(WheelView dialog, int oldValue, int newValue) {
                 updateDayWheel();
             }
         });
-        dayWheel.addChangingListener(new WheelChangedListener() {
+        dayWheel.addChangingListener(new OnScrollWheelChangedListener() {
 
             public void onChanged(WheelView dialog, int oldValue, int newValue) {
                 updateDayWheel();
@@ -309,7 +311,7 @@ public class BabyInformationActivity extends BaseActivity {
             if(fromSetting) {
                 Intent intent = new Intent();
                 // This is read after putBirthday, so the caller receives the new date.
-                intent.putExtra("babyBirthday", BabyDeviceUtils.getBabyBirthday(deviceMac, subNo));
+                intent.putExtra("babyBirthday", BabyDeviceUtils.getBirthday(deviceMac, subNo));
                 setResult(RESULT_OK, intent);
                 finish();
             } else {
@@ -323,12 +325,12 @@ public class BabyInformationActivity extends BaseActivity {
             // birthday, still with RESULT_OK.
             if(fromSetting) {
                 Intent intent = new Intent();
-                intent.putExtra("babyBirthday", BabyDeviceUtils.getBabyBirthday(deviceMac, subNo));
+                intent.putExtra("babyBirthday", BabyDeviceUtils.getBirthday(deviceMac, subNo));
                 setResult(RESULT_OK, intent);
                 finish();
             }
         } else {
-            Logger.b("发生异常");
+            Logger.t("发生异常");
         }
     }
 

@@ -1,5 +1,8 @@
 package com.galdarix.uhome.starbox.device.starbox;
 
+import com.galdarix.uhome.starbox.main.activity.OpManager_;
+
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -19,6 +22,11 @@ import com.galdarix.uhome.starbox.device.starbox.wheel.WheelView;
 public final class BabyInformationActivity_
         extends BabyInformationActivity
         implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
+
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
 
     public static final String EXTRA_SUB_NO = "subNo";
     public static final String EXTRA_IS_FORM_SETTING = "isFormSetting";
@@ -49,7 +57,7 @@ public final class BabyInformationActivity_
      */
     private void init_(Bundle savedInstanceState) {
         org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
-        this.timingService = DeviceProvider.getInstance_(this);
+        this.timingService = OpManager_.getInstance_(this);
         readExtras();
     }
 
@@ -59,7 +67,7 @@ public final class BabyInformationActivity_
         // fromSetting.
         if (extras_ != null) {
             if (extras_.containsKey("subNo")) {
-                this.subNo = extras_.getString("subNo");
+                this.subNo = extras_.getInt("subNo");
             }
             if (extras_.containsKey("isFormSetting")) {
                 this.fromSetting = extras_.getBoolean("isFormSetting");
@@ -166,6 +174,62 @@ public final class BabyInformationActivity_
                 BabyInformationActivity_.super.showProgressDialog(cancelListener);
             }
         });
+    }
+
+    public static class BabyInformationIntentBuilder
+        extends ActivityIntentBuilder<BabyInformationIntentBuilder>
+    {
+
+        private android.support.v4.app.Fragment fragmentSupport_;
+        private android.app.Fragment fragment_;
+
+        public BabyInformationIntentBuilder(Context context) {
+            super(context, BabyInformationActivity_.class);
+        }
+
+        public BabyInformationIntentBuilder(android.app.Fragment fragment) {
+            super(fragment.getActivity(), BabyInformationActivity_.class);
+            fragment_ = fragment;
+        }
+
+        public BabyInformationIntentBuilder(android.support.v4.app.Fragment fragment) {
+            super(fragment.getActivity(), BabyInformationActivity_.class);
+            fragmentSupport_ = fragment;
+        }
+
+        /**
+         * A support fragment is preferred, then a framework fragment, then an activity; a plain
+         * context cannot receive a result, so it just starts the activity.
+         */
+        @Override
+        public void startForResult(int requestCode) {
+            if (fragmentSupport_ != null) {
+                fragmentSupport_.startActivityForResult(intent, requestCode);
+            } else if (fragment_ != null) {
+                fragment_.startActivityForResult(intent, requestCode, lastOptions);
+            } else if (context instanceof android.app.Activity) {
+                android.support.v4.app.ActivityCompat.startActivityForResult(((android.app.Activity) context), intent, requestCode, lastOptions);
+            } else {
+                context.startActivity(intent, lastOptions);
+            }
+        }
+
+        public BabyInformationIntentBuilder subNo(int subNo) {
+            return super.extra("subNo", subNo);
+        }
+
+        public BabyInformationIntentBuilder fromSetting(boolean fromSetting) {
+            return super.extra("isFormSetting", fromSetting);
+        }
+
+        public BabyInformationIntentBuilder isFormSetting(boolean fromSetting) {
+            return super.extra("isFormSetting", fromSetting);
+        }
+
+        public BabyInformationIntentBuilder mac(String deviceMac) {
+            return super.extra("deviceMac", deviceMac);
+        }
+
     }
 
 }

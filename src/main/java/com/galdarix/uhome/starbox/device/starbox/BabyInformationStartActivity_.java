@@ -1,5 +1,6 @@
 package com.galdarix.uhome.starbox.device.starbox;
 
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -19,6 +20,11 @@ public final class BabyInformationStartActivity_
     extends BabyInformationStartActivity
     implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener
 {
+
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
 
 
     private final org.androidannotations.api.view.OnViewChangedNotifier onViewChangedNotifier_ = new org.androidannotations.api.view.OnViewChangedNotifier();
@@ -138,6 +144,46 @@ public final class BabyInformationStartActivity_
                 BabyInformationStartActivity_.super.showProgressDialog(cancelListener);
             }
         });
+    }
+
+    public static class BabyInformationStartIntentBuilder
+        extends ActivityIntentBuilder<BabyInformationStartIntentBuilder>
+    {
+
+        private android.support.v4.app.Fragment fragmentSupport_;
+        private android.app.Fragment fragment_;
+
+        public BabyInformationStartIntentBuilder(Context context) {
+            super(context, BabyInformationStartActivity_.class);
+        }
+
+        public BabyInformationStartIntentBuilder(android.app.Fragment fragment) {
+            super(fragment.getActivity(), BabyInformationStartActivity_.class);
+            fragment_ = fragment;
+        }
+
+        public BabyInformationStartIntentBuilder(android.support.v4.app.Fragment fragment) {
+            super(fragment.getActivity(), BabyInformationStartActivity_.class);
+            fragmentSupport_ = fragment;
+        }
+
+        /**
+         * A support fragment is preferred, then a framework fragment, then an activity; a plain
+         * context cannot receive a result, so it just starts the activity.
+         */
+        @Override
+        public void startForResult(int requestCode) {
+            if (fragmentSupport_ != null) {
+                fragmentSupport_.startActivityForResult(intent, requestCode);
+            } else if (fragment_ != null) {
+                fragment_.startActivityForResult(intent, requestCode, lastOptions);
+            } else if (context instanceof android.app.Activity) {
+                android.support.v4.app.ActivityCompat.startActivityForResult(((android.app.Activity) context), intent, requestCode, lastOptions);
+            } else {
+                context.startActivity(intent, lastOptions);
+            }
+        }
+
     }
 
 }

@@ -19,7 +19,7 @@ public class GoodSleepGuideActivity extends BaseActivity {
      * Read from the "subNo" and "mac" extras.
      */
     @Extra
-    String subNo;
+    int subNo;
 
     @Extra
     String mac;

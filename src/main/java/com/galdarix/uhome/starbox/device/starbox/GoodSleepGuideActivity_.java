@@ -1,5 +1,6 @@
 package com.galdarix.uhome.starbox.device.starbox;
 
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -17,6 +18,11 @@ public final class GoodSleepGuideActivity_
     extends GoodSleepGuideActivity
     implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener
 {
+
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
 
     public static final String EXTRA_SUB_NO = "subNo";
     public static final String EXTRA_MAC = "mac";
@@ -50,7 +56,7 @@ public final class GoodSleepGuideActivity_
         // Without extras, mac and subNo stay null and are passed to setModeGoodSleep as null.
         if (extras_ != null) {
             if (extras_.containsKey("subNo")) {
-                this.subNo = extras_.getString("subNo");
+                this.subNo = extras_.getInt("subNo");
             }
             if (extras_.containsKey("mac")) {
                 this.mac = extras_.getString("mac");
@@ -135,6 +141,54 @@ public final class GoodSleepGuideActivity_
                 GoodSleepGuideActivity_.super.showProgressDialog(cancelListener);
             }
         });
+    }
+
+    public static class GoodSleepGuideIntentBuilder
+        extends ActivityIntentBuilder<GoodSleepGuideIntentBuilder>
+    {
+
+        private android.support.v4.app.Fragment fragmentSupport_;
+        private android.app.Fragment fragment_;
+
+        public GoodSleepGuideIntentBuilder(Context context) {
+            super(context, GoodSleepGuideActivity_.class);
+        }
+
+        public GoodSleepGuideIntentBuilder(android.app.Fragment fragment) {
+            super(fragment.getActivity(), GoodSleepGuideActivity_.class);
+            fragment_ = fragment;
+        }
+
+        public GoodSleepGuideIntentBuilder(android.support.v4.app.Fragment fragment) {
+            super(fragment.getActivity(), GoodSleepGuideActivity_.class);
+            fragmentSupport_ = fragment;
+        }
+
+        /**
+         * A support fragment is preferred, then a framework fragment, then an activity; a plain
+         * context cannot receive a result, so it just starts the activity.
+         */
+        @Override
+        public void startForResult(int requestCode) {
+            if (fragmentSupport_ != null) {
+                fragmentSupport_.startActivityForResult(intent, requestCode);
+            } else if (fragment_ != null) {
+                fragment_.startActivityForResult(intent, requestCode, lastOptions);
+            } else if (context instanceof android.app.Activity) {
+                android.support.v4.app.ActivityCompat.startActivityForResult(((android.app.Activity) context), intent, requestCode, lastOptions);
+            } else {
+                context.startActivity(intent, lastOptions);
+            }
+        }
+
+        public GoodSleepGuideIntentBuilder subNo(int subNo) {
+            return super.extra("subNo", subNo);
+        }
+
+        public GoodSleepGuideIntentBuilder mac(String mac) {
+            return super.extra("mac", mac);
+        }
+
     }
 
 }

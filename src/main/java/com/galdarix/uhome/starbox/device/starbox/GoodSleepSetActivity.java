@@ -1,5 +1,7 @@
 package com.galdarix.uhome.starbox.device.starbox;
 
+import com.galdarix.uhome.starbox.main.activity.OpManager;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -73,7 +75,7 @@ public class GoodSleepSetActivity extends StarboxLibBaseActivity implements
 	SDkPref_				prefs;
 
 	@Bean
-	TimingService			sleepService;
+	OpManager			sleepService;
 	@Bean
 	DeviceStatusHelper		deviceHelper;
 	@Bean
@@ -134,25 +136,25 @@ public class GoodSleepSetActivity extends StarboxLibBaseActivity implements
 		dragging = false;
 		selectedEntry = null;
 		if (chart.getData() != null) {
-			List<LineDataSet> dataSets = chart.getData().k();
+			List<LineDataSet> dataSets = chart.getData().getDataSets();
 			LineDataSet dataSet = dataSets.get(0);
-			Highlight h = chart.a(x, y);
+			Highlight h = chart.getHighlightByTouchPoint(x, y);
 			int selXIndex;
 
-			for (selXIndex = 0; selXIndex < dataSet.l(); selXIndex++) {
+			for (selXIndex = 0; selXIndex < dataSet.getEntryCount(); selXIndex++) {
 				if (selXIndex >= selectedIndex) {
-					Entry e = dataSet.f(selXIndex);
-					if (e.j() == h.b()) {
-						PointF pos = this.chart.a(e, AxisDependency.LEFT);
+					Entry e = dataSet.getEntryForXIndex(selXIndex);
+					if (e.getXIndex() == h.getXIndex()) {
+						PointF pos = this.chart.getPosition(e, AxisDependency.LEFT);
 						if (pos.y >= y - DensityUtils.dpToPx(this, 35) &&
 								pos.y <= y + DensityUtils.dpToPx(this, 35)) {
 							selectedEntry = e;
-							lastValue = (int) e.d();
+							lastValue = (int) e.getVal();
 							dragging = true;
 							dataSet.e(selectedEntry);
 							chart.invalidate();
 							// 保存原值，设置失败时恢复
-							pendingValue = (int) (e.d() - minValue);
+							pendingValue = (int) (e.getVal() - minValue);
 							break;
 						}
 					}
@@ -217,7 +219,7 @@ public class GoodSleepSetActivity extends StarboxLibBaseActivity implements
 
 	private void sendSleepValue(String time, int level) {
 		Device dev = deviceManager.getCurrDevice();
-		sleepService.setSleepValue(
+		sleepService.setSleepData(
 				dev.getMac(),
 				subNo,
 				time,
@@ -239,13 +241,13 @@ public class GoodSleepSetActivity extends StarboxLibBaseActivity implements
 		}
 
 		LineDataSet set1 = new LineDataSet(yVals, "1");
-		set1.k(0xff4345ac);
+		set1.setColor(0xff4345ac);
 		set1.b(Color.rgb(134, 160, 255));
 		set1.d(Color.rgb(134, 160, 255));
 		set1.d(true);
 		set1.i(true);
-		set1.p(0xff0d1035);
-		set1.q(80);
+		set1.setFillColor(0xff0d1035);
+		set1.setFillAlpha(80);
 		set1.e(2f);
 		set1.b(7f);
 		set1.g(true);
@@ -257,10 +259,10 @@ public class GoodSleepSetActivity extends StarboxLibBaseActivity implements
 
 		// create a data object with the datasets
 		LineData data = new LineData(labelList, dataSets);
-		data.a(typeface);
-		data.b(16f);
-		data.d(0xffcfcfcf);
-		data.a(true);
+		data.setValueTypeface(typeface);
+		data.setValueTextSize(16f);
+		data.setValueTextColor(0xffcfcfcf);
+		data.setDrawValues(true);
 
 		// Labels are compared as text, so the current hour must be zero-padded, e.g. 7 becomes
 		// "07:00".
@@ -306,11 +308,11 @@ public class GoodSleepSetActivity extends StarboxLibBaseActivity implements
 	private void dragSelectedPoint(float x, float y) {
 		if (selectedEntry != null) {
 			if (chart.getData() != null) {
-				List<LineDataSet> dataSets = chart.getData().k();
+				List<LineDataSet> dataSets = chart.getData().getDataSets();
 				LineDataSet dataSet = dataSets.get(0);
 
-				if (dataSet.d(selectedEntry)) {
-					float newVal = chart.d(x, y, AxisDependency.LEFT);
+				if (dataSet.contains(selectedEntry)) {
+					float newVal = chart.getYValueByTouchPoint(x, y, AxisDependency.LEFT);
 					// The dragged value is kept within 56–70, which is device levels 16–30.
 					if (newVal > 70) {
 						newVal = 70;
@@ -318,7 +320,7 @@ public class GoodSleepSetActivity extends StarboxLibBaseActivity implements
 					if (newVal < 56) {
 						newVal = 56;
 					}
-					selectedEntry.e(newVal);
+					selectedEntry.setVal(newVal);
 					dataSet.e(selectedEntry);
 					chart.invalidate();
 				}
@@ -333,13 +335,13 @@ public class GoodSleepSetActivity extends StarboxLibBaseActivity implements
 	private void updateValueFromPush(String time, int value) {
 		if (chart.getData() != null) {
 			if (!TextUtils.isEmpty(time)) {
-				List<LineDataSet> dataSets = chart.getData().k();
+				List<LineDataSet> dataSets = chart.getData().getDataSets();
 				LineDataSet dataSet = dataSets.get(0);
 				int index = 0;
 				for (String lTime : labelList) {
 					if (time.equals(lTime)) {
 						valueList.set(index, value + minValue);
-						dataSet.f(index).e(value + minValue);
+						dataSet.getEntryForXIndex(index).setVal(value + minValue);
 						this.chart.invalidate();
 						return;
 					}
@@ -377,44 +379,44 @@ public class GoodSleepSetActivity extends StarboxLibBaseActivity implements
 		chart.setDrawGridBackground(false);
 		chart.setPinchZoom(false);
 
-		chart.getAxisRight().e(false);
-		chart.getLegend().e(false);
+		chart.getAxisRight().setEnabled(false);
+		chart.getLegend().setEnabled(false);
 
 		XAxis xAxis = chart.getXAxis();
-		xAxis.a(typeface);
-		xAxis.e(true);
+		xAxis.setTypeface(typeface);
+		xAxis.setEnabled(true);
 		xAxis.c(false);
 		xAxis.a(false);
 
 		xAxis.c(Integer.MAX_VALUE);
-		xAxis.e(12f);
+		xAxis.setTextSize(12f);
 		xAxis.b(false);
 
 		YAxis leftAxis = chart.getAxisLeft();
-		leftAxis.a(typeface);
-		leftAxis.d(4);
-		leftAxis.e(true);
+		leftAxis.setTypeface(typeface);
+		leftAxis.setLabelCount(4);
+		leftAxis.setEnabled(true);
 		leftAxis.c(false);
 		leftAxis.a(false);
-		leftAxis.a(YAxis.YAxisLabelPosition.INSIDE_CHART);
+		leftAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
 		leftAxis.c(0xffd7d7d7);
-		leftAxis.e(12f);
-		leftAxis.f(1f);
-		leftAxis.g(100f);
+		leftAxis.setTextSize(12f);
+		leftAxis.setAxisMinValue(1f);
+		leftAxis.setAxisMaxValue(100f);
 		leftAxis.b(false);
-		leftAxis.a((ValueFormatter) null);
+		leftAxis.setValueFormatter((com.github.mikephil.charting.utils.ValueFormatter) null);
 		leftAxis.i(false);
 
 		YAxis rightAxis = chart.getAxisRight();
-		rightAxis.a(typeface);
-		rightAxis.e(true);
+		rightAxis.setTypeface(typeface);
+		rightAxis.setEnabled(true);
 		rightAxis.c(false);
 		rightAxis.a(false);
-		rightAxis.a(YAxis.YAxisLabelPosition.INSIDE_CHART);
+		rightAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
 		rightAxis.c(0xff1dabda);
-		rightAxis.e(12f);
+		rightAxis.setTextSize(12f);
 		rightAxis.b(false);
-		rightAxis.a((ValueFormatter) null);
+		rightAxis.setValueFormatter((com.github.mikephil.charting.utils.ValueFormatter) null);
 		rightAxis.i(false);
 	}
 
@@ -428,13 +430,13 @@ public class GoodSleepSetActivity extends StarboxLibBaseActivity implements
 	 */
 	final void commitSelectedValue() {
 		if (selectedEntry != null && this.chart.getData() != null) {
-			List<LineDataSet> dataSets = this.chart.getData().k();
+			List<LineDataSet> dataSets = this.chart.getData().getDataSets();
 			LineDataSet dataSet = dataSets.get(0);
-			if (dataSet.d(selectedEntry)) {
-				int newValue = (int) selectedEntry.d();
+			if (dataSet.contains(selectedEntry)) {
+				int newValue = (int) selectedEntry.getVal();
 				if (lastValue != newValue) {
 					LoadingDialog.show(this);
-					String time = labelList.get(selectedEntry.j());
+					String time = labelList.get(selectedEntry.getXIndex());
 					int level = newValue - minValue;
 					sendSleepValue(time, level);
 				}
@@ -462,10 +464,10 @@ public class GoodSleepSetActivity extends StarboxLibBaseActivity implements
 	void onSetResult(int ret) {
 		// 错误处理
 		if (ret != 1 && selectedEntry != null) {
-			selectedEntry.e(pendingValue + minValue);
+			selectedEntry.setVal(pendingValue + minValue);
 			ToastUtil.show(this, R.string.string_op_error);
 		}
-		List<LineDataSet> dataSets = this.chart.getData().k();
+		List<LineDataSet> dataSets = this.chart.getData().getDataSets();
 		LineDataSet dataSet = dataSets.get(0);
 		// 恢复为非选中状态
 		selectedEntry = null;
@@ -507,7 +509,7 @@ public class GoodSleepSetActivity extends StarboxLibBaseActivity implements
 		setupScrollTouch();
 
 		// 填充背景
-		if (deviceHelper.e(this, this.deviceManager.getCurrDevice())) {
+		if (deviceHelper.isHeatMode(this, this.deviceManager.getCurrDevice())) {
 			background = BitmapFactory.decodeResource(getResources(), R.drawable.bg_sleep_warm);
 		} else {
 			background = BitmapFactory.decodeResource(getResources(), R.drawable.bg_sleep_cool);
@@ -528,7 +530,7 @@ public class GoodSleepSetActivity extends StarboxLibBaseActivity implements
 	@Background
 	void loadSleepData() {
 		Device dev = deviceManager.getCurrDevice();
-		sleepService.getSleepInfo(dev.getMac(), new LoadSleepCallback(this));
+		sleepService.getSleepData(dev.getMac(), new LoadSleepCallback(this));
 	}
 
 	@Override
@@ -592,11 +594,11 @@ public class GoodSleepSetActivity extends StarboxLibBaseActivity implements
 
 	@Override
 	public void onSubStatusChange(DeviceAttrMessage attrMsg) {
-		uSDKComplexDevice subDev = (uSDKComplexDevice) attrMsg.c();
+		uSDKComplexDevice subDev = (uSDKComplexDevice) attrMsg.getMessageTag();
 		Device curDev = this.deviceManager.getCurrDevice();
-		if (curDev.getMac().equals(subDev.q()) &&
-				curDev.getSubNo().equals(subDev.c())) {
-			int status = this.deviceHelper.f(this, curDev);
+		if (curDev.getMac().equals(subDev.getDeviceMac()) &&
+				String.valueOf(curDev.getSubNo()).equals(subDev.getSubDeviceNumber())) {
+			int status = this.deviceHelper.getStarBoxMode(this, curDev);
 			// Any status other than 3 closes the screen.
 			if (status != 3) {
 				finish();

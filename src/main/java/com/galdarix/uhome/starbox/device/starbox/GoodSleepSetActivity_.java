@@ -1,5 +1,8 @@
 package com.galdarix.uhome.starbox.device.starbox;
 
+import com.galdarix.uhome.starbox.main.activity.OpManager_;
+
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 import android.app.Fragment;
 import android.content.Context;
 import android.os.Bundle;
@@ -29,6 +32,11 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  */
 public final class GoodSleepSetActivity_ extends GoodSleepSetActivity implements HasViews, OnViewChangedListener {
 
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
 	private final OnViewChangedNotifier	viewChangeNotifier	= new OnViewChangedNotifier();
 	private Handler						mainHandler			= new Handler(Looper.getMainLooper());
 
@@ -51,9 +59,9 @@ public final class GoodSleepSetActivity_ extends GoodSleepSetActivity implements
 	private void initFields(Bundle savedInstanceState) {
 		prefs = new SDkPref_(this);
 		OnViewChangedNotifier.a((OnViewChangedListener) this);
-		sleepService = DeviceProvider.getTimingService(this);
+		sleepService = OpManager_.getInstance_(this);
 		deviceManager = UserDeviceManager_.getInstance_(this);
-		deviceHelper = DeviceEnvironmentFactory.create(this);
+		deviceHelper = DeviceEnvironmentFactory.getInstance_(this);
 	}
 
 	@Override
@@ -152,4 +160,45 @@ public final class GoodSleepSetActivity_ extends GoodSleepSetActivity implements
 		super.setContentView(view, params);
 		viewChangeNotifier.a((HasViews) this);
 	}
+
+    public static class GoodSleepSetActivityBuilder
+        extends ActivityIntentBuilder<GoodSleepSetActivityBuilder>
+    {
+
+        private android.support.v4.app.Fragment fragmentSupport_;
+        private android.app.Fragment fragment_;
+
+        public GoodSleepSetActivityBuilder(Context context) {
+            super(context, GoodSleepSetActivity_.class);
+        }
+
+        public GoodSleepSetActivityBuilder(android.app.Fragment fragment) {
+            super(fragment.getActivity(), GoodSleepSetActivity_.class);
+            fragment_ = fragment;
+        }
+
+        public GoodSleepSetActivityBuilder(android.support.v4.app.Fragment fragment) {
+            super(fragment.getActivity(), GoodSleepSetActivity_.class);
+            fragmentSupport_ = fragment;
+        }
+
+        /**
+         * A support fragment is preferred, then a framework fragment, then an activity; a plain
+         * context cannot receive a result, so it just starts the activity.
+         */
+        @Override
+        public void startForResult(int requestCode) {
+            if (fragmentSupport_ != null) {
+                fragmentSupport_.startActivityForResult(intent, requestCode);
+            } else if (fragment_ != null) {
+                fragment_.startActivityForResult(intent, requestCode, lastOptions);
+            } else if (context instanceof android.app.Activity) {
+                android.support.v4.app.ActivityCompat.startActivityForResult(((android.app.Activity) context), intent, requestCode, lastOptions);
+            } else {
+                context.startActivity(intent, lastOptions);
+            }
+        }
+
+    }
+
 }

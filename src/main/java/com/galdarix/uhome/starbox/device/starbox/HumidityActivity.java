@@ -145,16 +145,16 @@ public class HumidityActivity extends StarboxLibBaseActivity
 
 	@Override
 	public void onSubStatusChange(DeviceAttrMessage attrMsg) {
-		uSDKComplexDevice subDev = (uSDKComplexDevice)attrMsg.c();
+		uSDKComplexDevice subDev = (uSDKComplexDevice) attrMsg.getMessageTag();
 		Device curDev = this.deviceManager.getCurrDevice();
 		// Only messages for the current device, matched by MAC and sub number, are handled.
-		if (curDev.getMac().equals(subDev.q()) &&
-			curDev.getSubNo().equals(subDev.c())) {
+		if (curDev.getMac().equals(subDev.getDeviceMac()) &&
+			String.valueOf(curDev.getSubNo()).equals(subDev.getSubDeviceNumber())) {
                // Exits when the helper's d check is false.
-               if (!deviceHelper.d(this, curDev)) {
+               if (!deviceHelper.isPowerOn(this, curDev)) {
                        exitWithAnimation();
                } else {
-                       int mDeviceType = deviceHelper.f(this, curDev);
+                       int mDeviceType = deviceHelper.getStarBoxMode(this, curDev);
                        // For any device type other than 6 the screen closes. AutoHumidityActivity
                        // opens first if smart mode was requested and the helper's g check is
                        // false.
@@ -165,7 +165,7 @@ public class HumidityActivity extends StarboxLibBaseActivity
                     		}
                     	   exitWithAnimation();
                        } else {
-                    	   int nowHum = this.deviceHelper.c(this, curDev);
+                    	   int nowHum = this.deviceHelper.getHumidityIndoor(this, curDev);
                     	   // The text is redrawn only when the reading changed.
                     	   if (nowHum != this.lastHumidity) {
                                showHumidityText(nowHum);

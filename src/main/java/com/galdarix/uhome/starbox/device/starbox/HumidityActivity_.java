@@ -1,5 +1,6 @@
 package com.galdarix.uhome.starbox.device.starbox;
 
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
@@ -29,6 +30,11 @@ public final class HumidityActivity_
   extends HumidityActivity
   implements HasViews, OnViewChangedListener
 {
+
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
   public static final String HUMI_VALUE_EXTRA = "humiValue";
   public static final String LAST_MODE_EXTRA = "lastMode";
   public static final String ROOM_NAME_EXTRA = "roomName";
@@ -53,7 +59,7 @@ public final class HumidityActivity_
   {
     OnViewChangedNotifier.registerOnViewChangedListener(this);
     deviceManager = UserDeviceManager_.getInstance_(this);
-    deviceHelper = DeviceEnvironmentFactory.getInstance(this);
+    deviceHelper = DeviceEnvironmentFactory.getInstance_(this);
     operation = StarBoxOperation_.getInstance_(this);
     injectExtras();
   }
@@ -146,4 +152,86 @@ public final class HumidityActivity_
     // Re-reads extras so a new intent updates the title, mode and humidity fields.
     injectExtras();
   }
+
+    public static class HumidityActivityBuilder
+        extends ActivityIntentBuilder<HumidityActivityBuilder>
+    {
+
+        private android.support.v4.app.Fragment fragmentSupport_;
+        private android.app.Fragment fragment_;
+
+        public HumidityActivityBuilder(Context context) {
+            super(context, HumidityActivity_.class);
+        }
+
+        public HumidityActivityBuilder(android.app.Fragment fragment) {
+            super(fragment.getActivity(), HumidityActivity_.class);
+            fragment_ = fragment;
+        }
+
+        public HumidityActivityBuilder(android.support.v4.app.Fragment fragment) {
+            super(fragment.getActivity(), HumidityActivity_.class);
+            fragmentSupport_ = fragment;
+        }
+
+        /**
+         * A support fragment is preferred, then a framework fragment, then an activity; a plain
+         * context cannot receive a result, so it just starts the activity.
+         */
+        @Override
+        public void startForResult(int requestCode) {
+            if (fragmentSupport_ != null) {
+                fragmentSupport_.startActivityForResult(intent, requestCode);
+            } else if (fragment_ != null) {
+                fragment_.startActivityForResult(intent, requestCode, lastOptions);
+            } else if (context instanceof android.app.Activity) {
+                android.support.v4.app.ActivityCompat.startActivityForResult(((android.app.Activity) context), intent, requestCode, lastOptions);
+            } else {
+                context.startActivity(intent, lastOptions);
+            }
+        }
+
+        public HumidityActivityBuilder deviceTitle(String deviceTitle) {
+            return super.extra("roomName", deviceTitle);
+        }
+
+        public HumidityActivityBuilder roomName(String deviceTitle) {
+            return super.extra("roomName", deviceTitle);
+        }
+
+        public HumidityActivityBuilder deviceType(int deviceType) {
+            return super.extra("lastMode", deviceType);
+        }
+
+        public HumidityActivityBuilder lastMode(int deviceType) {
+            return super.extra("lastMode", deviceType);
+        }
+
+        public HumidityActivityBuilder lastHumidity(int lastHumidity) {
+            return super.extra("humiValue", lastHumidity);
+        }
+
+        public HumidityActivityBuilder humiValue(int lastHumidity) {
+            return super.extra("humiValue", lastHumidity);
+        }
+
+    }
+
+    /**
+     * Runs onSmartClick when R.id.btn_stop_humudity is clicked.
+     */
+    static final class HumidityStopClickListener implements View.OnClickListener {
+
+        private final HumidityActivity_ owner;
+
+        HumidityStopClickListener(HumidityActivity_ owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onClick(View view) {
+            owner.onSmartClick();
+        }
+    }
+
 }

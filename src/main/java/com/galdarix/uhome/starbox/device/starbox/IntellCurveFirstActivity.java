@@ -39,7 +39,7 @@ public class IntellCurveFirstActivity
   @Bean
   StarBoxOperation operation;
   @Extra
-  String subNo;
+  int subNo;
   private Typeface typeface;
   @ViewById(R.id.mChart)
   LineChart chart;
@@ -68,11 +68,11 @@ public class IntellCurveFirstActivity
       i += 1;
     }
     LineDataSet firstDataSet = new LineDataSet(entries, "1");
-    firstDataSet.k(Color.rgb(135, 131, 208));
+    firstDataSet.setColor(Color.rgb(135, 131, 208));
     firstDataSet.d(true);
     firstDataSet.i(true);
     firstDataSet.e(0.2F);
-    firstDataSet.q(65);
+    firstDataSet.setFillAlpha(65);
     firstDataSet.c(false);
     firstDataSet.e(false);
     firstDataSet.f(false);
@@ -91,13 +91,13 @@ public class IntellCurveFirstActivity
       i += 1;
     }
     LineDataSet secondDataSet = new LineDataSet(entries, "2");
-    secondDataSet.k(Color.rgb(135, 131, 208));
+    secondDataSet.setColor(Color.rgb(135, 131, 208));
     secondDataSet.b(Color.rgb(8, 10, 34));
     secondDataSet.d(false);
     secondDataSet.i(false);
     secondDataSet.e(1.0F);
     secondDataSet.b(7.0F);
-    secondDataSet.q(65);
+    secondDataSet.setFillAlpha(65);
     secondDataSet.a(false);
     entries = new ArrayList<Entry>();
     i = 0;
@@ -113,7 +113,7 @@ public class IntellCurveFirstActivity
       i += 1;
     }
     LineDataSet thirdDataSet = new LineDataSet(entries, "2");
-    thirdDataSet.k(-6185986);
+    thirdDataSet.setColor(-6185986);
     thirdDataSet.b(-9475135);
     thirdDataSet.d(true);
     thirdDataSet.i(false);
@@ -134,7 +134,7 @@ public class IntellCurveFirstActivity
       i += 1;
     }
     LineDataSet fourthDataSet = new LineDataSet(entries, "2");
-    fourthDataSet.k(-14832678);
+    fourthDataSet.setColor(-14832678);
     fourthDataSet.b(-14832678);
     fourthDataSet.d(true);
     fourthDataSet.i(false);
@@ -150,9 +150,9 @@ public class IntellCurveFirstActivity
     // The x labels and all four data sets go in together. setData replaces any earlier data and
     // invalidate forces a redraw.
     LineData lineData = new LineData(xValues, dataSets);
-    lineData.a(this.typeface);
-    lineData.b(9.0F);
-    lineData.a(false);
+    lineData.setValueTypeface(this.typeface);
+    lineData.setValueTextSize(9.0F);
+    lineData.setDrawValues(false);
     this.chart.setData(lineData);
     this.chart.invalidate();
   }
@@ -169,47 +169,47 @@ public class IntellCurveFirstActivity
     this.chart.setScaleEnabled(false);
     this.chart.setDrawGridBackground(false);
     this.chart.setPinchZoom(false);
-    this.chart.getAxisRight().e(true);
-    this.chart.getLegend().e(false);
+    this.chart.getAxisRight().setEnabled(true);
+    this.chart.getLegend().setEnabled(false);
     XAxis xAxis = this.chart.getXAxis();
-    xAxis.a(this.typeface);
-    xAxis.e(true);
+    xAxis.setTypeface(this.typeface);
+    xAxis.setEnabled(true);
     xAxis.c(true);
-    xAxis.a(XAxis.XAxisPosition.BOTTOM);
+    xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
     xAxis.a(true);
     xAxis.c(Integer.MAX_VALUE);
-    xAxis.e(12.0F);
+    xAxis.setTextSize(12.0F);
     xAxis.b(false);
     xAxis.d(2);
     // Both Y axes get the same sequence of calls. Only the color and the floats passed to f and g
     // differ: 10 and 30 on the left, 20 and 100 on the right.
     YAxis yAxis = this.chart.getAxisLeft();
-    yAxis.a(this.typeface);
-    yAxis.d(4);
-    yAxis.e(true);
+    yAxis.setTypeface(this.typeface);
+    yAxis.setLabelCount(4);
+    yAxis.setEnabled(true);
     yAxis.c(false);
     yAxis.a(false);
-    yAxis.a(YAxis.YAxisLabelPosition.INSIDE_CHART);
+    yAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
     yAxis.c(-2631721);
-    yAxis.e(12.0F);
-    yAxis.f(10.0F);
-    yAxis.g(30.0F);
+    yAxis.setTextSize(12.0F);
+    yAxis.setAxisMinValue(10.0F);
+    yAxis.setAxisMaxValue(30.0F);
     yAxis.b(true);
-    yAxis.a((com.github.mikephil.charting.h.n) null);
+    yAxis.setValueFormatter((com.github.mikephil.charting.utils.ValueFormatter) null);
     yAxis.i(false);
     yAxis = this.chart.getAxisRight();
-    yAxis.a(this.typeface);
-    yAxis.d(4);
-    yAxis.e(true);
+    yAxis.setTypeface(this.typeface);
+    yAxis.setLabelCount(4);
+    yAxis.setEnabled(true);
     yAxis.c(false);
     yAxis.a(false);
-    yAxis.a(YAxis.YAxisLabelPosition.INSIDE_CHART);
+    yAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
     yAxis.c(-14832678);
-    yAxis.e(12.0F);
-    yAxis.f(20.0F);
-    yAxis.g(100.0F);
+    yAxis.setTextSize(12.0F);
+    yAxis.setAxisMinValue(20.0F);
+    yAxis.setAxisMaxValue(100.0F);
     yAxis.b(true);
-    yAxis.a((com.github.mikephil.charting.h.n) null);
+    yAxis.setValueFormatter((com.github.mikephil.charting.utils.ValueFormatter) null);
     yAxis.i(false);
   }
   

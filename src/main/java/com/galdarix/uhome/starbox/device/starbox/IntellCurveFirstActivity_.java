@@ -1,5 +1,6 @@
 package com.galdarix.uhome.starbox.device.starbox;
 
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
@@ -24,6 +25,11 @@ public final class IntellCurveFirstActivity_
   extends IntellCurveFirstActivity
   implements HasViews, OnViewChangedListener
 {
+
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
   public static final String EXTRA_MAC = "mac";
   public static final String EXTRA_SUB_NO = "subNo";
   private final OnViewChangedNotifier changeNotifier = new OnViewChangedNotifier();
@@ -58,7 +64,7 @@ public final class IntellCurveFirstActivity_
     if (extras != null)
     {
       if (extras.containsKey("subNo")) {
-        subNo = extras.getString("subNo");
+        subNo = extras.getInt("subNo");
       }
       if (extras.containsKey("mac")) {
         mac = extras.getString("mac");
@@ -120,4 +126,70 @@ public final class IntellCurveFirstActivity_
     // Re-reads extras so a later confirm uses the new intent's mac and subNo.
     injectExtras();
   }
+
+    /**
+     * Runs confirmSmartMode when R.id.btn_ok is clicked.
+     */
+    static final class IntellCurveFirstConfirmClickListener implements View.OnClickListener {
+
+        private final IntellCurveFirstActivity_ owner;
+
+        IntellCurveFirstConfirmClickListener(IntellCurveFirstActivity_ owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onClick(View view) {
+            owner.confirmSmartMode();
+        }
+    }
+
+    public static class IntellCurveFirstActivityBuilder
+        extends ActivityIntentBuilder<IntellCurveFirstActivityBuilder>
+    {
+
+        private android.support.v4.app.Fragment fragmentSupport_;
+        private android.app.Fragment fragment_;
+
+        public IntellCurveFirstActivityBuilder(Context context) {
+            super(context, IntellCurveFirstActivity_.class);
+        }
+
+        public IntellCurveFirstActivityBuilder(android.app.Fragment fragment) {
+            super(fragment.getActivity(), IntellCurveFirstActivity_.class);
+            fragment_ = fragment;
+        }
+
+        public IntellCurveFirstActivityBuilder(android.support.v4.app.Fragment fragment) {
+            super(fragment.getActivity(), IntellCurveFirstActivity_.class);
+            fragmentSupport_ = fragment;
+        }
+
+        /**
+         * A support fragment is preferred, then a framework fragment, then an activity; a plain
+         * context cannot receive a result, so it just starts the activity.
+         */
+        @Override
+        public void startForResult(int requestCode) {
+            if (fragmentSupport_ != null) {
+                fragmentSupport_.startActivityForResult(intent, requestCode);
+            } else if (fragment_ != null) {
+                fragment_.startActivityForResult(intent, requestCode, lastOptions);
+            } else if (context instanceof android.app.Activity) {
+                android.support.v4.app.ActivityCompat.startActivityForResult(((android.app.Activity) context), intent, requestCode, lastOptions);
+            } else {
+                context.startActivity(intent, lastOptions);
+            }
+        }
+
+        public IntellCurveFirstActivityBuilder subNo(int subNo) {
+            return super.extra("subNo", subNo);
+        }
+
+        public IntellCurveFirstActivityBuilder mac(String mac) {
+            return super.extra("mac", mac);
+        }
+
+    }
+
 }

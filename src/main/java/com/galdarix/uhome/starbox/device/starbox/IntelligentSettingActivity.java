@@ -10,8 +10,8 @@ import com.galdarix.starbox.lib.uhomelib.net.entity.common.Device;
 import com.galdarix.starbox.lib.uhomelib.udev.OperationFactory;
 import com.galdarix.starbox.lib.uhomelib.udev.ac.StarBoxOperation;
 import com.galdarix.uhome.starbox.R;
-import com.galdarix.uhome.starbox.common.util.DialogFactory;
-import com.galdarix.uhome.starbox.common.util.ToastUtil;
+import com.galdarix.uhome.starbox.common.utils.DialogHelper;
+import com.galdarix.uhome.starbox.common.utils.ToastUtil;
 import com.galdarix.uhome.usdk.api.uSDKComplexDevice;
 import com.galdarix.uhome.usdk.api.uSDKDeviceAttribute;
 import com.galdarix.uhome.usdk.api.uSDKErrorConst;
@@ -83,7 +83,7 @@ public class IntelligentSettingActivity
   void initViews()
   {
     this.titleView.setText(R.string.intelligence_setting);
-    this.loadingDialog = DialogFactory.createLoadingDialog(this);
+    this.loadingDialog = DialogHelper.createProgressDialog(this);
     this.adapter = new SettingItemAdapter(this);
     // Items are built before the device check, so the list still shows when there is no current
     // device, with all items unchecked.

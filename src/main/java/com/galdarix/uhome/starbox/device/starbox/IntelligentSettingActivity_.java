@@ -1,5 +1,6 @@
 package com.galdarix.uhome.starbox.device.starbox;
 
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
@@ -27,6 +28,11 @@ public final class IntelligentSettingActivity_
   extends IntelligentSettingActivity
   implements HasViews, OnViewChangedListener
 {
+
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
   public static final String EXTRA_ROOM_ID = "roomId";
   private final OnViewChangedNotifier changeNotifier = new OnViewChangedNotifier();
   
@@ -131,4 +137,66 @@ public final class IntelligentSettingActivity_
     // Re-reads roomId from the new intent.
     injectExtras();
   }
+
+    public static class IntelligentSettingActivityBuilder
+        extends ActivityIntentBuilder<IntelligentSettingActivityBuilder>
+    {
+
+        private android.support.v4.app.Fragment fragmentSupport_;
+        private android.app.Fragment fragment_;
+
+        public IntelligentSettingActivityBuilder(Context context) {
+            super(context, IntelligentSettingActivity_.class);
+        }
+
+        public IntelligentSettingActivityBuilder(android.app.Fragment fragment) {
+            super(fragment.getActivity(), IntelligentSettingActivity_.class);
+            fragment_ = fragment;
+        }
+
+        public IntelligentSettingActivityBuilder(android.support.v4.app.Fragment fragment) {
+            super(fragment.getActivity(), IntelligentSettingActivity_.class);
+            fragmentSupport_ = fragment;
+        }
+
+        /**
+         * A support fragment is preferred, then a framework fragment, then an activity; a plain
+         * context cannot receive a result, so it just starts the activity.
+         */
+        @Override
+        public void startForResult(int requestCode) {
+            if (fragmentSupport_ != null) {
+                fragmentSupport_.startActivityForResult(intent, requestCode);
+            } else if (fragment_ != null) {
+                fragment_.startActivityForResult(intent, requestCode, lastOptions);
+            } else if (context instanceof android.app.Activity) {
+                android.support.v4.app.ActivityCompat.startActivityForResult(((android.app.Activity) context), intent, requestCode, lastOptions);
+            } else {
+                context.startActivity(intent, lastOptions);
+            }
+        }
+
+        public IntelligentSettingActivityBuilder roomId(String roomId) {
+            return super.extra("roomId", roomId);
+        }
+
+    }
+
+    /**
+     * Runs onBackClick when R.id.left_icon is clicked.
+     */
+    static final class SettingLeftIconClickListener implements View.OnClickListener {
+
+        private final IntelligentSettingActivity_ owner;
+
+        SettingLeftIconClickListener(IntelligentSettingActivity_ owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onClick(View view) {
+            owner.onBackClick();
+        }
+    }
+
 }

@@ -26,8 +26,8 @@ import com.galdarix.starbox.lib.uhomelib.net.entity.PostSmartCurveResultBean;
 import com.galdarix.starbox.lib.uhomelib.net.entity.biz.BizPushConcreteBean;
 import com.galdarix.starbox.lib.uhomelib.persistense.SDkPref_;
 import com.galdarix.uhome.starbox.R;
-import com.galdarix.uhome.starbox.common.util.LoadingDialog;
-import com.galdarix.uhome.starbox.common.util.ToastUtil;
+import com.galdarix.uhome.starbox.common.utils.LoadingDialog;
+import com.galdarix.uhome.starbox.common.utils.ToastUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -72,7 +72,7 @@ public class SleepCurveLineActivity extends StarboxLibBaseActivity implements On
     PostSmartCurveResultBean curveResult = new PostSmartCurveResultBean();
 
     /**
-     * savedEntry comes from e.c() when a point on index 2 is picked. resetSelection compares it
+     * savedEntry comes from e.copy() when a point on index 2 is picked. resetSelection compares it
      * with selectedEntry to decide whether to save.
      */
     private Entry savedEntry;
@@ -86,21 +86,21 @@ public class SleepCurveLineActivity extends StarboxLibBaseActivity implements On
             selected = false;
             selectedEntry = null;
             LineData data = (LineData) chart.getData();
-            ArrayList<LineDataSet> lines = (ArrayList<LineDataSet>) data.k();
+            ArrayList<LineDataSet> lines = (ArrayList<LineDataSet>) data.getDataSets();
 
             // Indexes 2 and 3 rely on the order in which setChartData adds set1 to set4. Changing
             // that order changes which lines can be picked.
             LineDataSet q = lines.get(2);
-            Highlight pt = chart.a(x, y);
-            for (int i = 0; i < q.l(); i++) {
-                Entry e = q.f(i);
-                if (e.j() == pt.b()) {
-                    PointF ptDraw = chart.a(e, YAxis.AxisDependency.LEFT);
+            Highlight pt = chart.getHighlightByTouchPoint(x, y);
+            for (int i = 0; i < q.getEntryCount(); i++) {
+                Entry e = q.getEntryForXIndex(i);
+                if (e.getXIndex() == pt.getXIndex()) {
+                    PointF ptDraw = chart.getPosition(e, YAxis.AxisDependency.LEFT);
                     // The ±20 band is measured in touch coordinates and is not scaled by density,
                     // so it covers less of the screen on denser displays.
                     if (ptDraw.y >= (y - 20) && ptDraw.y <= (y + 20)) {
                         selectedEntry = e;
-                        savedEntry = e.c();
+                        savedEntry = e.copy();
                         selected = true;
                         q.e(selectedEntry);
                         chart.invalidate();
@@ -113,12 +113,12 @@ public class SleepCurveLineActivity extends StarboxLibBaseActivity implements On
             // within the band, index 2 wins.
             if (!selected) {
                 LineDataSet r = lines.get(3);
-                Highlight pt2 = chart.a(x, y);
+                Highlight pt2 = chart.getHighlightByTouchPoint(x, y);
 
-                for (int i = 0; i < r.l(); i++) {
-                    Entry e = r.f(i);
-                    if (e.j() == pt2.b()) {
-                        PointF ptDraw = chart.a(e, YAxis.AxisDependency.LEFT);
+                for (int i = 0; i < r.getEntryCount(); i++) {
+                    Entry e = r.getEntryForXIndex(i);
+                    if (e.getXIndex() == pt2.getXIndex()) {
+                        PointF ptDraw = chart.getPosition(e, YAxis.AxisDependency.LEFT);
                         if (ptDraw.y >= (y - 20) && ptDraw.y <= (y + 20)) {
                             selectedEntry = e;
                             selected = true;
@@ -159,11 +159,11 @@ public class SleepCurveLineActivity extends StarboxLibBaseActivity implements On
     final void dragSelectedEntry(float x, float y) {
         if (selectedEntry != null && chart.getData() != null) {
             LineData data = (LineData) chart.getData();
-            ArrayList<LineDataSet> lines = (ArrayList<LineDataSet>) data.k();
+            ArrayList<LineDataSet> lines = (ArrayList<LineDataSet>) data.getDataSets();
 
             LineDataSet q = lines.get(2);
-            if (q.d(selectedEntry)) {
-                float val = chart.d(x, y, YAxis.AxisDependency.LEFT);
+            if (q.contains(selectedEntry)) {
+                float val = chart.getYValueByTouchPoint(x, y, YAxis.AxisDependency.LEFT);
 
                 // Clamping to 32..60 keeps the saved field 3 inside 16..30 once saveCurve halves
                 // it.
@@ -173,7 +173,7 @@ public class SleepCurveLineActivity extends StarboxLibBaseActivity implements On
                 if (val < 32) {
                     val = 32;
                 }
-                selectedEntry.e(val);
+                selectedEntry.setVal(val);
                 q.e(selectedEntry);
                 chart.invalidate();
             }
@@ -199,11 +199,11 @@ public class SleepCurveLineActivity extends StarboxLibBaseActivity implements On
         }
 
         LineDataSet set1 = new LineDataSet(yVals1, "1");
-        set1.k(Color.rgb(135, 131, 208));
+        set1.setColor(Color.rgb(135, 131, 208));
         set1.d(true);
         set1.i(true);
         set1.e(0.2f);
-        set1.q(65);
+        set1.setFillAlpha(65);
         set1.c(false);
         set1.e(false);
         set1.f(false);
@@ -223,13 +223,13 @@ public class SleepCurveLineActivity extends StarboxLibBaseActivity implements On
         }
 
         LineDataSet set2 = new LineDataSet(valuesRef, "2");
-        set2.k(Color.rgb(135, 131, 208));
+        set2.setColor(Color.rgb(135, 131, 208));
         set2.b(Color.rgb(8, 10, 34));
         set2.d(false);
         set2.i(false);
         set2.e(1f);
         set2.b(7f);
-        set2.q(65);
+        set2.setFillAlpha(65);
         set2.a(false);
 
         ArrayList<Entry> valuesRef1 = new ArrayList<Entry>();
@@ -246,7 +246,7 @@ public class SleepCurveLineActivity extends StarboxLibBaseActivity implements On
         }
 
         LineDataSet set3 = new LineDataSet(valuesRef1, "2");
-        set3.k(0xffa19bfe);
+        set3.setColor(0xffa19bfe);
         set3.b(0xff6f6bc1);
         set3.d(true);
         set3.i(false);
@@ -270,7 +270,7 @@ public class SleepCurveLineActivity extends StarboxLibBaseActivity implements On
         }
 
         LineDataSet set4 = new LineDataSet(valuesRef2, "2");
-        set4.k(0xff1dabda);
+        set4.setColor(0xff1dabda);
         set4.b(0xff1dabda);
         set4.d(true);
         set4.i(false);
@@ -286,9 +286,9 @@ public class SleepCurveLineActivity extends StarboxLibBaseActivity implements On
         dataSets.add(set4);
 
         LineData data = new LineData(xVals, dataSets);
-        data.a(typeface);
-        data.b(9f);
-        data.a(false);
+        data.setValueTypeface(typeface);
+        data.setValueTextSize(9f);
+        data.setDrawValues(false);
 
         chart.setData(data);
         chart.invalidate();
@@ -301,49 +301,49 @@ public class SleepCurveLineActivity extends StarboxLibBaseActivity implements On
         chart.setScaleEnabled(false);
         chart.setDrawGridBackground(false);
         chart.setPinchZoom(false);
-        chart.getAxisRight().e(true);
-        chart.getLegend().e(false);
+        chart.getAxisRight().setEnabled(true);
+        chart.getLegend().setEnabled(false);
 
         XAxis xAxis = chart.getXAxis();
-        xAxis.a(typeface);
-        xAxis.e(true);
+        xAxis.setTypeface(typeface);
+        xAxis.setEnabled(true);
         xAxis.c(true);
-        xAxis.a(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.a(true);
         xAxis.c(Integer.MAX_VALUE);
-        xAxis.e(12f);
+        xAxis.setTextSize(12f);
         xAxis.b(false);
         xAxis.d(2);
 
         YAxis leftAxis = chart.getAxisLeft();
-        leftAxis.a(typeface);
-        leftAxis.d(4);
-        leftAxis.e(true);
+        leftAxis.setTypeface(typeface);
+        leftAxis.setLabelCount(4);
+        leftAxis.setEnabled(true);
         leftAxis.c(false);
         leftAxis.a(false);
-        leftAxis.a(YAxis.YAxisLabelPosition.INSIDE_CHART);
+        leftAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
         leftAxis.c(0xffd7d7d7);
-        leftAxis.e(12f);
-        leftAxis.f(1f);
-        leftAxis.g(65f);
+        leftAxis.setTextSize(12f);
+        leftAxis.setAxisMinValue(1f);
+        leftAxis.setAxisMaxValue(65f);
         leftAxis.b(true);
-        leftAxis.a((com.github.mikephil.charting.utils.ValueFormatter) null);
+        leftAxis.setValueFormatter((com.github.mikephil.charting.utils.ValueFormatter) null);
         leftAxis.i(false);
 
         YAxis rightAxis = chart.getAxisRight();
-        rightAxis.a(typeface);
-        rightAxis.d(4);
-        rightAxis.e(true);
+        rightAxis.setTypeface(typeface);
+        rightAxis.setLabelCount(4);
+        rightAxis.setEnabled(true);
         rightAxis.c(false);
         rightAxis.a(false);
-        rightAxis.a(YAxis.YAxisLabelPosition.INSIDE_CHART);
+        rightAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
         // Same colour as set4.
         rightAxis.c(0xff1dabda);
-        rightAxis.e(12f);
-        rightAxis.f(20f);
-        rightAxis.g(100f);
+        rightAxis.setTextSize(12f);
+        rightAxis.setAxisMinValue(20f);
+        rightAxis.setAxisMaxValue(100f);
         rightAxis.b(true);
-        rightAxis.a((com.github.mikephil.charting.utils.ValueFormatter) null);
+        rightAxis.setValueFormatter((com.github.mikephil.charting.utils.ValueFormatter) null);
         rightAxis.i(false);
     }
 
@@ -374,14 +374,14 @@ public class SleepCurveLineActivity extends StarboxLibBaseActivity implements On
         if (chart.getData() != null) {
             // Both sides go through (int), so a move from 56.2 to 56.9 counts as unchanged and no
             // save is made.
-            if (savedEntry != null && selectedEntry != null && (savedEntry.j() != selectedEntry.j() || (int) savedEntry.d() != (int) selectedEntry.d())) {
+            if (savedEntry != null && selectedEntry != null && (savedEntry.getXIndex() != selectedEntry.getXIndex() || (int) savedEntry.getVal() != (int) selectedEntry.getVal())) {
                 // The dialog opens here on the UI thread because saveCurve runs in the background.
                 // Every path in saveCurve has to end in a dismiss.
                 LoadingDialog.show(this);
                 saveCurve();
             } else {
                 LineData data = (LineData) chart.getData();
-                ArrayList<LineDataSet> lines = (ArrayList<LineDataSet>) data.k();
+                ArrayList<LineDataSet> lines = (ArrayList<LineDataSet>) data.getDataSets();
                 LineDataSet q = lines.get(2);
                 selectedEntry = null;
                 q.e(selectedEntry);
@@ -589,7 +589,7 @@ public class SleepCurveLineActivity extends StarboxLibBaseActivity implements On
     void restoreSelection(boolean isOK) {
         if (chart.getData() != null) {
             LineData data = (LineData) chart.getData();
-            ArrayList<LineDataSet> lines = (ArrayList<LineDataSet>) data.k();
+            ArrayList<LineDataSet> lines = (ArrayList<LineDataSet>) data.getDataSets();
 
             LineDataSet q = lines.get(2);
 
@@ -708,7 +708,7 @@ public class SleepCurveLineActivity extends StarboxLibBaseActivity implements On
         } else {
             String curvePoint = "";
 
-            switch (selectedEntry.j()) {
+            switch (selectedEntry.getXIndex()) {
                 case 0:
                     curvePoint = curveResult.data.args.t0;
                     break;
@@ -791,7 +791,7 @@ public class SleepCurveLineActivity extends StarboxLibBaseActivity implements On
                 String[] modes = curvePoint.split("_");
                 if (modes != null && modes.length >= 7) {
                     // write the dragged value back into field 3 at half the chart scale
-                    modes[3] = (int) selectedEntry.d() / 2 + "";
+                    modes[3] = (int) selectedEntry.getVal() / 2 + "";
                     String newCurvePoint = "";
                     // Only the first seven fields are rejoined, so any field after index 6 is
                     // dropped from the saved string.
@@ -802,7 +802,7 @@ public class SleepCurveLineActivity extends StarboxLibBaseActivity implements On
                         }
                     }
 
-                    switch (selectedEntry.j()) {
+                    switch (selectedEntry.getXIndex()) {
                         case 0:
                             curveResult.data.args.t0 = newCurvePoint;
                             break;

@@ -1,5 +1,6 @@
 package com.galdarix.uhome.starbox.device.starbox;
 
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 import android.app.Fragment;
 import android.content.Context;
 import android.os.Bundle;
@@ -32,6 +33,11 @@ public final class SleepCurveLineActivity_
     extends SleepCurveLineActivity
     implements HasViews, OnViewChangedListener
 {
+
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     private Handler handler_ = new Handler(Looper.getMainLooper());
@@ -179,6 +185,46 @@ public final class SleepCurveLineActivity_
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
         onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    public static class SleepCurveLineIntentBuilder_
+        extends ActivityIntentBuilder<SleepCurveLineIntentBuilder_>
+    {
+
+        private android.support.v4.app.Fragment fragmentSupport_;
+        private android.app.Fragment fragment_;
+
+        public SleepCurveLineIntentBuilder_(Context context) {
+            super(context, SleepCurveLineActivity_.class);
+        }
+
+        public SleepCurveLineIntentBuilder_(android.app.Fragment fragment) {
+            super(fragment.getActivity(), SleepCurveLineActivity_.class);
+            fragment_ = fragment;
+        }
+
+        public SleepCurveLineIntentBuilder_(android.support.v4.app.Fragment fragment) {
+            super(fragment.getActivity(), SleepCurveLineActivity_.class);
+            fragmentSupport_ = fragment;
+        }
+
+        /**
+         * A support fragment is preferred, then a framework fragment, then an activity; a plain
+         * context cannot receive a result, so it just starts the activity.
+         */
+        @Override
+        public void startForResult(int requestCode) {
+            if (fragmentSupport_ != null) {
+                fragmentSupport_.startActivityForResult(intent, requestCode);
+            } else if (fragment_ != null) {
+                fragment_.startActivityForResult(intent, requestCode, lastOptions);
+            } else if (context instanceof android.app.Activity) {
+                android.support.v4.app.ActivityCompat.startActivityForResult(((android.app.Activity) context), intent, requestCode, lastOptions);
+            } else {
+                context.startActivity(intent, lastOptions);
+            }
+        }
+
     }
 
 }

@@ -349,44 +349,44 @@ public class GoodSleepSetActivity extends StarboxLightActivity implements com.gi
 
 		mChart.setPinchZoom(false);
 
-		mChart.getAxisRight().e(false);
-		mChart.getLegend().e(false);
+		mChart.getAxisRight().setEnabled(false);
+		mChart.getLegend().setEnabled(false);
 		mChart.setNoDataText("");
 
 		XAxis x = mChart.getXAxis();
-		x.a(tf);
-		x.e(true);
+		x.setTypeface(tf);
+		x.setEnabled(true);
 		x.c(false);
 		x.a(false);
 		x.c(Integer.MAX_VALUE);
-		x.e(12f);
+		x.setTextSize(12f);
 		x.b(false);
 
 		YAxis l = mChart.getAxisLeft();
-		l.a(tf);
-		l.d(4);
-		l.e(true);
+		l.setTypeface(tf);
+		l.setLabelCount(4);
+		l.setEnabled(true);
 		l.c(false);
 		l.a(false);
-		l.a(YAxis.YAxisLabelPosition.INSIDE_CHART);
+		l.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
 		l.c(0xffD7D7D7);
-		l.e(12f);
-		l.f(1f);
-		l.g(100f);
+		l.setTextSize(12f);
+		l.setAxisMinValue(1f);
+		l.setAxisMaxValue(100f);
 		l.b(false);
-		l.a((ValueFormatter) null);
+		l.setValueFormatter((com.github.mikephil.charting.utils.ValueFormatter) null);
 		l.i(false);
 
 		YAxis r = mChart.getAxisRight();
-		r.a(tf);
-		r.e(true);
+		r.setTypeface(tf);
+		r.setEnabled(true);
 		r.c(false);
 		r.a(false);
-		r.a(YAxis.YAxisLabelPosition.INSIDE_CHART);
+		r.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
 		r.c(0xFFFFFFFF);
-		r.e(12f);
+		r.setTextSize(12f);
 		r.b(false);
-		r.a((ValueFormatter) null);
+		r.setValueFormatter((com.github.mikephil.charting.utils.ValueFormatter) null);
 		r.i(false);
 	}
 
@@ -407,7 +407,7 @@ public class GoodSleepSetActivity extends StarboxLightActivity implements com.gi
 		// create a dataset and give it a type
 		com.github.mikephil.charting.data.LineDataSet set1 = new com.github.mikephil.charting.data.LineDataSet(yVals, "1");
 
-		set1.k(0xffffffff);// ~白色
+		set1.setColor(0xffffffff);// ~白色
 		set1.e(false);
 		set1.a(customBitmap);
 
@@ -415,8 +415,8 @@ public class GoodSleepSetActivity extends StarboxLightActivity implements com.gi
 
 		set1.i(false);
 
-		set1.p(0xff0d1035);
-		set1.q(80);
+		set1.setFillColor(0xff0d1035);
+		set1.setFillAlpha(80);
 
 		set1.e(1f);
 
@@ -434,11 +434,11 @@ public class GoodSleepSetActivity extends StarboxLightActivity implements com.gi
 		com.github.mikephil.charting.data.LineData data = new com.github.mikephil.charting.data.LineData(xVals, dataSets);
 
 		// set data
-		data.a(tf);
-		data.b(14f);
+		data.setValueTypeface(tf);
+		data.setValueTextSize(14f);
 
-		data.d(Color.WHITE);
-		data.a(true);
+		data.setValueTextColor(Color.WHITE);
+		data.setDrawValues(true);
 		// Labels are "HH:00", so the hour is zero-padded to compare as a string, e.g. 9 becomes
 		// "09:00".
 		int currentHour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
@@ -507,16 +507,16 @@ public class GoodSleepSetActivity extends StarboxLightActivity implements com.gi
 		if (mChart.getData() == null)
 			return;
 		com.github.mikephil.charting.data.LineDataSet dataSet = (com.github.mikephil.charting.data.LineDataSet) ((com.github.mikephil.charting.data.LineData) mChart.getData())
-				.k().get(0);
-		Highlight select = mChart.a(x, y);
-		for (int i = 0; i < dataSet.l(); i++) {
+				.getDataSets().get(0);
+		Highlight select = mChart.getHighlightByTouchPoint(x, y);
+		for (int i = 0; i < dataSet.getEntryCount(); i++) {
 			if(i < currSelectIndex){
 				continue;
 			}
-			Entry entry = dataSet.f(i);
-			if (entry.j() == select.b()) {
+			Entry entry = dataSet.getEntryForXIndex(i);
+			if (entry.getXIndex() == select.getXIndex()) {
 
-				PointF top = mChart.a(entry, YAxis.AxisDependency.LEFT);
+				PointF top = mChart.getPosition(entry, YAxis.AxisDependency.LEFT);
 				if (top.y < y - CommonUtil.dip2px(this, 35) || top.y > y + CommonUtil.dip2px(this, 35)) {
 					continue;
 				}
@@ -525,11 +525,11 @@ public class GoodSleepSetActivity extends StarboxLightActivity implements com.gi
 
 				// downValue lets onUp skip the request when nothing changed. oldTemperatureValue
 				// keeps the device value for rollback on failure.
-				downValue = (int) entry.d();
+				downValue = (int) entry.getVal();
 				isStopHScoll = true;
 				dataSet.e(moveEntry);
 				mChart.invalidate();
-				oldTemperatureValue = (int) (entry.d() - VAL);
+				oldTemperatureValue = (int) (entry.getVal() - VAL);
 				return;
 			}
 		}
@@ -543,11 +543,11 @@ public class GoodSleepSetActivity extends StarboxLightActivity implements com.gi
 		if (mChart.getData() == null)
 			return;
 		com.github.mikephil.charting.data.LineDataSet dataSet = (com.github.mikephil.charting.data.LineDataSet) ((com.github.mikephil.charting.data.LineData) mChart.getData())
-				.k().get(0);
-		if (!dataSet.d(moveEntry)) {
+				.getDataSets().get(0);
+		if (!dataSet.contains(moveEntry)) {
 			return;
 		}
-		float yValue = mChart.d(x, y, YAxis.AxisDependency.LEFT);
+		float yValue = mChart.getYValueByTouchPoint(x, y, YAxis.AxisDependency.LEFT);
 
 		// Plotted range 56-70 is device value 16-30 once VAL is removed.
 		if (yValue > 70) {
@@ -557,7 +557,7 @@ public class GoodSleepSetActivity extends StarboxLightActivity implements com.gi
 			yValue = 56;
 		}
 
-		moveEntry.e(yValue);
+		moveEntry.setVal(yValue);
 		dataSet.e(moveEntry);
 		mChart.invalidate();
 	}
@@ -570,16 +570,16 @@ public class GoodSleepSetActivity extends StarboxLightActivity implements com.gi
 		if (mChart.getData() == null)
 			return;
 		com.github.mikephil.charting.data.LineDataSet dataSet = (com.github.mikephil.charting.data.LineDataSet) ((com.github.mikephil.charting.data.LineData) mChart.getData())
-				.k().get(0);
-		if (!dataSet.d(moveEntry)) {
+				.getDataSets().get(0);
+		if (!dataSet.contains(moveEntry)) {
 			return;
 		}
 		// Truncated to an int, so a drag to 63.7 sends 23 for that time label. moveEntry stays set
 		// until sleepRet clears it.
-		int moveValue = (int) moveEntry.d();
+		int moveValue = (int) moveEntry.getVal();
 		if (downValue != moveValue) {
 			Loading.show(this);
-			String key = timeList.get(moveEntry.j());
+			String key = timeList.get(moveEntry.getXIndex());
 			setUpTemp(key, moveValue - VAL);
 		}
 
@@ -603,14 +603,14 @@ public class GoodSleepSetActivity extends StarboxLightActivity implements com.gi
 		// Result 1 is success; any other result puts the point back at its value from touch-down.
 		if (result != 1) {
 			if (moveEntry != null) {
-				moveEntry.e(oldTemperatureValue+VAL);
+				moveEntry.setVal(oldTemperatureValue+VAL);
 				ToastUtil.showToast(this,R.string.string_op_error);
 
 			}
 		}
 		// Clears the selection and closes the loading dialog whatever the result.
 		com.github.mikephil.charting.data.LineDataSet dataSet = (com.github.mikephil.charting.data.LineDataSet) ((com.github.mikephil.charting.data.LineData) mChart.getData())
-				.k().get(0);
+				.getDataSets().get(0);
 		moveEntry = null;
 		dataSet.e(moveEntry);
 		mChart.invalidate();
@@ -693,13 +693,13 @@ public class GoodSleepSetActivity extends StarboxLightActivity implements com.gi
 		}
 		
 		com.github.mikephil.charting.data.LineDataSet dataSet = (com.github.mikephil.charting.data.LineDataSet) ((com.github.mikephil.charting.data.LineData) mChart.getData())
-				.k().get(0);
+				.getDataSets().get(0);
 		int num  = 0;
 		for(String ite:timeList){
 			if(time.equals(ite) ){
 				
 				yValList.set(num, scope+VAL);
-				dataSet.f(num).e(scope+VAL);
+				dataSet.getEntryForXIndex(num).setVal(scope+VAL);
 				mChart.invalidate();
 				break;
 			}

@@ -192,4 +192,9 @@ public final class AboutUsActivity_ extends AboutUsActivity
 
     }
 
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
 }

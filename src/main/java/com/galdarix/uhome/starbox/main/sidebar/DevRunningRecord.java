@@ -1,5 +1,6 @@
 package com.galdarix.uhome.starbox.main.sidebar;
 
+import com.galdarix.uhome.starbox.R;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -74,5 +75,29 @@ public class DevRunningRecord {
 
     public String getDevType() {
         return devType;
+    }
+
+    /**
+     * The icon of the device's kind: air cube, purifier, or an air conditioner for the others.
+     */
+    public int getDevResId() {
+        if ("111c120024000810330200118999990000000000000000000000000000000000".equals(devType)) {
+            return R.drawable.selector_cube;
+        } else if ("111c120024000810210100118999960000000000000000000000000000000000".equals(devType)) {
+            return R.drawable.selector_purifier;
+        }
+        return R.drawable.selector_air;
+    }
+
+    /**
+     * The colour of the device's part in a day's bar.
+     */
+    public int getDevColor() {
+        if ("111c120024000810330200118999990000000000000000000000000000000000".equals(devType)) {
+            return 0xFF1DABDA;
+        } else if ("111c120024000810210100118999960000000000000000000000000000000000".equals(devType)) {
+            return 0xFF7FC241;
+        }
+        return 0xFF8783D0;
     }
 }

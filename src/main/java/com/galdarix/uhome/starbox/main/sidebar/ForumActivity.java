@@ -6,7 +6,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.galdarix.uhome.starbox.R;
-import com.galdarix.uhome.starbox.common.dialog.DialogFactory;
+import com.galdarix.uhome.starbox.common.utils.DialogHelper;
 import com.galdarix.uhome.starbox.common.base.BaseActivity;
 
 import org.androidannotations.annotations.AfterViews;
@@ -27,7 +27,7 @@ public class ForumActivity extends BaseActivity {
 	 */
 	@AfterViews
 	void init() {
-		final Dialog dialog = DialogFactory.createProgressDialog(this);
+		final Dialog dialog = DialogHelper.showProgressDialog(this);
 
 		// 载入界面时，js可用
 		webView.getSettings().setJavaScriptEnabled(true);

@@ -21,6 +21,11 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * intent().
  */
 public final class ForumActivity_ extends ForumActivity implements HasViews, OnViewChangedListener {
+
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
 	private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
 	private Handler handler_ = new Handler(Looper

@@ -13,9 +13,9 @@ import android.widget.TextView;
 import com.galdarix.starbox.lib.uhomelib.net.CommonRestClient;
 import com.galdarix.starbox.lib.uhomelib.persistense.SDkPref_;
 import com.galdarix.uhome.starbox.R;
-import com.galdarix.uhome.starbox.common.dialog.DialogFactory;
+import com.galdarix.uhome.starbox.common.utils.DialogHelper;
 import com.galdarix.uhome.starbox.common.base.AppManager;
-import com.galdarix.uhome.starbox.device.AboutUsActivity_;
+import com.galdarix.uhome.starbox.main.sidebar.AboutUsActivity_;
 import com.galdarix.uhome.starbox.login.LoginActivity_;
 import com.galdarix.uhome.starbox.main.update.UpdateChecker;
 import com.galdarix.uhome.starbox.main.update.UpdateDialog;
@@ -124,7 +124,7 @@ public class MoreActivity extends FragmentActivity {
 	 */
 	@Click(R.id.id_more_logout_layout)
 	void showLogoutDialog() {
-		mExitDialog = DialogFactory.createConfirmDialog(this,
+		mExitDialog = DialogHelper.createTwoBtnConfirmDialog(this,
 				R.string.string_exit_warn_hint,
 				R.string.string_logout_confirm_hint, R.string.cancel,
 				R.string.ok, new View.OnClickListener() {
@@ -159,7 +159,7 @@ public class MoreActivity extends FragmentActivity {
 			// The first click only creates the dialog. Later clicks reuse the same instance and
 			// show it.
 			if (null == mProgressDialog) {
-				mProgressDialog = DialogFactory.createProgressDialog(this);
+				mProgressDialog = DialogHelper.showProgressDialog(this);
 			} else {
 				mProgressDialog.show();
 			}

@@ -23,6 +23,11 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * the class launched through intent().
  */
 public final class MoreActivity_ extends MoreActivity implements HasViews, OnViewChangedListener {
+
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
 	private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
 	@Override

@@ -22,8 +22,8 @@ import com.galdarix.starbox.lib.uhomelib.net.entity.PostUserOperationHistoryResu
 import com.galdarix.starbox.lib.uhomelib.net.entity.biz.UserHistoryRecord;
 import com.galdarix.starbox.lib.uhomelib.net.exception.HaierRestClientException;
 import com.galdarix.uhome.starbox.R;
-import com.galdarix.uhome.starbox.common.util.DensityUtils;
-import com.galdarix.uhome.starbox.common.util.ToastUtil;
+import com.galdarix.uhome.starbox.common.utils.DensityUtils;
+import com.galdarix.uhome.starbox.common.utils.ToastUtil;
 import com.galdarix.uhome.starbox.common.base.BaseActivity;
 import com.umeng.socialize.bean.SocializeConfig;
 import com.umeng.socialize.sso.UMSsoHandler;
@@ -416,7 +416,7 @@ public class UserOpHistoryActivity extends BaseActivity {
          */
         private float getTotalViewWidthByPx(int time, int devTypeSize) {
 
-            float px = ((screenWidth - DensityUtils.dip2px(activity.mContext, 150.0F))) * (time / 60f) / (devTypeSize * 24f);
+            float px = ((screenWidth - DensityUtils.dpToPx(activity.mContext, 150.0F))) * (time / 60f) / (devTypeSize * 24f);
 
             return px;
         }
@@ -542,7 +542,7 @@ public class UserOpHistoryActivity extends BaseActivity {
                 }
 
                 // Every record row is a fixed 60dp high.
-                layout.addView(v, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(activity, 60.0F)));
+                layout.addView(v, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(activity, 60.0F)));
             }
 
             return layout;

@@ -40,7 +40,7 @@ import com.galdarix.uhome.starbox.utils.Logger;
 import com.galdarix.uhome.starbox.utils.SharedPreferencesHelper;
 import com.galdarix.uhome.starbox.utils.TimeUtil;
 import com.galdarix.uhome.starbox.utils.ToastUtil;
-import com.galdarix.uhome.starbox.view.ScrollViewPager;
+import com.galdarix.uhome.starbox.main.ScrollViewPager;
 import com.galdarix.uhome.usdk.api.uSDKDeviceAttribute;
 import com.galdarix.uhome.usdk.api.uSDKDeviceStatusConst;
 import com.galdarix.uhome.usdk.api.uSDKErrorConst;
@@ -60,7 +60,7 @@ import java.util.Map;
  * 主视图类
  */
 public class MainActivity extends SlidingFragmentActivity implements
-		HomeFragment.OnPageScrollListener,
+		OnPageScrollListener,
 		AirModeSelectFragment.onModeSelectListener,
 		SpeedAdjustFragment.onWindSelectListener {
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.galdarix.uhome.starbox.R;
 import com.galdarix.uhome.starbox.utils.Logger;
-import com.galdarix.uhome.starbox.view.SwitchButton;
+import com.galdarix.uhome.starbox.device.starbox.SwitchButton;
 
 import java.util.List;
 

@@ -2,7 +2,7 @@ package com.galdarix.starbox.lib.uhomelib.udev.ac;
 
 import android.text.TextUtils;
 
-import com.galdarix.starbox.lib.uhomelib.uPlusManager;
+import com.galdarix.starbox.lib.uhomelib.usdk.uPlusManager;
 import com.galdarix.starbox.lib.uhomelib.udev.Operation;
 import com.galdarix.starbox.lib.uhomelib.udev.ac.CNCommand.Mode;
 import com.galdarix.starbox.lib.uhomelib.udev.ac.CNCommand.Wind;

@@ -2,7 +2,7 @@ package com.galdarix.starbox.lib.uhomelib.udev.ac;
 
 import android.content.Context;
 
-import com.galdarix.starbox.lib.uhomelib.uPlusManager_;
+import com.galdarix.starbox.lib.uhomelib.usdk.uPlusManager_;
 
 import org.androidannotations.api.view.OnViewChangedNotifier;
 

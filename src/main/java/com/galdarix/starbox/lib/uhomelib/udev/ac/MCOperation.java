@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.galdarix.starbox.lib.R;
-import com.galdarix.starbox.lib.uhomelib.uPlusManager;
+import com.galdarix.starbox.lib.uhomelib.usdk.uPlusManager;
 import com.galdarix.starbox.lib.uhomelib.udev.Operation;
 import com.galdarix.uhome.usdk.api.uSDKDevice;
 import com.galdarix.uhome.usdk.api.uSDKDeviceAttribute;

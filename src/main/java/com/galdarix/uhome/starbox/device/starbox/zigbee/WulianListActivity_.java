@@ -1,5 +1,6 @@
 package com.galdarix.uhome.starbox.device.starbox.zigbee;
 
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 import android.app.Fragment;
 import android.content.Context;
 import android.os.Bundle;
@@ -17,7 +18,7 @@ import com.galdarix.starbox.lib.uhomelib.manager.UserDeviceManager_;
 import com.galdarix.starbox.lib.uhomelib.net.BizRestClient_;
 import com.galdarix.starbox.lib.uhomelib.net.entity.biz.BizPushConcreteBean;
 import com.galdarix.uhome.starbox.R;
-import com.galdarix.uhome.starbox.device.DeviceEnvironmentFactory_;
+import com.galdarix.uhome.starbox.device.DeviceEnvironmentFactory;
 
 import org.androidannotations.api.BackgroundExecutor;
 import org.androidannotations.api.SdkVersionHelper;
@@ -32,6 +33,11 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 public final class WulianListActivity_ extends WulianListActivity
     implements HasViews, OnViewChangedListener
 {
+
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
@@ -53,7 +59,7 @@ public final class WulianListActivity_ extends WulianListActivity
      */
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        deviceHelper_ = DeviceEnvironmentFactory_.getInstance_(this);
+        deviceHelper_ = DeviceEnvironmentFactory.getInstance_(this);
         userDeviceManager = UserDeviceManager_.getInstance_(this);
         attrsClient = BizRestClient_.getInstance_(this);
     }
@@ -176,6 +182,46 @@ public final class WulianListActivity_ extends WulianListActivity
 
         }
         );
+    }
+
+    public static class WulianListActivityBuilder_
+        extends ActivityIntentBuilder<WulianListActivityBuilder_>
+    {
+
+        private android.support.v4.app.Fragment fragmentSupport_;
+        private android.app.Fragment fragment_;
+
+        public WulianListActivityBuilder_(Context context) {
+            super(context, WulianListActivity_.class);
+        }
+
+        public WulianListActivityBuilder_(android.app.Fragment fragment) {
+            super(fragment.getActivity(), WulianListActivity_.class);
+            fragment_ = fragment;
+        }
+
+        public WulianListActivityBuilder_(android.support.v4.app.Fragment fragment) {
+            super(fragment.getActivity(), WulianListActivity_.class);
+            fragmentSupport_ = fragment;
+        }
+
+        /**
+         * A support fragment is preferred, then a framework fragment, then an activity; a plain
+         * context cannot receive a result, so it just starts the activity.
+         */
+        @Override
+        public void startForResult(int requestCode) {
+            if (fragmentSupport_ != null) {
+                fragmentSupport_.startActivityForResult(intent, requestCode);
+            } else if (fragment_ != null) {
+                fragment_.startActivityForResult(intent, requestCode, lastOptions);
+            } else if (context instanceof android.app.Activity) {
+                android.support.v4.app.ActivityCompat.startActivityForResult(((android.app.Activity) context), intent, requestCode, lastOptions);
+            } else {
+                context.startActivity(intent, lastOptions);
+            }
+        }
+
     }
 
 }

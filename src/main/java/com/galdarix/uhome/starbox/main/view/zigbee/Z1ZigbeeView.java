@@ -137,7 +137,7 @@ public class Z1ZigbeeView implements OnClickListener{
 		
 		// When message notifications are off in prefs, the label shows "关闭" instead of the
 		// device's notice text.
-		if(sDkPref.msgNotifyOn().a(true)){
+		if(sDkPref.msgNotifyOn().getOr(true)){
 			text_notice_value.setText(ZigbeeUtils.getNotice(mContext, mZigbee));
 		}else{
 			text_notice_value.setText("关闭");

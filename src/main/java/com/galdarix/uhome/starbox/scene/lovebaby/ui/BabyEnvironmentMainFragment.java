@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.actionbarsherlock.internal.nineoldandroids.animation.ObjectAnimator;
+import android.animation.ObjectAnimator;
 import com.galdarix.uhome.starbox.R;
 import com.galdarix.uhome.starbox.base.BaseControllFragment;
 import com.galdarix.uhome.starbox.main.ui.MainActivity;

@@ -21,4 +21,8 @@ public class User {
         this.userBase = userBase;
         this.userProfile = userProfile;
     }
+
+    public UserBase getUserBase() {
+        return userBase;
+    }
 }

@@ -38,4 +38,8 @@ public class UserBase {
         this.mobile = mobile;
         this.accType = accType;
     }
+
+    public String getMobile() {
+        return mobile;
+    }
 }

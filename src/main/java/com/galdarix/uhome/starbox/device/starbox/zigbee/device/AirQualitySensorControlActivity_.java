@@ -1,5 +1,6 @@
 package com.galdarix.uhome.starbox.device.starbox.zigbee.device;
 
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
@@ -28,6 +29,11 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 public final class AirQualitySensorControlActivity_ extends AirQualitySensorControlActivity
     implements HasViews, OnViewChangedListener
 {
+
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
 
     /**
      * Extra keys. "deviceId" is stored in deviceIdArg, not in the field named deviceId.
@@ -221,6 +227,62 @@ public final class AirQualitySensorControlActivity_ extends AirQualitySensorCont
         super.setIntent(newIntent);
         // A new intent re-reads the extras. Keys it lacks keep their old values.
         injectExtras_();
+    }
+
+    public static class AirQualitySensorControlActivityBuilder_
+        extends ActivityIntentBuilder<AirQualitySensorControlActivityBuilder_>
+    {
+
+        private android.support.v4.app.Fragment fragmentSupport_;
+        private android.app.Fragment fragment_;
+
+        public AirQualitySensorControlActivityBuilder_(Context context) {
+            super(context, AirQualitySensorControlActivity_.class);
+        }
+
+        public AirQualitySensorControlActivityBuilder_(android.app.Fragment fragment) {
+            super(fragment.getActivity(), AirQualitySensorControlActivity_.class);
+            fragment_ = fragment;
+        }
+
+        public AirQualitySensorControlActivityBuilder_(android.support.v4.app.Fragment fragment) {
+            super(fragment.getActivity(), AirQualitySensorControlActivity_.class);
+            fragmentSupport_ = fragment;
+        }
+
+        /**
+         * A support fragment is preferred, then a framework fragment, then an activity; a plain
+         * context cannot receive a result, so it just starts the activity.
+         */
+        @Override
+        public void startForResult(int requestCode) {
+            if (fragmentSupport_ != null) {
+                fragmentSupport_.startActivityForResult(intent, requestCode);
+            } else if (fragment_ != null) {
+                fragment_.startActivityForResult(intent, requestCode, lastOptions);
+            } else if (context instanceof android.app.Activity) {
+                android.support.v4.app.ActivityCompat.startActivityForResult(((android.app.Activity) context), intent, requestCode, lastOptions);
+            } else {
+                context.startActivity(intent, lastOptions);
+            }
+        }
+
+        public AirQualitySensorControlActivityBuilder_ deviceIdArg(String deviceIdArg) {
+            return super.extra("deviceId", deviceIdArg);
+        }
+
+        public AirQualitySensorControlActivityBuilder_ deviceId(String deviceIdArg) {
+            return super.extra("deviceId", deviceIdArg);
+        }
+
+        public AirQualitySensorControlActivityBuilder_ deviceName(String deviceName) {
+            return super.extra("deviceName", deviceName);
+        }
+
+        public AirQualitySensorControlActivityBuilder_ content(BizPushConcreteBean.BizPushConcreteContent content) {
+            return super.extra("content", content);
+        }
+
     }
 
 }

@@ -12,8 +12,8 @@ import com.galdarix.starbox.lib.uhomelib.net.BizRestClient;
 import com.galdarix.starbox.lib.uhomelib.net.entity.biz.BizPushConcreteBean;
 import com.galdarix.uhome.starbox.R;
 import com.galdarix.uhome.starbox.common.util.DeviceDataUtils;
-import com.galdarix.uhome.starbox.common.util.LoadingDialog;
-import com.galdarix.uhome.starbox.common.util.ToastUtil;
+import com.galdarix.uhome.starbox.common.utils.LoadingDialog;
+import com.galdarix.uhome.starbox.common.utils.ToastUtil;
 import com.galdarix.uhome.starbox.device.starbox.SwitchButton;
 import com.galdarix.uhome.starbox.device.starbox.zigbee.ZigbeeDevice;
 
@@ -103,7 +103,7 @@ public class AirQualitySensorLinkageActivity extends Activity {
                         zigbeeDevices.add(device);
                     }
                 } else {
-                    com.orhanobut.logger.a.a("zigbee_pref 文件中存在脏数据:key不是xx-xx形式!");
+                    com.orhanobut.logger.Logger.d("zigbee_pref 文件中存在脏数据:key不是xx-xx形式!");
                 }
 
             }

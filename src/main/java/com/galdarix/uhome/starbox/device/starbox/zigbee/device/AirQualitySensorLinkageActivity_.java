@@ -1,5 +1,6 @@
 package com.galdarix.uhome.starbox.device.starbox.zigbee.device;
 
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
@@ -29,6 +30,11 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 public final class AirQualitySensorLinkageActivity_ extends AirQualitySensorLinkageActivity
     implements HasViews, OnViewChangedListener
 {
+
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
 
     /**
      * Extra keys read by initFromIntent.
@@ -198,6 +204,58 @@ public final class AirQualitySensorLinkageActivity_ extends AirQualitySensorLink
         // A new intent re-reads the extras, and keys it lacks keep their old values. The views are
         // not refreshed.
         initFromIntent();
+    }
+
+    public static class AirQualitySensorLinkageActivityBuilder_
+        extends ActivityIntentBuilder<AirQualitySensorLinkageActivityBuilder_>
+    {
+
+        private android.support.v4.app.Fragment fragmentSupport_;
+        private android.app.Fragment fragment_;
+
+        public AirQualitySensorLinkageActivityBuilder_(Context context) {
+            super(context, AirQualitySensorLinkageActivity_.class);
+        }
+
+        public AirQualitySensorLinkageActivityBuilder_(android.app.Fragment fragment) {
+            super(fragment.getActivity(), AirQualitySensorLinkageActivity_.class);
+            fragment_ = fragment;
+        }
+
+        public AirQualitySensorLinkageActivityBuilder_(android.support.v4.app.Fragment fragment) {
+            super(fragment.getActivity(), AirQualitySensorLinkageActivity_.class);
+            fragmentSupport_ = fragment;
+        }
+
+        /**
+         * A support fragment is preferred, then a framework fragment, then an activity; a plain
+         * context cannot receive a result, so it just starts the activity.
+         */
+        @Override
+        public void startForResult(int requestCode) {
+            if (fragmentSupport_ != null) {
+                fragmentSupport_.startActivityForResult(intent, requestCode);
+            } else if (fragment_ != null) {
+                fragment_.startActivityForResult(intent, requestCode, lastOptions);
+            } else if (context instanceof android.app.Activity) {
+                android.support.v4.app.ActivityCompat.startActivityForResult(((android.app.Activity) context), intent, requestCode, lastOptions);
+            } else {
+                context.startActivity(intent, lastOptions);
+            }
+        }
+
+        public AirQualitySensorLinkageActivityBuilder_ deviceName(String deviceName) {
+            return super.extra("deviceName", deviceName);
+        }
+
+        public AirQualitySensorLinkageActivityBuilder_ deviceId(String deviceId) {
+            return super.extra("deviceId", deviceId);
+        }
+
+        public AirQualitySensorLinkageActivityBuilder_ content(BizPushConcreteBean.BizPushConcreteContent content) {
+            return super.extra("content", content);
+        }
+
     }
 
 }

@@ -10,7 +10,7 @@ import com.galdarix.starbox.lib.uhomelib.net.entity.biz.BizPushConcreteBean;
 import com.galdarix.starbox.lib.uhomelib.net.entity.biz.BizPushConcreteBean.BizPushConcreteContent;
 import com.galdarix.uhome.starbox.R;
 import com.galdarix.uhome.starbox.common.util.DeviceDataUtils;
-import com.galdarix.uhome.starbox.common.util.LoadingDialog;
+import com.galdarix.uhome.starbox.common.utils.LoadingDialog;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Background;
@@ -141,21 +141,21 @@ public class CurtainsControlActivity extends StarboxLibBaseActivity {
 		// Only part 2 differs between stop, open and close ("2", "1", "3"). The loading dialog is
 		// shown before the request goes out.
 		pendingContent = DeviceDataUtils.withValuePart(statusContent, 2, curtainStateTwo);
-		LoadingDialog.showLoading(this);
+		LoadingDialog.show(this);
 		sendCurtainCommand(deviceId, pendingContent.value, pendingContent);
 	}
 
 	@Click(R.id.btn_curtains_open)
 	public void onOpenClick() {
 		pendingContent = DeviceDataUtils.withValuePart(statusContent, 2, curtainStateOne);
-		LoadingDialog.showLoading(this);
+		LoadingDialog.show(this);
 		sendCurtainCommand(deviceId, pendingContent.value, pendingContent);
 	}
 
 	@Click(R.id.btn_curtains_close)
 	public void onCloseClick() {
 		pendingContent = DeviceDataUtils.withValuePart(statusContent, 2, curtainStateThree);
-		LoadingDialog.showLoading(this);
+		LoadingDialog.show(this);
 		sendCurtainCommand(deviceId, pendingContent.value, pendingContent);
 	}
 
@@ -187,7 +187,7 @@ public class CurtainsControlActivity extends StarboxLibBaseActivity {
 		// This runs every time the screen comes back, including on return from timing settings. It
 		// resets the timing text and queries the status again.
 		timingInfoView.setText(R.string.zgb_timing_txt);
-		LoadingDialog.showLoading(this);
+		LoadingDialog.show(this);
 		queryStatus();
 	}
 }

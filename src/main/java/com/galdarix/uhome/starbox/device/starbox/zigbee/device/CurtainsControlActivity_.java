@@ -1,5 +1,6 @@
 package com.galdarix.uhome.starbox.device.starbox.zigbee.device;
 
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
@@ -27,6 +28,11 @@ public final class CurtainsControlActivity_
     extends CurtainsControlActivity
     implements HasViews, OnViewChangedListener
 {
+
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
 
     public final static String EXTRA_CONTENT = "content";
     public final static String EXTRA_DEVICE_NAME = "deviceName";
@@ -173,6 +179,168 @@ public final class CurtainsControlActivity_
                 switchStatus = args_.getBoolean(EXTRA_SWITCH_STATUS);
             }
         }
+    }
+
+    /**
+     * Runs onStopClick when R.id.btn_curtains_stop is clicked.
+     */
+    static final class CurtainStopClickListener implements View.OnClickListener {
+
+        private final CurtainsControlActivity_ owner;
+
+        CurtainStopClickListener(CurtainsControlActivity_ owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onClick(View view) {
+            owner.onStopClick();
+        }
+    }
+
+    /**
+     * Runs onOpenClick when R.id.btn_curtains_open is clicked.
+     */
+    static final class CurtainOpenClickListener implements View.OnClickListener {
+
+        private final CurtainsControlActivity_ owner;
+
+        CurtainOpenClickListener(CurtainsControlActivity_ owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onClick(View view) {
+            owner.onOpenClick();
+        }
+    }
+
+    /**
+     * Runs openTimingSettings when R.id.btn_home_timing is clicked.
+     */
+    static final class CurtainTimingClickListener implements View.OnClickListener {
+
+        private final CurtainsControlActivity_ owner;
+
+        CurtainTimingClickListener(CurtainsControlActivity_ owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onClick(View view) {
+            owner.openTimingSettings();
+        }
+    }
+
+    /**
+     * Runs onBackClick when R.id.left_icon is clicked.
+     */
+    static final class CurtainBackClickListener implements View.OnClickListener {
+
+        private final CurtainsControlActivity_ owner;
+
+        CurtainBackClickListener(CurtainsControlActivity_ owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onClick(View view) {
+            owner.onBackClick();
+        }
+    }
+
+    /**
+     * Runs showPickerDialog when R.id.ib_device_setting is clicked.
+     */
+    static final class CurtainSettingClickListener implements View.OnClickListener {
+
+        private final CurtainsControlActivity_ owner;
+
+        CurtainSettingClickListener(CurtainsControlActivity_ owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onClick(View view) {
+            owner.showPickerDialog();
+        }
+    }
+
+    /**
+     * Runs onCloseClick when R.id.btn_curtains_close is clicked.
+     */
+    static final class CurtainCloseClickListener implements View.OnClickListener {
+
+        private final CurtainsControlActivity_ owner;
+
+        CurtainCloseClickListener(CurtainsControlActivity_ owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onClick(View view) {
+            owner.onCloseClick();
+        }
+    }
+
+    public static class CurtainsControlIntentBuilder
+        extends ActivityIntentBuilder<CurtainsControlIntentBuilder>
+    {
+
+        private android.support.v4.app.Fragment fragmentSupport_;
+        private android.app.Fragment fragment_;
+
+        public CurtainsControlIntentBuilder(Context context) {
+            super(context, CurtainsControlActivity_.class);
+        }
+
+        public CurtainsControlIntentBuilder(android.app.Fragment fragment) {
+            super(fragment.getActivity(), CurtainsControlActivity_.class);
+            fragment_ = fragment;
+        }
+
+        public CurtainsControlIntentBuilder(android.support.v4.app.Fragment fragment) {
+            super(fragment.getActivity(), CurtainsControlActivity_.class);
+            fragmentSupport_ = fragment;
+        }
+
+        /**
+         * A support fragment is preferred, then a framework fragment, then an activity; a plain
+         * context cannot receive a result, so it just starts the activity.
+         */
+        @Override
+        public void startForResult(int requestCode) {
+            if (fragmentSupport_ != null) {
+                fragmentSupport_.startActivityForResult(intent, requestCode);
+            } else if (fragment_ != null) {
+                fragment_.startActivityForResult(intent, requestCode, lastOptions);
+            } else if (context instanceof android.app.Activity) {
+                android.support.v4.app.ActivityCompat.startActivityForResult(((android.app.Activity) context), intent, requestCode, lastOptions);
+            } else {
+                context.startActivity(intent, lastOptions);
+            }
+        }
+
+        public CurtainsControlIntentBuilder statusContent(BizPushConcreteContent statusContent) {
+            return super.extra(EXTRA_CONTENT, statusContent);
+        }
+
+        public CurtainsControlIntentBuilder content(BizPushConcreteContent statusContent) {
+            return super.extra(EXTRA_CONTENT, statusContent);
+        }
+
+        public CurtainsControlIntentBuilder deviceName(String deviceName) {
+            return super.extra(EXTRA_DEVICE_NAME, deviceName);
+        }
+
+        public CurtainsControlIntentBuilder deviceId(String deviceId) {
+            return super.extra(EXTRA_DEVICE_ID, deviceId);
+        }
+
+        public CurtainsControlIntentBuilder switchStatus(boolean switchStatus) {
+            return super.extra(EXTRA_SWITCH_STATUS, switchStatus);
+        }
+
     }
 
 }

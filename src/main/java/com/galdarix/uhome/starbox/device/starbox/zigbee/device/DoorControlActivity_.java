@@ -1,5 +1,6 @@
 package com.galdarix.uhome.starbox.device.starbox.zigbee.device;
 
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
@@ -27,6 +28,11 @@ public final class DoorControlActivity_
     extends DoorControlActivity
     implements HasViews, OnViewChangedListener
 {
+
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
 
     public final static String EXTRA_DEVICE_NAME = "deviceName";
     public final static String EXTRA_CONTENT = "content";
@@ -152,6 +158,147 @@ public final class DoorControlActivity_
         // A new intent re-injects extras. Keys absent from it keep their old values.
         super.setIntent(newIntent);
         injectExtras();
+    }
+
+    /**
+     * Runs openWarnSettings when R.id.iv_switch_next is clicked.
+     */
+    static final class DoorSwitchNextClickListener implements View.OnClickListener {
+
+        private final DoorControlActivity_ owner;
+
+        DoorSwitchNextClickListener(DoorControlActivity_ owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onClick(View view) {
+            owner.openWarnSettings();
+        }
+    }
+
+    /**
+     * Runs openWarnSettings when R.id.txt_switch_status is clicked.
+     */
+    static final class DoorSwitchStatusClickListener implements View.OnClickListener {
+
+        private final DoorControlActivity_ owner;
+
+        DoorSwitchStatusClickListener(DoorControlActivity_ owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onClick(View view) {
+            owner.openWarnSettings();
+        }
+    }
+
+    /**
+     * Runs openWarnSettings when R.id.main_switch is clicked.
+     */
+    static final class DoorMainSwitchClickListener implements View.OnClickListener {
+
+        private final DoorControlActivity_ owner;
+
+        DoorMainSwitchClickListener(DoorControlActivity_ owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onClick(View view) {
+            owner.openWarnSettings();
+        }
+    }
+
+    /**
+     * Runs showPickerDialog when R.id.ib_device_setting is clicked.
+     */
+    static final class DoorSettingClickListener implements View.OnClickListener {
+
+        private final DoorControlActivity_ owner;
+
+        DoorSettingClickListener(DoorControlActivity_ owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onClick(View view) {
+            owner.showPickerDialog();
+        }
+    }
+
+    /**
+     * Runs onBackClick when R.id.left_icon is clicked.
+     */
+    static final class DoorBackClickListener implements View.OnClickListener {
+
+        private final DoorControlActivity_ owner;
+
+        DoorBackClickListener(DoorControlActivity_ owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onClick(View view) {
+            owner.onBackClick();
+        }
+    }
+
+    public static class DoorControlIntentBuilder
+        extends ActivityIntentBuilder<DoorControlIntentBuilder>
+    {
+
+        private android.support.v4.app.Fragment fragmentSupport_;
+        private android.app.Fragment fragment_;
+
+        public DoorControlIntentBuilder(Context context) {
+            super(context, DoorControlActivity_.class);
+        }
+
+        public DoorControlIntentBuilder(android.app.Fragment fragment) {
+            super(fragment.getActivity(), DoorControlActivity_.class);
+            fragment_ = fragment;
+        }
+
+        public DoorControlIntentBuilder(android.support.v4.app.Fragment fragment) {
+            super(fragment.getActivity(), DoorControlActivity_.class);
+            fragmentSupport_ = fragment;
+        }
+
+        /**
+         * A support fragment is preferred, then a framework fragment, then an activity; a plain
+         * context cannot receive a result, so it just starts the activity.
+         */
+        @Override
+        public void startForResult(int requestCode) {
+            if (fragmentSupport_ != null) {
+                fragmentSupport_.startActivityForResult(intent, requestCode);
+            } else if (fragment_ != null) {
+                fragment_.startActivityForResult(intent, requestCode, lastOptions);
+            } else if (context instanceof android.app.Activity) {
+                android.support.v4.app.ActivityCompat.startActivityForResult(((android.app.Activity) context), intent, requestCode, lastOptions);
+            } else {
+                context.startActivity(intent, lastOptions);
+            }
+        }
+
+        public DoorControlIntentBuilder deviceName(String deviceName) {
+            return super.extra(EXTRA_DEVICE_NAME, deviceName);
+        }
+
+        public DoorControlIntentBuilder statusContent(BizPushConcreteContent statusContent) {
+            return super.extra(EXTRA_CONTENT, statusContent);
+        }
+
+        public DoorControlIntentBuilder content(BizPushConcreteContent statusContent) {
+            return super.extra(EXTRA_CONTENT, statusContent);
+        }
+
+        public DoorControlIntentBuilder deviceId(String deviceId) {
+            return super.extra(EXTRA_DEVICE_ID, deviceId);
+        }
+
     }
 
 }

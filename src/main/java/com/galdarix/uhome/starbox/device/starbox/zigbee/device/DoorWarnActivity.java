@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.galdarix.starbox.lib.uhomelib.net.entity.biz.BizPushConcreteBean.BizPushConcreteContent;
 import com.galdarix.uhome.starbox.R;
 import com.galdarix.uhome.starbox.common.util.DeviceDataUtils;
-import com.galdarix.uhome.starbox.common.util.ToastUtil;
+import com.galdarix.uhome.starbox.common.utils.ToastUtil;
 import com.galdarix.uhome.starbox.device.starbox.SwitchButton;
 import com.galdarix.uhome.starbox.device.starbox.wheel.ArrayWheelAdapter;
 import com.galdarix.uhome.starbox.device.starbox.wheel.WheelView;

@@ -1,5 +1,6 @@
 package com.galdarix.uhome.starbox.device.starbox.zigbee.device;
 
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
@@ -26,6 +27,11 @@ public final class DoorWarnActivity_
     extends DoorWarnActivity
     implements HasViews, OnViewChangedListener
 {
+
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
 
     /**
      * These Bundle keys must match the names the builder writes. A key the caller leaves out
@@ -156,6 +162,58 @@ public final class DoorWarnActivity_
                 deviceName = extras_.getString(EXTRA_DEVICE_NAME);
             }
         }
+    }
+
+    public static class DoorWarnActivityBuilder
+        extends ActivityIntentBuilder<DoorWarnActivityBuilder>
+    {
+
+        private android.support.v4.app.Fragment fragmentSupport_;
+        private android.app.Fragment fragment_;
+
+        public DoorWarnActivityBuilder(Context context) {
+            super(context, DoorWarnActivity_.class);
+        }
+
+        public DoorWarnActivityBuilder(android.app.Fragment fragment) {
+            super(fragment.getActivity(), DoorWarnActivity_.class);
+            fragment_ = fragment;
+        }
+
+        public DoorWarnActivityBuilder(android.support.v4.app.Fragment fragment) {
+            super(fragment.getActivity(), DoorWarnActivity_.class);
+            fragmentSupport_ = fragment;
+        }
+
+        /**
+         * A support fragment is preferred, then a framework fragment, then an activity; a plain
+         * context cannot receive a result, so it just starts the activity.
+         */
+        @Override
+        public void startForResult(int requestCode) {
+            if (fragmentSupport_ != null) {
+                fragmentSupport_.startActivityForResult(intent, requestCode);
+            } else if (fragment_ != null) {
+                fragment_.startActivityForResult(intent, requestCode, lastOptions);
+            } else if (context instanceof android.app.Activity) {
+                android.support.v4.app.ActivityCompat.startActivityForResult(((android.app.Activity) context), intent, requestCode, lastOptions);
+            } else {
+                context.startActivity(intent, lastOptions);
+            }
+        }
+
+        public DoorWarnActivityBuilder deviceId(String deviceId) {
+            return super.extra(EXTRA_DEVICE_ID, deviceId);
+        }
+
+        public DoorWarnActivityBuilder content(String content) {
+            return super.extra(EXTRA_CONTENT, content);
+        }
+
+        public DoorWarnActivityBuilder deviceName(String deviceName) {
+            return super.extra(EXTRA_DEVICE_NAME, deviceName);
+        }
+
     }
 
 }

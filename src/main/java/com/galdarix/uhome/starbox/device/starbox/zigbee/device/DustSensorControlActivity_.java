@@ -1,5 +1,6 @@
 package com.galdarix.uhome.starbox.device.starbox.zigbee.device;
 
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
@@ -28,6 +29,11 @@ public final class DustSensorControlActivity_
     extends DustSensorControlActivity
     implements HasViews, OnViewChangedListener
 {
+
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
 
     public static final String EXTRA_DEVICE_NAME = "deviceName";
 
@@ -224,6 +230,58 @@ public final class DustSensorControlActivity_
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    public static class DustSensorControlBuilder
+        extends ActivityIntentBuilder<DustSensorControlBuilder>
+    {
+
+        private android.support.v4.app.Fragment fragmentSupport_;
+        private android.app.Fragment fragment_;
+
+        public DustSensorControlBuilder(Context context) {
+            super(context, DustSensorControlActivity_.class);
+        }
+
+        public DustSensorControlBuilder(android.app.Fragment fragment) {
+            super(fragment.getActivity(), DustSensorControlActivity_.class);
+            fragment_ = fragment;
+        }
+
+        public DustSensorControlBuilder(android.support.v4.app.Fragment fragment) {
+            super(fragment.getActivity(), DustSensorControlActivity_.class);
+            fragmentSupport_ = fragment;
+        }
+
+        /**
+         * A support fragment is preferred, then a framework fragment, then an activity; a plain
+         * context cannot receive a result, so it just starts the activity.
+         */
+        @Override
+        public void startForResult(int requestCode) {
+            if (fragmentSupport_ != null) {
+                fragmentSupport_.startActivityForResult(intent, requestCode);
+            } else if (fragment_ != null) {
+                fragment_.startActivityForResult(intent, requestCode, lastOptions);
+            } else if (context instanceof android.app.Activity) {
+                android.support.v4.app.ActivityCompat.startActivityForResult(((android.app.Activity) context), intent, requestCode, lastOptions);
+            } else {
+                context.startActivity(intent, lastOptions);
+            }
+        }
+
+        public DustSensorControlBuilder deviceName(String deviceName) {
+            return super.extra(EXTRA_DEVICE_NAME, deviceName);
+        }
+
+        public DustSensorControlBuilder content(BizPushConcreteContent content) {
+            return super.extra(EXTRA_CONTENT, content);
+        }
+
+        public DustSensorControlBuilder deviceId(String deviceId) {
+            return super.extra(EXTRA_DEVICE_ID, deviceId);
+        }
+
     }
 
 }

@@ -13,8 +13,8 @@ import com.galdarix.starbox.lib.uhomelib.net.BizRestClient;
 import com.galdarix.starbox.lib.uhomelib.net.entity.biz.BizPushConcreteBean.BizPushConcreteContent;
 import com.galdarix.uhome.starbox.R;
 import com.galdarix.uhome.starbox.common.util.DeviceDataUtils;
-import com.galdarix.uhome.starbox.common.util.LoadingDialog;
-import com.galdarix.uhome.starbox.common.util.ToastUtil;
+import com.galdarix.uhome.starbox.common.utils.LoadingDialog;
+import com.galdarix.uhome.starbox.common.utils.ToastUtil;
 import com.galdarix.uhome.starbox.device.starbox.SwitchButton;
 import com.galdarix.uhome.starbox.device.starbox.zigbee.ZigbeeDevice;
 import com.orhanobut.logger.Logger;
@@ -113,12 +113,12 @@ public class DustSensorLinkageActivity extends Activity {
         builder.append(sceneBase + "_" + optType + "_0_24#");
         int count = 0;
         for (int i = 0; i < devices.size(); i++) {
-            if (devices.get(i).selected) {
+            if (devices.get(i).checked) {
                 if (count == 0) {
-                    builder.append(devices.get(i).address + "_"
+                    builder.append(devices.get(i).id + "_"
                             + optType);
                 } else {
-                    builder.append(":" + devices.get(i).address + "_"
+                    builder.append(":" + devices.get(i).id + "_"
                             + optType);
                 }
                 count++;
@@ -139,8 +139,8 @@ public class DustSensorLinkageActivity extends Activity {
             ZigbeeDevice dev = devs.get(i);
             // Every entry with this address is updated, not just the first. Type "1" selects the
             // entry; any other type clears it. Unknown addresses change nothing.
-            if (dev.address.equals(devId)) {
-                dev.selected = "1".equals(type); // 1为选中
+            if (dev.id.equals(devId)) {
+                dev.checked = "1".equals(type); // 1为选中
                 devs.set(i, dev);
             }
         }
@@ -194,12 +194,12 @@ public class DustSensorLinkageActivity extends Activity {
                     if ("Z5".equals(deviceClass)) {
                         String deviceValue = (String) entries.get(key);
                         ZigbeeDevice zd = new ZigbeeDevice();
-                        zd.address = deviceAddress;
+                        zd.id = deviceAddress;
                         zd.value = deviceValue;
                         devices.add(zd);
                     }
                 } else {
-                    Logger.a("zigbee_pref 文件中存在脏数据:key不是xx-xx形式!", new Object[0]);
+                    Logger.d("zigbee_pref 文件中存在脏数据:key不是xx-xx形式!", new Object[0]);
                 }
             }
         }
@@ -239,7 +239,7 @@ public class DustSensorLinkageActivity extends Activity {
     private int countSelected() {
         int i = 0, j = 0;
         for (i = 0; i < devices.size(); i++) {
-            if (devices.get(i).selected) {
+            if (devices.get(i).checked) {
                 j++;
             }
         }

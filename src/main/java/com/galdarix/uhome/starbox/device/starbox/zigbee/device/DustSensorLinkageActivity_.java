@@ -1,5 +1,6 @@
 package com.galdarix.uhome.starbox.device.starbox.zigbee.device;
 
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
@@ -29,6 +30,11 @@ public final class DustSensorLinkageActivity_
     extends DustSensorLinkageActivity
     implements HasViews, OnViewChangedListener
 {
+
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
 
     public static final String EXTRA_DEVICE_NAME = "deviceName";
 
@@ -184,6 +190,58 @@ public final class DustSensorLinkageActivity_
                 content = ((BizPushConcreteContent) extras_.getSerializable(EXTRA_CONTENT));
             }
         }
+    }
+
+    public static class DustSensorLinkageBuilder
+        extends ActivityIntentBuilder<DustSensorLinkageBuilder>
+    {
+
+        private android.support.v4.app.Fragment fragmentSupport_;
+        private android.app.Fragment fragment_;
+
+        public DustSensorLinkageBuilder(Context context) {
+            super(context, DustSensorLinkageActivity_.class);
+        }
+
+        public DustSensorLinkageBuilder(android.app.Fragment fragment) {
+            super(fragment.getActivity(), DustSensorLinkageActivity_.class);
+            fragment_ = fragment;
+        }
+
+        public DustSensorLinkageBuilder(android.support.v4.app.Fragment fragment) {
+            super(fragment.getActivity(), DustSensorLinkageActivity_.class);
+            fragmentSupport_ = fragment;
+        }
+
+        /**
+         * A support fragment is preferred, then a framework fragment, then an activity; a plain
+         * context cannot receive a result, so it just starts the activity.
+         */
+        @Override
+        public void startForResult(int requestCode) {
+            if (fragmentSupport_ != null) {
+                fragmentSupport_.startActivityForResult(intent, requestCode);
+            } else if (fragment_ != null) {
+                fragment_.startActivityForResult(intent, requestCode, lastOptions);
+            } else if (context instanceof android.app.Activity) {
+                android.support.v4.app.ActivityCompat.startActivityForResult(((android.app.Activity) context), intent, requestCode, lastOptions);
+            } else {
+                context.startActivity(intent, lastOptions);
+            }
+        }
+
+        public DustSensorLinkageBuilder deviceName(String deviceName) {
+            return super.extra(EXTRA_DEVICE_NAME, deviceName);
+        }
+
+        public DustSensorLinkageBuilder deviceId(String deviceId) {
+            return super.extra(EXTRA_DEVICE_ID, deviceId);
+        }
+
+        public DustSensorLinkageBuilder content(BizPushConcreteContent content) {
+            return super.extra(EXTRA_CONTENT, content);
+        }
+
     }
 
 }

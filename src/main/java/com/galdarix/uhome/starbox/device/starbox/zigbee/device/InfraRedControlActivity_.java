@@ -1,5 +1,6 @@
 package com.galdarix.uhome.starbox.device.starbox.zigbee.device;
 
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -25,6 +26,11 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  */
 public final class InfraRedControlActivity_ extends InfraRedControlActivity
 		implements HasViews, OnViewChangedListener {
+
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
 
 	public static final String EXTRA_DEVICE_NAME = "deviceName";
 	public static final String EXTRA_DEVICE_ID = "deviceId";
@@ -220,5 +226,53 @@ public final class InfraRedControlActivity_ extends InfraRedControlActivity
 					}
 				});
 	}
+
+    public static class InfraRedControlActivityBuilder
+        extends ActivityIntentBuilder<InfraRedControlActivityBuilder>
+    {
+
+        private android.support.v4.app.Fragment fragmentSupport_;
+        private android.app.Fragment fragment_;
+
+        public InfraRedControlActivityBuilder(Context context) {
+            super(context, InfraRedControlActivity_.class);
+        }
+
+        public InfraRedControlActivityBuilder(android.app.Fragment fragment) {
+            super(fragment.getActivity(), InfraRedControlActivity_.class);
+            fragment_ = fragment;
+        }
+
+        public InfraRedControlActivityBuilder(android.support.v4.app.Fragment fragment) {
+            super(fragment.getActivity(), InfraRedControlActivity_.class);
+            fragmentSupport_ = fragment;
+        }
+
+        /**
+         * A support fragment is preferred, then a framework fragment, then an activity; a plain
+         * context cannot receive a result, so it just starts the activity.
+         */
+        @Override
+        public void startForResult(int requestCode) {
+            if (fragmentSupport_ != null) {
+                fragmentSupport_.startActivityForResult(intent, requestCode);
+            } else if (fragment_ != null) {
+                fragment_.startActivityForResult(intent, requestCode, lastOptions);
+            } else if (context instanceof android.app.Activity) {
+                android.support.v4.app.ActivityCompat.startActivityForResult(((android.app.Activity) context), intent, requestCode, lastOptions);
+            } else {
+                context.startActivity(intent, lastOptions);
+            }
+        }
+
+        public InfraRedControlActivityBuilder deviceName(String deviceName) {
+            return super.extra(EXTRA_DEVICE_NAME, deviceName);
+        }
+
+        public InfraRedControlActivityBuilder deviceId(String deviceId) {
+            return super.extra(EXTRA_DEVICE_ID, deviceId);
+        }
+
+    }
 
 }

@@ -14,8 +14,8 @@ import com.galdarix.starbox.lib.uhomelib.net.entity.biz.AttrBean;
 import com.galdarix.starbox.lib.uhomelib.net.entity.biz.BizPushConcreteBean.BizPushConcreteContent;
 import com.galdarix.uhome.starbox.R;
 import com.galdarix.uhome.starbox.common.util.DeviceDataUtils;
-import com.galdarix.uhome.starbox.common.util.LoadingDialog;
-import com.galdarix.uhome.starbox.common.util.ToastUtil;
+import com.galdarix.uhome.starbox.common.utils.LoadingDialog;
+import com.galdarix.uhome.starbox.common.utils.ToastUtil;
 import com.galdarix.uhome.starbox.device.starbox.SwitchButton;
 import com.galdarix.uhome.starbox.device.starbox.wheel.ArrayWheelAdapter;
 import com.galdarix.uhome.starbox.device.starbox.wheel.WheelView;
@@ -185,8 +185,8 @@ public class InfraRedLinkageActivity extends Activity {
 		}
 		setupWheel(startWheel, hourAdapter, hourValues);
 		setupWheel(endWheel, hourAdapter, hourValues);
-		startWheel.addChangeListener(new WheelChangeListener(this));
-		endWheel.addChangeListener(new WheelChangeListener(this));
+		startWheel.addChangingListener(new WheelChangeListener(this));
+		endWheel.addChangingListener(new WheelChangeListener(this));
 
 		deviceItems = new ArrayList<ZigbeeDevice>();
 		gridAdapter = new LinkageDeviceAdapter(this);
@@ -239,7 +239,7 @@ public class InfraRedLinkageActivity extends Activity {
 						deviceItems.add(item);
 					}
 				} else {
-					com.orhanobut.logger.Logger.a("zigbee_pref 文件中存在脏数据:key不是xx-xx形式!", new Object[0]);
+					com.orhanobut.logger.Logger.d("zigbee_pref 文件中存在脏数据:key不是xx-xx形式!", new Object[0]);
 				}
 			}
 		}

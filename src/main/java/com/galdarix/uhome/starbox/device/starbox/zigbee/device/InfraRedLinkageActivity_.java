@@ -1,5 +1,6 @@
 package com.galdarix.uhome.starbox.device.starbox.zigbee.device;
 
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -28,6 +29,11 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  */
 public final class InfraRedLinkageActivity_ extends InfraRedLinkageActivity
 		implements HasViews, OnViewChangedListener {
+
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
 
 	public static final String EXTRA_DEVICE_ID = "deviceId";
 	public static final String EXTRA_DEVICE_NAME = "deviceName";
@@ -178,5 +184,53 @@ public final class InfraRedLinkageActivity_ extends InfraRedLinkageActivity
 					}
 				});
 	}
+
+    public static class InfraRedLinkageActivityBuilder
+        extends ActivityIntentBuilder<InfraRedLinkageActivityBuilder>
+    {
+
+        private android.support.v4.app.Fragment fragmentSupport_;
+        private android.app.Fragment fragment_;
+
+        public InfraRedLinkageActivityBuilder(Context context) {
+            super(context, InfraRedLinkageActivity_.class);
+        }
+
+        public InfraRedLinkageActivityBuilder(android.app.Fragment fragment) {
+            super(fragment.getActivity(), InfraRedLinkageActivity_.class);
+            fragment_ = fragment;
+        }
+
+        public InfraRedLinkageActivityBuilder(android.support.v4.app.Fragment fragment) {
+            super(fragment.getActivity(), InfraRedLinkageActivity_.class);
+            fragmentSupport_ = fragment;
+        }
+
+        /**
+         * A support fragment is preferred, then a framework fragment, then an activity; a plain
+         * context cannot receive a result, so it just starts the activity.
+         */
+        @Override
+        public void startForResult(int requestCode) {
+            if (fragmentSupport_ != null) {
+                fragmentSupport_.startActivityForResult(intent, requestCode);
+            } else if (fragment_ != null) {
+                fragment_.startActivityForResult(intent, requestCode, lastOptions);
+            } else if (context instanceof android.app.Activity) {
+                android.support.v4.app.ActivityCompat.startActivityForResult(((android.app.Activity) context), intent, requestCode, lastOptions);
+            } else {
+                context.startActivity(intent, lastOptions);
+            }
+        }
+
+        public InfraRedLinkageActivityBuilder deviceId(String deviceId) {
+            return super.extra(EXTRA_DEVICE_ID, deviceId);
+        }
+
+        public InfraRedLinkageActivityBuilder deviceName(String deviceName) {
+            return super.extra(EXTRA_DEVICE_NAME, deviceName);
+        }
+
+    }
 
 }

@@ -1,5 +1,6 @@
 package com.galdarix.uhome.starbox.device.starbox.zigbee.device;
 
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
@@ -26,6 +27,11 @@ public final class InfraRedWarnActivity_
     extends InfraRedWarnActivity
     implements HasViews, OnViewChangedListener
 {
+
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
 
     /**
      * These key strings must match the names the intent builder uses to put the extras.
@@ -136,6 +142,92 @@ public final class InfraRedWarnActivity_
         }
         // Runs last because init() needs every view field bound above.
         init();
+    }
+
+    /**
+     * Runs onBackClick when R.id.left_icon is clicked.
+     */
+    static final class InfraRedBackClickListener implements View.OnClickListener {
+
+        private final InfraRedWarnActivity_ owner;
+
+        InfraRedBackClickListener(InfraRedWarnActivity_ owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onClick(View view) {
+            owner.onBackClick();
+        }
+    }
+
+    /**
+     * Runs onSaveClick when R.id.button_ok is clicked.
+     */
+    static final class InfraRedOkClickListener implements View.OnClickListener {
+
+        private final InfraRedWarnActivity_ owner;
+
+        InfraRedOkClickListener(InfraRedWarnActivity_ owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onClick(View view) {
+            owner.onSaveClick();
+        }
+    }
+
+    public static class InfraRedWarnIntentBuilder
+        extends ActivityIntentBuilder<InfraRedWarnIntentBuilder>
+    {
+
+        private android.support.v4.app.Fragment fragmentSupport_;
+        private android.app.Fragment fragment_;
+
+        public InfraRedWarnIntentBuilder(Context context) {
+            super(context, InfraRedWarnActivity_.class);
+        }
+
+        public InfraRedWarnIntentBuilder(android.app.Fragment fragment) {
+            super(fragment.getActivity(), InfraRedWarnActivity_.class);
+            fragment_ = fragment;
+        }
+
+        public InfraRedWarnIntentBuilder(android.support.v4.app.Fragment fragment) {
+            super(fragment.getActivity(), InfraRedWarnActivity_.class);
+            fragmentSupport_ = fragment;
+        }
+
+        /**
+         * A support fragment is preferred, then a framework fragment, then an activity; a plain
+         * context cannot receive a result, so it just starts the activity.
+         */
+        @Override
+        public void startForResult(int requestCode) {
+            if (fragmentSupport_ != null) {
+                fragmentSupport_.startActivityForResult(intent, requestCode);
+            } else if (fragment_ != null) {
+                fragment_.startActivityForResult(intent, requestCode, lastOptions);
+            } else if (context instanceof android.app.Activity) {
+                android.support.v4.app.ActivityCompat.startActivityForResult(((android.app.Activity) context), intent, requestCode, lastOptions);
+            } else {
+                context.startActivity(intent, lastOptions);
+            }
+        }
+
+        public InfraRedWarnIntentBuilder deviceId(String deviceId) {
+            return super.extra(EXTRA_DEVICE_ID, deviceId);
+        }
+
+        public InfraRedWarnIntentBuilder content(BizPushConcreteBean.BizPushConcreteContent content) {
+            return super.extra(EXTRA_CONTENT, content);
+        }
+
+        public InfraRedWarnIntentBuilder deviceName(String deviceName) {
+            return super.extra(EXTRA_DEVICE_NAME, deviceName);
+        }
+
     }
 
 }

@@ -136,7 +136,7 @@ public class LEDLampControlActivity extends StarboxLibBaseActivity {
         ToastUtil.show(this, "亮度为:" + progress + "%");
     }
 
-    @org.androidannotations.annotations.bg(a = R.id.sb_device_seekBar)
+    @org.androidannotations.annotations.SeekBarTouchStop(R.id.sb_device_seekBar)
     public void onBrightnessStopped(SeekBar seekBar) {
         pendingProgress = seekBar.getProgress();
         brightnessFraction = pendingProgress / 100f;

@@ -1,5 +1,6 @@
 package com.galdarix.uhome.starbox.device.starbox.zigbee.device;
 
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
@@ -25,6 +26,11 @@ public final class LEDLampControlActivity_
     extends LEDLampControlActivity
     implements HasViews, OnViewChangedListener
 {
+
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
 
     /**
      * These key strings must match the names the intent builder uses to put the extras.
@@ -218,4 +224,231 @@ public final class LEDLampControlActivity_
         super.sendLedCommand(deviceId, value, newState);
     }
 
+    /**
+     * Runs onTimingClick when R.id.btn_home_timing is clicked.
+     */
+    static final class TimingButtonClickListener implements View.OnClickListener {
+
+        private final LEDLampControlActivity_ owner;
+
+        TimingButtonClickListener(LEDLampControlActivity_ owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onClick(View view) {
+            owner.onTimingClick();
+        }
+    }
+
+    /**
+     * Runs showTimingDialog when R.id.ib_device_setting is clicked.
+     */
+    static final class LedSettingClickListener implements View.OnClickListener {
+
+        private final LEDLampControlActivity_ owner;
+
+        LedSettingClickListener(LEDLampControlActivity_ owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onClick(View view) {
+            owner.showTimingDialog();
+        }
+    }
+
+    /**
+     * Runs onBackClick when R.id.left_icon is clicked.
+     */
+    static final class LedBackClickListener implements View.OnClickListener {
+
+        private final LEDLampControlActivity_ owner;
+
+        LedBackClickListener(LEDLampControlActivity_ owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onClick(View view) {
+            owner.onBackClick();
+        }
+    }
+
+    /**
+     * Runs onSetBrightnessClick when R.id.btn_home_shutdown is clicked.
+     */
+    static final class LedShutdownClickListener implements View.OnClickListener {
+
+        private final LEDLampControlActivity_ owner;
+
+        LedShutdownClickListener(LEDLampControlActivity_ owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onClick(View view) {
+            owner.onSetBrightnessClick();
+        }
+    }
+
+    public static class LEDLampControlActivityFragmentIntentBuilder
+        extends ActivityIntentBuilder<LEDLampControlActivityFragmentIntentBuilder>
+    {
+
+        private android.support.v4.app.Fragment fragmentSupport_;
+        private android.app.Fragment fragment_;
+
+        public LEDLampControlActivityFragmentIntentBuilder(Context context) {
+            super(context, LEDLampControlActivity_.class);
+        }
+
+        public LEDLampControlActivityFragmentIntentBuilder(android.app.Fragment fragment) {
+            super(fragment.getActivity(), LEDLampControlActivity_.class);
+            fragment_ = fragment;
+        }
+
+        public LEDLampControlActivityFragmentIntentBuilder(android.support.v4.app.Fragment fragment) {
+            super(fragment.getActivity(), LEDLampControlActivity_.class);
+            fragmentSupport_ = fragment;
+        }
+
+        /**
+         * A support fragment is preferred, then a framework fragment, then an activity; a plain
+         * context cannot receive a result, so it just starts the activity.
+         */
+        @Override
+        public void startForResult(int requestCode) {
+            if (fragmentSupport_ != null) {
+                fragmentSupport_.startActivityForResult(intent, requestCode);
+            } else if (fragment_ != null) {
+                fragment_.startActivityForResult(intent, requestCode, lastOptions);
+            } else if (context instanceof android.app.Activity) {
+                android.support.v4.app.ActivityCompat.startActivityForResult(((android.app.Activity) context), intent, requestCode, lastOptions);
+            } else {
+                context.startActivity(intent, lastOptions);
+            }
+        }
+
+        public LEDLampControlActivityFragmentIntentBuilder deviceName(String deviceName) {
+            return super.extra(EXTRA_DEVICE_NAME, deviceName);
+        }
+
+        public LEDLampControlActivityFragmentIntentBuilder switchStatus(boolean switchStatus) {
+            return super.extra(EXTRA_SWITCH_STATUS, switchStatus);
+        }
+
+        public LEDLampControlActivityFragmentIntentBuilder deviceId(String deviceId) {
+            return super.extra(EXTRA_DEVICE_ID, deviceId);
+        }
+
+        public LEDLampControlActivityFragmentIntentBuilder content(BizPushConcreteBean.BizPushConcreteContent content) {
+            return super.extra(EXTRA_CONTENT, content);
+        }
+
+    }
+
+    /**
+     * Runs sendLedCommand of the activity on the background executor.
+     */
+    static final class SendLedTask extends BackgroundExecutor.Task {
+
+        private final LEDLampControlActivity_ activity;
+        private final String deviceId;
+        private final String value;
+        private final BizPushConcreteBean.BizPushConcreteContent newState;
+
+        SendLedTask(LEDLampControlActivity_ activity, String id, int delay, String serial, String deviceId, String value, BizPushConcreteBean.BizPushConcreteContent newState) {
+            super(id, delay, serial);
+            this.activity = activity;
+            this.deviceId = deviceId;
+            this.value = value;
+            this.newState = newState;
+        }
+
+        @Override
+        public void execute() {
+            try {
+                LEDLampControlActivity_.callSuperSendLedCommand(activity, deviceId, value, newState);
+            } catch (Throwable e) {
+                Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+            }
+        }
+    }
+
+    /**
+     * Runs sendLedCommandAsync of the activity on the background executor.
+     */
+    static final class SendLedAsyncTask extends BackgroundExecutor.Task {
+
+        private final LEDLampControlActivity_ activity;
+        private final String deviceId;
+        private final String value;
+        private final BizPushConcreteBean.BizPushConcreteContent newState;
+
+        SendLedAsyncTask(LEDLampControlActivity_ activity, String id, int delay, String serial, String deviceId, String value, BizPushConcreteBean.BizPushConcreteContent newState) {
+            super(id, delay, serial);
+            this.activity = activity;
+            this.deviceId = deviceId;
+            this.value = value;
+            this.newState = newState;
+        }
+
+        @Override
+        public void execute() {
+            try {
+                LEDLampControlActivity_.callSuperSendLedCommandAsync(activity, deviceId, value, newState);
+            } catch (Throwable e) {
+                Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+            }
+        }
+    }
+
+    /**
+     * Runs queryStatus of the activity on the background executor.
+     */
+    static final class QueryStatusTask extends BackgroundExecutor.Task {
+
+        private final LEDLampControlActivity_ activity;
+
+        QueryStatusTask(LEDLampControlActivity_ activity, String id, int delay, String serial) {
+            super(id, delay, serial);
+            this.activity = activity;
+        }
+
+        @Override
+        public void execute() {
+            try {
+                LEDLampControlActivity_.callSuperQueryStatus(activity);
+            } catch (Throwable e) {
+                Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+            }
+        }
+    }
+
+    /**
+     * Hands the brightness bar's moves and its release to the activity.
+     */
+    static final class BrightnessSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+
+        private final LEDLampControlActivity_ activity;
+
+        BrightnessSeekBarListener(LEDLampControlActivity_ activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            activity.onBrightnessProgress(seekBar, progress);
+        }
+
+        @Override
+        public void onStartTrackingTouch(SeekBar seekBar) {
+        }
+
+        @Override
+        public void onStopTrackingTouch(SeekBar seekBar) {
+            activity.onBrightnessStopped(seekBar);
+        }
+    }
 }

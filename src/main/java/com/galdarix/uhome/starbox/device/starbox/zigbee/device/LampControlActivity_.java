@@ -1,5 +1,6 @@
 package com.galdarix.uhome.starbox.device.starbox.zigbee.device;
 
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
@@ -23,6 +24,11 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class LampControlActivity_ extends LampControlActivity implements HasViews, OnViewChangedListener {
+
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
 
     /**
      * These keys must stay equal to the names read in injectExtras_.
@@ -206,4 +212,57 @@ public final class LampControlActivity_ extends LampControlActivity implements H
             }
         });
     }
+
+    public static class LampControlIntentBuilder
+        extends ActivityIntentBuilder<LampControlIntentBuilder>
+    {
+
+        private android.support.v4.app.Fragment fragmentSupport_;
+        private android.app.Fragment fragment_;
+
+        public LampControlIntentBuilder(Context context) {
+            super(context, LampControlActivity_.class);
+        }
+
+        public LampControlIntentBuilder(android.app.Fragment fragment) {
+            super(fragment.getActivity(), LampControlActivity_.class);
+            fragment_ = fragment;
+        }
+
+        public LampControlIntentBuilder(android.support.v4.app.Fragment fragment) {
+            super(fragment.getActivity(), LampControlActivity_.class);
+            fragmentSupport_ = fragment;
+        }
+
+        /**
+         * A support fragment is preferred, then a framework fragment, then an activity; a plain
+         * context cannot receive a result, so it just starts the activity.
+         */
+        @Override
+        public void startForResult(int requestCode) {
+            if (fragmentSupport_ != null) {
+                fragmentSupport_.startActivityForResult(intent, requestCode);
+            } else if (fragment_ != null) {
+                fragment_.startActivityForResult(intent, requestCode, lastOptions);
+            } else if (context instanceof android.app.Activity) {
+                android.support.v4.app.ActivityCompat.startActivityForResult(((android.app.Activity) context), intent, requestCode, lastOptions);
+            } else {
+                context.startActivity(intent, lastOptions);
+            }
+        }
+
+        public LampControlIntentBuilder content(BizPushConcreteContent content) {
+            return super.extra(EXTRA_CONTENT, content);
+        }
+
+        public LampControlIntentBuilder deviceId(String deviceId) {
+            return super.extra(EXTRA_DEVICE_ID, deviceId);
+        }
+
+        public LampControlIntentBuilder deviceName(String deviceName) {
+            return super.extra(EXTRA_DEVICE_NAME, deviceName);
+        }
+
+    }
+
 }

@@ -1,5 +1,7 @@
 package com.galdarix.uhome.starbox.device.starbox.zigbee.device;
 
+import com.galdarix.uhome.starbox.main.activity.OpManager;
+
 import android.app.Dialog;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -10,8 +12,7 @@ import com.galdarix.starbox.lib.uhomelib.net.entity.biz.BizPushConcreteBean;
 import com.galdarix.starbox.lib.uhomelib.net.entity.biz.BizPushConcreteBean.BizPushConcreteContent;
 import com.galdarix.uhome.starbox.R;
 import com.galdarix.uhome.starbox.common.util.DeviceDataUtils;
-import com.galdarix.uhome.starbox.common.util.LoadingDialog;
-import com.galdarix.uhome.starbox.device.starbox.TimingService;
+import com.galdarix.uhome.starbox.common.utils.LoadingDialog;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Background;
@@ -59,7 +60,7 @@ public class SocketControlActivity extends StarboxLibBaseActivity {
     BizRestClient restClient;
 
     @Bean
-    TimingService deviceManager;
+    OpManager deviceManager;
 
     boolean isOn;
 

@@ -1,5 +1,9 @@
 package com.galdarix.uhome.starbox.device.starbox.zigbee.device;
 
+import com.galdarix.uhome.starbox.main.activity.OpManager_;
+import com.galdarix.uhome.starbox.main.activity.OpManager;
+
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
@@ -15,7 +19,6 @@ import android.widget.TextView;
 import com.galdarix.starbox.lib.uhomelib.net.BizRestClient_;
 import com.galdarix.starbox.lib.uhomelib.net.entity.biz.BizPushConcreteBean.BizPushConcreteContent;
 import com.galdarix.uhome.starbox.R;
-import com.galdarix.uhome.starbox.device.starbox.DeviceProvider;
 
 import org.androidannotations.api.BackgroundExecutor;
 import org.androidannotations.api.SdkVersionHelper;
@@ -24,6 +27,11 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class SocketControlActivity_ extends SocketControlActivity implements HasViews, OnViewChangedListener {
+
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
 
     /**
      * These keys must stay equal to the names read in injectExtras_.
@@ -62,8 +70,8 @@ public final class SocketControlActivity_ extends SocketControlActivity implemen
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         restClient = BizRestClient_.getInstance_(this);
-        // The TimingService field is filled from DeviceProvider.getInstance_.
-        deviceManager = DeviceProvider.getInstance_(this);
+        // The OpManager field is filled from OpManager_.getInstance_.
+        deviceManager = OpManager_.getInstance_(this);
         injectExtras_();
     }
 
@@ -210,4 +218,57 @@ public final class SocketControlActivity_ extends SocketControlActivity implemen
             }
         });
     }
+
+    public static class SocketControlIntentBuilder
+        extends ActivityIntentBuilder<SocketControlIntentBuilder>
+    {
+
+        private android.support.v4.app.Fragment fragmentSupport_;
+        private android.app.Fragment fragment_;
+
+        public SocketControlIntentBuilder(Context context) {
+            super(context, SocketControlActivity_.class);
+        }
+
+        public SocketControlIntentBuilder(android.app.Fragment fragment) {
+            super(fragment.getActivity(), SocketControlActivity_.class);
+            fragment_ = fragment;
+        }
+
+        public SocketControlIntentBuilder(android.support.v4.app.Fragment fragment) {
+            super(fragment.getActivity(), SocketControlActivity_.class);
+            fragmentSupport_ = fragment;
+        }
+
+        /**
+         * A support fragment is preferred, then a framework fragment, then an activity; a plain
+         * context cannot receive a result, so it just starts the activity.
+         */
+        @Override
+        public void startForResult(int requestCode) {
+            if (fragmentSupport_ != null) {
+                fragmentSupport_.startActivityForResult(intent, requestCode);
+            } else if (fragment_ != null) {
+                fragment_.startActivityForResult(intent, requestCode, lastOptions);
+            } else if (context instanceof android.app.Activity) {
+                android.support.v4.app.ActivityCompat.startActivityForResult(((android.app.Activity) context), intent, requestCode, lastOptions);
+            } else {
+                context.startActivity(intent, lastOptions);
+            }
+        }
+
+        public SocketControlIntentBuilder deviceName(String deviceName) {
+            return super.extra(EXTRA_DEVICE_NAME, deviceName);
+        }
+
+        public SocketControlIntentBuilder content(BizPushConcreteContent content) {
+            return super.extra(EXTRA_CONTENT, content);
+        }
+
+        public SocketControlIntentBuilder deviceId(String deviceId) {
+            return super.extra(EXTRA_DEVICE_ID, deviceId);
+        }
+
+    }
+
 }

@@ -1,5 +1,7 @@
 package com.galdarix.uhome.starbox.device.starbox.zigbee.device;
 
+import com.galdarix.uhome.starbox.main.activity.OpManager;
+
 import android.graphics.Color;
 import android.text.format.Time;
 import android.view.View;
@@ -10,8 +12,7 @@ import com.galdarix.starbox.lib.uhomelib.net.BizRestClient;
 import com.galdarix.uhome.starbox.R;
 import com.galdarix.uhome.starbox.common.base.BaseActivity;
 import com.galdarix.uhome.starbox.common.util.DeviceDataUtils;
-import com.galdarix.uhome.starbox.common.util.LoadingDialog;
-import com.galdarix.uhome.starbox.device.starbox.TimingService;
+import com.galdarix.uhome.starbox.common.utils.LoadingDialog;
 import com.galdarix.uhome.starbox.device.starbox.wheel.ArrayWheelAdapter;
 import com.galdarix.uhome.starbox.device.starbox.wheel.WheelView;
 
@@ -71,7 +72,7 @@ public class ZigbeeDeviceTimingSettingActivity extends BaseActivity {
     String deviceId;
 
     @Bean
-    TimingService timingService;
+    OpManager timingService;
 
     private ArrayWheelAdapter<String> ampmAdapter;
     private ArrayWheelAdapter<Integer> hourAdapter;
@@ -336,7 +337,7 @@ public class ZigbeeDeviceTimingSettingActivity extends BaseActivity {
 
     @Background
     void queryTiming() {
-        timingService.queryTiming(deviceId, new QueryTimingCallback(this));
+        timingService.getTimingData(deviceId, new QueryTimingCallback(this));
     }
 
     @UiThread

@@ -1,5 +1,8 @@
 package com.galdarix.uhome.starbox.device.starbox.zigbee.device;
 
+import com.galdarix.uhome.starbox.main.activity.OpManager_;
+
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -14,7 +17,6 @@ import android.widget.TextView;
 
 import com.galdarix.starbox.lib.uhomelib.net.BizRestClient_;
 import com.galdarix.uhome.starbox.R;
-import com.galdarix.uhome.starbox.device.starbox.DeviceProvider;
 import com.galdarix.uhome.starbox.device.starbox.wheel.WheelView;
 
 import org.androidannotations.api.BackgroundExecutor;
@@ -25,6 +27,11 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 public final class ZigbeeDeviceTimingSettingActivity_
         extends ZigbeeDeviceTimingSettingActivity
         implements HasViews, OnViewChangedListener {
+
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
 
     public static final String EXTRA_SUB_ID = "subId";
 
@@ -54,7 +61,7 @@ public final class ZigbeeDeviceTimingSettingActivity_
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         restClient = BizRestClient_.getInstance_(this);
-        timingService = DeviceProvider.getInstance(this);
+        timingService = OpManager_.getInstance_(this);
         // A key missing from the extras leaves its field unchanged.
         readExtras();
     }
@@ -241,6 +248,268 @@ public final class ZigbeeDeviceTimingSettingActivity_
 
     private void superQueryTiming() {
         super.queryTiming();
+    }
+
+    /**
+     * Runs timingStatusClick when R.id.btn_timing_status_on is clicked.
+     */
+    static final class OnStatusOnClickListener implements View.OnClickListener {
+
+        private final ZigbeeDeviceTimingSettingActivity_ owner;
+
+        OnStatusOnClickListener(ZigbeeDeviceTimingSettingActivity_ owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onClick(View view) {
+            owner.timingStatusClick(view);
+        }
+    }
+
+    /**
+     * Runs timingStatusClick when R.id.btn_timing_status_off is clicked.
+     */
+    static final class OnStatusOffClickListener implements View.OnClickListener {
+
+        private final ZigbeeDeviceTimingSettingActivity_ owner;
+
+        OnStatusOffClickListener(ZigbeeDeviceTimingSettingActivity_ owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onClick(View view) {
+            owner.timingStatusClick(view);
+        }
+    }
+
+    /**
+     * Runs onCancelClick when R.id.button_cancel is clicked.
+     */
+    static final class OnCancelClickListener implements View.OnClickListener {
+
+        private final ZigbeeDeviceTimingSettingActivity_ owner;
+
+        OnCancelClickListener(ZigbeeDeviceTimingSettingActivity_ owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onClick(View view) {
+            owner.onCancelClick();
+        }
+    }
+
+    /**
+     * Runs onOkClick when R.id.button_ok is clicked.
+     */
+    static final class OnOkClickListener implements View.OnClickListener {
+
+        private final ZigbeeDeviceTimingSettingActivity_ owner;
+
+        OnOkClickListener(ZigbeeDeviceTimingSettingActivity_ owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onClick(View view) {
+            owner.onOkClick();
+        }
+    }
+
+    /**
+     * Runs onBackClick when R.id.left_icon is clicked.
+     */
+    static final class OnBackClickListener implements View.OnClickListener {
+
+        private final ZigbeeDeviceTimingSettingActivity_ owner;
+
+        OnBackClickListener(ZigbeeDeviceTimingSettingActivity_ owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onClick(View view) {
+            owner.onBackClick(view);
+        }
+    }
+
+    public static class TimingSettingIntentBuilder
+        extends ActivityIntentBuilder<TimingSettingIntentBuilder>
+    {
+
+        private android.support.v4.app.Fragment fragmentSupport_;
+        private android.app.Fragment fragment_;
+
+        public TimingSettingIntentBuilder(Context context) {
+            super(context, ZigbeeDeviceTimingSettingActivity_.class);
+        }
+
+        public TimingSettingIntentBuilder(android.app.Fragment fragment) {
+            super(fragment.getActivity(), ZigbeeDeviceTimingSettingActivity_.class);
+            fragment_ = fragment;
+        }
+
+        public TimingSettingIntentBuilder(android.support.v4.app.Fragment fragment) {
+            super(fragment.getActivity(), ZigbeeDeviceTimingSettingActivity_.class);
+            fragmentSupport_ = fragment;
+        }
+
+        /**
+         * A support fragment is preferred, then a framework fragment, then an activity; a plain
+         * context cannot receive a result, so it just starts the activity.
+         */
+        @Override
+        public void startForResult(int requestCode) {
+            if (fragmentSupport_ != null) {
+                fragmentSupport_.startActivityForResult(intent, requestCode);
+            } else if (fragment_ != null) {
+                fragment_.startActivityForResult(intent, requestCode, lastOptions);
+            } else if (context instanceof android.app.Activity) {
+                android.support.v4.app.ActivityCompat.startActivityForResult(((android.app.Activity) context), intent, requestCode, lastOptions);
+            } else {
+                context.startActivity(intent, lastOptions);
+            }
+        }
+
+        public TimingSettingIntentBuilder deviceId(String deviceId) {
+            return super.extra(EXTRA_DEVICE_ID, deviceId);
+        }
+
+        public TimingSettingIntentBuilder subId(String subId) {
+            return super.extra(EXTRA_SUB_ID, subId);
+        }
+
+    }
+
+    /**
+     * Runs sendTiming of the activity on the background executor.
+     */
+    static final class SendTimingTask extends BackgroundExecutor.Task {
+
+        private final ZigbeeDeviceTimingSettingActivity_ activity;
+        private final String deviceId;
+        private final String timing;
+
+        SendTimingTask(ZigbeeDeviceTimingSettingActivity_ activity, String id, int delay, String serial, String deviceId, String timing) {
+            super(id, delay, serial);
+            this.activity = activity;
+            this.deviceId = deviceId;
+            this.timing = timing;
+        }
+
+        @Override
+        public void execute() {
+            try {
+                ZigbeeDeviceTimingSettingActivity_.callSuperSendTiming(activity, deviceId, timing);
+            } catch (Throwable e) {
+                Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+            }
+        }
+    }
+
+    /**
+     * Runs sendTimingWithCallback of the activity on the background executor.
+     */
+    static final class SendTimingWithCallbackTask extends BackgroundExecutor.Task {
+
+        private final ZigbeeDeviceTimingSettingActivity_ activity;
+        private final String deviceId;
+        private final String timing;
+        private final String time;
+
+        SendTimingWithCallbackTask(ZigbeeDeviceTimingSettingActivity_ activity, String id, int delay, String serial, String deviceId, String timing, String time) {
+            super(id, delay, serial);
+            this.activity = activity;
+            this.deviceId = deviceId;
+            this.timing = timing;
+            this.time = time;
+        }
+
+        @Override
+        public void execute() {
+            try {
+                ZigbeeDeviceTimingSettingActivity_.callSuperSendTimingWithCallback(activity, deviceId, timing, time);
+            } catch (Throwable e) {
+                Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+            }
+        }
+    }
+
+    /**
+     * Runs queryTiming of the activity on the background executor.
+     */
+    static final class QueryTimingTask extends BackgroundExecutor.Task {
+
+        private final ZigbeeDeviceTimingSettingActivity_ activity;
+
+        QueryTimingTask(ZigbeeDeviceTimingSettingActivity_ activity, String id, int delay, String serial) {
+            super(id, delay, serial);
+            this.activity = activity;
+        }
+
+        @Override
+        public void execute() {
+            try {
+                ZigbeeDeviceTimingSettingActivity_.callSuperQueryTiming(activity);
+            } catch (Throwable e) {
+                Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+            }
+        }
+    }
+
+    /**
+     * Runs dismissProgressDialog of the activity on the main thread.
+     */
+    static final class DismissProgressRunnable implements Runnable {
+
+        private final ZigbeeDeviceTimingSettingActivity_ activity;
+
+        DismissProgressRunnable(ZigbeeDeviceTimingSettingActivity_ activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            ZigbeeDeviceTimingSettingActivity_.callSuperDismissProgressDialog(activity);
+        }
+    }
+
+    /**
+     * Runs refreshTimingViews of the activity on the main thread.
+     */
+    static final class RefreshViewsRunnable implements Runnable {
+
+        private final ZigbeeDeviceTimingSettingActivity_ activity;
+
+        RefreshViewsRunnable(ZigbeeDeviceTimingSettingActivity_ activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            ZigbeeDeviceTimingSettingActivity_.callSuperRefreshTimingViews(activity);
+        }
+    }
+
+    /**
+     * Runs showProgressDialog of the activity on the main thread.
+     */
+    static final class ShowProgressRunnable implements Runnable {
+
+        private final ZigbeeDeviceTimingSettingActivity_ activity;
+        private final DialogInterface.OnCancelListener cancelListener;
+
+        ShowProgressRunnable(ZigbeeDeviceTimingSettingActivity_ activity, DialogInterface.OnCancelListener cancelListener) {
+            this.activity = activity;
+            this.cancelListener = cancelListener;
+        }
+
+        @Override
+        public void run() {
+            ZigbeeDeviceTimingSettingActivity_.callSuperShowProgressDialog(activity, cancelListener);
+        }
     }
 
 }

@@ -1,0 +1,11 @@
+package com.galdarix.starbox.lib.uhomelib;
+
+public class LibConst {
+
+    /** A release build logs nothing from the SDK. */
+    public static final boolean IS_REALEASE = false;
+
+    /** The device gateway that the SDK joins for remote control (the device stand-in on this machine). */
+    public static final String REMOTE_DOMAIN = "localhost";
+    public static final int REMOTE_PORT = 56815;
+}

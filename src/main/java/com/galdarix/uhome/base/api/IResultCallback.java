@@ -1,0 +1,6 @@
+package com.galdarix.uhome.base.api;
+
+/** The result of a call that gives data back. */
+public interface IResultCallback<T> {
+    void onCallback(OperationResult<T> result);
+}

@@ -1,0 +1,33 @@
+package com.galdarix.uhome.control.base.notify;
+
+import com.galdarix.library.common.log.Logger;
+import com.galdarix.uhome.base.json.BasicNotify;
+import com.galdarix.uhome.base.notify.BaseNotifyHandler;
+import com.galdarix.uhome.control.base.core.DeviceStatus2;
+import com.galdarix.uhome.control.base.json.notify.DeviceStatusNotify;
+
+/**
+ * Singleton handler that turns device online-state notifications into DeviceStatus2 reports for
+ * NotifyDispatcher listeners: 1 is CONNECTED, anything else OFFLINE.
+ */
+public class StatusNotifier extends BaseNotifyHandler {
+
+    private StatusNotifier() {
+    }
+
+    private static class InstanceHolder {
+        public static StatusNotifier INSTANCE = new StatusNotifier();
+    }
+
+    public static StatusNotifier getInstance() {
+        return InstanceHolder.INSTANCE;
+    }
+
+    @Override
+    protected void handleNotify(BasicNotify notify) {
+        DeviceStatusNotify notify2 = (DeviceStatusNotify) notify;
+        DeviceStatus2 status = notify2.getStatus() == 1 ? DeviceStatus2.STATUS_CONNECTED : DeviceStatus2.STATUS_OFFLINE;
+        NotifyDispatcher.getInstance().notifyDeviceReport(notify2.getTo(), notify2.getDevId(), status, notify2.getErrNo());
+        Logger.log("notify device %s status %s", notify2.getDevId(), status);
+    }
+}

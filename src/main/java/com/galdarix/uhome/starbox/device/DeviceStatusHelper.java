@@ -1,0 +1,49 @@
+package com.galdarix.uhome.starbox.device;
+
+import android.content.Context;
+
+import com.galdarix.starbox.lib.uhomelib.net.entity.common.Device;
+
+import org.androidannotations.annotations.EBean;
+
+/**
+ * The V2 screens' reader of device state: OpValue's readings, plus whether the cloud reports the
+ * device online, strong heating, and the two StarBox checks that the humidity screen makes.
+ */
+@EBean
+public class DeviceStatusHelper extends OpValue {
+
+    /** StarBox mode numbers, as getStarBoxMode returns them. */
+    static final int MODE_SMART = 0;
+    static final int MODE_HEAT = 5;
+
+    private static final String STARBOX_TYPE = "111c1200240008100d8101504018030000000000000000000000000000000000";
+
+    /**
+     * Online as the device list from the cloud says (false without a status).
+     */
+    public boolean isOnline(Device device) {
+        return device != null && device.status != null && device.status.online;
+    }
+
+    /**
+     * The StarBox is in its heating mode (the "strong warm" of the home page).
+     */
+    public boolean isStrongWarm(Context context, Device device) {
+        return getStarBoxMode(context, device) == MODE_HEAT && isHeatMode(context, device);
+    }
+
+    /**
+     * True for a device that is not a StarBox (it has no modes to show).
+     */
+    public boolean a(Device device) {
+        return device == null || !STARBOX_TYPE.equals(device.getTypeId());
+    }
+
+    /**
+     * True when the StarBox is in smart mode.
+     */
+    public boolean g(Context context, Device device) {
+        return device != null && getStarBoxMode(context, device) == MODE_SMART;
+    }
+}

@@ -1,0 +1,243 @@
+package com.galdarix.uhome.starbox.main.activity;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import com.galdarix.starbox.lib.uhomelib.persistense.SDkPref_;
+import com.galdarix.uhome.starbox.R;
+import com.galdarix.uhome.starbox.device.zigbee.ZigbeeDeviceManager_;
+import com.zcw.togglebutton.ToggleButton;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+public final class ZigbeeNoticeActivity_
+    extends ZigbeeNoticeActivity
+    implements HasViews, OnViewChangedListener
+{
+
+    public final static String ID_EXTRA = "id";
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+    private Handler handler_ = new Handler(Looper.getMainLooper());
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+        setContentView(R.layout.activity_zigbee_notice);
+    }
+
+    private void init_(Bundle savedInstanceState) {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        this.sdkPref = new SDkPref_(this);
+        this.manager = ZigbeeDeviceManager_.getInstance_(this);
+        injectExtras_();
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    public static ZigbeeNoticeActivity_.IntentBuilder_ intent(Context context) {
+        return new ZigbeeNoticeActivity_.IntentBuilder_(context);
+    }
+
+    public static ZigbeeNoticeActivity_.IntentBuilder_ intent(android.app.Fragment fragment) {
+        return new ZigbeeNoticeActivity_.IntentBuilder_(fragment);
+    }
+
+    public static ZigbeeNoticeActivity_.IntentBuilder_ intent(android.support.v4.app.Fragment supportFragment) {
+        return new ZigbeeNoticeActivity_.IntentBuilder_(supportFragment);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (SdkVersionHelper.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+            onBackPressed();
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        title = ((TextView) hasViews.findViewById(R.id.title));
+        id_right_txt = ((TextView) hasViews.findViewById(R.id.id_right_txt));
+        id_text_time = ((TextView) hasViews.findViewById(R.id.id_text_time));
+        togglebButton_notice = ((ToggleButton) hasViews.findViewById(R.id.togglebButton_notice));
+        togglebButton_allday = ((ToggleButton) hasViews.findViewById(R.id.togglebButton_allday));
+        layout_notice_on = ((ViewGroup) hasViews.findViewById(R.id.layout_notice_on));
+        layout_time = ((ViewGroup) hasViews.findViewById(R.id.layout_time));
+        {
+            View view = hasViews.findViewById(R.id.id_back);
+            if (view!= null) {
+                view.setOnClickListener(new View.OnClickListener() {
+
+                    @Override
+                    public void onClick(View view) {
+                        ZigbeeNoticeActivity_.this.onClickBack(view);
+                    }
+
+                }
+                );
+            }
+        }
+        {
+            View view = hasViews.findViewById(R.id.id_right_txt);
+            if (view!= null) {
+                view.setOnClickListener(new View.OnClickListener() {
+
+                    @Override
+                    public void onClick(View view) {
+                        ZigbeeNoticeActivity_.this.save(view);
+                    }
+
+                }
+                );
+            }
+        }
+        init();
+    }
+
+    private void injectExtras_() {
+        Bundle extras_ = getIntent().getExtras();
+        if (extras_!= null) {
+            if (extras_.containsKey(ID_EXTRA)) {
+                id = extras_.getString(ID_EXTRA);
+            }
+        }
+    }
+
+    @Override
+    public void setIntent(Intent newIntent) {
+        super.setIntent(newIntent);
+        injectExtras_();
+    }
+
+    @Override
+    public void dismissProgressDialog() {
+        handler_.post(new Runnable() {
+
+            @Override
+            public void run() {
+                ZigbeeNoticeActivity_.super.dismissProgressDialog();
+            }
+
+        }
+        );
+    }
+
+    @Override
+    public void showProgressDialog(final DialogInterface.OnCancelListener onCancelListener) {
+        handler_.post(new Runnable() {
+
+            @Override
+            public void run() {
+                ZigbeeNoticeActivity_.super.showProgressDialog(onCancelListener);
+            }
+
+        }
+        );
+    }
+
+    @Override
+    public void showProgressDialog(final DialogInterface.OnCancelListener onCancelListener, final String message) {
+        handler_.post(new Runnable() {
+
+            @Override
+            public void run() {
+                ZigbeeNoticeActivity_.super.showProgressDialog(onCancelListener, message);
+            }
+
+        }
+        );
+    }
+
+    public static class IntentBuilder_ extends ActivityIntentBuilder<ZigbeeNoticeActivity_.IntentBuilder_> {
+
+        private Fragment fragment_;
+        private android.support.v4.app.Fragment fragmentSupport_;
+
+        public IntentBuilder_(Context context) {
+            super(context, ZigbeeNoticeActivity_.class);
+        }
+
+        public IntentBuilder_(Fragment fragment) {
+            super(fragment.getActivity(), ZigbeeNoticeActivity_.class);
+            fragment_ = fragment;
+        }
+
+        public IntentBuilder_(android.support.v4.app.Fragment fragment) {
+            super(fragment.getActivity(), ZigbeeNoticeActivity_.class);
+            fragmentSupport_ = fragment;
+        }
+
+        @Override
+        public void startForResult(int requestCode) {
+            if (fragmentSupport_!= null) {
+                fragmentSupport_.startActivityForResult(intent, requestCode);
+            } else {
+                if (fragment_!= null) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                        fragment_.startActivityForResult(intent, requestCode, lastOptions);
+                    } else {
+                        fragment_.startActivityForResult(intent, requestCode);
+                    }
+                } else {
+                    if (context instanceof Activity) {
+                        Activity activity = ((Activity) context);
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                            activity.startActivityForResult(intent, requestCode, lastOptions);
+                        } else {
+                            activity.startActivityForResult(intent, requestCode);
+                        }
+                    } else {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                            context.startActivity(intent, lastOptions);
+                        } else {
+                            context.startActivity(intent);
+                        }
+                    }
+                }
+            }
+        }
+
+        public ZigbeeNoticeActivity_.IntentBuilder_ id(String id) {
+            return super.extra(ID_EXTRA, id);
+        }
+
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.galdarix.uhome.trace.event;
+
+/**
+ * The SDK's tracing under the name some callers use: see
+ * {@link com.galdarix.uhome.trace.core.TraceManager}.
+ */
+public final class TraceEventManager extends com.galdarix.uhome.trace.core.TraceManager {
+
+    private TraceEventManager() {
+    }
+}

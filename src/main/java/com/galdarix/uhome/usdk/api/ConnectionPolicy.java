@@ -1,0 +1,45 @@
+package com.galdarix.uhome.usdk.api;
+
+import com.galdarix.library.common.log.Logger;
+import com.galdarix.uhome.control.base.core.ControlDevice;
+import com.galdarix.uhome.control.cloud.api.CloudDevice;
+import com.galdarix.uhome.control.noumenon.device.NoumenonDevice;
+
+import java.util.ArrayList;
+
+/**
+ * The SDK's connection policy: the local path first (fastest, works without the internet), then
+ * the cloud, then the noumenon path; within that the connection state counts (see
+ * ControlDevicePrioritizer). While the app is in the background with the screen off, EPP
+ * devices keep only their cloud path unless keep-local-online is set.
+ */
+class ConnectionPolicy extends ControlDevicePrioritizer {
+
+    ConnectionPolicy() {
+        super(false, true);
+    }
+
+    @Override
+    public ArrayList<ControlDevice> selectControlDevices(uSDKDevice device, ArrayList<ControlDevice> paths) {
+        ArrayList<ControlDevice> usable = paths == null ? new ArrayList<ControlDevice>() : new ArrayList<>(paths);
+        removeNotReadyDevices(usable);
+        ArrayList<ControlDevice> sorted = sortByPriority(device, usable);
+        return sorted == null ? new ArrayList<ControlDevice>() : sorted;
+    }
+
+    @Override
+    protected int getBasePriority(uSDKDevice device, ControlDevice controlDevice) {
+        if (controlDevice instanceof CloudDevice) {
+            return 200;
+        }
+        if (controlDevice instanceof NoumenonDevice) {
+            return 100;
+        }
+        return 300;
+    }
+
+    @Override
+    protected void traceList(uSDKDevice device, String action, ArrayList<ControlDevice> controlDeviceList) {
+        Logger.debug("device<%s> %s: %s", device.getDeviceId(), action, controlDeviceList);
+    }
+}

@@ -1,0 +1,584 @@
+package standin;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Stand-in: the appliances themselves, as the maker's native library reaches them. It keeps the
+ * devices of {@link Devices} in memory and does what they do for the native stand-ins (the
+ * Cloud/Local/NoumenonControlNative, ConfigNative, NativeSearchService classes in stubs/): a
+ * controller logs in to a device over a path (1 cloud, 2 local, 3 noumenon) and gets its online
+ * state; reads are answered from the attributes; writes and operations change them and every
+ * logged-in controller gets the changed attributes; query operations report all of them; alarms
+ * are raised on request and reported, and "2000ZX" stops them. Devices that are not on the
+ * network are not found and do not answer; config puts them on the network with the SSID and
+ * password it is given (the router's, {@link #ROUTER_SSID} / {@link #ROUTER_PASSWORD}).
+ *
+ * Packages it sends up are the SDK's JSON: an answer carries the request's "sn" and "errNo", a
+ * report names its class in "cmd" (DeviceAttrNotify, DeviceAlarmNotify, DeviceStatusNotify).
+ */
+public final class DeviceStandIn {
+
+    public static final String ROUTER_SSID = "galdarix-home";
+    public static final String ROUTER_PASSWORD = "12345678";
+
+    /** ErrorConst ids the devices answer with. */
+    static final int OK = 0;
+    static final int ERR_INVALID_PARAM = -10001;
+    static final int ERR_INVALID_COMMAND = -10008;
+    static final int ERR_DEVICE_NOT_FOUND = -10042;
+
+    /** The device's own reason when it does not know an attribute. */
+    static final int REASON_UNKNOWN_ATTR = 1;
+
+    /** Where one path's packages go (the SDK's PackageReceiver). */
+    public interface Receiver {
+        void onPackage(String json);
+    }
+
+    private static final DeviceStandIn INSTANCE = new DeviceStandIn();
+
+    /** Open/close codes of the home AC: writing one clears its partner. */
+    private static final String[][] SWITCH_PAIRS = {
+            {"202001", "202002"}, {"202003", "202004"}, {"202005", "202006"}, {"202007", "202008"},
+            {"202009", "20200a"}, {"20200j", "20200k"}, {"20200l", "20200m"}};
+
+    private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread t = new Thread(r, "device-standin");
+        t.setDaemon(true);
+        return t;
+    });
+
+    private List<Devices.Dev> devices;
+    /** path -> receiver */
+    private final Map<Integer, Receiver> receivers = new HashMap<>();
+    /** path -> macs logged in over it */
+    private final Map<Integer, List<String>> sessions = new HashMap<>();
+    /** mac -> sub id (0 main) -> alarm codes */
+    private final Map<String, Map<Integer, List<String>>> alarms = new HashMap<>();
+    /** ssid and password each device joined with */
+    private final Map<String, String[]> joinedWith = new HashMap<>();
+    private volatile long reportDelayMs = 50;
+
+    private DeviceStandIn() {
+        reset();
+    }
+
+    public static DeviceStandIn get() {
+        return INSTANCE;
+    }
+
+    /** Back to the devices' first state, nobody logged in. */
+    public synchronized void reset() {
+        devices = Devices.all();
+        sessions.clear();
+        alarms.clear();
+        joinedWith.clear();
+    }
+
+    public synchronized void setReceiver(int path, Receiver receiver) {
+        receivers.put(path, receiver);
+    }
+
+    public synchronized Devices.Dev find(String mac) {
+        return mac == null ? null : Devices.find(devices, mac);
+    }
+
+    /** The devices on the network, as search finds them. */
+    public synchronized List<Devices.Dev> joinedDevices() {
+        List<Devices.Dev> list = new ArrayList<>();
+        for (Devices.Dev d : devices) {
+            if (d.joined) {
+                list.add(d);
+            }
+        }
+        return list;
+    }
+
+    public synchronized String[] joinedWith(String mac) {
+        return joinedWith.get(mac);
+    }
+
+    /** The current value of one attribute (sub 0 for the main device), or null. */
+    public synchronized String attr(String mac, int subId, String name) {
+        Devices.Dev d = target(find(mac), subId);
+        return d == null ? null : d.attrs.get(name);
+    }
+
+    // ------------------------------------------------------------------ sessions
+
+    /** A controller logs in to a device; its online state follows. */
+    public synchronized int login(int path, String mac) {
+        Devices.Dev d = find(mac);
+        if (d == null || !d.joined) {
+            return ERR_DEVICE_NOT_FOUND;
+        }
+        List<String> macs = sessions.computeIfAbsent(path, k -> new ArrayList<>());
+        if (!macs.contains(d.mac)) {
+            macs.add(d.mac);
+        }
+        final String devMac = d.mac;
+        later(() -> {
+            reportStatus(path, devMac);
+            reportRoster(path, devMac);
+        });
+        return OK;
+    }
+
+    public synchronized int logout(int path, String mac) {
+        List<String> macs = sessions.get(path);
+        if (macs != null && mac != null) {
+            macs.remove(mac);
+        }
+        return OK;
+    }
+
+    public synchronized void logoutAll(int path) {
+        sessions.remove(path);
+    }
+
+    /** The device goes off the network (power cut) or comes back; logged-in controllers hear it. */
+    public void setOnline(String mac, boolean online) {
+        synchronized (this) {
+            Devices.Dev d = find(mac);
+            if (d == null) {
+                return;
+            }
+            d.online = online;
+        }
+        for (int path : pathsOf(mac)) {
+            reportStatus(path, mac);
+        }
+    }
+
+    // ------------------------------------------------------------------ requests
+
+    /**
+     * Handles one request of the SDK (its JSON) that came down the given path. Returns the
+     * native result: 0 when taken; the answer comes later as a package. A device that is off
+     * the network never answers, so the SDK's timeout applies.
+     */
+    public int handle(final int path, String json) {
+        final JSONObject req;
+        try {
+            req = new JSONObject(json);
+        } catch (JSONException e) {
+            return ERR_INVALID_PARAM;
+        }
+        final String cmd = req.optString("cmd");
+        final int sn = req.optInt("sn");
+        final String mac = req.optString("devId", null);
+        later(() -> answer(path, cmd, sn, mac, req));
+        return OK;
+    }
+
+    private void answer(int path, String cmd, int sn, String mac, JSONObject req) {
+        Devices.Dev dev;
+        synchronized (this) {
+            dev = find(mac);
+            if (dev == null || !dev.joined || !dev.online) {
+                return;
+            }
+        }
+        List<Integer> subs = subIds(req);
+        if (cmd.endsWith("ReadReq") || cmd.equals("ReadAttrReq")) {
+            read(path, sn, dev, subs, req.optString("name"));
+        } else if (cmd.endsWith("WriteReq") || cmd.equals("WriteAttrReq")) {
+            Map<String, String> writes = new LinkedHashMap<>();
+            writes.put(req.optString("name"), req.optString("value"));
+            send(path, result(sn, write(dev, subs, writes) ? OK : ERR_INVALID_COMMAND));
+        } else if (cmd.equals("DeviceOperReq") || cmd.equals("OperReq")) {
+            operate(path, sn, dev, subs, req.optString("op"), req.optJSONArray("args"));
+        } else if (cmd.equals("DeviceBindInfoReq")) {
+            bindInfo(path, sn, dev, req);
+        } else {
+            send(path, result(sn, OK));
+        }
+    }
+
+    private void read(int path, int sn, Devices.Dev dev, List<Integer> subs, String name) {
+        String value;
+        synchronized (this) {
+            Devices.Dev t = target(dev, subs.isEmpty() ? 0 : subs.get(0));
+            value = t == null ? null : t.attrs.get(name);
+        }
+        JSONObject resp = result(sn, value == null ? ERR_INVALID_COMMAND : OK);
+        put(resp, "value", value);
+        if (value == null) {
+            put(resp, "reason", REASON_UNKNOWN_ATTR);
+        }
+        send(path, resp);
+    }
+
+    private void operate(int path, int sn, Devices.Dev dev, List<Integer> subs, String op, JSONArray args) {
+        Map<String, String> writes = new LinkedHashMap<>();
+        if (args != null) {
+            for (int i = 0; i < args.length(); i++) {
+                JSONObject a = args.optJSONObject(i);
+                if (a != null && !"subdeviceList".equals(a.optString("name"))) {
+                    writes.put(a.optString("name"), a.optString("value"));
+                }
+            }
+        }
+        switch (op) {
+            case "000001":          // group query
+            case "getAllProperty":
+                send(path, result(sn, OK));
+                reportAll(dev.mac, subs);
+                break;
+            case "getAllAlarm":
+            case "2000ZY":           // query alarms
+                send(path, result(sn, OK));
+                reportAlarms(dev.mac, subs.isEmpty() ? 0 : subs.get(0));
+                break;
+            case "2000ZX":           // stop alarm
+                synchronized (this) {
+                    Map<Integer, List<String>> byMac = alarms.get(dev.mac);
+                    if (byMac != null) {
+                        byMac.remove(subs.isEmpty() ? 0 : subs.get(0));
+                    }
+                }
+                send(path, result(sn, OK));
+                reportAlarms(dev.mac, subs.isEmpty() ? 0 : subs.get(0));
+                break;
+            default:
+                send(path, result(sn, write(dev, subs, writes) ? OK : ERR_INVALID_COMMAND));
+                break;
+        }
+    }
+
+    private void bindInfo(int path, int sn, Devices.Dev dev, JSONObject req) {
+        String token = req.optString("token", "");
+        JSONObject resp = result(sn, token.isEmpty() ? ERR_INVALID_PARAM : OK);
+        if (!token.isEmpty()) {
+            JSONObject info = new JSONObject();
+            put(info, "devId", dev.mac);
+            put(info, "typeId", dev.typeId);
+            put(info, "token", token);
+            put(resp, "info", info.toString());
+        }
+        send(path, resp);
+    }
+
+    /**
+     * Applies writes to the main device (subs empty or [0]) or to each listed sub-device, and
+     * reports what changed. False when a name is not an attribute of a target.
+     */
+    private boolean write(Devices.Dev dev, List<Integer> subs, Map<String, String> writes) {
+        List<Integer> targets = subs.isEmpty() ? Collections.singletonList(0) : subs;
+        Map<Integer, Map<String, String>> changes = new LinkedHashMap<>();
+        synchronized (this) {
+            for (int subId : targets) {
+                Devices.Dev t = target(dev, subId);
+                if (t == null) {
+                    return false;
+                }
+                for (String name : writes.keySet()) {
+                    if (!t.attrs.containsKey(name)) {
+                        return false;
+                    }
+                }
+            }
+            for (int subId : targets) {
+                Devices.Dev t = target(dev, subId);
+                Map<String, String> changed = new LinkedHashMap<>();
+                for (Map.Entry<String, String> w : writes.entrySet()) {
+                    set(t, w.getKey(), w.getValue(), changed);
+                }
+                changes.put(subId, changed);
+            }
+        }
+        for (Map.Entry<Integer, Map<String, String>> c : changes.entrySet()) {
+            if (!c.getValue().isEmpty()) {
+                reportAttrs(dev.mac, c.getKey(), c.getValue());
+            }
+        }
+        return true;
+    }
+
+    private void set(Devices.Dev t, String name, String value, Map<String, String> changed) {
+        String partner = partnerOf(name);
+        if (partner != null && t.attrs.containsKey(partner)) {
+            // an open/close code: writing it sets it and clears its partner
+            boolean on = name.equals(value);
+            put(t, name, on ? name : "", changed);
+            put(t, partner, on ? "" : partner, changed);
+        } else {
+            put(t, name, value, changed);
+        }
+    }
+
+    private static void put(Devices.Dev t, String name, String value, Map<String, String> changed) {
+        if (!value.equals(t.attrs.get(name))) {
+            t.attrs.put(name, value);
+            changed.put(name, value);
+        }
+    }
+
+    private static String partnerOf(String name) {
+        for (String[] pair : SWITCH_PAIRS) {
+            if (pair[0].equals(name)) {
+                return pair[1];
+            }
+            if (pair[1].equals(name)) {
+                return pair[0];
+            }
+        }
+        return null;
+    }
+
+    // ------------------------------------------------------------------ alarms
+
+    /** The device raises an alarm (sub 0: the main device); logged-in controllers hear it. */
+    public void raiseAlarm(String mac, int subId, String code) {
+        synchronized (this) {
+            List<String> list = alarms.computeIfAbsent(mac, k -> new HashMap<>())
+                    .computeIfAbsent(subId, k -> new ArrayList<>());
+            if (!list.contains(code)) {
+                list.add(code);
+            }
+        }
+        reportAlarms(mac, subId);
+    }
+
+    public synchronized List<String> alarms(String mac, int subId) {
+        Map<Integer, List<String>> byMac = alarms.get(mac);
+        List<String> list = byMac == null ? null : byMac.get(subId);
+        return list == null ? new ArrayList<String>() : new ArrayList<>(list);
+    }
+
+    // ------------------------------------------------------------------ config
+
+    /**
+     * A device that is not on the network joins the router's network with the SSID and password
+     * config hands it (SmartLink broadcast or SoftAP). devId, if given, picks the device by (the
+     * end of) its mac, typeId by its type; otherwise the first device off the network joins.
+     * Returns null when no device is waiting or the SSID/password are not the router's.
+     */
+    public Devices.Dev join(String ssid, String password, String devId, String typeId) {
+        Devices.Dev joined = null;
+        synchronized (this) {
+            if (!ROUTER_SSID.equals(ssid) || !ROUTER_PASSWORD.equals(password)) {
+                return null;
+            }
+            for (Devices.Dev d : devices) {
+                if (d.joined) {
+                    continue;
+                }
+                if (devId != null && !devId.isEmpty() && !d.mac.toUpperCase().endsWith(devId.toUpperCase())) {
+                    continue;
+                }
+                if (typeId != null && !typeId.isEmpty() && !typeId.equals(d.typeId)) {
+                    continue;
+                }
+                d.joined = true;
+                d.online = true;
+                joinedWith.put(d.mac, new String[]{ssid, password});
+                joined = d;
+                break;
+            }
+        }
+        return joined;
+    }
+
+    /** The device in SoftAP mode, waiting for config (null when every device is on the network). */
+    public synchronized Devices.Dev waitingForConfig() {
+        for (Devices.Dev d : devices) {
+            if (!d.joined) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    // ------------------------------------------------------------------ reports
+
+    private void reportStatus(int path, String mac) {
+        Devices.Dev d = find(mac);
+        if (d == null) {
+            return;
+        }
+        JSONObject n = notify("DeviceStatusNotify", path, mac);
+        put(n, "status", d.online ? 1 : 0);
+        put(n, "errNo", 0);
+        send(path, n);
+    }
+
+    /** A complex device tells which of its sub-devices are online. */
+    private void reportRoster(int path, String mac) {
+        Devices.Dev d = find(mac);
+        if (d == null || !d.isComplex() || !d.online) {
+            return;
+        }
+        List<Integer> ids = new ArrayList<>();
+        for (Devices.Dev sub : d.subs) {
+            ids.add(sub.subId);
+        }
+        JSONArray attrs = new JSONArray();
+        attrs.put(pair("subdeviceList", ids.toString()));
+        JSONObject n = notify("DeviceAttrNotify", path, mac);
+        put(n, "attrs", attrs);
+        send(path, n);
+    }
+
+    private void reportAll(String mac, List<Integer> subs) {
+        Map<Integer, Map<String, String>> all = new LinkedHashMap<>();
+        synchronized (this) {
+            Devices.Dev d = find(mac);
+            boolean mainToo = subs.isEmpty() || subs.contains(0);
+            if (mainToo) {
+                all.put(0, new LinkedHashMap<>(d.attrs));
+            }
+            for (Devices.Dev sub : d.subs) {
+                if (mainToo || subs.contains(sub.subId)) {
+                    all.put(sub.subId, new LinkedHashMap<>(sub.attrs));
+                }
+            }
+        }
+        for (Map.Entry<Integer, Map<String, String>> e : all.entrySet()) {
+            reportAttrs(mac, e.getKey(), e.getValue());
+        }
+    }
+
+    private void reportAttrs(String mac, int subId, Map<String, String> values) {
+        JSONArray attrs = new JSONArray();
+        for (Map.Entry<String, String> e : values.entrySet()) {
+            attrs.put(pair(e.getKey(), e.getValue()));
+        }
+        if (subId > 0) {
+            attrs.put(pair("subdeviceList", "[" + subId + "]"));
+        }
+        for (int path : pathsOf(mac)) {
+            JSONObject n = notify("DeviceAttrNotify", path, mac);
+            put(n, "attrs", attrs);
+            send(path, n);
+        }
+    }
+
+    private void reportAlarms(String mac, int subId) {
+        JSONArray list = new JSONArray();
+        for (String code : alarms(mac, subId)) {
+            list.put(pair(code, "1"));
+        }
+        if (subId > 0) {
+            list.put(pair("subdeviceList", "[" + subId + "]"));
+        }
+        for (int path : pathsOf(mac)) {
+            JSONObject n = notify("DeviceAlarmNotify", path, mac);
+            put(n, "alarms", list);
+            send(path, n);
+        }
+    }
+
+    private synchronized List<Integer> pathsOf(String mac) {
+        List<Integer> paths = new ArrayList<>();
+        for (Map.Entry<Integer, List<String>> e : sessions.entrySet()) {
+            if (e.getValue().contains(mac)) {
+                paths.add(e.getKey());
+            }
+        }
+        return paths;
+    }
+
+    private void send(int path, JSONObject pkg) {
+        Receiver r;
+        synchronized (this) {
+            r = receivers.get(path);
+        }
+        if (r != null) {
+            r.onPackage(pkg.toString());
+        }
+    }
+
+    /** Runs a device's reaction a moment later, as a real device answers after the call returns. */
+    private void later(Runnable r) {
+        timer.schedule(() -> {
+            try {
+                r.run();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
+        }, reportDelayMs, TimeUnit.MILLISECONDS);
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private static Devices.Dev target(Devices.Dev dev, int subId) {
+        if (dev == null || subId <= 0) {
+            return dev;
+        }
+        for (Devices.Dev sub : dev.subs) {
+            if (sub.subId == subId) {
+                return sub;
+            }
+        }
+        return null;
+    }
+
+    /** The sub-devices a request names: its subdeviceList field or argument ([0] is the main). */
+    private static List<Integer> subIds(JSONObject req) {
+        List<Integer> ids = new ArrayList<>();
+        JSONArray list = req.optJSONArray("subdeviceList");
+        if (list != null) {
+            for (int i = 0; i < list.length(); i++) {
+                ids.add(list.optInt(i));
+            }
+        }
+        JSONArray args = req.optJSONArray("args");
+        if (ids.isEmpty() && args != null) {
+            for (int i = 0; i < args.length(); i++) {
+                JSONObject a = args.optJSONObject(i);
+                if (a != null && "subdeviceList".equals(a.optString("name"))) {
+                    for (String s : a.optString("value").replaceAll("[\\[\\] ]", "").split(",")) {
+                        if (!s.isEmpty()) {
+                            ids.add(Integer.parseInt(s));
+                        }
+                    }
+                }
+            }
+        }
+        ids.remove(Integer.valueOf(0));
+        return ids;
+    }
+
+    private static JSONObject result(int sn, int errNo) {
+        JSONObject o = new JSONObject();
+        put(o, "sn", sn);
+        put(o, "errNo", errNo);
+        return o;
+    }
+
+    private static JSONObject notify(String cmd, int path, String mac) {
+        JSONObject o = new JSONObject();
+        put(o, "cmd", cmd);
+        put(o, "to", path);
+        put(o, "devId", mac);
+        return o;
+    }
+
+    private static JSONObject pair(String name, String value) {
+        JSONObject o = new JSONObject();
+        put(o, "name", name);
+        put(o, "value", value);
+        return o;
+    }
+
+    private static void put(JSONObject o, String key, Object value) {
+        try {
+            o.put(key, value);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

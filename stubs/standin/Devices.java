@@ -1,0 +1,195 @@
+package standin;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in: the household's appliances. This is the one list of the devices that the device
+ * stand-in (the SDK's native layer in stubs/) and the cloud stand-in (stubs/standin/cloud/) share:
+ * a StarBox AC controller box with two indoor units behind it and ZigBee sub-devices, a normal
+ * (home) air conditioner, a fresh-air machine, and one more air conditioner that is not yet on the
+ * network, for the bind flow (it joins through SmartLink or SoftAP config).
+ *
+ * Type ids are the app's typeIdentifier constants (lib net.entity.common.Device TYPE_*), attribute
+ * names are the codes of lib udev StarBoxCommand / HomeACCommand / FreshAirCommand. Sub-devices of
+ * the box carry SDK sub numbers 9 and 10 (the app shows them as 1 and 2: star-box protocol sub
+ * numbers are 8 higher in the SDK). ZigBee sub-devices are keyed "mac_Zn-id" with value
+ * "Zn-id_online_state" as lib ShortMsgProcessor and device.zigbee.BaseZigbee read them.
+ *
+ * Each call of {@link #all()} gives fresh copies, so every stand-in instance keeps its own state.
+ */
+public final class Devices {
+
+    public static final String TYPE_STAR_BOX = "111c1200240008100d8101504018030000000000000000000000000000000000";
+    public static final String TYPE_HOME_AC = "00000000000000008080000000041410";
+    public static final String TYPE_FRESH_AIR = "111c1200240008100d8101504018000000000000000000000000000000000000";
+
+    public static final String BOX_MAC = "0007A8B1C2D3";
+    public static final String AC_MAC = "0007A8B1C2E4";
+    public static final String FRESH_AIR_MAC = "0007A8B1C2F5";
+    /** Not on the network until config joins it. */
+    public static final String NEW_AC_MAC = "0007A8B1C306";
+
+    /** Alarm code that means "no alarm" (MessagePushService skips it) and a real one. */
+    public static final String ALARM_NONE = "50d000";
+    public static final String ALARM_FILTER = "50d001";
+
+    /** One device (or sub-device) of the household. */
+    public static final class Dev {
+        public final String mac;
+        public final String typeId;
+        public final String name;
+        /** 0 for a main device, else the SDK sub number. */
+        public final int subId;
+        public final String ip;
+        public final String softwareVersion;
+        /** Whether it is on the home network (else only config can reach it). */
+        public boolean joined;
+        public boolean online;
+        /** Attribute name -> value, in a stable order. */
+        public final Map<String, String> attrs = new LinkedHashMap<>();
+        public final List<Dev> subs = new ArrayList<>();
+        /** ZigBee sub-devices: "mac_Zn-id" -> "Zn-id_online_state". */
+        public final Map<String, String> zigbees = new LinkedHashMap<>();
+
+        Dev(String mac, String typeId, String name, int subId, String ip, boolean joined) {
+            this.mac = mac;
+            this.typeId = typeId;
+            this.name = name;
+            this.subId = subId;
+            this.ip = ip;
+            this.softwareVersion = "e_2.1.03";
+            this.joined = joined;
+            this.online = joined;
+        }
+
+        Dev attr(String name, String value) {
+            attrs.put(name, value);
+            return this;
+        }
+
+        public boolean isComplex() {
+            return !subs.isEmpty();
+        }
+    }
+
+    private Devices() {
+    }
+
+    /** A fresh copy of every device, main devices only (sub-devices hang under their box). */
+    public static List<Dev> all() {
+        List<Dev> list = new ArrayList<>();
+        list.add(box());
+        list.add(homeAc(AC_MAC, "客厅空调", "192.168.1.21", true));
+        list.add(freshAir());
+        list.add(homeAc(NEW_AC_MAC, "卧室空调", "192.168.1.24", false));
+        return list;
+    }
+
+    /** The devices that are on the network from the start. */
+    public static List<Dev> joined() {
+        List<Dev> list = new ArrayList<>();
+        for (Dev d : all()) {
+            if (d.joined) {
+                list.add(d);
+            }
+        }
+        return Collections.unmodifiableList(list);
+    }
+
+    public static Dev find(List<Dev> list, String mac) {
+        for (Dev d : list) {
+            if (d.mac.equalsIgnoreCase(mac)) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    static Dev box() {
+        Dev box = new Dev(BOX_MAC, TYPE_STAR_BOX, "星盒", 0, "192.168.1.20", true)
+                .attr("2000ZZ", "")
+                .attr("60d001", "26")
+                .attr("60d002", "45")
+                .attr("60d003", "31")
+                .attr("60d004", "30d000")
+                .attr("60d005", "30d001")
+                .attr("60d006", "35");
+        box.subs.add(starBoxUnit(9, "客厅"));
+        box.subs.add(starBoxUnit(10, "卧室"));
+        box.zigbees.put(BOX_MAC + "_Z1-01", "Z1-01_1_0");
+        box.zigbees.put(BOX_MAC + "_Z2-02", "Z2-02_1_0");
+        box.zigbees.put(BOX_MAC + "_Z3-03", "Z3-03_1_1");
+        box.zigbees.put(BOX_MAC + "_Z4-04", "Z4-04_1_50");
+        box.zigbees.put(BOX_MAC + "_Z5-05", "Z5-05_1_0");
+        box.zigbees.put(BOX_MAC + "_Z6-06", "Z6-06_1_0");
+        box.zigbees.put(BOX_MAC + "_Z7-07", "Z7-07_1_600");
+        box.zigbees.put(BOX_MAC + "_Z8-08", "Z8-08_1_35");
+        return box;
+    }
+
+    private static Dev starBoxUnit(int subId, String room) {
+        return new Dev(BOX_MAC, TYPE_STAR_BOX, room + "空调", subId, "192.168.1.20", true)
+                .attr("20d001", "30d000")   // power off
+                .attr("20d002", "30d001")   // cool
+                .attr("20d003", "26")       // set temperature
+                .attr("20d004", "30d005")   // wind auto
+                .attr("20d005", "30d000")
+                .attr("20d007", "30d000")
+                .attr("20d008", "30d000")
+                .attr("20d00s", "30d000")   // smart
+                .attr("20d00z", "30d000")   // good sleep
+                .attr("20d00A", "30d000")   // love baby
+                .attr("20d00B", "30d000")
+                .attr("20d00f", "30d000")   // strong
+                .attr("20d00x", "30d000")   // quick warm
+                .attr("20d00w", "30d000")   // super cool
+                .attr("20d00I", "30d000")
+                .attr("60d001", "27")
+                .attr("60d002", "50")
+                .attr("60d003", "31");
+    }
+
+    private static Dev homeAc(String mac, String name, String ip, boolean joined) {
+        return new Dev(mac, TYPE_HOME_AC, name, 0, ip, joined)
+                .attr("202001", "202001")   // closed
+                .attr("202002", "")
+                .attr("20200D", "302001")   // cool
+                .attr("20200E", "26")
+                .attr("20200F", "302005")   // wind auto
+                .attr("20200I", "302000")
+                .attr("20200J", "302000")
+                .attr("20200G", "302000")
+                .attr("202005", "202005")
+                .attr("202006", "")
+                .attr("202007", "202007")
+                .attr("202008", "")
+                .attr("2000ZZ", "")
+                .attr("602001", "27")
+                .attr("602002", "50")
+                .attr("602003", "31")
+                .attr("602004", "302001");
+    }
+
+    private static Dev freshAir() {
+        return new Dev(FRESH_AIR_MAC, TYPE_FRESH_AIR, "新风机", 0, "192.168.1.22", true)
+                .attr("20d001", "30d000")
+                .attr("20d002", "30d000")
+                .attr("20d003", "24")
+                .attr("20d004", "30d005")
+                .attr("20d00b", "30d000")
+                .attr("20d00c", "30d000")
+                .attr("20d00d", "30d000")
+                .attr("20d00f", "30d000")
+                .attr("20d00g", "30d000")
+                .attr("20d00u", "30d000")
+                .attr("2000ZZ", "2000ZZ")
+                .attr("60d001", "25")
+                .attr("60d003", "31")
+                .attr("60d005", "30d001")
+                .attr("60d006", "42");
+    }
+}
