@@ -21,7 +21,8 @@ import java.util.concurrent.TimeUnit;
  * controller logs in to a device over a path (1 cloud, 2 local, 3 noumenon) and gets its online
  * state; reads are answered from the attributes; writes and operations change them and every
  * logged-in controller gets the changed attributes; query operations report all of them; alarms
- * are raised on request and reported, and "2000ZX" stops them. Devices that are not on the
+ * are raised on request and reported, and "2000ZX" stops them; a complex device repeats its
+ * sub-device roster every minute (its heartbeat). Devices that are not on the
  * network are not found and do not answer; config puts them on the network with the SSID and
  * password it is given (the router's, {@link #ROUTER_SSID} / {@link #ROUTER_PASSWORD}).
  *
@@ -71,8 +72,27 @@ public final class DeviceStandIn {
     private final Map<String, String[]> joinedWith = new HashMap<>();
     private volatile long reportDelayMs = 50;
 
+    /** How often a complex device tells its controllers which sub-devices are online. */
+    static final long HEARTBEAT_SECONDS = 60;
+
     private DeviceStandIn() {
         reset();
+        timer.scheduleAtFixedRate(this::heartbeat, HEARTBEAT_SECONDS, HEARTBEAT_SECONDS, TimeUnit.SECONDS);
+    }
+
+    /** The sub-device roster every logged-in controller of a complex device gets now and then. */
+    private void heartbeat() {
+        Map<Integer, List<String>> copy = new HashMap<>();
+        synchronized (this) {
+            for (Map.Entry<Integer, List<String>> e : sessions.entrySet()) {
+                copy.put(e.getKey(), new ArrayList<>(e.getValue()));
+            }
+        }
+        for (Map.Entry<Integer, List<String>> e : copy.entrySet()) {
+            for (String mac : e.getValue()) {
+                reportRoster(e.getKey(), mac);
+            }
+        }
     }
 
     public static DeviceStandIn get() {
@@ -243,18 +263,28 @@ public final class DeviceStandIn {
                 reportAlarms(dev.mac, subs.isEmpty() ? 0 : subs.get(0));
                 break;
             case "2000ZX":           // stop alarm
-                synchronized (this) {
-                    Map<Integer, List<String>> byMac = alarms.get(dev.mac);
-                    if (byMac != null) {
-                        byMac.remove(subs.isEmpty() ? 0 : subs.get(0));
-                    }
-                }
+                stopAlarms(dev.mac, subs);
                 send(path, result(sn, OK));
                 reportAlarms(dev.mac, subs.isEmpty() ? 0 : subs.get(0));
                 break;
             default:
-                send(path, result(sn, write(dev, subs, writes) ? OK : ERR_INVALID_COMMAND));
+                // a group command may carry the stop-alarm code among its arguments
+                boolean stop = writes.remove("2000ZX") != null;
+                if (stop) {
+                    stopAlarms(dev.mac, subs);
+                }
+                send(path, result(sn, writes.isEmpty() || write(dev, subs, writes) ? OK : ERR_INVALID_COMMAND));
+                if (stop) {
+                    reportAlarms(dev.mac, subs.isEmpty() ? 0 : subs.get(0));
+                }
                 break;
+        }
+    }
+
+    private synchronized void stopAlarms(String mac, List<Integer> subs) {
+        Map<Integer, List<String>> byMac = alarms.get(mac);
+        if (byMac != null) {
+            byMac.remove(subs.isEmpty() ? 0 : subs.get(0));
         }
     }
 

@@ -32,11 +32,14 @@ public class ProfileNative {
         // the parameters come as "k=v&k=v" or as a JSON object
         java.util.regex.Matcher m = java.util.regex.Pattern
                 .compile("profile_path[\"']?\\s*[=:]\\s*[\"']?([^&\"',}]+)").matcher(params);
-        String path = m.find() ? m.group(1).trim() : null;
+        String path = m.find() ? m.group(1).trim().replace("\\/", "/") : null;
         if (path == null || path.isEmpty()) {
             return -1;
         }
         File dir = new File(path);
+        if (!dir.isAbsolute()) {
+            return -1;
+        }
         if (!dir.isDirectory() && !dir.mkdirs()) {
             return -1;
         }

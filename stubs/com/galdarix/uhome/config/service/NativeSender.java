@@ -17,11 +17,11 @@ import standin.Devices;
 /**
  * Stand-in for the maker's native SoftAP config channel: the phone is on the access point that a
  * device waiting for config opens ({@link DeviceStandIn#waitingForConfig}). Requests:
- * SoftapAplistGetReq answers the networks the device sees ("apList": [{"ssid", "encryption",
- * "rssi"}]); SoftapConfigReq hands the device the router's SSID (apSsid) and password
- * (apPassword) and the device joins with them (errNo 0) or refuses wrong ones
- * (ERR_USDK_SACONFIG_RECV_ACK_BUT_NOT_FIND_DEVICE); SmartLinkErrInfoGetReq answers the last
- * failure ("errInfo"). Without a waiting device the phone is on no device AP, and requests get
+ * SoftapAplistGetReq answers the device (typeId, mac, ip, eProtocolVer) and the networks it sees
+ * ("apList": [{"ssid", "power", "encryptionType"}]); SoftapConfigReq hands the device the
+ * router's SSID (apSsid) and password (apPassword) and the device joins with them (errNo 0) or
+ * refuses wrong ones (ERR_USDK_SACONFIG_RECV_ACK_BUT_NOT_FIND_DEVICE); SmartLinkErrInfoGetReq
+ * answers the error of the last failure ("smartlinkErrNo"). Without a waiting device the phone is on no device AP, and requests get
  * ERR_USDK_RECV_SOFTAP_ACK_BUT_NETWORK_NOT_SWITCH_TO_CONFIG_SSID.
  */
 public class NativeSender implements com.galdarix.uhome.base.transport.NativeSender {
@@ -37,7 +37,7 @@ public class NativeSender implements com.galdarix.uhome.base.transport.NativeSen
     });
 
     private boolean started;
-    private String lastError = "";
+    private int lastError;
 
     public static NativeSender getInstance() {
         return INSTANCE;
@@ -79,7 +79,7 @@ public class NativeSender implements com.galdarix.uhome.base.transport.NativeSen
             if ("SmartLinkErrInfoGetReq".equals(cmd)) {
                 resp.put("errNo", 0);
                 synchronized (this) {
-                    resp.put("errInfo", lastError);
+                    resp.put("smartlinkErrNo", lastError);
                 }
             } else if (waiting == null) {
                 resp.put("errNo", ERR_NOT_ON_DEVICE_AP);
@@ -87,17 +87,22 @@ public class NativeSender implements com.galdarix.uhome.base.transport.NativeSen
                 JSONArray list = new JSONArray();
                 JSONObject ap = new JSONObject();
                 ap.put("ssid", DeviceStandIn.ROUTER_SSID);
-                ap.put("encryption", "WPA2");
-                ap.put("rssi", -45);
+                ap.put("power", 80);
+                ap.put("encryptionType", "WPA2PSK");
                 list.put(ap);
                 resp.put("errNo", 0);
+                resp.put("eProtocolVer", "2.0");
+                resp.put("typeId", waiting.typeId);
+                resp.put("mac", waiting.mac);
+                resp.put("ip", "192.168.10.1");
+                resp.put("roomName", "");
                 resp.put("apList", list);
             } else if ("SoftapConfigReq".equals(cmd)) {
                 Devices.Dev joined = DeviceStandIn.get().join(req.optString("apSsid"), req.optString("apPassword"),
                         null, req.optString("typeId"));
                 if (joined == null) {
                     synchronized (this) {
-                        lastError = "device " + waiting.mac + " could not join " + req.optString("apSsid");
+                        lastError = ERR_DEVICE_REFUSED;
                     }
                     resp.put("errNo", ERR_DEVICE_REFUSED);
                 } else {

@@ -13,7 +13,7 @@ import android.graphics.PointF;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
-import android.view.View;
+import android.view.ViewGroup;
 
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.XAxis;
@@ -28,13 +28,13 @@ import com.github.mikephil.charting.utils.Highlight;
 import java.util.List;
 
 /**
- * A line chart: x indexes are spread evenly over the content width, values are placed between
+ * A line chart (a ViewGroup, as the library's charts are): x indexes are spread evenly over the content width, values are placed between
  * the min and max of the axis they depend on (the axis range when set, else the data's), each data
  * set is drawn as a line with its points, its fill and its picture. A tap selects the nearest x
  * index and is reported to the value-selected listener; taps and long presses to the gesture
  * listener.
  */
-public class LineChart extends View {
+public class LineChart extends ViewGroup {
 
     private static final float OFFSET = 24f;
 
@@ -65,6 +65,7 @@ public class LineChart extends View {
 
     public LineChart(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        setWillNotDraw(false);
         gestures = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDown(MotionEvent e) {
@@ -114,9 +115,11 @@ public class LineChart extends View {
         invalidate();
     }
 
-    public void clear() {
-        data = null;
-        invalidate();
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).layout(0, 0, r - l, b - t);
+        }
     }
 
     public XAxis getXAxis() {

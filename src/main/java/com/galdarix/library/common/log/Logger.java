@@ -6,18 +6,20 @@ import java.util.IllegalFormatException;
 
 /**
  * The SDK's log: printf-style messages written to the Android log under the tag "uSDK", kept when
- * their level is at or above logLevel (uSDKManager.initLog sets it from uSDKLogLevelConst).
+ * their level is within logLevel (uSDKManager.initLog sets it from uSDKLogLevelConst: NONE keeps
+ * nothing, DEBUG everything).
  * debugEnabled adds the calling thread to each line.
  */
 public class Logger {
 
     public static final String TAG = "uSDK";
 
-    public static final int LEVEL_DEBUG = 1;
-    public static final int LEVEL_INFO = 2;
-    public static final int LEVEL_WARN = 3;
-    public static final int LEVEL_ERROR = 4;
-    public static final int LEVEL_NONE = 5;
+    /** Levels as uSDKLogLevelConst numbers them: the log keeps messages up to logLevel. */
+    public static final int LEVEL_NONE = 0;
+    public static final int LEVEL_ERROR = 1;
+    public static final int LEVEL_WARN = 2;
+    public static final int LEVEL_INFO = 3;
+    public static final int LEVEL_DEBUG = 4;
 
     public static volatile int logLevel = LEVEL_DEBUG;
     public static volatile boolean debugEnabled;
@@ -72,7 +74,7 @@ public class Logger {
     }
 
     public static boolean isLoggable(int level) {
-        return level >= logLevel && logLevel < LEVEL_NONE;
+        return level != LEVEL_NONE && level <= logLevel;
     }
 
     /** The message with its arguments filled in; a format that does not fit them is kept as it is. */

@@ -23,10 +23,10 @@ public final class ServiceManager {
 
     /**
      * Takes the log level for the services: the id of RET_USDK_OK for a level the log knows
-     * (Logger.LEVEL_DEBUG .. LEVEL_NONE), of ERR_USDK_INVALID_PARAM otherwise.
+     * (Logger.LEVEL_NONE .. LEVEL_DEBUG), of ERR_USDK_INVALID_PARAM otherwise.
      */
     public int convertToErrorId(int level) {
-        if (level < Logger.LEVEL_DEBUG || level > Logger.LEVEL_NONE) {
+        if (level < Logger.LEVEL_NONE || level > Logger.LEVEL_DEBUG) {
             Logger.error("unknown log level %d", level);
             return ErrorConst.ERR_USDK_INVALID_PARAM.getErrorId();
         }

@@ -1,5 +1,6 @@
 package com.galdarix.library.net.callback;
 
+import com.galdarix.library.common.log.Logger;
 import com.galdarix.library.net.Response;
 
 class SuccessDelivery implements Runnable {
@@ -17,7 +18,13 @@ class SuccessDelivery implements Runnable {
 
     @Override
     public void run() {
-        callback.onSuccess(response, result);
+        try {
+            callback.onSuccess(response, result);
+        } catch (RuntimeException e) {
+            // An answer the handler cannot read is a failed request, not a crash of the main thread.
+            Logger.error("handler failed on the answer of %s: %s", response, e);
+            callback.onFailure(response, e);
+        }
     }
 
 }

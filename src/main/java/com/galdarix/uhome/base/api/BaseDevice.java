@@ -1,5 +1,7 @@
 package com.galdarix.uhome.base.api;
 
+import com.galdarix.uhome.base.storage.SdkDirectory;
+
 /**
  * What every device object of the SDK's lower layers knows of its device: its id, its MAC, its
  * product key (type id) and its category (type and sub-type).
@@ -35,8 +37,16 @@ public abstract class BaseDevice {
         return productKey;
     }
 
+    /** A device created without its category takes the one its product key (type id) names. */
     public void setProductKey(String productKey) {
         this.productKey = productKey;
+        if (type == DeviceType.ALL_TYPE || type == DeviceType.UNKNOWN) {
+            SdkDirectory.TypeInfo info = SdkDirectory.getTypeInfo(productKey);
+            if (info.type != DeviceType.UNKNOWN) {
+                type = info.type;
+                subType = info.subType;
+            }
+        }
     }
 
     public DeviceType getType() {

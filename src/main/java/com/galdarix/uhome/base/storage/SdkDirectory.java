@@ -37,13 +37,32 @@ public final class SdkDirectory {
         return type == DeviceType.COMMERCIAL_AIRCONDITION.getValue() || type == DeviceType.GATEWAY.getValue();
     }
 
+    /** The products this SDK knows by type id: category and sub-type. */
+    private static final Object[][] KNOWN_TYPES = {
+            {"111c1200240008100d8101504018030000000000000000000000000000000000", DeviceType.COMMERCIAL_AIRCONDITION, 2},
+            {"01c12002400081034080000000100000", DeviceType.COMMERCIAL_AIRCONDITION, 1},
+            {"00000000000000008080000000041410", DeviceType.SPLIT_AIRCONDITION, 0},
+            {"111c1200240008100d8101504018000000000000000000000000000000000000", DeviceType.FRESH_AIR, 0},
+            {"111c1200240008100d8101504018004500000000000000000000000000000000", DeviceType.FRESH_AIR, 1},
+            {"111c120024000810330200118999990000000000000000000000000000000000", DeviceType.AIR_CUBE, 0},
+            {"111c120024000810210100118999960000000000000000000000000000000000", DeviceType.AIR_CLEANER, 0},
+    };
+
     /**
-     * What a type id tells: a full type id (32 or 64 hex digits) names a device that config can
-     * bring onto the network; anything else is unknown.
+     * What a type id tells: the category and sub-type of a known product (UNKNOWN for others),
+     * and whether config can bring such a device onto the network (a full type id, 32 or 64 hex
+     * digits).
      */
     public static TypeInfo getTypeInfo(String typeId) {
         TypeInfo info = new TypeInfo();
         info.typeId = typeId;
+        info.type = DeviceType.UNKNOWN;
+        for (Object[] known : KNOWN_TYPES) {
+            if (((String) known[0]).equalsIgnoreCase(typeId)) {
+                info.type = (DeviceType) known[1];
+                info.subType = (Integer) known[2];
+            }
+        }
         info.networkState = typeId != null && (typeId.length() == 32 || typeId.length() == 64)
                 && typeId.matches("[0-9a-fA-F]+") ? NetworkState.CONFIGURABLE : NetworkState.UNKNOWN;
         return info;
@@ -51,6 +70,8 @@ public final class SdkDirectory {
 
     public static final class TypeInfo {
         public String typeId;
+        public DeviceType type;
+        public int subType;
         public NetworkState networkState;
     }
 }

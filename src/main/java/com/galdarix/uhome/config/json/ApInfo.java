@@ -1,17 +1,13 @@
 package com.galdarix.uhome.config.json;
 
-import com.galdarix.library.json.annotation.JsonField;
-
 /**
- * One network in the AP list a device in SoftAP mode reports: "ssid", "rssi" (signal power) and
- * "encryption" (a name or the protocol's number, see EncryptionConverter).
+ * One network in the AP list a device in SoftAP mode reports: "ssid", "power" (signal strength)
+ * and "encryptionType" (a name or the protocol's number, see EncryptionConverter).
  */
 public class ApInfo {
 
     private String ssid;
-    @JsonField(name = "rssi")
     private int power;
-    @JsonField(name = "encryption")
     private String encryptionType;
 
     public String getSsid() {

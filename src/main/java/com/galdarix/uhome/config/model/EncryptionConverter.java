@@ -3,8 +3,8 @@ package com.galdarix.uhome.config.model;
 import java.util.Locale;
 
 /**
- * Reads the encryption type a device reports: a name ("WPA2_PSK", "wpa2-psk", "WPA2") or the protocol's
- * number (0 none, 1 WEP, 2 WPA-PSK, 3 WPA2-PSK, 4 WPA/WPA2-PSK).
+ * Reads the encryption type a device reports: a name ("WPA2_PSK", "wpa2-psk", "WPA2PSK", "WPA2")
+ * or the protocol's number (0 none, 1 WEP, 2 WPA-PSK, 3 WPA2-PSK, 4 WPA/WPA2-PSK).
  */
 public final class EncryptionConverter {
 
@@ -22,12 +22,14 @@ public final class EncryptionConverter {
                     Encryption.WPA_WPA2_PSK};
             return code < known.length ? known[code] : Encryption.UNKNOWN;
         }
-        String name = t.toUpperCase(Locale.US).replace('-', '_').replace('/', '_');
+        // separators do not count: "WPA2_PSK", "wpa2-psk" and "WPA2PSK" are one name
+        String name = t.toUpperCase(Locale.US).replaceAll("[-_/ ]", "");
         if ("OPEN".equals(name)) {
             return Encryption.NONE;
         }
         for (Encryption e : Encryption.values()) {
-            if (e.name().equals(name) || e.name().equals(name + "_PSK")) {
+            String known = e.name().replace("_", "");
+            if (known.equals(name) || known.equals(name + "PSK")) {
                 return e;
             }
         }

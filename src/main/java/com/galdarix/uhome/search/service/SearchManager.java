@@ -3,12 +3,14 @@ package com.galdarix.uhome.search.service;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
 import com.galdarix.library.common.log.Logger;
 import com.galdarix.library.common.task.AsyncTask2;
+import com.galdarix.library.common.util.SystemUtils;
 import com.galdarix.uhome.base.api.DeviceType;
 import com.galdarix.uhome.base.api.ErrorConst;
 import com.galdarix.uhome.base.api.ResultCallback;
@@ -140,8 +142,8 @@ public class SearchManager {
     ConcurrentHashMap<String, DeviceInfo> mDeviceMap = new ConcurrentHashMap<String, DeviceInfo>();
 
     /**
-     * Only checks for a context and registers the connectivity receiver. The native search is
-     * started by tryStartService.
+     * Checks for a context and registers the connectivity receiver. The native search is started
+     * by tryStartService, in the background.
      */
     public void startService(ResultCallback callback) {
         if (callback == null) {
@@ -155,6 +157,12 @@ public class SearchManager {
             return;
         }
         registerNetworkReceiver(ctx);
+        // The network's broadcast restarts the search on each change; on a network now, it
+        // starts at once.
+        NetworkInfo network = SystemUtils.getNetworkInfo(ctx);
+        if (network != null && network.isConnected()) {
+            startServiceAsync(null);
+        }
         callback.onResult(ErrorConst.RET_USDK_OK);
     }
 

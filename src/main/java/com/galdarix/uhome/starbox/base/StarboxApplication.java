@@ -16,6 +16,7 @@ import android.util.Log;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.galdarix.uhome.starbox.R;
+import com.galdarix.uhome.starbox.common.utils.PreferHelper;
 import com.galdarix.uhome.starbox.http.BaseUser;
 import com.galdarix.uhome.starbox.http.ServerConfig;
 import com.galdarix.uhome.starbox.module.device.model.DeviceInfo;
@@ -105,6 +106,8 @@ public class StarboxApplication extends Application {
 
 		mStarboxApplication = this;
 		sAppContext = getApplicationContext();
+		// V3 的偏好存储（天气、宝宝、定时等）使用应用的 context
+		PreferHelper.inject(sAppContext);
 
 		// 启动SDK
 		USDKHelper.getInstance(this).startSDK(new OnStartSdkListener() {

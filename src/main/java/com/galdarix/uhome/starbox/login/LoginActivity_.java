@@ -42,6 +42,11 @@ public final class LoginActivity_
         extends LoginActivity
         implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
 
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     private DatabaseHelper databaseHelper_;

@@ -47,6 +47,7 @@ import com.galdarix.starbox.lib.uhomelib.udev.ac.ACOperation.AcMode;
 import com.galdarix.starbox.lib.uhomelib.udev.ac.HomeACOperation;
 import com.galdarix.starbox.lib.uhomelib.udev.ac.StarBoxOperation;
 import com.galdarix.uhome.starbox.R;
+import com.galdarix.uhome.starbox.main.ui.MainActivity;
 import com.galdarix.uhome.starbox.common.utils.LoadingDialog;
 import com.galdarix.uhome.starbox.common.util.BabyDeviceUtils;
 import com.galdarix.uhome.starbox.device.DeviceControlActivity_;
@@ -820,8 +821,8 @@ public class HomeFragment extends StarBoxLibBaseFragment {
                     img_mode_bk.setVisibility(View.INVISIBLE);
                     txt_mode.setVisibility(View.INVISIBLE);
                     img_set.setVisibility(View.INVISIBLE);
-                    HumidityActivity_.intent(getActivity()).flags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                            .roomId(currDev.getRoomId()).humidity(humidityValue).lastMode(starboxLastMode).start();
+                    HumidityActivity_.newBuilder(getActivity()).flags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                            .roomName(currDev.getRoomId()).humiValue(humidityValue).lastMode(starboxLastMode).start();
                     getActivity().overridePendingTransition(android.R.anim.fade_in, R.anim.anim_null);
                 }
                 break;
@@ -1134,7 +1135,7 @@ public class HomeFragment extends StarBoxLibBaseFragment {
     @Click(R.id.btn_bottom_left)
     void btnBottomLeft() {
         if (this.isMain) {
-            IntelligentSettingActivity_.newBuilder(getActivity()).title(title.getText().toString()).start();
+            IntelligentSettingActivity_.newBuilder(getActivity()).roomId(title.getText().toString()).start();
         }
     }
 
@@ -1152,7 +1153,7 @@ public class HomeFragment extends StarBoxLibBaseFragment {
 
     @Click(R.id.layout_baby)
     void layout_baby() {
-        BabyInformationActivity_.intent(this).editMode(false).mac(currDev.getMac()).subNo(currDev.getSubNo()).start();
+        BabyInformationActivity_.createBuilder(this).fromSetting(false).mac(currDev.getMac()).subNo(currDev.getSubNo()).start();
     }
 
     @Click(R.id.layout_mode)
@@ -1172,10 +1173,10 @@ public class HomeFragment extends StarBoxLibBaseFragment {
                 // own settings, and other modes do nothing.
                 int sleepMode = opValue.getStarBoxMode(getActivity(), currDev);
                 if (3 == sleepMode) {
-                    SleepCurveLineActivity_.newBuilder(getActivity()).start();
+                    SleepCurveLineActivity_.builder(getActivity()).start();
                 }
             } else if (this.starboxCurrMode == 3) {
-                GoodSleepSetActivity_.newBuilder(getActivity()).start();
+                GoodSleepSetActivity_.intent(getActivity()).start();
             }
         }
     }
@@ -1222,8 +1223,8 @@ public class HomeFragment extends StarBoxLibBaseFragment {
 
     @Override
     public void onSubOnlineChange(DeviceOnlineMessage msg) {
-        uSDKComplexDevice dev = (uSDKComplexDevice) msg.c();
-        if (currDev != null && currDev.getMac().equals(dev.q())) {
+        uSDKComplexDevice dev = (uSDKComplexDevice) msg.getMessageTag();
+        if (currDev != null && currDev.getMac().equals(dev.getDeviceMac())) {
             isConnect = opValue.isOnline(currDev);
             setOnlineStatus();
         }
@@ -1231,9 +1232,9 @@ public class HomeFragment extends StarBoxLibBaseFragment {
 
     @Override
     public void onSubStatusChange(DeviceAttrMessage msg) {
-        uSDKComplexDevice dev = (uSDKComplexDevice) msg.c();
+        uSDKComplexDevice dev = (uSDKComplexDevice) msg.getMessageTag();
         // Only changes for the current device's MAC and sub number trigger a refresh.
-        if (currDev != null && currDev.getMac().equals(dev.q()) && currDev.getSubNo().equals(dev.c())) {
+        if (currDev != null && currDev.getMac().equals(dev.getDeviceMac()) && String.valueOf(currDev.getSubNo()).equals(dev.getSubDeviceNumber())) {
             handler.sendEmptyMessage(MSG_INIt_MAIN);
         }
     }
@@ -1339,7 +1340,7 @@ public class HomeFragment extends StarBoxLibBaseFragment {
                     // Expects a value shaped like "a-subNo_minutes". Example: "1-2_15" matches
                     // sub-device "2" and shows a completion time of about 15 minutes.
                     String temp = texts[0].split("-")[1];
-                    if (currDev.getSubNo().equals(temp)) {
+                    if (String.valueOf(currDev.getSubNo()).equals(temp)) {
                         String msg = "约" + texts[1] + "分钟后升温完成";
                         String msgCool = "约" + texts[1] + "分钟后降温完成";
                         showCompleteView(isStrongWarm ? msg : msgCool);
@@ -1347,7 +1348,7 @@ public class HomeFragment extends StarBoxLibBaseFragment {
                 }
             } else if ("00000099".equals(item.name)) {
                 String temp = item.value.split("-")[1];
-                if (currDev.getSubNo().equals(temp)) {
+                if (String.valueOf(currDev.getSubNo()).equals(temp)) {
                     showCompleteView("已达到设定温度");
                 }
             } else if ("00000001".equals(item.name)) {
@@ -1607,7 +1608,7 @@ public class HomeFragment extends StarBoxLibBaseFragment {
 
     @Click(R.id.btn_zigbee)
     public void zigbeeOnclick() {
-        WulianListActivity_.newBuilder(this).start();
+        WulianListActivity_.intent(this).start();
     }
 
     final void setBabyYMD(String value, String mac) {
@@ -1682,7 +1683,7 @@ public class HomeFragment extends StarBoxLibBaseFragment {
         for (Device dev : list) {
             // Sub number "-1" stores warnings under the bare MAC. Sub-devices use MAC + "_1-" +
             // subNo; for example MAC "M" with sub number "2" gives "M_1-2".
-            if (dev.getSubNo().equals("-1")) {
+            if (dev.getSubNo() == -1) {
                 tips.addAll(deviceWarnInfoDao.queryForEq("deviceId", dev.getMac()));
             } else {
                 tips.addAll(deviceWarnInfoDao.queryForEq("deviceId", dev.getMac() + "_" + 1 + MIDLINE + dev.getSubNo()));

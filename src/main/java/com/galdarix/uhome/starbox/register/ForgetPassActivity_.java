@@ -28,6 +28,11 @@ public final class ForgetPassActivity_
   extends ForgetPassActivity
   implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener
 {
+
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
   private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
   private Handler handler_ = new Handler(Looper.getMainLooper());
 

@@ -21,9 +21,8 @@ class ConnectionPolicy extends ControlDevicePrioritizer {
 
     @Override
     public ArrayList<ControlDevice> selectControlDevices(uSDKDevice device, ArrayList<ControlDevice> paths) {
-        ArrayList<ControlDevice> usable = paths == null ? new ArrayList<ControlDevice>() : new ArrayList<>(paths);
-        removeNotReadyDevices(usable);
-        ArrayList<ControlDevice> sorted = sortByPriority(device, usable);
+        // every path is a candidate; one that is not ready yet only ranks low (getPriority)
+        ArrayList<ControlDevice> sorted = sortByPriority(device, paths);
         return sorted == null ? new ArrayList<ControlDevice>() : sorted;
     }
 

@@ -228,6 +228,7 @@ public class uSDKDevice extends uSDKDeviceInfo {
                         clearOfflineReason();
                         refreshConnection();
                         setControlDevice(controlDevice);
+                        notifyStatusChange(status, err.getErrorId());
                     }
                 } else if (controlDevice.equals(mControlDevice)) {
                     // Offline notifications are dropped while uSDK is stopped, so a stop does not
@@ -252,8 +253,10 @@ public class uSDKDevice extends uSDKDeviceInfo {
                     // Only OFFLINE is reported once care is applied. For a device nobody cares
                     // about, OFFLINE maps to UNCONNECT and returns here silently.
                     status = careIntoStatus(status);
-                    if (status != DeviceStatus2.STATUS_OFFLINE)
+                    if (status != DeviceStatus2.STATUS_OFFLINE) {
+                        notifyStatusChange(status, err.getErrorId());
                         return;
+                    }
                     // A busy device reports DEVICE_BUSY whatever error it arrived with.
                     if (controlDevice.isBusy())
                         err = ErrorConst.DEVICE_BUSY;
@@ -262,6 +265,25 @@ public class uSDKDevice extends uSDKDeviceInfo {
                     setOffLineReason(err.getErrorId());
                     notifyStatusChange(status, err.getErrorId());
                 }
+            }
+
+            // Reports of the path in use reach the app; those of the other paths are dropped.
+            @Override
+            public void onAttributesChanged(HashMap<String, AttrInfo> changed) {
+                if (changed != null) {
+                    notifyAttributeChange(changed);
+                }
+            }
+
+            @Override
+            public void onAlarmsChanged(List<AlarmInfo> alarms) {
+                notifyAlarmChange(alarms == null ? new ArrayList<AlarmInfo>() : alarms);
+            }
+
+            @Override
+            public void onSubDevicesChanged(ArrayList<ControlDevice> subDevices) {
+                refreshSubDeviceMap();
+                SdkEventDispatcher.getInstance().notifySubDeviceListChange(uSDKDevice.this, getSubDeviceList());
             }
         };
     }

@@ -112,7 +112,7 @@ public class uSDKDeviceManager {
 			SdkLog.error("parse a NULL DeviceInfo 2 uSDKDeviceBaseInfo!!");
 		} else {
 			deviceConfig = new uSDKDevice.DeviceConfig();
-			deviceConfig.uplusId = deviceInfo.getUplusId();
+			deviceConfig.uplusId = uplusIdOf(deviceInfo);
 			deviceConfig.ip = deviceInfo.getIp();
 			deviceConfig.port = deviceInfo.getPort();
 			deviceConfig.subDeviceId = deviceInfo.getSubDeviceId();
@@ -164,6 +164,11 @@ public class uSDKDeviceManager {
 		return result;
 	}
 
+	/** A found device's uplus id: the type id it announced, when search keeps no other. */
+	private static String uplusIdOf(DeviceInfo deviceInfo) {
+		return TextUtils.isEmpty(deviceInfo.getUplusId()) ? deviceInfo.getTypeId() : deviceInfo.getUplusId();
+	}
+
 	private uSDKDevice createLocalDevice(DeviceInfo deviceInfo) {
 		uSDKDevice result = null;
 		if (deviceInfo == null) {
@@ -179,7 +184,7 @@ public class uSDKDeviceManager {
 			}
 
 			LocalDevice deviceLocal = new LocalDevice(SessionInfo.getInstance().getContext(), deviceInfo.getDeviceId(),
-					deviceInfo.getUplusId(), deviceInfo.getIp(), deviceInfo.getPort(), token,
+					uplusIdOf(deviceInfo), deviceInfo.getIp(), deviceInfo.getPort(), token,
 					deviceInfo.getProtocolType());
 			deviceLocal.setSubDeviceId(deviceInfo.getSubDeviceId());
 			deviceLocal.setSecurityVersion(deviceInfo.getSecurityVersion());
@@ -507,21 +512,34 @@ public class uSDKDeviceManager {
 	}
 
 	private void registerSearchListener() {
-		DeviceManager.getInstance().startSearch(new DeviceManager.DeviceSearchListener() {
+		final DeviceManager.DeviceSearchListener listener = new DeviceManager.DeviceSearchListener() {
 			@Override
 			public void onDeviceAdded(DeviceInfo deviceInfo) {
 				// A device already in the map has its local connection details merged in, so its
 				// instance and listeners are kept and no added event fires.
-				uSDKDevice device = devices.get(deviceInfo.getDeviceId());
-				if (device == null) {
-					device = createLocalDevice(deviceInfo);
-					addDevice(device);
-					notifyDeviceAdded(device);
-				} else {
-					device.updateControlDevice(toDeviceConfig(deviceInfo), uSDKDeviceNetTypeConst.NET_LOCAL);
+				synchronized (deviceLock) {
+					uSDKDevice device = devices.get(deviceInfo.getDeviceId());
+					if (device == null) {
+						device = createLocalDevice(deviceInfo);
+						addDevice(device);
+						notifyDeviceAdded(device);
+					} else {
+						device.updateControlDevice(toDeviceConfig(deviceInfo), uSDKDeviceNetTypeConst.NET_LOCAL);
+					}
 				}
 			}
 
+		};
+		DeviceManager.getInstance().startSearch(listener);
+		// Devices that the search found before this manager listened; queued, since the devices
+		// created for them look this manager up, which exists only once this constructor is done.
+		MainThreadQueue.startDrain().enqueue(new Runnable() {
+			@Override
+			public void run() {
+				for (DeviceInfo deviceInfo : DeviceManager.getInstance().getAllDevices()) {
+					listener.onDeviceAdded(deviceInfo);
+				}
+			}
 		});
 	}
 

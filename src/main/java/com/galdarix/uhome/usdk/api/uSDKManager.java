@@ -171,6 +171,7 @@ public class uSDKManager {
         SystemHelper.startDeviceMonitor(mContext);
 
         SdkEventDispatcher.getInstance().addListener(new MainThreadEventRelay());
+        uSDKNotificationCenter.defaultCenter().onSdkStarted();
 
         // 异步转同步
         final ArrayList<ErrorConst> resultList = new ArrayList<ErrorConst>();

@@ -70,6 +70,14 @@ public class uSDKNotificationCenter implements SdkEventListener {
         }
     }
 
+    /** A start of the SDK keeps the subscriptions made before it (a stop released them). */
+    void onSdkStarted() {
+        if (deviceListHandler != null || !deviceHandlers.isEmpty() || sdkMessageHandler != null
+                || businessHandler != null) {
+            register();
+        }
+    }
+
     public void subscribeDeviceListChanged(Handler handler, uSDKDeviceTypeConst type) {
         deviceListHandler = handler;
         deviceListType = type;

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.galdarix.library.net.HttpResponse;
+import com.galdarix.library.net.StatusLine;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -49,6 +50,7 @@ public class HttpClientTest {
     private final BlockingQueue<String> bodies = new LinkedBlockingQueue<>();
     private volatile int status = 200;
     private volatile long delayMs;
+    private String serverSetting;
 
     @Before
     public void startServer() throws IOException {
@@ -72,21 +74,23 @@ public class HttpClientTest {
             }
         });
         server.start();
-        setServerUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        serverSetting = metaData().getString("SERVER_URL");
+        metaData().putString("SERVER_URL", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
     }
 
     @After
     public void stopServer() {
         server.stop(0);
+        metaData().putString("SERVER_URL", serverSetting);
     }
 
-    static void setServerUrl(String url) {
+    static Bundle metaData() {
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         if (info.applicationInfo.metaData == null) {
             info.applicationInfo.metaData = new Bundle();
         }
-        info.applicationInfo.metaData.putString("SERVER_URL", url);
+        return info.applicationInfo.metaData;
     }
 
     static String read(InputStream in) throws IOException {
@@ -160,6 +164,29 @@ public class HttpClientTest {
     }
 
     @Test
+    public void answerTheHandlerCannotReadComesAsFailure() throws Exception {
+        final BlockingQueue<Exception> failures = new LinkedBlockingQueue<>();
+        HttpClient.createDefault().get("https://cloud.example/router_info", null, new StringResponseHandler() {
+            @Override
+            public void onSuccess(StatusLine statusLine, String body) {
+                throw new IllegalArgumentException("unreadable " + body);
+            }
+
+            @Override
+            public void onFailure(StatusLine statusLine, Exception e) {
+                failures.add(e);
+            }
+        });
+        Exception failure = null;
+        long end = System.currentTimeMillis() + 5000;
+        while (failure == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            failure = failures.poll(20, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(String.valueOf(failure), failure instanceof IllegalArgumentException);
+    }
+
+    @Test
     public void failureStatusComesAsFailureWithTheResponse() throws Exception {
         status = 500;
         Outcome outcome = new Outcome();
@@ -182,9 +209,7 @@ public class HttpClientTest {
 
     @Test
     public void withoutServerSettingNothingIsCalled() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
-                .applicationInfo.metaData.remove("SERVER_URL");
+        metaData().remove("SERVER_URL");
         Outcome outcome = new Outcome();
         HttpClient.createDefault().get("https://cloud.example/x", null, outcome);
         Object[] got = outcome.await();

@@ -50,6 +50,7 @@ public class uAccountTest {
     private HttpServer server;
     private final BlockingQueue<String[]> seen = new LinkedBlockingQueue<>();
     private final AtomicInteger failuresLeft = new AtomicInteger();
+    private String serverSetting;
     private volatile String answer = "{\"retCode\":\"00000\",\"retInfo\":\"ok\"}";
 
     @Before
@@ -69,17 +70,23 @@ public class uAccountTest {
             }
         });
         server.start();
-        Application app = RuntimeEnvironment.getApplication();
-        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
-        if (info.applicationInfo.metaData == null) {
-            info.applicationInfo.metaData = new Bundle();
-        }
-        info.applicationInfo.metaData.putString("SERVER_URL", "http://127.0.0.1:" + server.getAddress().getPort());
+        serverSetting = metaData().getString("SERVER_URL");
+        metaData().putString("SERVER_URL", "http://127.0.0.1:" + server.getAddress().getPort());
     }
 
     @After
     public void stopCloud() {
         server.stop(0);
+        metaData().putString("SERVER_URL", serverSetting);
+    }
+
+    private static Bundle metaData() {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        if (info.applicationInfo.metaData == null) {
+            info.applicationInfo.metaData = new Bundle();
+        }
+        return info.applicationInfo.metaData;
     }
 
     private static String read(InputStream in) throws IOException {

@@ -2,6 +2,7 @@ package com.galdarix.uhome.config.json;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.galdarix.uhome.base.api.ErrorConst;
 import com.galdarix.uhome.base.api.ResponseCallback;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -113,7 +115,11 @@ public class ConfigProtocolTest {
         Answers answers = new Answers();
         RequestSender.getInstance().send(req, 1, answers);
 
-        BasicResp resp = answers.got.poll(4, TimeUnit.SECONDS);
+        assertEquals(null, answers.got.poll(200, TimeUnit.MILLISECONDS));
+        // the timeout runs on the receiver's clock
+        shadowOf(PackageReceiver.getInstance().getHandler().getLooper()).idleFor(Duration.ofMillis(1100));
+
+        BasicResp resp = answers.got.poll(3, TimeUnit.SECONDS);
         assertTrue(String.valueOf(resp), resp instanceof SmartLinkConfigResp);
         assertEquals(ErrorConst.ERR_USDK_TIMEOUT.getErrorId(), resp.getErrNo());
     }
@@ -129,8 +135,8 @@ public class ConfigProtocolTest {
         assertEquals("SoftapAplistGetReq", down.getString("cmd"));
 
         JSONArray aps = new JSONArray()
-                .put(new JSONObject().put("ssid", "galdarix-home").put("rssi", -45).put("encryption", "WPA2"))
-                .put(new JSONObject().put("ssid", "guest").put("rssi", -70).put("encryption", "0"));
+                .put(new JSONObject().put("ssid", "galdarix-home").put("power", 80).put("encryptionType", "WPA2PSK"))
+                .put(new JSONObject().put("ssid", "guest").put("power", 30).put("encryptionType", "0"));
         PackageReceiver.getInstance().onPackage(new JSONObject().put("sn", down.getInt("sn")).put("errNo", 0)
                 .put("typeId", "T1").put("mac", "0007a8b1c2d3").put("apList", aps).toString());
 
@@ -139,7 +145,7 @@ public class ConfigProtocolTest {
         assertEquals(2, resp.getApList().size());
         ApInfo home = resp.getApList().get(0);
         assertEquals("galdarix-home", home.getSsid());
-        assertEquals(-45, home.getPower());
+        assertEquals(80, home.getPower());
         assertEquals(Encryption.WPA2_PSK, EncryptionConverter.toEncryption(home.getEncryptionType()));
         assertEquals(Encryption.NONE, EncryptionConverter.toEncryption(resp.getApList().get(1).getEncryptionType()));
         assertEquals(Encryption.UNKNOWN, EncryptionConverter.toEncryption("9"));

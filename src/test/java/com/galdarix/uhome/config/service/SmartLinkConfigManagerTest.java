@@ -22,6 +22,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import standin.DeviceStandIn;
+import standin.Devices;
 
 /**
  * SmartLink config: the phone hands the router's network to a device waiting for config, which
@@ -60,7 +61,10 @@ public class SmartLinkConfigManagerTest {
 
     @Before
     public void devicesWaitForConfig() {
-        DeviceStandIn.get().reset();
+        // the new air conditioner is off the network again, waiting for config
+        Devices.Dev dev = DeviceStandIn.get().find(Devices.NEW_AC_MAC);
+        dev.joined = false;
+        dev.online = false;
     }
 
     @After

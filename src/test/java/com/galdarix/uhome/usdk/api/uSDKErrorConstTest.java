@@ -6,12 +6,15 @@ import static org.junit.Assert.assertSame;
 import com.galdarix.uhome.base.api.ErrorConst;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 /**
  * Result codes from below (native answers, cloud answers) become the app's codes: a known id its
  * constant, an unknown one ERR_INTERNAL that keeps the id, a cloud bind failure the bind error
  * with the cloud's code.
  */
+@RunWith(RobolectricTestRunner.class)
 public class uSDKErrorConstTest {
 
     @Test

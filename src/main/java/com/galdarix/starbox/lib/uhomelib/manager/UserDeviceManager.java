@@ -330,6 +330,11 @@ public class UserDeviceManager {
 	/**
 	 * 获取当前选择的设备信息
 	 */
+	/** Whether the device is an indoor unit behind a StarBox controller box. */
+	public boolean isStarBoxSubDev(Device device) {
+		return device != null && device.isSubDev() && Device.TYPE_COMPLEX_STAR_BOX.equals(device.getTypeId());
+	}
+
 	public Device getCurrDevice() {
 		// Arguments are evaluated left to right, so getCurrentDevMac may reset currSubNo before it
 		// is read here.

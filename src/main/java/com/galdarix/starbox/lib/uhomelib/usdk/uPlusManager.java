@@ -337,6 +337,40 @@ public class uPlusManager {
         }
     }
 
+    public uSDKDevice getSDKDevice(String macId) {
+        return getUSDKDevice(macId);
+    }
+
+    public uSDKDeviceStatusConst getDeviceStatus(String macId) {
+        return getUSDKDeviceStatus(macId);
+    }
+
+    /**
+     * The call of the older operations (udev.bizac, udev.ac CN/MC): attributes as name/value pairs,
+     * the group operation name, and the SDK sub numbers (as text) of a complex device. Without a
+     * group name a single attribute is written on its own.
+     */
+    public void sendCommand(String macId, ArrayList<uSDKDeviceAttribute> attributes, String groupName, String... subIds) {
+        int[] subNos = new int[subIds == null ? 0 : subIds.length];
+        for (int i = 0; i < subNos.length; i++) {
+            subNos[i] = Integer.parseInt(subIds[i].trim());
+        }
+        if (groupName == null && attributes.size() == 1) {
+            uSDKDeviceAttribute attribute = attributes.get(0);
+            if (subNos.length == 1) {
+                sendSingleCommand(macId, attribute.getName(), attribute.getValue(), subNos[0]);
+            } else {
+                sendSingleCommand(macId, attribute.getName(), attribute.getValue());
+            }
+            return;
+        }
+        ArrayList<uSDKArgument> args = new ArrayList<uSDKArgument>();
+        for (uSDKDeviceAttribute attribute : attributes) {
+            args.add(new uSDKArgument(attribute.getName(), attribute.getValue()));
+        }
+        sendGroupCommand(macId, args, groupName, subNos);
+    }
+
     public void sendSingleCommand(String macId, String cmd, String value) {
         uSDKDevice device = getUSDKDevice(macId);
         if (null == device) {

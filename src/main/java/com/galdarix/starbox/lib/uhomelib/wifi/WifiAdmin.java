@@ -2,6 +2,7 @@ package com.galdarix.starbox.lib.uhomelib.wifi;
 
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.text.TextUtils;
 
@@ -23,6 +24,11 @@ public class WifiAdmin {
 
     public WifiManager getWifiManager() {
         return mWifiManager;
+    }
+
+    /** The network the phone is on now (its SSID comes in double quotes). */
+    public WifiInfo getCurrentWifiInfo() {
+        return mWifiManager.getConnectionInfo();
     }
 
     public void startScan() {

@@ -1,29 +1,28 @@
 package com.galdarix.uhome.starbox.common.utils;
 
-import android.app.Activity;
 import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
-import android.widget.FrameLayout;
 
 /**
  * Android issue 54971: adjustResize does nothing on a screen drawn under the status bar. This
- * resizes the screen's view to the part of the window that the soft keyboard leaves visible.
+ * resizes the given view (the screen's content) to the part of the window that the soft keyboard
+ * leaves visible.
  */
 public class AndroidBug54971Workaround {
 
-    public static void assistActivity(Activity activity) {
-        new AndroidBug54971Workaround(activity);
+    public static void assistActivity(View content) {
+        if (content != null) {
+            new AndroidBug54971Workaround(content);
+        }
     }
 
     private final View mChildOfContent;
-    private final FrameLayout.LayoutParams frameLayoutParams;
     private int usableHeightPrevious;
 
-    private AndroidBug54971Workaround(Activity activity) {
-        FrameLayout content = (FrameLayout) activity.findViewById(android.R.id.content);
-        mChildOfContent = content.getChildAt(0);
-        frameLayoutParams = (FrameLayout.LayoutParams) mChildOfContent.getLayoutParams();
+    private AndroidBug54971Workaround(View content) {
+        mChildOfContent = content;
         mChildOfContent.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
@@ -36,8 +35,9 @@ public class AndroidBug54971Workaround {
         Rect r = new Rect();
         mChildOfContent.getWindowVisibleDisplayFrame(r);
         int usableHeightNow = r.bottom;
-        if (usableHeightNow != usableHeightPrevious && usableHeightNow > 0) {
-            frameLayoutParams.height = usableHeightNow;
+        ViewGroup.LayoutParams params = mChildOfContent.getLayoutParams();
+        if (params != null && usableHeightNow != usableHeightPrevious && usableHeightNow > 0) {
+            params.height = usableHeightNow;
             mChildOfContent.requestLayout();
             usableHeightPrevious = usableHeightNow;
         }

@@ -1,5 +1,11 @@
 package com.galdarix.uhome.starbox.device.starbox;
 
+import com.galdarix.starbox.lib.uhomelib.net.exception.HaierRestClientException;
+import com.galdarix.starbox.lib.uhomelib.net.entity.biz.AttrBean;
+import com.galdarix.starbox.lib.uhomelib.net.entity.PostAttrsResultBean;
+import com.galdarix.starbox.lib.uhomelib.net.entity.HaierBaseResultBean;
+import com.galdarix.starbox.lib.uhomelib.net.RestClientCallback;
+import com.galdarix.uhome.starbox.main.activity.GoodSleepScrollView;
 import com.galdarix.uhome.starbox.main.activity.OpManager;
 
 import android.content.Context;
@@ -603,6 +609,170 @@ public class GoodSleepSetActivity extends StarboxLibBaseActivity implements
 			if (status != 3) {
 				finish();
 			}
+		}
+	}
+
+	/**
+	 * Orders the curve's items by their time (from character 4 on), early-morning hours already
+	 * shifted to sort after the evening ones.
+	 */
+	static final class TimeComparator implements java.util.Comparator<String> {
+
+		private final GoodSleepSetActivity activity;
+
+		TimeComparator(GoodSleepSetActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public int compare(String a, String b) {
+			String ka = a.length() > 4 ? a.substring(4) : a;
+			String kb = b.length() > 4 ? b.substring(4) : b;
+			return ka.compareTo(kb);
+		}
+	}
+
+	/**
+	 * The answer to a changed level: onSetResult keeps it or puts the point back.
+	 */
+	static final class SetValueCallback implements OpManager.RetCallback {
+
+		private final GoodSleepSetActivity activity;
+
+		SetValueCallback(GoodSleepSetActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void exeResult(int res) {
+			activity.onSetResult(res);
+		}
+	}
+
+	/**
+	 * Shows the device's sleepData attribute (empty: the chart is hidden).
+	 */
+	static final class LoadSleepCallback implements RestClientCallback {
+
+		private final GoodSleepSetActivity activity;
+
+		LoadSleepCallback(GoodSleepSetActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void success(HaierBaseResultBean resultBean) {
+			String value = null;
+			if (resultBean instanceof PostAttrsResultBean && ((PostAttrsResultBean) resultBean).list != null) {
+				for (PostAttrsResultBean.StatusBean status : ((PostAttrsResultBean) resultBean).list) {
+					if (status == null || status.stutus == null) {
+						continue;
+					}
+					for (AttrBean bean : status.stutus) {
+						if ("sleepData".equals(bean.name)) {
+							value = bean.value;
+						}
+					}
+				}
+			}
+			final String sleepData = value;
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					LoadingDialog.dismiss();
+					activity.showSleepData(sleepData);
+				}
+			});
+		}
+
+		@Override
+		public void fail(HaierRestClientException exception) {
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					LoadingDialog.dismiss();
+					activity.showSleepData(null);
+					ToastUtil.show(activity, R.string.string_net_error);
+				}
+			});
+		}
+	}
+
+	/**
+	 * Keeps the "now" label over the chart while the chart scrolls sideways.
+	 */
+	static final class ScrollListener implements GoodSleepScrollView.GoodSleepScrollChangedX {
+
+		private final GoodSleepSetActivity activity;
+
+		ScrollListener(GoodSleepSetActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean setScrollX(int x) {
+			int clamped = Math.max(0, Math.min(x, activity.scrollRange));
+			if (activity.timeView != null) {
+				activity.timeView.setTranslationX(-clamped);
+			}
+			return clamped == x;
+		}
+	}
+
+	/**
+	 * The chart does not scroll sideways while a point is being dragged.
+	 */
+	static final class ScrollTouchListener implements View.OnTouchListener {
+
+		private final GoodSleepSetActivity activity;
+
+		ScrollTouchListener(GoodSleepSetActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onTouch(View v, MotionEvent event) {
+			return activity.dragging;
+		}
+	}
+
+	/**
+	 * A touch near a point picks it, moving drags it, lifting sends the new level.
+	 */
+	static final class ChartTouchListener implements View.OnTouchListener {
+
+		private final GoodSleepSetActivity activity;
+
+		ChartTouchListener(GoodSleepSetActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onTouch(View v, MotionEvent event) {
+			GoodSleepSetActivity a = activity;
+			switch (event.getAction()) {
+				case MotionEvent.ACTION_DOWN:
+					a.selectPointNear(event.getX(), event.getY());
+					if (a.dragging && v.getParent() != null) {
+						v.getParent().requestDisallowInterceptTouchEvent(true);
+					}
+					break;
+				case MotionEvent.ACTION_MOVE:
+					if (a.dragging) {
+						a.dragSelectedPoint(event.getX(), event.getY());
+					}
+					break;
+				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
+					if (a.dragging) {
+						a.commitSelectedValue();
+					}
+					a.dragging = false;
+					break;
+				default:
+					break;
+			}
+			return a.dragging;
 		}
 	}
 }

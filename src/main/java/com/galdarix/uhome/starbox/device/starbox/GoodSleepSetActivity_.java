@@ -1,5 +1,6 @@
 package com.galdarix.uhome.starbox.device.starbox;
 
+import com.galdarix.uhome.starbox.main.activity.GoodSleepScrollView;
 import com.galdarix.uhome.starbox.main.activity.OpManager_;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
@@ -58,7 +59,7 @@ public final class GoodSleepSetActivity_ extends GoodSleepSetActivity implements
 	 */
 	private void initFields(Bundle savedInstanceState) {
 		prefs = new SDkPref_(this);
-		OnViewChangedNotifier.a((OnViewChangedListener) this);
+		OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
 		sleepService = OpManager_.getInstance_(this);
 		deviceManager = UserDeviceManager_.getInstance_(this);
 		deviceHelper = DeviceEnvironmentFactory.getInstance_(this);
@@ -79,7 +80,7 @@ public final class GoodSleepSetActivity_ extends GoodSleepSetActivity implements
 	@Override
 	public void loadSleepData() {
 		// Runs the sleep-data request off the main thread.
-		BackgroundExecutor.a(new BackgroundExecutor.Task("", 0, "") {
+		BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 			@Override
 			public void execute() {
 				GoodSleepSetActivity_.super.loadSleepData();
@@ -90,10 +91,10 @@ public final class GoodSleepSetActivity_ extends GoodSleepSetActivity implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// The notifier is swapped in only around super.onCreate and put back afterwards.
-		OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.a(viewChangeNotifier);
+		OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewChangeNotifier);
 		initFields(savedInstanceState);
 		super.onCreate(savedInstanceState);
-		OnViewChangedNotifier.a(previousNotifier);
+		OnViewChangedNotifier.replaceNotifier(previousNotifier);
 		// Setting the layout triggers onViewChanged, which binds the views and then calls
 		// initViews.
 		setContentView(R.layout.activity_good_sleep_set);
@@ -103,7 +104,7 @@ public final class GoodSleepSetActivity_ extends GoodSleepSetActivity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Before API level 5 the platform does not route the back key to onBackPressed, so it is
 		// called here on the first press only.
-		if ((SdkVersionHelper.a() < 5) && (keyCode == KeyEvent.KEYCODE_BACK) && (event
+		if ((SdkVersionHelper.getSdkInt() < 5) && (keyCode == KeyEvent.KEYCODE_BACK) && (event
 				.getRepeatCount() == 0)) {
 			onBackPressed();
 		}
@@ -146,19 +147,19 @@ public final class GoodSleepSetActivity_ extends GoodSleepSetActivity implements
 	public void setContentView(int layoutResID) {
 		super.setContentView(layoutResID);
 		// Each setContentView variant notifies listeners so the views are bound again.
-		viewChangeNotifier.a((HasViews) this);
+		viewChangeNotifier.notifyViewChanged((HasViews) this);
 	}
 
 	@Override
 	public void setContentView(View view) {
 		super.setContentView(view);
-		viewChangeNotifier.a((HasViews) this);
+		viewChangeNotifier.notifyViewChanged((HasViews) this);
 	}
 
 	@Override
 	public void setContentView(View view, ViewGroup.LayoutParams params) {
 		super.setContentView(view, params);
-		viewChangeNotifier.a((HasViews) this);
+		viewChangeNotifier.notifyViewChanged((HasViews) this);
 	}
 
     public static class GoodSleepSetActivityBuilder

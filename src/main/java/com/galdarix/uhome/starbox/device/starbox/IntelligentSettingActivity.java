@@ -148,16 +148,16 @@ public class IntelligentSettingActivity
         // An attribute equal to "30d001" checks the item, and any other value clears it. Keys not
         // listed here are ignored.
         if ("20d00E".equals(key)) {
-          ((SettingItem)this.items.get(0)).checked = ((uSDKDeviceAttribute)attributes.get(key)).b().equals("30d001");
+          ((SettingItem)this.items.get(0)).checked = "30d001".equals(((uSDKDeviceAttribute)attributes.get(key)).getValue());
         }
         if ("20d00F".equals(key)) {
-          ((SettingItem)this.items.get(1)).checked = ((uSDKDeviceAttribute)attributes.get(key)).b().equals("30d001");
+          ((SettingItem)this.items.get(1)).checked = "30d001".equals(((uSDKDeviceAttribute)attributes.get(key)).getValue());
         }
         if ("20d00G".equals(key)) {
-          ((SettingItem)this.items.get(2)).checked = ((uSDKDeviceAttribute)attributes.get(key)).b().equals("30d001");
+          ((SettingItem)this.items.get(2)).checked = "30d001".equals(((uSDKDeviceAttribute)attributes.get(key)).getValue());
         }
         if ("20d00H".equals(key)) {
-          ((SettingItem)this.items.get(3)).checked = ((uSDKDeviceAttribute)attributes.get(key)).b().equals("30d001");
+          ((SettingItem)this.items.get(3)).checked = "30d001".equals(((uSDKDeviceAttribute)attributes.get(key)).getValue());
         }
       }
     }
@@ -186,8 +186,46 @@ public class IntelligentSettingActivity
   public void onSubStatusChange(DeviceAttrMessage message)
   {
     // Messages for any other subNo are ignored.
-    if ((message != null) && (((uSDKComplexDevice)message.c()).c().equals(this.currentDevice.getSubNo()))) {
-      applyAttributes(message.a());
+    if ((message != null) && (((uSDKComplexDevice)message.getMessageTag()).getSubDeviceNumber().equals(String.valueOf(this.currentDevice.getSubNo())))) {
+      applyAttributes(message.getMessageData());
+    }
+  }
+
+  /**
+   * A tap on an item's switch asks the device to turn it the other way.
+   */
+  static final class SettingSwitchListener implements SettingItemAdapter.OnSwitchListener
+  {
+    private final IntelligentSettingActivity activity;
+
+    SettingSwitchListener(IntelligentSettingActivity activity)
+    {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onSwitch(SettingItem item)
+    {
+      activity.toggleItem(item);
+    }
+  }
+
+  /**
+   * A tap on an item's row does the same as its switch.
+   */
+  static final class SettingItemClickListener implements SettingItemAdapter.OnItemClickListener
+  {
+    private final IntelligentSettingActivity activity;
+
+    SettingItemClickListener(IntelligentSettingActivity activity)
+    {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(SettingItem item)
+    {
+      activity.toggleItem(item);
     }
   }
 }

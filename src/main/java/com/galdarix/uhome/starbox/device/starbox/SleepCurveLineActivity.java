@@ -1,5 +1,8 @@
 package com.galdarix.uhome.starbox.device.starbox;
 
+import com.galdarix.starbox.lib.uhomelib.net.exception.HaierRestClientException;
+import com.galdarix.starbox.lib.uhomelib.net.entity.HaierBaseResultBean;
+import com.galdarix.starbox.lib.uhomelib.net.RestClientCallback;
 import android.annotation.SuppressLint;
 import android.graphics.Color;
 import android.graphics.PointF;
@@ -882,10 +885,10 @@ public class SleepCurveLineActivity extends StarboxLibBaseActivity implements On
             }
 
             try {
-                restClient.setSmartCurve(curveResult.data.args, devMac, new ResponseCallback<Boolean>() {
+                restClient.setSmartCurve(curveResult.data.args, devMac, new ResponseCallback<HaierBaseResultBean>() {
                     @Override
-                    public void onCallback(boolean isOk, Boolean response) {
-                        if (isOk && response != null && response) {
+                    public void onCallback(boolean isOk, HaierBaseResultBean response) {
+                        if (isOk && response != null) {
                             // On success the selection fields are left as they are; only the
                             // failure path clears them, through restoreSelection.
                             onSaveResult(true);
@@ -919,5 +922,30 @@ public class SleepCurveLineActivity extends StarboxLibBaseActivity implements On
     protected void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
+    }
+
+    /**
+     * A REST answer as (ok, body): the body of a successful call, or (false, null) when it failed.
+     */
+    abstract static class ResponseCallback<T extends HaierBaseResultBean> implements RestClientCallback {
+
+        public abstract void onCallback(boolean isOk, T response);
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public void success(HaierBaseResultBean resultBean) {
+            T body;
+            try {
+                body = (T) resultBean;
+            } catch (ClassCastException e) {
+                body = null;
+            }
+            onCallback(true, body);
+        }
+
+        @Override
+        public void fail(HaierRestClientException exception) {
+            onCallback(false, null);
+        }
     }
 }

@@ -62,6 +62,11 @@ public final class WeatherActivity_ extends WeatherActivity
         onViewChangedNotifier_.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
     public static IntentBuilder_ intent(Context context) {
         return new IntentBuilder_(context);
     }

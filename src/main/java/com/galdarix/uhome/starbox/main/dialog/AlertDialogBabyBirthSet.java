@@ -112,6 +112,32 @@ public class AlertDialogBabyBirthSet implements SetAgeCallback {
         void onClick(int which, int select, int monthYear, SetAgeCallback callback);
     }
 
+    /** The birth date chosen, in one step: the first day of the chosen month. */
+    public interface OnSetBabyBirthListener {
+        void setBabyAgeClick(int year, int month, int day);
+    }
+
+    public AlertDialogBabyBirthSet setPositiveListener(final OnSetBabyBirthListener listener) {
+        txt_ok.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int year = yearItems[wheelviewYear.getCurrentItem()];
+                int month = monthItems[wheelviewMonth.getCurrentItem()];
+                Calendar cal = Calendar.getInstance();
+                int currYear = cal.get(Calendar.YEAR);
+                int currMonth = cal.get(Calendar.MONTH) + 1;
+                // Same rule as the two-step listener: no birth date after the current month.
+                if (year > currYear || (year == currYear && month > currMonth)) {
+                    ToastUtil.showToast(context, context.getString(R.string.string_time_before));
+                    return;
+                }
+                listener.setBabyAgeClick(year, month, 1);
+                dialog.dismiss();
+            }
+        });
+        return this;
+    }
+
     public AlertDialogBabyBirthSet setPositiveListener(final OnItemSelectListener listener) {
         txt_ok.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -30,6 +30,11 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 public final class ExprAcActivity_ extends ExprAcActivity
     implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener  {
 
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
     /**
      * IntentBuilder_ writes these keys and injectExtras_ reads them. Renaming one side alone means
      * the extra is never picked up and the defaults stay.

@@ -29,6 +29,11 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 public final class PersonalHomePageActivity_ extends PersonalHomePageActivity
     implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
 
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     private Handler handler_ = new Handler(Looper.getMainLooper());
 

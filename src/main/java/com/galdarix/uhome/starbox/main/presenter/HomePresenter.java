@@ -447,6 +447,26 @@ public class HomePresenter extends USDKAdapterPresenter implements IHomePresente
         return homeViewValue.getBabyAge(deviceId, ageMode);
     }
 
+    /**
+     * Keeps the baby age (in months) that the device reported as the birth date it stands for, the
+     * first day of the month that many months ago. deviceId is "mac" or "mac_1-subNo".
+     */
+    public void saveBabyAge(String deviceId, int ageMonths) {
+        if (TextUtils.isEmpty(deviceId)) {
+            return;
+        }
+        String mac = deviceId;
+        String subNo = "-1000";
+        if (deviceId.contains("_") && deviceId.contains("-")) {
+            mac = deviceId.split("_")[0];
+            subNo = deviceId.substring(deviceId.lastIndexOf('-') + 1);
+        }
+        java.util.Calendar birth = java.util.Calendar.getInstance();
+        birth.add(java.util.Calendar.MONTH, -Math.max(0, ageMonths));
+        String ymd = new java.text.SimpleDateFormat("yyyy-MM-01", java.util.Locale.US).format(birth.getTime());
+        PreferHelper.setBabyAgeYMD(sharePref.userId().get(), mac, subNo, ymd);
+    }
+
     public void getTiming(String deviceId, HomeViewValue.OnResultCallBack callBack) {
         homeViewValue.getTiming(deviceId, callBack);
     }

@@ -191,6 +191,15 @@ public class CloudDeviceTest {
         assertEquals("22", changed.get("20d003").getValue());
         assertEquals("22", DeviceStandIn.get().attr(Devices.BOX_MAC, 9, "20d003"));
         assertEquals("26", DeviceStandIn.get().attr(Devices.BOX_MAC, 10, "20d003"));
+
+        // a roster that no longer names sub-device 10 takes it offline
+        Heard heardSub10 = new Heard();
+        box.getSubDevice(10).setListener(heardSub10);
+        JSONArray roster = new JSONArray().put(new JSONObject().put("name", "subdeviceList").put("value", "[9]"));
+        PackageReceiver.getInstance().onPackage(new JSONObject().put("cmd", "DeviceAttrNotify").put("to", 1)
+                .put("devId", Devices.BOX_MAC).put("attrs", roster).toString());
+        awaitStatus(heardSub10, DeviceStatus2.STATUS_OFFLINE);
+        assertEquals(DeviceStatus2.STATUS_READY, sub9.getStatus());
     }
 
     @Test

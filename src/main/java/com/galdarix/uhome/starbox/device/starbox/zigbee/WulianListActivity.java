@@ -1,5 +1,7 @@
 package com.galdarix.uhome.starbox.device.starbox.zigbee;
 
+import com.galdarix.uhome.starbox.common.utils.ZigbeeUtils;
+
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.util.Log;
@@ -17,7 +19,6 @@ import com.galdarix.starbox.lib.uhomelib.net.entity.common.Device;
 import com.galdarix.uhome.starbox.R;
 import com.galdarix.uhome.starbox.common.utils.LoadingDialog;
 import com.galdarix.uhome.starbox.common.utils.ToastUtil;
-import com.galdarix.uhome.starbox.common.util.DeviceDataUtils;
 import com.galdarix.uhome.starbox.device.DeviceStatusHelper;
 import com.galdarix.uhome.starbox.device.starbox.zigbee.device.AirQualitySensorControlActivity_;
 import com.galdarix.uhome.starbox.device.starbox.zigbee.device.CurtainsControlActivity_;
@@ -155,8 +156,8 @@ public class WulianListActivity extends StarboxLibBaseActivity implements ViewCl
 	{
 		BizPushConcreteContent content = contents.get(position);
 
-		String zigbeeId = DeviceDataUtils.getField(content, 0);
-		String zigbeeState = DeviceDataUtils.getField(content, 1);
+		String zigbeeId = ZigbeeUtils.getContentValue(content, 0);
+		String zigbeeState = ZigbeeUtils.getContentValue(content, 1);
 		if (offValue.equals(zigbeeState))
 		{
 			ToastUtil.show(this, "设备离线!");
@@ -230,12 +231,12 @@ public class WulianListActivity extends StarboxLibBaseActivity implements ViewCl
 	{
 		// Invalid entries are logged and dropped. A match is replaced in place, so its row
 		// position is kept.
-		if (DeviceDataUtils.isValid(bpcc))
+		if (ZigbeeUtils.isValid(bpcc))
 		{
 			boolean f = false;
 			for (int i = 0; i < contents.size(); i++)
 			{
-				if (DeviceDataUtils.isSameDevice(contents.get(i), bpcc))
+				if (ZigbeeUtils.isSameContent(contents.get(i), bpcc))
 				{
 					contents.set(i, bpcc);
 					f = true;
@@ -277,7 +278,7 @@ public class WulianListActivity extends StarboxLibBaseActivity implements ViewCl
 		currentDevice = deviceManager.getCurrDevice();
 		online = deviceHelper.isOnline(currentDevice);
 
-		deviceId = DeviceDataUtils.getDeviceId(deviceManager);
+		deviceId = ZigbeeUtils.getDeviceId(deviceManager);
 		titleView.setText(R.string.zgb_devices_title);
 		// Mode 0 is MODE_PRIVATE. zigbee_pref holds the display names and zigbee_devices_pref
 		// holds the cached states.
@@ -308,11 +309,11 @@ public class WulianListActivity extends StarboxLibBaseActivity implements ViewCl
 		}
 
 		String zigbeeId = content.name;
-		zigbeeId = DeviceDataUtils.getField(content, 0);
+		zigbeeId = ZigbeeUtils.getContentValue(content, 0);
 		String productID = content.value.substring(0, 2);
 
-		String zigbeeState = DeviceDataUtils.getField(content, 1);
-		String curValue = DeviceDataUtils.getField(content, 2);
+		String zigbeeState = ZigbeeUtils.getContentValue(content, 1);
+		String curValue = ZigbeeUtils.getContentValue(content, 2);
 		// Only "1" counts as on; any other field-2 value is treated as off.
 		boolean open = onValue.equals(curValue);
 
@@ -385,7 +386,7 @@ public class WulianListActivity extends StarboxLibBaseActivity implements ViewCl
 
 		// This renames to deviceId_zigbeeId, the key form used by loadDevices and the name lookup
 		// in onItemClick.
-		content.name = deviceId + "_" + DeviceDataUtils.getField(content, 0);
+		content.name = deviceId + "_" + ZigbeeUtils.getContentValue(content, 0);
 		addOrUpdateContent(content);
 		adapter.notifyDataSetChanged();
 	}

@@ -106,7 +106,7 @@ public class DeviceInfo implements Serializable{
  		SmartLinkVersion linkVersion =  new SmartLinkVersion();
  		linkVersion.setSmartLinkDevfileVersion(sdkDevice.getSmartLinkDevfileVersion());
  		linkVersion.setSmartLinkHardwareVersion(sdkDevice.getSmartLinkHardwareVersion());
- 		linkVersion.setSmartLinkPlatform(sdkDevice.getSmartLinkPlatform());
+ 		linkVersion.setSmartLinkPlatform(sdkDevice.getSmartlinkPlatform());
  		linkVersion.setSmartLinkSoftwareVersion(sdkDevice.getSmartLinkSoftwareVersion());
  		version.setSmartlink(linkVersion);
  		device.setVersion(version);

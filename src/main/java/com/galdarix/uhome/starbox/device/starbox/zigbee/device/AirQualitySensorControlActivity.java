@@ -1,5 +1,7 @@
 package com.galdarix.uhome.starbox.device.starbox.zigbee.device;
 
+import com.galdarix.uhome.starbox.common.utils.ZigbeeUtils;
+
 import android.app.Dialog;
 import android.util.Log;
 import android.widget.ImageView;
@@ -9,7 +11,6 @@ import com.galdarix.starbox.lib.uhomelib.StarboxLibBaseActivity;
 import com.galdarix.starbox.lib.uhomelib.net.BizRestClient;
 import com.galdarix.starbox.lib.uhomelib.net.entity.biz.BizPushConcreteBean;
 import com.galdarix.uhome.starbox.R;
-import com.galdarix.uhome.starbox.common.util.DeviceDataUtils;
 import com.galdarix.uhome.starbox.common.utils.LoadingDialog;
 
 import org.androidannotations.annotations.AfterViews;
@@ -69,7 +70,7 @@ public class AirQualitySensorControlActivity extends StarboxLibBaseActivity {
 
     @Click(R.id.ib_device_setting)
     public void showSettingDialog() {
-        settingDialog = DeviceDataUtils.createSettingDialog(this, new SettingConfirmListener(this), new SettingCancelListener(this));
+        settingDialog = ZigbeeUtils.createDialog(this, new SettingCancelListener(this), new SettingConfirmListener(this));
         settingDialog.show();
     }
 
@@ -78,7 +79,7 @@ public class AirQualitySensorControlActivity extends StarboxLibBaseActivity {
         titleView.setText(deviceName);
         // The sensor id comes from field 0 of content. The "deviceId" extra goes to deviceIdArg,
         // which is used for requests and for the linkage screen.
-        deviceId = DeviceDataUtils.getField(content, 0);
+        deviceId = ZigbeeUtils.getContentValue(content, 0);
         //显示内容初始化
         refreshAirLevel();
     }
@@ -89,9 +90,9 @@ public class AirQualitySensorControlActivity extends StarboxLibBaseActivity {
      */
     private void refreshAirLevel() {
         if (content.value != null) {
-            String airLevelValue = DeviceDataUtils.getField(content, 2);
+            String airLevelValue = ZigbeeUtils.getContentValue(content, 2);
             airLevel = Integer.parseInt(airLevelValue,16);
-            airLevelText = DeviceDataUtils.getAirLevelText(this, airLevel);
+            airLevelText = ZigbeeUtils.getAirStatusString(this, airLevel);
             pm25ValueView.setText(airLevel + "");
             pm25RankView.setText(airLevelText);
             //图标
@@ -126,7 +127,7 @@ public class AirQualitySensorControlActivity extends StarboxLibBaseActivity {
         if (!bizMsg.statuses.isEmpty() && bizMsg.statuses.get(0) != null) {
             BizPushConcreteBean.BizPushConcreteContent pushContent = bizMsg.statuses.get(0);
             if ("00000017".equals(pushContent.name)
-                    && DeviceDataUtils.isSameDevice(pushContent, content)) {
+                    && ZigbeeUtils.isSameContent(pushContent, content)) {
                 // The pushed value replaces the held one, so later refreshes and the linkage
                 // screen see it.
                 content.value = pushContent.value;

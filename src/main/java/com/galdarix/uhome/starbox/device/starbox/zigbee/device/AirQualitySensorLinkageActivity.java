@@ -1,5 +1,7 @@
 package com.galdarix.uhome.starbox.device.starbox.zigbee.device;
 
+import com.galdarix.uhome.starbox.common.utils.ZigbeeUtils;
+
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -162,7 +164,7 @@ public class AirQualitySensorLinkageActivity extends Activity {
     @AfterViews
     public void initViews() {
         titleView.setText("设备联动");
-        zigbeeId = DeviceDataUtils.getField(content, 0);
+        zigbeeId = ZigbeeUtils.getContentValue(content, 0);
         devicesPrefs = this.getSharedPreferences("zigbee_devices_pref", MODE_PRIVATE);
         // The list must exist before loadSavedDevices fills it and before any scene arrives.
         zigbeeDevices = new ArrayList<>();

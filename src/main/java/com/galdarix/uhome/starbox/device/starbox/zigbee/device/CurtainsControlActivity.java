@@ -1,5 +1,7 @@
 package com.galdarix.uhome.starbox.device.starbox.zigbee.device;
 
+import com.galdarix.uhome.starbox.common.utils.ZigbeeUtils;
+
 import android.app.Dialog;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -75,7 +77,7 @@ public class CurtainsControlActivity extends StarboxLibBaseActivity {
 	    		// "yyyy-MM-dd HH:mm:ss" form. A time already past leaves the view as it was.
 	    		if(sysTime.compareToIgnoreCase(newTimingTime)<0){
 	    			String open=switchOn ? "开启" : "关闭";
-	    			timingInfoView.setText(DeviceDataUtils.formatRemainingTime(newTimingTime)+"后 "+open);
+	    			timingInfoView.setText(ZigbeeUtils.getRestTimeFromNow(newTimingTime)+"后 "+open);
 	    		}	    		
 	    	}
     	}
@@ -86,7 +88,7 @@ public class CurtainsControlActivity extends StarboxLibBaseActivity {
 	 * "3" or a missing part, shows img0.
 	 */
 	private void updateImage(){
-		String status = DeviceDataUtils.getValuePart(statusContent, 2);
+		String status = ZigbeeUtils.getContentValue(statusContent, 2);
 		if(curtainStateTwo.equals(status)){
             deviceImage.setBackgroundResource(R.drawable.ic_zgb_curtains_img1);
         }else if(curtainStateThree.equals(status)){
@@ -123,7 +125,7 @@ public class CurtainsControlActivity extends StarboxLibBaseActivity {
 		titleView.setText(deviceName);
 		// Part 0 of the status value is the key used to match timing messages and to open timing
 		// settings.
-		deviceKey=DeviceDataUtils.getValuePart(statusContent,0);
+		deviceKey=ZigbeeUtils.getContentValue(statusContent,0);
 		updateImage();
 	}
 	
@@ -140,21 +142,21 @@ public class CurtainsControlActivity extends StarboxLibBaseActivity {
 	public void onStopClick() {
 		// Only part 2 differs between stop, open and close ("2", "1", "3"). The loading dialog is
 		// shown before the request goes out.
-		pendingContent = DeviceDataUtils.withValuePart(statusContent, 2, curtainStateTwo);
+		pendingContent = DeviceDataUtils.copyWithAttrValue(statusContent, 2, curtainStateTwo);
 		LoadingDialog.show(this);
 		sendCurtainCommand(deviceId, pendingContent.value, pendingContent);
 	}
 
 	@Click(R.id.btn_curtains_open)
 	public void onOpenClick() {
-		pendingContent = DeviceDataUtils.withValuePart(statusContent, 2, curtainStateOne);
+		pendingContent = DeviceDataUtils.copyWithAttrValue(statusContent, 2, curtainStateOne);
 		LoadingDialog.show(this);
 		sendCurtainCommand(deviceId, pendingContent.value, pendingContent);
 	}
 
 	@Click(R.id.btn_curtains_close)
 	public void onCloseClick() {
-		pendingContent = DeviceDataUtils.withValuePart(statusContent, 2, curtainStateThree);
+		pendingContent = DeviceDataUtils.copyWithAttrValue(statusContent, 2, curtainStateThree);
 		LoadingDialog.show(this);
 		sendCurtainCommand(deviceId, pendingContent.value, pendingContent);
 	}
@@ -174,7 +176,7 @@ public class CurtainsControlActivity extends StarboxLibBaseActivity {
 		// Only pushes with this name for the same device are applied. The value is overwritten in
 		// place, so later commands build on the pushed state.
 		if ("00000016".equals(content.name)) {
-			if (DeviceDataUtils.isSameDevice(content, statusContent)) {
+			if (ZigbeeUtils.isSameContent(content, statusContent)) {
 				statusContent.value = content.value;
 				updateImage();
 			}

@@ -1,5 +1,7 @@
 package com.galdarix.uhome.starbox.device.starbox.zigbee.device;
 
+import com.galdarix.uhome.starbox.common.utils.ZigbeeUtils;
+
 import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.widget.ImageView;
@@ -74,7 +76,7 @@ public class DoorControlActivity extends StarboxLibBaseActivity {
 	public void refreshView() {
 		titleView.setText(deviceName);
 		// Part 0 must contain a "-"; the piece after the first "-" becomes timingKey.
-		String[] values = DeviceDataUtils.getValuePart(statusContent, 0).split("-");
+		String[] values = ZigbeeUtils.getContentValue(statusContent, 0).split("-");
 		timingKey = values[1];
 		updateDoorView();
 	}
@@ -97,7 +99,7 @@ public class DoorControlActivity extends StarboxLibBaseActivity {
 		// Only pushes with this name for the same device update the view. The value is replaced in
 		// place.
 		if ("00000012".equals(content.name)) {
-			if (DeviceDataUtils.isSameDevice(content, statusContent)) {
+			if (ZigbeeUtils.isSameContent(content, statusContent)) {
 				statusContent.value = content.value;
 				updateDoorView();
 			}
@@ -111,7 +113,7 @@ public class DoorControlActivity extends StarboxLibBaseActivity {
 		// Status "1" or "3" means someone is detected. Any other value, or a missing part, means
 		// no one.
 		boolean hasPerson = false;
-		String status = DeviceDataUtils.getValuePart(statusContent, 2);
+		String status = ZigbeeUtils.getContentValue(statusContent, 2);
 		if ("1".equals(status) || "3".equals(status)) {
 			hasPerson = true;
 		}
@@ -129,7 +131,7 @@ public class DoorControlActivity extends StarboxLibBaseActivity {
 		SharedPreferences prefs = getSharedPreferences("zigbee_warn_pref",
 				MODE_PRIVATE);
 		String timeValue = prefs
-				.getString(DeviceDataUtils.getValuePart(statusContent, 0), "");
+				.getString(ZigbeeUtils.getContentValue(statusContent, 0), "");
 		String[] values = timeValue.split("_");
 		warnEnabled = values.length == 3 || timeValue.startsWith("1");
 		switchStatusView.setText(warnEnabled ? "已开启" : "未开启");

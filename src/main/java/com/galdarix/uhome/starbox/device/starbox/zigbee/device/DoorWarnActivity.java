@@ -1,5 +1,7 @@
 package com.galdarix.uhome.starbox.device.starbox.zigbee.device;
 
+import com.galdarix.uhome.starbox.common.utils.ZigbeeUtils;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -9,7 +11,6 @@ import android.widget.TextView;
 
 import com.galdarix.starbox.lib.uhomelib.net.entity.biz.BizPushConcreteBean.BizPushConcreteContent;
 import com.galdarix.uhome.starbox.R;
-import com.galdarix.uhome.starbox.common.util.DeviceDataUtils;
 import com.galdarix.uhome.starbox.common.utils.ToastUtil;
 import com.galdarix.uhome.starbox.device.starbox.SwitchButton;
 import com.galdarix.uhome.starbox.device.starbox.wheel.ArrayWheelAdapter;
@@ -165,7 +166,7 @@ public class DoorWarnActivity extends Activity {
 		prefs = getSharedPreferences("zigbee_warn_pref", MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 		// Same key DoorControlActivity reads to show the switch status.
-		prefKey = DeviceDataUtils.getValuePart(statusContent, 0);
+		prefKey = ZigbeeUtils.getContentValue(statusContent, 0);
 		applyStoredValue(prefs.getString(prefKey, ""));
 	}
 

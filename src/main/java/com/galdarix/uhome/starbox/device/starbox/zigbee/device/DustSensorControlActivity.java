@@ -1,5 +1,7 @@
 package com.galdarix.uhome.starbox.device.starbox.zigbee.device;
 
+import com.galdarix.uhome.starbox.common.utils.ZigbeeUtils;
+
 import android.app.Dialog;
 import android.util.Log;
 import android.widget.ImageView;
@@ -73,7 +75,7 @@ public class DustSensorControlActivity extends StarboxLibBaseActivity {
         if (content.value != null)
         {
             // Part 2 of the value holds the PM2.5 reading as hex text.
-            String temp = DeviceDataUtils.getValuePart(content, 2);// PM25值
+            String temp = ZigbeeUtils.getContentValue(content, 2);// PM25值
 
             // For example, "1A" gives 26. Text that is not hex throws NumberFormatException.
             pmValue = Integer.parseInt(temp, 16); // 先按16进制读取，再转换成10进制
@@ -117,7 +119,7 @@ public class DustSensorControlActivity extends StarboxLibBaseActivity {
     @Click(R.id.txt_switch_status)
     public void showDialog() {
         // A new dialog is built on every tap, and the field keeps only the latest one.
-        dialog = DeviceDataUtils.createSwitchDialog(this, new DialogConfirmListener(this), new DialogCancelListener(this));
+        dialog = ZigbeeUtils.createDialog(this, new DialogCancelListener(this), new DialogConfirmListener(this));
         dialog.show();
     }
 
@@ -125,7 +127,7 @@ public class DustSensorControlActivity extends StarboxLibBaseActivity {
     public void init() {
         titleText.setText(deviceName);
         // Part 0 of the value is kept as deviceType.
-        deviceType = DeviceDataUtils.getValuePart(content, 0);
+        deviceType = ZigbeeUtils.getContentValue(content, 0);
         refreshValue();
     }
 
@@ -160,7 +162,7 @@ public class DustSensorControlActivity extends StarboxLibBaseActivity {
             BizPushConcreteContent data = message.statuses.get(0);
             // Only pushes with this exact name for the same device update the page. The value is
             // copied into content so that later refreshes use it.
-            if ("00000018".equals(data.name) && DeviceDataUtils.isSameDevice(data, content))
+            if ("00000018".equals(data.name) && ZigbeeUtils.isSameContent(data, content))
             {
                 content.value = data.value;
                 refreshValue();

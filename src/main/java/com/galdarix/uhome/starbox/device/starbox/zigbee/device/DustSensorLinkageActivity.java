@@ -1,5 +1,7 @@
 package com.galdarix.uhome.starbox.device.starbox.zigbee.device;
 
+import com.galdarix.uhome.starbox.common.utils.ZigbeeUtils;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -306,7 +308,7 @@ public class DustSensorLinkageActivity extends Activity {
     @AfterViews
     public void init() {
         titleText.setText("设备联动");
-        sceneBase = DeviceDataUtils.getValuePart(content, 0);
+        sceneBase = ZigbeeUtils.getContentValue(content, 0);
         devicePrefs = getSharedPreferences("zigbee_devices_pref", Context.MODE_PRIVATE);
         // The list must exist before loadDevices and before the attrs callback can reach
         // parseScene.

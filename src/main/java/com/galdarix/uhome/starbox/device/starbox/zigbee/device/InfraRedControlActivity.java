@@ -1,5 +1,7 @@
 package com.galdarix.uhome.starbox.device.starbox.zigbee.device;
 
+import com.galdarix.uhome.starbox.common.utils.ZigbeeUtils;
+
 import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.widget.ImageView;
@@ -10,7 +12,6 @@ import com.galdarix.starbox.lib.uhomelib.net.BizRestClient;
 import com.galdarix.starbox.lib.uhomelib.net.entity.biz.BizPushConcreteBean;
 import com.galdarix.starbox.lib.uhomelib.net.entity.biz.BizPushConcreteBean.BizPushConcreteContent;
 import com.galdarix.uhome.starbox.R;
-import com.galdarix.uhome.starbox.common.util.DeviceDataUtils;
 import com.galdarix.uhome.starbox.common.utils.LoadingDialog;
 
 import org.androidannotations.annotations.AfterViews;
@@ -63,8 +64,7 @@ public class InfraRedControlActivity extends StarboxLibBaseActivity {
 
 	@Click(R.id.ib_device_setting)
 	public void onDialogClicked() {
-		dialog = DeviceDataUtils.createDialog(this, new InfraRedControlDialogListener(this),
-				new InfraRedControlDialogCancelListener(this));
+		dialog = ZigbeeUtils.createDialog(this, new InfraRedControlDialogCancelListener(this), new InfraRedControlDialogListener(this));
 		dialog.show();
 	}
 
@@ -73,7 +73,7 @@ public class InfraRedControlActivity extends StarboxLibBaseActivity {
 		titleText.setText(deviceName);
 		// Attribute index 0 of the extra content is also the preferences key used by
 		// refreshSwitchState.
-		statusValue = DeviceDataUtils.getAttrValue(content, 0);
+		statusValue = ZigbeeUtils.getContentValue(content, 0);
 		refreshWarnState();
 	}
 
@@ -103,7 +103,7 @@ public class InfraRedControlActivity extends StarboxLibBaseActivity {
 			// Only pushes with this name that match this screen's content are applied. The value
 			// is copied into content because refreshWarnState reads from content, not from the
 			// push.
-			if ("00000011".equals(con.name) && DeviceDataUtils.isSameContent(con, content)) {
+			if ("00000011".equals(con.name) && ZigbeeUtils.isSameContent(con, content)) {
 				// 先设置相对应的value
 				content.value = con.value;
 				refreshWarnState();
@@ -129,7 +129,7 @@ public class InfraRedControlActivity extends StarboxLibBaseActivity {
 	 */
 	private void refreshSwitchState() {
 		SharedPreferences pref = getSharedPreferences("zigbee_warn_pref", MODE_PRIVATE);
-		String warnKey = DeviceDataUtils.getAttrValue(content, 0);
+		String warnKey = ZigbeeUtils.getContentValue(content, 0);
 		String warnValue = pref.getString(warnKey, "");
 		String[] warnArray = warnValue.split("_");
 		if (warnArray.length == 3) {
@@ -146,7 +146,7 @@ public class InfraRedControlActivity extends StarboxLibBaseActivity {
 	 * Reads attribute index 2. Any other value, including null, shows the no-one image and text.
 	 */
 	private void refreshWarnState() {
-		String warnKeyRemote = DeviceDataUtils.getAttrValue(content, 2);
+		String warnKeyRemote = ZigbeeUtils.getContentValue(content, 2);
 		// 状态为1或3时表示检测到有人
 		boolean isConfiged = false;
 		if ("1".equals(warnKeyRemote) || "3".equals(warnKeyRemote)) {

@@ -1,5 +1,7 @@
 package com.galdarix.uhome.starbox.device.starbox.zigbee.device;
 
+import com.galdarix.uhome.starbox.common.utils.ZigbeeUtils;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -172,7 +174,7 @@ public class InfraRedLinkageActivity extends Activity {
 	@AfterViews
 	public void initViews() {
 		titleText.setText(R.string.linkage);
-		ownerId = DeviceDataUtils.getAttrValue(content, 0);
+		ownerId = ZigbeeUtils.getContentValue(content, 0);
 		devicePrefs = getSharedPreferences("zigbee_devices_pref", MODE_PRIVATE);
 		warnSwitch.setChecked4UI(false);
 		activeSwitch.setChecked4UI(false);

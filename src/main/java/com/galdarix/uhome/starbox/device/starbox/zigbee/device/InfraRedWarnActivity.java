@@ -1,5 +1,7 @@
 package com.galdarix.uhome.starbox.device.starbox.zigbee.device;
 
+import com.galdarix.uhome.starbox.common.utils.ZigbeeUtils;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -9,7 +11,6 @@ import android.widget.TextView;
 
 import com.galdarix.starbox.lib.uhomelib.net.entity.biz.BizPushConcreteBean;
 import com.galdarix.uhome.starbox.R;
-import com.galdarix.uhome.starbox.common.utils.DeviceDataUtils;
 import com.galdarix.uhome.starbox.common.utils.ToastUtil;
 import com.galdarix.uhome.starbox.device.starbox.SwitchButton;
 import com.galdarix.uhome.starbox.device.starbox.wheel.ArrayWheelAdapter;
@@ -161,7 +162,7 @@ public class InfraRedWarnActivity extends Activity {
     void loadPrefs() {
         prefs = getSharedPreferences("zigbee_warn_pref", MODE_PRIVATE);
         prefsEditor = prefs.edit();
-        prefKey = DeviceDataUtils.getField(content, 0);
+        prefKey = ZigbeeUtils.getContentValue(content, 0);
         String state = prefs.getString(prefKey, "");
         restoreState(state);
     }

@@ -1,5 +1,7 @@
 package com.galdarix.uhome.starbox.device.starbox.zigbee.device;
 
+import com.galdarix.uhome.starbox.common.utils.ZigbeeUtils;
+
 import android.app.Dialog;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -9,7 +11,7 @@ import com.galdarix.starbox.lib.uhomelib.StarboxLibBaseActivity;
 import com.galdarix.starbox.lib.uhomelib.net.BizRestClient;
 import com.galdarix.starbox.lib.uhomelib.net.entity.biz.BizPushConcreteBean;
 import com.galdarix.uhome.starbox.R;
-import com.galdarix.uhome.starbox.common.utils.DeviceDataUtils;
+import com.galdarix.uhome.starbox.common.util.DeviceDataUtils;
 import com.galdarix.uhome.starbox.common.utils.LoadingDialog;
 import com.galdarix.uhome.starbox.common.utils.ToastUtil;
 
@@ -91,7 +93,7 @@ public class LEDLampControlActivity extends StarboxLibBaseActivity {
                 // matches time order. Only a time still in the future is shown.
                 if (format.format(now).compareToIgnoreCase(time) < 0) {
                     final String switchStatus = switchOn ? "开启" : "关闭";
-                    countdownText.setText(DeviceDataUtils.formatTime(time) + "后 " + switchStatus);
+                    countdownText.setText(ZigbeeUtils.getRestTimeFromNow(time) + "后 " + switchStatus);
                 }
             }
         }
@@ -104,7 +106,7 @@ public class LEDLampControlActivity extends StarboxLibBaseActivity {
     private void refreshBrightness() {
         // Brightness is a percentage. For example, 45 gives the middle image and a fraction of
         // 0.45. Any value above 0 counts as lit.
-        int value = Integer.parseInt(DeviceDataUtils.getField(content, 2));
+        int value = Integer.parseInt(ZigbeeUtils.getContentValue(content, 2));
         isLit = value > 0;
         brightnessFraction = value / 100f;
         if (value > 60) {
@@ -151,7 +153,7 @@ public class LEDLampControlActivity extends StarboxLibBaseActivity {
         } else if (pendingProgress >= 0) {
             value = "00" + pendingProgress;
         }
-        pendingContent = DeviceDataUtils.withField(content, 2, value);
+        pendingContent = DeviceDataUtils.copyWithAttrValue(content, 2, value);
         LoadingDialog.show(LEDLampControlActivity.this);
         sendLedCommandAsync(deviceId, content.value, pendingContent);
     }
@@ -160,22 +162,22 @@ public class LEDLampControlActivity extends StarboxLibBaseActivity {
     public void onSetBrightnessClick() {
         // Toggles the lamp: fully on at "100" when it is dark, otherwise off at "000".
         String value = !isLit ? "100" : "000";
-        pendingContent = DeviceDataUtils.withField(content, DEFAULT_MODE, value);
+        pendingContent = DeviceDataUtils.copyWithAttrValue(content, DEFAULT_MODE, value);
         LoadingDialog.show(LEDLampControlActivity.this);
         sendLedCommand(deviceId, pendingContent.value, pendingContent);
     }
 
     @Click(R.id.btn_home_timing)
     public void onTimingClick() {
-        ZigbeeDeviceTimingSettingActivity_.builder(this)
-                .deviceCode(ledCode)
+        ZigbeeDeviceTimingSettingActivity_.createBuilder(this)
+                .subId(ledCode)
                 .deviceId(deviceId)
                 .startForResult(0);
     }
 
     @Click(R.id.ib_device_setting)
     public void showTimingDialog() {
-        progressDialog = DeviceDataUtils.createDialog(this, new TimingDialogConfirmListener(this), new TimingDialogCancelListener(this));
+        progressDialog = ZigbeeUtils.createDialog(this, new TimingDialogCancelListener(this), new TimingDialogConfirmListener(this));
         progressDialog.show();
     }
 
@@ -198,9 +200,9 @@ public class LEDLampControlActivity extends StarboxLibBaseActivity {
     @AfterViews
     public void initViews() {
         titleText.setText(deviceName);
-        ledCode = DeviceDataUtils.getField(content, 0);
+        ledCode = ZigbeeUtils.getContentValue(content, 0);
         refreshBrightness();
-        ToastUtil.show(this, "亮度为:" + Integer.parseInt(DeviceDataUtils.getField(content, 2)) + "%");
+        ToastUtil.show(this, "亮度为:" + Integer.parseInt(ZigbeeUtils.getContentValue(content, 2)) + "%");
     }
 
     @Override
@@ -215,11 +217,11 @@ public class LEDLampControlActivity extends StarboxLibBaseActivity {
         }
         BizPushConcreteBean.BizPushConcreteContent newContent = data.statuses.get(0);
         if ("00000014".equals(newContent.name)) {
-            boolean codeOk = DeviceDataUtils.isSameDevice(newContent, content);
+            boolean codeOk = ZigbeeUtils.isSameContent(newContent, content);
             if (codeOk) {
                 // While a slider value awaits confirmation, pushes reporting a different
                 // brightness are dropped. This stops the bar from jumping back.
-                if (pendingProgress != -1 && pendingProgress != Integer.parseInt(DeviceDataUtils.getField(newContent, DEFAULT_MODE))) {
+                if (pendingProgress != -1 && pendingProgress != Integer.parseInt(ZigbeeUtils.getContentValue(newContent, DEFAULT_MODE))) {
                     return;
                 }
                 content.value = newContent.value;

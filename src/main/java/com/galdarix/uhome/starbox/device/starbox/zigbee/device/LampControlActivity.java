@@ -1,5 +1,7 @@
 package com.galdarix.uhome.starbox.device.starbox.zigbee.device;
 
+import com.galdarix.uhome.starbox.common.utils.ZigbeeUtils;
+
 import android.app.Dialog;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -79,7 +81,7 @@ public class LampControlActivity extends StarboxLibBaseActivity {
 
     @Click(2131362446)
     public void showSwitchDialog() {
-        dialog = DeviceDataUtils.createSettingDialog(this, new DialogConfirmListener2(this), new DialogCancelListener2(this));
+        dialog = ZigbeeUtils.createDialog(this, new DialogCancelListener2(this), new DialogConfirmListener2(this));
         dialog.show();
     }
 
@@ -88,7 +90,7 @@ public class LampControlActivity extends StarboxLibBaseActivity {
         title.setText(deviceName);
         // Attribute 0 is the key that timing entries are matched against, and it is passed on to
         // the timing screen.
-        deviceMac = DeviceDataUtils.getAttrValue(content, 0);
+        deviceMac = ZigbeeUtils.getContentValue(content, 0);
         // This must run after the views are bound, because refreshState writes to deviceImage.
         refreshState();
     }
@@ -108,11 +110,11 @@ public class LampControlActivity extends StarboxLibBaseActivity {
 
     @Click(2131362035)
     public void openTimingSettings() {
-        ZigbeeDeviceTimingSettingActivity_.createBuilder(this).deviceMac(deviceMac).deviceId(deviceId).startForResult(timingRequestCode);
+        ZigbeeDeviceTimingSettingActivity_.createBuilder(this).subId(deviceMac).deviceId(deviceId).startForResult(timingRequestCode);
     }
 
     private void refreshState() {
-        this.isOn = "1".equals(DeviceDataUtils.getAttrValue(content, 2));
+        this.isOn = "1".equals(ZigbeeUtils.getContentValue(content, 2));
         deviceImage.setBackgroundResource(isOn ? R.drawable.ic_zgb_lamp_img1 : R.drawable.ic_zgb_lamp_img0);
     }
 
@@ -137,7 +139,7 @@ public class LampControlActivity extends StarboxLibBaseActivity {
                 // matches time order. A timeInfo in any other layout would compare wrongly.
                 if (nowtimestr.compareToIgnoreCase(timeInfo) < 0) {
                     String theFuture = isEnabled ? "开启" : "关闭";
-                    txt_timing_info_timestr.setText(DeviceDataUtils.formatTimeLeft(timeInfo) + "后 " + theFuture);
+                    txt_timing_info_timestr.setText(ZigbeeUtils.getRestTimeFromNow(timeInfo) + "后 " + theFuture);
                 }
             }
         }
@@ -156,7 +158,7 @@ public class LampControlActivity extends StarboxLibBaseActivity {
         }
 
         if ("00000013".equals(content.name)) {
-            if (DeviceDataUtils.isSameDevice(content, this.content)) {
+            if (ZigbeeUtils.isSameContent(content, this.content)) {
                 // The value is copied into the existing content object, so later toggles copy from
                 // the updated value.
                 this.content.value = content.value;

@@ -1,5 +1,16 @@
 package com.galdarix.uhome.starbox.device.starbox.zigbee.device;
 
+import com.galdarix.starbox.lib.uhomelib.net.exception.HaierRestClientException;
+import com.galdarix.starbox.lib.uhomelib.net.entity.biz.AttrBean;
+import com.galdarix.starbox.lib.uhomelib.net.entity.PostAttrsResultBean;
+import com.galdarix.starbox.lib.uhomelib.net.entity.HaierBaseResultBean;
+import com.galdarix.starbox.lib.uhomelib.net.RestClientCallback;
+import android.view.View;
+import android.text.TextUtils;
+import android.widget.EditText;
+import com.galdarix.uhome.starbox.common.utils.ToastUtil;
+import com.galdarix.uhome.starbox.common.utils.ZigbeeUtils;
+
 import com.galdarix.uhome.starbox.main.activity.OpManager;
 
 import android.app.Dialog;
@@ -90,7 +101,7 @@ public class SocketControlActivity extends StarboxLibBaseActivity {
 
     @Click(2131362446)
     public void showSwitchDialog() {
-        dialog = DeviceDataUtils.createSettingDialog(this, new SocketDialogConfirmListener(this), new SocketDialogCancelListener(this));
+        dialog = ZigbeeUtils.createDialog(this, new SocketDialogCancelListener(this), new SocketDialogConfirmListener(this));
         dialog.show();
     }
 
@@ -98,7 +109,7 @@ public class SocketControlActivity extends StarboxLibBaseActivity {
     public void initViews() {
         title.setText(deviceName);
         // Attribute 0 is the key that timing entries are matched against.
-        deviceKey = DeviceDataUtils.getAttrValue(content, 0);
+        deviceKey = ZigbeeUtils.getContentValue(content, 0);
         refreshState();
     }
 
@@ -118,14 +129,14 @@ public class SocketControlActivity extends StarboxLibBaseActivity {
     @Click(2131362035)
     public void openTimingSettings() {
         // deviceKey is what the timing screen receives as deviceMac.
-        ZigbeeDeviceTimingSettingActivity_.createBuilder(this).deviceMac(deviceKey).deviceId(deviceId).startForResult(timingRequestCode);
+        ZigbeeDeviceTimingSettingActivity_.createBuilder(this).subId(deviceKey).deviceId(deviceId).startForResult(timingRequestCode);
     }
 
     private void refreshState() {
-        this.isOn = "1".equals(DeviceDataUtils.getAttrValue(content, 2));
+        this.isOn = "1".equals(ZigbeeUtils.getContentValue(content, 2));
         deviceImage.setBackgroundResource(isOn ? R.drawable.ic_zgb_socket_img1 : R.drawable.ic_zgb_socket_img0);
         // Attribute 4 holds the power reading as a hex string.
-        String value = DeviceDataUtils.getAttrValue(content, 4);
+        String value = ZigbeeUtils.getContentValue(content, 4);
         // For example, "3E8" parses to 1000 and is shown as 1.0. A null or non-hex value throws
         // NumberFormatException.
         int v = Integer.parseInt(value, 16);
@@ -152,7 +163,7 @@ public class SocketControlActivity extends StarboxLibBaseActivity {
                 // matches time order.
                 if (nowtimestr.compareToIgnoreCase(timeInfo) < 0) {
                     String theFuture = isEnabled ? "开启" : "关闭";
-                    txt_timing_info_timestr.setText(DeviceDataUtils.formatTimeLeft(timeInfo) + "后 " + theFuture);
+                    txt_timing_info_timestr.setText(ZigbeeUtils.getRestTimeFromNow(timeInfo) + "后 " + theFuture);
                 }
             }
         }
@@ -175,7 +186,7 @@ public class SocketControlActivity extends StarboxLibBaseActivity {
         }
 
         if ("00000015".equals(content.name)) {
-            if (DeviceDataUtils.isSameDevice(content, this.content)) {
+            if (ZigbeeUtils.isSameContent(content, this.content)) {
                 // The value is copied into the existing content object, so later toggles copy from
                 // the updated value.
                 this.content.value = content.value;
@@ -194,4 +205,131 @@ public class SocketControlActivity extends StarboxLibBaseActivity {
         loadAttrs();
     }
 
+    /**
+     * The answer to switching: on success the requested value becomes the socket's.
+     */
+    static final class SocketSetCallback implements RestClientCallback {
+
+        private final SocketControlActivity activity;
+        private final BizPushConcreteContent requested;
+
+        SocketSetCallback(SocketControlActivity activity, BizPushConcreteContent requested) {
+            this.activity = activity;
+            this.requested = requested;
+        }
+
+        @Override
+        public void success(HaierBaseResultBean resultBean) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    LoadingDialog.dismiss();
+                    if (requested != null && activity.content != null) {
+                        activity.content.value = requested.value;
+                    }
+                    activity.refreshState();
+                }
+            });
+        }
+
+        @Override
+        public void fail(HaierRestClientException exception) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    LoadingDialog.dismiss();
+                    ToastUtil.show(activity, R.string.string_op_error);
+                }
+            });
+        }
+    }
+
+    /**
+     * Renames the socket with the text of the dialog.
+     */
+    static final class SocketDialogConfirmListener implements View.OnClickListener {
+
+        private final SocketControlActivity activity;
+
+        SocketDialogConfirmListener(SocketControlActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            EditText input = (EditText) activity.dialog.findViewById(R.id.id_input_room_name);
+            String name = input == null ? "" : input.getText().toString().trim();
+            if (TextUtils.isEmpty(name)) {
+                ToastUtil.show(activity, R.string.zgb_name_empty);
+                return;
+            }
+            ZigbeeUtils.rename(activity, activity.content, name, activity.deviceId);
+            activity.deviceName = name;
+            activity.title.setText(name);
+            activity.dialog.dismiss();
+        }
+    }
+
+    static final class SocketDialogCancelListener implements View.OnClickListener {
+
+        private final SocketControlActivity activity;
+
+        SocketDialogCancelListener(SocketControlActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            activity.dialog.dismiss();
+        }
+    }
+
+    /**
+     * Shows the pending timing of this socket (a timingOn or timingOff attribute of the device).
+     */
+    static final class SocketAttrsCallback implements RestClientCallback {
+
+        private final SocketControlActivity activity;
+
+        SocketAttrsCallback(SocketControlActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void success(HaierBaseResultBean resultBean) {
+            final java.util.List<AttrBean> timings = new java.util.ArrayList<AttrBean>();
+            if (resultBean instanceof PostAttrsResultBean && ((PostAttrsResultBean) resultBean).list != null) {
+                for (PostAttrsResultBean.StatusBean status : ((PostAttrsResultBean) resultBean).list) {
+                    if (status == null || status.stutus == null) {
+                        continue;
+                    }
+                    for (AttrBean bean : status.stutus) {
+                        if (("timingOn".equals(bean.name) || "timingOff".equals(bean.name)) && bean.value != null) {
+                            timings.add(bean);
+                        }
+                    }
+                }
+            }
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    LoadingDialog.dismiss();
+                    for (AttrBean bean : timings) {
+                        activity.isEnabled = "timingOn".equals(bean.name);
+                        activity.refreshTiming(bean.value);
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void fail(HaierRestClientException exception) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    LoadingDialog.dismiss();
+                }
+            });
+        }
+    }
 }

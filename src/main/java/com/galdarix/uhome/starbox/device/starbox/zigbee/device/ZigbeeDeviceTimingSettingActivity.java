@@ -1,5 +1,14 @@
 package com.galdarix.uhome.starbox.device.starbox.zigbee.device;
 
+import com.galdarix.starbox.lib.uhomelib.net.exception.HaierRestClientException;
+import com.galdarix.starbox.lib.uhomelib.net.entity.biz.AttrBean;
+import com.galdarix.starbox.lib.uhomelib.net.entity.PostAttrsResultBean;
+import com.galdarix.starbox.lib.uhomelib.net.entity.HaierBaseResultBean;
+import com.galdarix.starbox.lib.uhomelib.net.RestClientCallback;
+import com.galdarix.uhome.starbox.device.starbox.wheel.OnScrollWheelChangedListener;
+import com.galdarix.uhome.starbox.common.utils.ToastUtil;
+import com.galdarix.uhome.starbox.common.utils.ZigbeeUtils;
+
 import com.galdarix.uhome.starbox.main.activity.OpManager;
 
 import android.graphics.Color;
@@ -11,7 +20,6 @@ import android.widget.TextView;
 import com.galdarix.starbox.lib.uhomelib.net.BizRestClient;
 import com.galdarix.uhome.starbox.R;
 import com.galdarix.uhome.starbox.common.base.BaseActivity;
-import com.galdarix.uhome.starbox.common.util.DeviceDataUtils;
 import com.galdarix.uhome.starbox.common.utils.LoadingDialog;
 import com.galdarix.uhome.starbox.device.starbox.wheel.ArrayWheelAdapter;
 import com.galdarix.uhome.starbox.device.starbox.wheel.WheelView;
@@ -155,7 +163,7 @@ public class ZigbeeDeviceTimingSettingActivity extends BaseActivity {
         selectValue(minuteWheel,i,minutes);
 
         // The hint is the remaining time until timeString, followed by a suffix meaning "later".
-        lastTimeInfo.setText(DeviceDataUtils.formatRemainingTime(timeString)+"后");
+        lastTimeInfo.setText(ZigbeeUtils.getRestTimeFromNow(timeString)+"后");
     }
 
     /**
@@ -393,6 +401,149 @@ public class ZigbeeDeviceTimingSettingActivity extends BaseActivity {
                 updateStatusButtons(false);
             }
             break;
+        }
+    }
+
+    /**
+     * While the wheels turn, the hint tells how long until the chosen time.
+     */
+    static final class OnTimeWheelChangedListener implements OnScrollWheelChangedListener {
+
+        private final ZigbeeDeviceTimingSettingActivity activity;
+
+        OnTimeWheelChangedListener(ZigbeeDeviceTimingSettingActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onChanged(WheelView wheel, int oldValue, int newValue) {
+            ZigbeeDeviceTimingSettingActivity a = activity;
+            if (a.hasTiming || a.hours == null || a.minutes == null) {
+                return;
+            }
+            Calendar chosen = Calendar.getInstance();
+            int hour = a.hours[a.hourWheel.getCurrentItem()] % 12;
+            if (a.ampmWheel.getCurrentItem() == 1) {
+                hour += 12;
+            }
+            chosen.set(Calendar.HOUR_OF_DAY, hour);
+            chosen.set(Calendar.MINUTE, a.minutes[a.minuteWheel.getCurrentItem()]);
+            if (!chosen.after(Calendar.getInstance())) {
+                chosen.add(Calendar.DAY_OF_YEAR, 1);
+            }
+            String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(chosen.getTime());
+            a.lastTimeInfo.setText(ZigbeeUtils.getRestTimeFromNow(time) + "后");
+        }
+    }
+
+    /**
+     * The answer to cancelling (the screen is already closing).
+     */
+    static final class TimingCallback implements RestClientCallback {
+
+        private final ZigbeeDeviceTimingSettingActivity activity;
+
+        TimingCallback(ZigbeeDeviceTimingSettingActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void success(HaierBaseResultBean resultBean) {
+            LoadingDialog.dismiss();
+        }
+
+        @Override
+        public void fail(HaierRestClientException exception) {
+            LoadingDialog.dismiss();
+        }
+    }
+
+    /**
+     * The answer to setting a timing: on success it is shown as the device's timing.
+     */
+    static final class TimingResultCallback implements RestClientCallback {
+
+        private final ZigbeeDeviceTimingSettingActivity activity;
+        private final String time;
+
+        TimingResultCallback(ZigbeeDeviceTimingSettingActivity activity, String time) {
+            this.activity = activity;
+            this.time = time;
+        }
+
+        @Override
+        public void success(HaierBaseResultBean resultBean) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    LoadingDialog.dismiss();
+                    activity.hasTiming = true;
+                    activity.applyTimeString(time);
+                    activity.refreshTimingViews();
+                    activity.setResult(RESULT_OK);
+                }
+            });
+        }
+
+        @Override
+        public void fail(HaierRestClientException exception) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    LoadingDialog.dismiss();
+                    ToastUtil.show(activity, R.string.string_op_error);
+                }
+            });
+        }
+    }
+
+    /**
+     * Shows the device's stored timing (its timingOn or timingOff attribute) for this sub-device.
+     */
+    static final class QueryTimingCallback implements RestClientCallback {
+
+        private final ZigbeeDeviceTimingSettingActivity activity;
+
+        QueryTimingCallback(ZigbeeDeviceTimingSettingActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void success(HaierBaseResultBean resultBean) {
+            final java.util.List<AttrBean> timings = new java.util.ArrayList<AttrBean>();
+            if (resultBean instanceof PostAttrsResultBean && ((PostAttrsResultBean) resultBean).list != null) {
+                for (PostAttrsResultBean.StatusBean status : ((PostAttrsResultBean) resultBean).list) {
+                    if (status == null || status.stutus == null) {
+                        continue;
+                    }
+                    for (AttrBean bean : status.stutus) {
+                        if (("timingOn".equals(bean.name) || "timingOff".equals(bean.name)) && bean.value != null) {
+                            timings.add(bean);
+                        }
+                    }
+                }
+            }
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    LoadingDialog.dismiss();
+                    for (AttrBean bean : timings) {
+                        activity.handleTimingEvent(bean.name, bean.value);
+                    }
+                    activity.refreshTimingViews();
+                }
+            });
+        }
+
+        @Override
+        public void fail(HaierRestClientException exception) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    LoadingDialog.dismiss();
+                    activity.refreshTimingViews();
+                }
+            });
         }
     }
 }

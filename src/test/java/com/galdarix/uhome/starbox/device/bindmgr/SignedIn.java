@@ -1,0 +1,76 @@
+package com.galdarix.uhome.starbox.device.bindmgr;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.galdarix.starbox.lib.uhomelib.net.CommonRestClient_;
+import com.galdarix.starbox.lib.uhomelib.manager.UserDeviceManager_;
+import com.galdarix.starbox.lib.uhomelib.net.BizRestClient_;
+import com.galdarix.starbox.lib.uhomelib.persistense.SDkPref_;
+import com.galdarix.starbox.lib.uhomelib.usdk.uPlusManager_;
+import com.galdarix.uhome.usdk.api.uSDKManager;
+import com.galdarix.uhome.usdk.api.uSDKState;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import standin.cloud.CloudServer;
+
+/**
+ * Test support of the V3 side screens: a fresh cloud with the demo user signed in, and waiting
+ * for the work that the screens hand to background threads.
+ */
+public final class SignedIn {
+
+    private SignedIn() {
+    }
+
+    /**
+     * Resets the cloud and signs the demo user in through the app's own client; returns its id.
+     */
+    public static String demoUser() {
+        CloudServer.startOnce();
+        CloudServer.resetAll();
+        Context context = RuntimeEnvironment.getApplication();
+        CommonRestClient_.getInstance_(context).login(CloudServer.DEMO_USER, CloudServer.DEMO_PASSWORD, null);
+        return new SDkPref_(context).userId().get();
+    }
+
+    /**
+     * Starts the device SDK on the device stand-in and loads the user's devices, which the app
+     * then connects to; returns once the first of them is found.
+     */
+    public static void withDevices(String userId) {
+        Context context = RuntimeEnvironment.getApplication();
+        final uPlusManager_ sdk = uPlusManager_.getInstance_(context);
+        sdk.startSdk(context);
+        waitFor("the SDK to start", () -> uSDKManager.getSingleInstance().getSDKState() == uSDKState.STATE_STARTED);
+        BizRestClient_.getInstance_(context).getUserDevices(userId, null);
+        waitFor("the user's devices", () -> !UserDeviceManager_.getInstance_(context).getAllMainDevice().isEmpty());
+    }
+
+    /**
+     * Runs the main looper until the condition holds (background threads post their results to
+     * it); fails after ten seconds.
+     */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,93 @@
+package com.galdarix.uhome.starbox.main.sidebar;
+
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.galdarix.starbox.lib.uhomelib.net.BizRestClient_;
+import com.galdarix.starbox.lib.uhomelib.net.RestClientCallback;
+import com.galdarix.starbox.lib.uhomelib.net.entity.HaierBaseResultBean;
+import com.galdarix.starbox.lib.uhomelib.net.exception.HaierRestClientException;
+import com.galdarix.uhome.starbox.V2TestSupport;
+
+import java.util.Calendar;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.Devices;
+
+/**
+ * The operation history of the month: the cloud's records of this month are asked for, and the
+ * share button is offered only when there are some.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserOpHistoryActivityTest {
+
+    Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        context = V2TestSupport.loggedIn();
+    }
+
+    UserOpHistoryActivity_ open() throws Exception {
+        final UserOpHistoryActivity_ activity = Robolectric.buildActivity(UserOpHistoryActivity_.class,
+                new Intent(context, UserOpHistoryActivity_.class)).setup().get();
+        final String month = String.format("%02d", Calendar.getInstance().get(Calendar.MONTH) + 1);
+        V2TestSupport.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.currentMonth.getText().toString().endsWith(month + "月");
+            }
+        });
+        // the answer of the history request
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void aMonthWithoutOperationsOffersNothingToShare() throws Exception {
+        UserOpHistoryActivity_ activity = open();
+        assertNotEquals(View.VISIBLE, activity.share.getVisibility());
+    }
+
+    @Test
+    public void anOperationOfThisMonthIsShown() throws Exception {
+        final AtomicReference<Object> result = new AtomicReference<>();
+        BizRestClient_.getInstance_(context).op("onoff", "1", Devices.AC_MAC, new RestClientCallback() {
+            @Override
+            public void success(HaierBaseResultBean resultBean) {
+                result.set(resultBean);
+            }
+
+            @Override
+            public void fail(HaierRestClientException exception) {
+                result.set(exception);
+            }
+        });
+        V2TestSupport.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return result.get() != null;
+            }
+        });
+        final UserOpHistoryActivity_ activity = open();
+        V2TestSupport.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.share.getVisibility() == View.VISIBLE;
+            }
+        });
+    }
+}
