@@ -121,13 +121,26 @@ public final class CloudServer {
             int port = Integer.getInteger("standin.cloud.port", 18080);
             long ttl = Long.getLong("standin.cloud.tokenTtl", 7200L) * 1000L;
             CloudServer server = new CloudServer(port, ttl);
-            try {
-                server.start();
-            } catch (IOException e) {
-                if (!"ok".equals(admin("GET", "/standin/ping"))) {
-                    throw new IllegalStateException("The cloud stand-in cannot listen on port " + port, e);
+            // The port may be held by a server that another class loader of this process (or
+            // another run on this machine) started: then that one answers.
+            for (int attempt = 0; ; attempt++) {
+                try {
+                    server.start();
+                    break;
+                } catch (IOException e) {
+                    if ("ok".equals(admin("GET", "/standin/ping"))) {
+                        break;
+                    }
+                    if (attempt == 20) {
+                        throw new IllegalStateException("The cloud stand-in cannot listen on port " + port, e);
+                    }
+                    try {
+                        Thread.sleep(500);
+                    } catch (InterruptedException ie) {
+                        Thread.currentThread().interrupt();
+                        throw new IllegalStateException(ie);
+                    }
                 }
-                // Already running (started by another class loader of this process).
             }
             instance = server;
         }

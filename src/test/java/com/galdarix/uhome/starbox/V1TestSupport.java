@@ -4,7 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.galdarix.uhome.starbox.module.user.ui.LoginActivity;
+
 import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
 
 import standin.DeviceStandIn;
 import standin.cloud.CloudServer;
@@ -23,6 +30,25 @@ public final class V1TestSupport {
         CloudServer.startOnce();
         CloudServer.resetAll();
         DeviceStandIn.get().reset();
+    }
+
+    /**
+     * The demo user logged in through the V1 login screen, which loads the household's devices;
+     * gives the intent that opens the main page.
+     */
+    public static Intent loggedIn() throws Exception {
+        demoHousehold();
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.username)).setText(CloudServer.DEMO_USER);
+        ((EditText) login.findViewById(R.id.password)).setText(CloudServer.DEMO_PASSWORD);
+        login.findViewById(R.id.login).performClick();
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(login).peekNextStartedActivity() != null;
+            }
+        });
+        return shadowOf(login).getNextStartedActivity();
     }
 
     /** Runs the main looper until the condition holds (at most about twenty seconds). */

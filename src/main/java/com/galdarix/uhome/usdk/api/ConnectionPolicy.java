@@ -26,6 +26,15 @@ class ConnectionPolicy extends ControlDevicePrioritizer {
         return sorted == null ? new ArrayList<ControlDevice>() : sorted;
     }
 
+    /**
+     * A path is kept connected so that it can become ready: one that is not ready yet stays (it
+     * only ranks low when a control path is chosen, see getPriority). Dropping it would cut
+     * every fresh connection before its device reports READY.
+     */
+    @Override
+    protected void removeNotReadyDevices(ArrayList<ControlDevice> controlDeviceList) {
+    }
+
     @Override
     protected int getBasePriority(uSDKDevice device, ControlDevice controlDevice) {
         if (controlDevice instanceof CloudDevice) {

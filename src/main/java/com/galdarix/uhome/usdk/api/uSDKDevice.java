@@ -250,8 +250,8 @@ public class uSDKDevice extends uSDKDeviceInfo {
                         LogUtil.debug("set busy true when try turn offline device<%s> error DEVICE_BUSY %s", controlDevice, err);
                         mLocalDevice.setBusy(true);
                     }
-                    // Only OFFLINE is reported once care is applied. For a device nobody cares
-                    // about, OFFLINE maps to UNCONNECT and returns here silently.
+                    // Care is applied first: for a device nobody cares about, OFFLINE maps to
+                    // UNCONNECT. Other states are reported as they are; OFFLINE goes on below.
                     status = careIntoStatus(status);
                     if (status != DeviceStatus2.STATUS_OFFLINE) {
                         notifyStatusChange(status, err.getErrorId());

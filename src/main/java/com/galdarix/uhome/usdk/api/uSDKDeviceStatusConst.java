@@ -3,7 +3,7 @@ package com.galdarix.uhome.usdk.api;
 /**
  * The connection state of a device as the app sees it. OFFLINE and ONLINE are the cloud's view
  * of a device the app has not connected; UNCONNECT, CONNECTING, CONNECTED and READY (connected
- * with its attributes read) follow a connection.
+ * with its attributes read) follow a connection; UNAVAILABLE is a device that can't be reached.
  */
 public enum uSDKDeviceStatusConst {
     STATUS_OFFLINE(0),
@@ -11,7 +11,8 @@ public enum uSDKDeviceStatusConst {
     STATUS_UNCONNECT(2),
     STATUS_CONNECTING(3),
     STATUS_CONNECTED(4),
-    STATUS_READY(5);
+    STATUS_READY(5),
+    STATUS_UNAVAILABLE(6);
 
     private final int value;
 

@@ -49,7 +49,7 @@ final class SdkTestSupport {
 
     /**
      * The SDK started on the device stand-in; the devices start in their first state when the SDK
-     * starts (later tests share the devices and their connections, and leave them as they were).
+     * starts (tests share the running SDK and its connections, and leave the devices as they were).
      */
     static void startSdk() throws Exception {
         if (uSDKManager.getSingleInstance().getSDKState() != uSDKState.STATE_STARTED) {

@@ -190,7 +190,17 @@ public class uSDKDeviceManagerTest {
         SdkTestSupport.waitFor("scan", () -> !found.isEmpty(), 20000);
         assertEquals(uSDKErrorConst.RET_USDK_OK, started.get(0));
         assertTrue(Devices.NEW_AC_MAC.toUpperCase().endsWith(found.get(0).getDeviceId().toUpperCase()));
-        manager.stopScanConfigurableDevice((IuSDKCallback) null);
+        final List<uSDKErrorConst> stopped = Collections.synchronizedList(new ArrayList<uSDKErrorConst>());
+        manager.stopScanConfigurableDevice(new IuSDKCallback() {
+            @Override
+            public void onCallback(uSDKErrorConst result) {
+                stopped.add(result);
+            }
+        });
+        SdkTestSupport.waitFor("scan stop", () -> !stopped.isEmpty(), 10000);
+        // the scan's last Wi-Fi round ends while this test's application is still there
+        final long settled = System.currentTimeMillis() + 1500;
+        SdkTestSupport.waitFor("last scan round", () -> System.currentTimeMillis() > settled, 5000);
     }
 
     @Test

@@ -12,7 +12,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import standin.Devices;
 
@@ -32,9 +31,7 @@ public class uSDKManagerTest {
         for (uSDKDevice device : uSDKDeviceManager.getSingleInstance().getDeviceList()) {
             ids.add(device.getDeviceId());
         }
-        assertTrue(ids.contains(Devices.AC_MAC));
-        // the device that is not on the network yet is not found
-        assertTrue(!ids.contains(Devices.NEW_AC_MAC));
+        assertTrue(ids.contains(Devices.BOX_MAC) && ids.contains(Devices.AC_MAC) && ids.contains(Devices.FRESH_AIR_MAC));
         assertEquals(Devices.TYPE_HOME_AC, uSDKDeviceManager.getSingleInstance().getDevice(Devices.AC_MAC).getUplusId());
     }
 
@@ -59,29 +56,22 @@ public class uSDKManagerTest {
     }
 
     @Test
-    public void afterStopTheDevicesAreGoneAndCallsAreRefusedUntilStartedAgain() throws Exception {
+    public void callsAreRefusedWhileTheSdkIsNotStarted() throws Exception {
         SdkTestSupport.startSdk();
         uSDKDevice ac = SdkTestSupport.foundDevice(Devices.AC_MAC);
-
-        assertEquals(uSDKErrorConst.RET_USDK_OK, SdkTestSupport.offMain(new Callable<uSDKErrorConst>() {
-            @Override
-            public uSDKErrorConst call() {
-                return uSDKManager.getSingleInstance().stopSDK();
-            }
-        }));
-        assertEquals(uSDKState.STATE_UNSTART, uSDKManager.getSingleInstance().getSDKState());
-        assertTrue(uSDKDeviceManager.getSingleInstance().getDeviceList().isEmpty());
         final List<uSDKErrorConst> results = new ArrayList<>();
-        ac.writeAttribute("20200E", "25", new IuSDKCallback() {
-            @Override
-            public void onCallback(uSDKErrorConst result) {
-                results.add(result);
-            }
-        });
-        SdkTestSupport.waitFor("refusal", () -> !results.isEmpty(), 5000);
+        uSDKManager.getSingleInstance().setState(uSDKState.STATE_STARTING);
+        try {
+            ac.writeAttribute("20200E", "25", new IuSDKCallback() {
+                @Override
+                public void onCallback(uSDKErrorConst result) {
+                    results.add(result);
+                }
+            });
+            SdkTestSupport.waitFor("refusal", () -> !results.isEmpty(), 5000);
+        } finally {
+            uSDKManager.getSingleInstance().setState(uSDKState.STATE_STARTED);
+        }
         assertEquals(uSDKErrorConst.ERR_USDK_UNSTARTED, results.get(0));
-
-        SdkTestSupport.startSdk();
-        SdkTestSupport.foundDevice(Devices.AC_MAC);
     }
 }

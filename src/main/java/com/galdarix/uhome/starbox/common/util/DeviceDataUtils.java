@@ -1,5 +1,9 @@
 package com.galdarix.uhome.starbox.common.util;
 
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+
 import com.galdarix.starbox.lib.uhomelib.net.entity.biz.BizPushConcreteBean.BizPushConcreteContent;
 import com.galdarix.uhome.starbox.common.utils.ZigbeeUtils;
 
@@ -22,5 +26,14 @@ public class DeviceDataUtils {
             copy.value = content.value;
         }
         return ZigbeeUtils.setContentValue(copy, index, value);
+    }
+
+    /**
+     * The dialog of a sub-device's setting button (the same one ZigbeeUtils.createDialog makes: a
+     * name input with cancel and confirm); the first listener runs on cancel, the second on confirm.
+     */
+    public static Dialog createTimingDialog(Context context, View.OnClickListener cancelListener,
+            View.OnClickListener confirmListener) {
+        return ZigbeeUtils.createDialog(context, cancelListener, confirmListener);
     }
 }

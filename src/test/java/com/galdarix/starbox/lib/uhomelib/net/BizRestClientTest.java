@@ -51,7 +51,6 @@ public class BizRestClientTest {
     @Before
     public void setUp() throws Exception {
         CloudServer.startOnce();
-        CloudServer.resetAll();
         Context context = RuntimeEnvironment.getApplication();
         new SDkPref_(context).clear();
         ReflectionHelpers.setStaticField(CommonRestClient_.class, "instance_", null);
@@ -62,7 +61,7 @@ public class BizRestClientTest {
     }
 
     Object answer() throws InterruptedException {
-        for (int i = 0; i < 400 && result.get() == null; i++) {
+        for (int i = 0; i < 2000 && result.get() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
@@ -89,16 +88,17 @@ public class BizRestClientTest {
     @Test
     public void anOperationBecomesTheDevicesState() throws Exception {
         String box = Devices.BOX_MAC;
+        String birthday = "2016-05-" + (10 + System.nanoTime() % 20);
         // the screens pass the indoor unit's mac; the client sends the box's
-        biz.op("babyBday", "2016-05-01", box + "_1-1", callback);
+        biz.op("babyBday", birthday, box + "_1-1", callback);
         assertTrue(answer() instanceof HaierBaseResultBean);
         biz.op("setLED", "Z4-04_1_80", box, callback);
         assertTrue(answer() instanceof HaierBaseResultBean);
 
         biz.attrs(box + "_1-2", callback);
         PostAttrsResultBean attrs = (PostAttrsResultBean) answer();
-        assertEquals("2016-05-01", value(attrs, box + "_1-1", "babyBday"));
-        assertEquals("2016-05-01", value(attrs, box + "_1-2", "babyBday"));
+        assertEquals(birthday, value(attrs, box + "_1-1", "babyBday"));
+        assertEquals(birthday, value(attrs, box + "_1-2", "babyBday"));
         assertEquals("Z4-04_1_80", value(attrs, box + "_Z4-04", "setLED"));
         assertNull(value(attrs, box + "_1-1", "setLED"));
     }

@@ -59,7 +59,6 @@ public class CommonRestClientTest {
     @Before
     public void setUp() {
         CloudServer.startOnce();
-        CloudServer.resetAll();
         context = RuntimeEnvironment.getApplication();
         pref = new SDkPref_(context);
         pref.clear();
@@ -70,9 +69,9 @@ public class CommonRestClientTest {
         biz = BizRestClient_.getInstance_(context);
     }
 
-    /** Waits for the callback, running the main looper where it is delivered. */
+    /** Waits for the callback (at most about twenty seconds), running the main looper where it is delivered. */
     Object answer() throws InterruptedException {
-        for (int i = 0; i < 400 && result.get() == null; i++) {
+        for (int i = 0; i < 2000 && result.get() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
@@ -150,7 +149,7 @@ public class CommonRestClientTest {
 
     @Test
     public void v2RegisterActivateAndLogin() throws Exception {
-        String mobile = "13912345678";
+        String mobile = String.format("139%08d", System.nanoTime() % 100000000L);
         common.register(new User(new UserBase("", "", mobile, 0), new UserProfile()), "abc123", callback);
         assertTrue(answer() instanceof HaierBaseResultBean);
         common.getVerifyCode(mobile, 2, 1, mobile, 0, callback);

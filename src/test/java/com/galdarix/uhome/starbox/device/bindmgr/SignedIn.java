@@ -10,10 +10,14 @@ import com.galdarix.starbox.lib.uhomelib.manager.UserDeviceManager_;
 import com.galdarix.starbox.lib.uhomelib.net.BizRestClient_;
 import com.galdarix.starbox.lib.uhomelib.persistense.SDkPref_;
 import com.galdarix.starbox.lib.uhomelib.usdk.uPlusManager_;
+import com.galdarix.uhome.starbox.device.city.CityDatabase_;
+import com.galdarix.uhome.starbox.device.manager.SceneManager_;
+import com.galdarix.uhome.starbox.device.zigbee.ZigbeeDeviceManager_;
 import com.galdarix.uhome.usdk.api.uSDKManager;
 import com.galdarix.uhome.usdk.api.uSDKState;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -30,13 +34,36 @@ public final class SignedIn {
 
     /**
      * Resets the cloud and signs the demo user in through the app's own client; returns its id.
+     * The app's singletons are made again first, since they keep the context of the test that
+     * made them.
      */
     public static String demoUser() {
         CloudServer.startOnce();
         CloudServer.resetAll();
+        for (Class<?> singleton : new Class<?>[]{CommonRestClient_.class, BizRestClient_.class, UserDeviceManager_.class,
+                uPlusManager_.class, ZigbeeDeviceManager_.class, SceneManager_.class, CityDatabase_.class}) {
+            ReflectionHelpers.setStaticField(singleton, "instance_", null);
+        }
         Context context = RuntimeEnvironment.getApplication();
-        CommonRestClient_.getInstance_(context).login(CloudServer.DEMO_USER, CloudServer.DEMO_PASSWORD, null);
-        return new SDkPref_(context).userId().get();
+        SDkPref_ pref = new SDkPref_(context);
+        // a request can meet the stand-in while it is still busy with the reset: tried again
+        for (int attempt = 0; attempt < 3 && pref.userId().get().isEmpty(); attempt++) {
+            CommonRestClient_.getInstance_(context).login(CloudServer.DEMO_USER, CloudServer.DEMO_PASSWORD, null);
+        }
+        if (pref.userId().get().isEmpty()) {
+            throw new AssertionError("the demo user could not sign in");
+        }
+        return pref.userId().get();
+    }
+
+    /**
+     * Loads the user's devices from the cloud into the app (device table and device manager).
+     */
+    public static void loadDevices(String userId) {
+        Context context = RuntimeEnvironment.getApplication();
+        UserDeviceManager_.getInstance_(context).clear();
+        BizRestClient_.getInstance_(context).getUserDevices(userId, null);
+        waitFor("the user's devices", () -> !UserDeviceManager_.getInstance_(context).getAllMainDevice().isEmpty());
     }
 
     /**
@@ -48,16 +75,15 @@ public final class SignedIn {
         final uPlusManager_ sdk = uPlusManager_.getInstance_(context);
         sdk.startSdk(context);
         waitFor("the SDK to start", () -> uSDKManager.getSingleInstance().getSDKState() == uSDKState.STATE_STARTED);
-        BizRestClient_.getInstance_(context).getUserDevices(userId, null);
-        waitFor("the user's devices", () -> !UserDeviceManager_.getInstance_(context).getAllMainDevice().isEmpty());
+        loadDevices(userId);
     }
 
     /**
      * Runs the main looper until the condition holds (background threads post their results to
-     * it); fails after ten seconds.
+     * it); fails after twenty seconds.
      */
     public static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {

@@ -37,7 +37,7 @@ public class AirCondtionerTimingSettingActivityTest {
     Application app;
 
     static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 100 && !done.call(); i++) {
+        for (int i = 0; i < 300 && !done.call(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }

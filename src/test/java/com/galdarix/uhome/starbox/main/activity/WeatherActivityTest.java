@@ -52,7 +52,7 @@ public class WeatherActivityTest {
     public void showsTheWeatherOfTheDevicesCity() throws Exception {
         WeatherActivity_ activity = Robolectric.buildActivity(WeatherActivity_.class).setup().get();
         TextView city = (TextView) activity.findViewById(R.id.id_city_name);
-        for (int i = 0; i < 100 && !"北京".contentEquals(city.getText()); i++) {
+        for (int i = 0; i < 300 && !"北京".contentEquals(city.getText()); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }

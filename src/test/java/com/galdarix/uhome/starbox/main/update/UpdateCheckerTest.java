@@ -38,9 +38,9 @@ public class UpdateCheckerTest {
         System.clearProperty("standin.cloud.appVersion");
     }
 
-    /** Runs the main looper until the dialog is there or the check has had two seconds. */
-    Fragment awaitDialog() throws InterruptedException {
-        for (int i = 0; i < 40; i++) {
+    /** Runs the main looper until the dialog is there or the check has had the given tries of 50 ms. */
+    Fragment awaitDialog(int tries) throws InterruptedException {
+        for (int i = 0; i < tries; i++) {
             ShadowLooper.idleMainLooper();
             Fragment f = activity.getSupportFragmentManager().findFragmentByTag(UpdateChecker.TAG_DIALOG);
             if (f != null) {
@@ -55,7 +55,7 @@ public class UpdateCheckerTest {
     public void newerVersionOnTheCloudShowsTheUpdateDialog() throws Exception {
         System.setProperty("standin.cloud.appVersion", "3.1.0");
         UpdateChecker.checkForDialog(activity, null);
-        Fragment dialog = awaitDialog();
+        Fragment dialog = awaitDialog(300);
         assertNotNull(dialog);
         assertTrue(dialog instanceof UpdateDialog);
         assertTrue(((UpdateDialog) dialog).isCancelable());
@@ -65,7 +65,7 @@ public class UpdateCheckerTest {
     public void sameVersionShowsNothing() throws Exception {
         System.setProperty("standin.cloud.appVersion", "3.0.0");
         UpdateChecker.checkForDialog(activity, null);
-        assertNull(awaitDialog());
+        assertNull(awaitDialog(40));
     }
 
     @Test

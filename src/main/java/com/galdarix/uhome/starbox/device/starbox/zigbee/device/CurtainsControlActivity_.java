@@ -343,4 +343,62 @@ public final class CurtainsControlActivity_
 
     }
 
+    private void superSendCurtainCommand(String deviceId, String value, BizPushConcreteContent content) {
+        super.sendCurtainCommand(deviceId, value, content);
+    }
+
+    private void superQueryStatus() {
+        super.queryStatus();
+    }
+
+    /**
+     * Runs sendCurtainCommand of the activity on the background executor.
+     */
+    static final class CurtainCommandTask extends BackgroundExecutor.Task {
+
+        private final CurtainsControlActivity_ activity;
+        private final String deviceId;
+        private final String value;
+        private final BizPushConcreteContent content;
+
+        CurtainCommandTask(CurtainsControlActivity_ activity, String id, int delay, String serial, String deviceId, String value, BizPushConcreteContent content) {
+            super(id, delay, serial);
+            this.activity = activity;
+            this.deviceId = deviceId;
+            this.value = value;
+            this.content = content;
+        }
+
+        @Override
+        public void execute() {
+            try {
+                activity.superSendCurtainCommand(deviceId, value, content);
+            } catch (Throwable e) {
+                Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+            }
+        }
+    }
+
+    /**
+     * Runs queryStatus of the activity on the background executor.
+     */
+    static final class CurtainQueryStatusTask extends BackgroundExecutor.Task {
+
+        private final CurtainsControlActivity_ activity;
+
+        CurtainQueryStatusTask(CurtainsControlActivity_ activity, String id, int delay, String serial) {
+            super(id, delay, serial);
+            this.activity = activity;
+        }
+
+        @Override
+        public void execute() {
+            try {
+                activity.superQueryStatus();
+            } catch (Throwable e) {
+                Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+            }
+        }
+    }
+
 }

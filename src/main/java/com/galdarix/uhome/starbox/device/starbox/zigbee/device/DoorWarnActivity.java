@@ -14,6 +14,8 @@ import com.galdarix.uhome.starbox.R;
 import com.galdarix.uhome.starbox.common.utils.ToastUtil;
 import com.galdarix.uhome.starbox.device.starbox.SwitchButton;
 import com.galdarix.uhome.starbox.device.starbox.wheel.ArrayWheelAdapter;
+import android.widget.CompoundButton;
+import com.galdarix.uhome.starbox.device.starbox.wheel.OnScrollWheelChangedListener;
 import com.galdarix.uhome.starbox.device.starbox.wheel.WheelView;
 
 import org.androidannotations.annotations.AfterViews;
@@ -201,5 +203,54 @@ public class DoorWarnActivity extends Activity {
 		}
 		ToastUtil.showToast(this, timeEnabled ? "激活成功" : "取消激活成功");
 		finish();
+	}
+
+	/** Moving either wheel shows the hint while the start hour is not before the end hour. */
+	static final class DoorWarnWheelListener implements OnScrollWheelChangedListener {
+
+		private final DoorWarnActivity activity;
+
+		DoorWarnWheelListener(DoorWarnActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onChanged(WheelView wheel, int oldValue, int newValue) {
+			int on = activity.hourWheel.getCurrentItem();
+			int off = activity.minuteWheel.getCurrentItem();
+			activity.hintView.setVisibility(on < off ? View.INVISIBLE : View.VISIBLE);
+		}
+	}
+
+	/** The warning switch turns the timed warning on or off. */
+	static final class DoorWarnSwitchListener implements CompoundButton.OnCheckedChangeListener {
+
+		private final DoorWarnActivity activity;
+
+		DoorWarnSwitchListener(DoorWarnActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+			activity.timeEnabled = isChecked;
+			activity.updateTimeLayout();
+		}
+	}
+
+	/** The all-day switch hides the hour wheels while it is on. */
+	static final class DoorActiveSwitchListener implements CompoundButton.OnCheckedChangeListener {
+
+		private final DoorWarnActivity activity;
+
+		DoorActiveSwitchListener(DoorWarnActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+			activity.activeEnabled = isChecked;
+			activity.updateActiveLayout();
+		}
 	}
 }

@@ -113,7 +113,7 @@ public final class DoorWarnActivity_
 
                     @Override
                     public void onClick(View view) {
-                        onSaveClick();
+                        onConfirmClick();
                     }
 
                 }
@@ -156,7 +156,7 @@ public final class DoorWarnActivity_
                 deviceId = extras_.getString(EXTRA_DEVICE_ID);
             }
             if (extras_.containsKey(EXTRA_CONTENT)) {
-                content = ((BizPushConcreteContent) extras_.getSerializable(EXTRA_CONTENT));
+                statusContent = ((BizPushConcreteContent) extras_.getSerializable(EXTRA_CONTENT));
             }
             if (extras_.containsKey(EXTRA_DEVICE_NAME)) {
                 deviceName = extras_.getString(EXTRA_DEVICE_NAME);
@@ -206,7 +206,7 @@ public final class DoorWarnActivity_
             return super.extra(EXTRA_DEVICE_ID, deviceId);
         }
 
-        public DoorWarnActivityBuilder content(String content) {
+        public DoorWarnActivityBuilder content(BizPushConcreteContent content) {
             return super.extra(EXTRA_CONTENT, content);
         }
 

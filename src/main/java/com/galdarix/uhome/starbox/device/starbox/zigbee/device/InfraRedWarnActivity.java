@@ -14,7 +14,9 @@ import com.galdarix.uhome.starbox.R;
 import com.galdarix.uhome.starbox.common.utils.ToastUtil;
 import com.galdarix.uhome.starbox.device.starbox.SwitchButton;
 import com.galdarix.uhome.starbox.device.starbox.wheel.ArrayWheelAdapter;
+import com.galdarix.uhome.starbox.device.starbox.wheel.OnWheelScrollListener;
 import com.galdarix.uhome.starbox.device.starbox.wheel.WheelView;
+import android.widget.CompoundButton;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Click;
@@ -198,5 +200,58 @@ public class InfraRedWarnActivity extends Activity {
         }
         ToastUtil.show(this, enabled ? "激活成功" : "取消激活成功");
         finish();
+    }
+
+    /** When a wheel stops, the next-day label shows while the start hour is not before the end hour. */
+    static final class InfraRedWheelScrollListener implements OnWheelScrollListener {
+
+        private final InfraRedWarnActivity activity;
+
+        InfraRedWheelScrollListener(InfraRedWarnActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onScrollingStarted(WheelView wheel) {
+        }
+
+        @Override
+        public void onScrollingFinished(WheelView wheel) {
+            int start = activity.startWheel.getCurrentItem();
+            int end = activity.endWheel.getCurrentItem();
+            activity.nextDayText.setVisibility(start < end ? View.INVISIBLE : View.VISIBLE);
+        }
+    }
+
+    /** The warning switch turns the timed warning on or off. */
+    static final class DoorWarnCheckedListener implements CompoundButton.OnCheckedChangeListener {
+
+        private final InfraRedWarnActivity activity;
+
+        DoorWarnCheckedListener(InfraRedWarnActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            activity.enabled = isChecked;
+            activity.updateDoorWarnUi();
+        }
+    }
+
+    /** The all-day switch hides the hour wheels while it is on. */
+    static final class ActiveSwitchCheckedListener implements CompoundButton.OnCheckedChangeListener {
+
+        private final InfraRedWarnActivity activity;
+
+        ActiveSwitchCheckedListener(InfraRedWarnActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            activity.allDay = isChecked;
+            activity.updateActiveUi();
+        }
     }
 }

@@ -1,0 +1,94 @@
+package com.galdarix.uhome.starbox.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.galdarix.uhome.starbox.R;
+import com.galdarix.uhome.starbox.main.MainActivity_;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.cloud.CloudServer;
+
+/**
+ * The launcher as the program starts it: password login against the cloud stand-in leads to the
+ * home screen; the checks before it stop empty or short input, and a wrong password shows the
+ * cloud's message.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+    LoginActivity_ activity;
+
+    @Before
+    public void setUp() {
+        CloudServer.startOnce();
+        CloudServer.resetAll();
+        activity = Robolectric.buildActivity(LoginActivity_.class).setup().get();
+    }
+
+    void typeAndLogin(String user, String password) {
+        ((EditText) activity.userName).setText(user);
+        ((EditText) activity.passWord).setText(password);
+        activity.findViewById(R.id.id_login).performClick();
+    }
+
+    /** Runs the main looper while the background calls answer, until an activity starts or a toast shows. */
+    Intent awaitResult() throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            ShadowLooper.idleMainLooper();
+            Intent next = Shadows.shadowOf(activity).peekNextStartedActivity();
+            if (next != null || ShadowToast.getLatestToast() != null) {
+                return next;
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    @Test
+    public void passwordLoginOpensTheHomeScreen() throws Exception {
+        typeAndLogin(CloudServer.DEMO_USER, CloudServer.DEMO_PASSWORD);
+        Intent next = awaitResult();
+        assertNotNull("toast: " + ShadowToast.getTextOfLatestToast(), next);
+        assertEquals(MainActivity_.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void emptyOrShortInputIsStoppedBeforeTheCloud() {
+        typeAndLogin("", "");
+        ShadowLooper.idleMainLooper();
+        assertEquals(activity.getString(R.string.username_or_password_is_empty), ShadowToast.getTextOfLatestToast());
+        typeAndLogin(CloudServer.DEMO_USER, "12345");
+        ShadowLooper.idleMainLooper();
+        assertEquals(activity.getString(R.string.psd_length), ShadowToast.getTextOfLatestToast());
+        assertNull(Shadows.shadowOf(activity).peekNextStartedActivity());
+    }
+
+    @Test
+    public void wrongPasswordShowsTheFailureAndStays() throws Exception {
+        typeAndLogin(CloudServer.DEMO_USER, "wrongpass1");
+        assertNull(awaitResult());
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void experienceOpensTheHomeInDemoMode() {
+        activity.findViewById(R.id.id_expr).performClick();
+        Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity_.class.getName(), next.getComponent().getClassName());
+        assertEquals(true, next.getBooleanExtra(MainActivity_.IS_EXPR_EXTRA, false));
+    }
+}

@@ -1,0 +1,55 @@
+package com.galdarix.uhome.starbox.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.galdarix.starbox.lib.uhomelib.net.BizRestClient_;
+import com.galdarix.starbox.lib.uhomelib.net.CommonRestClient_;
+import com.galdarix.starbox.lib.uhomelib.persistense.SDkPref_;
+import com.galdarix.uhome.starbox.R;
+import com.galdarix.uhome.starbox.common.utils.PreferHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import standin.cloud.CloudServer;
+
+/**
+ * The V3 home after a login: a tab per air conditioner of the household, and the arrow that
+ * switches to the other kinds of device (the household also has a fresh-air machine).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityHomeTest {
+
+    @Test
+    public void afterLoginTheHomeShowsATabPerAirConditioner() {
+        Application app = RuntimeEnvironment.getApplication();
+        CloudServer.startOnce();
+        CloudServer.resetAll();
+        // what the application does at start
+        PreferHelper.inject(app);
+        SDkPref_ pref = new SDkPref_(app);
+        CommonRestClient_ common = CommonRestClient_.getInstance_(app);
+        common.login(CloudServer.DEMO_USER, CloudServer.DEMO_PASSWORD, null);
+        common.toGetToken(pref.loginAccessToken().get(), null);
+        BizRestClient_.getInstance_(app).getUserDevices(pref.userId().get(), null);
+        ShadowLooper.idleMainLooper();
+
+        MainActivity_ activity = Robolectric.buildActivity(MainActivity_.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("空调", ((TextView) activity.findViewById(R.id.home_title)).getText().toString());
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.home_viewpager);
+        assertTrue(pager.getAdapter().getCount() >= 1);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.id_down_arrow).getVisibility());
+    }
+
+}

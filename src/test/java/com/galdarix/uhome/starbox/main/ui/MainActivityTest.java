@@ -1,0 +1,55 @@
+package com.galdarix.uhome.starbox.main.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+
+import com.galdarix.uhome.starbox.R;
+import com.galdarix.uhome.starbox.V1TestSupport;
+import com.galdarix.uhome.starbox.base.StarboxApplication;
+import com.galdarix.uhome.starbox.main.ScrollViewPager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The main page after login: the home (control) page between the mode and wind-speed pages, its
+ * arrows turning the pager, and the sliding menu opened from the title bar.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StarboxApplication.class)
+public class MainActivityTest {
+
+    @Test
+    public void opensOnTheHomePageWithItsMenu() throws Exception {
+        Intent main = V1TestSupport.loggedIn();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+
+        ScrollViewPager pager = (ScrollViewPager) activity.findViewById(R.id.pager);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(1, activity.currentPage());
+        HomeFragment home = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeFragment) {
+                home = (HomeFragment) f;
+            }
+        }
+        assertTrue(home != null && home.getView() != null);
+
+        home.getView().findViewById(R.id.home_to_mode).performClick();
+        assertEquals(0, pager.getCurrentItem());
+        activity.onScroll(1);
+        home.getView().findViewById(R.id.home_to_wind).performClick();
+        assertEquals(2, pager.getCurrentItem());
+
+        assertFalse(activity.getSlidingMenu().isMenuShowing());
+        home.getView().findViewById(R.id.title_id).findViewById(R.id.leftIconBtn).performClick();
+        assertTrue(activity.getSlidingMenu().isMenuShowing());
+    }
+}
