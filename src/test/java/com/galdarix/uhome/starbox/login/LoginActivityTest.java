@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galdarix.uhome.starbox.R;
+import com.galdarix.uhome.starbox.device.bindmgr.SignedIn;
 import com.galdarix.uhome.starbox.main.MainActivity_;
 
 import org.junit.Before;
@@ -34,8 +35,7 @@ public class LoginActivityTest {
 
     @Before
     public void setUp() {
-        CloudServer.startOnce();
-        CloudServer.resetAll();
+        SignedIn.freshApp();
         activity = Robolectric.buildActivity(LoginActivity_.class).setup().get();
     }
 

@@ -12,7 +12,7 @@ import com.galdarix.starbox.lib.uhomelib.net.BizRestClient_;
 import com.galdarix.starbox.lib.uhomelib.net.CommonRestClient_;
 import com.galdarix.starbox.lib.uhomelib.persistense.SDkPref_;
 import com.galdarix.uhome.starbox.R;
-import com.galdarix.uhome.starbox.common.utils.PreferHelper;
+import com.galdarix.uhome.starbox.device.bindmgr.SignedIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,8 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-
-import standin.cloud.CloudServer;
 
 /**
  * The V3 home after a login: a tab per air conditioner of the household, and the arrow that
@@ -33,15 +31,11 @@ public class MainActivityHomeTest {
     @Test
     public void afterLoginTheHomeShowsATabPerAirConditioner() {
         Application app = RuntimeEnvironment.getApplication();
-        CloudServer.startOnce();
-        CloudServer.resetAll();
-        // what the application does at start
-        PreferHelper.inject(app);
+        String userId = SignedIn.demoUser();
+        // what the login screen does next
         SDkPref_ pref = new SDkPref_(app);
-        CommonRestClient_ common = CommonRestClient_.getInstance_(app);
-        common.login(CloudServer.DEMO_USER, CloudServer.DEMO_PASSWORD, null);
-        common.toGetToken(pref.loginAccessToken().get(), null);
-        BizRestClient_.getInstance_(app).getUserDevices(pref.userId().get(), null);
+        CommonRestClient_.getInstance_(app).toGetToken(pref.loginAccessToken().get(), null);
+        BizRestClient_.getInstance_(app).getUserDevices(userId, null);
         ShadowLooper.idleMainLooper();
 
         MainActivity_ activity = Robolectric.buildActivity(MainActivity_.class).setup().get();

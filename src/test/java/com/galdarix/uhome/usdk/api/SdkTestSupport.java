@@ -9,7 +9,13 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.galdarix.uhome.starbox.sdk.USDKHelper;
+
+import org.robolectric.util.ReflectionHelpers;
+
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Future;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -52,9 +58,19 @@ final class SdkTestSupport {
      * starts (tests share the running SDK and its connections, and leave the devices as they were).
      */
     static void startSdk() throws Exception {
-        if (uSDKManager.getSingleInstance().getSDKState() != uSDKState.STATE_STARTED) {
-            DeviceStandIn.get().reset();
-        }
+        // the app (StarboxApplication) stops the SDK when a test ends (onTerminate) and starts it
+        // again when the next one begins, both on its own thread: they are waited for
+        final ExecutorService appSdk = ReflectionHelpers.getField(
+                USDKHelper.getInstance(RuntimeEnvironment.getApplication()), "mSDKStartStopExecutor");
+        Future<?> appSdkDone = appSdk.submit(() -> { });
+        waitFor("the app's SDK start", appSdkDone::isDone, 20000);
+        // that start found the devices before init and kept the gateway login of the screens
+        // tested before: the SDK is started anew
+        offMain(() -> {
+            uSDKDeviceManager.getSingleInstance().disconnectGateway();
+            return uSDKManager.getSingleInstance().stopSDK();
+        });
+        DeviceStandIn.get().reset();
         final Application app = RuntimeEnvironment.getApplication();
         assertEquals(uSDKErrorConst.RET_USDK_OK, uSDKManager.getSingleInstance().init(app));
         assertEquals(uSDKErrorConst.RET_USDK_OK, offMain(new Callable<uSDKErrorConst>() {

@@ -27,6 +27,10 @@ public class CloudDevice extends ControlDevice {
     // Disconnects first, then removes the device from the service whatever the result.
     @Override
     public void release(){
+        if (manager.getService() == null) {
+            // the gateway was disconnected: the released cloud service holds no connection
+            return;
+        }
         // Removal happens inside the disconnect callback, so the device stays registered until
         // disconnectDevice answers; if the callback never fires, it is never removed.
         notifyResult(new ErrorCallback() {

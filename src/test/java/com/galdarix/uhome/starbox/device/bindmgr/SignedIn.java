@@ -13,12 +13,15 @@ import com.galdarix.starbox.lib.uhomelib.usdk.uPlusManager_;
 import com.galdarix.uhome.starbox.device.city.CityDatabase_;
 import com.galdarix.uhome.starbox.device.manager.SceneManager_;
 import com.galdarix.uhome.starbox.device.zigbee.ZigbeeDeviceManager_;
+import com.galdarix.uhome.starbox.sdk.USDKHelper;
 import com.galdarix.uhome.usdk.api.uSDKManager;
 import com.galdarix.uhome.usdk.api.uSDKState;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Future;
 import java.util.function.BooleanSupplier;
 
 import standin.cloud.CloudServer;
@@ -33,17 +36,11 @@ public final class SignedIn {
     }
 
     /**
-     * Resets the cloud and signs the demo user in through the app's own client; returns its id.
-     * The app's singletons are made again first, since they keep the context of the test that
-     * made them.
+     * Resets the cloud and the app's singletons (freshApp), then signs the demo user in through
+     * the app's own client; returns its id.
      */
     public static String demoUser() {
-        CloudServer.startOnce();
-        CloudServer.resetAll();
-        for (Class<?> singleton : new Class<?>[]{CommonRestClient_.class, BizRestClient_.class, UserDeviceManager_.class,
-                uPlusManager_.class, ZigbeeDeviceManager_.class, SceneManager_.class, CityDatabase_.class}) {
-            ReflectionHelpers.setStaticField(singleton, "instance_", null);
-        }
+        freshApp();
         Context context = RuntimeEnvironment.getApplication();
         SDkPref_ pref = new SDkPref_(context);
         // a request can meet the stand-in while it is still busy with the reset: tried again
@@ -54,6 +51,19 @@ public final class SignedIn {
             throw new AssertionError("the demo user could not sign in");
         }
         return pref.userId().get();
+    }
+
+    /**
+     * Resets the cloud and drops the app's singletons, which keep the context of the test that
+     * made them (the next getInstance_ makes them again with this test's application).
+     */
+    public static void freshApp() {
+        CloudServer.startOnce();
+        CloudServer.resetAll();
+        for (Class<?> singleton : new Class<?>[]{CommonRestClient_.class, BizRestClient_.class, UserDeviceManager_.class,
+                uPlusManager_.class, ZigbeeDeviceManager_.class, SceneManager_.class, CityDatabase_.class}) {
+            ReflectionHelpers.setStaticField(singleton, "instance_", null);
+        }
     }
 
     /**
@@ -72,6 +82,11 @@ public final class SignedIn {
      */
     public static void withDevices(String userId) {
         Context context = RuntimeEnvironment.getApplication();
+        // the app (StarboxApplication) stops the SDK when a test ends (onTerminate) and starts it
+        // again when the next one begins, both on its own thread: they are waited for
+        ExecutorService appSdk = ReflectionHelpers.getField(USDKHelper.getInstance(context), "mSDKStartStopExecutor");
+        Future<?> appSdkDone = appSdk.submit(() -> { });
+        waitFor("the app's SDK start", appSdkDone::isDone);
         final uPlusManager_ sdk = uPlusManager_.getInstance_(context);
         sdk.startSdk(context);
         waitFor("the SDK to start", () -> uSDKManager.getSingleInstance().getSDKState() == uSDKState.STATE_STARTED);
