@@ -20,11 +20,12 @@ import java.util.concurrent.TimeUnit;
  * Cloud/Local/NoumenonControlNative, ConfigNative, NativeSearchService classes in stubs/): a
  * controller logs in to a device over a path (1 cloud, 2 local, 3 noumenon) and gets its online
  * state; reads are answered from the attributes; writes and operations change them and every
- * logged-in controller gets the changed attributes; query operations report all of them; alarms
- * are raised on request and reported, and "2000ZX" stops them; a complex device repeats its
- * sub-device roster every minute (its heartbeat). Devices that are not on the
- * network are not found and do not answer; config puts them on the network with the SSID and
- * password it is given (the router's, {@link #ROUTER_SSID} / {@link #ROUTER_PASSWORD}).
+ * logged-in controller gets the changed attributes; query operations and a write of the
+ * query-status code report all of them; alarms are raised on request and reported, and "2000ZX"
+ * stops them; a complex device repeats its sub-device roster every minute (its heartbeat).
+ * Devices that are not on the network are not found and do not answer; config puts them on the
+ * network with the SSID and password it is given (the router's, {@link #ROUTER_SSID} /
+ * {@link #ROUTER_PASSWORD}).
  *
  * Packages it sends up are the SDK's JSON: an answer carries the request's "sn" and "errNo", a
  * report names its class in "cmd" (DeviceAttrNotify, DeviceAlarmNotify, DeviceStatusNotify).
@@ -39,6 +40,9 @@ public final class DeviceStandIn {
     static final int ERR_INVALID_PARAM = -10001;
     static final int ERR_INVALID_COMMAND = -10008;
     static final int ERR_DEVICE_NOT_FOUND = -10042;
+
+    /** The query-status code: written to a device, it reports all its attributes. */
+    static final String QUERY_STATUS = "2000ZZ";
 
     /** The device's own reason when it does not know an attribute. */
     static final int REASON_UNKNOWN_ATTR = 1;
@@ -105,6 +109,25 @@ public final class DeviceStandIn {
         sessions.clear();
         alarms.clear();
         joinedWith.clear();
+    }
+
+    /**
+     * Back to the devices' first state (attributes, network, alarms) while the controllers stay
+     * logged in: each of them is told that state, as after the devices were power-cycled.
+     */
+    public void restoreFirstState() {
+        List<Devices.Dev> first;
+        synchronized (this) {
+            devices = Devices.all();
+            alarms.clear();
+            first = new ArrayList<>(devices);
+        }
+        for (Devices.Dev d : first) {
+            if (d.joined) {
+                setOnline(d.mac, d.online);
+                reportAll(d.mac, new ArrayList<Integer>());
+            }
+        }
     }
 
     public synchronized void setReceiver(int path, Receiver receiver) {
@@ -215,6 +238,11 @@ public final class DeviceStandIn {
         if (cmd.endsWith("ReadReq") || cmd.equals("ReadAttrReq")) {
             read(path, sn, dev, subs, req.optString("name"));
         } else if (cmd.endsWith("WriteReq") || cmd.equals("WriteAttrReq")) {
+            if (QUERY_STATUS.equals(req.optString("name"))) {
+                send(path, result(sn, OK));
+                reportAll(dev.mac, subs);
+                return;
+            }
             Map<String, String> writes = new LinkedHashMap<>();
             writes.put(req.optString("name"), req.optString("value"));
             send(path, result(sn, write(dev, subs, writes) ? OK : ERR_INVALID_COMMAND));
@@ -250,6 +278,9 @@ public final class DeviceStandIn {
                     writes.put(a.optString("name"), a.optString("value"));
                 }
             }
+        }
+        if (writes.containsKey("000001")) {
+            op = "000001";      // the older query: a group command with the query code as argument
         }
         switch (op) {
             case "000001":          // group query

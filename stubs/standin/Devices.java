@@ -132,7 +132,7 @@ public final class Devices {
     }
 
     private static Dev starBoxUnit(int subId, String room) {
-        return new Dev(BOX_MAC, TYPE_STAR_BOX, room + "空调", subId, "192.168.1.20", true)
+        Dev unit = new Dev(BOX_MAC, TYPE_STAR_BOX, room + "空调", subId, "192.168.1.20", true)
                 .attr("20d001", "30d000")   // power off
                 .attr("20d002", "30d001")   // cool
                 .attr("20d003", "26")       // set temperature
@@ -151,6 +151,11 @@ public final class Devices {
                 .attr("60d001", "27")
                 .attr("60d002", "50")
                 .attr("60d003", "31");
+        // the rest of a unit's 45 settable attributes, 20d001..20d009, 20d00a..20d00z, 20d00A..20d00J: off
+        for (char c : "123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJ".toCharArray()) {
+            unit.attrs.putIfAbsent("20d00" + c, "30d000");
+        }
+        return unit;
     }
 
     private static Dev homeAc(String mac, String name, String ip, boolean joined) {

@@ -6,6 +6,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -50,7 +51,9 @@ import standin.Devices;
  * - the device cloud that the SDK itself calls (/uds/v1/protected/...): bind and unbind of a
  *   configured device, device tokens, network quality;
  * - the old user service (/users/login, /users/logout, /users/register) and app auth
- *   (/HaierStarBoxServer/manager/auth/{userId}).
+ *   (/HaierStarBoxServer/manager/auth/{userId});
+ * - the profile server of the SDK (/hardwareconfig/config/getDownUrlByFormat) and the profiles it
+ *   names (/profiles/{typeId}.{format}).
  * Everything is kept in memory and answered from what was sent: users with passwords and
  * verification codes, tokens, devices per user and their rooms, business state per device, smart
  * curves, history, feedback with replies, messages. The devices come from standin.Devices, the list
@@ -280,6 +283,16 @@ public final class CloudServer {
         } else {
             req.body = new JsonObject();
         }
+        if (req.path.startsWith("/download/") && req.path.endsWith(".apk")) {
+            // the package of an app version (the resId that appVersion gives)
+            byte[] apk = ("starbox package " + req.path.substring("/download/".length())).getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+            exchange.sendResponseHeaders(200, apk.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(apk);
+            }
+            return;
+        }
         if (req.path.startsWith("/standin/")) {
             String text2;
             synchronized (this) {
@@ -360,6 +373,7 @@ public final class CloudServer {
     private static final Pattern P_UDS_UNBIND = Pattern.compile("/uds/v1/protected/([^/]+)/unbindDevice");
     private static final Pattern P_UDS_QUALITY = Pattern.compile("/uds/v1/protected/([^/]+)/deviceNetQuality");
     private static final Pattern P_AUTH = Pattern.compile("/HaierStarBoxServer/manager/auth/([^/]+)");
+    private static final Pattern P_PROFILE = Pattern.compile("/profiles/([^/.]+)\\.(\\w+)");
 
     JsonObject route(Request req, Map<String, String> headers) {
         String p = req.path;
@@ -398,8 +412,13 @@ public final class CloudServer {
                 return meteorologicalData(req.query.get("areaId"));
             case "/commonapp/location":
                 return location(req.query.get("longitude"), req.query.get("latitude"));
+            case "/hardwareconfig/config/getDownUrlByFormat":
+                return profileUrls(req);
             default:
                 break;
+        }
+        if ((m = P_PROFILE.matcher(p)).matches()) {
+            return profile(m.group(1), m.group(2));
         }
         if ((m = P_UVC_VERIFY.matcher(p)).matches()) {
             return verifyCode(str(req.body, "loginName"), m.group(1));
@@ -975,6 +994,11 @@ public final class CloudServer {
         }
         Matcher m = SUB_ARG.matcher(args == null ? "" : args);
         String status = m.matches() ? deviceId + "_" + m.group(1) : "";
+        // A trigger holds one scene: setting or deleting it replaces the other scene command.
+        if ("setSceneMode".equals(cmd) || "delSceneMode".equals(cmd)) {
+            attrs.getOrDefault(deviceId, new LinkedHashMap<>()).getOrDefault(status, new LinkedHashMap<>())
+                    .remove("setSceneMode".equals(cmd) ? "delSceneMode" : "setSceneMode");
+        }
         attr(deviceId, status, cmd, args == null ? "" : args);
         if ("city".equals(cmd) && args != null) {
             devicesByUser.get(u.userId).get(deviceId).getAsJsonObject("location").addProperty("cityCode", args);
@@ -1083,10 +1107,25 @@ public final class CloudServer {
         }
         JsonObject data = new JsonObject();
         data.addProperty("deviceId", deviceId);
-        data.add("args", smartCurves.get(deviceId));
+        JsonObject curve = smartCurves.get(deviceId);
+        data.add("args", curve != null ? curve : factoryCurve());
         JsonObject r = result(OK, "成功");
         r.add("data", data);
         return r;
+    }
+
+    /**
+     * The curve of a device that was never sent one: a point an hour, t0 to t23, each
+     * "hour_HH:00_mode_temperature_wind_power_humidity" (the app reads the label, the temperature
+     * and the humidity, and sends the other fields back as they were): 27 degrees at night, 26 by day.
+     */
+    static JsonObject factoryCurve() {
+        JsonObject curve = new JsonObject();
+        for (int h = 0; h < 24; h++) {
+            int temperature = h < 7 || h >= 22 ? 27 : 26;
+            curve.addProperty("t" + h, String.format(Locale.US, "%d_%02d:00_30d001_%d_30d005_30d001_55", h, h, temperature));
+        }
+        return curve;
     }
 
     JsonObject historyOf(User u, String year, String month) {
@@ -1181,13 +1220,88 @@ public final class CloudServer {
         return r;
     }
 
+    // ---------------------------------------------------------------- device profiles
+
+    /**
+     * The profile server (the SDK's ProfileService URL): where the profile of each product asked
+     * for ("typeId", or a list "typeIds", in the body or the query) is downloaded, in the format
+     * asked for ("format", json unless named). Products that no device of the household is are
+     * left out of the list.
+     */
+    JsonObject profileUrls(Request req) {
+        List<String> typeIds = new ArrayList<>();
+        JsonElement many = req.body.get("typeIds");
+        if (many != null && many.isJsonArray()) {
+            for (JsonElement e : many.getAsJsonArray()) {
+                typeIds.add(e.getAsString());
+            }
+        }
+        String one = str(req.body, "typeId") != null ? str(req.body, "typeId") : req.query.get("typeId");
+        if (one != null) {
+            typeIds.add(one);
+        }
+        if (typeIds.isEmpty()) {
+            return result("22400", "缺少typeId");
+        }
+        String format = str(req.body, "format") != null ? str(req.body, "format") : req.query.getOrDefault("format", "json");
+        JsonArray list = new JsonArray();
+        for (String typeId : typeIds) {
+            if (productOf(typeId) != null) {
+                JsonObject item = new JsonObject();
+                item.addProperty("typeId", typeId);
+                item.addProperty("format", format);
+                item.addProperty("url", "http://localhost:" + port + "/profiles/" + typeId + "." + format);
+                list.add(item);
+            }
+        }
+        if (list.size() == 0) {
+            return result("22404", "没有该型号的配置文件");
+        }
+        JsonObject r = result(OK, "成功");
+        r.add("data", list);
+        return r;
+    }
+
+    /** A product's profile: the attribute names its devices have. */
+    JsonObject profile(String typeId, String format) {
+        Devices.Dev dev = productOf(typeId);
+        if (dev == null) {
+            return null;
+        }
+        JsonArray names = new JsonArray();
+        List<Devices.Dev> all = new ArrayList<>(dev.subs);
+        all.add(0, dev);
+        for (Devices.Dev d : all) {
+            for (String name : d.attrs.keySet()) {
+                if (!names.contains(new JsonPrimitive(name))) {
+                    names.add(name);
+                }
+            }
+        }
+        JsonObject r = result(OK, "成功");
+        r.addProperty("typeId", typeId);
+        r.addProperty("format", format);
+        r.add("attrs", names);
+        return r;
+    }
+
+    static Devices.Dev productOf(String typeId) {
+        for (Devices.Dev d : Devices.all()) {
+            if (d.typeId.equals(typeId)) {
+                return d;
+            }
+        }
+        return null;
+    }
+
     JsonObject gateway(String appId) {
         String address = System.getProperty("standin.cloud.gateway", "localhost:56815");
         JsonObject adapter = new JsonObject();
         adapter.addProperty("id", appId);
         adapter.addProperty("name", "gateway");
         adapter.addProperty("type", "tcp");
-        adapter.addProperty("uri", address);
+        // the adapter's uri carries its scheme (the app takes host and port from it)
+        adapter.addProperty("uri", "tcp://" + address);
         JsonObject r = result(OK, "成功");
         r.addProperty("appId", appId);
         r.addProperty("agAddr", address);

@@ -176,14 +176,18 @@ public class DeviceSettingActivity extends BaseActivity {
         }
         boolean isAllCompleted = completedCount == devices.size();
         if (isAllCompleted) {
-            // When every callback returned null, the device is looked up again with subNo "-1" for
-            // one more round. If that lookup returns null, no further round starts here.
+            // When every callback returned null, the host device itself (no sub number) is
+            // unbound in one more round; once it is gone too, the unbind is done.
             if (unbindResults.isEmpty()) {
                 ArrayList<Device> list = new ArrayList<Device>(1);
-                Device userDevice = this.deviceManager.getUserDevice(mac, -1);
+                Device userDevice = this.deviceManager.getUserDevice(mac, Device.NONE_SUB_NO);
                 if (userDevice != null) {
                     list.add(userDevice);
                     setDevices(list);
+                } else {
+                    onUnbindFinished();
+                    setResult(RESULT_OK);
+                    finish();
                 }
             } else if (expectedCount == unbindResults.size()) {
                 onUnbindFinished();

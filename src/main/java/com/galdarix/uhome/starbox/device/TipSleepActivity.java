@@ -78,7 +78,7 @@ public class TipSleepActivity extends StarboxLibBaseActivity {
         List<Device> devs = userDeviceManager.getRealDevList();
         // If no listed device matches, the title keeps its layout text.
         for (Device dev : devs) {
-            if (mac.equals(dev.getMac()) && subNo.equals(dev.getSubNo())) {
+            if (mac.equals(dev.getMac()) && subNo.equals(String.valueOf(dev.getSubNo()))) {
                 titleView.setText(dev.getRoomId());
                 break;
             }

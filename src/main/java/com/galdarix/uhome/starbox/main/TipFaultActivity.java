@@ -92,9 +92,9 @@ public class TipFaultActivity extends Activity {
         Set<DeviceWarnInfo> set = new HashSet<DeviceWarnInfo>();
 
         for (Device device : devs) {
-            // Rows for subNo "-1" are keyed by the bare mac. Others use mac + "_1-" + subNo, e.g.
-            // mac "AB", subNo "2" gives "AB_1-2".
-            if (device.getSubNo() == -1) {
+            // A device without sub number is keyed by the bare mac. Others use mac + "_1-" + subNo,
+            // e.g. mac "AB", subNo "2" gives "AB_1-2".
+            if (device.getSubNo() == Device.NONE_SUB_NO) {
                 List<DeviceWarnInfo> warnInfos = deviceWarnInfoDao.queryForEq("deviceId", device.getMac());
                 set.addAll(warnInfos);
             }

@@ -405,6 +405,8 @@ public class USDKHandler {
 						// list listener is called once for each such entry.
 						if (u.getSubDeviceNumber().equals("1")) {// 默认选择第一个做主机
 							device.setmFirstSubDevice(d);
+							// its whole state comes back as a status change
+							USDKDeviceManager.getInstance().refreshSubDeviceState(d, null);
 							if (mac.equals(StartBoxDeviceManager.getInstance()
 									.getCurrentDeviceMac())) {
 								Logger.i("HST",
@@ -517,6 +519,7 @@ public class USDKHandler {
 						// fields keep their values.
 						complexdevice.convertAttrMapToDevice(udevice
 								.getAttributeMap());
+						complexdevice.setComplexDevice(udevice);
 						Logger.i("HST", "complexdevice already in map mac = "
 								+ mac + " subnum = "
 								+ complexdevice.getDeviceNumber());

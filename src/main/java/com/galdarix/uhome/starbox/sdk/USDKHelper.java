@@ -3,6 +3,7 @@ package com.galdarix.uhome.starbox.sdk;
 import android.content.Context;
 import android.util.Log;
 
+import com.galdarix.uhome.starbox.sdk.device.USDKDeviceManager;
 import com.galdarix.uhome.starbox.sdk.listener.OnRemoteLoginListener;
 import com.galdarix.uhome.starbox.sdk.listener.OnStartSdkListener;
 import com.galdarix.uhome.starbox.sdk.listener.OnStopSdkListener;
@@ -194,6 +195,10 @@ public class USDKHelper {
                     }
                 }
                 Log.d(LOG_TAG, "remoteLoginSDK: " + commond_result.name() + "|" + commond_result.getValue());
+                if (commond_result == uSDKErrorConst.RET_USDK_OK) {
+                    // the devices logged in through the gateway are known to the SDK now
+                    USDKDeviceManager.getInstance().connectDevices();
+                }
                 if (listener != null) {
                     listener.onRemoteLoginFinished(commond_result);
                 }

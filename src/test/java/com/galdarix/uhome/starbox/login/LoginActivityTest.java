@@ -84,6 +84,45 @@ public class LoginActivityTest {
         assertNotNull(ShadowToast.getTextOfLatestToast());
     }
 
+    /** The verify-code page: the phone number, then the code the cloud sent to it. */
+    void typeCodeAndLogin(String phone, String code) {
+        activity.editTextPhone.setText(phone);
+        activity.editTextCode.setText(code);
+        activity.findViewById(R.id.id_login).performClick();
+    }
+
+    @Test
+    public void smsCodeLoginOpensTheHomeScreen() throws Exception {
+        activity.findViewById(R.id.textview_quick).performClick();
+        activity.editTextPhone.setText(CloudServer.DEMO_USER);
+        activity.textviewTimeRemaining.performClick();
+        String code = null;
+        for (int i = 0; i < 100 && (code == null || code.isEmpty()); i++) {
+            ShadowLooper.idleMainLooper();
+            code = CloudServer.codeSentTo(CloudServer.DEMO_USER);
+            Thread.sleep(50);
+        }
+        assertNotNull(code);
+        typeCodeAndLogin(CloudServer.DEMO_USER, code);
+        Intent next = awaitResult();
+        assertNotNull("toast: " + ShadowToast.getTextOfLatestToast(), next);
+        assertEquals(MainActivity_.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aBadNumberOrAWrongCodeIsRefused() throws Exception {
+        activity.findViewById(R.id.textview_quick).performClick();
+        activity.editTextPhone.setText("1380000");
+        activity.textviewTimeRemaining.performClick();
+        assertEquals(activity.getString(R.string.username_or_password_phone_format_error), ShadowToast.getTextOfLatestToast());
+        typeCodeAndLogin(CloudServer.DEMO_USER, "");
+        assertEquals(activity.getString(R.string.phone_or_code_is_empty), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        typeCodeAndLogin(CloudServer.DEMO_USER, "000000");
+        assertNull(awaitResult());
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void experienceOpensTheHomeInDemoMode() {
         activity.findViewById(R.id.id_expr).performClick();

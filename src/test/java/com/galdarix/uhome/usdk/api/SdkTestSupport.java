@@ -9,13 +9,9 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.galdarix.uhome.starbox.sdk.USDKHelper;
-
-import org.robolectric.util.ReflectionHelpers;
+import com.galdarix.uhome.starbox.device.bindmgr.SignedIn;
 
 import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Future;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -60,10 +56,7 @@ final class SdkTestSupport {
     static void startSdk() throws Exception {
         // the app (StarboxApplication) stops the SDK when a test ends (onTerminate) and starts it
         // again when the next one begins, both on its own thread: they are waited for
-        final ExecutorService appSdk = ReflectionHelpers.getField(
-                USDKHelper.getInstance(RuntimeEnvironment.getApplication()), "mSDKStartStopExecutor");
-        Future<?> appSdkDone = appSdk.submit(() -> { });
-        waitFor("the app's SDK start", appSdkDone::isDone, 20000);
+        SignedIn.appSdkIdle();
         // that start found the devices before init and kept the gateway login of the screens
         // tested before: the SDK is started anew
         offMain(() -> {

@@ -464,7 +464,7 @@ public class CommonRestClient extends RestClient {
 
     /**
      * Unbinds a device (subNo {@link Device#NONE_SUB_NO}) or one sub device of it, then drops it from
-     * the local cache.
+     * the local cache and reloads the user's devices from it.
      */
     public void unbindDevice(final String mac, final int subNo, final RestClientCallback callback) {
         final UnbindRequestBean request = new UnbindRequestBean();
@@ -482,6 +482,7 @@ public class CommonRestClient extends RestClient {
                         deviceDao.delete(device);
                     }
                 }
+                userDeviceManager.setDeviceList(deviceDao.queryForEq("username", pref.userId().get()));
                 Logger.i("unbind " + request.deviceId);
             }
         }, new Runnable() {

@@ -32,7 +32,7 @@ import com.galdarix.starbox.lib.uhomelib.notification.Load;
 import com.galdarix.starbox.lib.uhomelib.notification.PugNotification;
 import com.galdarix.starbox.lib.uhomelib.persistense.DatabaseHelper;
 import com.galdarix.starbox.lib.uhomelib.persistense.SDkPref_;
-import com.galdarix.starbox.lib.uhomelib.uPlusManager;
+import com.galdarix.starbox.lib.uhomelib.usdk.uPlusManager;
 import com.galdarix.starbox.lib.uhomelib.utils.AlertActivity;
 import com.galdarix.uhome.usdk.api.uSDKBusinessMessage;
 import com.galdarix.uhome.usdk.api.uSDKComplexDevice;
@@ -218,7 +218,7 @@ public class USDKService extends Service {
 				case DEV_TYPE_SUB:
 					DeviceListMessage message = (DeviceListMessage) obj;
 					@SuppressWarnings("unchecked")
-					HashMap<String, uSDKComplexDevice> map = (HashMap<String, uSDKComplexDevice>) message.getMessageData();
+					HashMap<String, List<uSDKComplexDevice>> map = (HashMap<String, List<uSDKComplexDevice>>) message.getMessageData();
 					sdkManger.get().cacheUSDKComplexDevices(map);
 					break;
 

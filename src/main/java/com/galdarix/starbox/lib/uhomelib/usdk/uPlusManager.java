@@ -31,7 +31,10 @@ import com.galdarix.uhome.usdk.api.interfaces.IuSDKSmartLinkCallback;
 import com.galdarix.uhome.usdk.api.interfaces.IuSDKSoftApDeviceConfigInfoCallback;
 import com.galdarix.uhome.usdk.api.uSDKArgument;
 import com.galdarix.uhome.usdk.api.uSDKCloudConnectionState;
+import com.galdarix.uhome.usdk.api.uSDKComplexDevice;
 import com.galdarix.uhome.usdk.api.uSDKDevice;
+import com.galdarix.uhome.usdk.api.uSDKDeviceWithChildren;
+import com.galdarix.uhome.usdk.api.uSDKNotificationCenter;
 import com.galdarix.uhome.usdk.api.uSDKDeviceAlarm;
 import com.galdarix.uhome.usdk.api.uSDKDeviceAttribute;
 import com.galdarix.uhome.usdk.api.uSDKDeviceConfigInfo;
@@ -337,12 +340,94 @@ public class uPlusManager {
         }
     }
 
+    /**
+     * The older API (lib service.USDKService, udev.bizac, bindmgr.BizAcRoomSet*): a complex device
+     * comes as the uSDKDeviceWithChildren of its sub-devices that the older API's messages keep.
+     */
     public uSDKDevice getSDKDevice(String macId) {
-        return getUSDKDevice(macId);
+        uSDKDeviceWithChildren complex = macId == null ? null : complexDevices.get(macId.toUpperCase());
+        return complex != null ? complex : getUSDKDevice(macId);
     }
 
+    /** The SDK's status, or the last one that the older API's messages told when the SDK has no such device. */
     public uSDKDeviceStatusConst getDeviceStatus(String macId) {
-        return getUSDKDeviceStatus(macId);
+        uSDKDeviceStatusConst status = getUSDKDeviceStatus(macId);
+        return status != null || macId == null ? status : commonDeviceStatus.get(macId.toUpperCase());
+    }
+
+    /** The older API's cache: complex devices with their sub-devices, and device statuses, by MAC. */
+    private final Map<String, uSDKDeviceWithChildren> complexDevices = new java.util.concurrent.ConcurrentHashMap<>();
+    private final Map<String, uSDKDeviceStatusConst> commonDeviceStatus = new java.util.concurrent.ConcurrentHashMap<>();
+    /** Where the SDK's messages go for the older API (USDKService's handler). */
+    private android.os.Handler oldApiHandler;
+
+    /**
+     * The older start (USDKService): starts the SDK and waits for it (blocks: not for the main
+     * thread). Then the SDK's messages reach the handler: the device list, SDK and business messages,
+     * and the messages of each device that the list names.
+     */
+    public uSDKErrorConst startSdk(Context context, android.os.Handler handler) {
+        this.mContext = context;
+        this.oldApiHandler = handler;
+        if (mUSDKManager.getSDKState() == uSDKState.STATE_UNSTART) {
+            mUSDKManager.init(context);
+        }
+        uSDKErrorConst e = mUSDKManager.startSDK(context);
+        if (e == uSDKErrorConst.RET_USDK_OK) {
+            uSDKNotificationCenter center = uSDKNotificationCenter.defaultCenter();
+            center.subscribeDeviceListChanged(handler, null);
+            center.subscribeSDKMessage(handler);
+            center.subscribeBusissnessMessage(handler);
+            cacheUSDKDevices(mDeviceManager.getDeviceList());
+        }
+        return e;
+    }
+
+    /** The SDK's devices: their messages go to the older API's handler, complex ones join the cache. */
+    public void cacheUSDKDevices(List<uSDKDevice> devices) {
+        List<String> macs = new ArrayList<String>();
+        HashMap<String, List<uSDKComplexDevice>> subDevices = new HashMap<String, List<uSDKComplexDevice>>();
+        for (uSDKDevice device : devices) {
+            macs.add(device.getDeviceId());
+            if (isComplexTypeDevice(device.getUplusId())) {
+                subDevices.put(device.getDeviceId(), mDeviceManager.getComplexDeviceList(device.getDeviceId()));
+            }
+        }
+        if (oldApiHandler != null) {
+            uSDKNotificationCenter.defaultCenter().subscribeDevice(oldApiHandler, macs);
+        }
+        cacheUSDKComplexDevices(subDevices);
+    }
+
+    /** The sub-devices of complex devices, by main device MAC. */
+    public void cacheUSDKComplexDevices(HashMap<String, List<uSDKComplexDevice>> subDevices) {
+        for (Map.Entry<String, List<uSDKComplexDevice>> entry : subDevices.entrySet()) {
+            uSDKDeviceWithChildren device = new uSDKDeviceWithChildren();
+            device.setDeviceMac(entry.getKey());
+            for (uSDKComplexDevice sub : entry.getValue()) {
+                device.update(sub);
+            }
+            cacheComplexUSDKDevice(device);
+        }
+    }
+
+    /** Merges the sub-devices of the device into the cached one of its MAC. */
+    public void cacheComplexUSDKDevice(uSDKDeviceWithChildren device) {
+        String mac = device.getDeviceId().toUpperCase();
+        uSDKDeviceWithChildren cached = complexDevices.get(mac);
+        if (cached == null) {
+            complexDevices.put(mac, device);
+        } else {
+            for (uSDKComplexDevice sub : device.getChildren()) {
+                cached.update(sub);
+            }
+        }
+    }
+
+    public void updateCommonDeviceStatus(String macId, uSDKDeviceStatusConst status) {
+        if (macId != null && status != null) {
+            commonDeviceStatus.put(macId.toUpperCase(), status);
+        }
     }
 
     /**
@@ -469,9 +554,25 @@ public class uPlusManager {
         // than adding a second one. The map is emptied at each bind start.
         uSDKBindingBindDeviceMap.put(device.getDeviceId(), device);
 
-        // Non-complex devices finish binding as soon as their properties are connected.
+        // Non-complex devices are bound on the server as soon as their properties are connected,
+        // and that bind ends the config.
         if (!isComplexTypeDevice(device.getUplusId())) {
-            configSuccess();
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    commonRestClient.bindDeviceForSingle(device, new RestClientCallback() {
+                        @Override
+                        public void success(HaierBaseResultBean ro) {
+                            configSuccess();
+                        }
+
+                        @Override
+                        public void fail(HaierRestClientException e) {
+                            configFail();
+                        }
+                    });
+                }
+            }).start();
         } else {
 
             // The REST bind and the wait run on their own thread because waitBindResult blocks for

@@ -348,8 +348,9 @@ public abstract class BaseControlService {
         deviceMap.put(deviceMac, device);
     }
 
-    public void removeDevice(String deviceMac) {
-        deviceMap.remove(deviceMac);
+    /** Removes the device unless a newer device of the same mac has taken its place. */
+    public void removeDevice(String deviceMac, ControlDevice device) {
+        deviceMap.remove(deviceMac, device);
     }
 
     public void initProfile(Context context) {
@@ -541,6 +542,19 @@ public abstract class BaseControlService {
                         return null;
                     }
                 }.execute();
+            }
+        }
+    }
+
+    /**
+     * A connect that asks for the properties of a device already connected without them: they are
+     * fetched now, or when its CONNECTED report comes.
+     */
+    protected void needProperties(ControlDevice device) {
+        if (!device.isTokenChecked()) {
+            device.setTokenChecked(true);
+            if (device.getStatus() == DeviceStatus2.STATUS_CONNECTED) {
+                handleConnected(device.getDeviceId());
             }
         }
     }

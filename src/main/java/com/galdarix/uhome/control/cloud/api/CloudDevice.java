@@ -39,7 +39,7 @@ public class CloudDevice extends ControlDevice {
                 if (ErrorConst.RET_USDK_OK != error) {
                     Logger.error("destroy device<id=%s> first call disConnect, but disConnect fail<err id=%d>!!", getDeviceId(), error.getErrorId());
                 }
-                manager.getService().removeDevice(getDeviceId());
+                manager.getService().removeDevice(getDeviceId(), CloudDevice.this);
             }
         });
     }

@@ -255,6 +255,9 @@ public class CloudControlService extends BaseControlService {
                     if (device.isPendingSync()) {
                         Logger.debug("try connect connected device id : %s, return ok",
                                 deviceId);
+                        if (checkToken) {
+                            needProperties(device);
+                        }
                         ret = RET_USDK_OK;
                     } else {
 

@@ -161,7 +161,7 @@ public class LocalDevice extends ControlDevice {
                 if (ErrorConst.RET_USDK_OK != error) {
                     Logger.error("destroy device<id=%s> first call disConnect, but disConnect fail<err id=%d>!!", getDeviceId(), error.getErrorId());
                 }
-                service.removeDevice(getDeviceId());
+                service.removeDevice(getDeviceId(), LocalDevice.this);
             }
         });
     }

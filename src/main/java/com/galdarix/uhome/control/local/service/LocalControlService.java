@@ -239,6 +239,9 @@ public class LocalControlService extends BaseControlService {
             // A device already marked pending returns OK without a second native login.
             if (controlDevice.isPendingSync()) {
                 LogUtil.debug("try connect connected device id : %s, return ok", deviceId);
+                if (tokenCheck) {
+                    needProperties(controlDevice);
+                }
 
                 return ErrorConst.RET_USDK_OK;
             }

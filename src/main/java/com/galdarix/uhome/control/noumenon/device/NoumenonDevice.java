@@ -52,7 +52,7 @@ public class NoumenonDevice extends ControlDevice {
                 if(errorConst != ErrorConst.RET_USDK_OK){
                     Logger.error("destroy device<id=%s> first call disConnect, but disConnect fail<err id=%d>!!", getDeviceId(), errorConst.getErrorId());
                 }
-                controlService.removeDevice(getDeviceId());
+                controlService.removeDevice(getDeviceId(), NoumenonDevice.this);
             }
         });
     }

@@ -71,7 +71,8 @@ public class MyReceiver extends BroadcastReceiver {
                             // Every type other than "changeApp" takes this branch.
                             default:
                                 //打开应用入口
-                                Intent mainIntent = new Intent();
+                                Intent mainIntent = new Intent(Intent.ACTION_MAIN);
+                                mainIntent.setPackage(context.getPackageName());
                                 mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
                                 mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 context.startActivity(mainIntent);

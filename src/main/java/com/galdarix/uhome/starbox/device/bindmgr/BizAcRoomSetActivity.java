@@ -8,7 +8,7 @@ import com.galdarix.starbox.lib.uhomelib.net.entity.biz.RoomInfoEntity;
 import com.galdarix.starbox.lib.uhomelib.net.entity.common.Device;
 import com.galdarix.starbox.lib.uhomelib.persistense.DatabaseHelper;
 import com.galdarix.starbox.lib.uhomelib.persistense.SDkPref_;
-import com.galdarix.starbox.lib.uhomelib.uPlusManager;
+import com.galdarix.starbox.lib.uhomelib.usdk.uPlusManager;
 import com.galdarix.starbox.lib.uhomelib.udev.OperationFactory;
 import com.galdarix.uhome.starbox.R;
 import com.galdarix.uhome.starbox.common.base.BaseActivity;
@@ -71,12 +71,12 @@ public class BizAcRoomSetActivity extends BaseActivity {
         // close sub devices
         uSDKDevice comDev = uplusManager.getSDKDevice(mac);
         if (comDev != null && comDev instanceof uSDKDeviceWithChildren) {
-            complexDevices = ((uSDKDeviceWithChildren) comDev).a();
+            complexDevices = ((uSDKDeviceWithChildren) comDev).getChildren();
             for (uSDKComplexDevice subDev : complexDevices) {
-                // The operation is picked per entry by subDev.s(); the off command is sent with
+                // The operation is picked per entry by its type; the off command is sent with
                 // this page's mac.
-                OperationFactory.generateOperation(this, subDev.s())
-                        .powerOff(mac, subDev.c());
+                OperationFactory.generateOperation(this, subDev.getTypeIdentifier())
+                        .powerOff(mac, Integer.parseInt(subDev.getSubDeviceNumber()));
             }
         }
 
@@ -108,13 +108,13 @@ public class BizAcRoomSetActivity extends BaseActivity {
         // no sub devices are known when the device was not found
         if (complexDevices != null) {
             for (uSDKComplexDevice sDev : complexDevices) {
-                String masterMac = sDev.q();
-                String subMac = sDev.c();
+                String masterMac = sDev.getDeviceMac();
+                String subMac = sDev.getSubDeviceNumber();
                 // masterMac must hold at least 4 characters. E.g. masterMac "A1B2C3D4E5F6" and
                 // subMac "07" give id "A1B2C3D4E5F6_1-07" and name "房间E5F6-07".
                 RoomInfoEntity entity = new RoomInfoEntity(masterMac + "_1-" + subMac,
                         "房间" + masterMac.substring(masterMac.length() - 4) + "-" + subMac,
-                        sDev.s());
+                        sDev.getTypeIdentifier());
                 result.add(entity);
             }
         }

@@ -8,10 +8,10 @@ import android.widget.TextView;
 import com.galdarix.starbox.lib.uhomelib.manager.UserDeviceManager;
 import com.galdarix.starbox.lib.uhomelib.net.entity.common.Device;
 import com.galdarix.starbox.lib.uhomelib.persistense.DatabaseHelper;
-import com.galdarix.starbox.lib.uhomelib.uPlusManager;
+import com.galdarix.starbox.lib.uhomelib.usdk.uPlusManager;
 import com.galdarix.starbox.lib.uhomelib.udev.ac.HomeACOperation;
 import com.galdarix.uhome.starbox.R;
-import com.galdarix.uhome.starbox.common.util.ToastUtil;
+import com.galdarix.uhome.starbox.common.utils.ToastUtil;
 import com.galdarix.uhome.starbox.common.base.BaseActivity;
 import com.galdarix.uhome.starbox.device.roommgr.SelectRoomActivity_;
 import com.galdarix.uhome.usdk.api.uSDKComplexDevice;
@@ -123,7 +123,7 @@ public class BizAcRoomSetNextActivity extends BaseActivity {
             } catch (SQLException e) {
                 e.printStackTrace();
             }
-            List<uSDKComplexDevice> slaves = complexDevice.a();
+            List<uSDKComplexDevice> slaves = complexDevice.getChildren();
             // The database holds one row for the master plus one per child, so 3 children need 4
             // rows. If the query fails, allDevices stays empty and this check always finishes the
             // screen.
@@ -133,9 +133,9 @@ public class BizAcRoomSetNextActivity extends BaseActivity {
                 // Powers on only the first child not yet in the stored list and makes it the one
                 // being set.
                 for (uSDKComplexDevice slave : slaves) {
-                    if (isNotInRoomList(slave.c())) {
-                        acOperation.powerOn(deviceMac, slave.c());
-                        selectedDeviceId = slave.c();
+                    if (isNotInRoomList(slave.getSubDeviceNumber())) {
+                        acOperation.powerOn(deviceMac, Integer.parseInt(slave.getSubDeviceNumber()));
+                        selectedDeviceId = slave.getSubDeviceNumber();
                         break;
                     }
                 }
@@ -166,7 +166,7 @@ public class BizAcRoomSetNextActivity extends BaseActivity {
         super.onStop();
     }
 
-    public void handleMessage(Object message) {
+    public void onEventMainThread(Object message) {
         if (message instanceof Message) {
             Message msg = (Message) message;
             switch (msg.what) {
@@ -201,7 +201,7 @@ public class BizAcRoomSetNextActivity extends BaseActivity {
 
     @Click
     void onNextClick() {
-        List<uSDKComplexDevice> slaves = complexDevice.a();
+        List<uSDKComplexDevice> slaves = complexDevice.getChildren();
         StringBuilder sb = new StringBuilder(prefs.roomSetDeviceIds().get());
         // Builds the list as it would be after this child is added, so that the count check
         // includes it.

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.galdarix.starbox.lib.uhomelib.manager.UserDeviceManager_;
 import com.galdarix.starbox.lib.uhomelib.net.entity.common.Device;
 import com.galdarix.starbox.lib.uhomelib.persistense.DatabaseHelper;
-import com.galdarix.starbox.lib.uhomelib.uPlusManager_;
+import com.galdarix.starbox.lib.uhomelib.usdk.uPlusManager_;
 import com.galdarix.starbox.lib.uhomelib.udev.ac.HomeACOperation_;
 import com.galdarix.uhome.starbox.R;
 import com.j256.ormlite.android.apptools.OpenHelperManager;

@@ -1,17 +1,25 @@
 package com.galdarix.uhome.starbox.device.smartac;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.galdarix.starbox.lib.uhomelib.net.entity.common.Device;
+import com.galdarix.starbox.lib.uhomelib.persistense.SDkPref_;
 import com.galdarix.starbox.lib.uhomelib.udev.OperationFactory;
 import com.galdarix.starbox.lib.uhomelib.udev.ac.ACOperation;
 import com.galdarix.starbox.lib.uhomelib.udev.ac.StarBoxOperation;
+import com.galdarix.uhome.starbox.common.utils.Loading;
 import com.galdarix.uhome.starbox.common.utils.ParseUtils;
+import com.galdarix.uhome.starbox.common.utils.PreferHelper;
 import com.galdarix.uhome.starbox.device.AbsDeviceControl;
+import com.galdarix.uhome.starbox.device.SmartAcConstants;
+import com.galdarix.uhome.starbox.main.activity.OpManager;
+import com.galdarix.uhome.starbox.main.activity.OpManager_;
 
 /**
- * Runs one air-conditioner command, chosen by opType, with opValue as its argument. An unknown
- * opType sends nothing.
+ * Runs one air-conditioner command, chosen by opType, with opValue as its argument (the baby's
+ * birth date goes to the cloud). An unknown opType sends nothing.
  */
 public class SmartAC extends AbsDeviceControl {
 
@@ -78,6 +86,26 @@ public class SmartAC extends AbsDeviceControl {
 				operate.setModeQuickWarn(this.getMac(), this.getSubChildNo());
 				break;
 			}
+			break;
+		case SmartAcConstants.Control.babyAge: // the baby's birth date (yyyy-MM-dd), kept by the cloud
+			final String bday = getOpValue().toString();
+			final String userId = new SDkPref_(context).userId().get();
+			final Handler main = new Handler(Looper.getMainLooper());
+			OpManager_.getInstance_(context).setBabyBrithday(getMac(), "1-" + getSubChildNo() + "_" + bday,
+					new OpManager.RetCallback() {
+						@Override
+						public void exeResult(final int res) {
+							main.post(new Runnable() {
+								@Override
+								public void run() {
+									Loading.close();
+									if (res == SUC) {
+										PreferHelper.setBabyAgeYMD(userId, getMac(), String.valueOf(getSubChildNo()), bday);
+									}
+								}
+							});
+						}
+					});
 			break;
 		}
 	}

@@ -577,6 +577,8 @@ public class SleepCurveLineActivity extends StarboxLibBaseActivity implements On
 
     @UiThread
     void updateChart(List<String> xVals, List<Integer> values, List<Integer> previewValues, List<Integer> steamValues, List<String> wvalues) {
+        // closes the dialog that init opened for the load
+        LoadingDialog.dismiss();
         setChartData(xVals, values, previewValues, steamValues, wvalues);
     }
 
@@ -653,7 +655,9 @@ public class SleepCurveLineActivity extends StarboxLibBaseActivity implements On
                             List<Integer> previewValues = new ArrayList<Integer>();
                             List<Integer> steamValues = new ArrayList<Integer>();
                             // previewValues and steamValues stay empty here; only xVals, values
-                            // and wvalues are filled from the response.
+                            // and wvalues are filled from the response. The temperatures (values)
+                            // go in as the third line, the one that selectEntryAt and
+                            // dragSelectedEntry edit (index 2).
                             List<String> wvalues = new ArrayList<String>();
 
                             // The order of these calls sets the entry positions. A point lands at
@@ -687,7 +691,7 @@ public class SleepCurveLineActivity extends StarboxLibBaseActivity implements On
 
                             // updateChart is @UiThread, so the chart is only changed on the UI
                             // thread, whatever thread runs this callback.
-                            updateChart(xVals, values, previewValues, steamValues, wvalues);
+                            updateChart(xVals, previewValues, steamValues, values, wvalues);
 
                         } else {
                             // A failed load reuses onSaveResult(false) to close the dialog and

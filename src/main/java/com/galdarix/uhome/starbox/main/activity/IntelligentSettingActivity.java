@@ -170,9 +170,9 @@ public class IntelligentSettingActivity extends StarboxLightActivity {
      * @return 初始化后的设置项列表
      */
     private List<IntelligentItemInfo> getIntelligentInfoInitList() {
-        // itemDescArrays and itemIconArrays are read at the same index, so each must have at least
-        // as many entries as itemTitleArrays.
-        for (int i = 0; i < itemTitleArrays.length; i++) {
+        // The settings of this screen are the ones with an icon; the shared title and description
+        // arrays hold more (the older screens' settings).
+        for (int i = 0; i < itemIconArrays.length; i++) {
             IntelligentItemInfo info = new IntelligentItemInfo();
             info.itemTitle = itemTitleArrays[i];
             info.itemDes = itemDescArrays[i];

@@ -188,6 +188,9 @@ public class NormalAcView implements View.OnClickListener {
     }
 
     private void doPowerOn(){
+        // undoes doPowerOff, whose page the same view kept
+        layout_control.setVisibility(View.VISIBLE);
+        hideViews(layout_head, false);
         btnAnim.translationY(0).scaleX(1f).scaleY(1f);
 
         layoutAnim.scaleX(1f).scaleY(1f).alpha(1f);

@@ -1120,6 +1120,8 @@ public class SmartAcView implements View.OnClickListener {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case TEMP_MSG:
+                    // the next bind shows the unit's value again (the flag is shared by all pages)
+                    isSettingTemp = false;
                     // Sends the value settingTemp holds when the message fires, which is the last
                     // value tapped.
                     presenter.controlDevice(mDevmac, mSubNo, SmartAcConstants.Control.temperatureSetting, settingTemp);

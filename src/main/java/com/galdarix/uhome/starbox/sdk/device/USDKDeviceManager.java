@@ -91,6 +91,7 @@ public class USDKDeviceManager {
                 uSDKNotificationCenter.defaultCenter().subscribeDevice(mUSDKHandler.getHandler(), deviceMacList);
                 uSDKNotificationCenter.defaultCenter().subscribeSDKMessage(mUSDKHandler.getHandler());
                 uSDKNotificationCenter.defaultCenter().subscribeBusissnessMessage(mUSDKHandler.getHandler());
+                connectDevices();
             }
 
             Log.i("remote", "handler is = " + mUSDKHandler.getHandler());
@@ -474,6 +475,19 @@ public class USDKDeviceManager {
         }
     }
 
+    /**
+     * Connects the subscribed devices that the SDK knows (found on the network or logged in
+     * through the gateway) and that are not connected yet, so that their state and changes come.
+     */
+    public synchronized void connectDevices() {
+        for (Device d : mDeviceList) {
+            uSDKDevice device = mUSDKDeviceManager.getDevice(d.getMac());
+            if (device != null && (device.getStatus() == null || !device.getStatus().isOnline())) {
+                device.connectNeedProperties(null);
+            }
+        }
+    }
+
     private void initDeviceListByUsdkDeviceList(List<String> deviceMacList) {
         Log.i(TAG, "initDeviceListByUsdkDeviceList mac list =" + deviceMacList.toString());
         for (String mac : deviceMacList) {
@@ -520,6 +534,7 @@ public class USDKDeviceManager {
      * previous uDevice and attributes.
      */
     public synchronized void refreshDeviceListOnUsdkListChanged() {
+        connectDevices();
 
         for (Device device : mDeviceList) {
             for (uSDKDevice usdkDevice : getDevices(true, null)) {

@@ -19,6 +19,7 @@ import com.galdarix.uhome.control.base.core.DeviceListener;
 import com.galdarix.uhome.control.base.core.DeviceStatus2;
 import com.galdarix.uhome.control.base.model.Argument;
 import com.galdarix.uhome.control.base.model.SendCallback;
+import com.galdarix.uhome.starbox.device.bindmgr.SignedIn;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -113,6 +114,8 @@ public class CloudDeviceTest {
 
     @Before
     public void setUp() throws Exception {
+        // the app's SDK makes and connects its own device of each mac that it finds on the LAN
+        SignedIn.appSdkStopped();
         DeviceStandIn.get().reset();
         final Context context = RuntimeEnvironment.getApplication();
         // the cloud user is started off the main thread, as the device manager does
@@ -135,7 +138,41 @@ public class CloudDeviceTest {
         return device;
     }
 
-        @Test
+    @Test
+    public void connectedDeviceIsReadyAndItsWritesComeBackAsAttributeReports() throws Exception {
+        Heard heard = new Heard();
+        CloudDevice ac = connect(Devices.AC_MAC, Devices.TYPE_HOME_AC, heard);
+        assertEquals("26", ac.getAttributes().get("20200E").getValue());
+        heard.attrs.clear();
+
+        Result written = new Result();
+        ac.sendSimpleCommand("202002", "202002", written);   // power on
+        assertEquals(ErrorConst.RET_USDK_OK, next(written.got, 3000));
+        HashMap<String, AttrInfo> changed = next(heard.attrs, 3000);
+        assertNotNull(changed);
+        assertEquals("202002", changed.get("202002").getValue());
+        assertEquals("", changed.get("202001").getValue());
+        assertEquals("202002", DeviceStandIn.get().attr(Devices.AC_MAC, 0, "202002"));
+
+        final BlockingQueue<List<Argument>> read = new LinkedBlockingQueue<>();
+        final BlockingQueue<ErrorConst> readErr = new LinkedBlockingQueue<>();
+        SendCallback reader = new SendCallback() {
+            @Override
+            public void callback(ErrorConst err, List<Argument> list) {
+                readErr.add(err);
+                read.add(list);
+            }
+        };
+        ac.readAttribute("20200E", reader);
+        assertEquals(ErrorConst.RET_USDK_OK, next(readErr, 3000));
+        assertEquals("26", read.poll().get(0).getValue());
+
+        ac.readAttribute("nope00", reader);
+        assertEquals(ErrorConst.ERR_USDK_INVALID_COMMAND, next(readErr, 3000));
+        assertTrue(read.poll().isEmpty());
+    }
+
+    @Test
     public void boxReportsItsSubDevicesAndEachIsControlledAlone() throws Exception {
         Heard heard = new Heard();
         CloudDevice box = connect(Devices.BOX_MAC, Devices.TYPE_STAR_BOX, heard);

@@ -7,25 +7,32 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.galdarix.uhome.starbox.R;
 import com.galdarix.uhome.starbox.device.city.CitySelectActivity_;
 import com.galdarix.uhome.starbox.device.roommgr.SelectRoomActivity_;
+import com.galdarix.uhome.starbox.main.MainActivity_;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.DeviceStandIn;
 import standin.Devices;
 
 /**
- * Binding a new air conditioner through SmartLink: the device joins the router with the network
- * name and password given, the result screen names it, and the city chosen next leads on to the
- * room choice.
+ * Binding a new (plain, non-complex) air conditioner through SmartLink: the device joins the router
+ * with the network name and password given and is bound to the user, the result screen names it,
+ * the city chosen next leads on to the room choice, and the home shows its tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BindConnectingDeviceActivityTest {
@@ -37,7 +44,7 @@ public class BindConnectingDeviceActivityTest {
     }
 
     @Test
-    public void smartLinkBindLeadsThroughTheCityToTheRoomChoice() {
+    public void smartLinkBindLeadsThroughCityAndRoomToTheHome() {
         Context context = RuntimeEnvironment.getApplication();
         // the new air conditioner is off the network, waiting for config
         Devices.Dev newAc = DeviceStandIn.get().find(Devices.NEW_AC_MAC);
@@ -65,6 +72,20 @@ public class BindConnectingDeviceActivityTest {
         assertEquals(SelectRoomActivity_.class.getName(), room.getComponent().getClassName());
         assertEquals(Devices.NEW_AC_MAC, room.getStringExtra("deviceId"));
         assertEquals("杭州", room.getStringExtra("cityNameCn"));
+
+        // the plain air conditioner is the user's now: its room is chosen and the home shows its tab
+        SelectRoomActivity_ roomSelect = Robolectric.buildActivity(SelectRoomActivity_.class, room).setup().get();
+        roomSelect.findViewById(R.id.id_title_bar_right).performClick();
+        Intent home = nextStarted(roomSelect);
+        assertEquals(MainActivity_.class.getName(), home.getComponent().getClassName());
+        MainActivity_ main = Robolectric.buildActivity(MainActivity_.class, home).setup().get();
+        ShadowLooper.idleMainLooper();
+        PagerAdapter tabs = ((ViewPager) main.findViewById(R.id.home_viewpager)).getAdapter();
+        List<CharSequence> titles = new ArrayList<>();
+        for (int i = 0; i < tabs.getCount(); i++) {
+            titles.add(tabs.getPageTitle(i));
+        }
+        assertTrue(titles.toString(), titles.contains("卧室"));
     }
 
     @Test

@@ -10,10 +10,13 @@ import com.galdarix.starbox.lib.uhomelib.manager.UserDeviceManager_;
 import com.galdarix.starbox.lib.uhomelib.net.BizRestClient_;
 import com.galdarix.starbox.lib.uhomelib.persistense.SDkPref_;
 import com.galdarix.starbox.lib.uhomelib.usdk.uPlusManager_;
+import com.galdarix.starbox.lib.uhomelib.wifi.WifiAdmin_;
 import com.galdarix.uhome.starbox.device.city.CityDatabase_;
 import com.galdarix.uhome.starbox.device.manager.SceneManager_;
 import com.galdarix.uhome.starbox.device.zigbee.ZigbeeDeviceManager_;
+import com.galdarix.uhome.base.core.ThreadManager;
 import com.galdarix.uhome.starbox.sdk.USDKHelper;
+import com.galdarix.uhome.usdk.api.uSDKErrorConst;
 import com.galdarix.uhome.usdk.api.uSDKManager;
 import com.galdarix.uhome.usdk.api.uSDKState;
 
@@ -22,8 +25,10 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
 import java.util.function.BooleanSupplier;
 
+import standin.DeviceStandIn;
 import standin.cloud.CloudServer;
 
 /**
@@ -54,14 +59,15 @@ public final class SignedIn {
     }
 
     /**
-     * Resets the cloud and drops the app's singletons, which keep the context of the test that
+     * Resets the cloud and the devices' state and drops the app's singletons, which keep the context of the test that
      * made them (the next getInstance_ makes them again with this test's application).
      */
     public static void freshApp() {
         CloudServer.startOnce();
         CloudServer.resetAll();
+        DeviceStandIn.get().restoreFirstState();
         for (Class<?> singleton : new Class<?>[]{CommonRestClient_.class, BizRestClient_.class, UserDeviceManager_.class,
-                uPlusManager_.class, ZigbeeDeviceManager_.class, SceneManager_.class, CityDatabase_.class}) {
+                uPlusManager_.class, ZigbeeDeviceManager_.class, SceneManager_.class, CityDatabase_.class, WifiAdmin_.class}) {
             ReflectionHelpers.setStaticField(singleton, "instance_", null);
         }
     }
@@ -82,15 +88,39 @@ public final class SignedIn {
      */
     public static void withDevices(String userId) {
         Context context = RuntimeEnvironment.getApplication();
-        // the app (StarboxApplication) stops the SDK when a test ends (onTerminate) and starts it
-        // again when the next one begins, both on its own thread: they are waited for
-        ExecutorService appSdk = ReflectionHelpers.getField(USDKHelper.getInstance(context), "mSDKStartStopExecutor");
-        Future<?> appSdkDone = appSdk.submit(() -> { });
-        waitFor("the app's SDK start", appSdkDone::isDone);
+        appSdkIdle();
         final uPlusManager_ sdk = uPlusManager_.getInstance_(context);
         sdk.startSdk(context);
         waitFor("the SDK to start", () -> uSDKManager.getSingleInstance().getSDKState() == uSDKState.STATE_STARTED);
         loadDevices(userId);
+    }
+
+    /**
+     * Waits for what the app does with the device SDK on its own threads: StarboxApplication stops
+     * the SDK when a test ends (onTerminate) and starts it again when the next one begins, and a
+     * gateway login of an earlier test may still run.
+     */
+    public static void appSdkIdle() {
+        USDKHelper helper = USDKHelper.getInstance(RuntimeEnvironment.getApplication());
+        for (String thread : new String[]{"mSDKStartStopExecutor", "mSDKTaskExecutor"}) {
+            Future<?> done = ReflectionHelpers.<ExecutorService>getField(helper, thread).submit(() -> { });
+            waitFor("the app's SDK work", done::isDone);
+        }
+    }
+
+    /**
+     * The app's device SDK stopped once its start is over, and the disconnects of its devices
+     * done: the devices that a test of the control layer makes are then the only ones that the
+     * control services know.
+     */
+    public static void appSdkStopped() {
+        appSdkIdle();
+        FutureTask<uSDKErrorConst> stop = new FutureTask<>(() -> uSDKManager.getSingleInstance().stopSDK());
+        new Thread(stop, "sdk-stop").start();
+        waitFor("the SDK to stop", stop::isDone);
+        FutureTask<Void> disconnected = new FutureTask<>(() -> null);
+        ThreadManager.getInstance().getHandler().post(disconnected);
+        waitFor("the disconnects of the app's devices", disconnected::isDone);
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.galdarix.starbox.lib.uhomelib.udev.ac;
 
 import android.text.TextUtils;
+import android.util.SparseArray;
 
 import com.galdarix.starbox.lib.uhomelib.usdk.uPlusManager;
 import com.galdarix.starbox.lib.uhomelib.udev.Operation;
@@ -272,30 +273,30 @@ public class CNOperation extends Operation {
 	}
 
 	@Override
-	public Map<String, HashMap> getAllAttribute(String deviceId,
-			String... extra) {
-		// The result always holds at most one entry, under the key "-1": the device's whole
+	public SparseArray<HashMap> getAllAttribute(String deviceId,
+			int... extra) {
+		// The result always holds at most one entry, under the key -1000: the device's whole
 		// attribute map. It is empty when the device is unknown.
-		Map<String, HashMap> map = new HashMap<String, HashMap>();
+		SparseArray<HashMap> map = new SparseArray<HashMap>();
 		uSDKDevice ac = mControlManager.getSDKDevice(deviceId);
 		if (ac != null) {
-			if (ac.j() != null) {
-				map.put("-1",ac.j());
+			if (ac.getAttributeMap() != null) {
+				map.put(-1000,ac.getAttributeMap());
 			}
 		}
 		return map;
 	}
 
 	@Override
-	public Map<String, String> getAttributeValue(String deviceId,
-			String alS, String... args) {
-		// Same "-1" key convention as getAllAttribute. The map is empty when the device or the
-		// attribute is missing, so get("-1") yields null.
-		Map<String, String> map = new HashMap<String, String>();
+	public SparseArray<String> getAttributeValue(String deviceId,
+			String alS, int... args) {
+		// Same -1000 key convention as getAllAttribute. The array is empty when the device or the
+		// attribute is missing, so get(-1000) yields null.
+		SparseArray<String> map = new SparseArray<String>();
 		uSDKDevice sdkDevice = mControlManager.getSDKDevice(deviceId);
 		if (sdkDevice != null) {
-			if (sdkDevice.j().get(alS)!=null) {
-				map.put("-1", ((uSDKDeviceAttribute) sdkDevice.j().get(alS)).b());
+			if (sdkDevice.getAttributeMap().get(alS)!=null) {
+				map.put(-1000, ((uSDKDeviceAttribute) sdkDevice.getAttributeMap().get(alS)).getValue());
 			}
 		}
 		return map;
@@ -399,12 +400,12 @@ public class CNOperation extends Operation {
 		if (attributes != null) {
 			for (uSDKDeviceAttribute attr : attributes) {
 				if (attr != null) {
-					String alS = attr.a();
+					String alS = attr.getName();
 					if (!TextUtils.isEmpty(alS)) {
 						for (uSDKDeviceAttribute newAttr : newAttributes) {
-							if (alS.equals(newAttr.a())) {
-								newAttr.b(attr
-										.b());
+							if (alS.equals(newAttr.getName())) {
+								newAttr.setValue(attr
+										.getValue());
 							}
 						}
 					}
@@ -458,18 +459,18 @@ public class CNOperation extends Operation {
 
 	@Override
 	public Map<String, String> getParam(String deviceId,
-			String extra) {
+			int extra) {
 		// Each value is null when the attribute or device is missing.
 		Map<String,String> param= new HashMap<String,String>();
 		param.put("indoor_temperature",
 				getAttributeValue(deviceId, "621008")
-						.get("-1"));
+						.get(-1000));
 		param.put("indoor_pm25",
 				getAttributeValue(deviceId,"62100b")
-						.get("-1"));
+						.get(-1000));
 		param.put("indoor_humidity",
 				getAttributeValue(deviceId,"621009")
-						.get("-1"));
+						.get(-1000));
 		return param;
 	}
 
@@ -495,7 +496,7 @@ public class CNOperation extends Operation {
 	}
 
 	@Override
-	public boolean isOnline(String deviceId, String extra) {
+	public boolean isOnline(String deviceId, int extra) {
 		// Both READY and ONLINE count as online.
 		return (uSDKDeviceStatusConst.STATUS_READY.equals(mControlManager
 				.getDeviceStatus(deviceId)) || uSDKDeviceStatusConst.STATUS_ONLINE.equals(mControlManager.getDeviceStatus(deviceId)));
@@ -510,13 +511,13 @@ public class CNOperation extends Operation {
 
 	@Override
 	public boolean isPowerOn(String deviceId,
-			String extra) {
+			int extra) {
 		return isOpenDeviceStatus(deviceId);
 	}
 
 	@Override
 	public void powerOff(String deviceId,
-			String... args) {
+			int... args) {
 		// Only the single attribute is sent, without the group name or the other current values.
 		ArrayList<uSDKDeviceAttribute> poweroff = new ArrayList<uSDKDeviceAttribute>();
 		poweroff.add(new uSDKDeviceAttribute("221002",
@@ -526,7 +527,7 @@ public class CNOperation extends Operation {
 
 	@Override
 	public void powerOn(String deviceId,
-			String... args) {
+			int... args) {
 		ArrayList<uSDKDeviceAttribute> poweron = new ArrayList<uSDKDeviceAttribute>();
 		poweron.add(new uSDKDeviceAttribute("221001",
 				"221001"));

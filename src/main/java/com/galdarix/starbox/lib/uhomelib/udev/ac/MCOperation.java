@@ -2,6 +2,7 @@ package com.galdarix.starbox.lib.uhomelib.udev.ac;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.SparseArray;
 
 import com.galdarix.starbox.lib.R;
 import com.galdarix.starbox.lib.uhomelib.usdk.uPlusManager;
@@ -81,14 +82,14 @@ public class MCOperation extends Operation {
      * 获取设备全部属性 参数: （productid:产品ID，String）
      */
     @Override
-    public Map<String, HashMap> getAllAttribute(String deviceId, String... params) {
-        // The result holds at most one entry, under key "-1". It is empty when the device or its
+    public SparseArray<HashMap> getAllAttribute(String deviceId, int... params) {
+        // The result holds at most one entry, under key -1000. It is empty when the device or its
         // attribute map is missing.
-        Map<String, HashMap> ret = new HashMap<String, HashMap>();
+        SparseArray<HashMap> ret = new SparseArray<HashMap>();
         
         uSDKDevice dev = this.mControlManager.getSDKDevice(deviceId);
-        if (dev != null && dev.j() != null) {
-            ret.put("-1", dev.j());
+        if (dev != null && dev.getAttributeMap() != null) {
+            ret.put(-1000, dev.getAttributeMap());
         }
         return ret;
     }
@@ -98,16 +99,16 @@ public class MCOperation extends Operation {
      * attributecode:属性ID:String）
      */
     @Override
-    public Map<String, String> getAttributeValue(String deviceId, String attributeCode,
-            String... params) {
-        // Same "-1" key convention as getAllAttribute. getParam reads the value back through that
+    public SparseArray<String> getAttributeValue(String deviceId, String attributeCode,
+            int... params) {
+        // Same -1000 key convention as getAllAttribute. getParam reads the value back through that
         // key.
-        Map<String, String> ret = new HashMap<String, String>();
+        SparseArray<String> ret = new SparseArray<String>();
         
         uSDKDevice dev = this.mControlManager.getSDKDevice(deviceId);
         
-        if (dev != null && dev.j().get(attributeCode) != null) {
-            ret.put("-1", ((uSDKDeviceAttribute) dev.j().get(attributeCode)).b());
+        if (dev != null && dev.getAttributeMap().get(attributeCode) != null) {
+            ret.put(-1000, ((uSDKDeviceAttribute) dev.getAttributeMap().get(attributeCode)).getValue());
         }
         return ret;
     }
@@ -143,14 +144,14 @@ public class MCOperation extends Operation {
                 if (tmpAttr == null) {
                     continue;
                 }
-                String key = tmpAttr.a();
+                String key = tmpAttr.getName();
                 if (TextUtils.isEmpty(key)) {
                     continue;
                 }
                 // No break, so every group entry with this key is updated.
                 for (uSDKDeviceAttribute temAttr : groupAttrList) {
-                    if (key.equals(temAttr.a())) {
-                        temAttr.b(tmpAttr.b());
+                    if (key.equals(temAttr.getName())) {
+                        temAttr.setValue(tmpAttr.getValue());
                     }
                 }
             }
@@ -361,13 +362,13 @@ public class MCOperation extends Operation {
     }
     
     @Override
-    public Map<String, String> getParam(String productid, String version) {
+    public Map<String, String> getParam(String productid, int version) {
         // A missing reading is stored as a null value, which HashMap accepts.
         Map<String, String> ret = new HashMap<String, String>();
         
-        ret.put("indoor_pm25", getAttributeValue(productid, "62100b").get("-1"));
-        ret.put("indoor_temperature", getAttributeValue(productid, "621007").get("-1"));
-        ret.put("indoor_humidity", getAttributeValue(productid, "621008").get("-1"));
+        ret.put("indoor_pm25", getAttributeValue(productid, "62100b").get(-1000));
+        ret.put("indoor_temperature", getAttributeValue(productid, "621007").get(-1000));
+        ret.put("indoor_humidity", getAttributeValue(productid, "621008").get(-1000));
         
         return ret;
     }
@@ -468,7 +469,7 @@ public class MCOperation extends Operation {
     }
     
     @Override
-    public boolean isOnline(String productid, String version) {
+    public boolean isOnline(String productid, int version) {
         // Either status counts as online. getDeviceStatus is queried once for each comparison.
         return uSDKDeviceStatusConst.STATUS_READY.equals(mControlManager
                 .getDeviceStatus(productid))
@@ -487,7 +488,7 @@ public class MCOperation extends Operation {
     }
     
     @Override
-    public boolean isPowerOn(String productid, String version) {
+    public boolean isPowerOn(String productid, int version) {
         return isOpenDeviceStatus(productid);
     }
     
@@ -495,7 +496,7 @@ public class MCOperation extends Operation {
      * 下电
      */
     @Override
-    public void powerOff(String productid, String... params) {
+    public void powerOff(String productid, int... params) {
         
         // A single attribute with no group name, unlike the group commands below.
         ArrayList<uSDKDeviceAttribute> attrList = new ArrayList<uSDKDeviceAttribute>();
@@ -507,7 +508,7 @@ public class MCOperation extends Operation {
      * 上电
      */
     @Override
-    public void powerOn(String productid, String... params) {
+    public void powerOn(String productid, int... params) {
         ArrayList<uSDKDeviceAttribute> attrList = new ArrayList<uSDKDeviceAttribute>();
         
         attrList.add(new uSDKDeviceAttribute("221001", "221001"));

@@ -1,6 +1,7 @@
 package com.galdarix.starbox.lib.uhomelib.udev.bizac;
 
 import android.text.TextUtils;
+import android.util.SparseArray;
 
 import com.galdarix.starbox.lib.uhomelib.usdk.uPlusManager;
 import com.galdarix.starbox.lib.uhomelib.udev.Operation;
@@ -34,7 +35,7 @@ public class FreshAirOperation extends Operation {
 
 		// 获取引用
 		ArrayList<uSDKDeviceAttribute> retGroupAttributes = new ArrayList<uSDKDeviceAttribute>(
-				device.j().values());
+				device.getAttributeMap().values());
 
 		// A null operations list returns the device's group unchanged.
 		if (operations != null) {
@@ -42,15 +43,15 @@ public class FreshAirOperation extends Operation {
 				if (atr == null) {
 					continue;
 				}
-				String name = atr.a();
+				String name = atr.getName();
 				if (TextUtils.isEmpty(name)) {
 					continue;
 				}
 
 				// Every entry with an equal name is updated, not only the first one.
 				for (uSDKDeviceAttribute dstAtr : retGroupAttributes) {
-					if (name.equals(dstAtr.a())) {
-						dstAtr.b(atr.b());
+					if (name.equals(dstAtr.getName())) {
+						dstAtr.setValue(atr.getValue());
 					}
 				}
 			}
@@ -60,36 +61,36 @@ public class FreshAirOperation extends Operation {
 	}
 
 	/**
-	 * The groups argument is ignored. The map is empty when the device is unknown, otherwise it
-	 * holds a single entry under the key "-1".
+	 * The groups argument is ignored. The array is empty when the device is unknown, otherwise it
+	 * holds a single entry under the key -1000.
 	 */
 	@Override
-	public Map<String, HashMap> getAllAttribute(String deviceSdkId,
-			String... groups) {
-		Map<String, HashMap> argMap = new HashMap<String, HashMap>();
+	public SparseArray<HashMap> getAllAttribute(String deviceSdkId,
+			int... groups) {
+		SparseArray<HashMap> argMap = new SparseArray<HashMap>();
 		uSDKDevice ac = mControlManager.getSDKDevice(deviceSdkId);
-		if (ac != null && ac.j() != null) {
-			argMap.put("-1", ac.j());
+		if (ac != null && ac.getAttributeMap() != null) {
+			argMap.put(-1000, ac.getAttributeMap());
 		}
 		return argMap;
 
 	}
 
 	/**
-	 * The result has at most one entry, under "-1". It is empty when the device or the attribute
-	 * is absent, so callers reading "-1" get null.
+	 * The result has at most one entry, under -1000. It is empty when the device or the attribute
+	 * is absent, so callers reading -1000 get null.
 	 */
 	@Override
-	public Map<String, String> getAttributeValue(String deviceSdkId,
-			String attrName, String... groups) {
-		Map<String, String> argMap = new HashMap<String, String>();
+	public SparseArray<String> getAttributeValue(String deviceSdkId,
+			String attrName, int... groups) {
+		SparseArray<String> argMap = new SparseArray<String>();
 		uSDKDevice ac = mControlManager.getSDKDevice(deviceSdkId);
 
 		if (ac != null) {
-			if (ac.j().get(attrName) != null) {
+			if (ac.getAttributeMap().get(attrName) != null) {
 				argMap.put(
-						"-1",
-						((uSDKDeviceAttribute) ac.j().get(attrName)).b());
+						-1000,
+						((uSDKDeviceAttribute) ac.getAttributeMap().get(attrName)).getValue());
 			}
 		}
 
@@ -100,20 +101,20 @@ public class FreshAirOperation extends Operation {
 	 * Values are null for any reading the device has not reported.
 	 */
 	@Override
-	public Map<String, String> getParam(String deviceSdkId, String group) {
+	public Map<String, String> getParam(String deviceSdkId, int group) {
 		Map<String, String> tempMap = new HashMap<String, String>();
 		tempMap.put(
 				"indoor_temperature",
 				getAttributeValue(deviceSdkId, FreshAirCommand.CmdName.PARAM_INDOOR_TEMPERATURE,
-						group).get("-1"));
+						group).get(-1000));
 		tempMap.put(
 				"outdoor_temperature",
 				getAttributeValue(deviceSdkId, FreshAirCommand.CmdName.PARAM_OUTDOOR_TEMPERATURE,
-						group).get("-1"));
+						group).get(-1000));
 		tempMap.put(
 				"indoor_pm25",
 				getAttributeValue(deviceSdkId, FreshAirCommand.CmdName.PARAM_PM25_VALUE,
-						group).get("-1"));
+						group).get(-1000));
 		return tempMap;
 	}
 
@@ -121,7 +122,7 @@ public class FreshAirOperation extends Operation {
 	 * Both READY and ONLINE count as online. The status is looked up once per comparison.
 	 */
 	@Override
-	public boolean isOnline(String deviceSdkId, String group) {
+	public boolean isOnline(String deviceSdkId, int group) {
 		if(uSDKDeviceStatusConst.STATUS_READY.equals(mControlManager.getDeviceStatus(deviceSdkId))
 				|| uSDKDeviceStatusConst.STATUS_ONLINE.equals(mControlManager.getDeviceStatus(deviceSdkId))){
 			return true;
@@ -133,7 +134,7 @@ public class FreshAirOperation extends Operation {
 	 * Only an exact match with 30d000 counts as on. Null or any other value reads as off.
 	 */
 	@Override
-	public boolean isPowerOn(String deviceSdkId, String group) {
+	public boolean isPowerOn(String deviceSdkId, int group) {
 
 		return FreshAirCommand.CmdValue.ON.equals(mControlManager.getDeviceAttributeValue(deviceSdkId,
 				FreshAirCommand.CmdName.POWER));
@@ -145,7 +146,7 @@ public class FreshAirOperation extends Operation {
 	 * full group.
 	 */
 	@Override
-	public void powerOff(String deviceSdkId, String... groups) {
+	public void powerOff(String deviceSdkId, int... groups) {
 
 		ArrayList<uSDKDeviceAttribute> list = new ArrayList<uSDKDeviceAttribute>();
 		list.add(new uSDKDeviceAttribute(
@@ -155,7 +156,7 @@ public class FreshAirOperation extends Operation {
 	}
 
 	@Override
-	public void powerOn(String deviceSdkId, String... groups) {
+	public void powerOn(String deviceSdkId, int... groups) {
 		ArrayList<uSDKDeviceAttribute> list = new ArrayList<uSDKDeviceAttribute>();
 		list.add(new uSDKDeviceAttribute(FreshAirCommand.CmdName.POWER,
 				FreshAirCommand.CmdValue.ON));

@@ -1,6 +1,7 @@
 package com.galdarix.starbox.lib.uhomelib.udev.bizac;
 
 import android.text.TextUtils;
+import android.util.SparseArray;
 
 import com.galdarix.starbox.lib.uhomelib.usdk.uPlusManager;
 import com.galdarix.starbox.lib.uhomelib.udev.ACOperation;
@@ -32,7 +33,7 @@ public class StarBoxOperation extends ACOperation {
         // Returns the first attribute whose name matches, or null when none does. The scan is
         // linear and the list is never modified.
         for (uSDKDeviceAttribute item : mAttributes)
-            if (item.a().equals(name)) return item;
+            if (item.getName().equals(name)) return item;
         return null;
     }
 
@@ -50,22 +51,22 @@ public class StarBoxOperation extends ACOperation {
         // left at 30d000.
         switch (modeName) {
             case "20d00B":
-                modeSmart.b("30d001");
+                modeSmart.setValue("30d001");
                 break;
             case "20d00A":
-                modeLoveBaby.b("30d001");
+                modeLoveBaby.setValue("30d001");
                 break;
             case "20d00z":
-                modeGoodSleep.b("30d001");
+                modeGoodSleep.setValue("30d001");
                 break;
             case "20d00w":
-                modeQuickHeat.b("30d001");
+                modeQuickHeat.setValue("30d001");
                 break;
             case "20d00x":
-                modeSuperCool.b("30d001");
+                modeSuperCool.setValue("30d001");
                 break;
             case "20d00y":
-                modeDeHumi.b("30d001");
+                modeDeHumi.setValue("30d001");
                 break;
             default:
         }
@@ -120,8 +121,8 @@ public class StarBoxOperation extends ACOperation {
         // sendCommand.
         String mSubDevice = mSubDeviceIds[0];
         uSDKDeviceWithChildren mDeviceWithChildren = (uSDKDeviceWithChildren) mDevice; //获取子设备
-        uSDKComplexDevice mSubDeviceInstance = mDeviceWithChildren.m(mSubDevice);
-        HashMap<String, uSDKDeviceAttribute> mCachedAttributes = mSubDeviceInstance.j(); //获取缓存数据
+        uSDKComplexDevice mSubDeviceInstance = mDeviceWithChildren.getChild(mSubDevice);
+        HashMap<String, uSDKDeviceAttribute> mCachedAttributes = mSubDeviceInstance.getAttributeMap(); //获取缓存数据
 
         ArrayList<uSDKDeviceAttribute> mDataItems = new ArrayList<>(); //属性列表
         for (Map.Entry<String, uSDKDeviceAttribute> entry : mCachedAttributes.entrySet()) {
@@ -138,7 +139,7 @@ public class StarBoxOperation extends ACOperation {
                     mDataItems.add(getAttribute(key, mOpCmd)); //使用操作指令的属性值
                 else {
                     // Empty or unreported values are sent as 30d000 instead of an empty string.
-                    if (TextUtils.isEmpty(value.b())) value.b("30d000"); //若尚未上报属性值，置为默认值
+                    if (TextUtils.isEmpty(value.getValue())) value.setValue("30d000"); //若尚未上报属性值，置为默认值
                     mDataItems.add(value); //使用缓存的属性值
                 }
             }
@@ -151,7 +152,6 @@ public class StarBoxOperation extends ACOperation {
     }
 
 
-    @Override
     public Map<String, HashMap> getAllAttribute(String mDeviceId, String... mSubDeviceIds) {
         Map<String, HashMap> mResult = new HashMap<>();
 
@@ -160,16 +160,15 @@ public class StarBoxOperation extends ACOperation {
         for (String aMSubDeviceIds : mSubDeviceIds) {
             uSDKDevice mDevice = mControlManager.getSDKDevice(mDeviceId);
             if (mDevice instanceof uSDKDeviceWithChildren) {
-                uSDKComplexDevice mController = ((uSDKDeviceWithChildren) mDevice).m(aMSubDeviceIds);
-                if (mController != null && mController.j() != null)
-                    mResult.put(aMSubDeviceIds, (HashMap) mController.j());
+                uSDKComplexDevice mController = ((uSDKDeviceWithChildren) mDevice).getChild(aMSubDeviceIds);
+                if (mController != null && mController.getAttributeMap() != null)
+                    mResult.put(aMSubDeviceIds, (HashMap) mController.getAttributeMap());
             }
         }
 
         return mResult;
     }
 
-    @Override
     public Map<String, String> getAttributeValue(String mDeviceId, String attrId, String... mSubDeviceIds) {
         Map<String, String> mResult = new HashMap<>();
 
@@ -180,11 +179,11 @@ public class StarBoxOperation extends ACOperation {
 
             if (mDevice != null)
                 if (mDevice instanceof uSDKDeviceWithChildren) {
-                    uSDKComplexDevice mController = ((uSDKDeviceWithChildren) mDevice).m(aMSubDeviceIds);
+                    uSDKComplexDevice mController = ((uSDKDeviceWithChildren) mDevice).getChild(aMSubDeviceIds);
 
                     if (mController != null)
-                        if (mController.j().get(attrId) != null)
-                            mResult.put(aMSubDeviceIds, ((uSDKDeviceAttribute) mController.j().get(attrId)).b());
+                        if (mController.getAttributeMap().get(attrId) != null)
+                            mResult.put(aMSubDeviceIds, ((uSDKDeviceAttribute) mController.getAttributeMap().get(attrId)).getValue());
                 }
         }
 
@@ -206,7 +205,6 @@ public class StarBoxOperation extends ACOperation {
         return AcMode.COOL;
     }
 
-    @Override
     public Map<String, String> getParam(String mDeviceId, String mSubDeviceId) {
         Map<String, String> mResult = new HashMap<>();
 
@@ -262,19 +260,16 @@ public class StarBoxOperation extends ACOperation {
         return AcWindSpeed.AUTO;
     }
 
-    @Override
     public boolean isOnline(String mDeviceId, String mSubDeviceId) {
         // Only the parent device's status is checked. mSubDeviceId has no effect on the result.
         return uSDKDeviceStatusConst.STATUS_READY.equals(mControlManager.getDeviceStatus(mDeviceId))
                 || uSDKDeviceStatusConst.STATUS_ONLINE.equals(mControlManager.getDeviceStatus(mDeviceId));
     }
 
-    @Override
     public boolean isPowerOn(String mDeviceId, String mSubDeviceId) {
         return "30d001".equals(getAttributeValue(mDeviceId, "20d001", mSubDeviceId).get(mSubDeviceId));
     }
 
-    @Override
     public void powerOff(String mDeviceId, String... mSubDeviceId) {
         uSDKDeviceAttribute mAttribute = new uSDKDeviceAttribute("20d001", "30d000");
         ArrayList<uSDKDeviceAttribute> mPowerOffData = new ArrayList<>(1);
@@ -285,7 +280,6 @@ public class StarBoxOperation extends ACOperation {
         mControlManager.sendCommand(mDeviceId, mPowerOffData, "2", mSubDeviceId);
     }
 
-    @Override
     public void powerOn(String mDeviceId, String... mSubDeviceId) {
         uSDKDeviceAttribute mAttribute = new uSDKDeviceAttribute("20d001", "30d001");
         ArrayList<uSDKDeviceAttribute> mPowerOnData = new ArrayList<>(1);
@@ -491,5 +485,57 @@ public class StarBoxOperation extends ACOperation {
             default:
                 break;
         }
+    }
+
+    /*
+     * The Operation calls take the sub-device numbers as ints; this class keys its sub-devices by
+     * their numbers as text (uSDKComplexDevice.getSubDeviceNumber), so each one hands them on as
+     * text.
+     */
+    private static String[] subIds(int... subNos) {
+        String[] ids = new String[subNos == null ? 0 : subNos.length];
+        for (int i = 0; i < ids.length; i++) ids[i] = String.valueOf(subNos[i]);
+        return ids;
+    }
+
+    @Override
+    public SparseArray<HashMap> getAllAttribute(String mDeviceId, int... subNos) {
+        SparseArray<HashMap> mResult = new SparseArray<>();
+        for (Map.Entry<String, HashMap> entry : getAllAttribute(mDeviceId, subIds(subNos)).entrySet())
+            mResult.put(Integer.parseInt(entry.getKey()), entry.getValue());
+        return mResult;
+    }
+
+    @Override
+    public SparseArray<String> getAttributeValue(String mDeviceId, String attrId, int... subNos) {
+        SparseArray<String> mResult = new SparseArray<>();
+        for (Map.Entry<String, String> entry : getAttributeValue(mDeviceId, attrId, subIds(subNos)).entrySet())
+            mResult.put(Integer.parseInt(entry.getKey()), entry.getValue());
+        return mResult;
+    }
+
+    @Override
+    public Map<String, String> getParam(String mDeviceId, int subNo) {
+        return getParam(mDeviceId, String.valueOf(subNo));
+    }
+
+    @Override
+    public boolean isOnline(String mDeviceId, int subNo) {
+        return isOnline(mDeviceId, String.valueOf(subNo));
+    }
+
+    @Override
+    public boolean isPowerOn(String mDeviceId, int subNo) {
+        return isPowerOn(mDeviceId, String.valueOf(subNo));
+    }
+
+    @Override
+    public void powerOff(String mDeviceId, int... subNos) {
+        powerOff(mDeviceId, subIds(subNos));
+    }
+
+    @Override
+    public void powerOn(String mDeviceId, int... subNos) {
+        powerOn(mDeviceId, subIds(subNos));
     }
 }

@@ -263,8 +263,10 @@ public class WheelView extends View {
                 while (Math.abs(scrollOffset) >= step) {
                     int dir = scrollOffset > 0 ? -1 : 1;
                     int before = currentItem;
+                    // setCurrentItem clears the offset: what is left of the drag is put back after
+                    float rest = scrollOffset + dir * step;
                     setCurrentItem(currentItem + dir);
-                    scrollOffset += dir * step;
+                    scrollOffset = rest;
                     if (before == currentItem) {
                         scrollOffset = 0;
                         break;

@@ -15,11 +15,20 @@ import com.galdarix.starbox.lib.uhomelib.manager.UserDeviceManager;
 import com.galdarix.starbox.lib.uhomelib.net.BizRestClient;
 import com.galdarix.starbox.lib.uhomelib.net.entity.biz.BizPushConcreteBean;
 import com.galdarix.starbox.lib.uhomelib.net.entity.biz.BizPushConcreteBean.BizPushConcreteContent;
+import com.galdarix.starbox.lib.uhomelib.net.RestClientCallback;
+import com.galdarix.starbox.lib.uhomelib.net.entity.HaierBaseResultBean;
+import com.galdarix.starbox.lib.uhomelib.net.entity.PostAttrsResultBean;
+import com.galdarix.starbox.lib.uhomelib.net.entity.biz.AttrBean;
 import com.galdarix.starbox.lib.uhomelib.net.entity.common.Device;
+import com.galdarix.starbox.lib.uhomelib.net.exception.HaierRestClientException;
 import com.galdarix.uhome.starbox.R;
+import com.galdarix.uhome.starbox.common.utils.DeviceDataUtils;
 import com.galdarix.uhome.starbox.common.utils.LoadingDialog;
 import com.galdarix.uhome.starbox.common.utils.ToastUtil;
 import com.galdarix.uhome.starbox.device.DeviceStatusHelper;
+import com.galdarix.uhome.starbox.device.zigbee.BaseZigbee;
+import com.galdarix.uhome.starbox.device.zigbee.BaseZigbeeFactory;
+import com.galdarix.uhome.starbox.device.zigbee.ZigbeeDeviceManager_;
 import com.galdarix.uhome.starbox.device.starbox.zigbee.device.AirQualitySensorControlActivity_;
 import com.galdarix.uhome.starbox.device.starbox.zigbee.device.CurtainsControlActivity_;
 import com.galdarix.uhome.starbox.device.starbox.zigbee.device.DoorControlActivity_;
@@ -145,6 +154,16 @@ public class WulianListActivity extends StarboxLibBaseActivity implements ViewCl
 
 	}
 
+	/**
+	 * Shows the kept states of the box's sub-devices, or the empty view when there are none.
+	 */
+	void showDevices()
+	{
+		loadDevices();
+		adapter.notifyDataSetChanged();
+		emptyView.setVisibility(contents.isEmpty() ? View.VISIBLE : View.GONE);
+	}
+
 	@Click(R.id.btn_back)
 	public void onBackClicked()
 	{
@@ -211,12 +230,12 @@ public class WulianListActivity extends StarboxLibBaseActivity implements ViewCl
 		else if ("Z7".equals(model))
 		{
 			// 气体传感器
-			AirQualitySensorControlActivity_.builder(this).deviceName(dn).deviceId(deviceId)
+			AirQualitySensorControlActivity_.intent(this).deviceName(dn).deviceId(deviceId)
 					.content(content).start();
 		}
 		else if ("Z8".equals(model)){
 		    // 颗粒传感器
-		    DustSensorControlActivity_.builder(this).deviceName(dn).deviceId(deviceId).content(content).start();
+		    DustSensorControlActivity_.intent(this).deviceName(dn).deviceId(deviceId).content(content).start();
 		}
 		else
 		{
@@ -428,4 +447,108 @@ public class WulianListActivity extends StarboxLibBaseActivity implements ViewCl
 		super.onResume();
 	}
 
+
+	/**
+	 * The states of the box's sub-devices from the cloud: each ZigBee sub-device ("box_Zn-id") with
+	 * its ZigBee attribute becomes a row (a new one gets its default name), and the states are kept
+	 * for the pushes and for when the cloud cannot be reached; then the cached states are shown.
+	 */
+	static final class AttrsCallback implements RestClientCallback {
+
+		private final WulianListActivity activity;
+
+		AttrsCallback(WulianListActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void success(HaierBaseResultBean resultBean) {
+			final List<BizPushConcreteContent> states = new ArrayList<BizPushConcreteContent>();
+			if (resultBean instanceof PostAttrsResultBean && ((PostAttrsResultBean) resultBean).list != null) {
+				for (PostAttrsResultBean.StatusBean status : ((PostAttrsResultBean) resultBean).list) {
+					if (status == null || status.stutus == null || status.name == null
+							|| !status.name.startsWith(activity.deviceId + "_")) {
+						continue;
+					}
+					for (AttrBean bean : status.stutus) {
+						if (ZigbeeDeviceManager_.getInstance_(activity).isZigbeeCmd(bean.name)) {
+							BizPushConcreteContent state = new BizPushConcreteContent();
+							state.name = status.name;
+							state.value = bean.value;
+							states.add(state);
+						}
+					}
+				}
+			}
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					LoadingDialog.dismiss();
+					for (BizPushConcreteContent state : states) {
+						String key = activity.deviceId + "_" + ZigbeeUtils.getContentValue(state, 0);
+						BaseZigbee zigbee = BaseZigbeeFactory.getInstance(activity, state.name, state.value);
+						if (zigbee != null && !activity.zigbeePrefs.contains(key)) {
+							activity.zigbeeEditor.putString(key, zigbee.getDefaultName()).apply();
+						}
+					}
+					activity.saveContents(states);
+					activity.showDevices();
+				}
+			});
+		}
+
+		@Override
+		public void fail(HaierRestClientException exception) {
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					LoadingDialog.dismiss();
+					ToastUtil.show(activity, R.string.string_op_error);
+					activity.showDevices();
+				}
+			});
+		}
+	}
+
+	/**
+	 * The answer to switching a row: once the cloud took it, the row shows the new state.
+	 */
+	static final class OperateCallback implements RestClientCallback {
+
+		private final WulianListActivity activity;
+		private final int position;
+		private final BizPushConcreteContent requested;
+
+		OperateCallback(WulianListActivity activity, int position, BizPushConcreteContent requested) {
+			this.activity = activity;
+			this.position = position;
+			this.requested = requested;
+		}
+
+		@Override
+		public void success(HaierBaseResultBean resultBean) {
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					LoadingDialog.dismiss();
+					if (position < activity.contents.size()) {
+						activity.contents.set(position, requested);
+					}
+					activity.saveContents(Collections.singletonList(requested));
+					activity.adapter.notifyDataSetChanged();
+				}
+			});
+		}
+
+		@Override
+		public void fail(HaierRestClientException exception) {
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					LoadingDialog.dismiss();
+					ToastUtil.show(activity, R.string.string_op_error);
+				}
+			});
+		}
+	}
 }

@@ -59,9 +59,9 @@ public final class WulianListActivity_ extends WulianListActivity
      */
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        deviceHelper_ = DeviceEnvironmentFactory.getInstance_(this);
-        userDeviceManager = UserDeviceManager_.getInstance_(this);
-        attrsClient = BizRestClient_.getInstance_(this);
+        deviceHelper = DeviceEnvironmentFactory.getInstance_(this);
+        deviceManager = UserDeviceManager_.getInstance_(this);
+        restClient = BizRestClient_.getInstance_(this);
     }
 
     @Override
@@ -115,7 +115,7 @@ public final class WulianListActivity_ extends WulianListActivity
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // Passes the adapter's row id, not the position, narrowed to int.
-                    WulianListActivity_.this.onZigbeeItemClick(((int) id));
+                    WulianListActivity_.this.onItemClick(((int) id));
                 }
 
             }

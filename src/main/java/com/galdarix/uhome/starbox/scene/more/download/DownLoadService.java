@@ -77,7 +77,7 @@ public class DownLoadService extends Service {
 				mNotification.contentView.setTextViewText(R.id.textView2,
 						(String) msg.obj);
 				mNotification.contentView.setTextViewText(R.id.textView1,
-						new StringBuilder(String.valueOf(2131427746+mProgress)).append("%").toString());
+						new StringBuilder(getResources().getString(R.string.notification_downloading)).append(mProgress).append("%").toString());
 				mNotificationManager.notify(NOTIFICATION_ID, mNotification);
 				break;
 			case DOWNLOADING:
@@ -118,7 +118,7 @@ public class DownLoadService extends Service {
 		mNotification.contentView=new RemoteViews(getApplication().getPackageName(),R.layout.service_download);
 		mNotification.contentView.setProgressBar(R.id.progressBar1, 100, 0, false);
 		mNotification.contentView.setTextViewText(R.id.textView1,
-				new StringBuilder(String.valueOf(2131427746+mProgress)).append("%").toString());
+				new StringBuilder(getResources().getString(R.string.notification_downloading)).append(mProgress).append("%").toString());
 	}
 	
 	private void updateProgress(int progress) {

@@ -36,7 +36,7 @@ import standin.cloud.CloudServer;
 public class LoginActivityTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         V1TestSupport.demoHousehold();
     }
 

@@ -12,6 +12,10 @@ import android.widget.TextView;
 import com.galdarix.starbox.lib.uhomelib.manager.UserDeviceManager;
 import com.galdarix.starbox.lib.uhomelib.net.BizRestClient;
 import com.galdarix.starbox.lib.uhomelib.net.entity.biz.BizPushConcreteBean;
+import com.galdarix.starbox.lib.uhomelib.net.RestClientCallback;
+import com.galdarix.starbox.lib.uhomelib.net.entity.HaierBaseResultBean;
+import com.galdarix.starbox.lib.uhomelib.net.entity.biz.AttrBean;
+import com.galdarix.starbox.lib.uhomelib.net.exception.HaierRestClientException;
 import com.galdarix.uhome.starbox.R;
 import com.galdarix.uhome.starbox.common.util.DeviceDataUtils;
 import com.galdarix.uhome.starbox.common.utils.LoadingDialog;
@@ -36,7 +40,7 @@ import java.util.Map;
  * can be linked.
  */
 @EActivity(R.layout.activity_zgb_air_quality_sensor_linkage)
-public class AirQualitySensorLinkageActivity extends Activity {
+public class AirQualitySensorLinkageActivity extends Activity implements SensorLinkagePage {
     private static final String LOG_TAG = "AirLinkageActivity";
 
     @ViewById
@@ -273,5 +277,61 @@ public class AirQualitySensorLinkageActivity extends Activity {
 
     final void refreshDeviceSwitch() {
         deviceSwitch.setChecked4UI(deviceSwitchOn);
+    }
+
+    @Override
+    public void warnSwitched(boolean on) {
+        warnOn = on;
+        refreshWarnSwitch();
+    }
+
+    @Override
+    public void deviceSwitched(boolean on) {
+        deviceSwitchOn = on;
+        switchChanged = true;
+        refreshDeviceSwitch();
+    }
+
+    /**
+     * The linkage that the box keeps for this sensor, shown on the switches and the device grid.
+     */
+    static final class SceneAttrsCallback implements RestClientCallback {
+
+        private final AirQualitySensorLinkageActivity activity;
+
+        SceneAttrsCallback(AirQualitySensorLinkageActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void success(HaierBaseResultBean resultBean) {
+            final AttrBean scene = DeviceDataUtils.sceneOf(resultBean, activity.zigbeeId);
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    LoadingDialog.dismiss();
+                    if (scene != null) {
+                        activity.applySavedScene(scene.value);
+                        activity.deviceSwitchOn = true;
+                    }
+                    activity.refreshWarnSwitch();
+                    activity.refreshDeviceSwitch();
+                    activity.deviceAdapter.notifyDataSetChanged();
+                }
+            });
+        }
+
+        @Override
+        public void fail(HaierRestClientException exception) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    LoadingDialog.dismiss();
+                    ToastUtil.show(activity, R.string.string_op_error);
+                    activity.refreshWarnSwitch();
+                    activity.deviceAdapter.notifyDataSetChanged();
+                }
+            });
+        }
     }
 }

@@ -14,6 +14,11 @@ import com.galdarix.starbox.lib.uhomelib.net.entity.biz.BizPushConcreteBean.BizP
 import com.galdarix.uhome.starbox.R;
 import com.galdarix.uhome.starbox.common.util.DeviceDataUtils;
 import com.galdarix.uhome.starbox.common.utils.LoadingDialog;
+import com.galdarix.uhome.starbox.common.utils.ToastUtil;
+import com.galdarix.starbox.lib.uhomelib.net.RestClientCallback;
+import com.galdarix.starbox.lib.uhomelib.net.entity.HaierBaseResultBean;
+import com.galdarix.starbox.lib.uhomelib.net.entity.biz.AttrBean;
+import com.galdarix.starbox.lib.uhomelib.net.exception.HaierRestClientException;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Background;
@@ -119,7 +124,7 @@ public class DustSensorControlActivity extends StarboxLibBaseActivity {
     @Click(R.id.txt_switch_status)
     public void showDialog() {
         // A new dialog is built on every tap, and the field keeps only the latest one.
-        dialog = ZigbeeUtils.createDialog(this, new DialogCancelListener(this), new DialogConfirmListener(this));
+        dialog = DeviceDataUtils.createRenameDialog(this, content, deviceId, titleText);
         dialog.show();
     }
 
@@ -180,5 +185,45 @@ public class DustSensorControlActivity extends StarboxLibBaseActivity {
         LoadingDialog.show(this);
         // 请求数据
         fetchAttrs();
+    }
+
+    /**
+     * The sensor's reading ("pmValue" of its status) and whether it has a linkage.
+     */
+    static final class ControlAttrsCallback implements RestClientCallback {
+
+        private final DustSensorControlActivity activity;
+
+        ControlAttrsCallback(DustSensorControlActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void success(HaierBaseResultBean resultBean) {
+            final AttrBean reading = DeviceDataUtils.subDeviceAttr(resultBean, activity.deviceType, "pmValue");
+            final boolean linked = DeviceDataUtils.sceneOf(resultBean, activity.deviceType) != null;
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    LoadingDialog.dismiss();
+                    if (reading != null && reading.value != null) {
+                        activity.content.value = reading.value;
+                        activity.refreshValue();
+                    }
+                    activity.switchStatusText.setText(linked ? "已开启" : "未开启");
+                }
+            });
+        }
+
+        @Override
+        public void fail(HaierRestClientException exception) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    LoadingDialog.dismiss();
+                    ToastUtil.show(activity, R.string.string_op_error);
+                }
+            });
+        }
     }
 }

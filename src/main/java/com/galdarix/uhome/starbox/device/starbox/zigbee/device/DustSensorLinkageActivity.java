@@ -13,6 +13,10 @@ import android.widget.TextView;
 import com.galdarix.starbox.lib.uhomelib.manager.UserDeviceManager;
 import com.galdarix.starbox.lib.uhomelib.net.BizRestClient;
 import com.galdarix.starbox.lib.uhomelib.net.entity.biz.BizPushConcreteBean.BizPushConcreteContent;
+import com.galdarix.starbox.lib.uhomelib.net.RestClientCallback;
+import com.galdarix.starbox.lib.uhomelib.net.entity.HaierBaseResultBean;
+import com.galdarix.starbox.lib.uhomelib.net.entity.biz.AttrBean;
+import com.galdarix.starbox.lib.uhomelib.net.exception.HaierRestClientException;
 import com.galdarix.uhome.starbox.R;
 import com.galdarix.uhome.starbox.common.util.DeviceDataUtils;
 import com.galdarix.uhome.starbox.common.utils.LoadingDialog;
@@ -37,7 +41,7 @@ import java.util.Map;
  * 设备灰尘值的联动设置页面
  */
 @EActivity(R.layout.activity_zgb_dust_sensor_linkage)
-public class DustSensorLinkageActivity extends Activity {
+public class DustSensorLinkageActivity extends Activity implements SensorLinkagePage {
 
     private static final String LOG_TAG = "DustLinkageActivity";
 
@@ -263,7 +267,7 @@ public class DustSensorLinkageActivity extends Activity {
     public void sendOperation(String action, String deviceId, String content)
     {
         // content is passed before deviceId in op's argument order.
-        restClient.op(action, content, deviceId, new OperationCallback(this, action));
+        restClient.op(action, content, deviceId, new OperateResultCallback(this, action));
     }
 
     @Click(R.id.button_ok)
@@ -325,4 +329,60 @@ public class DustSensorLinkageActivity extends Activity {
         loadDevices();
     }
 
+
+    @Override
+    public void warnSwitched(boolean on) {
+        warnEnabled = on;
+        refreshWarnSwitch();
+    }
+
+    @Override
+    public void deviceSwitched(boolean on) {
+        deviceEnabled = on;
+        changed = true;
+        refreshDeviceSwitch();
+    }
+
+    /**
+     * The linkage that the box keeps for this sensor, shown on the switches and the device grid.
+     */
+    static final class LinkageAttrsCallback implements RestClientCallback {
+
+        private final DustSensorLinkageActivity activity;
+
+        LinkageAttrsCallback(DustSensorLinkageActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void success(HaierBaseResultBean resultBean) {
+            final AttrBean scene = DeviceDataUtils.sceneOf(resultBean, activity.sceneBase);
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    LoadingDialog.dismiss();
+                    if (scene != null) {
+                        activity.parseScene(scene.value);
+                        activity.deviceEnabled = true;
+                    }
+                    activity.refreshWarnSwitch();
+                    activity.refreshDeviceSwitch();
+                    activity.deviceAdapter.notifyDataSetChanged();
+                }
+            });
+        }
+
+        @Override
+        public void fail(HaierRestClientException exception) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    LoadingDialog.dismiss();
+                    ToastUtil.show(activity, R.string.string_op_error);
+                    activity.refreshWarnSwitch();
+                    activity.deviceAdapter.notifyDataSetChanged();
+                }
+            });
+        }
+    }
 }

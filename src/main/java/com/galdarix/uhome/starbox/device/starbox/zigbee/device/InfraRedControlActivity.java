@@ -12,7 +12,13 @@ import com.galdarix.starbox.lib.uhomelib.net.BizRestClient;
 import com.galdarix.starbox.lib.uhomelib.net.entity.biz.BizPushConcreteBean;
 import com.galdarix.starbox.lib.uhomelib.net.entity.biz.BizPushConcreteBean.BizPushConcreteContent;
 import com.galdarix.uhome.starbox.R;
+import com.galdarix.uhome.starbox.common.util.DeviceDataUtils;
 import com.galdarix.uhome.starbox.common.utils.LoadingDialog;
+import com.galdarix.uhome.starbox.common.utils.ToastUtil;
+import com.galdarix.starbox.lib.uhomelib.net.RestClientCallback;
+import com.galdarix.starbox.lib.uhomelib.net.entity.HaierBaseResultBean;
+import com.galdarix.starbox.lib.uhomelib.net.entity.biz.AttrBean;
+import com.galdarix.starbox.lib.uhomelib.net.exception.HaierRestClientException;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Background;
@@ -64,7 +70,7 @@ public class InfraRedControlActivity extends StarboxLibBaseActivity {
 
 	@Click(R.id.ib_device_setting)
 	public void onDialogClicked() {
-		dialog = ZigbeeUtils.createDialog(this, new InfraRedControlDialogCancelListener(this), new InfraRedControlDialogListener(this));
+		dialog = DeviceDataUtils.createRenameDialog(this, content, deviceId, titleText);
 		dialog.show();
 	}
 
@@ -85,7 +91,7 @@ public class InfraRedControlActivity extends StarboxLibBaseActivity {
 
 	@Click({R.id.txt_warn_status, R.id.iv_warn_next, R.id.main_switch2})
 	public void onWarnClicked() {
-		InfraRedWarnActivity_.createBuilder(this).deviceId(deviceId).content(content).startForResult(1);
+		InfraRedWarnActivity_.builder(this).deviceId(deviceId).content(content).startForResult(1);
 	}
 
 	@Click({R.id.txt_switch_status, R.id.iv_switch_next, R.id.main_switch1})
@@ -157,5 +163,45 @@ public class InfraRedControlActivity extends StarboxLibBaseActivity {
 		String status = isConfiged ? "红外检测有人" : "红外检测无人";
 		warnText.setText(status);
 		deviceImage.setBackgroundResource(isConfiged ? R.drawable.ic_zgb_red_img1 : R.drawable.ic_zgb_red_img0);
+	}
+
+	/**
+	 * The sensor's state ("setInfrared" of its status) and whether it has a linkage.
+	 */
+	static final class InfraRedControlAttrsCallback implements RestClientCallback {
+
+		private final InfraRedControlActivity activity;
+
+		InfraRedControlAttrsCallback(InfraRedControlActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void success(HaierBaseResultBean resultBean) {
+			final AttrBean state = DeviceDataUtils.subDeviceAttr(resultBean, activity.statusValue, "setInfrared");
+			final boolean linked = DeviceDataUtils.sceneOf(resultBean, activity.statusValue) != null;
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					LoadingDialog.dismiss();
+					if (state != null && state.value != null) {
+						activity.content.value = state.value;
+						activity.refreshWarnState();
+					}
+					activity.switchStatusText.setText(linked ? "已开启" : "未开启");
+				}
+			});
+		}
+
+		@Override
+		public void fail(HaierRestClientException exception) {
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					LoadingDialog.dismiss();
+					ToastUtil.show(activity, R.string.string_op_error);
+				}
+			});
+		}
 	}
 }

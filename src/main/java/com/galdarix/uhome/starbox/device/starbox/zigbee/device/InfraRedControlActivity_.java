@@ -273,6 +273,10 @@ public final class InfraRedControlActivity_ extends InfraRedControlActivity
             return super.extra(EXTRA_DEVICE_ID, deviceId);
         }
 
+        public InfraRedControlActivityBuilder content(BizPushConcreteContent content) {
+            return super.extra(EXTRA_CONTENT, content);
+        }
+
     }
 
 }

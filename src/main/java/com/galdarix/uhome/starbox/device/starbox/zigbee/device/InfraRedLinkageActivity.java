@@ -5,7 +5,9 @@ import com.galdarix.uhome.starbox.common.utils.ZigbeeUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -14,12 +16,17 @@ import com.galdarix.starbox.lib.uhomelib.manager.UserDeviceManager;
 import com.galdarix.starbox.lib.uhomelib.net.BizRestClient;
 import com.galdarix.starbox.lib.uhomelib.net.entity.biz.AttrBean;
 import com.galdarix.starbox.lib.uhomelib.net.entity.biz.BizPushConcreteBean.BizPushConcreteContent;
+import com.galdarix.starbox.lib.uhomelib.net.RestClientCallback;
+import com.galdarix.starbox.lib.uhomelib.net.entity.HaierBaseResultBean;
+import com.galdarix.starbox.lib.uhomelib.net.entity.biz.AttrBean;
+import com.galdarix.starbox.lib.uhomelib.net.exception.HaierRestClientException;
 import com.galdarix.uhome.starbox.R;
 import com.galdarix.uhome.starbox.common.util.DeviceDataUtils;
 import com.galdarix.uhome.starbox.common.utils.LoadingDialog;
 import com.galdarix.uhome.starbox.common.utils.ToastUtil;
 import com.galdarix.uhome.starbox.device.starbox.SwitchButton;
 import com.galdarix.uhome.starbox.device.starbox.wheel.ArrayWheelAdapter;
+import com.galdarix.uhome.starbox.device.starbox.wheel.OnScrollWheelChangedListener;
 import com.galdarix.uhome.starbox.device.starbox.wheel.WheelView;
 import com.galdarix.uhome.starbox.device.starbox.zigbee.MyGridView;
 import com.galdarix.uhome.starbox.device.starbox.zigbee.ZigbeeDevice;
@@ -100,7 +107,7 @@ public class InfraRedLinkageActivity extends Activity {
 	@Background(serial = "op")
 	public void sendOp(String state, String deviceId, String value) {
 		restClient.op(state, value, deviceId,
-				new InfraRedLinkageOpCallback(this, state));
+				new OperateResultCallback(this, state));
 	}
 
 	@Click(R.id.button_ok)
@@ -346,4 +353,111 @@ public class InfraRedLinkageActivity extends Activity {
 		timeSelectLayout.setVisibility(wholeDay ? View.GONE : View.VISIBLE);
 	}
 
+
+	/** The warning switch turns the linkage on or off. */
+	static final class WarnCheckListener implements CompoundButton.OnCheckedChangeListener {
+
+		private final InfraRedLinkageActivity activity;
+
+		WarnCheckListener(InfraRedLinkageActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+			activity.linkageEnabled = isChecked;
+			activity.refreshWarnSwitch();
+		}
+	}
+
+	/** The whole-day switch hides the hour wheels while it is on. */
+	static final class ActiveCheckListener implements CompoundButton.OnCheckedChangeListener {
+
+		private final InfraRedLinkageActivity activity;
+
+		ActiveCheckListener(InfraRedLinkageActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+			activity.wholeDay = isChecked;
+			activity.refreshActiveSwitch();
+		}
+	}
+
+	/** Moving either wheel shows "next day" while the end hour comes before the start hour. */
+	static final class WheelChangeListener implements OnScrollWheelChangedListener {
+
+		private final InfraRedLinkageActivity activity;
+
+		WheelChangeListener(InfraRedLinkageActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onChanged(WheelView wheel, int oldValue, int newValue) {
+			boolean nextDay = activity.startWheel.getCurrentItem() > activity.endWheel.getCurrentItem();
+			activity.nextDayText.setVisibility(nextDay ? View.VISIBLE : View.INVISIBLE);
+		}
+	}
+
+	/** A wheel keeps the touches it gets: the page's scroll view does not take them over. */
+	static final class WheelTouchListener implements View.OnTouchListener {
+
+		private final InfraRedLinkageActivity activity;
+
+		WheelTouchListener(InfraRedLinkageActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onTouch(View v, MotionEvent event) {
+			activity.scrollView.requestDisallowInterceptTouchEvent(true);
+			return false;
+		}
+	}
+
+	/**
+	 * The linkage that the box keeps for this sensor, shown on the switches, wheels and grid.
+	 */
+	static final class InfraRedLinkageAttrsCallback implements RestClientCallback {
+
+		private final InfraRedLinkageActivity activity;
+
+		InfraRedLinkageAttrsCallback(InfraRedLinkageActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void success(HaierBaseResultBean resultBean) {
+			final AttrBean scene = DeviceDataUtils.sceneOf(resultBean, activity.ownerId);
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					LoadingDialog.dismiss();
+					if (scene != null) {
+						activity.applyAttrs(scene);
+					}
+					activity.refreshWarnSwitch();
+					activity.refreshActiveSwitch();
+					activity.gridAdapter.notifyDataSetChanged();
+				}
+			});
+		}
+
+		@Override
+		public void fail(HaierRestClientException exception) {
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					LoadingDialog.dismiss();
+					ToastUtil.show(activity, R.string.string_op_error);
+					activity.refreshWarnSwitch();
+					activity.refreshActiveSwitch();
+					activity.gridAdapter.notifyDataSetChanged();
+				}
+			});
+		}
+	}
 }

@@ -227,6 +227,10 @@ public final class InfraRedLinkageActivity_ extends InfraRedLinkageActivity
             return super.extra(EXTRA_DEVICE_ID, deviceId);
         }
 
+        public InfraRedLinkageActivityBuilder content(BizPushConcreteContent content) {
+            return super.extra(EXTRA_CONTENT, content);
+        }
+
         public InfraRedLinkageActivityBuilder deviceName(String deviceName) {
             return super.extra(EXTRA_DEVICE_NAME, deviceName);
         }

@@ -1,0 +1,64 @@
+package com.galdarix.uhome.starbox.device.bindmgr;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.galdarix.starbox.lib.uhomelib.service.USDKService_;
+import com.galdarix.starbox.lib.uhomelib.usdk.uPlusManager_;
+import com.galdarix.uhome.starbox.R;
+import com.galdarix.uhome.usdk.api.uSDKDeviceWithChildren;
+import com.galdarix.uhome.usdk.api.uSDKNotificationCenter;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.Devices;
+
+/**
+ * Room setup of the indoor units that the SDK service keeps: submitting the page sends a room for
+ * each of them to the cloud.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BizAcRoomSetSubmitTest {
+
+    @After
+    public void leaveTheSdksNotifications() {
+        // the SDK's notification center outlives the test: the service's handler leaves it
+        List<String> macs = new ArrayList<>();
+        for (Devices.Dev dev : Devices.all()) {
+            macs.add(dev.mac);
+        }
+        uSDKNotificationCenter center = uSDKNotificationCenter.defaultCenter();
+        center.unSubscribeDeviceMessage(macs);
+        center.unSubscribeDeviceListChanged();
+        center.unSubscribeBusissnessMessage();
+    }
+
+    @Test
+    public void theRoomsOfTheBoxsIndoorUnitsReachTheCloud() {
+        Context context = RuntimeEnvironment.getApplication();
+        SignedIn.withDevices(SignedIn.demoUser());
+        Robolectric.buildService(USDKService_.class).create();
+        final uPlusManager_ sdk = uPlusManager_.getInstance_(context);
+        SignedIn.waitFor("the box's indoor units", () -> sdk.getSDKDevice(Devices.BOX_MAC) instanceof uSDKDeviceWithChildren
+                && ((uSDKDeviceWithChildren) sdk.getSDKDevice(Devices.BOX_MAC)).getChildren().size() == 2);
+
+        Intent intent = BizAcRoomSetActivity_.builder(context).mac(Devices.BOX_MAC).subDevSum(2).get();
+        BizAcRoomSetActivity_ activity = Robolectric.buildActivity(BizAcRoomSetActivity_.class, intent).setup().get();
+        activity.findViewById(R.id.btn_ok).performClick();
+        SignedIn.waitFor("the page to close", activity::isFinishing);
+        assertEquals("已设置2个房间", ShadowToast.getTextOfLatestToast());
+        assertEquals("房间C2D3-1", BizAcRoomSetActivityTest.roomInCloud(Devices.BOX_MAC + "_1-1"));
+        assertEquals("房间C2D3-2", BizAcRoomSetActivityTest.roomInCloud(Devices.BOX_MAC + "_1-2"));
+    }
+}

@@ -1,0 +1,89 @@
+package com.galdarix.uhome.starbox.main.view;
+
+import android.app.Dialog;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.galdarix.starbox.lib.uhomelib.udev.ac.HomeACOperation_;
+import com.galdarix.uhome.starbox.R;
+import com.galdarix.uhome.starbox.device.bindmgr.SignedIn;
+import com.galdarix.uhome.starbox.main.MainActivity_;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+
+import standin.Devices;
+
+/**
+ * Test support of the V3 home's device pages: the demo user's home with the devices connected,
+ * the page of one device, and the choice of an item of the action sheet that a page opens.
+ */
+public final class HomePages {
+
+    private HomePages() {
+    }
+
+    /** Signs the demo user in, connects the household's devices and opens the home. */
+    public static MainActivity_ home() {
+        SignedIn.withDevices(SignedIn.demoUser());
+        final HomeACOperation_ ac = HomeACOperation_.getInstance_(RuntimeEnvironment.getApplication());
+        SignedIn.waitFor("the air conditioner online", () -> ac.isOnline(Devices.AC_MAC, -1000));
+        return Robolectric.buildActivity(MainActivity_.class).setup().get();
+    }
+
+    /** Selects the tab of the device on the home's pager; returns its page (one view per device). */
+    public static View page(MainActivity_ activity, String mac, int subNo) {
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.home_viewpager);
+        HomeView.MyPageAdapter adapter = (HomeView.MyPageAdapter) pager.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getDevice(i).getMac().equals(mac) && adapter.getDevice(i).getSubNo() == subNo) {
+                pager.setCurrentItem(i, false);
+                return adapter.viewList.get(i);
+            }
+        }
+        throw new AssertionError("no page for " + mac + " " + subNo);
+    }
+
+    public static String text(View page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    /** The items of the action sheet on screen. */
+    public static ArrayList<String> sheetItems() {
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ArrayList<View> rows = new ArrayList<View>();
+        collect(sheet.getWindow().getDecorView(), rows);
+        ArrayList<String> items = new ArrayList<String>();
+        for (View row : rows) {
+            items.add(((TextView) row).getText().toString());
+        }
+        return items;
+    }
+
+    /** Taps the item of the action sheet on screen. */
+    public static void pick(String item) {
+        ArrayList<View> found = new ArrayList<View>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, item, View.FIND_VIEWS_WITH_TEXT);
+        if (found.isEmpty()) {
+            throw new AssertionError("no sheet item " + item);
+        }
+        found.get(0).performClick();
+    }
+
+    private static void collect(View view, ArrayList<View> rows) {
+        if (view instanceof TextView) {
+            if (((TextView) view).getText().length() > 0) {
+                rows.add(view);
+            }
+        } else if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), rows);
+            }
+        }
+    }
+}
