@@ -54,10 +54,11 @@ public final class DeviceStandIn {
 
     private static final DeviceStandIn INSTANCE = new DeviceStandIn();
 
-    /** Open/close codes of the home AC: writing one clears its partner. */
+    /** Open/close codes of the home AC (and the cubes): writing one clears its partner. */
     private static final String[][] SWITCH_PAIRS = {
             {"202001", "202002"}, {"202003", "202004"}, {"202005", "202006"}, {"202007", "202008"},
-            {"202009", "20200a"}, {"20200j", "20200k"}, {"20200l", "20200m"}};
+            {"202009", "20200a"}, {"20200j", "20200k"}, {"20200l", "20200m"},
+            {"221001", "221002"}};      // the air cube's and the purifier's open/close
 
     private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread t = new Thread(r, "device-standin");
@@ -172,9 +173,15 @@ public final class DeviceStandIn {
             macs.add(d.mac);
         }
         final String devMac = d.mac;
+        // the cubes (standard-protocol devices) tell a controller that logs in their whole state;
+        // the others wait for the app's query
+        final boolean wholeState = Devices.TYPE_AIR_CUBE.equals(d.typeId) || Devices.TYPE_PURIFIER.equals(d.typeId);
         later(() -> {
             reportStatus(path, devMac);
             reportRoster(path, devMac);
+            if (wholeState) {
+                reportAll(devMac, new ArrayList<Integer>());
+            }
         });
         return OK;
     }
@@ -281,6 +288,8 @@ public final class DeviceStandIn {
         }
         if (writes.containsKey("000001")) {
             op = "000001";      // the older query: a group command with the query code as argument
+        } else if ("000001".equals(op) && !writes.isEmpty() && !writes.containsKey(QUERY_STATUS)) {
+            op = "";            // the group "000001" without the query code sets its arguments (the cubes)
         }
         switch (op) {
             case "000001":          // group query
@@ -301,6 +310,13 @@ public final class DeviceStandIn {
             default:
                 // a group command may carry the stop-alarm code among its arguments
                 boolean stop = writes.remove("2000ZX") != null;
+                // a group carries both codes of a pair: the second's value decides (the home AC's
+                // open code, which the app sets alone when it switches a function on)
+                for (String[] pair : SWITCH_PAIRS) {
+                    if (writes.containsKey(pair[1])) {
+                        writes.remove(pair[0]);
+                    }
+                }
                 if (stop) {
                     stopAlarms(dev.mac, subs);
                 }

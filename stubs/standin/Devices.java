@@ -26,10 +26,15 @@ public final class Devices {
     public static final String TYPE_STAR_BOX = "111c1200240008100d8101504018030000000000000000000000000000000000";
     public static final String TYPE_HOME_AC = "00000000000000008080000000041410";
     public static final String TYPE_FRESH_AIR = "111c1200240008100d8101504018000000000000000000000000000000000000";
+    /** The air cube (lib udev.other MCOperation) and the purifier cube (CNOperation). */
+    public static final String TYPE_AIR_CUBE = "111c120024000810330200118999990000000000000000000000000000000000";
+    public static final String TYPE_PURIFIER = "111c120024000810210100118999960000000000000000000000000000000000";
 
     public static final String BOX_MAC = "0007A8B1C2D3";
     public static final String AC_MAC = "0007A8B1C2E4";
     public static final String FRESH_AIR_MAC = "0007A8B1C2F5";
+    public static final String AIR_CUBE_MAC = "0007A8B1C317";
+    public static final String PURIFIER_MAC = "0007A8B1C328";
     /** Not on the network until config joins it. */
     public static final String NEW_AC_MAC = "0007A8B1C306";
 
@@ -86,6 +91,8 @@ public final class Devices {
         list.add(homeAc(AC_MAC, "客厅空调", "192.168.1.21", true));
         list.add(freshAir());
         list.add(homeAc(NEW_AC_MAC, "卧室空调", "192.168.1.24", false));
+        list.add(airCube());
+        list.add(purifier());
         return list;
     }
 
@@ -179,9 +186,15 @@ public final class Devices {
                 .attr("602004", "302001");
     }
 
+    /** The fresh-air machine: a complex device (star-box protocol) whose unit is its sub-device 9. */
     private static Dev freshAir() {
-        return new Dev(FRESH_AIR_MAC, TYPE_FRESH_AIR, "新风机", 0, "192.168.1.22", true)
-                .attr("20d001", "30d000")
+        Dev fresh = freshAirState(new Dev(FRESH_AIR_MAC, TYPE_FRESH_AIR, "新风机", 0, "192.168.1.22", true));
+        fresh.subs.add(freshAirState(new Dev(FRESH_AIR_MAC, TYPE_FRESH_AIR, "新风机", 9, "192.168.1.22", true)));
+        return fresh;
+    }
+
+    private static Dev freshAirState(Dev d) {
+        return d.attr("20d001", "30d000")
                 .attr("20d002", "30d000")
                 .attr("20d003", "24")
                 .attr("20d004", "30d005")
@@ -196,5 +209,56 @@ public final class Devices {
                 .attr("60d003", "31")
                 .attr("60d005", "30d001")
                 .attr("60d006", "42");
+    }
+
+    /** The air cube, switched off: codes of lib udev.other MCCommand (mode auto, wind auto). */
+    private static Dev airCube() {
+        return new Dev(AIR_CUBE_MAC, TYPE_AIR_CUBE, "空气魔方", 0, "192.168.1.25", true)
+                .attr("221001", "")          // open (holds its own code when on)
+                .attr("221002", "221002")    // close
+                .attr("221003", "321000")    // mode auto
+                .attr("221004", "321000")    // wind auto
+                .attr("221005", "321004")    // humidity 50%
+                .attr("221006", "321000")    // no timer
+                .attr("221007", "0")
+                .attr("221008", "321000")    // sleep off
+                .attr("221009", "321000")    // lock off
+                .attr("22100a", "321001")    // light on
+                .attr("22100b", "321000")
+                .attr("2000ZZ", "")
+                .attr("621004", "321001")    // has purifier, humidifier, dehumidifier
+                .attr("621005", "321001")
+                .attr("621006", "321001")
+                .attr("621007", "25")        // room temperature
+                .attr("621008", "45")        // room humidity
+                .attr("621009", "321001")    // PM level 2
+                .attr("62100a", "321000")    // VOC level 1
+                .attr("62100b", "35");       // PM2.5
+    }
+
+    /** The purifier cube, switched off: codes of lib udev.other CNCommand (mode smart, wind auto). */
+    private static Dev purifier() {
+        return new Dev(PURIFIER_MAC, TYPE_PURIFIER, "净化魔方", 0, "192.168.1.26", true)
+                .attr("221001", "")
+                .attr("221002", "221002")
+                .attr("221003", "321001")    // mode smart
+                .attr("221004", "321004")    // wind auto
+                .attr("221005", "321000")
+                .attr("221006", "321000")
+                .attr("221007", "0")         // timer hours
+                .attr("221008", "0")         // timer minutes
+                .attr("221009", "321000")
+                .attr("22100a", "321000")
+                .attr("22100b", "321001")    // display on
+                .attr("22100c", "321000")    // lock off
+                .attr("22100d", "321000")
+                .attr("22100e", "321000")    // no timer
+                .attr("22100f", "321000")
+                .attr("22100g", "321000")
+                .attr("2000ZZ", "")
+                .attr("621001", "321000")    // filter fine
+                .attr("621008", "24")        // room temperature
+                .attr("621009", "40")        // room humidity
+                .attr("62100b", "28");       // PM2.5
     }
 }

@@ -999,7 +999,13 @@ public final class CloudServer {
             attrs.getOrDefault(deviceId, new LinkedHashMap<>()).getOrDefault(status, new LinkedHashMap<>())
                     .remove("setSceneMode".equals(cmd) ? "delSceneMode" : "setSceneMode");
         }
-        attr(deviceId, status, cmd, args == null ? "" : args);
+        String value = args == null ? "" : args;
+        // A sleep curve ("|"-joined points "1-1_22:00_…") takes one point in place of its time's.
+        if ("sleepData".equals(cmd) && m.matches() && !value.contains("|")) {
+            String[] curve = attrs.getOrDefault(deviceId, new LinkedHashMap<>()).getOrDefault(status, new LinkedHashMap<>()).get(cmd);
+            value = sleepCurveWith(curve == null ? "" : curve[0], value);
+        }
+        attr(deviceId, status, cmd, value);
         if ("city".equals(cmd) && args != null) {
             devicesByUser.get(u.userId).get(deviceId).getAsJsonObject("location").addProperty("cityCode", args);
         }
@@ -1026,9 +1032,29 @@ public final class CloudServer {
         return result(OK, "操作成功");
     }
 
+    /** The sleep curve with the point in place of the curve's point of the same time (added if none). */
+    static String sleepCurveWith(String curve, String point) {
+        String time = point.split("_").length > 1 ? point.split("_")[1] : "";
+        List<String> points = new ArrayList<>();
+        boolean placed = false;
+        for (String p : curve.split("\\|")) {
+            boolean sameTime = p.split("_").length > 1 && p.split("_")[1].equals(time);
+            if (sameTime && !placed) {
+                points.add(point);
+                placed = true;
+            } else if (!sameTime && !p.isEmpty()) {
+                points.add(p);
+            }
+        }
+        if (!placed) {
+            points.add(point);
+        }
+        return String.join("|", points);
+    }
+
     /**
      * The state of a device: one status per sub-device ("mac_1-n", ZigBee "mac_Zn-id") with the
-     * whole device's state and its own, and the whole device's state as "stutus" (V1).
+     * whole device's state and its own, and the whole device's state and the units' own as "stutus" (V1).
      */
     JsonObject attrsOf(User u, String deviceId) {
         if (!devicesByUser.get(u.userId).containsKey(deviceId)) {
@@ -1073,7 +1099,15 @@ public final class CloudServer {
         }
         JsonObject r = result(OK, "成功");
         r.add("list", list);
-        r.add("stutus", attrArray(whole));
+        // V1 reads the whole list here: the units' own states follow the device's (their values
+        // name the unit, "1-1_...")
+        JsonArray stutus = attrArray(whole);
+        for (String name : names) {
+            if (state.containsKey(name) && (dev == null || !dev.zigbees.containsKey(name))) {
+                stutus.addAll(attrArray(state.get(name)));
+            }
+        }
+        r.add("stutus", stutus);
         return r;
     }
 

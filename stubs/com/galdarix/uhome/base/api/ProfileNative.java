@@ -21,7 +21,7 @@ public class ProfileNative {
     }
 
     public String getProfileUrl() {
-        return "http://localhost:18080/profiles/";
+        return "http://localhost:" + Integer.getInteger("standin.cloud.port", 18080) + "/profiles/";
     }
 
     /** 0 when the profile folder exists or was made, -1 for bad parameters or an unusable folder. */

@@ -45,13 +45,8 @@ public final class V1TestSupport {
         CloudServer.startOnce();
         CloudServer.resetAll();
         DeviceStandIn.get().restoreFirstState();
-        // the app's device layer lives as long as its process, a test here: each test starts
-        // with a fresh one (the handler thread of the one before does not outlive its test)
-        USDKHandler.destoryInstance();
-        ReflectionHelpers.setStaticField(USDKDeviceManager.class, "mInstance", null);
-        StartBoxDeviceManager.getInstance().setCurrentSubDeviceChangeListenr(null);
         // the app stops the SDK when a test ends and starts it when the next begins, both on its
-        // own thread: they are waited for
+        // own thread (the stop also ends the app's device handler): they are waited for first
         ExecutorService appSdk = ReflectionHelpers.getField(
                 USDKHelper.getInstance(RuntimeEnvironment.getApplication()), "mSDKStartStopExecutor");
         final Future<?> done = appSdk.submit(new Runnable() {
@@ -65,6 +60,12 @@ public final class V1TestSupport {
                 return done.isDone() && uSDKManager.getSingleInstance().getSDKState() == uSDKState.STATE_STARTED;
             }
         });
+        // the app's device layer lives as long as its process, a test here: each test starts
+        // with a fresh one (the handler thread of the one before does not outlive its test)
+        USDKHandler.destoryInstance();
+        ReflectionHelpers.setStaticField(USDKDeviceManager.class, "mInstance", null);
+        // and the devices' manager above it, which keeps the device layer and the current device
+        ReflectionHelpers.setStaticField(StartBoxDeviceManager.class, "manager", null);
     }
 
     /**

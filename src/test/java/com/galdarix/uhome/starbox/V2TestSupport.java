@@ -11,7 +11,11 @@ import com.galdarix.starbox.lib.uhomelib.net.RestClientCallback;
 import com.galdarix.starbox.lib.uhomelib.net.entity.HaierBaseResultBean;
 import com.galdarix.starbox.lib.uhomelib.net.exception.HaierRestClientException;
 import com.galdarix.starbox.lib.uhomelib.persistense.SDkPref_;
+import com.galdarix.starbox.lib.uhomelib.usdk.uPlusManager_;
 import com.galdarix.uhome.starbox.common.utils.PreferHelper;
+import com.galdarix.uhome.starbox.device.bindmgr.SignedIn;
+import com.galdarix.uhome.usdk.api.uSDKManager;
+import com.galdarix.uhome.usdk.api.uSDKState;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
@@ -47,6 +51,24 @@ public final class V2TestSupport {
         if (!(answer instanceof HaierBaseResultBean)) {
             throw new AssertionError("login failed: " + answer);
         }
+        return context;
+    }
+
+    /**
+     * A fresh demo household logged in, its devices loaded into the app and handed to a device
+     * SDK that started anew. The SDK's and the device operations' singletons of the test before
+     * are dropped, and the SDK is up before the login hands the device list over: a connect that
+     * meets the SDK while it starts (as the application's own start does) fails, and the device
+     * then stays unconnected.
+     */
+    public static Context loggedInWithDevices() throws Exception {
+        SignedIn.freshApp();
+        SignedIn.appSdkStopped();
+        Context app = RuntimeEnvironment.getApplication();
+        uPlusManager_.getInstance_(app).startSdk(app);
+        SignedIn.waitFor("the SDK to start", () -> uSDKManager.getSingleInstance().getSDKState() == uSDKState.STATE_STARTED);
+        Context context = loggedIn();
+        SignedIn.loadDevices(new SDkPref_(context).userId().get());
         return context;
     }
 

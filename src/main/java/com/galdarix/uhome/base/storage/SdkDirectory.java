@@ -32,9 +32,10 @@ public final class SdkDirectory {
         return getSdkDir(context);
     }
 
-    /** Devices of these types carry sub-devices (an AC box with its indoor units, a gateway). */
+    /** Devices of these types carry sub-devices (an AC box with its indoor units, a gateway, a fresh-air machine). */
     public static boolean isComplexDevice(int type, int subType) {
-        return type == DeviceType.COMMERCIAL_AIRCONDITION.getValue() || type == DeviceType.GATEWAY.getValue();
+        return type == DeviceType.COMMERCIAL_AIRCONDITION.getValue() || type == DeviceType.GATEWAY.getValue()
+                || type == DeviceType.FRESH_AIR.getValue();
     }
 
     /** The products this SDK knows by type id: category and sub-type. */

@@ -840,14 +840,16 @@ public class uSDKDevice extends uSDKDeviceInfo {
             return false;
         boolean change = false;
         DeviceStatus2 newStatus = controlDevice.getStatus();
+        // compared where it is applied: a status of the control device before this one can still
+        // be on the queue (an offline one would otherwise stay the last word)
+        final DeviceStatus2 dstatus = newStatus;
+        MainThreadQueue.startDrain().enqueue(new Runnable() {
+            @Override
+            public void run() {
+                notifyStatusChange(dstatus, ErrorConst.RET_USDK_OK.getErrorId());
+            }
+        });
         if (mDeviceStatus != newStatus) {
-            final DeviceStatus2 dstatus = newStatus;
-            MainThreadQueue.startDrain().enqueue(new Runnable() {
-                @Override
-                public void run() {
-                    notifyStatusChange(dstatus, ErrorConst.RET_USDK_OK.getErrorId());
-                }
-            });
             change = true;
         }
         ArrayList<uSDKDevice> newSubDevices = getSubDeviceList();

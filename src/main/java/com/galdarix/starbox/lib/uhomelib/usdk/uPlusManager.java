@@ -6,7 +6,6 @@ import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Message;
-import android.util.SparseBooleanArray;
 
 import com.galdarix.starbox.lib.uhomelib.LibConst;
 import com.galdarix.starbox.lib.uhomelib.net.BizRestClient;
@@ -56,8 +55,10 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -156,9 +157,9 @@ public class uPlusManager {
     private int mBindSoftApGetConfigInfoTimeConsumed;
 
     /**
-     * Sub-device ids already being adopted by checkOrphanSubDev.
+     * Sub-devices ("mac#SDK sub id") already being adopted by checkOrphanSubDev.
      */
-    private SparseBooleanArray mIsBindingSubDeviceMap = new SparseBooleanArray();
+    private final Set<String> mIsBindingSubDevices = ConcurrentHashMap.newKeySet();
 
     public void startSdk(final Context context) {
 
@@ -724,6 +725,12 @@ public class uPlusManager {
             if (isUserDevice(device.getDeviceId(), userDevices)) {
                 Logger.t(TAG).w("device connect with deviceId: " + device.getDeviceId());
                 device.setDeviceListener(mUSDKDeviceListener);
+                // Sub-devices the SDK already knew before this connect are taken up as if their
+                // list came now (a change that came while no listener was set went unheard).
+                ArrayList<uSDKDevice> subs = device.getSubDeviceList();
+                if (subs != null && !subs.isEmpty()) {
+                    mUSDKDeviceListener.onSubDeviceListChange(device, subs);
+                }
                 device.connect(new IuSDKCallback() {
                     @Override
                     public void onCallback(uSDKErrorConst e) {
@@ -1501,12 +1508,9 @@ public class uPlusManager {
                     }
 
                     //否则，处理不删除的子设备
-                    if (!hasFound && !mIsBindingSubDeviceMap.get(sub.getSubDeviceId())) {
-
-                        // The flag is keyed by SDK sub-device id and set before the task is
-                        // queued, so repeated sub-list events for the same id do not bind and
-                        // store it twice.
-                        mIsBindingSubDeviceMap.put(sub.getSubDeviceId(), true);
+                    // The mark is set before the task is queued, so repeated sub-list events for
+                    // the same sub-device do not bind and store it twice.
+                    if (!hasFound && mIsBindingSubDevices.add(sub.getDeviceId() + "#" + sub.getSubDeviceId())) {
 
                         Logger.t(TAG).d("Found orphan sub dev:" + sub.getDeviceId() + ":#" + sub.getSubDeviceId());
                         messageExecutorService.submit(new Runnable() {
@@ -1523,10 +1527,12 @@ public class uPlusManager {
                                         "房间" + mainMac.substring(mainMac.length() - 4) + "-" + userViewSubDevNo,
                                         sub.getUplusId()));
 
-                                bizRestClient.bindRoom(roomInfos, null);
                                 Logger.e("=============convert==============:" + sub.toString(), new Object[0]);
                                 Device device = convert2Device(sub);
+                                // Stored before the room bind, whose success sets its room and
+                                // reloads the device list from the database.
                                 deviceDao.create(device);
+                                bizRestClient.bindRoom(roomInfos, null);
                                 // Adds the new sub-device to userDevices so later checks find it.
                                 cacheDevice(device);
                             }
@@ -1547,13 +1553,8 @@ public class uPlusManager {
         Device device = new Device();
 
         device.id = uSDKSubDevice.getDeviceId();
-        // Only this one type id shifts the sub number by 8 here; the other two star-box ids keep
-        // the SDK number in the MAC. For example, sub 9 of this type gives "<id>_1-1".
-        if ("111c1200240008100d8101504018030000000000000000000000000000000000".equals(uSDKSubDevice.getUplusId())) {
-            device.mac = uSDKSubDevice.getDeviceId() + "_1-" + (uSDKSubDevice.getSubDeviceId() - 8);
-        } else {
-            device.mac = uSDKSubDevice.getDeviceId() + "_1-" + uSDKSubDevice.getSubDeviceId();
-        }
+        // The number the user sees, as in the room bind: SDK sub 9 of a star-box type gives "<id>_1-1".
+        device.mac = uSDKSubDevice.getDeviceId() + "_1-" + getViewSubNo(uSDKSubDevice);
         // The room id always uses the SDK sub number unshifted. The device id must have at least 4
         // characters.
         device.roomId = "房间" + uSDKSubDevice.getDeviceId().substring

@@ -7,6 +7,7 @@ import com.galdarix.uhome.control.base.core.DeviceStatus2;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Fans control notifications out to every registered NotifyListener.
@@ -27,7 +28,8 @@ public class NotifyDispatcher extends BaseNotifyDispatcher {
     private NotifyDispatcher() {
     }
 
-    ArrayList<NotifyListener> listeners = new ArrayList<NotifyListener>();
+    // services add themselves from the SDK's threads while a notice runs through the list
+    List<NotifyListener> listeners = new CopyOnWriteArrayList<NotifyListener>();
 
     /**
      * Nulls are dropped. Adding the same listener twice makes it get called twice.

@@ -25,9 +25,9 @@ public class SubDeviceManager {
         this.subId = subId;
     }
 
-    /** Null for a sub-device. */
-    public ArrayList<ControlDevice> getSubDeviceList() {
-        return subDeviceList;
+    /** Null for a sub-device; a copy, as the list grows on the threads that report devices. */
+    public synchronized ArrayList<ControlDevice> getSubDeviceList() {
+        return subDeviceList == null ? null : new ArrayList<>(subDeviceList);
     }
 
     public synchronized void addSubDevice(ControlDevice device) {

@@ -9,12 +9,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galdarix.starbox.lib.uhomelib.manager.UserDeviceManager;
+import com.galdarix.starbox.lib.uhomelib.net.RestClientCallback;
 import com.galdarix.starbox.lib.uhomelib.net.entity.HaierBaseResultBean;
 import com.galdarix.starbox.lib.uhomelib.net.entity.PostAttrsResultBean;
 import com.galdarix.starbox.lib.uhomelib.net.entity.biz.AttrBean;
 import com.galdarix.starbox.lib.uhomelib.net.entity.biz.BizPushConcreteBean.BizPushConcreteContent;
 import com.galdarix.starbox.lib.uhomelib.net.entity.common.Device;
+import com.galdarix.starbox.lib.uhomelib.net.exception.HaierRestClientException;
 import com.galdarix.uhome.starbox.R;
+import com.galdarix.uhome.starbox.common.utils.LoadingDialog;
 import com.galdarix.uhome.starbox.common.utils.ToastUtil;
 import com.galdarix.uhome.starbox.common.utils.ZigbeeUtils;
 import com.galdarix.uhome.starbox.device.starbox.zigbee.ZigbeeDevice;
@@ -43,12 +46,42 @@ public class DeviceDataUtils {
     }
 
     /**
-     * The dialog of a sub-device's setting button (the same one ZigbeeUtils.createDialog makes: a
-     * name input with cancel and confirm); the first listener runs on cancel, the second on confirm.
+     * The answer to a sub-device's command that asked for the status requested (a copy made by
+     * copyWithAttrValue): once the cloud took it, its value becomes content's and shown runs; a
+     * refused one is told, and with showRefused shown runs then too (the page goes back to the
+     * status it has).
      */
-    public static Dialog createTimingDialog(Context context, View.OnClickListener cancelListener,
-            View.OnClickListener confirmListener) {
-        return ZigbeeUtils.createDialog(context, cancelListener, confirmListener);
+    public static RestClientCallback commandCallback(final Activity activity, final BizPushConcreteContent content,
+            final BizPushConcreteContent requested, final Runnable shown, final boolean showRefused) {
+        return new RestClientCallback() {
+            @Override
+            public void success(HaierBaseResultBean resultBean) {
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        LoadingDialog.dismiss();
+                        if (requested != null && content != null) {
+                            content.value = requested.value;
+                        }
+                        shown.run();
+                    }
+                });
+            }
+
+            @Override
+            public void fail(HaierRestClientException exception) {
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        LoadingDialog.dismiss();
+                        ToastUtil.show(activity, R.string.string_op_error);
+                        if (showRefused) {
+                            shown.run();
+                        }
+                    }
+                });
+            }
+        };
     }
 
     /**

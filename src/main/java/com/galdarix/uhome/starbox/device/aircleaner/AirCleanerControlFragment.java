@@ -137,7 +137,7 @@ public class AirCleanerControlFragment extends StarBoxLibBaseFragment implements
             checked[1] = -1;
         } else if (modeIndex == 4) {
             checked[0] = 1;
-            checked[1] = 3;
+            checked[1] = 2;
         } else if (modeIndex == 5) {
             checked[0] = 2;
             checked[1] = 3;
@@ -230,7 +230,7 @@ public class AirCleanerControlFragment extends StarBoxLibBaseFragment implements
     }
 
     private void refreshState() {
-        Device d = userDeviceManager.getUserDevice(mac, "-1");
+        Device d = userDeviceManager.getUserDevice(mac, Device.NONE_SUB_NO);
         // Requests a fresh read of all attributes. The values used below are whatever cnOperation
         // holds when this call returns.
         OperationFactory.generateOperation(getActivity(), d.getTypeId())
@@ -271,7 +271,7 @@ public class AirCleanerControlFragment extends StarBoxLibBaseFragment implements
     }
 
     /**
-     * Reads the mode attribute from the map entry under key "-1".
+     * Reads the mode attribute from the map entry under key -1000.
      */
     private String getModeAttribute() {
         return (String) cnOperation.getAttributeValue(mac, "221003").get(-1000);

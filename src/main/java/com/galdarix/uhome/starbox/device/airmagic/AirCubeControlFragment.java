@@ -322,7 +322,7 @@ public class AirCubeControlFragment extends StarBoxLibBaseFragment implements Ai
     String attrCode = "221003";
     int elCode = -1000;
 
-    // The value is read from the attribute map under the element key "-1", as in updatePowerLevel.
+    // The value is read from the attribute map under the element key -1000, as in updatePowerLevel.
     String modeValue = (String) operation.getAttributeValue(mac, attrCode).get(elCode);
 
     return modeValue;

@@ -106,6 +106,8 @@ public class IntelligentSettingListViewAdapter extends BaseAdapter {
         } else {
             holder.switchButton.setToggleOff();
         }
+        // Off the network the switches take no taps.
+        holder.switchButton.setEnabled(isSwitchButtonEnable);
         // The listener is replaced on every bind, so a recycled row always reports the item at its
         // current position.
         holder.switchButton.setOnToggleChanged(new ToggleButton.OnToggleChanged() {

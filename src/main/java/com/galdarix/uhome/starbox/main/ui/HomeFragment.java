@@ -167,7 +167,8 @@ public class HomeFragment extends BaseControllFragment
 	}
 
 	private void refreshDeviceView() {
-		if (mTemperatureText == null) {
+		// the main page also refreshes this page while another mode's page is shown
+		if (mTemperatureText == null || !isAdded()) {
 			return;
 		}
 		String[] modes = getResources().getStringArray(R.array.v1_home_modes);

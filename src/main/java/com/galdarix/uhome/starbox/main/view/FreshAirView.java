@@ -66,7 +66,7 @@ public class FreshAirView implements View.OnClickListener {
         boolean online = op.isOnline(mDevmac, mSubNo);
         isPowerOn = online && op.isPowerOn(mDevmac, mSubNo);
         ((TextView) mView.findViewById(R.id.textview_fans_state)).setText(
-                mDevice.name + (online ? (isPowerOn ? " 运行中" : " 已关机") : " 离线"));
+                (mDevice.name == null ? "新风机" : mDevice.name) + (online ? (isPowerOn ? " 运行中" : " 已关机") : " 离线"));
         String filter = op.getFilterStatusStr(mDevmac, mSubNo);
         ((TextView) mView.findViewById(R.id.textview_fans_filter)).setText("滤网：" + (filter == null ? "--" : filter));
         ((Button) mView.findViewById(R.id.button_fans_power)).setText(isPowerOn ? "关机" : "开机");

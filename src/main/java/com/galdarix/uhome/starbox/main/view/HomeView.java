@@ -170,6 +170,13 @@ public class HomeView implements IHomeView<HomePresenter> {
     public void refreshDevice(ArrayList<Device> deviceList, boolean needSetAttr) {
         mPageAdapter.setDeviceList(deviceList, needSetAttr);
         mSlidingTabView.notifyDataSetChanged();
+        // The page shown is the current device's, whose reports refresh the pages.
+        Device current = userDeviceManager.getCurrDevice();
+        for (int i = 0; current != null && i < deviceList.size(); i++) {
+            if (deviceList.get(i).getMacSubNo().equals(current.getMacSubNo()) && i != mPagerView.getCurrentItem()) {
+                mPagerView.setCurrentItem(i, false);
+            }
+        }
     }
     @Override
     public void refreshZigbee(BaseZigbee zigbee) { }

@@ -80,8 +80,8 @@ public class LocalDeviceTest {
 
     @Test
     public void deviceOnTheLanIsControlledAtItsAddress() throws Exception {
-        Devices.Dev fresh = DeviceStandIn.get().find(Devices.FRESH_AIR_MAC);
-        LocalDevice device = new LocalDevice(RuntimeEnvironment.getApplication(), fresh.mac, fresh.typeId, fresh.ip,
+        Devices.Dev ac = DeviceStandIn.get().find(Devices.AC_MAC);
+        LocalDevice device = new LocalDevice(RuntimeEnvironment.getApplication(), ac.mac, ac.typeId, ac.ip,
                 56800, null, ProtocolType.DEV_PROT_EPP);
         Heard heard = new Heard();
         device.setListener(heard);
@@ -94,14 +94,14 @@ public class LocalDeviceTest {
             s = next(heard.status, 5000);
         } while (s != null && s != DeviceStatus2.STATUS_READY);
         assertEquals(DeviceStatus2.STATUS_READY, s);
-        assertEquals("30d000", device.getAttributes().get("20d001").getValue());
+        assertEquals("302001", device.getAttributes().get("20200D").getValue());
         heard.attrs.clear();
 
         Result written = new Result();
-        device.sendSimpleCommand("20d001", "30d001", written);   // fresh air on
+        device.sendSimpleCommand("20200D", "302002", written);   // another mode
         assertEquals(ErrorConst.RET_USDK_OK, next(written.got, 3000));
-        assertEquals("30d001", next(heard.attrs, 3000).get("20d001").getValue());
-        assertEquals("30d001", DeviceStandIn.get().attr(Devices.FRESH_AIR_MAC, 0, "20d001"));
+        assertEquals("302002", next(heard.attrs, 3000).get("20200D").getValue());
+        assertEquals("302002", DeviceStandIn.get().attr(Devices.AC_MAC, 0, "20200D"));
     }
 
     @Test

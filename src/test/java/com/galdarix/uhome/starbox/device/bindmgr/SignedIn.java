@@ -6,9 +6,14 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.galdarix.starbox.lib.uhomelib.net.CommonRestClient_;
+import com.galdarix.starbox.lib.uhomelib.manager.IndoorParamManager_;
 import com.galdarix.starbox.lib.uhomelib.manager.UserDeviceManager_;
 import com.galdarix.starbox.lib.uhomelib.net.BizRestClient_;
 import com.galdarix.starbox.lib.uhomelib.persistense.SDkPref_;
+import com.galdarix.starbox.lib.uhomelib.udev.ac.CNOperation_;
+import com.galdarix.starbox.lib.uhomelib.udev.ac.HomeACOperation_;
+import com.galdarix.starbox.lib.uhomelib.udev.ac.MCOperation_;
+import com.galdarix.starbox.lib.uhomelib.udev.ac.StarBoxOperation_;
 import com.galdarix.starbox.lib.uhomelib.usdk.uPlusManager_;
 import com.galdarix.starbox.lib.uhomelib.wifi.WifiAdmin_;
 import com.galdarix.uhome.starbox.device.city.CityDatabase_;
@@ -16,6 +21,8 @@ import com.galdarix.uhome.starbox.device.manager.SceneManager_;
 import com.galdarix.uhome.starbox.device.zigbee.ZigbeeDeviceManager_;
 import com.galdarix.uhome.base.core.ThreadManager;
 import com.galdarix.uhome.starbox.sdk.USDKHelper;
+import com.galdarix.uhome.usdk.api.uSDKDevice;
+import com.galdarix.uhome.usdk.api.uSDKDeviceManager;
 import com.galdarix.uhome.usdk.api.uSDKErrorConst;
 import com.galdarix.uhome.usdk.api.uSDKManager;
 import com.galdarix.uhome.usdk.api.uSDKState;
@@ -63,13 +70,29 @@ public final class SignedIn {
      * made them (the next getInstance_ makes them again with this test's application).
      */
     public static void freshApp() {
+        // the SDK outlives a test: the manager of the test before is taken off it (its listeners
+        // would take the devices that the app's start of this test finds) once that start is done
+        appSdkIdle();
+        uSDKDeviceManager.getSingleInstance().setDeviceManagerListener(null);
+        uSDKManager.getSingleInstance().setManagerListener(null);
+        for (uSDKDevice device : uSDKDeviceManager.getSingleInstance().getDeviceList()) {
+            device.setDeviceListener(null);
+        }
         CloudServer.startOnce();
         CloudServer.resetAll();
         DeviceStandIn.get().restoreFirstState();
         for (Class<?> singleton : new Class<?>[]{CommonRestClient_.class, BizRestClient_.class, UserDeviceManager_.class,
-                uPlusManager_.class, ZigbeeDeviceManager_.class, SceneManager_.class, CityDatabase_.class, WifiAdmin_.class}) {
+                uPlusManager_.class, ZigbeeDeviceManager_.class, SceneManager_.class, CityDatabase_.class, WifiAdmin_.class,
+                // the device operations keep the manager that they were made with
+                StarBoxOperation_.class, MCOperation_.class, CNOperation_.class,
+                com.galdarix.starbox.lib.uhomelib.udev.bizac.StarBoxOperation_.class,
+                com.galdarix.starbox.lib.uhomelib.udev.bizac.FreshAirOperation_.class,
+                com.galdarix.starbox.lib.uhomelib.udev.other.FreshAirOperation_.class,
+                com.galdarix.starbox.lib.uhomelib.udev.other.MCOperation_.class,
+                com.galdarix.starbox.lib.uhomelib.udev.other.CNOperation_.class, IndoorParamManager_.class}) {
             ReflectionHelpers.setStaticField(singleton, "instance_", null);
         }
+        ReflectionHelpers.setStaticField(HomeACOperation_.class, "instance", null);
     }
 
     /**

@@ -92,9 +92,10 @@ public class RoomActivityTest {
     @Test
     public void aTypeWithoutDevicesClosesTheList() {
         Context context = RuntimeEnvironment.getApplication();
-        SignedIn.loadDevices(SignedIn.demoUser());
+        // signed in, the devices not loaded yet: no air conditioner to list
+        SignedIn.demoUser();
 
-        RoomActivity_ rooms = Robolectric.buildActivity(RoomActivity_.class, RoomActivity_.intent(context).typeId(1).get())
+        RoomActivity_ rooms = Robolectric.buildActivity(RoomActivity_.class, RoomActivity_.intent(context).typeId(0).get())
                 .setup().get();
 
         assertEquals(context.getString(R.string.string_room_dev_is_empty), ShadowToast.getTextOfLatestToast());

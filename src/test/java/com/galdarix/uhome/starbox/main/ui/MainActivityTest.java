@@ -6,11 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
 
 import com.galdarix.uhome.starbox.R;
 import com.galdarix.uhome.starbox.V1TestSupport;
 import com.galdarix.uhome.starbox.base.StarboxApplication;
 import com.galdarix.uhome.starbox.main.ScrollViewPager;
+import com.galdarix.uhome.starbox.module.device.model.StartBoxDeviceManager;
+import com.galdarix.uhome.starbox.utils.SharedPreferencesHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,9 +22,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import standin.Devices;
+
 /**
  * The main page after login: the home (control) page between the mode and wind-speed pages, its
- * arrows turning the pager, and the sliding menu opened from the title bar.
+ * arrows turning the pager, and the sliding menu opened from the title bar, whose device list
+ * switches the page to another device.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StarboxApplication.class)
@@ -51,5 +58,26 @@ public class MainActivityTest {
         assertFalse(activity.getSlidingMenu().isMenuShowing());
         home.getView().findViewById(R.id.title_id).findViewById(R.id.leftIconBtn).performClick();
         assertTrue(activity.getSlidingMenu().isMenuShowing());
+    }
+
+    @Test
+    public void theMenuSwitchesToAnotherDevice() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, V1TestSupport.loggedIn()).setup().get();
+        activity.toggle();
+        ListView devices = (ListView) activity.findViewById(R.id.menu_listview);
+        int ac = -1;
+        for (int i = 0; i < devices.getAdapter().getCount(); i++) {
+            Object item = devices.getAdapter().getItem(i);
+            if (item instanceof LeftMenuBean && Devices.AC_MAC.equals(((LeftMenuBean) item).getMac())) {
+                ac = i;
+            }
+        }
+        devices.performItemClick(null, ac, ac);
+
+        // the home air conditioner has no units for this page to control: it waits for one
+        assertEquals(Devices.AC_MAC, StartBoxDeviceManager.getInstance().getCurrentDeviceMac());
+        assertEquals(Devices.AC_MAC, SharedPreferencesHelper.getParam(activity, "device_mac", ""));
+        assertFalse(activity.getSlidingMenu().isMenuShowing());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.wait_device).getVisibility());
     }
 }

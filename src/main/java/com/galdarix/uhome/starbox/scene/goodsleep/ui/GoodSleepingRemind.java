@@ -46,7 +46,9 @@ public class GoodSleepingRemind extends BaseControllFragment{
 					
 					@Override
 					public void run() {
-						((MainActivity)getActivity()).onModeSelect(9);
+						// the unit's new state may have put another page in place meanwhile
+						if (getActivity() != null)
+							((MainActivity)getActivity()).onModeSelect(9);
 					}
 				});
 			}

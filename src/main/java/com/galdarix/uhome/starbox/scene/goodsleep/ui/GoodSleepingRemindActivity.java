@@ -80,6 +80,9 @@ public class GoodSleepingRemindActivity extends BaseActivity {
 	
 
 	private void initView() {
+		mSleepTitileText = (TextView)findViewById(R.id.title_id).findViewById(R.id.title);
+		mSleepTitileLeftBT = (ImageButton)findViewById(R.id.title_id).findViewById(R.id.leftIconBtn);
+		mSleepTitileRightBT = (ImageButton)findViewById(R.id.title_id).findViewById(R.id.rightTextBtn);
 		mSleepTitileText.setTextColor(getResources().getColor(R.color.white));
 		
 		

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -30,7 +31,8 @@ import standin.cloud.CloudServer;
 
 /**
  * Register: a new phone number with a password is registered on the cloud, the code sent to the
- * phone (asked for again after the countdown) activates it and the login page opens; the form refuses what the rules forbid.
+ * phone (asked for again after the countdown) activates it and the login page opens; the form
+ * refuses what the rules forbid, and opens the agreement that it asks for.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StarboxApplication.class)
@@ -94,8 +96,14 @@ public class RegisterActivityTest {
     public void theFormRefusesWhatTheRulesForbid() {
         filled(PHONE, "abc123", "abc124", true);
         assertEquals(str(R.string.createpassword_affirmpassword_is_diff), ShadowToast.getTextOfLatestToast());
-        filled(PHONE, "abc123", "abc123", false);
+        RegisterActivity register = filled(PHONE, "abc123", "abc123", false);
         assertEquals(str(R.string.need_agree_protocal), ShadowToast.getTextOfLatestToast());
+        // the agreement opens from the form
+        register.findViewById(R.id.register_protocol_iv).performClick();
+        UserProtocolActivity agreement = Robolectric.buildActivity(UserProtocolActivity.class,
+                shadowOf(register).getNextStartedActivity()).setup().get();
+        assertEquals("file:///android_asset/agreement.html",
+                shadowOf((WebView) agreement.findViewById(R.id.webViewUserProtocol)).getLastLoadedUrl());
         filled("1390000", "abc123", "abc123", true);
         assertEquals(str(R.string.username_or_password_phone_format_error), ShadowToast.getTextOfLatestToast());
     }

@@ -12,10 +12,6 @@ import android.widget.TextView;
 import com.galdarix.starbox.lib.uhomelib.manager.UserDeviceManager;
 import com.galdarix.starbox.lib.uhomelib.net.BizRestClient;
 import com.galdarix.starbox.lib.uhomelib.net.entity.biz.BizPushConcreteBean;
-import com.galdarix.starbox.lib.uhomelib.net.RestClientCallback;
-import com.galdarix.starbox.lib.uhomelib.net.entity.HaierBaseResultBean;
-import com.galdarix.starbox.lib.uhomelib.net.entity.biz.AttrBean;
-import com.galdarix.starbox.lib.uhomelib.net.exception.HaierRestClientException;
 import com.galdarix.uhome.starbox.R;
 import com.galdarix.uhome.starbox.common.util.DeviceDataUtils;
 import com.galdarix.uhome.starbox.common.utils.LoadingDialog;
@@ -196,7 +192,7 @@ public class AirQualitySensorLinkageActivity extends Activity implements SensorL
 
     @Background
     void requestSceneAttrs() {
-        attrsClient.attrs(deviceId, new SceneAttrsCallback(this));
+        attrsClient.attrs(deviceId, new SceneAttrsCallback<>(this, zigbeeId));
     }
 
     //生成的命令的格式为  zigbee+id_status_0_24#device+id_status:device+id_status
@@ -292,46 +288,20 @@ public class AirQualitySensorLinkageActivity extends Activity implements SensorL
         refreshDeviceSwitch();
     }
 
-    /**
-     * The linkage that the box keeps for this sensor, shown on the switches and the device grid.
-     */
-    static final class SceneAttrsCallback implements RestClientCallback {
-
-        private final AirQualitySensorLinkageActivity activity;
-
-        SceneAttrsCallback(AirQualitySensorLinkageActivity activity) {
-            this.activity = activity;
+    @Override
+    public void linkageRead(String scene) {
+        if (scene != null) {
+            applySavedScene(scene);
+            deviceSwitchOn = true;
         }
+        refreshWarnSwitch();
+        refreshDeviceSwitch();
+        deviceAdapter.notifyDataSetChanged();
+    }
 
-        @Override
-        public void success(HaierBaseResultBean resultBean) {
-            final AttrBean scene = DeviceDataUtils.sceneOf(resultBean, activity.zigbeeId);
-            activity.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    LoadingDialog.dismiss();
-                    if (scene != null) {
-                        activity.applySavedScene(scene.value);
-                        activity.deviceSwitchOn = true;
-                    }
-                    activity.refreshWarnSwitch();
-                    activity.refreshDeviceSwitch();
-                    activity.deviceAdapter.notifyDataSetChanged();
-                }
-            });
-        }
-
-        @Override
-        public void fail(HaierRestClientException exception) {
-            activity.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    LoadingDialog.dismiss();
-                    ToastUtil.show(activity, R.string.string_op_error);
-                    activity.refreshWarnSwitch();
-                    activity.deviceAdapter.notifyDataSetChanged();
-                }
-            });
-        }
+    @Override
+    public void linkageUnread() {
+        refreshWarnSwitch();
+        deviceAdapter.notifyDataSetChanged();
     }
 }

@@ -6,17 +6,8 @@ import android.app.Dialog;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import android.text.TextUtils;
-import android.view.View;
-import android.widget.EditText;
-
 import com.galdarix.starbox.lib.uhomelib.StarboxLibBaseActivity;
-import com.galdarix.starbox.lib.uhomelib.net.RestClientCallback;
-import com.galdarix.starbox.lib.uhomelib.net.entity.HaierBaseResultBean;
-import com.galdarix.starbox.lib.uhomelib.net.entity.PostAttrsResultBean;
 import com.galdarix.starbox.lib.uhomelib.net.entity.biz.AttrBean;
-import com.galdarix.starbox.lib.uhomelib.net.exception.HaierRestClientException;
-import com.galdarix.uhome.starbox.common.utils.ToastUtil;
 import com.galdarix.starbox.lib.uhomelib.net.BizRestClient;
 import com.galdarix.starbox.lib.uhomelib.net.entity.biz.BizPushConcreteBean;
 import com.galdarix.starbox.lib.uhomelib.net.entity.biz.BizPushConcreteBean.BizPushConcreteContent;
@@ -118,15 +109,15 @@ public class CurtainsControlActivity extends StarboxLibBaseActivity {
 	 * so the response can be matched to the command sent.
 	 */
 	@Background public void sendCurtainCommand(String deviceId, String value, BizPushConcreteContent content) {
-		restClient.op("setCurtain", value, deviceId, new SetCurtainStatusHandler(this, content));
+		restClient.op("setCurtain", value, deviceId, DeviceDataUtils.commandCallback(this, statusContent, content, this::updateImage, false));
 	}
 	
 	@Click(R.id.ib_device_setting)
     public void showPickerDialog() {
-		dialog= DeviceDataUtils.createTimingDialog(
+		dialog= DeviceDataUtils.createRenameDialog(
         		CurtainsControlActivity.this,
-                new CurtainDeleteListener(this),
-                new CurtainSelectListener(this));
+                statusContent, deviceId,
+                titleView);
 		dialog.show();
 	}
 
@@ -172,7 +163,12 @@ public class CurtainsControlActivity extends StarboxLibBaseActivity {
 	}
 
 	@Background void queryStatus() {
-		restClient.attrs(deviceId, new QueryCurtainStatusHandler(this));
+		restClient.attrs(deviceId, new ZigbeeDeviceTimingSettingActivity.QueryTimingCallback(this, timings -> {
+			for (AttrBean bean : timings) {
+				switchOn = "timingOn".equals(bean.name);
+				updateTimingText(bean.value);
+			}
+		}));
 	}
 
 	@Override
@@ -201,133 +197,5 @@ public class CurtainsControlActivity extends StarboxLibBaseActivity {
 		timingInfoView.setText(R.string.zgb_timing_txt);
 		LoadingDialog.show(this);
 		queryStatus();
-	}
-
-	/**
-	 * The answer to a curtain command: on success the requested value becomes the curtain's.
-	 */
-	static final class SetCurtainStatusHandler implements RestClientCallback {
-
-		private final CurtainsControlActivity activity;
-		private final BizPushConcreteContent requested;
-
-		SetCurtainStatusHandler(CurtainsControlActivity activity, BizPushConcreteContent requested) {
-			this.activity = activity;
-			this.requested = requested;
-		}
-
-		@Override
-		public void success(HaierBaseResultBean resultBean) {
-			activity.runOnUiThread(new Runnable() {
-				@Override
-				public void run() {
-					LoadingDialog.dismiss();
-					if (requested != null && activity.statusContent != null) {
-						activity.statusContent.value = requested.value;
-					}
-					activity.updateImage();
-				}
-			});
-		}
-
-		@Override
-		public void fail(HaierRestClientException exception) {
-			activity.runOnUiThread(new Runnable() {
-				@Override
-				public void run() {
-					LoadingDialog.dismiss();
-					ToastUtil.show(activity, R.string.string_op_error);
-				}
-			});
-		}
-	}
-
-	/**
-	 * Renames the curtain with the text of the dialog.
-	 */
-	static final class CurtainSelectListener implements View.OnClickListener {
-
-		private final CurtainsControlActivity activity;
-
-		CurtainSelectListener(CurtainsControlActivity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public void onClick(View view) {
-			EditText input = (EditText) activity.dialog.findViewById(R.id.id_input_room_name);
-			String name = input == null ? "" : input.getText().toString().trim();
-			if (TextUtils.isEmpty(name)) {
-				ToastUtil.show(activity, R.string.zgb_name_empty);
-				return;
-			}
-			ZigbeeUtils.rename(activity, activity.statusContent, name, activity.deviceId);
-			activity.deviceName = name;
-			activity.titleView.setText(name);
-			activity.dialog.dismiss();
-		}
-	}
-
-	static final class CurtainDeleteListener implements View.OnClickListener {
-
-		private final CurtainsControlActivity activity;
-
-		CurtainDeleteListener(CurtainsControlActivity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public void onClick(View view) {
-			activity.dialog.dismiss();
-		}
-	}
-
-	/**
-	 * Shows the pending timing of this curtain (a timingOn or timingOff attribute of the device).
-	 */
-	static final class QueryCurtainStatusHandler implements RestClientCallback {
-
-		private final CurtainsControlActivity activity;
-
-		QueryCurtainStatusHandler(CurtainsControlActivity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public void success(HaierBaseResultBean resultBean) {
-			final java.util.List<AttrBean> timings = new java.util.ArrayList<AttrBean>();
-			if (resultBean instanceof PostAttrsResultBean && ((PostAttrsResultBean) resultBean).list != null) {
-				for (PostAttrsResultBean.StatusBean status : ((PostAttrsResultBean) resultBean).list) {
-					if (status == null || status.stutus == null) {
-						continue;
-					}
-					for (AttrBean bean : status.stutus) {
-						if (("timingOn".equals(bean.name) || "timingOff".equals(bean.name)) && bean.value != null) {
-							timings.add(bean);
-						}
-					}
-				}
-			}
-			activity.runOnUiThread(new Runnable() {
-				@Override
-				public void run() {
-					LoadingDialog.dismiss();
-					for (AttrBean bean : timings) {
-						activity.switchOn = "timingOn".equals(bean.name);
-						activity.updateTimingText(bean.value);
-					}
-				}
-			});
-		}
-
-		@Override
-		public void fail(HaierRestClientException exception) {
-			activity.runOnUiThread(new Runnable() {
-				@Override
-				public void run() {
-					LoadingDialog.dismiss();
-				}
-			});
-		}
 	}
 }

@@ -7,10 +7,6 @@ import android.content.SharedPreferences;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import android.text.TextUtils;
-import android.view.View;
-import android.widget.EditText;
-import com.galdarix.uhome.starbox.common.utils.ToastUtil;
 import com.galdarix.starbox.lib.uhomelib.StarboxLibBaseActivity;
 import com.galdarix.starbox.lib.uhomelib.net.BizRestClient;
 import com.galdarix.starbox.lib.uhomelib.net.entity.biz.BizPushConcreteBean;
@@ -71,8 +67,8 @@ public class DoorControlActivity extends StarboxLibBaseActivity {
 
 	@Click(R.id.ib_device_setting)
 	public void showPickerDialog() {
-		dialog = DeviceDataUtils.createTimingDialog(DoorControlActivity.this,
-				new DoorDeleteListener(this), new DoorSelectListener(this));
+		dialog = DeviceDataUtils.createRenameDialog(DoorControlActivity.this,
+				statusContent, deviceId, titleView);
 		dialog.show();
 	}
 
@@ -146,45 +142,5 @@ public class DoorControlActivity extends StarboxLibBaseActivity {
 		super.onResume();
 		// Refreshes on every resume, so the setting made in DoorWarnActivity shows on return.
 		updateSwitchView();
-	}
-
-	/**
-	 * Renames the sub-device with the text of the dialog.
-	 */
-	static final class DoorSelectListener implements View.OnClickListener {
-
-		private final DoorControlActivity activity;
-
-		DoorSelectListener(DoorControlActivity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public void onClick(View view) {
-			EditText input = (EditText) activity.dialog.findViewById(R.id.id_input_room_name);
-			String name = input == null ? "" : input.getText().toString().trim();
-			if (TextUtils.isEmpty(name)) {
-				ToastUtil.show(activity, R.string.zgb_name_empty);
-				return;
-			}
-			ZigbeeUtils.rename(activity, activity.statusContent, name, activity.deviceId);
-			activity.deviceName = name;
-			activity.titleView.setText(name);
-			activity.dialog.dismiss();
-		}
-	}
-
-	static final class DoorDeleteListener implements View.OnClickListener {
-
-		private final DoorControlActivity activity;
-
-		DoorDeleteListener(DoorControlActivity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public void onClick(View view) {
-			activity.dialog.dismiss();
-		}
 	}
 }

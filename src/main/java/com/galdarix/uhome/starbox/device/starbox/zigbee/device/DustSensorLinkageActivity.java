@@ -13,10 +13,6 @@ import android.widget.TextView;
 import com.galdarix.starbox.lib.uhomelib.manager.UserDeviceManager;
 import com.galdarix.starbox.lib.uhomelib.net.BizRestClient;
 import com.galdarix.starbox.lib.uhomelib.net.entity.biz.BizPushConcreteBean.BizPushConcreteContent;
-import com.galdarix.starbox.lib.uhomelib.net.RestClientCallback;
-import com.galdarix.starbox.lib.uhomelib.net.entity.HaierBaseResultBean;
-import com.galdarix.starbox.lib.uhomelib.net.entity.biz.AttrBean;
-import com.galdarix.starbox.lib.uhomelib.net.exception.HaierRestClientException;
 import com.galdarix.uhome.starbox.R;
 import com.galdarix.uhome.starbox.common.util.DeviceDataUtils;
 import com.galdarix.uhome.starbox.common.utils.LoadingDialog;
@@ -305,8 +301,8 @@ public class DustSensorLinkageActivity extends Activity implements SensorLinkage
 
     @Background
     void fetchAttrs() {
-        // The result arrives in LinkageAttrsCallback.
-        restClient.attrs(deviceId, new LinkageAttrsCallback(DustSensorLinkageActivity.this));
+        // The result arrives in SceneAttrsCallback.
+        restClient.attrs(deviceId, new SceneAttrsCallback<>(DustSensorLinkageActivity.this, sceneBase));
     }
 
     @AfterViews
@@ -343,46 +339,20 @@ public class DustSensorLinkageActivity extends Activity implements SensorLinkage
         refreshDeviceSwitch();
     }
 
-    /**
-     * The linkage that the box keeps for this sensor, shown on the switches and the device grid.
-     */
-    static final class LinkageAttrsCallback implements RestClientCallback {
-
-        private final DustSensorLinkageActivity activity;
-
-        LinkageAttrsCallback(DustSensorLinkageActivity activity) {
-            this.activity = activity;
+    @Override
+    public void linkageRead(String scene) {
+        if (scene != null) {
+            parseScene(scene);
+            deviceEnabled = true;
         }
+        refreshWarnSwitch();
+        refreshDeviceSwitch();
+        deviceAdapter.notifyDataSetChanged();
+    }
 
-        @Override
-        public void success(HaierBaseResultBean resultBean) {
-            final AttrBean scene = DeviceDataUtils.sceneOf(resultBean, activity.sceneBase);
-            activity.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    LoadingDialog.dismiss();
-                    if (scene != null) {
-                        activity.parseScene(scene.value);
-                        activity.deviceEnabled = true;
-                    }
-                    activity.refreshWarnSwitch();
-                    activity.refreshDeviceSwitch();
-                    activity.deviceAdapter.notifyDataSetChanged();
-                }
-            });
-        }
-
-        @Override
-        public void fail(HaierRestClientException exception) {
-            activity.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    LoadingDialog.dismiss();
-                    ToastUtil.show(activity, R.string.string_op_error);
-                    activity.refreshWarnSwitch();
-                    activity.deviceAdapter.notifyDataSetChanged();
-                }
-            });
-        }
+    @Override
+    public void linkageUnread() {
+        refreshWarnSwitch();
+        deviceAdapter.notifyDataSetChanged();
     }
 }

@@ -7,16 +7,8 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import android.text.TextUtils;
-import android.view.View;
-import android.widget.EditText;
-
 import com.galdarix.starbox.lib.uhomelib.StarboxLibBaseActivity;
-import com.galdarix.starbox.lib.uhomelib.net.RestClientCallback;
-import com.galdarix.starbox.lib.uhomelib.net.entity.HaierBaseResultBean;
-import com.galdarix.starbox.lib.uhomelib.net.entity.PostAttrsResultBean;
 import com.galdarix.starbox.lib.uhomelib.net.entity.biz.AttrBean;
-import com.galdarix.starbox.lib.uhomelib.net.exception.HaierRestClientException;
 import com.galdarix.starbox.lib.uhomelib.net.BizRestClient;
 import com.galdarix.starbox.lib.uhomelib.net.entity.biz.BizPushConcreteBean;
 import com.galdarix.uhome.starbox.R;
@@ -186,13 +178,18 @@ public class LEDLampControlActivity extends StarboxLibBaseActivity {
 
     @Click(R.id.ib_device_setting)
     public void showTimingDialog() {
-        progressDialog = ZigbeeUtils.createDialog(this, new TimingDialogCancelListener(this), new TimingDialogConfirmListener(this));
+        progressDialog = DeviceDataUtils.createRenameDialog(this, content, deviceId, titleText);
         progressDialog.show();
     }
 
     @Background
     void queryStatus() {
-        restClient.attrs(deviceId, new QueryStatusCallback(this));
+        restClient.attrs(deviceId, new ZigbeeDeviceTimingSettingActivity.QueryTimingCallback(this, timings -> {
+            for (AttrBean bean : timings) {
+                switchOn = "timingOn".equals(bean.name);
+                showCountdown(bean.value);
+            }
+        }));
     }
 
     /**
@@ -241,149 +238,11 @@ public class LEDLampControlActivity extends StarboxLibBaseActivity {
 
     @Background
     public void sendLedCommandAsync(String deviceId, String value, BizPushConcreteBean.BizPushConcreteContent newState) {
-        restClient.op("setLED", value, deviceId, new SetLedAsyncCallback(this, newState));
+        restClient.op("setLED", value, deviceId, DeviceDataUtils.commandCallback(this, content, newState, this::refreshBrightness, true));
     }
 
     @Background
     public void sendLedCommand(String deviceId, String value, BizPushConcreteBean.BizPushConcreteContent newState) {
-        restClient.op("setLED", value, deviceId, new SetLedCallback(this, newState));
-    }
-
-    /**
-     * The answer to a setLED command: on success the requested brightness becomes the lamp's; on
-     * failure the bar goes back to the lamp's brightness.
-     */
-    static class SetLedCallback implements RestClientCallback {
-
-        private final LEDLampControlActivity activity;
-        private final BizPushConcreteBean.BizPushConcreteContent requested;
-
-        SetLedCallback(LEDLampControlActivity activity, BizPushConcreteBean.BizPushConcreteContent requested) {
-            this.activity = activity;
-            this.requested = requested;
-        }
-
-        @Override
-        public void success(HaierBaseResultBean resultBean) {
-            activity.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    LoadingDialog.dismiss();
-                    if (requested != null && activity.content != null) {
-                        activity.content.value = requested.value;
-                    }
-                    activity.refreshBrightness();
-                }
-            });
-        }
-
-        @Override
-        public void fail(HaierRestClientException exception) {
-            activity.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    LoadingDialog.dismiss();
-                    ToastUtil.show(activity, R.string.string_op_error);
-                    activity.refreshBrightness();
-                }
-            });
-        }
-    }
-
-    /** The answer to a brightness chosen on the slider; handled like a switch command. */
-    static final class SetLedAsyncCallback extends SetLedCallback {
-
-        SetLedAsyncCallback(LEDLampControlActivity activity, BizPushConcreteBean.BizPushConcreteContent requested) {
-            super(activity, requested);
-        }
-    }
-
-    /**
-     * Renames the lamp with the text of the dialog.
-     */
-    static final class TimingDialogConfirmListener implements View.OnClickListener {
-
-        private final LEDLampControlActivity activity;
-
-        TimingDialogConfirmListener(LEDLampControlActivity activity) {
-            this.activity = activity;
-        }
-
-        @Override
-        public void onClick(View view) {
-            EditText input = (EditText) activity.progressDialog.findViewById(R.id.id_input_room_name);
-            String name = input == null ? "" : input.getText().toString().trim();
-            if (TextUtils.isEmpty(name)) {
-                ToastUtil.show(activity, R.string.zgb_name_empty);
-                return;
-            }
-            ZigbeeUtils.rename(activity, activity.content, name, activity.deviceId);
-            activity.deviceName = name;
-            activity.titleText.setText(name);
-            activity.progressDialog.dismiss();
-        }
-    }
-
-    static final class TimingDialogCancelListener implements View.OnClickListener {
-
-        private final LEDLampControlActivity activity;
-
-        TimingDialogCancelListener(LEDLampControlActivity activity) {
-            this.activity = activity;
-        }
-
-        @Override
-        public void onClick(View view) {
-            activity.progressDialog.dismiss();
-        }
-    }
-
-    /**
-     * Shows the pending timing of this lamp (a timingOn or timingOff attribute of the device).
-     */
-    static final class QueryStatusCallback implements RestClientCallback {
-
-        private final LEDLampControlActivity activity;
-
-        QueryStatusCallback(LEDLampControlActivity activity) {
-            this.activity = activity;
-        }
-
-        @Override
-        public void success(HaierBaseResultBean resultBean) {
-            final java.util.List<AttrBean> timings = new java.util.ArrayList<AttrBean>();
-            if (resultBean instanceof PostAttrsResultBean && ((PostAttrsResultBean) resultBean).list != null) {
-                for (PostAttrsResultBean.StatusBean status : ((PostAttrsResultBean) resultBean).list) {
-                    if (status == null || status.stutus == null) {
-                        continue;
-                    }
-                    for (AttrBean bean : status.stutus) {
-                        if (("timingOn".equals(bean.name) || "timingOff".equals(bean.name)) && bean.value != null) {
-                            timings.add(bean);
-                        }
-                    }
-                }
-            }
-            activity.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    LoadingDialog.dismiss();
-                    for (AttrBean bean : timings) {
-                        activity.switchOn = "timingOn".equals(bean.name);
-                        activity.showCountdown(bean.value);
-                    }
-                }
-            });
-        }
-
-        @Override
-        public void fail(HaierRestClientException exception) {
-            activity.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    LoadingDialog.dismiss();
-                }
-            });
-        }
+        restClient.op("setLED", value, deviceId, DeviceDataUtils.commandCallback(this, content, newState, this::refreshBrightness, true));
     }
 }

@@ -1,14 +1,6 @@
 package com.galdarix.uhome.starbox.device.starbox.zigbee.device;
 
-import com.galdarix.starbox.lib.uhomelib.net.exception.HaierRestClientException;
 import com.galdarix.starbox.lib.uhomelib.net.entity.biz.AttrBean;
-import com.galdarix.starbox.lib.uhomelib.net.entity.PostAttrsResultBean;
-import com.galdarix.starbox.lib.uhomelib.net.entity.HaierBaseResultBean;
-import com.galdarix.starbox.lib.uhomelib.net.RestClientCallback;
-import android.view.View;
-import android.text.TextUtils;
-import android.widget.EditText;
-import com.galdarix.uhome.starbox.common.utils.ToastUtil;
 import com.galdarix.uhome.starbox.common.utils.ZigbeeUtils;
 
 import com.galdarix.uhome.starbox.main.activity.OpManager;
@@ -96,12 +88,12 @@ public class SocketControlActivity extends StarboxLibBaseActivity {
     @Background
     public void setSocket(String deviceId, String value, BizPushConcreteContent content) {
         restClient.op("setSocket", value,
-                deviceId, new SocketSetCallback(SocketControlActivity.this, content));
+                deviceId, DeviceDataUtils.commandCallback(this, this.content, content, this::refreshState, false));
     }
 
     @Click(2131362446)
     public void showSwitchDialog() {
-        dialog = ZigbeeUtils.createDialog(this, new SocketDialogCancelListener(this), new SocketDialogConfirmListener(this));
+        dialog = DeviceDataUtils.createRenameDialog(this, content, deviceId, title);
         dialog.show();
     }
 
@@ -147,7 +139,12 @@ public class SocketControlActivity extends StarboxLibBaseActivity {
     @Background
     void loadAttrs() {
         restClient.attrs(deviceId,
-                new SocketAttrsCallback(SocketControlActivity.this));
+                new ZigbeeDeviceTimingSettingActivity.QueryTimingCallback(this, timings -> {
+                    for (AttrBean bean : timings) {
+                        isEnabled = "timingOn".equals(bean.name);
+                        refreshTiming(bean.value);
+                    }
+                }));
     }
 
     // Timing info has the form "<mac>_<time>"; a pending action is shown only while its time lies ahead.
@@ -203,133 +200,5 @@ public class SocketControlActivity extends StarboxLibBaseActivity {
         txt_timing_info_timestr.setText(R.string.zgb_timing_txt);
         LoadingDialog.show(this);
         loadAttrs();
-    }
-
-    /**
-     * The answer to switching: on success the requested value becomes the socket's.
-     */
-    static final class SocketSetCallback implements RestClientCallback {
-
-        private final SocketControlActivity activity;
-        private final BizPushConcreteContent requested;
-
-        SocketSetCallback(SocketControlActivity activity, BizPushConcreteContent requested) {
-            this.activity = activity;
-            this.requested = requested;
-        }
-
-        @Override
-        public void success(HaierBaseResultBean resultBean) {
-            activity.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    LoadingDialog.dismiss();
-                    if (requested != null && activity.content != null) {
-                        activity.content.value = requested.value;
-                    }
-                    activity.refreshState();
-                }
-            });
-        }
-
-        @Override
-        public void fail(HaierRestClientException exception) {
-            activity.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    LoadingDialog.dismiss();
-                    ToastUtil.show(activity, R.string.string_op_error);
-                }
-            });
-        }
-    }
-
-    /**
-     * Renames the socket with the text of the dialog.
-     */
-    static final class SocketDialogConfirmListener implements View.OnClickListener {
-
-        private final SocketControlActivity activity;
-
-        SocketDialogConfirmListener(SocketControlActivity activity) {
-            this.activity = activity;
-        }
-
-        @Override
-        public void onClick(View view) {
-            EditText input = (EditText) activity.dialog.findViewById(R.id.id_input_room_name);
-            String name = input == null ? "" : input.getText().toString().trim();
-            if (TextUtils.isEmpty(name)) {
-                ToastUtil.show(activity, R.string.zgb_name_empty);
-                return;
-            }
-            ZigbeeUtils.rename(activity, activity.content, name, activity.deviceId);
-            activity.deviceName = name;
-            activity.title.setText(name);
-            activity.dialog.dismiss();
-        }
-    }
-
-    static final class SocketDialogCancelListener implements View.OnClickListener {
-
-        private final SocketControlActivity activity;
-
-        SocketDialogCancelListener(SocketControlActivity activity) {
-            this.activity = activity;
-        }
-
-        @Override
-        public void onClick(View view) {
-            activity.dialog.dismiss();
-        }
-    }
-
-    /**
-     * Shows the pending timing of this socket (a timingOn or timingOff attribute of the device).
-     */
-    static final class SocketAttrsCallback implements RestClientCallback {
-
-        private final SocketControlActivity activity;
-
-        SocketAttrsCallback(SocketControlActivity activity) {
-            this.activity = activity;
-        }
-
-        @Override
-        public void success(HaierBaseResultBean resultBean) {
-            final java.util.List<AttrBean> timings = new java.util.ArrayList<AttrBean>();
-            if (resultBean instanceof PostAttrsResultBean && ((PostAttrsResultBean) resultBean).list != null) {
-                for (PostAttrsResultBean.StatusBean status : ((PostAttrsResultBean) resultBean).list) {
-                    if (status == null || status.stutus == null) {
-                        continue;
-                    }
-                    for (AttrBean bean : status.stutus) {
-                        if (("timingOn".equals(bean.name) || "timingOff".equals(bean.name)) && bean.value != null) {
-                            timings.add(bean);
-                        }
-                    }
-                }
-            }
-            activity.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    LoadingDialog.dismiss();
-                    for (AttrBean bean : timings) {
-                        activity.isEnabled = "timingOn".equals(bean.name);
-                        activity.refreshTiming(bean.value);
-                    }
-                }
-            });
-        }
-
-        @Override
-        public void fail(HaierRestClientException exception) {
-            activity.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    LoadingDialog.dismiss();
-                }
-            });
-        }
     }
 }

@@ -11,6 +11,7 @@ import com.galdarix.uhome.starbox.common.utils.ZigbeeUtils;
 
 import com.galdarix.uhome.starbox.main.activity.OpManager;
 
+import android.app.Activity;
 import android.graphics.Color;
 import android.text.format.Time;
 import android.view.View;
@@ -27,7 +28,9 @@ import com.galdarix.uhome.starbox.device.starbox.wheel.WheelView;
 import java.sql.Date;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Background;
@@ -345,7 +348,12 @@ public class ZigbeeDeviceTimingSettingActivity extends BaseActivity {
 
     @Background
     void queryTiming() {
-        timingService.getTimingData(deviceId, new QueryTimingCallback(this));
+        timingService.getTimingData(deviceId, new QueryTimingCallback(this, timings -> {
+            for (AttrBean bean : timings) {
+                handleTimingEvent(bean.name, bean.value);
+            }
+            refreshTimingViews();
+        }));
     }
 
     @UiThread
@@ -498,19 +506,28 @@ public class ZigbeeDeviceTimingSettingActivity extends BaseActivity {
     }
 
     /**
-     * Shows the device's stored timing (its timingOn or timingOff attribute) for this sub-device.
+     * Reads a device's stored timings (its timingOn and timingOff attributes) and hands them to the
+     * page that asked (this screen, or a sub-device's page for its timing line) on its UI thread,
+     * once the loading dialog is closed; a failed query hands none.
      */
     static final class QueryTimingCallback implements RestClientCallback {
 
-        private final ZigbeeDeviceTimingSettingActivity activity;
+        /** What the page does with the timings. */
+        interface TimingsShown {
+            void show(List<AttrBean> timings);
+        }
 
-        QueryTimingCallback(ZigbeeDeviceTimingSettingActivity activity) {
+        private final Activity activity;
+        private final TimingsShown shown;
+
+        QueryTimingCallback(Activity activity, TimingsShown shown) {
             this.activity = activity;
+            this.shown = shown;
         }
 
         @Override
         public void success(HaierBaseResultBean resultBean) {
-            final java.util.List<AttrBean> timings = new java.util.ArrayList<AttrBean>();
+            List<AttrBean> timings = new ArrayList<AttrBean>();
             if (resultBean instanceof PostAttrsResultBean && ((PostAttrsResultBean) resultBean).list != null) {
                 for (PostAttrsResultBean.StatusBean status : ((PostAttrsResultBean) resultBean).list) {
                     if (status == null || status.stutus == null) {
@@ -523,25 +540,20 @@ public class ZigbeeDeviceTimingSettingActivity extends BaseActivity {
                     }
                 }
             }
-            activity.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    LoadingDialog.dismiss();
-                    for (AttrBean bean : timings) {
-                        activity.handleTimingEvent(bean.name, bean.value);
-                    }
-                    activity.refreshTimingViews();
-                }
-            });
+            show(timings);
         }
 
         @Override
         public void fail(HaierRestClientException exception) {
+            show(new ArrayList<AttrBean>());
+        }
+
+        private void show(final List<AttrBean> timings) {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     LoadingDialog.dismiss();
-                    activity.refreshTimingViews();
+                    shown.show(timings);
                 }
             });
         }

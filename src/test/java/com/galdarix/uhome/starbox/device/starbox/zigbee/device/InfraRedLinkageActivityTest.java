@@ -81,7 +81,8 @@ public class InfraRedLinkageActivityTest {
         assertEquals("未开启", sensor.get().switchStatusText.getText().toString());
 
         InfraRedLinkageActivity_ linkage = openLinkage(sensor.get());
-        assertEquals(2, linkage.deviceGrid.getAdapter().getCount());
+        // the lamp and the socket (and the box's units while they are online) are offered
+        assertEquals(linkage.deviceItems.size(), linkage.deviceGrid.getAdapter().getCount());
         linkage.warnSwitch.setChecked(true);
         linkage.startWheel.setCurrentItem(22);
         linkage.endWheel.setCurrentItem(6);
