@@ -1,7 +1,6 @@
 package com.galdarix.uhome.starbox.main.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -17,8 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.DeviceStandIn;
-import standin.Devices;
 
 /**
  * The add-on functions of the home air conditioner, opened from its page on the V3 home: the
@@ -34,34 +31,22 @@ public class AssistFuncActivityTest {
     @Before
     public void setUp() {
         home = HomePages.home();
-        page = HomePages.page(home, Devices.AC_MAC, -1000);
-        page.findViewById(R.id.power_btn).performClick();
-        SignedIn.waitFor("the page on", () -> page.findViewById(R.id.layout_control).getVisibility() == View.VISIBLE);
-    }
-
-    static String device(String code) {
-        return DeviceStandIn.get().attr(Devices.AC_MAC, 0, code);
-    }
-
-    /** Taps the row of the page and opens the screen it starts. */
-    Intent open(int row) {
-        page.findViewById(row).performClick();
-        return shadowOf(home).getNextStartedActivity();
+        page = HomePages.acPageOn(home);
     }
 
     @Test
     public void healthGoesToTheDeviceAndElectricHeatOnlyInHeatMode() {
-        Intent intent = open(R.id.layout_fuzhu);
+        Intent intent = HomePages.open(home, page, R.id.layout_fuzhu);
         AssistFuncActivity_ assist = Robolectric.buildActivity(AssistFuncActivity_.class, intent).setup().get();
         assertEquals(View.GONE, assist.layout_heat.getVisibility());
         assist.buttonHealth.performClick();
-        SignedIn.waitFor("health at the device", () -> "202006".equals(device("202006")));
+        SignedIn.waitFor("health at the device", () -> "202006".equals(HomePages.acAttr("202006")));
         SignedIn.waitFor("the page lists health", () -> "健康".equals(HomePages.text(page, R.id.text_ac_fuzhu)));
 
         page.findViewById(R.id.layout_mode).performClick();
         HomePages.pick("制热");
         SignedIn.waitFor("heat mode", () -> "制热".equals(HomePages.text(page, R.id.text_ac_mode)));
-        assist = Robolectric.buildActivity(AssistFuncActivity_.class, open(R.id.layout_fuzhu)).setup().get();
+        assist = Robolectric.buildActivity(AssistFuncActivity_.class, HomePages.open(home, page, R.id.layout_fuzhu)).setup().get();
         assertEquals(View.VISIBLE, assist.layout_heat.getVisibility());
     }
 }

@@ -1,6 +1,9 @@
 package com.galdarix.uhome.starbox.main.view;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -16,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
+import standin.DeviceStandIn;
 import standin.Devices;
 
 /**
@@ -33,6 +37,25 @@ public final class HomePages {
         final HomeACOperation_ ac = HomeACOperation_.getInstance_(RuntimeEnvironment.getApplication());
         SignedIn.waitFor("the air conditioner online", () -> ac.isOnline(Devices.AC_MAC, -1000));
         return Robolectric.buildActivity(MainActivity_.class).setup().get();
+    }
+
+    /** The home air conditioner's page, switched on from its power button. */
+    public static View acPageOn(MainActivity_ home) {
+        final View page = page(home, Devices.AC_MAC, -1000);
+        page.findViewById(R.id.power_btn).performClick();
+        SignedIn.waitFor("the page on", () -> page.findViewById(R.id.layout_control).getVisibility() == View.VISIBLE);
+        return page;
+    }
+
+    /** The value of an attribute of the home air conditioner on the device stand-in. */
+    public static String acAttr(String code) {
+        return DeviceStandIn.get().attr(Devices.AC_MAC, 0, code);
+    }
+
+    /** Taps the row of the page; gives the start of the screen that it opens. */
+    public static Intent open(MainActivity_ home, View page, int row) {
+        page.findViewById(row).performClick();
+        return shadowOf(home).getNextStartedActivity();
     }
 
     /** Selects the tab of the device on the home's pager; returns its page (one view per device). */
