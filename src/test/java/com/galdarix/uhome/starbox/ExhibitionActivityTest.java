@@ -14,14 +14,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 /**
  * The exhibition page closes on its stop button, and on the close broadcast only while it is in
  * front.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StarboxApplication.class)
 public class ExhibitionActivityTest {
 
     @Test

@@ -52,6 +52,12 @@ public class BindConnectingDeviceActivityTest {
         newAc.online = false;
         SignedIn.withDevices(SignedIn.demoUser());
 
+        // the guide's steps, then the router's network
+        BindDeviceGuideActivity_ guide = Robolectric.buildActivity(BindDeviceGuideActivity_.class,
+                BindDeviceGuideActivity_.intent(context).bindType(1).get()).setup().get();
+        guide.findViewById(R.id.next_step_button).performClick();
+        guide.findViewById(R.id.next_step_button).performClick();
+        assertEquals(BindConnectWifiActivity_.class.getName(), nextStarted(guide).getComponent().getClassName());
         Intent connect = BindConnectingDeviceActivity_.intent(context).bindType(1)
                 .ssid(DeviceStandIn.ROUTER_SSID).pass(DeviceStandIn.ROUTER_PASSWORD).get();
         BindConnectingDeviceActivity_ connecting = Robolectric.buildActivity(BindConnectingDeviceActivity_.class, connect).setup().get();

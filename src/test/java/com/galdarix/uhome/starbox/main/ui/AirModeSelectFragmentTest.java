@@ -11,7 +11,6 @@ import android.os.Looper;
 
 import com.galdarix.uhome.starbox.R;
 import com.galdarix.uhome.starbox.V1TestSupport;
-import com.galdarix.uhome.starbox.base.StarboxApplication;
 import com.galdarix.uhome.starbox.module.device.model.StartBoxDeviceManager;
 
 import java.util.concurrent.Callable;
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Devices;
@@ -31,7 +29,6 @@ import standin.Devices;
  * likewise. Without a unit to take it the mode page says it failed.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StarboxApplication.class)
 public class AirModeSelectFragmentTest {
 
     @Test

@@ -11,7 +11,6 @@ import android.widget.ListView;
 
 import com.galdarix.uhome.starbox.R;
 import com.galdarix.uhome.starbox.V1TestSupport;
-import com.galdarix.uhome.starbox.base.StarboxApplication;
 import com.galdarix.uhome.starbox.main.ScrollViewPager;
 import com.galdarix.uhome.starbox.module.device.model.StartBoxDeviceManager;
 import com.galdarix.uhome.starbox.utils.SharedPreferencesHelper;
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import standin.Devices;
 
@@ -30,7 +28,6 @@ import standin.Devices;
  * switches the page to another device.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StarboxApplication.class)
 public class MainActivityTest {
 
     @Test

@@ -18,13 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** The network error page: retry checks the Wi-Fi, stays while it is down and closes once it is up. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StarboxApplication.class)
 public class NetworkErrorActivityTest {
 
     private static void wifi(boolean up) {

@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -29,10 +28,9 @@ import org.robolectric.shadows.ShadowToast;
  * cloud and closes the list with the "city changed" result; without a logged-in user it is refused.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StarboxApplication.class)
 public class CityListActivityTest {
 
-    /** A phone with GPS off: the list offers no located city (GpsStatus is gone from SDK 31 on). */
+    /** A phone with GPS off: the list offers no located city (Robolectric on SDK 35 drops GpsStatus whatever the target SDK; a phone keeps it for target 23). */
     @Before
     public void gpsOff() {
         LocationManager location = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);

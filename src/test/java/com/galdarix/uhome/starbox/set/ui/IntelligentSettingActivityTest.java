@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.galdarix.uhome.starbox.R;
 import com.galdarix.uhome.starbox.V1TestSupport;
-import com.galdarix.uhome.starbox.base.StarboxApplication;
 import com.galdarix.uhome.starbox.device.starbox.SwitchButton;
 import com.galdarix.uhome.starbox.module.device.model.StartBoxDeviceManager;
 
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.DeviceStandIn;
@@ -33,7 +31,6 @@ import standin.Devices;
  * offline.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StarboxApplication.class)
 public class IntelligentSettingActivityTest {
 
     /** The row of the list as its adapter makes it. */

@@ -7,20 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.TextView;
 
 import com.galdarix.uhome.starbox.R;
-import com.galdarix.uhome.starbox.base.StarboxApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * A failed bind: the failure page's retry starts binding again from its first page, whose help
  * link explains how to put the box into connecting mode.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StarboxApplication.class)
 public class BindFailedActivityTest {
 
     @Test

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.galdarix.uhome.starbox.R;
 import com.galdarix.uhome.starbox.V1TestSupport;
-import com.galdarix.uhome.starbox.base.StarboxApplication;
 import com.galdarix.uhome.starbox.utils.IsLogout;
 
 import org.junit.After;
@@ -19,14 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * "Forgot password" on the login page opens the account site's page in the app, under its own
  * title; leaving it comes back to a login that does not log in by itself.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StarboxApplication.class)
 public class EmailWebViewTest {
 
     @After

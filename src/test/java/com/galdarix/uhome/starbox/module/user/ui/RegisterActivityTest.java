@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.cloud.CloudServer;
@@ -35,7 +34,6 @@ import standin.cloud.CloudServer;
  * refuses what the rules forbid, and opens the agreement that it asks for.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StarboxApplication.class)
 public class RegisterActivityTest {
 
     private static final String PHONE = "13900001111";

@@ -22,7 +22,6 @@ import android.view.View;
 
 import com.galdarix.uhome.starbox.R;
 import com.galdarix.uhome.starbox.V1TestSupport;
-import com.galdarix.uhome.starbox.base.StarboxApplication;
 import com.galdarix.uhome.starbox.main.ui.MainActivity;
 import com.galdarix.uhome.starbox.module.device.model.StartBoxDeviceManager;
 import com.galdarix.uhome.starbox.scene.goodsleep.ui.GoodSleepingRemind;
@@ -37,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import standin.DeviceStandIn;
@@ -50,7 +48,6 @@ import standin.Devices;
  * or with the unit off, nothing opens.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StarboxApplication.class)
 public class GoodSleepNotifyReceiverTest {
 
     private static final long DAY = 24 * 60 * 60 * 1000L;

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.galdarix.uhome.starbox.R;
 import com.galdarix.uhome.starbox.V1TestSupport;
-import com.galdarix.uhome.starbox.base.StarboxApplication;
 import com.galdarix.uhome.starbox.main.ui.AirModeSelectFragment;
 import com.galdarix.uhome.starbox.main.ui.MainActivity;
 import com.galdarix.uhome.starbox.utils.SharedPreferencesHelper;
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * Good sleep from the mode page: the unit takes the sleep mode and the main page shows the guide
@@ -30,7 +28,6 @@ import org.robolectric.annotation.Config;
  * curve marks (whatever the time of day) and its temperature.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StarboxApplication.class)
 public class GoodSleepMainFragmentTest {
 
     @Test

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.galdarix.uhome.starbox.R;
 import com.galdarix.uhome.starbox.V1TestSupport;
-import com.galdarix.uhome.starbox.base.StarboxApplication;
 import com.galdarix.uhome.starbox.main.ui.AirModeSelectFragment;
 import com.galdarix.uhome.starbox.main.ui.MainActivity;
 
@@ -20,14 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * Dehumidifying from the mode page: the unit takes the mode and the main page shows the room's
  * humidity while it works; stop turns the mode off on the unit and shows the result.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StarboxApplication.class)
 public class HumudityFragmentTest {
 
     @Test

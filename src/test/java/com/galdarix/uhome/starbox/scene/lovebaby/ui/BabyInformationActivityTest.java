@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.galdarix.uhome.starbox.R;
 import com.galdarix.uhome.starbox.V1TestSupport;
-import com.galdarix.uhome.starbox.base.StarboxApplication;
 import com.galdarix.uhome.starbox.main.ui.AirModeSelectFragment;
 import com.galdarix.uhome.starbox.main.ui.MainActivity;
 import com.galdarix.uhome.starbox.sdk.device.ComplexDevice;
@@ -28,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * Love baby from the mode page: the unit takes the mode and, the first time, the baby's age is
@@ -36,7 +34,6 @@ import org.robolectric.annotation.Config;
  * room and reports it done. From the settings page the age screen only closes.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StarboxApplication.class)
 public class BabyInformationActivityTest {
 
     @Test

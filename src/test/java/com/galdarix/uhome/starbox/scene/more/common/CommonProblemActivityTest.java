@@ -8,21 +8,18 @@ import android.widget.TextView;
 
 import com.galdarix.uhome.starbox.R;
 import com.galdarix.uhome.starbox.V1TestSupport;
-import com.galdarix.uhome.starbox.base.StarboxApplication;
 import com.galdarix.uhome.starbox.scene.more.ui.MoreActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The common questions, from the "more" page: each row shows its question; a tap opens its answer
  * beneath it and the next tap closes it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StarboxApplication.class)
 public class CommonProblemActivityTest {
 
     @Test

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.widget.TextView;
 
 import com.galdarix.uhome.starbox.R;
@@ -27,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,7 +41,6 @@ import standin.cloud.CloudServer;
  * opens its page.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StarboxApplication.class)
 public class MoreActivityTest {
 
     @After
@@ -96,6 +96,12 @@ public class MoreActivityTest {
                 ((TextView) more.findViewById(R.id.tv_more_is_update)).getText().toString());
         assertEquals(DownLoadService.class.getName(), download[0].getComponent().getClassName());
 
+        // the phone's package installer opens the apk
+        ComponentName installer = new ComponentName("com.android.packageinstaller", "InstallStart");
+        shadowOf(more.getPackageManager()).addActivityIfNotPresent(installer);
+        IntentFilter apks = new IntentFilter(Intent.ACTION_VIEW, "application/vnd.android.package-archive");
+        apks.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(more.getPackageManager()).addIntentFilterForActivity(installer, apks);
         Robolectric.buildService(DownLoadService.class, download[0]).create().startCommand(0, 1);
         final Intent[] install = new Intent[1];
         V1TestSupport.waitUntil(new Callable<Boolean>() {

@@ -8,14 +8,12 @@ import android.content.Intent;
 import android.view.View;
 
 import com.galdarix.uhome.starbox.R;
-import com.galdarix.uhome.starbox.base.StarboxApplication;
 import com.galdarix.uhome.starbox.utils.SharedPreferencesHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
@@ -23,7 +21,6 @@ import org.robolectric.shadows.ShadowActivity;
  * long is left, the next visit shows it for change or cancel, and cancel clears it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StarboxApplication.class)
 public class TimingShutdownActivityTest {
 
     private static TimingShutdownActivity open() {

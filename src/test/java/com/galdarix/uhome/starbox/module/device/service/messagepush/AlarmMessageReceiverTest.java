@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.galdarix.uhome.starbox.R;
-import com.galdarix.uhome.starbox.base.StarboxApplication;
 import com.galdarix.uhome.starbox.module.device.ui.DeviceExeceptionActivity;
 
 import org.junit.Test;
@@ -18,14 +17,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * A device alarm that the push service passes on opens the exception screen with the alarm's
  * code and text; its cancel button closes it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StarboxApplication.class)
 public class AlarmMessageReceiverTest {
 
     @Test

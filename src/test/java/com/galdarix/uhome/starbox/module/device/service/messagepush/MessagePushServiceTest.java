@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import standin.DeviceStandIn;
 import standin.Devices;
@@ -28,7 +27,6 @@ import standin.Devices;
  * text from its table; the "alarm cleared" code is not passed on.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StarboxApplication.class)
 public class MessagePushServiceTest {
 
     /** The alarm codes broadcast to the alarm receiver so far. */

@@ -13,14 +13,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The love-baby reminders (fresh air, humidifying, dehumidifying) open with their own titles; their
  * buttons are left without work in the code.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StarboxApplication.class)
 public class BabyRemindActivitiesTest {
 
     private static String title(Class<? extends Activity> screen) {
