@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.galdarix.uhome.starbox.R;
 import com.galdarix.uhome.starbox.V1TestSupport;
@@ -58,6 +59,7 @@ public class AirModeSelectFragmentTest {
                 return "30d001".equals(unitAttr("20d004"));
             }
         });
+        assertEquals("高风", ((TextView) shown(activity, HomeFragment.class).getView().findViewById(R.id.home_wind)).getText().toString());
     }
 
     @Test

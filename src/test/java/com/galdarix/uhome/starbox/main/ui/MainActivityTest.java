@@ -72,7 +72,7 @@ public class MainActivityTest {
                 ac = i;
             }
         }
-        devices.performItemClick(null, ac, ac);
+        devices.performItemClick(devices.getAdapter().getView(ac, null, devices), ac, ac);
 
         // the home air conditioner has no units for this page to control: it waits for one
         assertEquals(Devices.AC_MAC, StartBoxDeviceManager.getInstance().getCurrentDeviceMac());
