@@ -4,6 +4,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.galdarix.uhome.control.cloud.callback.CloudListenerHub;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -29,6 +31,9 @@ import java.util.concurrent.TimeUnit;
  *
  * Packages it sends up are the SDK's JSON: an answer carries the request's "sn" and "errNo", a
  * report names its class in "cmd" (DeviceAttrNotify, DeviceAlarmNotify, DeviceStatusNotify).
+ * The devices also report to the cloud ({@link CloudLink}): a device or unit switched on or off,
+ * and the new value of a ZigBee sub-device that the box drove; the cloud's pushes for the app
+ * come down the native cloud library's data callback (CloudListenerHub).
  */
 public final class DeviceStandIn {
 
@@ -52,7 +57,17 @@ public final class DeviceStandIn {
         void onPackage(String json);
     }
 
+    /** What the devices tell the cloud (the cloud stand-in listens). */
+    public interface CloudLink {
+        /** A device (subId 0) or a unit of it was switched on or off. */
+        void powerChanged(String mac, int subId, String typeId, boolean on);
+
+        /** A ZigBee sub-device of a box has a new value ("Zn-id_online_state_..."). */
+        void zigbeeChanged(String mac, String zigbeeId, String value);
+    }
+
     private static final DeviceStandIn INSTANCE = new DeviceStandIn();
+    private volatile CloudLink cloudLink;
 
     /** Open/close codes of the home AC (and the cubes): writing one clears its partner. */
     private static final String[][] SWITCH_PAIRS = {
@@ -355,6 +370,7 @@ public final class DeviceStandIn {
     private boolean write(Devices.Dev dev, List<Integer> subs, Map<String, String> writes) {
         List<Integer> targets = subs.isEmpty() ? Collections.singletonList(0) : subs;
         Map<Integer, Map<String, String>> changes = new LinkedHashMap<>();
+        Map<Integer, Boolean> switched = new LinkedHashMap<>();
         synchronized (this) {
             for (int subId : targets) {
                 Devices.Dev t = target(dev, subId);
@@ -370,10 +386,20 @@ public final class DeviceStandIn {
             for (int subId : targets) {
                 Devices.Dev t = target(dev, subId);
                 Map<String, String> changed = new LinkedHashMap<>();
+                boolean wasOn = isOn(t);
                 for (Map.Entry<String, String> w : writes.entrySet()) {
                     set(t, w.getKey(), w.getValue(), changed);
                 }
                 changes.put(subId, changed);
+                if (isOn(t) != wasOn) {
+                    switched.put(subId, !wasOn);
+                }
+            }
+        }
+        CloudLink link = cloudLink;
+        for (Map.Entry<Integer, Boolean> s : switched.entrySet()) {
+            if (link != null) {
+                link.powerChanged(dev.mac, s.getKey(), dev.typeId, s.getValue());
             }
         }
         for (Map.Entry<Integer, Map<String, String>> c : changes.entrySet()) {
@@ -413,6 +439,107 @@ public final class DeviceStandIn {
             }
         }
         return null;
+    }
+
+    /** Whether a device or unit runs: its power code set (unit, fresh air), or its open code (home AC, cubes). */
+    private static boolean isOn(Devices.Dev t) {
+        return "30d001".equals(t.attrs.get("20d001")) || "202002".equals(t.attrs.get("202002"))
+                || "221001".equals(t.attrs.get("221001"));
+    }
+
+    // ------------------------------------------------------------------ the cloud's side
+
+    public void setCloudLink(CloudLink link) {
+        cloudLink = link;
+    }
+
+    /**
+     * Switches a device (subId 0) or a unit on or off, as the cloud's timer or the unit's own
+     * remote does; logged-in controllers hear it. False when there is no such device or it has
+     * no power code.
+     */
+    public boolean switchPower(String mac, int subId, boolean on) {
+        Devices.Dev dev = find(mac);
+        Devices.Dev t;
+        synchronized (this) {
+            t = target(dev, subId);
+        }
+        if (t == null) {
+            return false;
+        }
+        Map<String, String> writes = new LinkedHashMap<>();
+        if (t.attrs.containsKey("20d001")) {
+            writes.put("20d001", on ? "30d001" : "30d000");
+        } else if (t.attrs.containsKey("202002")) {
+            writes.put(on ? "202002" : "202001", on ? "202002" : "202001");
+        } else if (t.attrs.containsKey("221001")) {
+            writes.put(on ? "221001" : "221002", on ? "221001" : "221002");
+        } else {
+            return false;
+        }
+        return write(dev, subId == 0 ? new ArrayList<Integer>() : Collections.singletonList(subId), writes);
+    }
+
+    /**
+     * The box drives one of its ZigBee sub-devices with a command "Zn-id_x_state" (the cloud's
+     * setIllumination, setLED, setSocket or setCurtain): the sub-device takes the state (field 2);
+     * a socket then draws its load (field 4, mW in hex) while on. The new value goes to the
+     * cloud; null when the box has no such sub-device or it is off the network.
+     */
+    public String driveZigbee(String mac, String command) {
+        String[] fields = command.split("_");
+        String value;
+        synchronized (this) {
+            Devices.Dev box = find(mac);
+            String key = box == null ? null : box.mac + "_" + fields[0];
+            String old = key == null ? null : box.zigbees.get(key);
+            if (old == null || fields.length < 3 || !"1".equals(old.split("_")[1])) {
+                return null;
+            }
+            String[] now = old.split("_");
+            now[2] = fields[2];
+            if (now.length > 4) {
+                now[4] = Integer.toHexString("0".equals(now[2]) ? 0 : Devices.SOCKET_LOAD_MW).toUpperCase();
+            }
+            value = String.join("_", now);
+            box.zigbees.put(key, value);
+        }
+        reportZigbee(mac, fields[0], value);
+        return value;
+    }
+
+    /** A ZigBee sub-device goes off the network or comes back; the box tells the cloud. */
+    public void setZigbeeOnline(String mac, String zigbeeId, boolean online) {
+        String value;
+        synchronized (this) {
+            Devices.Dev box = find(mac);
+            String[] now = box.zigbees.get(box.mac + "_" + zigbeeId).split("_");
+            now[1] = online ? "1" : "0";
+            value = String.join("_", now);
+            box.zigbees.put(box.mac + "_" + zigbeeId, value);
+        }
+        reportZigbee(mac, zigbeeId, value);
+    }
+
+    /** The current value of a box's ZigBee sub-device, or null. */
+    public synchronized String zigbee(String mac, String zigbeeId) {
+        Devices.Dev box = find(mac);
+        return box == null ? null : box.zigbees.get(box.mac + "_" + zigbeeId);
+    }
+
+    private void reportZigbee(String mac, String zigbeeId, String value) {
+        CloudLink link = cloudLink;
+        if (link != null) {
+            link.zigbeeChanged(mac, zigbeeId, value);
+        }
+    }
+
+    /**
+     * A push of the cloud for the app about a device: the native cloud library hands the data to
+     * the SDK, which passes it on as a business message when it knows the device.
+     */
+    public void pushToApp(String mac, String data) {
+        CloudListenerHub.getInstance().notifyError(mac, data);
     }
 
     // ------------------------------------------------------------------ alarms

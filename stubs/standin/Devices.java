@@ -17,7 +17,9 @@ import java.util.Map;
  * names are the codes of lib udev StarBoxCommand / HomeACCommand / FreshAirCommand. Sub-devices of
  * the box carry SDK sub numbers 9 and 10 (the app shows them as 1 and 2: star-box protocol sub
  * numbers are 8 higher in the SDK). ZigBee sub-devices are keyed "mac_Zn-id" with value
- * "Zn-id_online_state" as lib ShortMsgProcessor and device.zigbee.BaseZigbee read them.
+ * "Zn-id_online_state" as lib ShortMsgProcessor and device.zigbee.BaseZigbee read them; the
+ * readings are hex where the screens read hex (CO2 ppm, PM2.5), and a socket adds a spare field
+ * and the power it draws (mW, hex): "Z5-id_online_state_0_power".
  *
  * Each call of {@link #all()} gives fresh copies, so every stand-in instance keeps its own state.
  */
@@ -41,6 +43,9 @@ public final class Devices {
     /** Alarm code that means "no alarm" (MessagePushService skips it) and a real one. */
     public static final String ALARM_NONE = "50d000";
     public static final String ALARM_FILTER = "50d001";
+
+    /** What the appliance plugged into the ZigBee socket draws while the socket is on (mW). */
+    public static final int SOCKET_LOAD_MW = 60000;
 
     /** One device (or sub-device) of the household. */
     public static final class Dev {
@@ -131,10 +136,10 @@ public final class Devices {
         box.zigbees.put(BOX_MAC + "_Z2-02", "Z2-02_1_0");
         box.zigbees.put(BOX_MAC + "_Z3-03", "Z3-03_1_1");
         box.zigbees.put(BOX_MAC + "_Z4-04", "Z4-04_1_50");
-        box.zigbees.put(BOX_MAC + "_Z5-05", "Z5-05_1_0");
+        box.zigbees.put(BOX_MAC + "_Z5-05", "Z5-05_1_0_0_0");
         box.zigbees.put(BOX_MAC + "_Z6-06", "Z6-06_1_0");
-        box.zigbees.put(BOX_MAC + "_Z7-07", "Z7-07_1_600");
-        box.zigbees.put(BOX_MAC + "_Z8-08", "Z8-08_1_35");
+        box.zigbees.put(BOX_MAC + "_Z7-07", "Z7-07_1_" + Integer.toHexString(600).toUpperCase());   // CO2 600 ppm
+        box.zigbees.put(BOX_MAC + "_Z8-08", "Z8-08_1_" + Integer.toHexString(35).toUpperCase());    // PM2.5 35
         return box;
     }
 

@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -33,9 +34,11 @@ import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import standin.DeviceStandIn;
 import standin.Devices;
 
 /**
@@ -59,6 +62,12 @@ import standin.Devices;
  * curves, history, feedback with replies, messages. The devices come from standin.Devices, the list
  * the device stand-in shares. Weather is computed from the city code and the clock. Errors carry the
  * codes that the clients check (expired or unknown token 21018).
+ * The cloud works with the devices of the device stand-in ({@link DeviceStandIn}): ZigBee commands
+ * of op go to the box, which drives the sub-device and reports its new value; timed power-on and
+ * shutdown (timingOn/timingOff) switch the unit at their time; the runs of the devices (switched
+ * on, then off) become the operation history. Each message it keeps about a device (the devices'
+ * reports and the ops) is pushed to the app through the SDK's business-message path. A page at
+ * the account site's find-password address resets a password with a form.
  *
  * Settings (system properties): standin.cloud.port (18080), standin.cloud.tokenTtl seconds (7200),
  * standin.cloud.appVersion (3.0.0), standin.cloud.gateway (localhost:56815).
@@ -93,6 +102,12 @@ public final class CloudServer {
     final Map<String, List<JsonObject>> feedbacks = new HashMap<>();
     final Map<String, JsonObject> messages = new LinkedHashMap<>();
     private final Map<String, String> cityNames = new HashMap<>();
+    /** "mac_subId" -> when the device or unit was switched on (its run so far) */
+    final Map<String, Long> runs = new HashMap<>();
+    /** "mac_sub" (sub "1-n" or a ZigBee id) -> {Boolean on, Long at}: a timed switch */
+    final Map<String, Object[]> timers = new HashMap<>();
+    /** How far the stand-in's clock is ahead of the machine's (tests let time pass). */
+    static volatile long clockOffsetMs;
 
     static final class User {
         String userId;
@@ -164,6 +179,22 @@ public final class CloudServer {
             return t;
         }));
         http.start();
+        DeviceStandIn.get().setCloudLink(new DeviceStandIn.CloudLink() {
+            @Override
+            public void powerChanged(String mac, int subId, String typeId, boolean on) {
+                run(mac, subId, typeId, on);
+            }
+
+            @Override
+            public void zigbeeChanged(String mac, String zigbeeId, String value) {
+                zigbeeReport(mac, zigbeeId, value);
+            }
+        });
+        Executors.newSingleThreadScheduledExecutor(r -> {
+            Thread t = new Thread(r, "cloud-standin-timers");
+            t.setDaemon(true);
+            return t;
+        }).scheduleAtFixedRate(this::runDueTimers, 1, 1, TimeUnit.SECONDS);
     }
 
     // ---------------------------------------------------------------- test and run helpers
@@ -178,6 +209,11 @@ public final class CloudServer {
     /** Lets every token of the running server run out. */
     public static void expireAllTokens() {
         admin("POST", "/standin/expireTokens");
+    }
+
+    /** Lets the running server's clock move on: the timers due by then go off. */
+    public static void passTime(long minutes) {
+        admin("POST", "/standin/passTime?minutes=" + minutes);
     }
 
     /** Puts the running server back to the demo household. */
@@ -219,6 +255,9 @@ public final class CloudServer {
         feedbacks.clear();
         messages.clear();
         deviceTokens.clear();
+        runs.clear();
+        timers.clear();
+        clockOffsetMs = 0;
         User demo = addUser(DEMO_USER, DEMO_PASSWORD, true);
         for (Devices.Dev dev : Devices.joined()) {
             bindDevice(demo.userId, deviceJson(dev, dev.mac, dev.name));
@@ -273,6 +312,19 @@ public final class CloudServer {
             req.token = authorization.substring("Bearer ".length());
         }
         String text = read(exchange.getRequestBody());
+        if (FIND_PASSWORD_PAGE.equals(req.path)) {
+            String html;
+            synchronized (this) {
+                html = findPasswordPage(req.method, text);
+            }
+            byte[] page = html.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "text/html;charset=UTF-8");
+            exchange.sendResponseHeaders(200, page.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(page);
+            }
+            return;
+        }
         if (!text.isEmpty()) {
             try {
                 JsonElement parsed = JsonParser.parseString(text);
@@ -346,6 +398,10 @@ public final class CloudServer {
                 return "ok";
             case "/standin/reset":
                 reset();
+                return "ok";
+            case "/standin/passTime":
+                clockOffsetMs += Long.parseLong(req.query.get("minutes")) * 60000L;
+                runDueTimers();
                 return "ok";
             default:
                 return null;
@@ -549,10 +605,15 @@ public final class CloudServer {
         if (!mustExist && u != null && u.active) {
             return result("phone_number_occupied", "手机号被占用");
         }
+        sendCode(mobile);
+        return result(OK, "验证码已发送");
+    }
+
+    /** Sends a new verification code to a phone number (kept until it is used). */
+    void sendCode(String mobile) {
         String code = String.format(Locale.US, "%06d", random.nextInt(1000000));
         codes.put(mobile, code);
         System.out.println("[cloud stand-in] SMS to " + mobile + ": verification code " + code);
-        return result(OK, "验证码已发送");
     }
 
     /** Takes a code once: true when it is the one last sent to the number. */
@@ -571,14 +632,16 @@ public final class CloudServer {
         }
         User u = usersByMobile.get(mobile);
         if (u != null && u.active) {
-            return result("phone_number_occupied", "手机号被占用");
+            // registration without a code (V2) knows the old user service's code of a taken number
+            return uvc == null ? result("22105", "用户已存在") : result("phone_number_occupied", "手机号被占用");
         }
         if (uvc == null) {
-            // V2 registration: the account waits for its activation code.
+            // V2 registration: the account waits for the activation code sent to the phone.
             if (u == null) {
                 u = addUser(mobile, password, false);
             }
             u.password = password;
+            sendCode(mobile);
             JsonObject r = result(OK, "注册成功，请激活");
             r.addProperty("openId", u.userId);
             return r;
@@ -687,6 +750,7 @@ public final class CloudServer {
             return u.active ? result("22105", "用户已存在") : result("22115", "用户未激活");
         }
         addUser(mobile, str(body, "password"), false);
+        sendCode(mobile);
         return result(OK, "注册成功");
     }
 
@@ -897,6 +961,45 @@ public final class CloudServer {
         return result(OK, "设置成功");
     }
 
+    // ---------------------------------------------------------------- find-password page
+
+    /** The account site's find-password page, on the cloud's host. */
+    static final String FIND_PASSWORD_PAGE = "/ids/mobile/find-pwd-loginName.jsp";
+
+    /**
+     * The page: a form with the phone number and the new password; posted, it resets the
+     * password of that number and tells the outcome above the form.
+     */
+    String findPasswordPage(String method, String form) {
+        String told = "";
+        if ("POST".equals(method)) {
+            Map<String, String> fields = new HashMap<>();
+            for (String pair : form.split("&")) {
+                int i = pair.indexOf('=');
+                if (i > 0) {
+                    fields.put(decode(pair.substring(0, i)), decode(pair.substring(i + 1)));
+                }
+            }
+            User u = usersByMobile.get(fields.get("loginName"));
+            String password = fields.getOrDefault("newPwd", "");
+            if (u == null) {
+                told = "手机号不存在";
+            } else if (password.length() < 6 || password.length() > 20) {
+                told = "密码须为6到20位";
+            } else {
+                u.password = password;
+                told = "密码已重置，请用新密码登录";
+            }
+        }
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>找回密码</title></head><body>"
+                + "<p id=\"told\">" + told + "</p>"
+                + "<form method=\"post\" action=\"" + FIND_PASSWORD_PAGE + "\">"
+                + "<p><label>手机号 <input type=\"tel\" name=\"loginName\"></label></p>"
+                + "<p><label>新密码 <input type=\"password\" name=\"newPwd\"></label></p>"
+                + "<p><button type=\"submit\">重置密码</button></p>"
+                + "</form></body></html>";
+    }
+
     // ---------------------------------------------------------------- the SDK's device cloud (uds)
 
     /** device id -> device token (the SDK's cloud control of a device) */
@@ -973,6 +1076,8 @@ public final class CloudServer {
     private static final String[] ZIGBEE_CMDS = {
             "setInfrared", "setMagnetic", "setIllumination", "setLED", "setSocket", "setCurtain", "airQuality", "pmValue"
     };
+    /** The ZigBee commands that drive a sub-device (the others are its readings). */
+    private static final List<String> ZIGBEE_DRIVES = java.util.Arrays.asList("setIllumination", "setLED", "setSocket", "setCurtain");
     private static final Pattern SUB_ARG = Pattern.compile("^(1-\\d+|Z\\w{1,2}-\\w{2})_.*");
 
     void attr(String mainMac, String status, String name, String value) {
@@ -983,7 +1088,9 @@ public final class CloudServer {
 
     /**
      * An operation: arguments that start with a sub-device id ("1-2_…", "Z3-03_…") go to that
-     * sub-device, others to the whole device. It is kept as the device's state and in the history.
+     * sub-device, others to the whole device. A ZigBee command goes to the box, which reports the
+     * sub-device's new value; the others are kept as the device's state and pushed as a message;
+     * timingOn/timingOff ("sub_yyyy-MM-dd HH:mm:ss", or "sub_cancel") set or drop a timed switch.
      */
     JsonObject op(User u, String deviceId, String cmd, String args) {
         if (!devicesByUser.get(u.userId).containsKey(deviceId)) {
@@ -994,6 +1101,13 @@ public final class CloudServer {
         }
         Matcher m = SUB_ARG.matcher(args == null ? "" : args);
         String status = m.matches() ? deviceId + "_" + m.group(1) : "";
+        if (ZIGBEE_DRIVES.contains(cmd) && m.matches() && m.group(1).startsWith("Z")) {
+            return DeviceStandIn.get().driveZigbee(deviceId, args) == null
+                    ? result("22404", "子设备不在线") : result(OK, "操作成功");
+        }
+        if (("timingOn".equals(cmd) || "timingOff".equals(cmd)) && !setTimer(deviceId, "timingOn".equals(cmd), args)) {
+            return result("22402", "定时格式错误");
+        }
         // A trigger holds one scene: setting or deleting it replaces the other scene command.
         if ("setSceneMode".equals(cmd) || "delSceneMode".equals(cmd)) {
             attrs.getOrDefault(deviceId, new LinkedHashMap<>()).getOrDefault(status, new LinkedHashMap<>())
@@ -1003,33 +1117,119 @@ public final class CloudServer {
         // A sleep curve ("|"-joined points "1-1_22:00_…") takes one point in place of its time's.
         if ("sleepData".equals(cmd) && m.matches() && !value.contains("|")) {
             String[] curve = attrs.getOrDefault(deviceId, new LinkedHashMap<>()).getOrDefault(status, new LinkedHashMap<>()).get(cmd);
-            value = sleepCurveWith(curve == null ? "" : curve[0], value);
+            value = sleepCurveWith(curve == null ? startingSleepCurve(m.group(1)) : curve[0], value);
         }
         attr(deviceId, status, cmd, value);
         if ("city".equals(cmd) && args != null) {
             devicesByUser.get(u.userId).get(deviceId).getAsJsonObject("location").addProperty("cityCode", args);
         }
-        Calendar c = Calendar.getInstance();
-        JsonObject record = new JsonObject();
-        record.addProperty("type", cmd);
-        record.addProperty("startdate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(c.getTime()));
-        record.addProperty("device", deviceId);
-        record.addProperty("day", String.valueOf(c.get(Calendar.DAY_OF_MONTH)));
-        record.addProperty("roomId", str(devicesByUser.get(u.userId).get(deviceId), "roomId"));
-        record.addProperty("week", String.valueOf(c.get(Calendar.DAY_OF_WEEK)));
-        record.addProperty("duration", "0");
-        history.computeIfAbsent(u.userId, k -> new ArrayList<>()).add(record);
+        pushStatus(deviceId, cmd, args);
+        return result(OK, "操作成功");
+    }
+
+    /**
+     * Keeps a status message about a device ({msgType, deviceId, statuses:[{name, value}]}) and
+     * pushes its id to the app.
+     */
+    void pushStatus(String deviceId, String name, String value) {
         JsonObject statusBean = new JsonObject();
         statusBean.addProperty("msgType", "status");
         statusBean.addProperty("deviceId", deviceId);
         JsonArray statuses = new JsonArray();
         JsonObject content = new JsonObject();
-        content.addProperty("name", cmd);
-        content.addProperty("value", args);
+        content.addProperty("name", name);
+        content.addProperty("value", value);
         statuses.add(content);
         statusBean.add("statuses", statuses);
-        addMessage("000200000", cmd, gson.toJson(statusBean));
-        return result(OK, "操作成功");
+        String id = addMessage("000200000", name, gson.toJson(statusBean));
+        JsonObject push = new JsonObject();
+        push.addProperty("msg", id);
+        push.addProperty("msgType", "000200000");
+        DeviceStandIn.get().pushToApp(deviceId, gson.toJson(push));
+    }
+
+    /** The box reports a ZigBee sub-device's value: status "0000001n" for a device of kind Zn. */
+    synchronized void zigbeeReport(String mac, String zigbeeId, String value) {
+        pushStatus(mac, "0000001" + zigbeeId.charAt(1), value);
+    }
+
+    /** Sets (or with "cancel" drops) the timed switch of a unit or sub-device; false when the time is not one. */
+    boolean setTimer(String deviceId, boolean on, String args) {
+        int i = args == null ? -1 : args.indexOf('_');
+        if (i < 0) {
+            return false;
+        }
+        String key = deviceId + "_" + args.substring(0, i);
+        String when = args.substring(i + 1);
+        timers.remove(key);
+        if ("cancel".equals(when)) {
+            return true;
+        }
+        try {
+            timers.put(key, new Object[]{on, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(when).getTime()});
+            return true;
+        } catch (java.text.ParseException e) {
+            return false;
+        }
+    }
+
+    /** Switches the units and sub-devices whose time has come, through the device stand-in. */
+    synchronized void runDueTimers() {
+        try {
+            for (Iterator<Map.Entry<String, Object[]>> it = timers.entrySet().iterator(); it.hasNext(); ) {
+                Map.Entry<String, Object[]> timer = it.next();
+                if ((Long) timer.getValue()[1] <= clock()) {
+                    it.remove();
+                    String mac = timer.getKey().split("_")[0];
+                    String sub = timer.getKey().substring(mac.length() + 1);
+                    boolean on = (Boolean) timer.getValue()[0];
+                    Devices.Dev dev = DeviceStandIn.get().find(mac);
+                    if (sub.startsWith("Z")) {
+                        DeviceStandIn.get().driveZigbee(mac, sub + "_1_" + (on ? "1" : "0"));
+                    } else if (dev != null) {
+                        int unit = intOr(sub.substring(sub.indexOf('-') + 1), 1);
+                        DeviceStandIn.get().switchPower(mac, dev.isComplex() ? unit + 8 : 0, on);
+                    }
+                }
+            }
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * A device or unit was switched on (its run starts) or off: the run goes into the history of
+     * each user with the device, with its start, its minutes and the device's type.
+     */
+    synchronized void run(String mac, int subId, String typeId, boolean on) {
+        String key = mac + "_" + subId;
+        if (on) {
+            runs.put(key, clock());
+            return;
+        }
+        Long start = runs.remove(key);
+        if (start == null) {
+            return;
+        }
+        String device = subId > 0 ? mac + "_1-" + (subId - 8) : mac;
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(start);
+        for (Map.Entry<String, Map<String, JsonObject>> mine : devicesByUser.entrySet()) {
+            JsonObject bound = mine.getValue().get(mac);
+            if (bound == null) {
+                continue;
+            }
+            String[] room = attrs.getOrDefault(mac, new LinkedHashMap<>()).getOrDefault(device, new LinkedHashMap<>()).get("room");
+            JsonObject record = new JsonObject();
+            record.addProperty("type", typeId);
+            record.addProperty("startdate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(c.getTime()));
+            record.addProperty("device", device);
+            record.addProperty("day", String.valueOf(c.get(Calendar.DAY_OF_MONTH)));
+            record.addProperty("roomId", subId > 0 && room != null ? room[0] : str(bound, "roomId"));
+            record.addProperty("week", String.valueOf(c.get(Calendar.DAY_OF_WEEK)));
+            record.addProperty("duration", String.format(Locale.US, "%.1f", (clock() - start) / 60000.0));
+            history.computeIfAbsent(mine.getKey(), k -> new ArrayList<>()).add(record);
+        }
     }
 
     /** The sleep curve with the point in place of the curve's point of the same time (added if none). */
@@ -1085,8 +1285,11 @@ public final class CloudServer {
                 String zid = name.substring(name.indexOf('_') + 1);
                 int kind = zid.charAt(1) - '1';
                 if (kind >= 0 && kind < ZIGBEE_CMDS.length) {
-                    merged.put(ZIGBEE_CMDS[kind], new String[]{dev.zigbees.get(name), now()});
+                    merged.put(ZIGBEE_CMDS[kind], new String[]{DeviceStandIn.get().zigbee(deviceId, zid), now()});
                 }
+            } else if (dev != null && Devices.TYPE_STAR_BOX.equals(dev.typeId) && !name.contains("_Z")) {
+                // a unit without a sleep curve of its own starts with the night of the factory curve
+                merged.putIfAbsent("sleepData", new String[]{startingSleepCurve(name.substring(name.indexOf('_') + 1)), now()});
             }
             Map<String, String[]> own = state.get(name);
             if (own != null) {
@@ -1156,10 +1359,32 @@ public final class CloudServer {
     static JsonObject factoryCurve() {
         JsonObject curve = new JsonObject();
         for (int h = 0; h < 24; h++) {
-            int temperature = h < 7 || h >= 22 ? 27 : 26;
+            int temperature = isNight(h) ? 27 : 26;
             curve.addProperty("t" + h, String.format(Locale.US, "%d_%02d:00_30d001_%d_30d005_30d001_55", h, h, temperature));
         }
         return curve;
+    }
+
+    /** The night of the curves: 22:00 to 07:00. */
+    static boolean isNight(int hour) {
+        return hour < 7 || hour >= 22;
+    }
+
+    /**
+     * The good-sleep curve of a unit ("1-n") that was never sent one: the night hours of the
+     * factory curve, each "unit_HH:00_202002_temperature_302003_302001" as the app sends a point.
+     */
+    static String startingSleepCurve(String unit) {
+        JsonObject factory = factoryCurve();
+        List<String> points = new ArrayList<>();
+        for (int i = 0; i < 24; i++) {
+            int h = (22 + i) % 24;
+            if (isNight(h)) {
+                String[] point = factory.get("t" + h).getAsString().split("_");
+                points.add(unit + "_" + point[1] + "_202002_" + point[3] + "_302003_302001");
+            }
+        }
+        return String.join("|", points);
     }
 
     JsonObject historyOf(User u, String year, String month) {
@@ -1414,7 +1639,8 @@ public final class CloudServer {
         w.addProperty("temperature", String.valueOf(temperature(cityCode, now)));
         w.addProperty("humidy", String.valueOf(humidity(cityCode, now)));
         w.addProperty("windDirection", WINDS[(seed / 3) % WINDS.length]);
-        w.addProperty("wind", (1 + seed % 5) + "级");
+        // the grade alone: the screens add 级
+        w.addProperty("wind", String.valueOf(1 + seed % 5));
         JsonObject r = result(OK, "成功");
         r.addProperty("cityName", cityNames.getOrDefault(cityCode, cityCode));
         r.add("weather", w);
@@ -1529,8 +1755,13 @@ public final class CloudServer {
         }
     }
 
+    /** The stand-in's clock: the machine's, moved on by the time that tests let pass. */
+    static long clock() {
+        return new Date().getTime() + clockOffsetMs;
+    }
+
     static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(clock()));
     }
 
     private static String decode(String s) {

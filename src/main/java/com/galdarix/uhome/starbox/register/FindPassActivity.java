@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.galdarix.starbox.lib.uhomelib.net.internal.ServerSetting;
 import com.galdarix.uhome.starbox.R;
 import com.galdarix.uhome.starbox.common.base.BaseActivity;
 
@@ -41,7 +42,7 @@ public class FindPassActivity
      */
     @AfterViews
     void initViews() {
-        webView.loadUrl("https://user.vendor.example/ids/mobile/find-pwd-loginName.jsp");
+        webView.loadUrl(ServerSetting.get(this) + "/ids/mobile/find-pwd-loginName.jsp");
         // JavaScript is enabled for the page this view shows.
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);

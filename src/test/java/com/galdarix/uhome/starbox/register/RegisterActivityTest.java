@@ -1,6 +1,7 @@
 package com.galdarix.uhome.starbox.register;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,6 +64,8 @@ public class RegisterActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MobileActivateActivity_.class.getName(), next.getComponent().getClassName());
 
+        // the code is sent when the account is made
+        assertNotEquals("", CloudServer.codeSentTo(PHONE));
         final MobileActivateActivity_ activate = Robolectric.buildActivity(MobileActivateActivity_.class, next).setup().get();
         // a new code may be asked for once the minute is over
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
@@ -91,6 +94,15 @@ public class RegisterActivityTest {
         await(() -> activate.captchaFailureText.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(activate.captchaFailureText, ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activate).getNextStartedActivity());
+    }
+
+    @Test
+    public void aTakenNumberIsTold() throws Exception {
+        fill(CloudServer.DEMO_USER, "abc123", "abc123");
+        activity.findViewById(R.id.id_hint2).performClick();
+        String taken = activity.getString(R.string.username_is_existed);
+        await(() -> taken.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(taken, ShadowToast.getTextOfLatestToast());
     }
 
     @Test

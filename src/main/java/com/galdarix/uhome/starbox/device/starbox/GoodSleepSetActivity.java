@@ -650,7 +650,7 @@ public class GoodSleepSetActivity extends StarboxLibBaseActivity implements
 	}
 
 	/**
-	 * Shows the device's sleepData attribute (empty: the chart is hidden).
+	 * Shows the unit's sleepData attribute (empty: the chart is hidden).
 	 */
 	static final class LoadSleepCallback implements RestClientCallback {
 
@@ -665,7 +665,8 @@ public class GoodSleepSetActivity extends StarboxLibBaseActivity implements
 			String value = null;
 			if (resultBean instanceof PostAttrsResultBean && ((PostAttrsResultBean) resultBean).list != null) {
 				for (PostAttrsResultBean.StatusBean status : ((PostAttrsResultBean) resultBean).list) {
-					if (status == null || status.stutus == null) {
+					// the unit's own status ("mac_1-n")
+					if (status == null || status.stutus == null || !String.valueOf(status.name).endsWith("_" + activity.subNo)) {
 						continue;
 					}
 					for (AttrBean bean : status.stutus) {

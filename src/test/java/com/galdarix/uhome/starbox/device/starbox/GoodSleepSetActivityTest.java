@@ -33,7 +33,7 @@ import standin.Devices;
 /**
  * The good-sleep curve of a StarBox indoor unit: the device's sleepData is drawn as a curve in
  * time order (the early-morning hours after the evening ones, a padding point at each end); a
- * device without sleep data shows no curve.
+ * unit without sleep data starts with the night of the cloud's factory curve.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GoodSleepSetActivityTest {
@@ -100,9 +100,11 @@ public class GoodSleepSetActivityTest {
     }
 
     @Test
-    public void noSleepDataShowsNoCurve() throws Exception {
+    public void aUnitWithoutACurveStartsWithTheNightOfTheFactoryCurve() throws Exception {
         GoodSleepSetActivity_ activity = open();
-        assertEquals(View.INVISIBLE, activity.scrollView.getVisibility());
-        assertEquals(0, activity.labelList.size());
+        assertEquals(View.VISIBLE, activity.scrollView.getVisibility());
+        assertEquals(Arrays.asList("-", "22:00", "23:00", "00:00", "01:00", "02:00", "03:00", "04:00", "05:00", "06:00", "-"),
+                activity.labelList);
+        assertEquals(Integer.valueOf(27 + 40), activity.valueList.get(1));
     }
 }

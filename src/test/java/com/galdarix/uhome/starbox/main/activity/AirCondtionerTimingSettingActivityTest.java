@@ -22,12 +22,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.DeviceStandIn;
 import standin.Devices;
 import standin.cloud.CloudServer;
 
 /**
  * The timed shutdown of an indoor unit of the box, as the AC page opens it: the time set goes to
- * the cloud, and the screen opened again shows the timing with its delete row.
+ * the cloud, the screen opened again shows the timing with its delete row, and at that time the
+ * unit is switched off.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AirCondtionerTimingSettingActivityTest {
@@ -67,6 +69,7 @@ public class AirCondtionerTimingSettingActivityTest {
 
     @Test
     public void timingIsKeptOnTheCloudAndShownAgain() throws Exception {
+        DeviceStandIn.get().switchPower(Devices.BOX_MAC, 9, true);
         final AirCondtionerTimingSettingActivity_ first = open();
         assertEquals(View.GONE, first.findViewById(R.id.layout_delete).getVisibility());
         first.findViewById(R.id.button_ok).performClick();
@@ -77,5 +80,10 @@ public class AirCondtionerTimingSettingActivityTest {
         final AirCondtionerTimingSettingActivity_ again = open();
         await(() -> again.findViewById(R.id.layout_delete).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, again.findViewById(R.id.layout_delete).getVisibility());
+
+        // the time set (this time tomorrow) comes: the cloud switches the unit off
+        CloudServer.passTime(25 * 60);
+        await(() -> "30d000".equals(DeviceStandIn.get().attr(Devices.BOX_MAC, 9, "20d001")));
+        assertEquals("30d000", DeviceStandIn.get().attr(Devices.BOX_MAC, 9, "20d001"));
     }
 }

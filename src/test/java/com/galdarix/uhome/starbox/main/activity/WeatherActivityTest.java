@@ -1,6 +1,7 @@
 package com.galdarix.uhome.starbox.main.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
@@ -57,5 +58,7 @@ public class WeatherActivityTest {
             Thread.sleep(50);
         }
         assertEquals("北京", city.getText().toString());
+        // the wind: a direction and its grade, 级 once
+        assertTrue(activity.txtWind.getText().toString().matches("\\D+风\\d级"));
     }
 }

@@ -1,5 +1,6 @@
 package com.galdarix.uhome.starbox.main.sidebar;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,15 +9,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import com.galdarix.starbox.lib.uhomelib.net.BizRestClient_;
-import com.galdarix.starbox.lib.uhomelib.net.RestClientCallback;
-import com.galdarix.starbox.lib.uhomelib.net.entity.HaierBaseResultBean;
-import com.galdarix.starbox.lib.uhomelib.net.exception.HaierRestClientException;
 import com.galdarix.uhome.starbox.V2TestSupport;
 
 import java.util.Calendar;
 import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,11 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.DeviceStandIn;
 import standin.Devices;
+import standin.cloud.CloudServer;
 
 /**
- * The operation history of the month: the cloud's records of this month are asked for, and the
- * share button is offered only when there are some.
+ * The operation history of the month: the cloud's records of this month (the runs of the
+ * devices) are asked for and listed by day, and the share button is offered only when there are some.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserOpHistoryActivityTest {
@@ -63,25 +61,11 @@ public class UserOpHistoryActivityTest {
     }
 
     @Test
-    public void anOperationOfThisMonthIsShown() throws Exception {
-        final AtomicReference<Object> result = new AtomicReference<>();
-        BizRestClient_.getInstance_(context).op("onoff", "1", Devices.AC_MAC, new RestClientCallback() {
-            @Override
-            public void success(HaierBaseResultBean resultBean) {
-                result.set(resultBean);
-            }
-
-            @Override
-            public void fail(HaierRestClientException exception) {
-                result.set(exception);
-            }
-        });
-        V2TestSupport.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return result.get() != null;
-            }
-        });
+    public void aRunOfThisMonthIsShown() throws Exception {
+        // the unit runs for 45 minutes
+        DeviceStandIn.get().switchPower(Devices.BOX_MAC, 9, true);
+        CloudServer.passTime(45);
+        DeviceStandIn.get().switchPower(Devices.BOX_MAC, 9, false);
         final UserOpHistoryActivity_ activity = open();
         V2TestSupport.waitUntil(new Callable<Boolean>() {
             @Override
@@ -89,5 +73,7 @@ public class UserOpHistoryActivityTest {
                 return activity.share.getVisibility() == View.VISIBLE;
             }
         });
+        assertEquals(1, activity.adapter.getGroupCount());
+        assertEquals(45, activity.totalMinute);
     }
 }

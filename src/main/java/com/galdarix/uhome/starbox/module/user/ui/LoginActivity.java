@@ -26,6 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.galdarix.starbox.lib.uhomelib.net.internal.ServerSetting;
 import com.galdarix.uhome.starbox.R;
 import com.galdarix.uhome.starbox.base.BaseActivity;
 import com.galdarix.uhome.starbox.base.StarboxApplication;
@@ -586,7 +587,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			Intent fpIntent = new Intent(this, EmailWebView.class);
 			fpIntent.putExtra("comeIn", "findPassword");
 			fpIntent.putExtra("url",
-					"http://account.vendor.example/ids/mobile/find-pwd-loginName.jsp");
+					ServerSetting.get(this) + "/ids/mobile/find-pwd-loginName.jsp");
 			startActivity(fpIntent);
 			break;
 		case R.id.login: {

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.galdarix.starbox.lib.uhomelib.manager.UserDeviceManager_;
-import com.galdarix.starbox.lib.uhomelib.net.BizRestClient_;
 import com.galdarix.starbox.lib.uhomelib.net.entity.biz.BizPushConcreteBean.BizPushConcreteContent;
 import com.galdarix.starbox.lib.uhomelib.net.entity.common.Device;
 import com.galdarix.uhome.starbox.R;
@@ -28,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.DeviceStandIn;
 import standin.Devices;
 
 /**
@@ -72,19 +72,23 @@ public class WulianListActivityTest {
         list.deviceListView.performItemClick(null, socket, socket);
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(SocketControlActivity_.class.getName(), next.getComponent().getClassName());
-        assertEquals("Z5-05_1_0", ((BizPushConcreteContent) next.getSerializableExtra("content")).value);
+        assertEquals("Z5-05_1_0_0_0", ((BizPushConcreteContent) next.getSerializableExtra("content")).value);
         assertEquals(Devices.BOX_MAC, next.getStringExtra("deviceId"));
+        Robolectric.buildActivity(SocketControlActivity_.class, next).setup();
 
-        int air = rowOf(list, "Z7-07");
-        list.deviceListView.performItemClick(null, air, air);
+        int co2 = rowOf(list, "Z7-07");
+        list.deviceListView.performItemClick(null, co2, co2);
         next = shadowOf(list).getNextStartedActivity();
         assertEquals(AirQualitySensorControlActivity_.class.getName(), next.getComponent().getClassName());
+        // the box's CO2 reading, 600 ppm
+        View air = Robolectric.buildActivity(AirQualitySensorControlActivity_.class, next).setup().get().findViewById(R.id.txt_air_pm25_value);
+        assertEquals("600", ((android.widget.TextView) air).getText().toString());
     }
 
     @Test
     public void anOfflineSubDeviceDoesNotOpen() {
-        // the box reports the socket offline
-        BizRestClient_.getInstance_(context).op("setSocket", "Z5-05_0_0", Devices.BOX_MAC, null);
+        // the socket leaves the box's network
+        DeviceStandIn.get().setZigbeeOnline(Devices.BOX_MAC, "Z5-05", false);
         WulianListActivity_ list = open();
         int socket = rowOf(list, "Z5-05");
         list.deviceListView.performItemClick(null, socket, socket);

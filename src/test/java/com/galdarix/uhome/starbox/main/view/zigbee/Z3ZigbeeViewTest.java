@@ -25,11 +25,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.DeviceStandIn;
 import standin.Devices;
 
 /**
  * A ZigBee light: its state comes from the box's attributes in the cloud, the switch sends the
- * opposite state as an operation, and the new state is what the cloud then reports.
+ * opposite state as an operation that the box carries out, and the new state is what the cloud
+ * then reports.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Z3ZigbeeViewTest {
@@ -71,5 +73,6 @@ public class Z3ZigbeeViewTest {
 
         SignedIn.waitFor("the light's new state", () -> "开".contentEquals(status.getText()));
         assertFalse(loadLight(host).isPowerOn());
+        assertEquals("Z3-03_1_0", DeviceStandIn.get().zigbee(Devices.BOX_MAC, "Z3-03"));
     }
 }

@@ -2,6 +2,7 @@ package com.galdarix.uhome.starbox.module.user.ui;
 
 import static com.galdarix.uhome.starbox.V1TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +69,8 @@ public class RegisterActivityTest {
         Intent activate = shadowOf(register).getNextStartedActivity();
         assertEquals(MobileActivateActivity.class.getName(), activate.getComponent().getClassName());
 
+        // the code is sent when the account is made
+        assertNotEquals("", CloudServer.codeSentTo(PHONE));
         final MobileActivateActivity activation = Robolectric.buildActivity(MobileActivateActivity.class, activate).setup().get();
         // the code can be asked for again once the minute's countdown is over
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));

@@ -101,8 +101,8 @@ public class DustSensorLinkageActivityTest {
     @Test
     public void aLinkageIsKeptOnTheCloudAndShownOnTheSensorPage() {
         DustSensorControlActivity_ sensor = openSensor();
-        // the cloud's reading 0x35
-        assertEquals("53", sensor.dustValueText.getText().toString());
+        // the box's reading, PM2.5 35
+        assertEquals("35", sensor.dustValueText.getText().toString());
         assertEquals(context.getString(R.string.zgb_pm25_II), sensor.dustRankText.getText().toString());
         assertEquals("未开启", sensor.switchStatusText.getText().toString());
 

@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.DeviceStandIn;
 import standin.Devices;
 
 /**
@@ -35,6 +36,7 @@ public class SocketControlActivityTest {
     @Before
     public void setUp() throws Exception {
         context = V2TestSupport.loggedIn();
+        DeviceStandIn.get().restoreFirstState();
     }
 
     SocketControlActivity_ open(String deviceId) throws Exception {
