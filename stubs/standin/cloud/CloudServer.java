@@ -735,7 +735,7 @@ public final class CloudServer {
         return r;
     }
 
-    /** V1 registration: {user:{userBase:{mobile}}, password} creates an account to activate. */
+    /** V1 registration: {user:{userBase:{mobile}}, password} creates an account to activate with the code sent. */
     JsonObject registerV1(JsonObject body) {
         String mobile = null;
         JsonObject user = obj(body, "user");
@@ -746,11 +746,15 @@ public final class CloudServer {
             return result("22802", "手机号格式非法");
         }
         User u = usersByMobile.get(mobile);
+        if (u != null && u.active) {
+            return result("22105", "用户已存在");
+        }
+        // the code to activate it goes to the phone, for an account not yet activated as for a new one
+        sendCode(mobile);
         if (u != null) {
-            return u.active ? result("22105", "用户已存在") : result("22115", "用户未激活");
+            return result("22115", "用户未激活");
         }
         addUser(mobile, str(body, "password"), false);
-        sendCode(mobile);
         return result(OK, "注册成功");
     }
 

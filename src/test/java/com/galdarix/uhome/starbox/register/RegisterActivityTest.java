@@ -65,13 +65,14 @@ public class RegisterActivityTest {
         assertEquals(MobileActivateActivity_.class.getName(), next.getComponent().getClassName());
 
         // the code is sent when the account is made
-        assertNotEquals("", CloudServer.codeSentTo(PHONE));
+        final String first = CloudServer.codeSentTo(PHONE);
+        assertNotEquals("", first);
         final MobileActivateActivity_ activate = Robolectric.buildActivity(MobileActivateActivity_.class, next).setup().get();
         // a new code may be asked for once the minute is over
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals(activate.resendText, activate.countTimerView.getText().toString());
         activate.countTimerView.performClick();
-        await(() -> CloudServer.codeSentTo(PHONE) != null && !CloudServer.codeSentTo(PHONE).isEmpty());
+        await(() -> !first.equals(CloudServer.codeSentTo(PHONE)));
 
         activate.captchaInput.setText(CloudServer.codeSentTo(PHONE));
         activate.finishButton.performClick();

@@ -70,7 +70,8 @@ public class RegisterActivityTest {
         assertEquals(MobileActivateActivity.class.getName(), activate.getComponent().getClassName());
 
         // the code is sent when the account is made
-        assertNotEquals("", CloudServer.codeSentTo(PHONE));
+        final String first = CloudServer.codeSentTo(PHONE);
+        assertNotEquals("", first);
         final MobileActivateActivity activation = Robolectric.buildActivity(MobileActivateActivity.class, activate).setup().get();
         // the code can be asked for again once the minute's countdown is over
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
@@ -78,8 +79,7 @@ public class RegisterActivityTest {
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                String sent = CloudServer.codeSentTo(PHONE);
-                return sent != null && !sent.isEmpty();
+                return !first.equals(CloudServer.codeSentTo(PHONE));
             }
         });
         final String code = CloudServer.codeSentTo(PHONE);

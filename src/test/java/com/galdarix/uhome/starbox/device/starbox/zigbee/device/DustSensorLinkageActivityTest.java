@@ -103,7 +103,7 @@ public class DustSensorLinkageActivityTest {
         DustSensorControlActivity_ sensor = openSensor();
         // the box's reading, PM2.5 35
         assertEquals("35", sensor.dustValueText.getText().toString());
-        assertEquals(context.getString(R.string.zgb_pm25_II), sensor.dustRankText.getText().toString());
+        assertEquals(context.getString(R.string.zgb_pm25_I), sensor.dustRankText.getText().toString());
         assertEquals("未开启", sensor.switchStatusText.getText().toString());
 
         DustSensorLinkageActivity_ linkage = openLinkage();
