@@ -18,11 +18,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.DeviceStandIn;
 import standin.Devices;
+import standin.cloud.CloudServer;
 
 /**
  * The V2 timed power-off of a StarBox indoor unit: a chosen time is sent to the cloud, the screen
- * finds it again when opened, and it can be cancelled.
+ * finds it again when opened, and cancelled it never switches the unit off.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AirCondtionerTimingSettingActivityTest {
@@ -50,6 +52,7 @@ public class AirCondtionerTimingSettingActivityTest {
 
     @Test
     public void aPowerOffTimeIsSetFoundAgainAndCancelled() throws Exception {
+        DeviceStandIn.get().switchPower(Devices.BOX_MAC, 9, true);
         final AirCondtionerTimingSettingActivity_ first = open();
         assertFalse(first.timerRunning);
         assertEquals("确定", first.button_ok.getText().toString());
@@ -83,5 +86,8 @@ public class AirCondtionerTimingSettingActivityTest {
             }
         });
         assertTrue(again.idWheelviewHour.isEnabled());
+        // the time comes and goes: the unit runs on
+        CloudServer.passTime(2 * 24 * 60);
+        assertEquals("30d001", DeviceStandIn.get().attr(Devices.BOX_MAC, 9, "20d001"));
     }
 }
