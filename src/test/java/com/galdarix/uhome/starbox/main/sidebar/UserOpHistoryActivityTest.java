@@ -62,7 +62,8 @@ public class UserOpHistoryActivityTest {
 
     @Test
     public void aRunOfThisMonthIsShown() throws Exception {
-        // the unit runs for 45 minutes
+        // the unit, off, runs for 45 minutes
+        DeviceStandIn.get().restoreFirstState();
         DeviceStandIn.get().switchPower(Devices.BOX_MAC, 9, true);
         CloudServer.passTime(45);
         DeviceStandIn.get().switchPower(Devices.BOX_MAC, 9, false);
