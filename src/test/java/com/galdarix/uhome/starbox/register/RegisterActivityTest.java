@@ -1,6 +1,7 @@
 package com.galdarix.uhome.starbox.register;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,12 +64,15 @@ public class RegisterActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MobileActivateActivity_.class.getName(), next.getComponent().getClassName());
 
+        // the code is sent when the account is made
+        final String first = CloudServer.codeSentTo(PHONE);
+        assertNotEquals("", first);
         final MobileActivateActivity_ activate = Robolectric.buildActivity(MobileActivateActivity_.class, next).setup().get();
         // a new code may be asked for once the minute is over
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals(activate.resendText, activate.countTimerView.getText().toString());
         activate.countTimerView.performClick();
-        await(() -> CloudServer.codeSentTo(PHONE) != null && !CloudServer.codeSentTo(PHONE).isEmpty());
+        await(() -> !first.equals(CloudServer.codeSentTo(PHONE)));
 
         activate.captchaInput.setText(CloudServer.codeSentTo(PHONE));
         activate.finishButton.performClick();
@@ -91,6 +95,15 @@ public class RegisterActivityTest {
         await(() -> activate.captchaFailureText.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(activate.captchaFailureText, ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activate).getNextStartedActivity());
+    }
+
+    @Test
+    public void aTakenNumberIsTold() throws Exception {
+        fill(CloudServer.DEMO_USER, "abc123", "abc123");
+        activity.findViewById(R.id.id_hint2).performClick();
+        String taken = activity.getString(R.string.username_is_existed);
+        await(() -> taken.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(taken, ShadowToast.getTextOfLatestToast());
     }
 
     @Test
