@@ -29,7 +29,6 @@ public final class StartMain {
 
     public static void main(String[] args) throws Exception {
         System.setProperty("start.png", args.length > 0 ? args[0] : "target/start.png");
-        standin.cloud.CloudServer.startOnce();
         try {
             Class.forName(LAUNCHER, false, StartMain.class.getClassLoader());
         } catch (ClassNotFoundException e) {
@@ -50,6 +49,8 @@ public final class StartMain {
     public static class Run {
         @Test
         public void start() throws Exception {
+            // in the sandbox, so that the cloud and the app drive the same device stand-in
+            standin.cloud.CloudServer.startOnce();
             @SuppressWarnings("unchecked")
             Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(LAUNCHER);
             Activity activity = Robolectric.buildActivity(launcher).setup().get();
