@@ -211,6 +211,13 @@ public class LoginActivity extends BaseActivity {
         myCount = new Counter(60000, 1000, textviewTimeRemaining);
         // Both outcomes of this request are ignored, and login does not wait for it.
         getAppToken();
+        // Auto login: with a token stored, the screen hides its controls and goes on as a login
+        // does, from the devices to the home.
+        if (sharePref.autoLogin().get() && !TextUtils.isEmpty(sharePref.accessToken().get())) {
+            hideAllViews();
+            showStars();
+            checkUnBindRoomDevice();
+        }
     }
 
     @Override

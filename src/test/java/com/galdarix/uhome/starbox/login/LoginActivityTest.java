@@ -25,7 +25,7 @@ import standin.cloud.CloudServer;
 
 /**
  * The launcher as the program starts it: password login against the cloud stand-in leads to the
- * home screen; the checks before it stop empty or short input, and a wrong password shows the
+ * home screen, and with auto login ticked the next start goes there by itself; the checks before it stop empty or short input, and a wrong password shows the
  * cloud's message.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -60,10 +60,14 @@ public class LoginActivityTest {
 
     @Test
     public void passwordLoginOpensTheHomeScreen() throws Exception {
+        activity.textviewAutoLogin.performClick();
         typeAndLogin(CloudServer.DEMO_USER, CloudServer.DEMO_PASSWORD);
         Intent next = awaitResult();
         assertNotNull("toast: " + ShadowToast.getTextOfLatestToast(), next);
         assertEquals(MainActivity_.class.getName(), next.getComponent().getClassName());
+        // with auto login ticked, the next start of the launcher goes on to the home by itself
+        activity = Robolectric.buildActivity(LoginActivity_.class).setup().get();
+        assertEquals(MainActivity_.class.getName(), awaitResult().getComponent().getClassName());
     }
 
     @Test
