@@ -11,7 +11,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.galdarix.starbox.lib.uhomelib.manager.UserDeviceManager;
+import com.galdarix.starbox.lib.uhomelib.net.RestClientCallback;
+import com.galdarix.starbox.lib.uhomelib.net.entity.HaierBaseResultBean;
 import com.galdarix.starbox.lib.uhomelib.net.entity.common.Device;
+import com.galdarix.starbox.lib.uhomelib.net.exception.HaierRestClientException;
 import com.galdarix.starbox.lib.uhomelib.persistense.SDkPref_;
 import com.galdarix.starbox.lib.uhomelib.usdk.uPlusManager;
 import com.galdarix.uhome.starbox.R;
@@ -22,6 +25,7 @@ import com.galdarix.uhome.starbox.common.utils.ToastUtil;
 import com.galdarix.uhome.starbox.device.bindmgr.BindDeviceSelectActivity_;
 import com.galdarix.uhome.starbox.device.zigbee.BaseZigbee;
 import com.galdarix.uhome.starbox.device.zigbee.ZigbeeDeviceManager;
+import com.galdarix.uhome.starbox.main.activity.OpManager;
 import com.galdarix.uhome.starbox.main.expr.ExprAcActivity_;
 import com.galdarix.uhome.starbox.main.homepage.PersonalHomePageActivity_;
 import com.galdarix.uhome.starbox.main.presenter.HomePresenter;
@@ -34,10 +38,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.Bean;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.Extra;
+import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.ViewById;
 
 import torvonor.iosdialog.widget.ActionSheetDialog;
@@ -80,6 +86,9 @@ public class MainActivity extends StarboxLightActivity {
     @Bean
     uPlusManager sdkManager;
 
+    @Bean
+    OpManager opManager;
+
     @org.androidannotations.annotations.sharedpreferences.Pref
     SDkPref_ sharePref;
 
@@ -107,18 +116,44 @@ public class MainActivity extends StarboxLightActivity {
         left_icon.setImageResource(R.drawable.ic_home_portrait);
         // The devices report to the presenters through uPlusManager's listeners on the SDK.
         sdkManager.startSdk(getApplicationContext());
+        loadZigbees();
+    }
+
+    /**
+     * The ZigBee devices of the user's boxes, loaded as InterPromptActivity loads them (here from
+     * the boxes themselves: their units are known only once the SDK reports them); then the kinds
+     * are built.
+     */
+    @Background
+    void loadZigbees() {
+        for (Device device : userDeviceManager.getAllMainDevice()) {
+            if (Device.TYPE_COMPLEX_STAR_BOX.equals(device.getTypeId())) {
+                opManager.getZigbeeData(device.getMac(), new RestClientCallback() {
+                    @Override
+                    public void success(HaierBaseResultBean result) {
+                        zigbeeDeviceManager.refreshZigbee(getApplicationContext(), result);
+                    }
+
+                    @Override
+                    public void fail(HaierRestClientException e) {
+                    }
+                });
+            }
+        }
         showDevices();
     }
 
     /**
      * Shows the kind of the current device (or the first kind the user has), or the page without
-     * devices.
+     * devices. Only the kinds that HomeView has a page for are offered: the air conditioners and
+     * the fresh-air machines.
      */
+    @UiThread
     void showDevices() {
         deviceTypes.clear();
         for (Device device : userDeviceManager.getAllMainDevice()) {
             int type = device.getRealType();
-            if (type >= 0 && !deviceTypes.contains(type)) {
+            if ((type == Device.BIG_TYPE_AC || type == Device.BIG_TYPE_FRESH_AIR) && !deviceTypes.contains(type)) {
                 deviceTypes.add(type);
             }
         }

@@ -19,6 +19,8 @@ import com.galdarix.starbox.lib.uhomelib.persistense.SDkPref_;
 import com.galdarix.starbox.lib.uhomelib.usdk.uPlusManager_;
 import com.galdarix.uhome.starbox.R;
 import com.galdarix.uhome.starbox.device.zigbee.ZigbeeDeviceManager_;
+import com.galdarix.uhome.starbox.main.activity.OpManager_;
+import org.androidannotations.api.BackgroundExecutor;
 import org.androidannotations.api.SdkVersionHelper;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
@@ -44,6 +46,7 @@ public final class MainActivity_ extends MainActivity
         userDeviceManager = UserDeviceManager_.getInstance_(this);
         zigbeeDeviceManager = ZigbeeDeviceManager_.getInstance_(this);
         sdkManager = uPlusManager_.getInstance_(this);
+        opManager = OpManager_.getInstance_(this);
         sharePref = new SDkPref_(this);
         injectExtras_();
     }
@@ -126,6 +129,30 @@ public final class MainActivity_ extends MainActivity
             }
         }
         init();
+    }
+
+    @Override
+    public void loadZigbees() {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
+            @Override
+            public void execute() {
+                try {
+                    MainActivity_.super.loadZigbees();
+                } catch (Throwable e) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void showDevices() {
+        handler_.post(new Runnable() {
+            @Override
+            public void run() {
+                MainActivity_.super.showDevices();
+            }
+        });
     }
 
     private void injectExtras_() {

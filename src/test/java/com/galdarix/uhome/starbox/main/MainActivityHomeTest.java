@@ -13,6 +13,9 @@ import com.galdarix.starbox.lib.uhomelib.net.CommonRestClient_;
 import com.galdarix.starbox.lib.uhomelib.persistense.SDkPref_;
 import com.galdarix.uhome.starbox.R;
 import com.galdarix.uhome.starbox.device.bindmgr.SignedIn;
+import com.galdarix.uhome.starbox.main.view.HomePages;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +26,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The V3 home after a login: a tab per air conditioner of the household, and the arrow that
- * switches to the other kinds of device (the household also has a fresh-air machine).
+ * switches to the other kinds of device (the household also has a fresh-air machine, two cubes
+ * that the home has no page for, and the box's ZigBee devices).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityHomeTest {
@@ -39,11 +43,14 @@ public class MainActivityHomeTest {
         ShadowLooper.idleMainLooper();
 
         MainActivity_ activity = Robolectric.buildActivity(MainActivity_.class).setup().get();
-        ShadowLooper.idleMainLooper();
+        SignedIn.waitFor("the home's page", () -> activity.findViewById(R.id.home_viewpager) != null);
         assertEquals("空调", ((TextView) activity.findViewById(R.id.home_title)).getText().toString());
         ViewPager pager = (ViewPager) activity.findViewById(R.id.home_viewpager);
         assertTrue(pager.getAdapter().getCount() >= 1);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.id_down_arrow).getVisibility());
+        // the sheet offers the kinds that the home has a page for, then the box's ZigBee devices
+        activity.findViewById(R.id.id_down_arrow).performClick();
+        assertEquals(Arrays.asList("空调", "新风", "红外人感"), HomePages.sheetItems().subList(0, 3));
     }
 
 }

@@ -36,7 +36,9 @@ public final class HomePages {
         SignedIn.withDevices(SignedIn.demoUser());
         final HomeACOperation_ ac = HomeACOperation_.getInstance_(RuntimeEnvironment.getApplication());
         SignedIn.waitFor("the air conditioner online", () -> ac.isOnline(Devices.AC_MAC, -1000));
-        return Robolectric.buildActivity(MainActivity_.class).setup().get();
+        MainActivity_ home = Robolectric.buildActivity(MainActivity_.class).setup().get();
+        SignedIn.waitFor("the home's page", () -> home.findViewById(R.id.home_viewpager) != null);
+        return home;
     }
 
     /** The home air conditioner's page, switched on from its power button. */
