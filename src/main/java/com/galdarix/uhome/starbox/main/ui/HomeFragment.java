@@ -36,6 +36,8 @@ public class HomeFragment extends BaseControllFragment
 	private TextView mModeText;
 	private TextView mWindText;
 	private int mMode = 1;
+	/** The temperature of the last order from this page (0 before the first): the unit's reports lag it. */
+	private int mSetTemperature;
 
 	public void setonPageScrollListener(OnPageScrollListener listener) {
 		mPageScrollListener = listener;
@@ -93,6 +95,7 @@ public class HomeFragment extends BaseControllFragment
 
 	@Override
 	public void OnDeviceSelected(String mac) {
+		mSetTemperature = 0;
 		mMode = getCurrentMode();
 		refreshCurrentRoom();
 	}
@@ -115,7 +118,8 @@ public class HomeFragment extends BaseControllFragment
 
 	/**
 	 * Sets the temperature one degree up or down within 16..30 through the group order of
-	 * BaseControllFragment; without a device, or at the limit, nothing is sent.
+	 * BaseControllFragment, stepping from the last temperature ordered here (the unit's own at
+	 * first); without a device, or at the limit, nothing is sent.
 	 */
 	void changeTemperature(int delta) {
 		Device device = StartBoxDeviceManager.getInstance().getCurrentDevice();
@@ -123,11 +127,12 @@ public class HomeFragment extends BaseControllFragment
 			ToastUtil.showToast(getActivity(), R.string.sdk_cmd_fail_tip);
 			return;
 		}
-		int current = parseTemperature(device.getmFirstSubDevice().getTemperature());
+		int current = mSetTemperature != 0 ? mSetTemperature : parseTemperature(device.getmFirstSubDevice().getTemperature());
 		final int target = current + delta;
 		if (target < MIN_TEMPERATURE || target > MAX_TEMPERATURE) {
 			return;
 		}
+		mSetTemperature = target;
 		sendTemperatureOrder(target, new USDKDeviceManager.OnExcuteOrderCompletedListener() {
 			@Override
 			public void onExcuteSuccess() {
@@ -143,6 +148,7 @@ public class HomeFragment extends BaseControllFragment
 
 			@Override
 			public void onExcuteFailed(uSDKErrorConst errorCode) {
+				mSetTemperature = 0;
 				if (getActivity() != null) {
 					getActivity().runOnUiThread(new Runnable() {
 						@Override

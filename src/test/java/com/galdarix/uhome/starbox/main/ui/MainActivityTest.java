@@ -26,7 +26,7 @@ import standin.Devices;
 
 /**
  * The main page after login: the home (control) page between the mode and wind-speed pages, its
- * arrows turning the pager, and the sliding menu opened from the title bar, whose device list
+ * arrows turning the pager, its temperature buttons stepping from the last order, and the sliding menu opened from the title bar, whose device list
  * switches the page to another device.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +58,18 @@ public class MainActivityTest {
         assertFalse(activity.getSlidingMenu().isMenuShowing());
         home.getView().findViewById(R.id.title_id).findViewById(R.id.leftIconBtn).performClick();
         assertTrue(activity.getSlidingMenu().isMenuShowing());
+    }
+
+    @Test
+    public void theTemperatureStepsFromTheLastOrder() throws Exception {
+        V1TestSupport.unitRunning();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, V1TestSupport.logIn()).setup().get();
+        final String twoUp = String.valueOf(Integer.parseInt(V1TestSupport.readyUnit().getTemperature()) + 2);
+        View home = V1TestSupport.shown(activity, HomeFragment.class).getView();
+        // the second tap comes before the unit reports the first order
+        home.findViewById(R.id.home_temperature_up).performClick();
+        home.findViewById(R.id.home_temperature_up).performClick();
+        V1TestSupport.waitUntil(() -> twoUp.equals(V1TestSupport.unitAttr("20d003")));
     }
 
     @Test
