@@ -125,6 +125,9 @@ public class DeviceControlActivityTest {
         // what the device reports shows on the page
         SignedIn.waitFor("the page to show it", () -> !check(ac, R.id.chkCold).isChecked());
         assertTrue(heat.isChecked());
+        // the wheel's temperature (index 10 is 20 degrees)
+        ((WheelView) ac.findViewById(R.id.wheelView_view)).setCurrentItem(10);
+        SignedIn.waitFor("20 degrees on the device", () -> "20".equals(DeviceStandIn.get().attr(Devices.AC_MAC, 0, "20200E")));
     }
 
     @Test

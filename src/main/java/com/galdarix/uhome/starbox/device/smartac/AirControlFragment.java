@@ -399,7 +399,8 @@ public class AirControlFragment extends StarBoxLibBaseFragment implements AirCon
             int temperature = Integer.parseInt(f.temperatures[newValue]);
             if (temperature != f.operation.getTemperature(f.mac, f.subNo)) {
                 LoadingDialog.show(f.getActivity());
-                f.operation.setTemperature(f.mac, f.subNo, temperature);
+                // the air conditioners' operations take the temperature before the unit
+                f.operation.setTemperature(f.mac, temperature, f.subNo);
             }
         }
     }
