@@ -14,6 +14,7 @@ import com.galdarix.uhome.starbox.V1TestSupport;
 import com.galdarix.uhome.starbox.base.StarboxApplication;
 import com.galdarix.uhome.starbox.main.ScrollViewPager;
 import com.galdarix.uhome.starbox.module.device.model.StartBoxDeviceManager;
+import com.galdarix.uhome.starbox.scene.timingshutdown.ui.ShutDownFragment;
 import com.galdarix.uhome.starbox.utils.SharedPreferencesHelper;
 
 import org.junit.Test;
@@ -26,7 +27,8 @@ import standin.Devices;
 
 /**
  * The main page after login: the home (control) page between the mode and wind-speed pages, its
- * arrows turning the pager, its temperature buttons stepping from the last order, and the sliding menu opened from the title bar, whose device list
+ * arrows turning the pager, its temperature buttons stepping from the last order, its power button
+ * switching the unit off (the page then offers to switch it on again), and the sliding menu opened from the title bar, whose device list
  * switches the page to another device.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +72,17 @@ public class MainActivityTest {
         home.findViewById(R.id.home_temperature_up).performClick();
         home.findViewById(R.id.home_temperature_up).performClick();
         V1TestSupport.waitUntil(() -> twoUp.equals(V1TestSupport.unitAttr("20d003")));
+    }
+
+    @Test
+    public void switchesTheUnitOffAndOnAgain() throws Exception {
+        V1TestSupport.unitRunning();
+        final MainActivity activity = Robolectric.buildActivity(MainActivity.class, V1TestSupport.logIn()).setup().get();
+        V1TestSupport.readyUnit();
+        V1TestSupport.shown(activity, HomeFragment.class).getView().findViewById(R.id.btn_home_shutdown).performClick();
+        V1TestSupport.waitUntil(() -> V1TestSupport.shown(activity, ShutDownFragment.class) != null);
+        V1TestSupport.shown(activity, ShutDownFragment.class).getView().findViewById(R.id.btn_home_shutdown).performClick();
+        V1TestSupport.waitUntil(() -> V1TestSupport.shown(activity, HomeFragment.class) != null && "30d001".equals(V1TestSupport.unitAttr("20d001")));
     }
 
     @Test
