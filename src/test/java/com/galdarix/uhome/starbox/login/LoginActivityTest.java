@@ -66,6 +66,8 @@ public class LoginActivityTest {
         assertNotNull("toast: " + ShadowToast.getTextOfLatestToast(), next);
         assertEquals(MainActivity_.class.getName(), next.getComponent().getClassName());
         // with auto login ticked, the next start of the launcher goes on to the home by itself
+        Shadows.shadowOf(activity).getNextStartedActivity();
+        ShadowToast.reset();
         activity = Robolectric.buildActivity(LoginActivity_.class).setup().get();
         assertEquals(MainActivity_.class.getName(), awaitResult().getComponent().getClassName());
     }
