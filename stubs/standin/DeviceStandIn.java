@@ -402,11 +402,14 @@ public final class DeviceStandIn {
                 link.powerChanged(dev.mac, s.getKey(), dev.typeId, s.getValue());
             }
         }
-        for (Map.Entry<Integer, Map<String, String>> c : changes.entrySet()) {
-            if (!c.getValue().isEmpty()) {
-                reportAttrs(dev.mac, c.getKey(), c.getValue());
+        // a device answers the command first, then reports what changed
+        later(() -> {
+            for (Map.Entry<Integer, Map<String, String>> c : changes.entrySet()) {
+                if (!c.getValue().isEmpty()) {
+                    reportAttrs(dev.mac, c.getKey(), c.getValue());
+                }
             }
-        }
+        });
         return true;
     }
 
