@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,6 +70,8 @@ public class AirCondtionerTimingSettingActivityTest {
     public void timingIsKeptOnTheCloudAndShownAgain() throws Exception {
         final AirCondtionerTimingSettingActivity_ first = open();
         assertEquals(View.GONE, first.findViewById(R.id.layout_delete).getVisibility());
+        first.findViewById(R.id.layout_temp).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         first.findViewById(R.id.button_ok).performClick();
         await(() -> first.isFinishing());
         assertTrue(first.isFinishing());

@@ -3,6 +3,7 @@ package com.galdarix.uhome.starbox.main.view.zigbee;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -14,6 +15,7 @@ import com.galdarix.starbox.lib.uhomelib.net.entity.HaierBaseResultBean;
 import com.galdarix.starbox.lib.uhomelib.net.exception.HaierRestClientException;
 import com.galdarix.uhome.starbox.R;
 import com.galdarix.uhome.starbox.device.bindmgr.SignedIn;
+import com.galdarix.uhome.starbox.device.interactive.AddSceneActivity_;
 import com.galdarix.uhome.starbox.device.zigbee.LightZgb;
 import com.galdarix.uhome.starbox.device.zigbee.ZigbeeDeviceManager_;
 import com.galdarix.uhome.starbox.main.activity.OpManager_;
@@ -71,5 +73,10 @@ public class Z3ZigbeeViewTest {
 
         SignedIn.waitFor("the light's new state", () -> "开".contentEquals(status.getText()));
         assertFalse(loadLight(host).isPowerOn());
+
+        // the door sensor's page of the same home: its scene row opens the scene editor
+        View door = Z2ZigbeeView.getView(host, ZigbeeDeviceManager_.getInstance_(host).getZigbee(Devices.BOX_MAC + "_Z2-02"), null, presenter);
+        door.findViewById(R.id.layout_link_scene).performClick();
+        assertEquals(AddSceneActivity_.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 }
