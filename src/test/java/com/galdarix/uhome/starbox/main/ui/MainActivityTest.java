@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
@@ -34,8 +33,9 @@ public class MainActivityTest {
 
     @Test
     public void opensOnTheHomePageWithItsMenu() throws Exception {
-        Intent main = V1TestSupport.loggedIn();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        V1TestSupport.unitRunning();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, V1TestSupport.logIn()).setup().get();
+        V1TestSupport.readyUnit();
 
         ScrollViewPager pager = (ScrollViewPager) activity.findViewById(R.id.pager);
         assertEquals(1, pager.getCurrentItem());
