@@ -16,6 +16,7 @@ import com.galdarix.uhome.starbox.sdk.USDKHelper;
 import com.galdarix.uhome.starbox.sdk.device.ComplexDevice;
 import com.galdarix.uhome.starbox.sdk.device.Device;
 import com.galdarix.uhome.starbox.sdk.device.USDKDeviceManager;
+import com.galdarix.uhome.usdk.api.uSDKDeviceStatusConst;
 import com.galdarix.uhome.usdk.api.uSDKManager;
 import com.galdarix.uhome.usdk.api.uSDKState;
 
@@ -98,13 +99,14 @@ public final class V1TestSupport {
         DeviceStandIn.get().find(Devices.BOX_MAC).subs.get(0).attrs.put("20d001", "30d001");
     }
 
-    /** Waits until the app knows the box's first unit and its whole state; gives it. */
+    /** Waits until the app knows the box's first unit ready, with its whole state; gives it. */
     public static ComplexDevice readyUnit() throws Exception {
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 Device box = StartBoxDeviceManager.getInstance().getCurrentDevice();
                 return box != null && box.getmFirstSubDevice() != null
+                        && box.getmFirstSubDevice().getStatus() == uSDKDeviceStatusConst.STATUS_READY
                         && box.getmFirstSubDevice().getComplexDevice().getAttributeMap().size() >= 45;
             }
         });

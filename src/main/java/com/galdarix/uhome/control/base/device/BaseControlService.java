@@ -213,8 +213,6 @@ public abstract class BaseControlService {
                             Logger.e("notifyDevAttrChange <%s-%d> getOrCreateSubDevice return null", mac, modelId);
                             continue;
                         }
-                        onlineChecker.trackDevice(subDevice);
-
                         HashMap<String, AttrInfo> subNAttrMap = subDevice.getAttributes();
                         boolean isSubAttrChanged = false;
                         HashMap<String, AttrInfo> subCopy = new HashMap<>();
@@ -234,6 +232,8 @@ public abstract class BaseControlService {
                                 }
                             }
                         });
+                        // tracked after the merge: the report that brings its attributes makes it READY
+                        onlineChecker.trackDevice(subDevice);
                     }
                 }
             }
