@@ -19,6 +19,7 @@ import com.galdarix.uhome.base.annotation.PublicApi;
 import com.galdarix.uhome.base.service.SessionInfo;
 import com.galdarix.uhome.base.api.ErrorConst;
 import com.galdarix.uhome.config.api.DeviceConfigInfo;
+import com.galdarix.uhome.control.base.core.ControlDevice;
 import com.galdarix.uhome.control.base.core.TokenInfoCallback;
 import com.galdarix.uhome.control.base.json.DeviceTokenInfo;
 import com.galdarix.uhome.control.base.device.DeviceCloudClient;
@@ -144,7 +145,7 @@ public class uSDKDeviceManager {
 				}
 				result = devices.get(deviceInfo.getDeviceId());
 				if (result == null) {
-					result = new uSDKDevice(cloudDevice);
+					result = newDevice(cloudDevice);
 					result.setNetTypeConst(uSDKDeviceNetTypeConst.NET_REMOTE);
 					// The software type from the caller fills in only when the device does not
 					// already have one.
@@ -162,6 +163,11 @@ public class uSDKDeviceManager {
 		}
 
 		return result;
+	}
+
+	/** A complex device (one with sub-devices) comes as a uSDKDeviceWithChildren. */
+	private static uSDKDevice newDevice(ControlDevice device) {
+		return device.isMainDevice() ? new uSDKDeviceWithChildren(device) : new uSDKDevice(device);
 	}
 
 	/** A found device's uplus id: the type id it announced, when search keeps no other. */
@@ -190,7 +196,7 @@ public class uSDKDeviceManager {
 			deviceLocal.setSecurityVersion(deviceInfo.getSecurityVersion());
 			deviceLocal.setBusy(deviceInfo.isBusy());
 			deviceLocal.setReadyToBind(deviceInfo.isReadyToBind());
-			result = new uSDKDevice(deviceLocal);
+			result = newDevice(deviceLocal);
 			result.refreshBaseInfo("SoftwareType", deviceInfo.getSoftwareType());
 			result.setNetTypeConst(uSDKDeviceNetTypeConst.NET_LOCAL);
 		}
@@ -204,7 +210,7 @@ public class uSDKDeviceManager {
 			SdkLog.error("parse a NULL SmartDevice 2 SDKDevice!!");
 		} else {
 			NoumenonDevice noumenonDevice = new NoumenonDevice(devKey, device.getTypeId());
-			result = new uSDKDevice(noumenonDevice);
+			result = newDevice(noumenonDevice);
 			result.setNetTypeConst(uSDKDeviceNetTypeConst.NET_NOUMENON);
 		}
 

@@ -1,17 +1,15 @@
 package com.galdarix.uhome.starbox.device.bindmgr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Context;
 import android.content.Intent;
 
-import com.galdarix.starbox.lib.uhomelib.service.USDKService_;
 import com.galdarix.starbox.lib.uhomelib.usdk.uPlusManager_;
 import com.galdarix.uhome.starbox.R;
 import com.galdarix.uhome.usdk.api.uSDKDeviceWithChildren;
-import com.galdarix.uhome.usdk.api.uSDKNotificationCenter;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,36 +17,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import standin.Devices;
 
 /**
- * Room setup of the indoor units that the SDK service keeps: submitting the page sends a room for
- * each of them to the cloud.
+ * Room setup of the indoor units of the box that the SDK knows: submitting the page sends a room for
+ * each of them to the cloud, and the one-by-one page takes them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BizAcRoomSetSubmitTest {
-
-    @After
-    public void leaveTheSdksNotifications() {
-        // the SDK's notification center outlives the test: the service's handler leaves it
-        List<String> macs = new ArrayList<>();
-        for (Devices.Dev dev : Devices.all()) {
-            macs.add(dev.mac);
-        }
-        uSDKNotificationCenter center = uSDKNotificationCenter.defaultCenter();
-        center.unSubscribeDeviceMessage(macs);
-        center.unSubscribeDeviceListChanged();
-        center.unSubscribeBusissnessMessage();
-    }
 
     @Test
     public void theRoomsOfTheBoxsIndoorUnitsReachTheCloud() {
         Context context = RuntimeEnvironment.getApplication();
         SignedIn.withDevices(SignedIn.demoUser());
-        Robolectric.buildService(USDKService_.class).create();
         final uPlusManager_ sdk = uPlusManager_.getInstance_(context);
         SignedIn.waitFor("the box's indoor units", () -> sdk.getSDKDevice(Devices.BOX_MAC) instanceof uSDKDeviceWithChildren
                 && ((uSDKDeviceWithChildren) sdk.getSDKDevice(Devices.BOX_MAC)).getChildren().size() == 2);
@@ -60,5 +41,8 @@ public class BizAcRoomSetSubmitTest {
         assertEquals("已设置2个房间", ShadowToast.getTextOfLatestToast());
         assertEquals("房间C2D3-1", BizAcRoomSetActivityTest.roomInCloud(Devices.BOX_MAC + "_1-1"));
         assertEquals("房间C2D3-2", BizAcRoomSetActivityTest.roomInCloud(Devices.BOX_MAC + "_1-2"));
+        // the one-by-one page takes the box's units too
+        Intent next = BizAcRoomSetNextActivity_.builder(context).mac(Devices.BOX_MAC).get();
+        assertFalse(Robolectric.buildActivity(BizAcRoomSetNextActivity_.class, next).setup().get().isFinishing());
     }
 }
