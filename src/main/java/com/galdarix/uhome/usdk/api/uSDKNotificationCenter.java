@@ -194,7 +194,8 @@ public class uSDKNotificationCenter implements SdkEventListener {
     @Override
     public void onDeviceAlarm(uSDKDevice device, List<uSDKDeviceAlarm> alarms) {
         Handler handler = handlerOf(device);
-        if (handler == null || alarms == null) {
+        // a report that no alarm is left (as after the app stops one) is no alarm notice
+        if (handler == null || alarms == null || alarms.isEmpty()) {
             return;
         }
         ArrayList<uSDKDeviceAlarm> list = new ArrayList<>(alarms);

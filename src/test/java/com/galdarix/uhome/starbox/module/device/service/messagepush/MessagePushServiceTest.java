@@ -25,7 +25,8 @@ import standin.Devices;
 
 /**
  * The push service passes each alarm of the box's units on to the alarm receiver with the alarm's
- * text from its table; the "alarm cleared" code is not passed on.
+ * text from its table, also after the app has stopped an alarm; the "alarm cleared" code is not
+ * passed on.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StarboxApplication.class)
@@ -64,6 +65,14 @@ public class MessagePushServiceTest {
             }
         });
         assertEquals("50d001 环温传感器Tai故障", passedOn().get(0));
+        // the app stops the alarm; the unit then reports that it has none left
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return DeviceStandIn.get().alarms(Devices.BOX_MAC, 9).isEmpty();
+            }
+        });
+        Thread.sleep(500);
 
         // the cleared code, then another alarm: by the time that one is passed on, so would have
         // been the cleared code
