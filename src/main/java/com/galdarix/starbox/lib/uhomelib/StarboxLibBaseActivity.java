@@ -1,9 +1,12 @@
 package com.galdarix.starbox.lib.uhomelib;
 
+import android.content.Intent;
+import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.app.FragmentActivity;
 
 import com.galdarix.starbox.lib.uhomelib.net.entity.biz.BizPushConcreteBean;
+import com.galdarix.starbox.lib.uhomelib.service.USDKService_;
 import com.galdarix.uhome.usdk.api.uSDKDevice;
 import com.galdarix.uhome.usdk.api.uSDKDeviceAlarm;
 import com.galdarix.uhome.usdk.api.uSDKDeviceAttribute;
@@ -19,13 +22,21 @@ import java.util.HashMap;
 import de.greenrobot.event.EventBus;
 
 /**
- * Base of the V2 screens: while started it receives the device events that usdk.uPlusManager posts
- * on the EventBus and hands them to itself and to the page set with mEventProcessor.setBaseFragment.
+ * Base of the V2 screens: while started it receives the device events that usdk.uPlusManager and
+ * the SDK service (lib service.USDKService, which it starts) post on the EventBus and hands them to
+ * itself and to the page set with mEventProcessor.setBaseFragment.
  * Each callback does nothing unless a screen overrides it.
  */
 public class StarboxLibBaseActivity extends FragmentActivity implements IUsdkCallbackInterface {
 
     protected EventProcessor mEventProcessor = new EventProcessor(this);
+
+    /** The SDK's messages of sub-devices reach the screens through the SDK service: it is started. */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        startService(new Intent(this, USDKService_.class));
+    }
 
     @Override
     protected void onStart() {

@@ -2,6 +2,7 @@ package com.galdarix.uhome.starbox.device;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import com.galdarix.starbox.lib.uhomelib.manager.UserDeviceManager_;
 import com.galdarix.starbox.lib.uhomelib.net.BizRestClient_;
 import com.galdarix.starbox.lib.uhomelib.net.entity.biz.RoomInfoEntity;
 import com.galdarix.starbox.lib.uhomelib.net.entity.common.Device;
+import com.galdarix.starbox.lib.uhomelib.service.USDKService_;
 import com.galdarix.starbox.lib.uhomelib.udev.OperationFactory;
 import com.galdarix.uhome.starbox.R;
 import com.galdarix.uhome.starbox.V2TestSupport;
@@ -40,7 +42,7 @@ import standin.Devices;
 /**
  * The V2 device page: the devices of the current device's room get one page each (air conditioner
  * first, then the air cube and the purifier); the power button switches the shown device and each
- * page's controls reach the device and show what it reports.
+ * page's controls reach the device and show what it reports, a unit's (the fresh-air machine's) too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceControlActivityTest {
@@ -69,6 +71,7 @@ public class DeviceControlActivityTest {
         if (page != null) {
             page.pause().stop().destroy();
         }
+        SignedIn.sdkServiceGone();
         // stopped here, where the main looper runs: the application's stop after the test does
         // not finish without it, and the next test would find the SDK half stopped
         SignedIn.appSdkStopped();
@@ -181,6 +184,29 @@ public class DeviceControlActivityTest {
         activity.findViewById(R.id.btnTiming).performClick();
         assertEquals("设备已关闭", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void theFreshAirPageSetsTheWindOnceTheUnitIsOn() {
+        SignedIn.waitFor("the unit online", () -> operation(Devices.FRESH_AIR_MAC).isOnline(Devices.FRESH_AIR_MAC, 1));
+        devices.setCurrentDevMac(Devices.FRESH_AIR_MAC, 1);
+        page = Robolectric.buildActivity(DeviceControlActivity_.class).setup();
+        final DeviceControlActivity_ activity = page.get();
+        // the unit's reports reach the page through the SDK service, which the page starts
+        Intent service;
+        do {
+            service = shadowOf(activity).getNextStartedService();
+            assertNotNull("the SDK service is started", service);
+        } while (!USDKService_.class.getName().equals(service.getComponent().getClassName()));
+        Robolectric.buildService(USDKService_.class, service).create();
+
+        SignedIn.waitFor("the page", () -> activity.fragments.get(0).getView() != null);
+        final CustomView wind = (CustomView) activity.fragments.get(0).getView().findViewById(R.id.viewControl);
+        assertFalse(wind.isEnabled());
+        activity.findViewById(R.id.btnSwitch).performClick();
+        SignedIn.waitFor("the page to take the unit on", wind::isEnabled);
+        wind.onItemTapped(CustomView.POS_LOW);
+        SignedIn.waitFor("low wind on the unit", () -> "30d003".equals(DeviceStandIn.get().attr(Devices.FRESH_AIR_MAC, 9, "20d004")));
     }
 
     @Test

@@ -9,7 +9,6 @@ import com.galdarix.starbox.lib.uhomelib.usdk.uPlusManager_;
 import com.galdarix.uhome.starbox.device.bindmgr.SignedIn;
 import com.galdarix.uhome.usdk.api.uSDKDevice;
 import com.galdarix.uhome.usdk.api.uSDKDeviceWithChildren;
-import com.galdarix.uhome.usdk.api.uSDKNotificationCenter;
 import com.galdarix.uhome.usdk.api.uSDKManager;
 import com.galdarix.uhome.usdk.api.uSDKState;
 
@@ -19,9 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import standin.Devices;
 
@@ -34,15 +30,7 @@ public class USDKServiceTest {
 
     @After
     public void leaveTheSdksNotifications() {
-        // the SDK's notification center outlives the test: the service's handler leaves it
-        List<String> macs = new ArrayList<>();
-        for (Devices.Dev dev : Devices.all()) {
-            macs.add(dev.mac);
-        }
-        uSDKNotificationCenter center = uSDKNotificationCenter.defaultCenter();
-        center.unSubscribeDeviceMessage(macs);
-        center.unSubscribeDeviceListChanged();
-        center.unSubscribeBusissnessMessage();
+        SignedIn.sdkServiceGone();
     }
 
     @Test

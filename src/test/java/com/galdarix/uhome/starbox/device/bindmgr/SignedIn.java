@@ -25,17 +25,21 @@ import com.galdarix.uhome.usdk.api.uSDKDevice;
 import com.galdarix.uhome.usdk.api.uSDKDeviceManager;
 import com.galdarix.uhome.usdk.api.uSDKErrorConst;
 import com.galdarix.uhome.usdk.api.uSDKManager;
+import com.galdarix.uhome.usdk.api.uSDKNotificationCenter;
 import com.galdarix.uhome.usdk.api.uSDKState;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
 import java.util.concurrent.FutureTask;
 import java.util.function.BooleanSupplier;
 
 import standin.DeviceStandIn;
+import standin.Devices;
 import standin.cloud.CloudServer;
 
 /**
@@ -144,6 +148,18 @@ public final class SignedIn {
         FutureTask<Void> disconnected = new FutureTask<>(() -> null);
         ThreadManager.getInstance().getHandler().post(disconnected);
         waitFor("the disconnects of the app's devices", disconnected::isDone);
+    }
+
+    /** The SDK's notification center outlives a test: the handler of the SDK service that ran leaves it. */
+    public static void sdkServiceGone() {
+        List<String> macs = new ArrayList<>();
+        for (Devices.Dev dev : Devices.all()) {
+            macs.add(dev.mac);
+        }
+        uSDKNotificationCenter center = uSDKNotificationCenter.defaultCenter();
+        center.unSubscribeDeviceMessage(macs);
+        center.unSubscribeDeviceListChanged();
+        center.unSubscribeBusissnessMessage();
     }
 
     /**
