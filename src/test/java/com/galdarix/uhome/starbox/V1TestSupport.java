@@ -16,6 +16,8 @@ import com.galdarix.uhome.starbox.sdk.USDKHelper;
 import com.galdarix.uhome.starbox.sdk.device.ComplexDevice;
 import com.galdarix.uhome.starbox.sdk.device.Device;
 import com.galdarix.uhome.starbox.sdk.device.USDKDeviceManager;
+import com.galdarix.uhome.starbox.device.bindmgr.SignedIn;
+import com.galdarix.uhome.usdk.api.uSDKDeviceManager;
 import com.galdarix.uhome.usdk.api.uSDKDeviceStatusConst;
 import com.galdarix.uhome.usdk.api.uSDKManager;
 import com.galdarix.uhome.usdk.api.uSDKState;
@@ -46,10 +48,17 @@ public final class V1TestSupport {
         CloudServer.startOnce();
         CloudServer.resetAll();
         DeviceStandIn.get().restoreFirstState();
+        // the SDK outlives a test: what the app layers of other tests left on it (a device listener,
+        // the handlers of their notices) leaves it, and the app starts it anew, as in a new process:
+        // no device is connected before this test's login connects it
+        uSDKDeviceManager.getSingleInstance().setDeviceManagerListener(null);
+        uSDKManager.getSingleInstance().setManagerListener(null);
+        SignedIn.sdkServiceGone();
+        USDKHelper helper = USDKHelper.getInstance(RuntimeEnvironment.getApplication());
+        helper.restartSDK(0, null);
         // the app stops the SDK when a test ends and starts it when the next begins, both on its
         // own thread (the stop also ends the app's device handler): they are waited for first
-        ExecutorService appSdk = ReflectionHelpers.getField(
-                USDKHelper.getInstance(RuntimeEnvironment.getApplication()), "mSDKStartStopExecutor");
+        ExecutorService appSdk = ReflectionHelpers.getField(helper, "mSDKStartStopExecutor");
         final Future<?> done = appSdk.submit(new Runnable() {
             @Override
             public void run() {
