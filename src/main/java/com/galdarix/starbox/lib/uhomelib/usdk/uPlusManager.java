@@ -343,7 +343,8 @@ public class uPlusManager {
 
     /**
      * The older API (lib service.USDKService, udev.bizac, bindmgr.BizAcRoomSet*): a complex device
-     * comes as the uSDKDeviceWithChildren of its sub-devices that the older API's messages keep.
+     * comes as the uSDKDeviceWithChildren of its sub-devices that the older API's messages keep, or
+     * else as the SDK's own (a uSDKDeviceWithChildren too).
      */
     public uSDKDevice getSDKDevice(String macId) {
         uSDKDeviceWithChildren complex = macId == null ? null : complexDevices.get(macId.toUpperCase());
