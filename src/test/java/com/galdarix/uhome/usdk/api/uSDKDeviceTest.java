@@ -146,6 +146,8 @@ public class uSDKDeviceTest {
         assertEquals(uSDKErrorConst.RET_USDK_OK, written.await());
         assertEquals("30d001", DeviceStandIn.get().attr(Devices.BOX_MAC, 9, "20d001"));
         assertEquals("30d000", DeviceStandIn.get().attr(Devices.BOX_MAC, 10, "20d001"));
+        // the unit's report of the change is the first with its attributes: it makes the unit ready
+        SdkTestSupport.waitFor("the unit ready", () -> box.getSubDeviceById(9).getStatus() == uSDKDeviceStatusConst.STATUS_READY, 10000);
 
         // the older API numbers the units as the app shows them
         List<String> numbers = new ArrayList<>();
