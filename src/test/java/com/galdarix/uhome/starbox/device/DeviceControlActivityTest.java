@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -208,7 +209,14 @@ public class DeviceControlActivityTest {
         assertFalse(wind.isEnabled());
         activity.findViewById(R.id.btnSwitch).performClick();
         SignedIn.waitFor("the page to take the unit on", wind::isEnabled);
-        wind.onItemTapped(CustomView.POS_LOW);
+        // a finger on the low cell of the control, as laid out on the screen
+        int[] at = new int[2];
+        wind.getLocationInWindow(at);
+        float x = at[0] + wind.getWidth() / 6f * (CustomView.POS_LOW - 0.5f);
+        float y = at[1] + wind.getHeight() / 2f;
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+        }
         SignedIn.waitFor("low wind on the unit", () -> "30d003".equals(DeviceStandIn.get().attr(Devices.FRESH_AIR_MAC, 9, "20d004")));
     }
 
