@@ -53,10 +53,10 @@ public class AirModeSelectFragmentTest {
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "30d001".equals(unitAttr("20d004"));
+                return "30d001".equals(unitAttr("20d004")) && "高风".equals(
+                        ((TextView) shown(activity, HomeFragment.class).getView().findViewById(R.id.home_wind)).getText().toString());
             }
         });
-        assertEquals("高风", ((TextView) shown(activity, HomeFragment.class).getView().findViewById(R.id.home_wind)).getText().toString());
     }
 
     @Test
