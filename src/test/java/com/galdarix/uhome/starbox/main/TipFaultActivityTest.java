@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 
 import com.galdarix.starbox.lib.uhomelib.manager.UserDeviceManager;
 import com.galdarix.starbox.lib.uhomelib.manager.UserDeviceManager_;
@@ -83,6 +85,13 @@ public class TipFaultActivityTest {
         SignedIn.waitFor("the fault shown", () -> tip.textview_tip.getText().toString().equals("空调故障 " + Devices.ALARM_FILTER));
         assertEquals("W 50d001", tip.textview_msg.getText().toString());
 
+        // the phone's dialer
+        ComponentName dialer = new ComponentName("com.android.dialer", "Dialer");
+        shadowOf(tip.getPackageManager()).addActivityIfNotPresent(dialer);
+        IntentFilter numbers = new IntentFilter(Intent.ACTION_DIAL);
+        numbers.addCategory(Intent.CATEGORY_DEFAULT);
+        numbers.addDataScheme("tel");
+        shadowOf(tip.getPackageManager()).addIntentFilterForActivity(dialer, numbers);
         tip.findViewById(com.galdarix.uhome.starbox.R.id.button_ok).performClick();
         Intent dial = shadowOf(tip).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());

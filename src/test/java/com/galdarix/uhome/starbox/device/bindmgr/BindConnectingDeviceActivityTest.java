@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,7 +84,7 @@ public class BindConnectingDeviceActivityTest {
         Intent home = nextStarted(roomSelect);
         assertEquals(MainActivity_.class.getName(), home.getComponent().getClassName());
         MainActivity_ main = Robolectric.buildActivity(MainActivity_.class, home).setup().get();
-        ShadowLooper.idleMainLooper();
+        SignedIn.waitFor("the home's page", () -> main.findViewById(R.id.home_viewpager) != null);
         PagerAdapter tabs = ((ViewPager) main.findViewById(R.id.home_viewpager)).getAdapter();
         List<CharSequence> titles = new ArrayList<>();
         for (int i = 0; i < tabs.getCount(); i++) {

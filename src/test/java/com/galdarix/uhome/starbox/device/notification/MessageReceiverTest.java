@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.galdarix.starbox.lib.uhomelib.usdk.transparent.ShortMsgProcessor_;
+import com.galdarix.starbox.lib.uhomelib.net.entity.biz.BizPushConcreteBean;
 import com.galdarix.uhome.starbox.device.TipsActivity_;
 import com.galdarix.uhome.starbox.device.bindmgr.SignedIn;
 
@@ -20,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.List;
 
 import standin.Devices;
 import standin.cloud.CloudServer;
@@ -43,9 +43,9 @@ public class MessageReceiverTest {
         // what the SDK hands over when the push comes in
         ShortMsgProcessor_.getInstance_(app).handleMsg(app, "{\"msg\":\"" + id + "\",\"msgType\":\"000200000\"}");
         final NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        SignedIn.waitFor("the notification", () -> !shadowOf(manager).getAllNotifications().isEmpty());
-        List<Notification> shown = shadowOf(manager).getAllNotifications();
-        Notification notification = shown.get(shown.size() - 1);
+        // the box's other messages may be notified too: this message's notification is the one tapped
+        SignedIn.waitFor("the notification", () -> ofThisMessage(manager) != null);
+        Notification notification = ofThisMessage(manager);
 
         notification.contentIntent.send();
         SignedIn.waitFor("the tips page", () -> shadowOf(app).peekNextStartedActivity() != null);
@@ -55,5 +55,16 @@ public class MessageReceiverTest {
         assertEquals("1-1_70", tips.getStringExtra("value"));
         assertEquals(5, tips.getIntExtra("currTipIndex", -1));
         assertFalse(Robolectric.buildActivity(TipsActivity_.class, tips).setup().get().isFinishing());
+    }
+
+    private static Notification ofThisMessage(NotificationManager manager) {
+        for (Notification n : shadowOf(manager).getAllNotifications()) {
+            Object msg = shadowOf(n.contentIntent).getSavedIntent().getSerializableExtra("msg");
+            if (msg instanceof BizPushConcreteBean && !((BizPushConcreteBean) msg).statuses.isEmpty()
+                    && "1-1_70".equals(((BizPushConcreteBean) msg).statuses.get(0).value)) {
+                return n;
+            }
+        }
+        return null;
     }
 }

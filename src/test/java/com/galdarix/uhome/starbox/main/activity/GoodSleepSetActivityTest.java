@@ -15,6 +15,7 @@ import com.galdarix.starbox.lib.uhomelib.net.entity.HaierBaseResultBean;
 import com.galdarix.starbox.lib.uhomelib.net.entity.PostAttrsResultBean;
 import com.galdarix.starbox.lib.uhomelib.net.entity.biz.AttrBean;
 import com.galdarix.starbox.lib.uhomelib.net.exception.HaierRestClientException;
+import com.galdarix.starbox.lib.uhomelib.udev.ac.StarBoxOperation_;
 import com.galdarix.uhome.starbox.R;
 import com.galdarix.uhome.starbox.common.utils.Loading;
 import com.galdarix.uhome.starbox.device.bindmgr.SignedIn;
@@ -32,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import standin.DeviceStandIn;
 import standin.Devices;
 
 /**
@@ -86,7 +86,8 @@ public class GoodSleepSetActivityTest {
         await(cb -> biz.op("sleepData", SLEEP, Devices.BOX_MAC, cb));
         final View page = HomePages.page(home, Devices.BOX_MAC, 1);
         page.findViewById(R.id.power_btn).performClick();
-        SignedIn.waitFor("the unit on", () -> "30d001".equals(DeviceStandIn.get().attr(Devices.BOX_MAC, 9, "20d001")));
+        // the page takes the scene once the app knows the unit is on
+        SignedIn.waitFor("the unit on", () -> StarBoxOperation_.getInstance_(context).isPowerOn(Devices.BOX_MAC, 1));
         page.findViewById(R.id.layout_smart_scene).performClick();
         HomePages.pick("睡眠");
         SignedIn.waitFor("the good-sleep scene", () -> page.findViewById(R.id.layout_good_sleep).getVisibility() == View.VISIBLE);

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.galdarix.starbox.lib.uhomelib.persistense.SDkPref_;
+import com.galdarix.starbox.lib.uhomelib.udev.ac.StarBoxOperation_;
 import com.galdarix.uhome.starbox.R;
 import com.galdarix.uhome.starbox.common.utils.Loading;
 import com.galdarix.uhome.starbox.common.utils.PreferHelper;
@@ -24,7 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Calendar;
 import java.util.Locale;
 
-import standin.DeviceStandIn;
 import standin.Devices;
 
 /**
@@ -40,7 +40,8 @@ public class AlertDialogBabyBirthSetTest {
         MainActivity_ activity = HomePages.home();
         final View page = HomePages.page(activity, Devices.BOX_MAC, 1);
         page.findViewById(R.id.power_btn).performClick();
-        SignedIn.waitFor("the unit on", () -> "30d001".equals(DeviceStandIn.get().attr(Devices.BOX_MAC, 9, "20d001")));
+        // the page takes the scene once the app knows the unit is on
+        SignedIn.waitFor("the unit on", () -> StarBoxOperation_.getInstance_(context).isPowerOn(Devices.BOX_MAC, 1));
         page.findViewById(R.id.layout_smart_scene).performClick();
         HomePages.pick("爱宝宝");
         SignedIn.waitFor("the love-baby scene", () -> page.findViewById(R.id.layout_love_baby).getVisibility() == View.VISIBLE);
