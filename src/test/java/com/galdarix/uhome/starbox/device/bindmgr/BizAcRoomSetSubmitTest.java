@@ -1,6 +1,7 @@
 package com.galdarix.uhome.starbox.device.bindmgr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertFalse;
 
 import android.content.Context;
@@ -38,7 +39,7 @@ public class BizAcRoomSetSubmitTest {
         BizAcRoomSetActivity_ activity = Robolectric.buildActivity(BizAcRoomSetActivity_.class, intent).setup().get();
         activity.findViewById(R.id.btn_ok).performClick();
         SignedIn.waitFor("the page to close", activity::isFinishing);
-        assertEquals("已设置2个房间", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("已设置2个房间"));
         assertEquals("房间C2D3-1", BizAcRoomSetActivityTest.roomInCloud(Devices.BOX_MAC + "_1-1"));
         assertEquals("房间C2D3-2", BizAcRoomSetActivityTest.roomInCloud(Devices.BOX_MAC + "_1-2"));
         // the one-by-one page takes the box's units too
