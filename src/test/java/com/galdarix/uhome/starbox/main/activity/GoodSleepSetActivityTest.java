@@ -97,19 +97,20 @@ public class GoodSleepSetActivityTest {
                 shadowOf(home).getNextStartedActivity()).setup().get();
         SignedIn.waitFor("the curve", () -> !Loading.isShowing() && sleep.timeList.contains("06:00"));
         assertEquals(View.VISIBLE, sleep.hScrollView.getVisibility());
-        int at = sleep.timeList.indexOf("22:00");
+        // points before the current hour stay; the last point of the night can be dragged at any hour
+        int at = sleep.timeList.indexOf("06:00");
         LineData data = sleep.mChart.getData();
         Entry point = data.getDataSets().get(0).getEntryForXIndex(at);
-        assertEquals(53f, point.getVal(), 0f);
+        assertEquals(54f, point.getVal(), 0f);
 
         PointF p = sleep.mChart.getPosition(point, YAxis.AxisDependency.LEFT);
         sleep.onDown(p.x, p.y);
         sleep.onMove(p.x, p.y - 1000);
         final int level = (int) point.getVal() - 40;
-        assertNotEquals(13, level);
+        assertNotEquals(14, level);
         sleep.onUp();
         SignedIn.waitFor("the answer of the cloud", () -> !Loading.isShowing());
-        assertEquals("1-1_22:00_202002_" + level + "_302003_302001|1-1_23:00_202002_12|1-1_06:00_202002_14",
+        assertEquals("1-1_22:00_202002_13|1-1_23:00_202002_12|1-1_06:00_202002_" + level + "_302003_302001",
                 sleepDataOnTheCloud(biz));
     }
 }
