@@ -11,8 +11,6 @@ public class PugNotification {
     /** The broadcast that a tap on a notification with a click payload sends. */
     public static final String ACTION_CLICK_INTENT = "br.com.goncalves.pugnotification.action.click.intent";
 
-    private static PugNotification sInstance;
-
     final Context mContext;
 
     private PugNotification(Context context) {
@@ -20,14 +18,7 @@ public class PugNotification {
     }
 
     public static PugNotification with(Context context) {
-        if (sInstance == null) {
-            synchronized (PugNotification.class) {
-                if (sInstance == null) {
-                    sInstance = new PugNotification(context);
-                }
-            }
-        }
-        return sInstance;
+        return new PugNotification(context);
     }
 
     public Load load() {
