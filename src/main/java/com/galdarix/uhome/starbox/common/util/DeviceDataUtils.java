@@ -202,4 +202,47 @@ public class DeviceDataUtils {
         }
         return set;
     }
+
+    /**
+     * The attrs answer of a sensor's page: its reading (the attribute name of the sub-device
+     * zigbeeId, or null) and whether it has a linkage go to shown on the UI thread; a failure is told.
+     */
+    public abstract static class SensorAttrsCallback implements RestClientCallback {
+
+        private final Activity activity;
+        private final String zigbeeId;
+        private final String name;
+
+        protected SensorAttrsCallback(Activity activity, String zigbeeId, String name) {
+            this.activity = activity;
+            this.zigbeeId = zigbeeId;
+            this.name = name;
+        }
+
+        protected abstract void shown(AttrBean reading, boolean linked);
+
+        @Override
+        public void success(HaierBaseResultBean resultBean) {
+            final AttrBean reading = subDeviceAttr(resultBean, zigbeeId, name);
+            final boolean linked = sceneOf(resultBean, zigbeeId) != null;
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    LoadingDialog.dismiss();
+                    shown(reading, linked);
+                }
+            });
+        }
+
+        @Override
+        public void fail(HaierRestClientException exception) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    LoadingDialog.dismiss();
+                    ToastUtil.show(activity, R.string.string_op_error);
+                }
+            });
+        }
+    }
 }

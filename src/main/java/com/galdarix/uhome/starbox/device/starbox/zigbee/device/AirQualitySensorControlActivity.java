@@ -13,11 +13,7 @@ import com.galdarix.starbox.lib.uhomelib.net.entity.biz.BizPushConcreteBean;
 import com.galdarix.uhome.starbox.R;
 import com.galdarix.uhome.starbox.common.util.DeviceDataUtils;
 import com.galdarix.uhome.starbox.common.utils.LoadingDialog;
-import com.galdarix.uhome.starbox.common.utils.ToastUtil;
-import com.galdarix.starbox.lib.uhomelib.net.RestClientCallback;
-import com.galdarix.starbox.lib.uhomelib.net.entity.HaierBaseResultBean;
 import com.galdarix.starbox.lib.uhomelib.net.entity.biz.AttrBean;
-import com.galdarix.starbox.lib.uhomelib.net.exception.HaierRestClientException;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Background;
@@ -154,40 +150,22 @@ public class AirQualitySensorControlActivity extends StarboxLibBaseActivity {
     /**
      * The sensor's reading ("airQuality" of its status) and whether it has a linkage.
      */
-    static final class DeviceAttrsCallback implements RestClientCallback {
+    static final class DeviceAttrsCallback extends DeviceDataUtils.SensorAttrsCallback {
 
         private final AirQualitySensorControlActivity activity;
 
         DeviceAttrsCallback(AirQualitySensorControlActivity activity) {
+            super(activity, activity.deviceId, "airQuality");
             this.activity = activity;
         }
 
         @Override
-        public void success(HaierBaseResultBean resultBean) {
-            final AttrBean reading = DeviceDataUtils.subDeviceAttr(resultBean, activity.deviceId, "airQuality");
-            final boolean linked = DeviceDataUtils.sceneOf(resultBean, activity.deviceId) != null;
-            activity.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    LoadingDialog.dismiss();
-                    if (reading != null && reading.value != null) {
-                        activity.content.value = reading.value;
-                        activity.refreshAirLevel();
-                    }
-                    activity.switchStatusView.setText(linked ? "已开启" : "未开启");
-                }
-            });
-        }
-
-        @Override
-        public void fail(HaierRestClientException exception) {
-            activity.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    LoadingDialog.dismiss();
-                    ToastUtil.show(activity, R.string.string_op_error);
-                }
-            });
+        protected void shown(AttrBean reading, boolean linked) {
+            if (reading != null && reading.value != null) {
+                activity.content.value = reading.value;
+                activity.refreshAirLevel();
+            }
+            activity.switchStatusView.setText(linked ? "已开启" : "未开启");
         }
     }
 }

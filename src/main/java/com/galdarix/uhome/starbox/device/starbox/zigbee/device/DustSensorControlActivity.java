@@ -14,11 +14,7 @@ import com.galdarix.starbox.lib.uhomelib.net.entity.biz.BizPushConcreteBean.BizP
 import com.galdarix.uhome.starbox.R;
 import com.galdarix.uhome.starbox.common.util.DeviceDataUtils;
 import com.galdarix.uhome.starbox.common.utils.LoadingDialog;
-import com.galdarix.uhome.starbox.common.utils.ToastUtil;
-import com.galdarix.starbox.lib.uhomelib.net.RestClientCallback;
-import com.galdarix.starbox.lib.uhomelib.net.entity.HaierBaseResultBean;
 import com.galdarix.starbox.lib.uhomelib.net.entity.biz.AttrBean;
-import com.galdarix.starbox.lib.uhomelib.net.exception.HaierRestClientException;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Background;
@@ -190,40 +186,22 @@ public class DustSensorControlActivity extends StarboxLibBaseActivity {
     /**
      * The sensor's reading ("pmValue" of its status) and whether it has a linkage.
      */
-    static final class ControlAttrsCallback implements RestClientCallback {
+    static final class ControlAttrsCallback extends DeviceDataUtils.SensorAttrsCallback {
 
         private final DustSensorControlActivity activity;
 
         ControlAttrsCallback(DustSensorControlActivity activity) {
+            super(activity, activity.deviceType, "pmValue");
             this.activity = activity;
         }
 
         @Override
-        public void success(HaierBaseResultBean resultBean) {
-            final AttrBean reading = DeviceDataUtils.subDeviceAttr(resultBean, activity.deviceType, "pmValue");
-            final boolean linked = DeviceDataUtils.sceneOf(resultBean, activity.deviceType) != null;
-            activity.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    LoadingDialog.dismiss();
-                    if (reading != null && reading.value != null) {
-                        activity.content.value = reading.value;
-                        activity.refreshValue();
-                    }
-                    activity.switchStatusText.setText(linked ? "已开启" : "未开启");
-                }
-            });
-        }
-
-        @Override
-        public void fail(HaierRestClientException exception) {
-            activity.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    LoadingDialog.dismiss();
-                    ToastUtil.show(activity, R.string.string_op_error);
-                }
-            });
+        protected void shown(AttrBean reading, boolean linked) {
+            if (reading != null && reading.value != null) {
+                activity.content.value = reading.value;
+                activity.refreshValue();
+            }
+            activity.switchStatusText.setText(linked ? "已开启" : "未开启");
         }
     }
 }

@@ -14,11 +14,7 @@ import com.galdarix.starbox.lib.uhomelib.net.entity.biz.BizPushConcreteBean.BizP
 import com.galdarix.uhome.starbox.R;
 import com.galdarix.uhome.starbox.common.util.DeviceDataUtils;
 import com.galdarix.uhome.starbox.common.utils.LoadingDialog;
-import com.galdarix.uhome.starbox.common.utils.ToastUtil;
-import com.galdarix.starbox.lib.uhomelib.net.RestClientCallback;
-import com.galdarix.starbox.lib.uhomelib.net.entity.HaierBaseResultBean;
 import com.galdarix.starbox.lib.uhomelib.net.entity.biz.AttrBean;
-import com.galdarix.starbox.lib.uhomelib.net.exception.HaierRestClientException;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Background;
@@ -168,40 +164,22 @@ public class InfraRedControlActivity extends StarboxLibBaseActivity {
 	/**
 	 * The sensor's state ("setInfrared" of its status) and whether it has a linkage.
 	 */
-	static final class InfraRedControlAttrsCallback implements RestClientCallback {
+	static final class InfraRedControlAttrsCallback extends DeviceDataUtils.SensorAttrsCallback {
 
 		private final InfraRedControlActivity activity;
 
 		InfraRedControlAttrsCallback(InfraRedControlActivity activity) {
+			super(activity, activity.statusValue, "setInfrared");
 			this.activity = activity;
 		}
 
 		@Override
-		public void success(HaierBaseResultBean resultBean) {
-			final AttrBean state = DeviceDataUtils.subDeviceAttr(resultBean, activity.statusValue, "setInfrared");
-			final boolean linked = DeviceDataUtils.sceneOf(resultBean, activity.statusValue) != null;
-			activity.runOnUiThread(new Runnable() {
-				@Override
-				public void run() {
-					LoadingDialog.dismiss();
-					if (state != null && state.value != null) {
-						activity.content.value = state.value;
-						activity.refreshWarnState();
-					}
-					activity.switchStatusText.setText(linked ? "已开启" : "未开启");
-				}
-			});
-		}
-
-		@Override
-		public void fail(HaierRestClientException exception) {
-			activity.runOnUiThread(new Runnable() {
-				@Override
-				public void run() {
-					LoadingDialog.dismiss();
-					ToastUtil.show(activity, R.string.string_op_error);
-				}
-			});
+		protected void shown(AttrBean state, boolean linked) {
+			if (state != null && state.value != null) {
+				activity.content.value = state.value;
+				activity.refreshWarnState();
+			}
+			activity.switchStatusText.setText(linked ? "已开启" : "未开启");
 		}
 	}
 }
