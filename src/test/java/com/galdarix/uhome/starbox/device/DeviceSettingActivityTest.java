@@ -99,7 +99,8 @@ public class DeviceSettingActivityTest {
         settings.findViewById(R.id.relativelayout_setting_connect).performClick();
 
         assertEquals(context.getString(R.string.string_net_not_available), ShadowToast.getTextOfLatestToast());
-        assertNull(ShadowDialog.getLatestDialog());
+        // no question to unbind (another part of the app may show its own dialog meanwhile)
+        assertNull(settings.dialog);
         assertTrue(!settings.isFinishing());
         assertNotNull(devices.getUserDevice(Devices.AC_MAC, -1000));
     }
