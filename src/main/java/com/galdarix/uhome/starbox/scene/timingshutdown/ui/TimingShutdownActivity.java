@@ -167,11 +167,12 @@ public class TimingShutdownActivity extends BaseActivity {
         //默认设定开关空调为半小时之后
         int leftHourSet = timeUtil.getHalfAnHourLaterHour(this.starboxCurrentTime);
         int leftMinuteSet = timeUtil.getHalfAnHourLaterMinute(this.starboxCurrentTime);
-        setDay = 0;//今天
+        // 今天, or tomorrow when half an hour from now is past midnight
+        setDay = timeUtil.getHalfAnHourLaterDay(this.starboxCurrentTime) == timeUtil.getDay() ? 0 : 1;
 
         currentHour = timeUtil.getHour();
         currentMinute = timeUtil.getMinute();
-        // Starts from the half-hour default with today assumed; the picker methods later reassign
+        // Starts from the half-hour default on the day it falls on; the picker methods later reassign
         // setDay, setHour and setMinute, but these remainders stay as computed here until a wheel
         // stops scrolling. Example: now 14:50, default 15:20, giving 1 and -30, borrowed to 0h30m.
         leftHour = setDay * 24 + leftHourSet - currentHour;
