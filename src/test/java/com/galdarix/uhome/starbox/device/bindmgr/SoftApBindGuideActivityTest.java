@@ -15,6 +15,7 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.text.InputType;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -111,6 +112,9 @@ public class SoftApBindGuideActivityTest {
         BindConnectWifiActivity_ password = Robolectric.buildActivity(BindConnectWifiActivity_.class, connectWifi).setup().get();
         assertEquals(DeviceStandIn.ROUTER_SSID, ((TextView) password.findViewById(R.id.bind_wifi_name)).getText().toString());
         ((EditText) password.findViewById(R.id.bind_wifi_password)).setText(DeviceStandIn.ROUTER_PASSWORD);
+        password.findViewById(R.id.id_eye).performClick();
+        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT,
+                ((EditText) password.findViewById(R.id.bind_wifi_password)).getInputType());
         password.findViewById(R.id.next_step_button).performClick();
         Intent connect = BindConnectingDeviceActivityTest.nextStarted(password);
         assertEquals(BindConnectingDeviceActivity_.class.getName(), connect.getComponent().getClassName());
