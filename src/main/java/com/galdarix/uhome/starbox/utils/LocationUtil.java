@@ -43,9 +43,9 @@ public class LocationUtil {
   /**
    * Empties the city table first, then refills it from the raw city resource and returns the
    * parsed list. If any line fails to parse, nothing is inserted, but the cities read so far are
-   * still returned.
+   * still returned. One fill runs at a time: the start thread and the city list both call it.
    */
-  public List<CityInfo> insertDbFromFile()
+  public synchronized List<CityInfo> insertDbFromFile()
   {
     List<CityInfo> mAllCities=new ArrayList<CityInfo>();
     try 
