@@ -52,12 +52,12 @@ public class LoginActivityTest {
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return shadowOf(activity).peekNextStartedActivity() != null;
+                // the login starts the main page, then finishes itself
+                return shadowOf(activity).peekNextStartedActivity() != null && activity.isFinishing();
             }
         });
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(activity.isFinishing());
         assertEquals(CloudServer.DEMO_USER, StarboxApplication.getApplication().getBaseUser().getUsername());
         assertTrue(StartBoxDeviceManager.getInstance().getmBindDeviceList().size() > 0);
         assertEquals(Devices.BOX_MAC, StartBoxDeviceManager.getInstance().getCurrentDeviceMac());
