@@ -7,8 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.galdarix.starbox.lib.uhomelib.manager.UserDeviceManager_;
-import com.galdarix.starbox.lib.uhomelib.udev.ac.StarBoxOperation;
-import com.galdarix.starbox.lib.uhomelib.udev.ac.StarBoxOperation_;
 import com.galdarix.uhome.starbox.R;
 import com.galdarix.uhome.starbox.device.bindmgr.SignedIn;
 
@@ -32,9 +30,8 @@ public class TipSleepActivityTest {
     public void acceptingTheTipSwitchesTheUnitToGoodSleep() {
         Context context = RuntimeEnvironment.getApplication();
         SignedIn.withDevices(SignedIn.demoUser());
-        StarBoxOperation box = StarBoxOperation_.getInstance_(context);
-        SignedIn.waitFor("the unit online", () -> box.isOnline(Devices.BOX_MAC, 1)
-                && UserDeviceManager_.getInstance_(context).getUserDevice(Devices.BOX_MAC, 1) != null);
+        SignedIn.readyUnit(Devices.BOX_MAC, 1);
+        SignedIn.waitFor("the unit's room", () -> UserDeviceManager_.getInstance_(context).getUserDevice(Devices.BOX_MAC, 1) != null);
         UserDeviceManager_.getInstance_(context).getUserDevice(Devices.BOX_MAC, 1).roomId = "卧室";
 
         Intent intent = TipSleepActivity_.intentBuilder(context).mac(Devices.BOX_MAC).value("1-1").get();

@@ -23,6 +23,7 @@ import com.galdarix.uhome.base.core.ThreadManager;
 import com.galdarix.uhome.starbox.sdk.USDKHelper;
 import com.galdarix.uhome.usdk.api.uSDKDevice;
 import com.galdarix.uhome.usdk.api.uSDKDeviceManager;
+import com.galdarix.uhome.usdk.api.uSDKDeviceStatusConst;
 import com.galdarix.uhome.usdk.api.uSDKErrorConst;
 import com.galdarix.uhome.usdk.api.uSDKManager;
 import com.galdarix.uhome.usdk.api.uSDKNotificationCenter;
@@ -120,6 +121,18 @@ public final class SignedIn {
         sdk.startSdk(context);
         waitFor("the SDK to start", () -> uSDKManager.getSingleInstance().getSDKState() == uSDKState.STATE_STARTED);
         loadDevices(userId);
+    }
+
+    /**
+     * Waits until the SDK has the unit (1, 2, ...) of a box or fresh-air machine ready, with its whole state:
+     * a command to it goes out from then on (the app drops one while the unit's state is not in).
+     */
+    public static void readyUnit(String mac, int unit) {
+        waitFor("the unit ready", () -> {
+            uSDKDevice device = uSDKDeviceManager.getSingleInstance().getDevice(mac);
+            uSDKDevice sub = device == null ? null : device.getSubDeviceById(unit + 8);
+            return sub != null && sub.getStatus() == uSDKDeviceStatusConst.STATUS_READY;
+        });
     }
 
     /**

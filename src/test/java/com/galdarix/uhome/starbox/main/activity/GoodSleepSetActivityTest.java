@@ -85,7 +85,7 @@ public class GoodSleepSetActivityTest {
         final BizRestClient_ biz = BizRestClient_.getInstance_(context);
         await(cb -> biz.op("sleepData", SLEEP, Devices.BOX_MAC, cb));
         final View page = HomePages.page(home, Devices.BOX_MAC, 1);
-        page.findViewById(R.id.power_btn).performClick();
+        HomePages.tapPower(page);
         // the page takes the scene once the app knows the unit is on
         SignedIn.waitFor("the unit on", () -> StarBoxOperation_.getInstance_(context).isPowerOn(Devices.BOX_MAC, 1));
         page.findViewById(R.id.layout_smart_scene).performClick();

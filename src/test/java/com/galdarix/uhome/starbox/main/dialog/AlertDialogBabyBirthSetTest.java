@@ -39,7 +39,7 @@ public class AlertDialogBabyBirthSetTest {
         Context context = RuntimeEnvironment.getApplication();
         MainActivity_ activity = HomePages.home();
         final View page = HomePages.page(activity, Devices.BOX_MAC, 1);
-        page.findViewById(R.id.power_btn).performClick();
+        HomePages.tapPower(page);
         // the page takes the scene once the app knows the unit is on
         SignedIn.waitFor("the unit on", () -> StarBoxOperation_.getInstance_(context).isPowerOn(Devices.BOX_MAC, 1));
         page.findViewById(R.id.layout_smart_scene).performClick();

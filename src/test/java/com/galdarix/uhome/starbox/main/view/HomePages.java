@@ -36,6 +36,7 @@ public final class HomePages {
         SignedIn.withDevices(SignedIn.demoUser());
         final HomeACOperation_ ac = HomeACOperation_.getInstance_(RuntimeEnvironment.getApplication());
         SignedIn.waitFor("the air conditioner online", () -> ac.isOnline(Devices.AC_MAC, -1000));
+        SignedIn.readyUnit(Devices.BOX_MAC, 1);
         MainActivity_ home = Robolectric.buildActivity(MainActivity_.class).setup().get();
         SignedIn.waitFor("the home's page", () -> home.findViewById(R.id.home_viewpager) != null);
         return home;
@@ -44,9 +45,15 @@ public final class HomePages {
     /** The home air conditioner's page, switched on from its power button. */
     public static View acPageOn(MainActivity_ home) {
         final View page = page(home, Devices.AC_MAC, -1000);
-        page.findViewById(R.id.power_btn).performClick();
+        tapPower(page);
         SignedIn.waitFor("the page on", () -> page.findViewById(R.id.layout_control).getVisibility() == View.VISIBLE);
         return page;
+    }
+
+    /** Taps the power button of an air conditioner's page once the page shows the device online (it takes taps then). */
+    public static void tapPower(View page) {
+        SignedIn.waitFor("the page online", () -> page.findViewById(R.id.power_btn).isEnabled());
+        page.findViewById(R.id.power_btn).performClick();
     }
 
     /** The value of an attribute of the home air conditioner on the device stand-in. */

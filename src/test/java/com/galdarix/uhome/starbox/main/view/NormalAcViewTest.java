@@ -42,7 +42,7 @@ public class NormalAcViewTest {
     }
 
     void powerOn() {
-        page.findViewById(R.id.power_btn).performClick();
+        HomePages.tapPower(page);
         SignedIn.waitFor("the device on", () -> "202002".equals(device("202002")));
         SignedIn.waitFor("the page on", () -> page.findViewById(R.id.layout_control).getVisibility() == View.VISIBLE);
     }

@@ -48,7 +48,7 @@ public class SmartAcViewTest {
     }
 
     void powerOn() {
-        page.findViewById(R.id.power_btn).performClick();
+        HomePages.tapPower(page);
         SignedIn.waitFor("the unit on", () -> "30d001".equals(unit("20d001")));
         SignedIn.waitFor("the page on", () -> page.findViewById(R.id.layout_control).getVisibility() == View.VISIBLE);
     }
