@@ -45,7 +45,8 @@ public class FreshAirViewTest {
         assertEquals("新风", ((TextView) activity.findViewById(R.id.home_title)).getText().toString());
         SignedIn.waitFor("the machine's unit", () -> pageOf(activity) != null);
         View unit = pageOf(activity);
-        SignedIn.waitFor("the machine's state", () -> HomePages.text(unit, R.id.textview_fans_state).contains(" "));
+        SignedIn.ready(Devices.FRESH_AIR_MAC, 1);
+        SignedIn.waitFor("the machine's state", () -> HomePages.text(unit, R.id.textview_fans_state).endsWith(" 已关机"));
         return unit;
     }
 
