@@ -192,7 +192,7 @@ public class DeviceControlActivityTest {
 
     @Test
     public void theFreshAirPageSetsTheWindOnceTheUnitIsOn() {
-        SignedIn.ready(Devices.FRESH_AIR_MAC, 1);
+        SignedIn.readyUnit(Devices.FRESH_AIR_MAC, 1);
         devices.setCurrentDevMac(Devices.FRESH_AIR_MAC, 1);
         page = Robolectric.buildActivity(DeviceControlActivity_.class).setup();
         final DeviceControlActivity_ activity = page.get();

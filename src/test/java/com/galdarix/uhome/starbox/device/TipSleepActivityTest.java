@@ -30,7 +30,7 @@ public class TipSleepActivityTest {
     public void acceptingTheTipSwitchesTheUnitToGoodSleep() {
         Context context = RuntimeEnvironment.getApplication();
         SignedIn.withDevices(SignedIn.demoUser());
-        SignedIn.ready(Devices.BOX_MAC, 1);
+        SignedIn.readyUnit(Devices.BOX_MAC, 1);
         SignedIn.waitFor("the unit's room", () -> UserDeviceManager_.getInstance_(context).getUserDevice(Devices.BOX_MAC, 1) != null);
         UserDeviceManager_.getInstance_(context).getUserDevice(Devices.BOX_MAC, 1).roomId = "卧室";
 

@@ -56,7 +56,7 @@ public class HomeFragmentTest {
         context = V2TestSupport.loggedInWithDevices();
         devices = UserDeviceManager_.getInstance_(context);
         ac = HomeACOperation_.getInstance_(context);
-        SignedIn.ready(Devices.AC_MAC, Device.NONE_SUB_NO);
+        SignedIn.waitFor("the air conditioner online", () -> ac.isOnline(Devices.AC_MAC, Device.NONE_SUB_NO));
         // the air conditioner set in the living room
         BizRestClient_.getInstance_(context).bindRoom(Collections.singletonList(
                 new RoomInfoEntity(Devices.AC_MAC, "客厅", Devices.TYPE_HOME_AC)), null);

@@ -124,16 +124,14 @@ public final class SignedIn {
     }
 
     /**
-     * Waits until the SDK has the device, or its unit (1, 2, ... of a box or fresh-air machine), ready with its
-     * whole state: a command to it goes out from then on (the app drops one while the state is not in).
+     * Waits until the SDK has the unit (1, 2, ...) of a box or fresh-air machine ready, with its whole state:
+     * a command to it goes out from then on (the app drops one while the unit's state is not in).
      */
-    public static void ready(String mac, int unit) {
-        waitFor("the device ready", () -> {
+    public static void readyUnit(String mac, int unit) {
+        waitFor("the unit ready", () -> {
             uSDKDevice device = uSDKDeviceManager.getSingleInstance().getDevice(mac);
-            if (device != null && unit > 0) {
-                device = device.getSubDeviceById(unit + 8);
-            }
-            return device != null && device.getStatus() == uSDKDeviceStatusConst.STATUS_READY;
+            uSDKDevice sub = device == null ? null : device.getSubDeviceById(unit + 8);
+            return sub != null && sub.getStatus() == uSDKDeviceStatusConst.STATUS_READY;
         });
     }
 

@@ -36,6 +36,9 @@ public class FreshAirViewTest {
     public void setUp() {
         activity = HomePages.home();
         page = freshAirPage();
+        // the page takes taps once the SDK has the unit and the page shows it off
+        SignedIn.readyUnit(Devices.FRESH_AIR_MAC, 1);
+        SignedIn.waitFor("the machine off", () -> HomePages.text(page, R.id.textview_fans_state).endsWith(" 已关机"));
     }
 
     /** Switches the home to the fresh-air machines; returns the page of the machine's unit. */
@@ -45,8 +48,7 @@ public class FreshAirViewTest {
         assertEquals("新风", ((TextView) activity.findViewById(R.id.home_title)).getText().toString());
         SignedIn.waitFor("the machine's unit", () -> pageOf(activity) != null);
         View unit = pageOf(activity);
-        SignedIn.ready(Devices.FRESH_AIR_MAC, 1);
-        SignedIn.waitFor("the machine's state", () -> HomePages.text(unit, R.id.textview_fans_state).endsWith(" 已关机"));
+        SignedIn.waitFor("the machine's state", () -> HomePages.text(unit, R.id.textview_fans_state).contains(" "));
         return unit;
     }
 

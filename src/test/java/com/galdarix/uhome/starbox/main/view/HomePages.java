@@ -8,11 +8,13 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.galdarix.starbox.lib.uhomelib.udev.ac.HomeACOperation_;
 import com.galdarix.uhome.starbox.R;
 import com.galdarix.uhome.starbox.device.bindmgr.SignedIn;
 import com.galdarix.uhome.starbox.main.MainActivity_;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -32,8 +34,9 @@ public final class HomePages {
     /** Signs the demo user in, connects the household's devices and opens the home. */
     public static MainActivity_ home() {
         SignedIn.withDevices(SignedIn.demoUser());
-        SignedIn.ready(Devices.AC_MAC, -1000);
-        SignedIn.ready(Devices.BOX_MAC, 1);
+        final HomeACOperation_ ac = HomeACOperation_.getInstance_(RuntimeEnvironment.getApplication());
+        SignedIn.waitFor("the air conditioner online", () -> ac.isOnline(Devices.AC_MAC, -1000));
+        SignedIn.readyUnit(Devices.BOX_MAC, 1);
         MainActivity_ home = Robolectric.buildActivity(MainActivity_.class).setup().get();
         SignedIn.waitFor("the home's page", () -> home.findViewById(R.id.home_viewpager) != null);
         return home;

@@ -92,8 +92,7 @@ public class InfraRedLinkageActivityTest {
         SignedIn.waitFor("the linkage saved", linkage::isFinishing);
 
         sensor.pause().resume();
-        SignedIn.waitFor("the sensor's state", () -> !LoadingDialog.isShowing());
-        assertEquals("已开启", sensor.get().switchStatusText.getText().toString());
+        SignedIn.waitFor("the linkage shown as on", () -> "已开启".equals(sensor.get().switchStatusText.getText().toString()));
         InfraRedLinkageActivity_ again = openLinkage(sensor.get());
         assertEquals("Z1-01_1_22_06#03_1", again.originalValue);
         assertTrue(again.warnSwitch.isChecked());
