@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.DeviceStandIn;
 import standin.Devices;
@@ -202,7 +203,8 @@ public class DeviceControlActivityTest {
             service = shadowOf(activity).getNextStartedService();
             assertNotNull("the SDK service is started", service);
         } while (!USDKService_.class.getName().equals(service.getComponent().getClassName()));
-        Robolectric.buildService(USDKService_.class, service).create();
+        final USDKService_ sdkService = Robolectric.buildService(USDKService_.class, service).create().get();
+        SignedIn.waitFor("the service's SDK start", () -> !ReflectionHelpers.<Boolean>getField(sdkService, "isSdkInitializing"));
 
         SignedIn.waitFor("the page", () -> activity.fragments.get(0).getView() != null);
         final CustomView wind = (CustomView) activity.fragments.get(0).getView().findViewById(R.id.viewControl);

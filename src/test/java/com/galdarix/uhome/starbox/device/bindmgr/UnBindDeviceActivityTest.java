@@ -107,8 +107,8 @@ public class UnBindDeviceActivityTest {
         });
         assertTrue(holds(localDevices(context), Devices.BOX_MAC));
         // the app's device list (the home's tabs), reloaded, drops it
-        SignedIn.waitFor("the box in the reloaded list", () -> holds(UserDeviceManager_.getInstance_(context).getAllMainDevice(), Devices.BOX_MAC));
-        assertFalse(holds(UserDeviceManager_.getInstance_(context).getAllMainDevice(), Devices.AC_MAC));
+        SignedIn.waitFor("the reloaded list, the box without it", () -> holds(UserDeviceManager_.getInstance_(context).getAllMainDevice(), Devices.BOX_MAC)
+                && !holds(UserDeviceManager_.getInstance_(context).getAllMainDevice(), Devices.AC_MAC));
         // the cloud no longer lists it for the user
         UserDeviceManager_.getInstance_(context).clear();
         BizRestClient_.getInstance_(context).getUserDevices(user, null);
