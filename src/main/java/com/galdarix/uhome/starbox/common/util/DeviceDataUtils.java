@@ -70,16 +70,7 @@ public class DeviceDataUtils {
 
             @Override
             public void fail(HaierRestClientException exception) {
-                activity.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        LoadingDialog.dismiss();
-                        ToastUtil.show(activity, R.string.string_op_error);
-                        if (showRefused) {
-                            shown.run();
-                        }
-                    }
-                });
+                toldFailed(activity, showRefused ? shown : null);
             }
         };
     }
@@ -204,6 +195,23 @@ public class DeviceDataUtils {
     }
 
     /**
+     * A failed request, told on the activity's UI thread: the loading dialog closes, the user is told,
+     * then (when not null) the page's own step runs.
+     */
+    public static void toldFailed(final Activity activity, final Runnable then) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                LoadingDialog.dismiss();
+                ToastUtil.show(activity, R.string.string_op_error);
+                if (then != null) {
+                    then.run();
+                }
+            }
+        });
+    }
+
+    /**
      * The attrs answer of a sensor's page: its reading (the attribute name of the sub-device
      * zigbeeId, or null) and whether it has a linkage go to shown on the UI thread; a failure is told.
      */
@@ -236,13 +244,7 @@ public class DeviceDataUtils {
 
         @Override
         public void fail(HaierRestClientException exception) {
-            activity.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    LoadingDialog.dismiss();
-                    ToastUtil.show(activity, R.string.string_op_error);
-                }
-            });
+            toldFailed(activity, null);
         }
     }
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.galdarix.starbox.lib.uhomelib.net.BizRestClient;
 import com.galdarix.uhome.starbox.R;
+import com.galdarix.uhome.starbox.common.util.DeviceDataUtils;
 import com.galdarix.uhome.starbox.common.utils.LoadingDialog;
 import com.galdarix.uhome.starbox.common.utils.ToastUtil;
 import com.galdarix.uhome.starbox.common.base.BaseActivity;
@@ -386,13 +387,7 @@ public class AirCondtionerTimingSettingActivity extends BaseActivity {
 
         @Override
         public void fail(HaierRestClientException exception) {
-            activity.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    LoadingDialog.dismiss();
-                    ToastUtil.show(activity, R.string.string_op_error);
-                }
-            });
+            DeviceDataUtils.toldFailed(activity, null);
         }
     }
 
@@ -422,13 +417,7 @@ public class AirCondtionerTimingSettingActivity extends BaseActivity {
 
         @Override
         public void fail(HaierRestClientException exception) {
-            activity.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    LoadingDialog.dismiss();
-                    ToastUtil.show(activity, R.string.string_op_error);
-                }
-            });
+            DeviceDataUtils.toldFailed(activity, null);
         }
     }
 }

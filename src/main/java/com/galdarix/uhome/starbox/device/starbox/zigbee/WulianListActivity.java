@@ -499,11 +499,9 @@ public class WulianListActivity extends StarboxLibBaseActivity implements ViewCl
 
 		@Override
 		public void fail(HaierRestClientException exception) {
-			activity.runOnUiThread(new Runnable() {
+			com.galdarix.uhome.starbox.common.util.DeviceDataUtils.toldFailed(activity, new Runnable() {
 				@Override
 				public void run() {
-					LoadingDialog.dismiss();
-					ToastUtil.show(activity, R.string.string_op_error);
 					activity.showDevices();
 				}
 			});
@@ -542,13 +540,7 @@ public class WulianListActivity extends StarboxLibBaseActivity implements ViewCl
 
 		@Override
 		public void fail(HaierRestClientException exception) {
-			activity.runOnUiThread(new Runnable() {
-				@Override
-				public void run() {
-					LoadingDialog.dismiss();
-					ToastUtil.show(activity, R.string.string_op_error);
-				}
-			});
+			com.galdarix.uhome.starbox.common.util.DeviceDataUtils.toldFailed(activity, null);
 		}
 	}
 }

@@ -448,11 +448,9 @@ public class InfraRedLinkageActivity extends Activity {
 
 		@Override
 		public void fail(HaierRestClientException exception) {
-			activity.runOnUiThread(new Runnable() {
+			DeviceDataUtils.toldFailed(activity, new Runnable() {
 				@Override
 				public void run() {
-					LoadingDialog.dismiss();
-					ToastUtil.show(activity, R.string.string_op_error);
 					activity.refreshWarnSwitch();
 					activity.refreshActiveSwitch();
 					activity.gridAdapter.notifyDataSetChanged();

@@ -6,7 +6,6 @@ import com.galdarix.starbox.lib.uhomelib.net.entity.PostAttrsResultBean;
 import com.galdarix.starbox.lib.uhomelib.net.entity.HaierBaseResultBean;
 import com.galdarix.starbox.lib.uhomelib.net.RestClientCallback;
 import com.galdarix.uhome.starbox.device.starbox.wheel.OnScrollWheelChangedListener;
-import com.galdarix.uhome.starbox.common.utils.ToastUtil;
 import com.galdarix.uhome.starbox.common.utils.ZigbeeUtils;
 
 import com.galdarix.uhome.starbox.main.activity.OpManager;
@@ -21,6 +20,7 @@ import android.widget.TextView;
 import com.galdarix.starbox.lib.uhomelib.net.BizRestClient;
 import com.galdarix.uhome.starbox.R;
 import com.galdarix.uhome.starbox.common.base.BaseActivity;
+import com.galdarix.uhome.starbox.common.util.DeviceDataUtils;
 import com.galdarix.uhome.starbox.common.utils.LoadingDialog;
 import com.galdarix.uhome.starbox.device.starbox.wheel.ArrayWheelAdapter;
 import com.galdarix.uhome.starbox.device.starbox.wheel.WheelView;
@@ -495,13 +495,7 @@ public class ZigbeeDeviceTimingSettingActivity extends BaseActivity {
 
         @Override
         public void fail(HaierRestClientException exception) {
-            activity.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    LoadingDialog.dismiss();
-                    ToastUtil.show(activity, R.string.string_op_error);
-                }
-            });
+            DeviceDataUtils.toldFailed(activity, null);
         }
     }
 
