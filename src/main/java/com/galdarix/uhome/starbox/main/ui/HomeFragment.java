@@ -118,8 +118,8 @@ public class HomeFragment extends BaseControllFragment
 
 	/**
 	 * Sets the temperature one degree up or down within 16..30 through the group order of
-	 * BaseControllFragment, stepping from the last temperature ordered here (the unit's own at
-	 * first); without a device, or at the limit, nothing is sent.
+	 * BaseControllFragment, stepping from the last temperature ordered here until the unit reports
+	 * it (from the unit's own otherwise); without a device, or at the limit, nothing is sent.
 	 */
 	void changeTemperature(int delta) {
 		Device device = StartBoxDeviceManager.getInstance().getCurrentDevice();
@@ -185,6 +185,9 @@ public class HomeFragment extends BaseControllFragment
 			mTemperatureText.setText("--");
 			mIndoorTemperatureText.setText("--");
 			return;
+		}
+		if (String.valueOf(mSetTemperature).equals(sub.getTemperature())) {
+			mSetTemperature = 0;
 		}
 		mTemperatureText.setText(TextUtils.isEmpty(sub.getTemperature()) ? "--" : sub.getTemperature());
 		mIndoorTemperatureText.setText(TextUtils.isEmpty(sub.getIndoorTemperature()) ? "--" : sub.getIndoorTemperature());

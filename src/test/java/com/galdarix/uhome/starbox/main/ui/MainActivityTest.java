@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galdarix.starbox.lib.uhomelib.udev.ac.StarBoxOperation_;
 
 import com.galdarix.uhome.starbox.R;
 import com.galdarix.uhome.starbox.V1TestSupport;
@@ -69,6 +72,12 @@ public class MainActivityTest {
         home.findViewById(R.id.home_temperature_up).performClick();
         home.findViewById(R.id.home_temperature_up).performClick();
         V1TestSupport.waitUntil(() -> twoUp.equals(V1TestSupport.unitAttr("20d003")));
+        // once the unit has reported the order, a change from another controller is where the next step starts
+        V1TestSupport.waitUntil(() -> twoUp.equals(V1TestSupport.readyUnit().getTemperature()));
+        StarBoxOperation_.getInstance_(activity).setTemperature(Devices.BOX_MAC, 20, 1);
+        V1TestSupport.waitUntil(() -> "20".contentEquals(((TextView) home.findViewById(R.id.home_temperature)).getText()));
+        home.findViewById(R.id.home_temperature_up).performClick();
+        V1TestSupport.waitUntil(() -> "21".equals(V1TestSupport.unitAttr("20d003")));
     }
 
     @Test
