@@ -29,6 +29,7 @@ public class LinearActuator<RET> {
         }
         
         this.task = task;
+        this.result = null;
         Object lock = new Object();
         this.lock = lock;
         this.done = false;
@@ -46,6 +47,7 @@ public class LinearActuator<RET> {
                 }
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
             }
         }
         actuatorTask.cancel(true);
