@@ -21,8 +21,8 @@ class QueueDrainer implements Runnable {
                 queue.running.set(false);
                 // Re-checked after clearing the flag so a task enqueued just before is not left
                 // waiting.
-                if (queue.queue.size() > 0) {
-                    run();
+                if (queue.queue.size() > 0 && queue.running.compareAndSet(false, true)) {
+                    continue;
                 }
                 break;
             }
