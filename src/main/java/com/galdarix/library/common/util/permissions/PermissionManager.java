@@ -88,6 +88,8 @@ public class PermissionManager {
                         }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        callbacks.values().remove(callback);
+                        Thread.currentThread().interrupt();
                     }
                 }
             }
