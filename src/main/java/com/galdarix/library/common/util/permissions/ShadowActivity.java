@@ -59,10 +59,10 @@ public class ShadowActivity extends Activity {
         List<String> rationalePermissions = new ArrayList<String>();
         List<String> deniedPermissions = new ArrayList<String>();
 
-        boolean granted = true;
+        boolean granted = grantResults.length > 0;
 
         // Reads grantResults by the same index, so both arrays must be the same length; empty
-        // arrays leave granted true with both lists empty.
+        // arrays mean the request was interrupted and leave granted false with both lists empty.
         for (int i = 0; i < permissions.length; i++) {
             // Each denied permission goes into exactly one of the two lists, and any denial makes
             // the overall result false.
