@@ -81,6 +81,9 @@ public final class Call {
         HttpURLConnection c = (HttpURLConnection) new URL(request.url()).openConnection();
         connection = c;
         try {
+            if (canceled) {
+                throw new IOException("Canceled");
+            }
             if (c instanceof HttpsURLConnection) {
                 HttpsURLConnection https = (HttpsURLConnection) c;
                 if (client.sslSocketFactory() != null) {
