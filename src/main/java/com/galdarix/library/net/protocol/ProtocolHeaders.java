@@ -44,7 +44,7 @@ public class ProtocolHeaders {
         appKey = appKey.replaceAll("\"", "");
         if (content != null)
             content = content.trim();
-        if (!content.equals("")) {
+        if (content != null && !content.equals("")) {
             content = content.replaceAll(" ", "");
             content = content.replaceAll("\t", "");
             content = content.replaceAll("\r", "");
