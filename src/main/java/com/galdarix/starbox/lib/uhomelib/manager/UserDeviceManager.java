@@ -467,6 +467,8 @@ public class UserDeviceManager {
 			deviceList.set(position, device);
 		}
 		setCityForChild();
+		setDefaultRoomIdForOrphanDevice();
+		category();
 	}
 
 	/**
