@@ -107,7 +107,7 @@ public class RestClient {
 
                 Logger.v("Request time consume: " + (System.currentTimeMillis() - currentTime) + " result bean is : " + resultBean.getClass().getSimpleName());
             } else if (isTokenInvalid(resultBean)) {// Token invalid!
-                reGetAccessToken(reGetTokenRunnable);
+                reGetAccessToken(reGetTokenRunnable, response, callback);
             } else {// Error...
                 if (callback instanceof SyncRestClientCallback) {
                     handleRequestError(response, callback);
@@ -139,6 +139,27 @@ public class RestClient {
                 @Override
                 public void fail(HaierRestClientException exception) {
                     Logger.t("Re-get AccessToken fail!");
+                }
+            });
+        }
+    }
+
+    private void reGetAccessToken(final Runnable runnable, final ResponseEntity<? extends HaierBaseResultBean> response, final RestClientCallback callback) {
+        if (runnable != null) {
+            commonRestClient.login(pref.lastUsername().get(), pref.lastPassword().get(), new RestClientCallback() {
+                @Override
+                public void success(HaierBaseResultBean resultBean) {
+                    new Thread(runnable).start();
+                }
+
+                @Override
+                public void fail(HaierRestClientException exception) {
+                    Logger.t("Re-get AccessToken fail!");
+                    if (callback instanceof SyncRestClientCallback) {
+                        handleRequestError(response, callback);
+                    } else {
+                        handleRequestErrorOnUiThread(response, callback);
+                    }
                 }
             });
         }
