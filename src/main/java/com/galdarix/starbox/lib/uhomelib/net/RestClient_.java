@@ -115,6 +115,7 @@ public final class RestClient_
      */
     public void rebind(Context context) {
         context_ = context;
+        OpenHelperManager.releaseHelper();
         init_();
     }
 
