@@ -15,6 +15,9 @@ public class GetUserDeviceListResultBean extends HaierBaseResultBean {
     @Override
     public String toString() {
         StringBuilder builder = new StringBuilder();
+        if (devices == null) {
+            return builder.toString();
+        }
         for (Device device : devices) {
             builder.append(device.toString());
             builder.append("|||||||");
