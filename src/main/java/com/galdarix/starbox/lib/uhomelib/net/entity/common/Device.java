@@ -144,6 +144,11 @@ public class Device implements Serializable {
         return md.mac.equals(this.mac);
     }
 
+    @Override
+    public int hashCode() {
+        return mac == null ? 0 : mac.hashCode();
+    }
+
     /**
      * Reads the number after the "-" that follows the "_": "ABC_1-3" gives 3. A mac without "_"
      * gives NONE_SUB_NO. A mac with "_" but no "-" after it, or no integer there, throws.
