@@ -158,6 +158,7 @@ public class USDKService extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 		sdkHandler.removeCallbacksAndMessages(null);
+		((SdkUiHandler) sdkHandler).messageExecutorService.shutdown();
 		sdkHandler = null;
 	}
 
@@ -351,6 +352,10 @@ public class USDKService extends Service {
 
 		@Override
 		public void handleMessage(final Message msg) {
+			// The SDK keeps sending to this handler after the service is destroyed.
+			if (messageExecutorService.isShutdown()) {
+				return;
+			}
 
 			// The Looper recycles msg as soon as handleMessage returns, but most cases read it
 			// later on the executor thread. Each case therefore works on this private copy, never
@@ -415,11 +420,11 @@ public class USDKService extends Service {
 							Message mg = obtainMessage();
 							uSDKDeviceManager deviceManager = uSDKDeviceManager.getSingleInstance();
 							uSDKDevice device = deviceManager.getDeviceByMac(deviceId);
-							HashMap<String, uSDKDeviceAttribute> attrMap = device.getAttributeMap();
-							uSDKDeviceAttribute dstTemp = attrMap.get("20200E");
+							HashMap<String, uSDKDeviceAttribute> attrMap = device != null ? device.getAttributeMap() : null;
+							uSDKDeviceAttribute dstTemp = attrMap != null ? attrMap.get("20200E") : null;
 							// The refresh is re-sent only when the cached temperature equals the
 							// device's current "20200E" attribute.
-							if (cacheTemp != null && cacheTemp.equals(dstTemp.getAttrvalue())) {
+							if (cacheTemp != null && dstTemp != null && cacheTemp.equals(dstTemp.getAttrvalue())) {
 								HashMap<String, HashMap<String, uSDKDeviceAttribute>> map = new HashMap<>();
 								map.put(deviceId, attrMap);
 								mg.obj = map;
