@@ -240,9 +240,9 @@ public class HomeACOperation extends ACOperation {
     @Override
     public Map<String, String> getParam(String deviceId, int childId) {
         Map<String, String> paramMap = new HashMap<>();
-        // The lookup is keyed by childId, but a device without sub-devices stores its value under
-        // -1000. Any other childId then yields null here.
-        paramMap.put("indoor_temperature", getAttributeValue(deviceId, "602001", childId).get(childId));
+        // The value is read from the first entry, so it is found whether it is stored under
+        // childId or, for a device without sub-devices, under -1000.
+        paramMap.put("indoor_temperature", getCommandValue(deviceId, "602001", childId));
         return paramMap;
     }
 
