@@ -724,7 +724,6 @@ public class MCOperation extends Operation {
         ArrayList<uSDKDeviceAttribute> attrList = new ArrayList<uSDKDeviceAttribute>();
         attrList.add(new uSDKDeviceAttribute("2000ZX", MCCommand.CmdValue.NULL));
         
-        mControlManager.sendCommand(productid, attrList, null);
         uSDKDevice dev = mControlManager.getSDKDevice(productid);
         if (dev != null) {
             mControlManager.sendCommand(productid, attrList, null);
