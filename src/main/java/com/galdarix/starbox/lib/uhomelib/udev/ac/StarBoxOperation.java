@@ -434,7 +434,7 @@ public class StarBoxOperation extends ACOperation implements StarBoxProtocol {
         // An unknown device or sub-unit is only logged, and nothing is sent.
         uSDKDevice device = mControlManager.getUSDKDevice(devId);
         if (device == null) {
-            Logger.t(devId + "设备未上报");
+            Logger.e(devId + "设备未上报");
             return;
         }
 
@@ -444,7 +444,7 @@ public class StarBoxOperation extends ACOperation implements StarBoxProtocol {
         ArrayList<uSDKDeviceAttribute> allAttrList = new ArrayList<>();
         uSDKDevice subDevice = device.getSubDeviceById(getProtocolSubNo(whichOne));
         if (null == subDevice) {
-            Logger.t(whichOne + "#ViewSubNo#子机不存在");
+            Logger.e(whichOne + "#ViewSubNo#子机不存在");
             return;
         }
         // Argument order follows this map's iteration order, not curList.
