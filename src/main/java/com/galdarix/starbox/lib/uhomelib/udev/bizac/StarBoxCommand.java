@@ -179,7 +179,7 @@ public interface StarBoxCommand {
 		final static String HUMUDTY_71 = "30d00G";
 		final static String HUMUDTY_72 = "30d00H";
 		final static String HUMUDTY_73 = "30d00I";
-		final static String HUMUDTY_74 = "30d00G";
+		final static String HUMUDTY_74 = "30d00J";
 		final static String HUMUDTY_75 = "30d00K";
 		final static String HUMUDTY_76 = "30d00L";
 		final static String HUMUDTY_77 = "30d00M";
