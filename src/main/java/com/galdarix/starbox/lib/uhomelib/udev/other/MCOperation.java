@@ -251,7 +251,6 @@ public class MCOperation extends Operation {
         // "2000ZX" is not among the attributes merged by getGroupAttributes, which would drop it,
         // so this list is sent as is with a null group name.
         args.add(new uSDKArgument("2000ZX", MCCommand.CmdValue.NULL));
-        mControlManager.sendGroupCommand(deviceid, args, null);
         uSDKDevice record = mControlManager.getUSDKDevice(deviceid);
         if (record != null) {
             mControlManager.sendGroupCommand(deviceid, args, null);
@@ -451,7 +450,7 @@ public class MCOperation extends Operation {
     public MCCommand.Mode getMCDeviceMode(String deviceId) {
         MCCommand.Mode deviceModeType = null;
         String deviceMode = mControlManager.getDeviceAttributeValue(deviceId, "221003");
-        // Both "321004" and "321005" are read back as DEHUMI, so PURIFY_DEHUMI is never returned.
+        // "321004" is read back as DEHUMI and "321005" as PURIFY_DEHUMI.
         // Missing or unknown values also give DEHUMI.
         if ("321004".equals(deviceMode)) {
             deviceModeType = MCCommand.Mode.DEHUMI;
@@ -460,7 +459,7 @@ public class MCOperation extends Operation {
         } else if ("321001".equals(deviceMode)) {
             deviceModeType = MCCommand.Mode.PURIFY;
         } else if ("321005".equals(deviceMode)) {
-            deviceModeType = MCCommand.Mode.DEHUMI;
+            deviceModeType = MCCommand.Mode.PURIFY_DEHUMI;
         } else if ("321003".equals(deviceMode)) {
             deviceModeType = MCCommand.Mode.PURIFY_HUMI;
         } else if ("321006".equals(deviceMode)) {
