@@ -90,9 +90,9 @@ public class ShortMsgProcessor extends StringMsgProcessor {
 						} catch (JsonSyntaxException e) {
 							Logger.e("推送信息有误" + contentMsg, new Object[0]);
 							e.printStackTrace();
-							// This returns from success(), so the remaining messages in this
-							// response are skipped as well.
-							return;
+							// Only this message is skipped; the remaining messages in this
+							// response are still handled.
+							continue;
 						}
 						EventBus.getDefault().post(bean.clone());
 						List<BizPushConcreteBean.BizPushConcreteContent> statuses = bean.statuses;
