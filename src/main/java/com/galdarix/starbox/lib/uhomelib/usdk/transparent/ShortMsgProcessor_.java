@@ -55,6 +55,7 @@ public final class ShortMsgProcessor_
     public void rebind(Context context) {
         context_ = context;
         init_();
+        OpenHelperManager.releaseHelper();
     }
 
 }
