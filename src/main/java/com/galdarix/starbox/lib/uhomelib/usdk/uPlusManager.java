@@ -511,7 +511,7 @@ public class uPlusManager {
         // Only one bind runs at a time; isInBinding stays true until configReset.
         if (isInBinding()) {
             Logger.t(TAG).e("smart config process has not been finished！ ");
-            mBindConfigCallBack.configFail();
+            confCall.configFail();
         } else {
             // bindConfigPre sets mBindType first, so isInBinding is true for every callback of
             // this run.
@@ -798,6 +798,7 @@ public class uPlusManager {
             scheduleExecutor.schedule(queryTask, 1, TimeUnit.SECONDS);
             scheduleExecutor.schedule(queryTask, 2, TimeUnit.SECONDS);
             scheduleExecutor.schedule(queryTask, 5, TimeUnit.SECONDS);
+            scheduleExecutor.shutdown();
         } else if(isAcProtocolDevice(device.getUplusId())) {
             device.writeAttribute("2000ZZ", "", new IuSDKCallback() {
                 @Override
@@ -930,6 +931,7 @@ public class uPlusManager {
                     ScheduledExecutorService scheduled2 = Executors.newSingleThreadScheduledExecutor();
                     scheduled2.schedule(query, 3, TimeUnit.SECONDS);
                     scheduled2.schedule(query, 7, TimeUnit.SECONDS);
+                    scheduled2.shutdown();
                 } else {
                     Logger.t(TAG).d("Only one query wifiSoftwareVersion: "
                             + wifiVersion + " isComplexDevice: " + device.isComplexDevice());
@@ -981,7 +983,7 @@ public class uPlusManager {
     public void softAP(final String wifiName, final String wifiPassword, ConfigCallback confCall) {
         if (isInBinding()) {
             Logger.t(TAG).e(" softAP config process has not been finished！ ");
-            mBindConfigCallBack.configFail();
+            confCall.configFail();
         } else {
             bindConfigPre(uSDKDeviceConfigModeConst.CONFIG_MODE_SOFTAP, confCall);
 
@@ -1155,7 +1157,7 @@ public class uPlusManager {
                         // A complex main device that still has no sub-devices after the wait is
                         // unbound again. The bind is reported as failed whatever the unbind
                         // returns.
-                        if (mainDevice.getSubDeviceList().isEmpty()) {
+                        if (null == mainDevice.getSubDeviceList() || mainDevice.getSubDeviceList().isEmpty()) {
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
