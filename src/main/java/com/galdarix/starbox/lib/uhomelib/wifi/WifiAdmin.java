@@ -76,6 +76,12 @@ public class WifiAdmin {
         config.BSSID = result.BSSID;
         if (ConfigSec.OPEN.equals(security) || TextUtils.isEmpty(password)) {
             config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
+        } else if (ConfigSec.WEP.equals(security)) {
+            config.wepKeys[0] = convertToQuotedString(password);
+            config.wepTxKeyIndex = 0;
+            config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
+            config.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.OPEN);
+            config.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.SHARED);
         } else {
             config.preSharedKey = convertToQuotedString(password);
             config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
