@@ -73,13 +73,13 @@ public class HttpRequest implements IRequest {
                     RespModel respModel = JsonUtils.fromJson(body, RespModel.class);
                     String retCode = respModel.getRetCode();
 
-                    if (retCode.equals("B00002-22100")) {
+                    if ("B00002-22100".equals(retCode)) {
                         respModel.setRetCode("B00002-00002");
                     }
 
-                    // A 403 reports failure here and processing then continues. When retCode is
-                    // not "00000", the listener gets a second onResponseFailed below.
-                    if (httpResponse!=null&&403 == httpResponse.getStatusCode()) {
+                    // A 403 whose retCode is "00000" reports failure here and processing then
+                    // continues. Any other 403 is reported once by the failure branch below.
+                    if (httpResponse!=null&&403 == httpResponse.getStatusCode() && "00000".equals(retCode)) {
                         RespCommonModel respCommonModel = new RespCommonModel();
                         try {
                             // If parsing or a key lookup fails, the exception is dropped. Fields
@@ -113,11 +113,12 @@ public class HttpRequest implements IRequest {
                         listener.onResponseSuccess(body);
                     } else {
                         // The failure model is rebuilt from the raw body, so the listener sees the
-                        // server's own retCode and retInfo.
+                        // server's retInfo and retCode, with "B00002-22100" given as "B00002-00002".
                         RespCommonModel respCommonModel = new RespCommonModel();
                         try {
                             JSONObject object = new JSONObject(body);
-                            respCommonModel.setRetCode(object.getString("retCode"));
+                            String code = object.getString("retCode");
+                            respCommonModel.setRetCode("B00002-22100".equals(code) ? "B00002-00002" : code);
                             respCommonModel.setRetInfo(object.getString("retInfo"));
                         } catch (JSONException e) {
                         }
@@ -181,11 +182,11 @@ public class HttpRequest implements IRequest {
                     Logger.debug("response:" + body);
                     RespModel respModel = JsonUtils.fromJson(body, RespModel.class);
                     String retCode = respModel.getRetCode();
-                    if (retCode.equals("B00002-22100")) {
+                    if ("B00002-22100".equals(retCode)) {
                         respModel.setRetCode("B00002-00002");
                     }
 
-                    if (httpResponse != null && 403 == httpResponse.getStatusCode()) {
+                    if (httpResponse != null && 403 == httpResponse.getStatusCode() && "00000".equals(retCode)) {
                         RespCommonModel respCommonModel = new RespCommonModel();
                         try {
                             JSONObject object = new JSONObject(body);
@@ -206,7 +207,8 @@ public class HttpRequest implements IRequest {
                         RespCommonModel respCommonModel = new RespCommonModel();
                         try {
                             JSONObject object = new JSONObject(body);
-                            respCommonModel.setRetCode(object.getString("retCode"));
+                            String code = object.getString("retCode");
+                            respCommonModel.setRetCode("B00002-22100".equals(code) ? "B00002-00002" : code);
                             respCommonModel.setRetInfo(object.getString("retInfo"));
                         } catch (JSONException e) {
                         }
@@ -263,11 +265,11 @@ public class HttpRequest implements IRequest {
                     Logger.debug("response:" + body);
                     RespModel respModel = JsonUtils.fromJson(body, RespModel.class);
                     String retCode = respModel.getRetCode();
-                    if (retCode.equals("B00002-22100")) {
+                    if ("B00002-22100".equals(retCode)) {
                         respModel.setRetCode("B00002-00002");
                     }
 
-                    if (httpResponse != null && 403 == httpResponse.getStatusCode()) {
+                    if (httpResponse != null && 403 == httpResponse.getStatusCode() && "00000".equals(retCode)) {
                         RespCommonModel respCommonModel = new RespCommonModel();
                         try {
                             JSONObject object = new JSONObject(body);
@@ -287,7 +289,8 @@ public class HttpRequest implements IRequest {
                         RespCommonModel respCommonModel = new RespCommonModel();
                         try {
                             JSONObject object = new JSONObject(body);
-                            respCommonModel.setRetCode(object.getString("retCode"));
+                            String code = object.getString("retCode");
+                            respCommonModel.setRetCode("B00002-22100".equals(code) ? "B00002-00002" : code);
                             respCommonModel.setRetInfo(object.getString("retInfo"));
                         } catch (JSONException e) {
                         }
