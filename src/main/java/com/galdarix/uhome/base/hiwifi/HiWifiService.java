@@ -81,7 +81,7 @@ public class HiWifiService {
                 Logger.info("checkWiFiEnvironment get response <%s>!", resp);
                 HiWifiResp response = Json.parse(resp, HiWifiResp.class);
                 if (response.getCode() != 0) {
-                    Logger.info("checkWiFiEnvironment error code : ", response.getCode());
+                    Logger.info("checkWiFiEnvironment error code : %s", response.getCode());
                     callback.onResult(false, ErrorConst.ERR_INTERNAL);
                     return;
                 }
@@ -171,7 +171,7 @@ public class HiWifiService {
                 HiWifiResp response = Json.parse(resp, HiWifiResp.class);
 
                 if (response.getCode() != 0) {
-                    Logger.info("bind error code : ", response.getCode());
+                    Logger.info("bind error code : %s", response.getCode());
                     callback.onResult(false, ErrorConst.ERR_INTERNAL);
                     return;
                 }
@@ -420,8 +420,11 @@ public class HiWifiService {
      * 检测版本是否正常；
      */
     private boolean isVersionOk(String v) {
+        if (v == null) {
+            return false;
+        }
         String[] subVersions = v.split("\\.");
-        Logger.debug("checkRouterVersionIsOk subVersions : <%s> <%s>", subVersions[0], subVersions[1]);
+        Logger.debug("checkRouterVersionIsOk version : <%s>", v);
         return subVersions != null && subVersions.length >= 2
                 && (Integer.parseInt(subVersions[0]) > 1 ||
                 (Integer.parseInt(subVersions[0]) == 1 && Integer.parseInt(subVersions[1]) >= 4));
