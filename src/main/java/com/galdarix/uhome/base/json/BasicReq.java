@@ -53,8 +53,7 @@ public abstract class BasicReq extends OutGoing {
 
         @Override
         public void run() {
-            if (!request.respEd.get()) {
-                request.respEd.set(true);
+            if (request.respEd.compareAndSet(false, true)) {
                 // mReqClass is set in prepare, which is also what posts this runnable.
                 Class<?> respClazz = ProtocolProcessor.getResponseClass(request.mReqClass);
                 Logger.error("sendRequest [%d] timeout ", request.getSn());
@@ -86,8 +85,7 @@ public abstract class BasicReq extends OutGoing {
      */
     public void setResponse(BasicResp response) {
         this.response = response;
-        if (!respEd.get()) {
-            respEd.set(true);
+        if (respEd.compareAndSet(false, true)) {
             if (this.handler != null) {
                 // Cancels the pending timeout so it cannot answer a second time; skipped when
                 // prepare never ran.
