@@ -58,23 +58,24 @@ public class AppStateMonitor implements Application.ActivityLifecycleCallbacks {
     }
 
     @Override
-    public void onActivityResumed(Activity activity) {
+    public synchronized void onActivityResumed(Activity activity) {
         activityCount.incrementAndGet();
 
+        if (checkTask != null) {
+            // Cancels a pending background check so a quick pause and resume report nothing.
+            checkTask.cancel();
+            checkTask = null;
+        }
         // Only a background-to-foreground change notifies; resuming while already in the
         // foreground just counts.
         if (!foreground.get()) {
-            if (checkTask != null) {
-                // Cancels a pending background check so a quick pause and resume report nothing.
-                checkTask.cancel();
-            }
             foreground.set(true);
             notifyForeground();
         }
     }
 
     @Override
-    public void onActivityPaused(final Activity activity) {
+    public synchronized void onActivityPaused(final Activity activity) {
         activityCount.decrementAndGet();
         // Each pause replaces the previous pending check.
         if (foreground.get()) {
@@ -87,9 +88,14 @@ public class AppStateMonitor implements Application.ActivityLifecycleCallbacks {
                 @Override
                 public void run() {
                     // Runs on the Timer thread, so background listeners are called there.
-                    foreground.set(isProcessForeground(activity));
-                    if (!foreground.get()) {
-                        notifyBackground();
+                    synchronized (AppStateMonitor.this) {
+                        if (checkTask != this) {
+                            return;
+                        }
+                        foreground.set(isProcessForeground(activity));
+                        if (!foreground.get()) {
+                            notifyBackground();
+                        }
                     }
                 }
             };
