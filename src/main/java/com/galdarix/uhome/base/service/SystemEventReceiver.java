@@ -38,15 +38,18 @@ public class SystemEventReceiver extends BroadcastReceiver {
         Logger.debug("SystemEventReceiver.onReceive " + action);
 
         List<StateListener> listeners = ListenerManager.getInstance().getListeners();
-        // screenOn is updated inside the loop, so with no non-null listener the flag keeps its old
-        // value.
+        // screenOn is updated before the listeners are notified, so the flag follows every screen
+        // broadcast even when no listener is registered.
+        if (Intent.ACTION_SCREEN_ON.equals(action)) {
+            screenOn.set(true);
+        } else if (Intent.ACTION_SCREEN_OFF.equals(action)) {
+            screenOn.set(false);
+        }
         for (StateListener listener : listeners) {
             if (listener != null) {
                 if (Intent.ACTION_SCREEN_ON.equals(action)) {
-                    screenOn.set(true);
                     listener.onScreenChanged(true);
                 } else if (Intent.ACTION_SCREEN_OFF.equals(action)) {
-                    screenOn.set(false);
                     listener.onScreenChanged(false);
                 }
             }
