@@ -283,6 +283,7 @@ public class NoPasswordConfigService {
                     }
                 }
             });
+            return;
         }
 
         if (progress != null) {
