@@ -306,13 +306,14 @@ public class SmartLinkConfigManager
                     }
                 }
             });
+            return;
         }
         if (callback3 != null)
         {
             callback3.onStart();
         }
-        // The native stop runs whatever the current status is. The status is cleared only when it
-        // returns 0.
+        // The native stop runs only while a configuration is in progress. The status is cleared
+        // only when it returns 0.
         int stopResult = nativeService.stopConfig2();
 
         if (stopResult == 0)
