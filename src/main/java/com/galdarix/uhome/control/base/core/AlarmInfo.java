@@ -26,7 +26,7 @@ public class AlarmInfo {
             return false;
         }
         AlarmInfo other = (AlarmInfo) o;
-        return name != null ? name.equals(other.name) && value.equals(other.value) : other.name == null;
+        return (name != null ? name.equals(other.name) : other.name == null) && value.equals(other.value);
     }
 
     @Override
