@@ -73,7 +73,7 @@ class StartNativeServerTask extends AsyncTask2<Void, Void, Boolean> {
 
                 // Null config values are formatted as "null". The -P directory ends with a slash.
                 // -l is logLevel: 1 for debug, 3 otherwise.
-                String command = String.format(Locale.getDefault(), "%s -D %s -T %s -S %s -A %s -P %s/ -l %d",
+                String command = String.format(Locale.ROOT, "%s -D %s -T %s -S %s -A %s -P %s/ -l %d",
                         ugwServerFile.getAbsoluteFile(), devId, service.smartConfig.typeId,
                         service.smartConfig.serverType, service.smartConfig.authKey, ugwServerFile.getParent(),
                         service.logLevel);

@@ -148,7 +148,7 @@ public abstract class ControlDevice extends BaseDevice {
     }
 
     private String formatCompositeId(SubDeviceManager subDevices) {
-        return String.format(Locale.getDefault(), "%s-%d", getDeviceId(), subDevices.getSubId());
+        return String.format(Locale.ROOT, "%s-%d", getDeviceId(), subDevices.getSubId());
     }
 
     public ArrayList<ControlDevice> getSubDeviceList() {
@@ -339,7 +339,9 @@ public abstract class ControlDevice extends BaseDevice {
                                         }
                                     } else {
                                         //先onSuccess
-                                        listener.callback(ErrorConst.RET_USDK_OK, true);
+                                        if (listener != null) {
+                                            listener.callback(ErrorConst.RET_USDK_OK, true);
+                                        }
                                     }
                                 }
                             });
