@@ -71,7 +71,7 @@ public abstract class BaseControlService {
                 return;
             }
 
-            final ControlDevice device = deviceMap.get(mac);
+            final ControlDevice device = lookupDevice(mac);
             if (device == null) {
                 Logger.i("No this device!!! lost device id = "+mac);
             } else {
@@ -116,7 +116,7 @@ public abstract class BaseControlService {
                 return;
             }
             Logger.d("BaseControlService <%s> notifyDevAttrChange:%s",mac,attrList);
-            final ControlDevice device = deviceMap.get(mac);
+            final ControlDevice device = lookupDevice(mac);
             if (device == null) {
                 Logger.e("No this device!!!");
                 return;
@@ -247,7 +247,7 @@ public abstract class BaseControlService {
             if(!isModuleRunning(moduleType)){
                 return;
             }
-            ControlDevice device = deviceMap.get(mac);
+            ControlDevice device = lookupDevice(mac);
             if (device == null) {
                 Logger.d("No this device!!!");
                 return;
@@ -345,12 +345,22 @@ public abstract class BaseControlService {
     }
 
     public void addDevice(String deviceMac, ControlDevice device) {
-        deviceMap.put(deviceMac, device);
+        synchronized (deviceMap) {
+            deviceMap.put(deviceMac, device);
+        }
     }
 
     /** Removes the device unless a newer device of the same mac has taken its place. */
     public void removeDevice(String deviceMac, ControlDevice device) {
-        deviceMap.remove(deviceMac, device);
+        synchronized (deviceMap) {
+            deviceMap.remove(deviceMac, device);
+        }
+    }
+
+    private ControlDevice lookupDevice(String deviceMac) {
+        synchronized (deviceMap) {
+            return deviceMap.get(deviceMac);
+        }
     }
 
     public void initProfile(Context context) {
@@ -402,7 +412,11 @@ public abstract class BaseControlService {
             return;
         }
 
-        final ControlDevice device = deviceMap.get(deviceMac);
+        final ControlDevice device = lookupDevice(deviceMac);
+        if (device == null) {
+            notifyError(ErrorConst.ERR_USDK_DEVICE_NOT_FOUND, listener);
+            return;
+        }
 
         // The device must already be registered through addDevice, and it must be CONNECTED or
         // READY.
@@ -516,7 +530,7 @@ public abstract class BaseControlService {
     public ControlDevice getDevice(String devMac) {
         if (devMac == null)
             return null;
-        ControlDevice device = deviceMap.get(devMac);
+        ControlDevice device = lookupDevice(devMac);
         return device;
     }
 
@@ -627,7 +641,7 @@ public abstract class BaseControlService {
                 // the main thread.
                 ErrorConst ret = disconnectNative(mac);
                 if (ErrorConst.RET_USDK_OK == ret) {
-                    ControlDevice device = deviceMap.get(mac);
+                    ControlDevice device = lookupDevice(mac);
                     if (null != device) {
                         device.disconnect();
                     }
@@ -677,9 +691,9 @@ public abstract class BaseControlService {
             return;
 
         }
-        ControlDevice device = deviceMap.get(devMac);
+        ControlDevice device = lookupDevice(devMac);
         // A device reported as commercial aircon accepts at most one sub-device id per read.
-        if (hasMultipleSubDevices(subdeviceList) && device.isCommercialAircon()) {
+        if (hasMultipleSubDevices(subdeviceList) && device != null && device.isCommercialAircon()) {
             Logger.e("tryReadDeviceAttribute Commercial air conditioning does not support control multiple subDevice ");
             MainThreadQueue.startDrain().enqueue(new Runnable() {
                 @Override
@@ -779,7 +793,7 @@ public abstract class BaseControlService {
             return;
         }
 
-        final ControlDevice device = deviceMap.get(devMac);
+        final ControlDevice device = lookupDevice(devMac);
         if (device == null) {
             Logger.e("writeDeviceAttribute device not found in deviceMap ");
             notifyError(ErrorConst.ERR_USDK_DEVICE_NOT_FOUND, callback);
@@ -846,8 +860,8 @@ public abstract class BaseControlService {
             return;
         }
 
-        final ControlDevice device = deviceMap.get(devMac);
-        if (hasMultipleSubDevices(subdeviceList) && device.isCommercialAircon()) {
+        final ControlDevice device = lookupDevice(devMac);
+        if (hasMultipleSubDevices(subdeviceList) && device != null && device.isCommercialAircon()) {
             Logger.e("execDeviceOperation Commercial air conditioning does not support control multiple subDevice ");
             notifyError(ErrorConst.ERR_USDK_NOT_SUPPORT, callback);
             return;
