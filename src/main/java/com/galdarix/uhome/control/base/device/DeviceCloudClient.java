@@ -321,7 +321,7 @@ public class DeviceCloudClient {
         return versionCode;
     }
 
-    // 超出修正区间(>=76)时结果为0
+    // 超出修正区间(>=76)时按最高区间换算
     private int convertStrength(int rawStrength) {
 
         long convertStrength = 0;
@@ -337,7 +337,7 @@ public class DeviceCloudClient {
             convertStrength = (long) tmp;
         } else if (tmp >= 52 && tmp < 64) {
             convertStrength = (long) tmp - 33;
-        } else if (tmp >= 64 && tmp < 76) {
+        } else if (tmp >= 64) {
             convertStrength = (long) tmp - 33;
         }
         return (int) convertStrength;
