@@ -13,11 +13,13 @@ import com.galdarix.uhome.control.cloud.service.CloudControlService;
  */
 public class CloudManager {
     private CloudControlService service;
+    private final int loginTimeOut;
 
     private CloudManager(Context context, String appId, String appKey, int loginTimeOut){
         service = CloudControlService.getInstance();
         service.initProfile(context);
         service.create2(appId, appKey, loginTimeOut);
+        this.loginTimeOut = loginTimeOut;
     }
 
     public CloudDevice createDevice(String deviceId, String deviceMac){
@@ -44,8 +46,8 @@ public class CloudManager {
     }
 
     public void addListener(ResultCallback result){
-        // The listener methods do nothing once service is null; setHandler, getConfig and
-        // getTimeout have no such guard and would throw NullPointerException.
+        // The listener methods do nothing once service is null; setHandler and getConfig have no
+        // such guard and would throw NullPointerException.
         if(!isReleased()) {
             service.deleteAsync(result);
         }
@@ -104,6 +106,6 @@ public class CloudManager {
     }
 
     public long getTimeout(){
-        return service.getHandle();
+        return loginTimeOut;
     }
 }
