@@ -251,13 +251,13 @@ public class LocalControlService extends BaseControlService {
             // A null password is sent as an empty string.
             final String tmpPasswd = (passwd == null ? "" : passwd);
 
-            LogUtil.debug("LocalControlService tryConnectDevice(%s,%s,%s,%d,%s,%s).", deviceId,
-                    mac, ip, port, protocol, tmpPasswd);
+            LogUtil.debug("LocalControlService tryConnectDevice(%s,%s,%s,%d,%s).", deviceId,
+                    mac, ip, port, protocol);
 
             final int ret = manager.login(deviceId, mac, ip, port, type, protocol.name(), tmpPasswd, alarmPort);
 
-            LogUtil.debug("LocalControlService tryConnectDevice(%s,%s,%s,%d,%s,%s) ret %d.", deviceId,
-                    mac, ip, port, protocol, tmpPasswd, ret);
+            LogUtil.debug("LocalControlService tryConnectDevice(%s,%s,%s,%d,%s) ret %d.", deviceId,
+                    mac, ip, port, protocol, ret);
 
             // The flag is set only on native success, so a failed login can be retried.
             if (ret == ErrorConst.RET_USDK_OK.getErrorId()) {
