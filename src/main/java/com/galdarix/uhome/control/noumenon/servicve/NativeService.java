@@ -48,7 +48,7 @@ public class NativeService implements NativeSender {
         int errorCode = 0;
         try {
             // Resolved by name at call time, so nothing here depends on that class at compile
-            // time. Reflection failures are caught and only logged.
+            // time. Reflection failures are caught, logged and reported as -1.
             Class<?> clazz = Class.forName("com.galdarix.uhome.smart.service.NativeServerBridge");
             Object clazzIns = clazz.getMethod("getInstance").invoke(null);
             Method m = clazz.getMethod("callback", String.class);
@@ -58,7 +58,7 @@ public class NativeService implements NativeSender {
                 base64Content = new String(Base64.encode(content.getBytes(), Base64.NO_WRAP));
             } catch (Exception e){
             }
-            // -1 is returned only when the encoded text is empty.
+            // -1 is also returned when the encoded text is empty.
             if(TextUtils.isEmpty(base64Content)){
                 errorCode = -1;
             }else{
@@ -66,6 +66,7 @@ public class NativeService implements NativeSender {
             }
         }catch (Exception e){
             Logger.error("NativeService send error <%s>", e.getMessage());
+            errorCode = -1;
         }
         return errorCode;
     }
