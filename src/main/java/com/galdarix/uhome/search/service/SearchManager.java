@@ -217,8 +217,8 @@ public class SearchManager {
 
     /**
      * With no context, or when the search is not running, this reports success at once. Otherwise
-     * the stop runs asynchronously, while the receiver is unregistered right away without waiting
-     * for the result.
+     * the stop runs asynchronously. With a context, the receiver is unregistered right away without
+     * waiting for the result.
      */
     public void stopService(ResultCallback callback) {
         Context ctx = SessionInfo.getInstance().getContext();
@@ -229,10 +229,10 @@ public class SearchManager {
             Logger.debug("stopService service not running");
         } else {
             stopServiceAsync(callback);
-            if (networkReceiver != null) {
-                ctx.unregisterReceiver(networkReceiver);
-                networkReceiver = null;
-            }
+        }
+        if (ctx != null && networkReceiver != null) {
+            ctx.unregisterReceiver(networkReceiver);
+            networkReceiver = null;
         }
 
     }
@@ -351,10 +351,12 @@ public class SearchManager {
     private NetworkReceiver networkReceiver;
 
     /**
-     * Each call replaces the field, so stopService can unregister only the last receiver
-     * registered.
+     * A receiver is registered only when none is held, so stopService can always unregister it.
      */
     private void registerNetworkReceiver(Context ctx) {
+        if (networkReceiver != null) {
+            return;
+        }
         networkReceiver = new NetworkReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
