@@ -301,7 +301,10 @@ public class WifiScanService {
      * scan-result entry with the same id. Known devices missing this round lose one count, and at
      * zero they are removed and reported lost. Six missed rounds at 5 s each take about 30 s.
      */
-    private void syncDevices(List<ScanDevice> hiWifiScanDevices) {
+    private synchronized void syncDevices(List<ScanDevice> hiWifiScanDevices) {
+        if (!scanning.get()) {
+            return;
+        }
         // Snapshot of known devices. Each device seen this round is removed from it, so what
         // remains are the ones that were missed.
         HashMap<String, ScanDevice> old = new HashMap<String, ScanDevice>(devices);
@@ -391,18 +394,20 @@ public class WifiScanService {
             return ErrorConst.ERR_USDK_RUN_TIME_CONSUMING_OPERATION_ON_MAIN_THREAD;
         }
 
+        scanning.set(false);
         if (!running.get()) {
             Logger.debug("SDK is not running");
             return ErrorConst.ERR_USDK_UNSTARTED;
         }
 
-        scanning.set(false);
-        // Notify all ScanDevice loss
-        for (ScanDevice deviceInfo : devices.values()) {
-            notifyDevice(deviceInfo, false);
-        }
+        synchronized (this) {
+            // Notify all ScanDevice loss
+            for (ScanDevice deviceInfo : devices.values()) {
+                notifyDevice(deviceInfo, false);
+            }
 
-        devices.clear();
+            devices.clear();
+        }
 
         return ErrorConst.RET_USDK_OK;
     }
