@@ -42,7 +42,7 @@ class ReadRspTask extends AsyncTask2<Void, Void, Void> {
                     opResponse.getSn());
             int ret = service.nativeBridge.readResponse(devId, opResponse.getCode(), opResponse.getAttr(),
                     opResponse.getSn());
-            Logger.info("SmartDeviceService readRsp <%s,%d%s%d> ret : ", devId, opResponse.getCode(), opResponse.getAttr(),
+            Logger.info("SmartDeviceService readRsp <%s,%d%s%d> ret : %d", devId, opResponse.getCode(), opResponse.getAttr(),
                     opResponse.getSn(), ret);
         }
             break;
