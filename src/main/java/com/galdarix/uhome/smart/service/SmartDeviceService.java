@@ -555,7 +555,7 @@ public class SmartDeviceService {
      */
     private void notifyCloudState(int cloudState) {
         // 通知各回调接口，云端状态更新
-        for (CloudStateListener listener : cloudListeners) {
+        for (CloudStateListener listener : snapshotCloudListeners()) {
             Logger.info("notifyCloudState to <%s> with <%d>", listener, cloudState);
             listener.onCloudState(cloudState); // 直接回调类似观察者模式
         }
@@ -563,7 +563,7 @@ public class SmartDeviceService {
 
     final void notifyDeviceAdd(String devId) {
         // 通知各回调接口，以设备添加
-        for (CloudStateListener listener : cloudListeners) {
+        for (CloudStateListener listener : snapshotCloudListeners()) {
             // Posts one Runnable per listener to MainThreadQueue, so this returns before any
             // listener runs.
             MainThreadQueue.startDrain().enqueue(new NotifyDeviceAddTask(this, listener, devId));
@@ -572,9 +572,13 @@ public class SmartDeviceService {
 
     final void notifyDeviceDel(String devId) {
         // 通知各回调接口，有设备被删除
-        for (CloudStateListener listener : cloudListeners) {
+        for (CloudStateListener listener : snapshotCloudListeners()) {
             MainThreadQueue.startDrain().enqueue(new NotifyDeviceDelTask(this, listener, devId));
         }
+    }
+
+    private synchronized List<CloudStateListener> snapshotCloudListeners() {
+        return new ArrayList<CloudStateListener>(cloudListeners);
     }
 
     // ////////////////////////////////互相通知状态部分相关操作/////////////////////////
