@@ -160,7 +160,9 @@ public class BaseControllFragment extends Fragment implements MainActivity.OnCha
                         if (result != null) {
                             final BusinessQueryHttpResult bqhr = (BusinessQueryHttpResult) result;
                             ArrayList<DeviceBusinessState> arrayList = bqhr.getStatus();
-                            BabyAgeUtil.setBabyAge(StartBoxDeviceManager.getInstance().getCurrentDevice().getmFirstSubDevice(), arrayList);
+                            if (currentDeviceNotEmptyCheck()) {
+                                BabyAgeUtil.setBabyAge(StartBoxDeviceManager.getInstance().getCurrentDevice().getmFirstSubDevice(), arrayList);
+                            }
                             if ((getActivity() != null) && (!isDetached())) {
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
@@ -198,7 +200,7 @@ public class BaseControllFragment extends Fragment implements MainActivity.OnCha
      * Reads the remaining hours and minutes, optionally takes off one minute, then writes them
      * back normalized. Example: stored 1h 5m with a tick gives 65-1=64, shown as 01:04 and stored
      * as hour 1, minute 4. Stored 0h 90m without a tick becomes 01:30. A total of 1 minute or less
-     * hides the tip and resets both to 0, so the label never shows 00:01 or 00:00.
+     * hides the tip and resets both to 0, so the label never shows 00:00.
      */
     private void countTimingShutDown(boolean isNeedCount) {
         int hour = (int) SharedPreferencesHelper.getParam(getActivity(), Constans.TIMING_SHUTDOWN_LEFT_HOUR, 0);
