@@ -58,6 +58,7 @@ public final class HomeViewValue_ extends HomeViewValue {
 	public void rebind(Context context) {
 		context_ = context;
 		init();
+		OpenHelperManager.releaseHelper();
 	}
 
 	private DatabaseHelper databaseHelper;
