@@ -44,7 +44,7 @@ public class SwipeMenuLayout extends ViewGroup {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 MotionEvent copy = MotionEvent.obtain(event);
-                copy.offsetLocation(v.getLeft(), v.getTop());
+                copy.offsetLocation(v.getLeft() - getScrollX(), v.getTop() - getScrollY());
                 boolean handled = handleSwipe(copy);
                 copy.recycle();
                 return handled;
