@@ -24,7 +24,7 @@ public class MyReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Any exception thrown by a branch, including a JSON parse failure, ends handling of this
-        // broadcast with no further step.
+        // broadcast once it is logged.
         try {
             Bundle bundle = intent.getExtras();
             // Extras are flattened before dispatch, so every action, handled or not, goes through
@@ -91,7 +91,7 @@ public class MyReceiver extends BroadcastReceiver {
                 Logger.d(TAG, "[MyReceiver] Unhandled intent - " + intent.getAction());
             }
         } catch (Exception e) {
-
+            Logger.e(e, "[MyReceiver] failed to handle broadcast");
         }
 
     }
