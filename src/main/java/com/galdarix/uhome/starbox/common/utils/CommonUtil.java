@@ -31,7 +31,7 @@ public class CommonUtil {
         if (editText == null || deleteView == null) {
             return;
         }
-        deleteView.setVisibility(TextUtils.isEmpty(editText.getText()) ? View.INVISIBLE : View.VISIBLE);
+        deleteView.setVisibility(TextUtils.isEmpty(editText.getText()) || !editText.hasFocus() ? View.INVISIBLE : View.VISIBLE);
         editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
