@@ -132,18 +132,18 @@ public class DialogHelper {
     public static boolean checkWifiWithHintingDialog(final Context context) {
         boolean isWifiConnected = WifiUtil.isWifiConnected(context);
         if (!isWifiConnected) {
-            dialog = DialogHelper.createTwoBtnConfirmDialog(context, R.string.string_friendly_hint, R.string.string_no_wifi_network, R.string.cancel, R.string.setname, new OnClickListener() {
+            final Dialog[] hint = new Dialog[1];
+            hint[0] = dialog = DialogHelper.createTwoBtnConfirmDialog(context, R.string.string_friendly_hint, R.string.string_no_wifi_network, R.string.cancel, R.string.setname, new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Dismisses through the static field, which holds the most recently created
-                    // hint dialog.
-                    dialog.dismiss();
+                    // Dismisses the hint dialog these buttons belong to.
+                    hint[0].dismiss();
                 }
             }, new OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     context.startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
-                    dialog.dismiss();
+                    hint[0].dismiss();
                 }
             });
             dialog.show();
