@@ -197,7 +197,7 @@ public class ZigbeeUtils {
                 content.value = TextUtils.join("_", temps);
             }
         }
-        Log.d(TAG,"setContentValue: " + content.toString());
+        Log.d(TAG,"setContentValue: " + content);
         return content;
     }
 
