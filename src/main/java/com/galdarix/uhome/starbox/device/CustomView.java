@@ -178,6 +178,9 @@ public class CustomView extends View {
         if (!isShown(item) || callBack == null) {
             return;
         }
+        if (item <= POS_AUTO && item == currOn) {
+            return;
+        }
         switch (item) {
             case POS_HIGH:
                 callBack.setWindSpeedHigh();
