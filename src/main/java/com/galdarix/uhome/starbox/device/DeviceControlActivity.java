@@ -161,6 +161,9 @@ public class DeviceControlActivity extends StarboxLibBaseActivity {
         //根据设备属性生成设备对象
         for (int i = 0, len = devices.size(); i < len; i++) {
             Device device = devices.get(i);
+            if (createFragment(device.type.typeIdentifier) == null) {
+                continue;
+            }
             // Online and power state are read once here, per mac and subNo. Afterwards, only
             // refreshPowerState updates currentItem.
             Operation op = OperationFactory.generateOperation(this, device.getTypeId());
@@ -186,6 +189,14 @@ public class DeviceControlActivity extends StarboxLibBaseActivity {
      */
     private void setupFragments() {
         // Rebuilt on every onStart. Devices whose type createFragment rejects get no page.
+        android.support.v4.app.FragmentTransaction removal = getSupportFragmentManager().beginTransaction();
+        for (Fragment old : fragments) {
+            if (old.getFragmentManager() != null) {
+                removal.remove(old);
+            }
+        }
+        removal.commit();
+        getSupportFragmentManager().executePendingTransactions();
         fragments.clear();
         for (DeviceItem item : deviceItems) {
             Fragment fg = createFragment(item.devType);
