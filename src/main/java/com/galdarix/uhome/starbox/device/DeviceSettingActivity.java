@@ -189,7 +189,7 @@ public class DeviceSettingActivity extends BaseActivity {
                     setResult(RESULT_OK);
                     finish();
                 }
-            } else if (expectedCount == unbindResults.size()) {
+            } else if (devices.size() == unbindResults.size()) {
                 onUnbindFinished();
                 ToastUtil.show(this, "解绑失败");
             } else {
