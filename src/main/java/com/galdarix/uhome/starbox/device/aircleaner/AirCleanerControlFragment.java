@@ -54,11 +54,11 @@ public class AirCleanerControlFragment extends StarBoxLibBaseFragment implements
     TextView pmLabelText;
     @ViewById
     TextView humidityLabelText;
-    @ViewById
+    @ViewById(R.id.chkSmart)
     CheckBox smartCheckBox;
-    @ViewById
+    @ViewById(R.id.chkAnion)
     CheckBox anionCheckBox;
-    @ViewById
+    @ViewById(R.id.chkSleep)
     CheckBox sleepCheckBox;
 
     private CheckBox[] checkBoxes;
