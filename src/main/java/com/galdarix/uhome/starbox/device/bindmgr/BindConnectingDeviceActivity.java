@@ -29,6 +29,7 @@ import java.sql.SQLException;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.TreeMap;
 
 import org.androidannotations.annotations.UiThread;
@@ -152,6 +153,7 @@ public class BindConnectingDeviceActivity extends BaseActivity {
     @UiThread
     void bindFailed() {
         currentBindProcess = BIND_PROCESS_NO_START;
+        if (countDownTimer != null) countDownTimer.cancel();
         if (!isFinishing()) {
             BindResultActivity_
                     .intent(this)
@@ -167,6 +169,7 @@ public class BindConnectingDeviceActivity extends BaseActivity {
      */
     @UiThread
     void bindSuccess() {
+        if (countDownTimer != null) countDownTimer.cancel();
         if (!isFinishing()) {
             BindResultActivity_
                     .intent(this)
@@ -339,5 +342,5 @@ public class BindConnectingDeviceActivity extends BaseActivity {
     /**
      * One instance is reused for every statistic; it is only touched by timeStatistics.
      */
-    private Calendar calendar = Calendar.getInstance();
+    private Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
 }
