@@ -100,7 +100,7 @@ public class BindDeviceGuideActivity extends BaseActivity {
     private void setNextRes() {
         // A non-positive id past the last step leads on to the Wi-Fi screen instead of another
         // step.
-        int resId = resArray.keyAt(guideIndex + 1);
+        int resId = guideIndex + 1 < resArray.size() ? resArray.keyAt(guideIndex + 1) : 0;
         if (resId > 0) {
             setRes(resId);
         } else {
