@@ -32,6 +32,8 @@ public class DeviceUnbindAdapter extends BaseAdapter {
         TextView  deviceRoomTextView;
         TextView  unbindOpTextView;
         ImageView deviceIconImageView;
+        String    macFormat;
+        String    roomFormat;
     }
 
     public DeviceUnbindAdapter(Context context) {
@@ -66,6 +68,8 @@ public class DeviceUnbindAdapter extends BaseAdapter {
             vh.deviceRoomTextView = (TextView) convertView.findViewById(R.id.id_tv_device_room);
             vh.unbindOpTextView = (TextView) convertView.findViewById(R.id.id_tv_unbind_op);
             vh.deviceIconImageView = (ImageView) convertView.findViewById(R.id.id_iv_device);
+            vh.macFormat = vh.deviceMacTextView.getText().toString();
+            vh.roomFormat = vh.deviceRoomTextView.getText().toString();
             convertView.setTag(vh);
         } else {
             vh = (ViewHolder) convertView.getTag();
@@ -74,7 +78,7 @@ public class DeviceUnbindAdapter extends BaseAdapter {
         final Device uDevice = mDeviceList.get(position);
         vh.deviceNameTextView.setText(uDevice.getTypeName());
         // The layout's own text is the format pattern, and the MAC fills its placeholder.
-        vh.deviceMacTextView.setText(String.format(vh.deviceMacTextView.getText().toString(),
+        vh.deviceMacTextView.setText(String.format(vh.macFormat,
                 uDevice.getMac()));
 
         // a host lists the rooms of all its child devices
@@ -91,7 +95,7 @@ public class DeviceUnbindAdapter extends BaseAdapter {
         } else {
             roomString = uDevice.getRoomId();
         }
-        vh.deviceRoomTextView.setText(String.format(vh.deviceRoomTextView.getText().toString(),
+        vh.deviceRoomTextView.setText(String.format(vh.roomFormat,
                 roomString));
 
         // An unknown type id keeps 0. Passing 0 to setImageResource clears the image, so a
