@@ -86,11 +86,11 @@ public class SoftApWifiSelectActivity extends BaseActivity implements AdapterVie
     @Background
     void initWifiList()
     {
-        wifiItems.clear();
-        wifiItemSet.clear();
+        final List<WifiItem> items = new ArrayList<WifiItem>();
+        final Set<WifiItem> itemSet = new HashSet<WifiItem>();
 
         uSDKDeviceConfigInfo info = sdkManager.getDeviceConfigInfo(true);
-        // Only a non-empty AP list posts an update to the screen.
+        // A missing or empty AP list still posts an update, which shows an empty list.
         if (info != null && info.getAplist() != null && !info.getAplist().isEmpty())
         {
             // the set drops duplicate SSIDs
@@ -98,40 +98,45 @@ public class SoftApWifiSelectActivity extends BaseActivity implements AdapterVie
             {
                 // Every item starts unselected. Equality is by name, so a repeated SSID adds only
                 // once.
-                wifiItemSet.add(new WifiItem(ap.getSsid(), false));
+                itemSet.add(new WifiItem(ap.getSsid(), false));
             }
-            for (WifiItem item : wifiItemSet)
+            for (WifiItem item : itemSet)
             {
-                wifiItems.add(item);
+                items.add(item);
             }
 
             // Names sort ignoring case, so "abc" comes before "Home".
-            Collections.sort(wifiItems);
-
-            // keep the previous selection if that network is still listed
-            if (selectedWifiItem != null && wifiItems.contains(selectedWifiItem))
-            {
-                // Swaps the fresh, unselected item for the old object, which still has isSelected
-                // set. This keeps the checkmark after a refresh.
-                wifiItems.set(wifiItems.indexOf(selectedWifiItem), selectedWifiItem);
-            }
-            else
-            {
-                // The selected network is gone, so the confirm button is disabled below.
-                hasSelected = false;
-            }
-
-            runOnUiThread(new Runnable()
-            {
-                @Override
-                public void run()
-                {
-                    Loading.close();
-                    adapter.notifyDataSetChanged();
-                    confirmBtn.setEnabled(hasSelected);
-                }
-            });
+            Collections.sort(items);
         }
+
+        runOnUiThread(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                wifiItems.clear();
+                wifiItems.addAll(items);
+                wifiItemSet.clear();
+                wifiItemSet.addAll(itemSet);
+
+                // keep the previous selection if that network is still listed
+                if (selectedWifiItem != null && wifiItems.contains(selectedWifiItem))
+                {
+                    // Swaps the fresh, unselected item for the old object, which still has isSelected
+                    // set. This keeps the checkmark after a refresh.
+                    wifiItems.set(wifiItems.indexOf(selectedWifiItem), selectedWifiItem);
+                }
+                else
+                {
+                    // The selected network is gone, so the confirm button is disabled below.
+                    hasSelected = false;
+                }
+
+                Loading.close();
+                adapter.notifyDataSetChanged();
+                confirmBtn.setEnabled(hasSelected);
+            }
+        });
     }
 
     @Click(R.id.id_back)
