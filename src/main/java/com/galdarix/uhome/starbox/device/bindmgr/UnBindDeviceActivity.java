@@ -61,8 +61,6 @@ public class UnBindDeviceActivity extends BaseActivity {
     @Bean
     uPlusManager sdkManager;
 
-    int maxUnbindSubDevSize;
-
     @Bean
     CommonRestClient commonRestClient;
 
@@ -102,10 +100,7 @@ public class UnBindDeviceActivity extends BaseActivity {
                                         sdkManager.setIsUnbinding(true);
 
                                         ArrayList<Device> subList = userDeviceManager.getHostDevChildren(mac);
-                                        // Stores the child count so checkBindResult can tell when
-                                        // every child has failed.
-                                        maxUnbindSubDevSize = subList.size();
-                                        unbindOne(mac);
+                                        unbindDevs(mac, subList);
                                     }
                                 }
 
@@ -130,16 +125,16 @@ public class UnBindDeviceActivity extends BaseActivity {
 
     /**
      * unBindCount counts successes only. When it equals the list size, the host is unbound. If
-     * every child failed, the process ends with a toast. Otherwise only the failed children are
-     * retried.
+     * every child of the round failed, the process ends with a toast. Otherwise only the failed
+     * children are retried.
      */
     private void checkBindResult(String mac) {
-        boolean done = unBindCount == initSubList.size();
+        boolean done = unBindCount + failList.size() == initSubList.size();
         if (done) {
             if (failList.isEmpty()) {
                 unbindOne(mac);
             } else {
-                if (maxUnbindSubDevSize == failList.size()) {
+                if (initSubList.size() == failList.size()) {
                     unBindEnd(mac);
                     ToastUtil.showToast(UnBindDeviceActivity.this, "解绑失败");
                 } else {
