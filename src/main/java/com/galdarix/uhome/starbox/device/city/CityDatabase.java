@@ -81,9 +81,12 @@ public class CityDatabase extends SQLiteAssetHelper {
 		builder.setTables("TCITY");
 
 		Cursor cursor = builder.query(db, projection, sql, selectionArgs, null, null, null);
-		cursor.moveToNext();
-		areaId = cursor.getString(cursor.getColumnIndex(CityInfo.AREAID));
-		cursor.close();
+		try {
+			cursor.moveToNext();
+			areaId = cursor.getString(cursor.getColumnIndex(CityInfo.AREAID));
+		} finally {
+			cursor.close();
+		}
 
 		return areaId;
 	}
@@ -105,9 +108,12 @@ public class CityDatabase extends SQLiteAssetHelper {
 		builder.setTables("TCITY");
 
 		Cursor cursor = builder.query(db, projection, sql, selectionArgs, null, null, null);
-		cursor.moveToNext();
-		districtName = cursor.getString(cursor.getColumnIndex(CityInfo.DISTRICTCN));
-		cursor.close();
+		try {
+			cursor.moveToNext();
+			districtName = cursor.getString(cursor.getColumnIndex(CityInfo.DISTRICTCN));
+		} finally {
+			cursor.close();
+		}
 
 		return districtName;
 	}
