@@ -102,6 +102,9 @@ public class CitySelectActivity extends BaseActivity {
      */
     private class Populate extends AsyncTask<ArrayList<CityInfo>, Void, Void> {
 
+        private final ArrayList<CityInfo> listItems = new ArrayList<CityInfo>();
+        private final ArrayList<Integer> listSectionPos = new ArrayList<Integer>();
+
         private void showLoading(View contentView, View loadingView, View emptyView) {
             contentView.setVisibility(View.GONE);
             loadingView.setVisibility(View.VISIBLE);
@@ -128,9 +131,6 @@ public class CitySelectActivity extends BaseActivity {
 
         @Override
         protected Void doInBackground(ArrayList<CityInfo>... params) {
-            mListItems.clear();
-            mListSectionPos.clear();
-
             ArrayList<CityInfo> cityList = params[0];
             // The check is on the full city list, not the filtered one. A filter result with no
             // matches leaves mListItems empty, and the empty view is shown.
@@ -146,17 +146,17 @@ public class CitySelectActivity extends BaseActivity {
                             Locale.getDefault());
                     if (!lastFirstLetter.equals(firstLetter)) {
                         // the first copy of a new letter's first city serves as the section row
-                        mListItems.add(ci);
+                        listItems.add(ci);
                         // The first city under each new initial is added twice; the earlier copy
                         // becomes the section header row and the later copy the selectable row.
                         // For sorted cities A1, A2, B1, the list becomes [A1, A1, A2, B1, B1].
-                        mListItems.add(ci);
+                        listItems.add(ci);
                         // indexOf returns the first occurrence, which is the header copy added
                         // just above. For the example, the section positions are [0, 3].
-                        mListSectionPos.add(mListItems.indexOf(ci));
+                        listSectionPos.add(listItems.indexOf(ci));
                         lastFirstLetter = firstLetter;
                     } else {
-                        mListItems.add(ci);
+                        listItems.add(ci);
                     }
                 }
 
@@ -168,6 +168,10 @@ public class CitySelectActivity extends BaseActivity {
         protected void onPostExecute(Void result) {
             // A cancelled task leaves the views in the loading state.
             if (!isCancelled()) {
+                mListItems.clear();
+                mListItems.addAll(listItems);
+                mListSectionPos.clear();
+                mListSectionPos.addAll(listSectionPos);
                 if (mListItems.size() <= 0) {
                     showEmptyText(mListView, mLoadingView, mEmptyView);
                 } else {
@@ -405,6 +409,9 @@ public class CitySelectActivity extends BaseActivity {
                 // Position 0 is the search header added in initListViewHeader, so list positions
                 // are shifted by one against mListItems.
                 int realPostion = i - 1;
+                if (realPostion < 0) {
+                    return;
+                }
                 syncCityInfoPre(mListItems.get(realPostion).districtcn);
             }
         });
@@ -413,12 +420,16 @@ public class CitySelectActivity extends BaseActivity {
         mListSectionPos = new ArrayList<Integer>();
         mListItems = new ArrayList<CityInfo>();
         // The adapter is rebuilt only when both saved lists come back non-empty; otherwise the
-        // list is left without an adapter.
+        // sectioned list is built again from every city.
         if (savedInstanceState != null) {
             mListItems = (ArrayList<CityInfo>) savedInstanceState.getSerializable("mListItems");
             mListSectionPos = savedInstanceState.getIntegerArrayList("mListSectionPos");
             if (mListItems != null && mListItems.size() > 0 && mListSectionPos != null && mListSectionPos.size() > 0) {
                 setListAdaptor();
+            } else {
+                mListItems = new ArrayList<CityInfo>();
+                mListSectionPos = new ArrayList<Integer>();
+                new Populate().execute(mItems);
             }
 
             String constraint = savedInstanceState.getString("constraint");
@@ -435,7 +446,6 @@ public class CitySelectActivity extends BaseActivity {
 
         // 定位SDK回调
         mLocationClient = new LocationClient(getApplicationContext());
-        mLocationClient.registerLocationListener(myListener);
         setLocationParam();
     }
 
@@ -505,6 +515,7 @@ public class CitySelectActivity extends BaseActivity {
     protected void onStart() {
         super.onStart();
         // A location fix is requested every time the activity becomes visible.
+        mLocationClient.registerLocationListener(myListener);
         mLocationClient.start();
         mLocationClient.requestLocation();
     }
@@ -520,7 +531,7 @@ public class CitySelectActivity extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        // The listener is registered once, in onCreate, and removed here.
+        // The listener is registered in onStart and removed here.
         mLocationClient.unRegisterLocationListener(myListener);
         mLocationClient.stop();
     }
@@ -639,10 +650,10 @@ public class CitySelectActivity extends BaseActivity {
                 values.put("city", cityName);
                 statistics("event_bind", values, 2);
             } else {
-                Logger.t("Product name is null with device " + deviceId);
+                Logger.w("Product name is null with device " + deviceId);
             }
         } else {
-            Logger.t("Device is null with mac " + deviceId);
+            Logger.w("Device is null with mac " + deviceId);
         }
     }
 
