@@ -143,8 +143,16 @@ public class CitySelectPinnedHeaderAdapter extends PinnedHeaderAdapter
   @Override
   public int getCurrentSectionPosition(int position)
   {
-    // Index of the first item equal to the one at position.
-    return this.mListItems.indexOf(this.mListItems.get(position));
+    // Index of the last header at or before position; falls back to the first item equal to the
+    // one at position when no header precedes it.
+    int current = -1;
+    for (int i = 0; i < this.mListSectionPos.size(); i++)
+    {
+      int sectionPos = ((Integer)this.mListSectionPos.get(i)).intValue();
+      if ((sectionPos <= position) && (sectionPos > current))
+        current = sectionPos;
+    }
+    return current != -1 ? current : this.mListItems.indexOf(this.mListItems.get(position));
   }
 
   @Override
