@@ -217,9 +217,8 @@ public class DeviceSwitchActivity extends Activity {
                 shakeAnimation(view);
             }
         } else {
-            // The adapter holds this same list, so sorting also reorders its data. Below, the i-th
-            // child view is paired with the i-th sorted entry, so row layout order must match the
-            // sorted order for names to land on the right device.
+            // The adapter holds this same list, so sorting also reorders its data. Below, each
+            // child view is paired with the entry at that child's adapter position.
             Collections.sort(beanList);
             id_txt_rename.setText(R.string.string_rename);
             for (int i = 0; i < count; i++) {
@@ -227,7 +226,7 @@ public class DeviceSwitchActivity extends Activity {
                 et.setFocusable(false);
                 et.setFocusableInTouchMode(false);
 
-                BaseZigbee zigbee = beanList.get(i);
+                BaseZigbee zigbee = beanList.get(recyclerViewZigbee.getChildAdapterPosition(recyclerViewZigbee.getChildAt(i)));
                 String name = et.getText().toString();
                 et.setBackgroundColor(Color.TRANSPARENT);
                 zigbee.setName(name);
