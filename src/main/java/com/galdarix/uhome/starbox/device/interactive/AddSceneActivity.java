@@ -193,6 +193,8 @@ public class AddSceneActivity extends BaseActivity {
                 } else {
                     togglebButton_time.toggleOff();
                     isAllDay = false;
+                    mStartTime = triggerBean.getStartTime();
+                    mEndTime = triggerBean.getEndTime();
                     // Whole hours only, e.g. 7 shows as "7:00".
                     textview_start_time.setText(triggerBean.getStartTime() + ":00");
                     textview_end_time.setText(triggerBean.getEndTime() + ":00");
