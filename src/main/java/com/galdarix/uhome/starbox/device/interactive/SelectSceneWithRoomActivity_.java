@@ -88,10 +88,10 @@ public final class SelectSceneWithRoomActivity_
     @Override
     public void onViewChanged(HasViews hasViews) {
         // title and recyclerview_device are left null if the layout lacks these ids. Only
-        // left_icon is null-checked here.
+        // home_left_btn is null-checked here.
         title = ((TextView) hasViews.findViewById(R.id.title));
         recyclerview_device = ((RecyclerView) hasViews.findViewById(R.id.recyclerview_device));
-        View view_left_icon = hasViews.findViewById(R.id.left_icon);
+        View view_left_icon = hasViews.findViewById(R.id.home_left_btn);
         if (view_left_icon!= null) {
             view_left_icon.setOnClickListener(new View.OnClickListener() {
 
