@@ -46,13 +46,13 @@ public class AirControlFragment extends StarBoxLibBaseFragment implements AirCon
     CustomView controlView;
     @ViewById
     WheelView temperatureWheel;
-    @ViewById
+    @ViewById(R.id.chkCold)
     CheckBox coolCheck;
-    @ViewById
+    @ViewById(R.id.chkHot)
     CheckBox heatCheck;
-    @ViewById
+    @ViewById(R.id.chkWet)
     CheckBox wetCheck;
-    @ViewById
+    @ViewById(R.id.chkWind)
     CheckBox windCheck;
     @ViewById
     RelativeLayout windLayout, wetLayout;
@@ -316,6 +316,7 @@ public class AirControlFragment extends StarBoxLibBaseFragment implements AirCon
         LoadingDialog.dismiss();
         if (errorConst != uSDKErrorConst.RET_USDK_OK) {
             // A failed command reloads the panel from the device's reported state.
+            windPending = false;
             refreshView();
         } else if (windPending) {
             // 切换到送风模式成功后，风速显示为低
