@@ -71,11 +71,11 @@ public class AirCondtionerTimingSettingActivity extends BaseActivity {
     Button button_ok;
 
     /**
-     * Filled in setupViews with 1..23, so hour 0 cannot be picked.
+     * Filled in setupViews with 0..23.
      */
     private Integer[] hours;
     /**
-     * Filled in setupViews with 1..59, so minute 0 cannot be picked.
+     * Filled in setupViews with 0..59.
      */
     private Integer[] minutes;
     // 0:今天，1:明天
@@ -199,13 +199,13 @@ public class AirCondtionerTimingSettingActivity extends BaseActivity {
     public void setupViews() {
         title.setText("定时关机");
         // Button text and wheel states are fixed by updateButtonState once the query answers.
-        hours = new Integer[23];
+        hours = new Integer[24];
         for (int i = 0; i < hours.length; i++) {
-            hours[i] = i + 1;
+            hours[i] = i;
         }
-        minutes = new Integer[59];
+        minutes = new Integer[60];
         for (int i = 0; i < minutes.length; i++) {
-            minutes[i] = i + 1;
+            minutes[i] = i;
         }
         initWheel(idWheelviewDay, dayAdapter, days, 16, 1);
         setupWheel(idWheelviewHour, hourAdapter, hours);
