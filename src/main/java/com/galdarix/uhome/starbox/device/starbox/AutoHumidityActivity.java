@@ -47,8 +47,7 @@ public class AutoHumidityActivity extends StarboxLibBaseActivity {
 		if(currentDevice!=null){
 		    LoadingDialog.show(this);
 		    operation.setSwitchDeHumi(currentDevice.getMac(), true, currentDevice.getSubNo());
-		    // Finishes right after sending the command, without waiting for onCommandResult.
-		    finishWithAnimation();
+		    // Finishes in onCommandResult once the command has succeeded.
 		}
 	}
 
@@ -68,6 +67,8 @@ public class AutoHumidityActivity extends StarboxLibBaseActivity {
 		LoadingDialog.dismiss();
 		if (result != uSDKErrorConst.RET_USDK_OK) {
 			ToastUtil.show(this,R.string.string_op_error);
+		} else {
+			finishWithAnimation();
 		}
 	}
 
