@@ -260,7 +260,7 @@ public class BabyHeathMonitorActivity extends BaseActivity {
         if (age > 0) {
             Time time = new Time();
             time.setToNow();
-            int month = time.month;
+            int month = time.month + 1;
 
             double indoorTemperature = environmentReader.getTemperatureIndoor(this, deviceManager.getCurrDevice());
             int indoorHumidity = environmentReader.getHumidityIndoor(this, deviceManager.getCurrDevice());
