@@ -131,6 +131,7 @@ public class HumidityActivity extends StarboxLibBaseActivity
 		if (result != uSDKErrorConst.RET_USDK_OK) {
 			ToastUtil.show(this, R.string.string_op_error);
 		}
+		LoadingDialog.dismiss();
 		exitWithAnimation();
 	}
 
