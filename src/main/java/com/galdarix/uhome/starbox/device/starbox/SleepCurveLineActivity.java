@@ -386,6 +386,7 @@ public class SleepCurveLineActivity extends StarboxLibBaseActivity implements On
                 LineData data = (LineData) chart.getData();
                 ArrayList<LineDataSet> lines = (ArrayList<LineDataSet>) data.getDataSets();
                 LineDataSet q = lines.get(2);
+                savedEntry = null;
                 selectedEntry = null;
                 q.e(selectedEntry);
                 LineDataSet r = lines.get(3);
@@ -599,6 +600,9 @@ public class SleepCurveLineActivity extends StarboxLibBaseActivity implements On
             LineDataSet q = lines.get(2);
 
             if (!isOK) {
+                if (selectedEntry != null && savedEntry != null) {
+                    selectedEntry.setVal(savedEntry.getVal());
+                }
                 q.e(savedEntry);
                 ToastUtil.show(this, R.string.string_op_error);
             }
@@ -792,6 +796,8 @@ public class SleepCurveLineActivity extends StarboxLibBaseActivity implements On
                     break;
             }
 
+            final int pointIndex = selectedEntry.getXIndex();
+            final String previousCurvePoint = curvePoint;
             // If the index is outside 0..23 or the field is empty, nothing is rewritten, but the
             // request below still sends the args unchanged.
             if (!TextUtils.isEmpty(curvePoint)) {
@@ -893,17 +899,48 @@ public class SleepCurveLineActivity extends StarboxLibBaseActivity implements On
                     @Override
                     public void onCallback(boolean isOk, HaierBaseResultBean response) {
                         if (isOk && response != null) {
-                            // On success the selection fields are left as they are; only the
-                            // failure path clears them, through restoreSelection.
-                            onSaveResult(true);
+                            // Both paths clear the selection fields through restoreSelection.
+                            restoreSelection(true);
                         } else {
+                            restoreCurvePoint(pointIndex, previousCurvePoint);
                             restoreSelection(false);
                         }
                     }
                 });
             } catch (Exception e) {
+                restoreCurvePoint(pointIndex, previousCurvePoint);
                 restoreSelection(false);
             }
+        }
+    }
+
+    private void restoreCurvePoint(int index, String curvePoint) {
+        switch (index) {
+            case 0: curveResult.data.args.t0 = curvePoint; break;
+            case 1: curveResult.data.args.t1 = curvePoint; break;
+            case 2: curveResult.data.args.t2 = curvePoint; break;
+            case 3: curveResult.data.args.t3 = curvePoint; break;
+            case 4: curveResult.data.args.t4 = curvePoint; break;
+            case 5: curveResult.data.args.t5 = curvePoint; break;
+            case 6: curveResult.data.args.t6 = curvePoint; break;
+            case 7: curveResult.data.args.t7 = curvePoint; break;
+            case 8: curveResult.data.args.t8 = curvePoint; break;
+            case 9: curveResult.data.args.t9 = curvePoint; break;
+            case 10: curveResult.data.args.t10 = curvePoint; break;
+            case 11: curveResult.data.args.t11 = curvePoint; break;
+            case 12: curveResult.data.args.t12 = curvePoint; break;
+            case 13: curveResult.data.args.t13 = curvePoint; break;
+            case 14: curveResult.data.args.t14 = curvePoint; break;
+            case 15: curveResult.data.args.t15 = curvePoint; break;
+            case 16: curveResult.data.args.t16 = curvePoint; break;
+            case 17: curveResult.data.args.t17 = curvePoint; break;
+            case 18: curveResult.data.args.t18 = curvePoint; break;
+            case 19: curveResult.data.args.t19 = curvePoint; break;
+            case 20: curveResult.data.args.t20 = curvePoint; break;
+            case 21: curveResult.data.args.t21 = curvePoint; break;
+            case 22: curveResult.data.args.t22 = curvePoint; break;
+            case 23: curveResult.data.args.t23 = curvePoint; break;
+            default: break;
         }
     }
 
