@@ -212,6 +212,7 @@ public class SwitchButton
 
   private void startAnimation(boolean newChecked)
   {
+    handler.removeMessages(ANIMATE_MSG);
     animating = true;
     // The sign picks the direction; the magnitude is the speed in px per second.
     velocity = newChecked ? animDistance : -animDistance;
@@ -382,10 +383,17 @@ public class SwitchButton
           performClick();
         }
 
+      } else if (dirY < touchSlop && dirX < touchSlop) {
+        performClick();
       } else {
         startAnimation(pendingChecked);
       }
 
+      break;
+
+    case MotionEvent.ACTION_CANCEL:
+      drawThumb = thumbBitmap;
+      thumbX = checked ? onPosition : offPosition;
       break;
     }
 
