@@ -30,6 +30,7 @@ public class ScrollWheelPickerView extends FrameLayout {
 	private List<String> leftDatas;
 	private List<String> rightDatas;
 	private boolean mScrollable = true;
+	private boolean mScrollListenerAdded = false;
 
 	int mInitialLeftValue;
 	int mInitialRightValue;
@@ -120,6 +121,7 @@ public class ScrollWheelPickerView extends FrameLayout {
 			}
 		};
 
+		clearWheelListener();
 		mLeftWheel.addChangingListener(listener1);
 		mRightWheel.addChangingListener(listener2);
 
@@ -150,8 +152,11 @@ public class ScrollWheelPickerView extends FrameLayout {
 			}
 		};
 		
-		mLeftWheel.addScrollingListener(scrollListener);
-		mRightWheel.addScrollingListener(scrollListener);
+		if (!mScrollListenerAdded) {
+			mLeftWheel.addScrollingListener(scrollListener);
+			mRightWheel.addScrollingListener(scrollListener);
+			mScrollListenerAdded = true;
+		}
 	}
 
 	public void setVisibleItems(int visibleItems) {
