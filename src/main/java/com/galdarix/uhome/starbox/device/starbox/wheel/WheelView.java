@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,6 +87,9 @@ public class WheelView extends View {
         this.viewAdapter = adapter;
         if (adapter != null) {
             adapter.registerDataSetObserver(dataObserver);
+            if (currentItem >= adapter.getItemsCount()) {
+                currentItem = Math.max(0, adapter.getItemsCount() - 1);
+            }
         }
         invalidate();
     }
@@ -255,6 +259,9 @@ public class WheelView extends View {
                 return true;
             case MotionEvent.ACTION_MOVE:
                 if (!isScrolling) {
+                    if (Math.abs(event.getY() - downY) < ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+                        return true;
+                    }
                     notifyScrollingStarted();
                 }
                 scrollOffset += event.getY() - lastTouchY;
@@ -276,6 +283,9 @@ public class WheelView extends View {
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
+                if (Math.abs(scrollOffset) > itemHeight() / 2f) {
+                    setCurrentItem(currentItem + (scrollOffset > 0 ? -1 : 1));
+                }
                 scrollOffset = 0;
                 if (isScrolling) {
                     notifyScrollingFinished();
