@@ -407,6 +407,7 @@ public class WulianListActivity extends StarboxLibBaseActivity implements ViewCl
 		// in onItemClick.
 		content.name = deviceId + "_" + ZigbeeUtils.getContentValue(content, 0);
 		addOrUpdateContent(content);
+		saveContents(Collections.singletonList(content));
 		adapter.notifyDataSetChanged();
 	}
 
