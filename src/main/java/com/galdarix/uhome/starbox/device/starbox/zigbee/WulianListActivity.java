@@ -134,11 +134,11 @@ public class WulianListActivity extends StarboxLibBaseActivity implements ViewCl
 	void loadDevices()
 	{
 		Map<String, ?> map = devicePrefs.getAll();
-		// Any key containing deviceId anywhere matches, not only as a prefix. Every value in this
-		// file must be a String, or the cast throws.
+		// Only keys of this gateway ("<deviceId>_...") match. Every value in this file must be a
+		// String, or the cast throws.
 		for (String key : map.keySet())
 		{
-			if (key.contains(deviceId))
+			if (key.startsWith(deviceId + "_"))
 			{
 				BizPushConcreteContent bpcc = new BizPushConcreteContent();
 				bpcc.name = key;

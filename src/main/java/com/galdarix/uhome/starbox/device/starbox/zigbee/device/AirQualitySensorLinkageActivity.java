@@ -90,7 +90,7 @@ public class AirQualitySensorLinkageActivity extends Activity implements SensorL
         Map<String, ?> devices = prefs.getAll();
         for (String key : devices.keySet()) {
             //所有属于这个网关的设备信息
-            if (key.startsWith(deviceId) && key.split("_").length >= 2) {
+            if (key.startsWith(deviceId + "_") && key.split("_").length >= 2) {
                 String deviceMode = key.split("_")[1];
                 String[] parts = deviceMode.split("-");
                 if (parts.length > 1) {

@@ -178,14 +178,13 @@ public class DustSensorLinkageActivity extends Activity implements SensorLinkage
      * 从配置文件中获取灰尘传感器的设备
      */
     private void loadDevices() {
-        // Keys look like "ID_Z5-0A1B", where ID starts with deviceId. split("_")[1] gives
+        // Keys look like "ID_Z5-0A1B", where ID is deviceId. split("_")[1] gives
         // "Z5-0A1B", so the class is Z5 and the address is 0A1B. Any further '_' fields are
         // ignored.
         SharedPreferences share = getSharedPreferences("zigbee_pref", Context.MODE_PRIVATE);
         Map<String, ?> entries = share.getAll();
         for (String key : entries.keySet()) {
-            // This is a prefix match only, so any key starting with deviceId passes.
-            if (key.startsWith(deviceId) && key.split("_").length >= 2) {
+            if (key.startsWith(deviceId + "_") && key.split("_").length >= 2) {
                 String temp = key.split("_")[1];
                 if (temp.split("-").length >= 2) {
                     String[] arr = temp.split("-");

@@ -233,7 +233,7 @@ public class InfraRedLinkageActivity extends Activity {
 	private void loadDevices() {
 		Map<String, ?> deviceMap = getSharedPreferences("zigbee_pref", MODE_PRIVATE).getAll();
 		for (String key : deviceMap.keySet()) {
-			if (key.startsWith(deviceId) && key.split("_").length >= 2) {
+			if (key.startsWith(deviceId + "_") && key.split("_").length >= 2) {
 				String[] values = key.split("_")[1].split("-");
 				if (values.length > 1) {
 					String deviceType = values[0];
