@@ -85,12 +85,12 @@ public class CurtainsControlActivity extends StarboxLibBaseActivity {
 	}
 	
 	/**
-	 * Part 2 of the status value picks the picture: "2" shows img1, and anything else, including
+	 * Part 2 of the status value picks the picture: "1" shows img1, and anything else, including
 	 * "3" or a missing part, shows img0.
 	 */
 	private void updateImage(){
 		String status = ZigbeeUtils.getContentValue(statusContent, 2);
-		if(curtainStateTwo.equals(status)){
+		if(curtainStateOne.equals(status)){
             deviceImage.setBackgroundResource(R.drawable.ic_zgb_curtains_img1);
         }else if(curtainStateThree.equals(status)){
             deviceImage.setBackgroundResource(R.drawable.ic_zgb_curtains_img0);
