@@ -188,6 +188,11 @@ public abstract class BaseZigbee implements Serializable,Comparable{
         return (o instanceof BaseZigbee) ? this.id.equals(((BaseZigbee) o).id) : false;
     }
 
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
+    }
+
     public String getValueByIndex(String value, int index){
         // Returns "" for a null value or an index outside the fields; split drops trailing empty
         // fields, so "a_b_" has only two.
