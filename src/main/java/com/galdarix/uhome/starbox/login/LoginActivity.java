@@ -115,6 +115,8 @@ public class LoginActivity extends BaseActivity {
 
     private StarAnimator starAnimator;
 
+    private List<View> hiddenViews = new ArrayList<>();
+
     /**
      * Binds both login pages into the pager, wires their listeners and prepares the resend
      * countdown.
@@ -389,6 +391,9 @@ public class LoginActivity extends BaseActivity {
     private void hideAllViews() {
         int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
+            if (parent.getChildAt(i).getVisibility() == View.VISIBLE) {
+                hiddenViews.add(parent.getChildAt(i));
+            }
             parent.getChildAt(i).setVisibility(View.GONE);
         }
     }
@@ -550,6 +555,15 @@ public class LoginActivity extends BaseActivity {
     @UiThread
     void loginFail(String msg) {
         dismissProgressDialog();
+        if (!hiddenViews.isEmpty()) {
+            if (starAnimator != null) {
+                starAnimator.stopAllAnimator();
+            }
+            for (View v : hiddenViews) {
+                v.setVisibility(View.VISIBLE);
+            }
+            hiddenViews.clear();
+        }
         ToastUtil.showToast(this, msg);
     }
 
