@@ -116,6 +116,7 @@ public class StarAnimator {
 	public void startAnimation(ImageView... animImgArray){
 		
 		long delay = 20;
+		stopAllAnimator();
 		this.animImgArray = animImgArray;
 		
 		for (ImageView img : animImgArray) {
