@@ -58,12 +58,20 @@ public class ExtraContent {
 
     @Override
     public boolean equals(Object o) {
+        if (o == this) {
+            return true;
+        }
         if (o instanceof ExtraContent) {
             // Only a non-empty city code can make two objects equal. An instance with no code is
-            // not equal even to itself.
+            // equal only to itself.
             return !TextUtils.isEmpty(this.cityCode) && cityCode.equals(((ExtraContent)o).getCityCode());
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return null == cityCode ? 0 : cityCode.hashCode();
     }
 
     public boolean isTimeOut() {
