@@ -1326,7 +1326,7 @@ public class HomeFragment extends StarBoxLibBaseFragment {
 
             // For other devices only the birthday is saved. The age shown on screen belongs to the
             // current device, so it is not refreshed.
-            if (!message.deviceId.equals(currDev.getMac())) {
+            if (currDev == null || !message.deviceId.equals(currDev.getMac())) {
                 if ("00000001".equals(item.name)) {
                     setBabyYMD(item.value, message.deviceId);
                 }
@@ -1404,7 +1404,7 @@ public class HomeFragment extends StarBoxLibBaseFragment {
         Device dev = userDeviceManager.getCurrDevice();
 
         String currCityCode = "";
-        if (dev.location != null) {
+        if (dev.location != null && dev.location.cityCode != null) {
             currCityCode = dev.location.cityCode;
         }
 
@@ -1545,6 +1545,11 @@ public class HomeFragment extends StarBoxLibBaseFragment {
                 // always 10 minutes after this one.
                 startWeatherTimer();
             } catch (Exception e) {
+                Logger.i("天气请求异常，使用备份数据");
+                setOldDateForWeather();
+                updateWeather();
+                updatePopWeatherInfo();
+                startWeatherTimer();
             }
         }
     }
