@@ -4,6 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 
 import com.galdarix.starbox.lib.uhomelib.StarBoxLibBaseFragment;
 import com.galdarix.starbox.lib.uhomelib.manager.UserDeviceManager;
@@ -249,6 +250,19 @@ public class StarBoxHomeFragment extends StarBoxLibBaseFragment implements Smart
         @Override
         public Fragment getItem(int position) {
             return fragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (position == PAGER_INDEX_MODE) {
+                airModeSelectFragment = (AirModeSelectFragment) fragment;
+                airModeSelectFragment.setModeListener(StarBoxHomeFragment.this);
+            } else if (position == PAGER_INDEX_HOME) {
+                homeFragment = (HomeFragment_) fragment;
+                homeFragment.setSmartModeClickListener(StarBoxHomeFragment.this);
+            }
+            return fragment;
         }
 
         // POSITION_NONE: pages are always recreated on notifyDataSetChanged
