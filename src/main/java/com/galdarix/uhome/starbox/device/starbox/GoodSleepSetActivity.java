@@ -205,7 +205,7 @@ public class GoodSleepSetActivity extends StarboxLibBaseActivity implements
 				}
 				index++;
 				// Items with a non-numeric level are skipped but still counted in index.
-				if (!dataArray[3].matches("[0-9]*")) {
+				if (!dataArray[3].matches("[0-9]+")) {
 					continue;
 				}
 				valueList.add(Integer.valueOf(dataArray[3]) + minValue);

@@ -186,6 +186,7 @@ public class GoodSleepSetActivity extends StarboxLightActivity implements com.gi
 
 			@Override
 			public void fail(HaierRestClientException exception) {
+				Loading.close();
 				setSleepData(null);
 			}
 		});
@@ -285,7 +286,7 @@ public class GoodSleepSetActivity extends StarboxLightActivity implements com.gi
 			i++;
 			// Entries with a non-digit value are skipped; when that is the last entry, no trailing
 			// pad is added.
-			if (!mi[3].matches("[0-9]*")) {
+			if (!mi[3].matches("[0-9]+")) {
 				continue;
 			}
 
