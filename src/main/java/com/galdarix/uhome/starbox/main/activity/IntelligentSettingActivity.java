@@ -66,6 +66,8 @@ public class IntelligentSettingActivity extends StarboxLightActivity {
      */
     private List<IntelligentItemInfo> infoList = new ArrayList<IntelligentItemInfo>();
     private IntelligentSettingListViewAdapter adapter;
+    // The item whose toggle command is waiting for onCommandResult.
+    private IntelligentItemInfo pendingInfo;
 
     /**
      * 房间ID
@@ -140,6 +142,7 @@ public class IntelligentSettingActivity extends StarboxLightActivity {
             // constants, which follow the order of the title array.
             int index = infoList.indexOf(info);
             boolean itemSwitch = infoList.get(index).itemSwitch;
+            pendingInfo = infoList.get(index);
             // An index outside the five constants sends no command, but the loading dialog is
             // still open.
             switch (index) {
@@ -229,7 +232,11 @@ public class IntelligentSettingActivity extends StarboxLightActivity {
         // On failure the rows are redrawn from infoList. On success the view waits for
         // onAttributeChange.
         if (errorConst != uSDKErrorConst.RET_USDK_OK) {
+            if (pendingInfo != null) {
+                pendingInfo.itemSwitch = !pendingInfo.itemSwitch;
+            }
             adapter.setData(infoList);
         }
+        pendingInfo = null;
     }
 }
