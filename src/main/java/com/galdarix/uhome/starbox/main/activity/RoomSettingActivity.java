@@ -223,6 +223,8 @@ public class RoomSettingActivity extends StarboxLightActivity {
 							modeTxt = "送风";
 							break;
 					}
+					vh.imageViewMode.setVisibility(View.VISIBLE);
+					vh.textViewTemp.setVisibility(View.VISIBLE);
 					vh.textViewTemp.setTextColor(color);
 					vh.textViewMode.setTextColor(color);
 					vh.textViewMode.setText(modeTxt);
