@@ -170,8 +170,8 @@ public class WeatherActivity extends Activity {
                     infoSet.add(wFlag[7] + UNDERLINE + (TextUtils.isEmpty(outInfo.wind) ? EMPTY : outInfo.wind));
                     infoSet.add(wFlag[8] + UNDERLINE + (TextUtils.isEmpty(outInfo.uvIndex) ? EMPTY : outInfo.uvIndex));
                     infoSet.add(wFlag[9] + UNDERLINE + (TextUtils.isEmpty(outInfo.cityName) ? EMPTY : outInfo.cityName));
-                    // Cached under the user id alone.
-                    PreferHelper.setWeatherInfo(sharePref.userId().get(), infoSet);
+                    // Cached under the user id plus the device mac, as the home page caches it.
+                    PreferHelper.setWeatherInfo(sharePref.userId().get() + mDevice.getMac(), infoSet);
                     PreferHelper.setCityCode(sharePref.userId().get(), userDeviceManager.getCurrDevice().location.cityCode);
                     PreferHelper.setWeatherTime(sharePref.userId().get(), System.currentTimeMillis());
                 }
