@@ -102,8 +102,12 @@ public class WindDirSetActivity extends StarboxLightActivity {
     public void onCommandResult(uSDKErrorConst errorConst) {
         super.onCommandResult(errorConst);
         Loading.close();
-        // Shown for every result, whatever errorConst holds.
-        ToastUtil.showToast(WindDirSetActivity.this, "命令发送成功");
+        // The message depends on whether errorConst reports success.
+        if (errorConst == uSDKErrorConst.RET_USDK_OK) {
+            ToastUtil.showToast(WindDirSetActivity.this, "命令发送成功");
+        } else {
+            ToastUtil.showToast(WindDirSetActivity.this, "命令发送失败");
+        }
     }
 
 
