@@ -75,6 +75,7 @@ public class AirCondtionerTimingSettingActivity extends BaseActivity {
      */
     boolean isPowerOn = false;
     boolean isSetTiming = false;
+    boolean timingPowerOn = false;
     private Integer[] hourItems;
     private Integer[] minuteItems;
     private ArrayWheelAdapter<Integer> hourAdapter;
@@ -166,9 +167,8 @@ public class AirCondtionerTimingSettingActivity extends BaseActivity {
 
     @Background
     void cancelTiming(String siteId, String devMac) {
-        // isPowerOn was set from the stored attribute, so the cancel goes to the same timingOn or
-        // timingOff action.
-        String action = isPowerOn ? "timingOn" : "timingOff";
+        // The cancel goes to the timingOn or timingOff action of the loaded schedule.
+        String action = timingPowerOn ? "timingOn" : "timingOff";
         bizRestClient.op(action, devMac, siteId, new RestClientCallback() {
             @Override
             public void success(HaierBaseResultBean successBean) {
@@ -273,6 +273,7 @@ public class AirCondtionerTimingSettingActivity extends BaseActivity {
                     // later than now counts as set.
                     if (curTime.compareToIgnoreCase(time) < 0) {
                         isSetTiming = true;
+                        timingPowerOn = isPowerOn;
                         setUiTime(time);
                     } else {
                         isSetTiming = false;

@@ -81,6 +81,7 @@ public class ZigbeeTimingSettingActivity extends BaseActivity {
 
     boolean isPowerOn = false;
     boolean isSetTiming = false;
+    boolean timingPowerOn = false;
 
     @Bean
     ZigbeeDeviceManager zigbeeDeviceManager;
@@ -171,13 +172,13 @@ public class ZigbeeTimingSettingActivity extends BaseActivity {
     @Background
     void cancelTiming(String mac, String value){
         String StrPower = "";
-        if (isPowerOn) {
+        if (timingPowerOn) {
             StrPower = "timingOn";
         } else {
             StrPower = "timingOff";
         }
-        // The command name follows isPowerOn, so a cancel goes out under the same
-        // timingOn/timingOff name that was loaded or chosen.
+        // The command name follows the loaded timing, so a cancel goes out under the same
+        // timingOn/timingOff name that was loaded.
         bizRestClient.op(StrPower, value, mac, new RestClientCallback() {
             @Override
             public void success(HaierBaseResultBean resultBean) {
@@ -278,6 +279,7 @@ public class ZigbeeTimingSettingActivity extends BaseActivity {
                 // sorts before "… 10:00:00". A time that has already passed counts as no timing.
                 if(systemTime.compareToIgnoreCase(getTimingData)<0){
                     isSetTiming = true;
+                    timingPowerOn = isPowerOn;
                     setUiTime(getTimingData);
                 }else{
                     isSetTiming = false;
