@@ -200,24 +200,26 @@ public class HomePresenter extends USDKAdapterPresenter implements IHomePresente
     }
 
     /**
-     * Weather cache with one entry per fetch. It is only touched from the background thread in
-     * init.
+     * Weather cache with one entry per fetch. It is filled by the background threads in init, and
+     * every access holds its lock.
      */
     ArrayList<ExtraContent> extraContents = new ArrayList<>(10);
 
     /**
      * Skips the fetch when an entry for the same city has not timed out. Devices without a
-     * location share the empty city code.
+     * location or city code share the empty city code.
      */
     final void getExtraContent(Device device) {
         String cityCode = "";
-        if (device.location != null) {
+        if (device.location != null && device.location.cityCode != null) {
             cityCode = device.location.cityCode;
         }
-        for (ExtraContent extraContent : extraContents) {
-            boolean timeout = extraContent.isTimeOut();
-            if (extraContent.getCityCode().equals(cityCode) && !timeout) {
-                return;
+        synchronized (extraContents) {
+            for (ExtraContent extraContent : extraContents) {
+                boolean timeout = extraContent.isTimeOut();
+                if (extraContent.getCityCode().equals(cityCode) && !timeout) {
+                    return;
+                }
             }
         }
         ExtraContent extraContent = new ExtraContent();
@@ -256,15 +258,17 @@ public class HomePresenter extends USDKAdapterPresenter implements IHomePresente
         extraContent.setLastUpdateTime(System.currentTimeMillis());
         // An entry equal to the new one is overwritten in place instead of being added a second
         // time.
-        if (extraContents.contains(extraContent)) {
-            for (int i = 0; i < extraContents.size(); i++) {
-                if (extraContents.get(i).equals(extraContent)) {
-                    extraContents.set(i, extraContent);
-                    break;
+        synchronized (extraContents) {
+            if (extraContents.contains(extraContent)) {
+                for (int i = 0; i < extraContents.size(); i++) {
+                    if (extraContents.get(i).equals(extraContent)) {
+                        extraContents.set(i, extraContent);
+                        break;
+                    }
                 }
+            } else {
+                extraContents.add(extraContent);
             }
-        } else {
-            extraContents.add(extraContent);
         }
     }
 
@@ -315,7 +319,9 @@ public class HomePresenter extends USDKAdapterPresenter implements IHomePresente
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case UPDDATE_WEATHER: {
-                    mView.refreshExtraInfo(extraContents);
+                    synchronized (extraContents) {
+                        mView.refreshExtraInfo(new ArrayList<ExtraContent>(extraContents));
+                    }
                 }
                 break;
                 default:
@@ -334,7 +340,8 @@ public class HomePresenter extends USDKAdapterPresenter implements IHomePresente
             ToastUtil.showToast(mContext, "命令执行成功");
         } else {
             // 智能空调的超时不提示失败
-            if (!"111c1200240008100d8101504018030000000000000000000000000000000000".equals(userDeviceManager.getCurrDevice().getTypeId())
+            if (userDeviceManager.getCurrDevice() == null
+                    || !"111c1200240008100d8101504018030000000000000000000000000000000000".equals(userDeviceManager.getCurrDevice().getTypeId())
                     || arg0 != uSDKErrorConst.ERR_USDK_TIMEOUT) {
                 ToastUtil.showToast(mContext, "命令执行失败");
             }
@@ -401,7 +408,7 @@ public class HomePresenter extends USDKAdapterPresenter implements IHomePresente
             if ("00000001".equals(bean.name)) {
                 homeViewValue.setBabyBirth(bean.value, bizPush.deviceId);
             }
-            if (!TextUtils.isEmpty(bizPush.deviceId)
+            if (!TextUtils.isEmpty(bizPush.deviceId) && currDev != null
                     && bizPush.deviceId.equals(currDev.getMac())) {
                 mView.refreshDevice(devices, false);
             }
