@@ -21,13 +21,15 @@ public class ForumActivity extends BaseActivity {
 	@ViewById(R.id.id_web_content)
 	WebView webView;
 
+	private Dialog dialog;
+
 	/**
 	 * Runs once the layout is bound and webView is set. The progress dialog stays up until a page
 	 * finishes loading.
 	 */
 	@AfterViews
 	void init() {
-		final Dialog dialog = DialogHelper.showProgressDialog(this);
+		dialog = DialogHelper.showProgressDialog(this);
 
 		// 载入界面时，js可用
 		webView.getSettings().setJavaScriptEnabled(true);
@@ -59,6 +61,7 @@ public class ForumActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		dialog.dismiss();
 		super.onDestroy();
 		// Releases the WebView; webView must not be used after this.
 		webView.destroy();
