@@ -116,6 +116,7 @@ public class MoreActivity extends FragmentActivity {
 		AppManager.getInstance().onUserLogout();
 		LoginActivity_.intent(this).start();// 跳转到登录界面
 
+		mExitDialog.dismiss();
 		this.finish();
 	}
 
