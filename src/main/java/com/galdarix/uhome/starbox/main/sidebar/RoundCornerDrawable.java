@@ -19,6 +19,7 @@ public class RoundCornerDrawable extends Drawable {
     private final List<DevRunningRecord> records;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF part = new RectF();
+    private int alpha = 255;
 
     public RoundCornerDrawable(List<DevRunningRecord> records) {
         this.records = records;
@@ -40,6 +41,7 @@ public class RoundCornerDrawable extends Drawable {
             float width = bounds.width() * Math.max(0, record.getDuration()) / (float) total;
             part.set(left, bounds.top, left + width, bounds.bottom);
             paint.setColor(record.getDevColor());
+            paint.setAlpha(paint.getAlpha() * alpha / 255);
             canvas.drawRoundRect(part, radius, radius, paint);
             left += width;
         }
@@ -47,6 +49,7 @@ public class RoundCornerDrawable extends Drawable {
 
     @Override
     public void setAlpha(int alpha) {
+        this.alpha = alpha;
         paint.setAlpha(alpha);
         invalidateSelf();
     }
