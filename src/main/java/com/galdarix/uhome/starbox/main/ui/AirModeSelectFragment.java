@@ -98,7 +98,7 @@ public class AirModeSelectFragment extends Fragment{
 		super.onCreate(savedInstanceState);
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(CoolOrHeatModeChangeAction);
-		getActivity().registerReceiver(mCoolOrHeatModeChangeReceiver, intentFilter);
+		getActivity().getApplicationContext().registerReceiver(mCoolOrHeatModeChangeReceiver, intentFilter);
 		// With the instance retained, onCreate and onDestroy are not repeated on a configuration
 		// change, so the receiver is registered once and unregistered once per instance.
 		setRetainInstance(true);
@@ -109,7 +109,7 @@ public class AirModeSelectFragment extends Fragment{
 	public void onDestroy() {
 		super.onDestroy();
 		// Matches the registration in onCreate.
-		getActivity().unregisterReceiver(mCoolOrHeatModeChangeReceiver);
+		getActivity().getApplicationContext().unregisterReceiver(mCoolOrHeatModeChangeReceiver);
 		Logger.i(TAG, "onDestroy");
 	}
 
@@ -535,6 +535,7 @@ public class AirModeSelectFragment extends Fragment{
 	public void onResume() {
 		Logger.i(TAG, "onResume");
 		super.onResume();
+		refreshSelectedMode();
 		MobclickAgent.onPageStart("AirModeSelectFragment");
 	}
 
