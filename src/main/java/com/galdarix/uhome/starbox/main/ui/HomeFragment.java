@@ -189,7 +189,8 @@ public class HomeFragment extends BaseControllFragment
 		if (String.valueOf(mSetTemperature).equals(sub.getTemperature())) {
 			mSetTemperature = 0;
 		}
-		mTemperatureText.setText(TextUtils.isEmpty(sub.getTemperature()) ? "--" : sub.getTemperature());
+		mTemperatureText.setText(mSetTemperature != 0 ? String.valueOf(mSetTemperature)
+				: (TextUtils.isEmpty(sub.getTemperature()) ? "--" : sub.getTemperature()));
 		mIndoorTemperatureText.setText(TextUtils.isEmpty(sub.getIndoorTemperature()) ? "--" : sub.getIndoorTemperature());
 		String wind = sub.getWindSpeed();
 		String[] windCodes = {"30d001", "30d002", "30d003", "30d005"};
