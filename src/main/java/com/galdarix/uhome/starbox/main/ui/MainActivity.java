@@ -543,7 +543,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 									.getCurrentDevice().getmFirstSubDevice());
 			// When the device is not ready, the UI is put back on the mode its flags report and
 			// the waiting view is shown; changeMode below only acts on a ready device.
-			if (!status.equals(uSDKDeviceStatusConst.STATUS_READY)) {
+			if (status == null || !status.equals(uSDKDeviceStatusConst.STATUS_READY)) {
 				Logger.i(TAG, "main OnDeviceSelected 设备未就绪");
 				onModeSelect(getCurrentMode());
 				mWaitDevice.setVisibility(View.VISIBLE);
@@ -593,9 +593,11 @@ public class MainActivity extends SlidingFragmentActivity implements
 								ArrayList<DeviceBusinessState> arrayList = businessResult
 										.getStatus();
 
-								BabyAgeUtil.setBabyAge(StartBoxDeviceManager
-										.getInstance().getCurrentDevice()
-										.getmFirstSubDevice(), arrayList);
+								if (StartBoxDeviceManager.getInstance().getCurrentDevice() != null) {
+									BabyAgeUtil.setBabyAge(StartBoxDeviceManager
+											.getInstance().getCurrentDevice()
+											.getmFirstSubDevice(), arrayList);
+								}
 								Logger.i(TAG, arrayList.toString());
 							}
 						}
