@@ -361,6 +361,8 @@ public class SpeedAdjustFragment extends Fragment {
 							mAirHorizon.setClickable(false);
 							mAirHorizon.setChecked(false);
 						}else{
+							mAirHorizon.setEnabled(true);
+							mAirHorizon.setClickable(true);
 							String lrwindvalue = complexDevice.getFourDirectionValue();
 							if (!TextUtils.isEmpty(lrwindvalue)){
 								if (lrwindvalue.equals("30d007")){
@@ -453,6 +455,7 @@ public class SpeedAdjustFragment extends Fragment {
 			}
 			if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
 				draged = false;
+				isAniming = false;
 				// Distance uses view-local coordinates from the touch-down. If it is 5 px or less,
 				// the event falls through and returns false, so the normal click still runs.
 				double _x = Math.abs(motionEvent.getX() - x);
@@ -820,7 +823,7 @@ public class SpeedAdjustFragment extends Fragment {
 		filter.addAction(SPEED_ACTION);
 		// Registered once per fragment instance. With retained instance, onCreate and onDestroy
 		// are skipped across configuration changes.
-		getActivity().registerReceiver(mReceiver, filter);
+		getActivity().getApplicationContext().registerReceiver(mReceiver, filter);
 		setRetainInstance(true);
 	}
 	
@@ -843,7 +846,7 @@ public class SpeedAdjustFragment extends Fragment {
 		super.onDestroy();
 		// Unregister errors are caught and printed, so teardown still completes.
 		try{
-			getActivity().unregisterReceiver(mReceiver);
+			getActivity().getApplicationContext().unregisterReceiver(mReceiver);
 		}catch(Exception e){
 			e.printStackTrace();
 		}
