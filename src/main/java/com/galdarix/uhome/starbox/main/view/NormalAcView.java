@@ -491,6 +491,7 @@ public class NormalAcView implements View.OnClickListener {
             text_wind_dir.setVisibility(View.GONE);
             return;
         }
+        layoutWindDir.setVisibility(View.VISIBLE);
         StringBuilder builder = new StringBuilder();
         boolean na = op.getWindDirectionIsOn(mDevmac, mSubNo,
                 ACOperation.AcAdditionFunc.UDDIRECTION);
@@ -549,6 +550,7 @@ public class NormalAcView implements View.OnClickListener {
 
     private void initMode() {
         ACOperation.AcMode acMode = op.getMode(mDevmac, mSubNo);
+        isAcModeAir = false;
 
         int imageViewPosition = 1;
 
@@ -592,11 +594,16 @@ public class NormalAcView implements View.OnClickListener {
         text_workmode.setText(mode);
 
         // Pulses the mode image between full and 20% alpha, 2 s each way, with no end.
+        Object oldAnim = imageViewAnim.getTag(R.id.imageView_anim);
+        if (oldAnim instanceof ObjectAnimator) {
+            ((ObjectAnimator) oldAnim).cancel();
+        }
         ObjectAnimator anim = ObjectAnimator.ofFloat(imageViewAnim, "alpha", 1f, 0.2f);
         anim.setDuration(2000);
         anim.setRepeatMode(ObjectAnimator.REVERSE);
         anim.setRepeatCount(ObjectAnimator.INFINITE);
         anim.start();
+        imageViewAnim.setTag(R.id.imageView_anim, anim);
     }
 
     private boolean isAcModeAir = false;
@@ -629,6 +636,10 @@ public class NormalAcView implements View.OnClickListener {
                 WindDirSetActivity_.intent(mContext).mDevmac(mDevmac).mSubno(mSubNo).start();
                 break;
             case R.id.layout_wind_speed:
+                if(mDevice instanceof ExprNormalAc) {
+                    ToastUtil.showToast(mContext, mContext.getString(R.string.string_expr_toast));
+                    return;
+                }
                 WindSpeedChangeListener windSpeedListerner = new WindSpeedChangeListener();
                 // In AIR (送风) mode the sheet leaves out "自动"; in every other mode it offers all
                 // four speeds.
@@ -662,6 +673,10 @@ public class NormalAcView implements View.OnClickListener {
                 }
                 break;
             case R.id.temp_left:
+                if(mDevice instanceof ExprNormalAc) {
+                    ToastUtil.showToast(mContext, mContext.getString(R.string.string_expr_toast));
+                    return;
+                }
                 // Each tap moves the value by one and clamps it to minTemp..maxTemp. At the edge
                 // it sends nothing: at 16 a tap gives 15, which is reset to 16, and the break
                 // skips the message.
@@ -682,6 +697,10 @@ public class NormalAcView implements View.OnClickListener {
 
                 break;
             case R.id.temp_right:
+                if(mDevice instanceof ExprNormalAc) {
+                    ToastUtil.showToast(mContext, mContext.getString(R.string.string_expr_toast));
+                    return;
+                }
                 settingTemp++;
                 if (settingTemp > maxTemp) {
                     settingTemp = maxTemp;
@@ -700,6 +719,10 @@ public class NormalAcView implements View.OnClickListener {
                 WeatherActivity_.intent(mContext).start();
                 break;
             case R.id.layout_mode:
+                if(mDevice instanceof ExprNormalAc) {
+                    ToastUtil.showToast(mContext, mContext.getString(R.string.string_expr_toast));
+                    return;
+                }
                 ModeChangeListener modeListerner = new ModeChangeListener();
                 new ActionSheetDialog(mContext)
                 .builder()
