@@ -337,6 +337,8 @@ public class SmartAcView implements View.OnClickListener {
         // size and opacity. This undoes doPowerOff.
         btnAnim.translationY(0).scaleX(1).scaleY(1);
         layoutAnim.scaleX(1).scaleY(1).alpha(1);
+        hideViews(layout_head, false);
+        layout_offline.setVisibility(View.GONE);
         // setListener replaces any listener left by doPowerOff or doDeviceOffLine, so the
         // grey-icon callback cannot run after power on.
         btnAnim.setListener(new AnimatorListenerAdapter() {
@@ -399,8 +401,7 @@ public class SmartAcView implements View.OnClickListener {
 
     private void initUI() {
         // While the user is adjusting the temperature, the device value is not read, so a rebind
-        // cannot overwrite the pending target. isSettingTemp is static, so this applies to every
-        // instance.
+        // cannot overwrite the pending target. isSettingTemp belongs to this instance only.
         if (!isSettingTemp) {
             settingTemp = opValue.getTemperatureSetting(mContext, mDevice);
             // Out-of-range device values leave the temperature text unchanged.
@@ -558,6 +559,7 @@ public class SmartAcView implements View.OnClickListener {
         animator.setRepeatMode(ObjectAnimator.REVERSE);
         animator.setRepeatCount(ObjectAnimator.INFINITE);
         animator.start();
+        imageViewAnim.setTag(R.id.imageView_anim, animator);
     }
 
     /**
@@ -619,9 +621,18 @@ public class SmartAcView implements View.OnClickListener {
         for (int i = 0; i < count; i++) {
             View img = layout_sleep_star.getChildAt(i);
             img.clearAnimation();
+            endTaggedAnimator(img, R.id.layout_sleep_star);
         }
         if (animator != null) {
             animator.end();
+        }
+        endTaggedAnimator(imageViewAnim, R.id.imageView_anim);
+    }
+
+    private static void endTaggedAnimator(View view, int key) {
+        Object old = view.getTag(key);
+        if (old instanceof Animator) {
+            ((Animator) old).end();
         }
     }
 
@@ -657,6 +668,7 @@ public class SmartAcView implements View.OnClickListener {
             set.play(objAnimatSacleX).with(objAnimatSacleY);
 
             set.start();
+            img.setTag(R.id.layout_sleep_star, set);
         }
     }
 
@@ -963,7 +975,7 @@ public class SmartAcView implements View.OnClickListener {
         tempTextView.setText(settingTemp + "");
     }
 
-    static boolean isSettingTemp = false;
+    boolean isSettingTemp = false;
     private int settingTempOld = 0;
 
     private void setBabyAge() {
@@ -998,7 +1010,7 @@ public class SmartAcView implements View.OnClickListener {
                     @Override
                     public void setBabyAgeClick(final int year, final int month, final int day) {
                         // 日期设置
-                        Calendar cal = Calendar.getInstance();
+                        Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("GMT+08:00"));
                         // The dialog month is 1-based and Calendar months are 0-based, hence the
                         // minus one.
                         cal.set(year, month - 1, day);
@@ -1006,7 +1018,7 @@ public class SmartAcView implements View.OnClickListener {
                         String content = null;
 
                         DateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-                        format.setTimeZone(TimeZone.getTimeZone("GMT+:08:00"));
+                        format.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
                         content = format.format(date);
                         // Sends the date as yyyy-MM-dd, then shows the age the presenter now
                         // reports.
@@ -1120,7 +1132,7 @@ public class SmartAcView implements View.OnClickListener {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case TEMP_MSG:
-                    // the next bind shows the unit's value again (the flag is shared by all pages)
+                    // the next bind shows the unit's value again
                     isSettingTemp = false;
                     // Sends the value settingTemp holds when the message fires, which is the last
                     // value tapped.
