@@ -96,6 +96,8 @@ public class DeviceDataBase {
             de_device.setDeviceMac(c.getString(1));
             mDeviceModelList.add(de_device);
         }
+        c.close();
+        db.close();
         return mDeviceModelList;
     }
 }
