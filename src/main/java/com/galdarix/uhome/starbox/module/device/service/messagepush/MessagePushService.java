@@ -27,6 +27,8 @@ public class MessagePushService extends Service {
     public static final String ALARM_ID_TAG = "ID_TAG";
     public static final String ALARM_MSG_TAG = "MSG_TAG";
 
+    private boolean mStarted;
+
     private OnSubDeviceReceiveAlarmListener mSubDeviceReceiveAlarmListener = new OnSubDeviceReceiveAlarmListener() {
         @Override
         public void onSubDeviceReceiveAlarm(String mac, ArrayList<uSDKDeviceAlarm> alarm) {
@@ -40,8 +42,9 @@ public class MessagePushService extends Service {
                         // broadcast, whatever its action filter.
                         Intent intent = new Intent(MessagePushService.this, AlarmMessageReceiver.class);
                         intent.putExtra(ALARM_ID_TAG, uSDKDeviceAlarm.getAlarmMessage());
-                        // The text is looked up when the alarm arrives. Until the worker thread
-                        // has seeded the table, the lookup runs against an unseeded table.
+                        // The text is looked up when the alarm arrives, once the table has been
+                        // seeded.
+                        initDatabase();
                         intent.putExtra(ALARM_MSG_TAG, alarmDao.getAlarmMessage(uSDKDeviceAlarm.getAlarmMessage()));
                         intent.setAction("ALARM_ACTION");
                         sendBroadcast(intent);
@@ -64,6 +67,12 @@ public class MessagePushService extends Service {
     }
 
     @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        mStarted = true;
+        return super.onStartCommand(intent, flags, startId);
+    }
+
+    @Override
     public IBinder onBind(Intent intent) {
         // Returns null below, so binding gives clients no interface; it only keeps listening and
         // seeding active.
@@ -76,9 +85,11 @@ public class MessagePushService extends Service {
 
     @Override
     public boolean onUnbind(Intent intent) {
-        // Takes no listener argument, so unbinding stops alarm delivery even if the service is
-        // still started.
-        USDKDeviceManager.getInstance().removeSubDeviceReceiveAlarmListener();
+        // Takes no listener argument, so it is only removed here when the service was not
+        // started; a started service keeps delivering until onDestroy.
+        if (!mStarted) {
+            USDKDeviceManager.getInstance().removeSubDeviceReceiveAlarmListener();
+        }
         return super.onUnbind(intent);
     }
 
