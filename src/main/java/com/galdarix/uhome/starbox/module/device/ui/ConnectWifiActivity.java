@@ -188,6 +188,10 @@ public class ConnectWifiActivity extends Activity {
 	}
 	
 	private void nextStep(String wifiPassword) {
+		if (mCurScanResult == null) {
+			Toast.makeText(this, "未扫描到网络", Toast.LENGTH_LONG).show();
+			return;
+		}
 		final String ssid = mCurScanResult.SSID;
 		Intent intent = new Intent(this, ConnectingBoxActivity.class);
 		intent.putExtra(CONNECTSSID, ssid);
