@@ -91,7 +91,7 @@ public class ConnectingBoxActivity extends Activity {
 		Intent intent = getIntent() ;
 		final String ssid = intent.getStringExtra("connect_ssid") ;
 		final String password = intent.getStringExtra("connect_pass") ;
-		if (!isVirtual) {
+		if (!isVirtual && deviceMac == null) {
 			startScanDevice(ssid, password) ;
 		}
 		MobclickAgent.onPageStart("ConnectBoxActivity"); //统计页面
@@ -101,7 +101,7 @@ public class ConnectingBoxActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		if (mAnimStopFlag) {
+		if (!mAnimStopFlag) {
 			mAnimStopFlag = false ;
 			mHandler.removeMessages(MSG_BINDDOTNUMBER) ;
 		}
