@@ -16,7 +16,7 @@ import com.galdarix.uhome.starbox.base.BaseControllFragment;
 import com.umeng.analytics.MobclickAgent;
 
 @SuppressLint("ValidFragment")
-class DeviceExeceptionFragment extends BaseControllFragment implements View.OnClickListener{
+public class DeviceExeceptionFragment extends BaseControllFragment implements View.OnClickListener{
 
 	private ImageButton mContact, mCancel;
 	private TextView mInfo ;
