@@ -127,6 +127,7 @@ public class UnBindDeviceActivity extends BaseActivity implements View.OnClickLi
 						if(mUser == null){
 							ToastUtil.showToast(UnBindDeviceActivity.this,R.string.native_login);
 						} else {
+							mUserId = mUser.getUserId();
 							unbundDevice(mCurrentdevice);
 						}
 						
@@ -213,6 +214,7 @@ public class UnBindDeviceActivity extends BaseActivity implements View.OnClickLi
 					StarboxApplication.getApplication().IS_FROM_BIND = true;
 					i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 							| Intent.FLAG_ACTIVITY_CLEAR_TASK);
+					dismissProgressDialog();
 					startActivity(i);
 					finish();
 				}
