@@ -57,8 +57,9 @@ public class BaseDao {
 		} finally {
 			db.endTransaction();
 		}
-		// This runs only after an exception and closes the database shared by all DAOs.
+		// This runs only after an exception and closes and reopens the database shared by all DAOs.
 		db.close();
+		db = helper.getWritableDatabase();
 		return -1;
 	}
 
@@ -78,6 +79,7 @@ public class BaseDao {
 			db.endTransaction();
 		}
 		db.close();
+		db = helper.getWritableDatabase();
 		return -1;
 	}
 
@@ -96,6 +98,7 @@ public class BaseDao {
 			db.endTransaction();
 		}
 		db.close();
+		db = helper.getWritableDatabase();
 		return -1;
 	}
 
