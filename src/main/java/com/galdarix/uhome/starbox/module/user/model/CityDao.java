@@ -138,6 +138,9 @@ public class CityDao extends BaseDao{
 			cursor.close();
 			return list.get(0);
 		}else{
+			if(cursor != null){
+				cursor.close();
+			}
 			return null;
 		}
 	}
@@ -183,6 +186,7 @@ public class CityDao extends BaseDao{
 			list.add(mCityInfo);
 			cursor.moveToNext();
 		}
+		cursor.close();
 		Log.i("db", "搜索出城市"+list.size());
 		return list;
 	}
@@ -191,8 +195,9 @@ public class CityDao extends BaseDao{
 
 
 	public String  queryCityNameById(String id){
-		// An unknown id makes queryCityInfo return null, so this line throws NullPointerException.
-		return queryCityInfo(CityInfo.CITY_ID, id).cityNameCn;
+		// An unknown id makes queryCityInfo return null, so this returns null.
+		CityInfo info = queryCityInfo(CityInfo.CITY_ID, id);
+		return info == null ? null : info.cityNameCn;
 	}
 	
 	public CityInfo  queryCityInfoById(String id){
@@ -258,6 +263,7 @@ public List<CityInfo> queryCityInfosByPinYin(String cityPinYin){
 			list.add(mCityInfo);
 			cursor.moveToNext();
 		}
+		cursor.close();
 		Log.i("db", "搜索出城市"+list.size());
 		return list;
 	}
