@@ -392,7 +392,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 			UserTokenInfo uti = mUserTokenDataBaseDao
 					.queryUserTokenInfoByName(username);
-			if (uti == null) {
+			if (uti == null || !isRememberedPassword(username, password)) {
 				Logger.i(TAG, "local token has not exist");
 				LoginReq req = new LoginReq();
 				req.setLoginId(username);
@@ -419,6 +419,19 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				checkDevice(uti.getUserId());
 			}
 		}
+	}
+
+	private boolean isRememberedPassword(String username, String password) {
+		List<UserInfo> users = account.getAllUsers();
+		if (users != null) {
+			for (UserInfo info : users) {
+				if (username.equals(info.getUsername())
+						&& password.equals(info.getPassword())) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	@Override
@@ -793,6 +806,17 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 								});
 							}
 						}
+					} else {
+						final int retCode = result.retCode;
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								loginPage.setVisibility(View.VISIBLE);
+								Toast.makeText(LoginActivity.this, getString(
+										R.string.get_device_fail, retCode),
+										Toast.LENGTH_SHORT).show();
+							}
+						});
 					}
 				}
 			}
