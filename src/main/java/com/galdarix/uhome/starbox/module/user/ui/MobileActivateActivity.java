@@ -41,7 +41,7 @@ public class MobileActivateActivity extends BaseActivity implements View.OnClick
     
     /**
      * Only failures carrying this code show the mismatch message and its edit watcher; any other
-     * failure just closes the progress dialog.
+     * failure closes the progress dialog and shows a toast.
      */
     private static final int ISWRONGCODE = 22821;
     
@@ -109,6 +109,16 @@ public class MobileActivateActivity extends BaseActivity implements View.OnClick
     public void onBackPressed()
     {
         super.onBackPressed();
+    }
+    
+    @Override
+    protected void onDestroy()
+    {
+        if (countDownTimer != null)
+        {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
     
     /**
@@ -328,6 +338,14 @@ public class MobileActivateActivity extends BaseActivity implements View.OnClick
             {
                 mProgressDialog.cancel();
             }
+            MobileActivateActivity.this.runOnUiThread(new Runnable()
+            {
+                @Override
+                public void run()
+                {
+                    ToastUtil.showToast(mContext, R.string.net_error);
+                }
+            });
            
         }
         
@@ -395,6 +413,18 @@ public class MobileActivateActivity extends BaseActivity implements View.OnClick
                                 
                             }
                         });
+                    }
+                });
+            }
+            else
+            {
+                final String message = TextUtils.isEmpty(failInfo) ? getString(R.string.net_error) : failInfo;
+                MobileActivateActivity.this.runOnUiThread(new Runnable()
+                {
+                    @Override
+                    public void run()
+                    {
+                        ToastUtil.showToast(mContext, message);
                     }
                 });
             }
