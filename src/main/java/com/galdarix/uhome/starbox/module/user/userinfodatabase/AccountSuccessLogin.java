@@ -79,6 +79,10 @@ public class AccountSuccessLogin extends BaseUserDatabase {
             }
         } catch (Exception e) {
             cursor.close();
+        } finally {
+            if (null != cursor && !cursor.isClosed()) {
+                cursor.close();
+            }
         }
 
         return list;
