@@ -27,8 +27,10 @@ public class UserTokenDataBaseDao extends BaseUserDatabase {
 		if(cursor != null) {
 			if(cursor.moveToFirst()) {
 				token = cursor.getString(cursor.getColumnIndex("accessToken"));
-				cursor.close();
+				// 反转存储的字符串得到token
+				token = new StringBuilder(token).reverse().toString();
 			}
+			cursor.close();
 		}
 		return token;
 	}
