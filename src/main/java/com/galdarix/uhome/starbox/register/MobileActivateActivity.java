@@ -110,6 +110,9 @@ public class MobileActivateActivity
     /*=================== header begin ========================================================*/
     @Click(R.id.left_icon)
     void onBackClicked() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         finish();
     }
 
