@@ -76,7 +76,7 @@ public class RegisterActivity extends BaseActivity {
 	private static final int MAX_PASSWORD_LENGTH = 20; // 密码的最大长度
 
 	// 密码中不允许出现的字符
-	private static final String ILLEGAL_CHARS_PATTERN = ".*['\"-/:;*?<>|%&#+ \\\\].*";
+	private static final String ILLEGAL_CHARS_PATTERN = ".*['\"\\-/:;*?<>|%&#+ \\\\].*";
 	/**
 	 * Starts true, so onStart shows the checkbox checked until the user unchecks it.
 	 */
@@ -106,7 +106,7 @@ public class RegisterActivity extends BaseActivity {
 		// separately.
 		UserBase userBase = new UserBase("", "", username, 0);
 		User user = new User(userBase, profile);
-		restClient.register(user, password, new RegisterCallback(this, username));
+		restClient.register(user, password, new RegisterCallback(this, username, password));
 	}
 
 	@Click(R.id.left_icon)
@@ -194,10 +194,12 @@ public class RegisterActivity extends BaseActivity {
 
 		private final RegisterActivity activity;
 		private final String username;
+		private final String password;
 
-		RegisterCallback(RegisterActivity activity, String username) {
+		RegisterCallback(RegisterActivity activity, String username, String password) {
 			this.activity = activity;
 			this.username = username;
+			this.password = password;
 		}
 
 		@Override
@@ -229,7 +231,7 @@ public class RegisterActivity extends BaseActivity {
 		}
 
 		private void openActivation() {
-			MobileActivateActivity_.intent(activity).username(username).password(activity.password).start();
+			MobileActivateActivity_.intent(activity).username(username).password(password).start();
 		}
 	}
 }
