@@ -362,6 +362,8 @@ public class RoomActivity extends StarboxLibBaseActivity {
         Device rootDev = userDeviceManager.getMainDevInRoom(filterRoom.roomId);
         if (rootDev != null && deviceStatusHelper.isOnline(rootDev)) {
             viewHolder.offlineView.setVisibility(View.GONE);
+            viewHolder.detailView.setVisibility(View.VISIBLE);
+            viewHolder.nameText.setVisibility(View.VISIBLE);
             if (deviceStatusHelper.isConnect(rootDev)) {
                 viewHolder.nameText.setTextColor(Color.rgb(135, 131, 208));
             } else {
