@@ -98,6 +98,8 @@ public class ChattingAdapter extends BaseAdapter
       
        if(entry!=null&&!TextUtils.isEmpty(entry.content))
             holder.text.setText(entry.content);
+       else
+            holder.text.setText("");
 
         return view;
     }
