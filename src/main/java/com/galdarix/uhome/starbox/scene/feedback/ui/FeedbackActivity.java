@@ -128,7 +128,9 @@ public class FeedbackActivity extends BaseActivity {
 						if(result!=null){
 							GetFeedBackInfoHttpResult feedbackResult =(GetFeedBackInfoHttpResult) result;
 							final GetFeedBackInfoHttpResult.Result pageResult = feedbackResult.getResult();
-							Logger.i(TAG, "total size = "+pageResult.getTotalCount()+" pagenum = "+ pageResult.getPageNum()+" pageSize = "+pageResult.getPageSize()+" feedbacks = "+pageResult.getFeedbacks() );
+							if(pageResult!=null){
+								Logger.i(TAG, "total size = "+pageResult.getTotalCount()+" pagenum = "+ pageResult.getPageNum()+" pageSize = "+pageResult.getPageSize()+" feedbacks = "+pageResult.getFeedbacks() );
+							}
 							if(pageResult!=null&&pageResult.getFeedbacks()!=null&&pageResult.getFeedbacks().size()>0){
 									chatHistoryAdapter.appendMessages(pageResult.getFeedbacks());
 									pageIndex++;
