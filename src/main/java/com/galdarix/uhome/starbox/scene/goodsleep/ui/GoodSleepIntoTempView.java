@@ -46,7 +46,7 @@ public class GoodSleepIntoTempView extends View {
 	/** 24小时时间显示*/
 	public String[] XLabel = new String[] { "1pm", "2pm", "3pm", "4pm", "5pm", "6pm", "7pm", "8pm",
 			"9pm", "10pm", "11pm", "0am", "1am", "2am", "3am", "4am", "5am",
-			"6am", "7am", "8am", "9am", "10am", "11am", "12am" };
+			"6am", "7am", "8am", "9am", "10am", "11am", "12pm" };
 	/** 温度绘制点*/
 	public List<String> m24hous = new ArrayList<String>();
 	/** 最高温度*/
@@ -184,6 +184,21 @@ public class GoodSleepIntoTempView extends View {
 
 				int y1 = YCoord(temp);
 				int y2 = YCoord(m24hous.get(i + 1));
+				// The edge fills for the first and last segments are added before either branch.
+				if(i == 0){
+					pathfill.moveTo(0, y1);
+					pathfill.lineTo(x1, y1);
+					pathfill.lineTo(x1, YPoint);
+					pathfill.lineTo(0, YPoint);
+				}
+				if(i == m24hous.size() - 2){
+					pathfill.moveTo(x2, y2);
+					Log.i("View","x2=" + x2);
+					Log.i("View","getMeasuredWidth=" + getMeasuredWidth());
+					pathfill.lineTo(getMeasuredWidth(), y2);
+					pathfill.lineTo(getMeasuredWidth(), YPoint);
+					pathfill.lineTo(x2, YPoint);
+				}
 				// Equal heights are drawn as a straight segment. Otherwise both control points sit
 				// at the horizontal midpoint, which gives an S-shaped step with flat ends.
 				if ( y1== y2) {
@@ -203,22 +218,6 @@ public class GoodSleepIntoTempView extends View {
 					// 画三次贝塞尔曲线
 					path.cubicTo(xp1, yp1, xp2, yp2, x2, y2);
 					canvas.drawPath(path, tempTextPaint);
-					// The edge fills for the first and last segments are added only in the curve
-					// branch.
-					if(i == 0){
-						pathfill.moveTo(0, y1);
-						pathfill.lineTo(x1, y1);
-						pathfill.lineTo(x1, YPoint);
-						pathfill.lineTo(0, YPoint);
-					}
-					if(i == m24hous.size() - 2){
-						pathfill.moveTo(x2, y2);
-						Log.i("View","x2=" + x2);
-						Log.i("View","getMeasuredWidth=" + getMeasuredWidth());
-						pathfill.lineTo(getMeasuredWidth(), y2);
-						pathfill.lineTo(getMeasuredWidth(), YPoint);
-						pathfill.lineTo(x2, YPoint);
-					}
 					pathfill.moveTo(x1, y1);
 					pathfill.cubicTo(xp1, yp1, xp2, yp2, x2, y2);
 					pathfill.lineTo(x2, YPoint);
@@ -247,11 +246,11 @@ public class GoodSleepIntoTempView extends View {
 
 			int x = XPoint + XScale * i;
 			int y = YCoord(temp);
-			// 当前小时两侧的点向外偏移，避免与大圆重叠
-			if(currenthour != 0 || currenthour != m24hous.size() - 1  ){
-				if(currenthour == i - 1){
+			// 选中点两侧的点向外偏移，避免与大圆重叠
+			if(currentTouch != 0 || currentTouch != m24hous.size() - 1  ){
+				if(currentTouch == i - 1){
 					x = XPoint + XScale * i + dip2px(mContext,getResources().getDimension(R.dimen.good_sleep_main_current_left_length));
-				}else if(currenthour == i + 1){
+				}else if(currentTouch == i + 1){
 					x = XPoint + XScale * i - dip2px(mContext,getResources().getDimension(R.dimen.good_sleep_main_current_left_length));
 				}
 			}
