@@ -45,12 +45,14 @@ public class GoodSleepMainTempView extends View {
 
 	public GoodSleepMainTempView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		mOriginBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bg_sleep_cool);
 		initPaint();
 		path = new Path();
 	}
 	
 	public GoodSleepMainTempView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		mOriginBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bg_sleep_cool);
 		initPaint();
 		path = new Path();
 	}
@@ -161,6 +163,23 @@ public class GoodSleepMainTempView extends View {
 				int x2 = XPoint + (i + 1) * XScale;
 				int y1 = YCoord(temp);
 				int y2 = YCoord(m24hous.get(i + 1));
+				// The first segment's fill reaches left to x = 0 and the last reaches the full
+				// view width. This way the shaded area spans the whole width, not just the
+				// plotted points.
+				if (i == 0) {
+					fillingPath.moveTo(0, y1);
+					fillingPath.lineTo(x1, y1);
+					fillingPath.lineTo(x1, YPoint);
+					fillingPath.lineTo(0, YPoint);
+				}
+				if (i == m24hous.size() - 2) {
+					fillingPath.moveTo(x2, y2);
+					Log.i("View", "x2=" + x2);
+					Log.i("View", "getMeasuredWidth=" + getMeasuredWidth());
+					fillingPath.lineTo(getMeasuredWidth(), y2);
+					fillingPath.lineTo(getMeasuredWidth(), YPoint);
+					fillingPath.lineTo(x2, YPoint);
+				}
 				// Equal heights get a straight line. Otherwise both control points sit at the
 				// horizontal midpoint, so the curve leaves and enters each point level.
 				if(y1 == y2)
@@ -181,23 +200,6 @@ public class GoodSleepMainTempView extends View {
 					path.moveTo(x1, y1);
 					path.cubicTo(xp1, yp1, xp2, yp2, x2, y2);
 					canvas.drawPath(path, tempTextPaint);
-					// The first segment's fill reaches left to x = 0 and the last reaches the full
-					// view width. This way the shaded area spans the whole width, not just the
-					// plotted points.
-					if (i == 0) {
-						fillingPath.moveTo(0, y1);
-						fillingPath.lineTo(x1, y1);
-						fillingPath.lineTo(x1, YPoint);
-						fillingPath.lineTo(0, YPoint);
-					}
-					if (i == m24hous.size() - 2) {
-						fillingPath.moveTo(x2, y2);
-						Log.i("View", "x2=" + x2);
-						Log.i("View", "getMeasuredWidth=" + getMeasuredWidth());
-						fillingPath.lineTo(getMeasuredWidth(), y2);
-						fillingPath.lineTo(getMeasuredWidth(), YPoint);
-						fillingPath.lineTo(x2, YPoint);
-					}
 					fillingPath.moveTo(x1, y1);
 					fillingPath.cubicTo(xp1, yp1, xp2, yp2, x2, y2);
 					fillingPath.lineTo(x2, YPoint);
