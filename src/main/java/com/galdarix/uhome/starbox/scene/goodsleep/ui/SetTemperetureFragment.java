@@ -71,7 +71,8 @@ public class SetTemperetureFragment extends Fragment {
 		}else{
 			bgMainBaby.setImageResource(R.drawable.bg_main_cool);
 		}
-		mCurrentComplexDevice = StartBoxDeviceManager.getInstance().getCurrentDevice().getmFirstSubDevice();
+		mCurrentComplexDevice = null != StartBoxDeviceManager.getInstance().getCurrentDevice()
+				? StartBoxDeviceManager.getInstance().getCurrentDevice().getmFirstSubDevice() : null;
 		// Without the extra, slot 0 ("13:00") is edited.
 		selectTime = getActivity().getIntent().getIntExtra("GOODSLEEP_24_SELECT_TIME", 0);
 		// Seed the result with the stored value so pressing OK without scrolling sends it back
