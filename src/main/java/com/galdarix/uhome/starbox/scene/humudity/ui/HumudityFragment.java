@@ -67,7 +67,9 @@ public class HumudityFragment extends BaseControllFragment {
 	public void onResume() {
 		super.onResume();
 		// 图片旋转，表示除湿中
-		startHumudity();
+		if (mStopBtn.getVisibility() == View.VISIBLE) {
+			startHumudity();
+		}
 
         Logger.d("OOM", "HumudityFragment onResume");
 	}
