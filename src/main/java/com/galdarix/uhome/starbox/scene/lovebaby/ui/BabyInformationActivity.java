@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.galdarix.uhome.starbox.R;
 import com.galdarix.uhome.starbox.base.BaseActivity;
@@ -70,8 +71,10 @@ public class BabyInformationActivity extends BaseActivity {
 		// Cleared before the device check, so it is set to false even when no device is present.
 		SharedPreferencesHelper.setParam(BabyInformationActivity.this, "IS_BABY_FIRSTTIME", false);
         	if (mCurrentComplexDevice != null) {
-        	    // Local values are set at once, before the request. Failure callbacks leave them
-        	    // set, and success sets them again.
+        	    // Local values are set at once, before the request. Failure callbacks restore the
+        	    // previous values, and success sets them again.
+        	    final int previousYear = mCurrentComplexDevice.getBabyYear();
+        	    final int previousMonth = mCurrentComplexDevice.getBabyMonth();
         	    mCurrentComplexDevice.setBabyYear(mBabyAge);
         	    mCurrentComplexDevice.setBabyMonth(mBabyMounth);
         	    // The value is "<subtype>-<deviceNumber>_<birthday>". For example, subtype 3,
@@ -93,7 +96,7 @@ public class BabyInformationActivity extends BaseActivity {
 
         				@Override
         				public void onHttpErr(int arg0) {
-
+        				    onBirthdaySaveFailed(previousYear, previousMonth);
         				}
 
         				@Override
@@ -108,7 +111,7 @@ public class BabyInformationActivity extends BaseActivity {
 
         				@Override
         				public void onExcuteFailed(int arg0, String arg1) {
-
+        				    onBirthdaySaveFailed(previousYear, previousMonth);
         				}
         			    });
         	}
@@ -121,6 +124,18 @@ public class BabyInformationActivity extends BaseActivity {
 
         	}
 		finish();
+	    }
+	});
+    }
+
+    private void onBirthdaySaveFailed(int year, int month) {
+	mCurrentComplexDevice.setBabyYear(year);
+	mCurrentComplexDevice.setBabyMonth(month);
+	runOnUiThread(new Runnable() {
+	    @Override
+	    public void run() {
+		Toast.makeText(getApplicationContext(), "宝宝年龄保存失败",
+			Toast.LENGTH_SHORT).show();
 	    }
 	});
     }
