@@ -43,6 +43,9 @@ public class DownLoadService extends Service {
 	
 	@Override
 	public void onStart(Intent intent, int startId) {
+		if (intent == null) {
+			return;
+		}
 		String url = intent.getStringExtra("app_upgrade_url");
 		Log.d(TAG, "download:" + url);
 		mDownloadTaskManager = new DownloadTaskManager(0, 0, true);
