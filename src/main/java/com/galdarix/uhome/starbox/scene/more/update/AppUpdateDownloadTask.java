@@ -106,7 +106,9 @@ public class AppUpdateDownloadTask extends DownloadTask {
                     tempNum += count;
 
                     //下载比例
-                    progress = (int) (tempNum * 100 / length);
+                    if (length > 0) {
+                        progress = (int) (tempNum * 100L / length);
+                    }
 
                     if (lastProgress == 0 || (progress - 3) > lastProgress) {
                         lastProgress += 3;
@@ -116,7 +118,7 @@ public class AppUpdateDownloadTask extends DownloadTask {
                         mHandler.sendMessage(msg);
                     }
                 }
-                if (tempNum == length) {
+                if (tempNum == length || length < 0) {
                     Message message1 = new Message();
                     message1.obj = mSavePath.getAbsolutePath() + "/" + downloadAppName;
                     message1.what = 2;
