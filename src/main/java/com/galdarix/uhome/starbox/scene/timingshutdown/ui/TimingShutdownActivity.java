@@ -174,7 +174,7 @@ public class TimingShutdownActivity extends BaseActivity {
         currentMinute = timeUtil.getMinute();
         // Starts from the half-hour default on the day it falls on; the picker methods later reassign
         // setDay, setHour and setMinute, but these remainders stay as computed here until a wheel
-        // stops scrolling. Example: now 14:50, default 15:20, giving 1 and -30, borrowed to 0h30m.
+        // stops scrolling or OK is pressed. Example: now 14:50, default 15:20, giving 1 and -30, borrowed to 0h30m.
         leftHour = setDay * 24 + leftHourSet - currentHour;
         leftMinute = leftMinuteSet - currentMinute;
         // Borrow an hour only when one is available; with leftHour at 0 a negative minute count is
@@ -194,6 +194,7 @@ public class TimingShutdownActivity extends BaseActivity {
             	//对当前时间已经过了
             	//刚好为半小时之后，leftHour=0,leftMinute=0的时候
                 // 闭合条件
+                formatLeftTime();
                 if (leftHour <= 0 && !(leftHour == 0 && leftMinute > 0)) {
                     ToastUtil.showToast(TimingShutdownActivity.this, "设定的时间小于当前时间");
                     finish();
@@ -212,40 +213,28 @@ public class TimingShutdownActivity extends BaseActivity {
 						}
 				    	Logger.i(TAG, "args="+args);
 				    	
-				      // Callbacks do nothing; the preferences and result below are written
-				      // whatever the request outcome, and also when no device is bound.
+				      // The preferences and result are written once the request succeeds,
+				      // or at once when no device is bound.
 				      BussinessControlReqHelper.requestBussiness(mCurrentCommplexDevice.getMac(), "timingOff", args, new OnHttpExcuteEndListener() {
 							
 							@Override
 							public void onHttpErr(int code) {
+								showFailure("定时关机设置失败");
 							}
 							
 							@Override
 							public void onExcuteSuccess(BaseHttpResult result) {
+								saveTimingShutdown();
 							}
 							
 							@Override
 							public void onExcuteFailed(int code, String message) {
+								showFailure("定时关机设置失败");
 							}
 						});
+					} else {
+						saveTimingShutdown();
 					}
-                    // These keys drive the next launch: positive LEFT values open in modify mode,
-                    // and SET values preselect the wheels.
-                    SharedPreferencesHelper.setParam(TimingShutdownActivity.this, "TIMING_SHUTDOWN_SET_DAY", setDay);
-                    SharedPreferencesHelper.setParam(TimingShutdownActivity.this, "TIMING_SHUTDOWN_SET_HOUR", setHour);
-                    SharedPreferencesHelper.setParam(TimingShutdownActivity.this, "TIMING_SHUTDOWN_SET_MINUTE", setMinute);
-                    SharedPreferencesHelper.setParam(TimingShutdownActivity.this, "TIMING_SHUTDOWN_LEFT_HOUR", leftHour);
-                    SharedPreferencesHelper.setParam(TimingShutdownActivity.this, "TIMING_SHUTDOWN_LEFT_MINUTE", leftMinute);
-                    SharedPreferencesHelper.setParam(TimingShutdownActivity.this, "TIMING_SHUTDOWN_IS_MODIFY", true);
-
-                    Bundle data = new Bundle();
-                    data.putInt("TIME_HOUR", leftHour);
-                    data.putInt("TIME_MINUTE", leftMinute);
-                    Intent intent = new Intent();
-                    intent.putExtras(data);
-                    TimingShutdownActivity.this.setResult(RESULTCODE, intent);
-
-                    finish();
                 }
             }
         });
@@ -270,35 +259,23 @@ public class TimingShutdownActivity extends BaseActivity {
 						
 						@Override
 						public void onHttpErr(int code) {
+							showFailure("取消定时关机失败");
 						}
 						
 						@Override
 						public void onExcuteSuccess(BaseHttpResult result) {
+							clearTimingShutdown();
 						}
 						
 						@Override
 						public void onExcuteFailed(int code, String message) {
+							showFailure("取消定时关机失败");
 						}
 					});
+				} else {
+					clearTimingShutdown();
 				}
             	
-                // -1 is the value the picker methods replace with the half-hour default; zeroed
-                // LEFT values make the next launch open in set mode.
-                SharedPreferencesHelper.setParam(TimingShutdownActivity.this, "TIMING_SHUTDOWN_SET_DAY", -1);
-                SharedPreferencesHelper.setParam(TimingShutdownActivity.this, "TIMING_SHUTDOWN_SET_HOUR", -1);
-                SharedPreferencesHelper.setParam(TimingShutdownActivity.this, "TIMING_SHUTDOWN_SET_MINUTE", -1);
-                SharedPreferencesHelper.setParam(TimingShutdownActivity.this, "TIMING_SHUTDOWN_LEFT_HOUR", 0);
-                SharedPreferencesHelper.setParam(TimingShutdownActivity.this, "TIMING_SHUTDOWN_LEFT_MINUTE", 0);
-                SharedPreferencesHelper.setParam(TimingShutdownActivity.this, "TIMING_SHUTDOWN_IS_MODIFY", false);
-
-                Bundle data = new Bundle();
-                // 0 hours and 0 minutes tell the caller no timer is pending.
-                data.putInt("TIME_HOUR", 0);
-                data.putInt("TIME_MINUTE", 0);
-                Intent intent = new Intent();
-                intent.putExtras(data);
-                TimingShutdownActivity.this.setResult(RESULTCODE, intent);
-                TimingShutdownActivity.this.finish();
             }
         });
         btn_modify = (ViewGroup) findViewById(R.id.btn_modify);
@@ -438,6 +415,53 @@ public class TimingShutdownActivity extends BaseActivity {
         // 初始化 滚动条的item选中项
         scrollWheelPicker_minutes.setCurrentLeftWheel(setMinute);
         scrollWheelPicker_minutes.setTextColor(this.getResources().getColor(R.color.timing_shut_down_hour_center_color), this.getResources().getColor(R.color.timing_shut_down_hour_extro_color));
+    }
+
+    private void saveTimingShutdown() {
+        // These keys drive the next launch: positive LEFT values open in modify mode,
+        // and SET values preselect the wheels.
+        SharedPreferencesHelper.setParam(TimingShutdownActivity.this, "TIMING_SHUTDOWN_SET_DAY", setDay);
+        SharedPreferencesHelper.setParam(TimingShutdownActivity.this, "TIMING_SHUTDOWN_SET_HOUR", setHour);
+        SharedPreferencesHelper.setParam(TimingShutdownActivity.this, "TIMING_SHUTDOWN_SET_MINUTE", setMinute);
+        SharedPreferencesHelper.setParam(TimingShutdownActivity.this, "TIMING_SHUTDOWN_LEFT_HOUR", leftHour);
+        SharedPreferencesHelper.setParam(TimingShutdownActivity.this, "TIMING_SHUTDOWN_LEFT_MINUTE", leftMinute);
+        SharedPreferencesHelper.setParam(TimingShutdownActivity.this, "TIMING_SHUTDOWN_IS_MODIFY", true);
+        Bundle data = new Bundle();
+        data.putInt("TIME_HOUR", leftHour);
+        data.putInt("TIME_MINUTE", leftMinute);
+        Intent intent = new Intent();
+        intent.putExtras(data);
+        TimingShutdownActivity.this.setResult(RESULTCODE, intent);
+        finish();
+    }
+
+    private void clearTimingShutdown() {
+        // -1 is the value the picker methods replace with the half-hour default; zeroed
+        // LEFT values make the next launch open in set mode.
+        SharedPreferencesHelper.setParam(TimingShutdownActivity.this, "TIMING_SHUTDOWN_SET_DAY", -1);
+        SharedPreferencesHelper.setParam(TimingShutdownActivity.this, "TIMING_SHUTDOWN_SET_HOUR", -1);
+        SharedPreferencesHelper.setParam(TimingShutdownActivity.this, "TIMING_SHUTDOWN_SET_MINUTE", -1);
+        SharedPreferencesHelper.setParam(TimingShutdownActivity.this, "TIMING_SHUTDOWN_LEFT_HOUR", 0);
+        SharedPreferencesHelper.setParam(TimingShutdownActivity.this, "TIMING_SHUTDOWN_LEFT_MINUTE", 0);
+        SharedPreferencesHelper.setParam(TimingShutdownActivity.this, "TIMING_SHUTDOWN_IS_MODIFY", false);
+        Bundle data = new Bundle();
+        // 0 hours and 0 minutes tell the caller no timer is pending.
+        data.putInt("TIME_HOUR", 0);
+        data.putInt("TIME_MINUTE", 0);
+        Intent intent = new Intent();
+        intent.putExtras(data);
+        TimingShutdownActivity.this.setResult(RESULTCODE, intent);
+        TimingShutdownActivity.this.finish();
+    }
+
+    // The request callbacks run off the main thread, where a toast cannot be made.
+    private void showFailure(final String message) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ToastUtil.showToast(TimingShutdownActivity.this, message);
+            }
+        });
     }
 
     private void formatLeftTime() {

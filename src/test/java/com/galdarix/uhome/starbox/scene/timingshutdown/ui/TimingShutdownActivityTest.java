@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.galdarix.uhome.starbox.R;
+import com.galdarix.uhome.starbox.V1TestSupport;
 import com.galdarix.uhome.starbox.utils.SharedPreferencesHelper;
 
 import org.junit.Test;
@@ -28,7 +29,9 @@ public class TimingShutdownActivityTest {
     }
 
     @Test
-    public void setsAShutdownHalfAnHourAheadThenCancelsIt() {
+    public void setsAShutdownHalfAnHourAheadThenCancelsIt() throws Exception {
+        // no device chosen (an earlier test may leave one): the time is kept on the phone alone
+        V1TestSupport.demoHousehold();
         TimingShutdownActivity first = open();
         assertEquals(View.VISIBLE, first.findViewById(R.id.btn_ok).getVisibility());
         assertEquals(View.GONE, first.findViewById(R.id.btn_modify).getVisibility());
