@@ -35,6 +35,7 @@ import com.galdarix.uhome.usdk.msg.DeviceOnlineMessage;
 import com.galdarix.uhome.usdk.msg.SDKMessage;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -89,7 +90,8 @@ public class USDKHandler {
 		mThread.start();
 		mHandler = getHandlerInstanse();
 
-		mDeviceStatusChangeListenerMap = new HashMap<String, OnDeviceStatusChangedListener>();
+		mDeviceStatusChangeListenerMap = Collections.synchronizedMap(
+				new HashMap<String, OnDeviceStatusChangedListener>());
 	}
 
 	public static USDKHandler getInstance() {
@@ -293,12 +295,11 @@ public class USDKHandler {
 	 */
 	private void handleDeviceReceiveBusinessMessage(Object o) {
 		uSDKBusinessMessage bm = (uSDKBusinessMessage) o;
-		bm.getDeviceMac();
+		String mac = bm.getDeviceMac();
 		byte[] data = bm.getMessageContent();
 
 		String str = new String(data);
 		Logger.d(TAG, "  has received Business msg =" + str);
-		String mac = "000000000000";
 		if (str != null && mac != null) {
 			mDeviceReceiveBusinessMessageListener.onDeviceReceiveBusinessMessage(
 					mac, str);
@@ -364,7 +365,7 @@ public class USDKHandler {
 			if (alist == null) {
 				Logger.e(TAG,
 						"handleSubDeviceListChanged complexDevices == null");
-				break;
+				continue;
 			}
 			for (uSDKComplexDevice u : alist) {
 				Logger.i("HST", "u " + u.getStatus().getValue()
@@ -569,9 +570,9 @@ public class USDKHandler {
 		Logger.i(
 				"ALARM",
 				dam.getDeviceType() + "  "
-						+ dam.getMessageData().get(0).getClass().getSimpleName()
+						+ dam.getMessageData()
 						+ "  "
-						+ dam.getMessageTag().getClass().getSimpleName());
+						+ dam.getMessageTag());
 		// Only messages with device type 2 are handled. Any other type is ignored.
 		if (dam.getDeviceType() == 2) {
 			ArrayList<uSDKDeviceAlarm> alist = (ArrayList<uSDKDeviceAlarm>) dam
