@@ -767,10 +767,9 @@ public class ComplexDevice extends Device {
                     setSmartControl(attrValue.equals("30d001"));
                     // 20d00C 新风
                 } else if ("20d00C".equals(attrId)) {
-                    // Both 20d00b and 20d00C write isFreshAir. HashMap iteration order is
-                    // unspecified, so when both keys are present, either value may end up in the
-                    // field.
-                    setFreshAir(attrValue.equals("30d001"));
+                    // 20d00C writes isSendfreshAir, separate from the isFreshAir field set by
+                    // 20d00b, so both keys can be present without affecting each other.
+                    setSendfreshAir(attrValue.equals("30d001"));
                     // 20d00D
                 } else if ("20d00D".equals(attrId)) {
                     setFullHeat(attrValue.equals("30d001"));
