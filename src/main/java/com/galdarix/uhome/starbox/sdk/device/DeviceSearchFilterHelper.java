@@ -2,6 +2,7 @@ package com.galdarix.uhome.starbox.sdk.device;
 
 import com.galdarix.uhome.usdk.api.uSDKDevice;
 
+import java.util.HashSet;
 import java.util.Set;
 
 public class DeviceSearchFilterHelper {
@@ -21,7 +22,7 @@ public class DeviceSearchFilterHelper {
     }
 
     public static class RemoteMatchFilter implements DeviceSearchFilter {
-        private Set<String> macSet;
+        private Set<String> macSet = new HashSet<String>();
         private boolean isReverse;
 
         @Override
