@@ -124,8 +124,8 @@ public class CityListActivity extends BaseActivity implements
 		mContext = this;
 		mCityDao = CityDao.getInstance();
 		
-		// With no user, every city selection only repeats this toast. isLocal is also read in
-		// onDestroy.
+		// With no user, every city selection only repeats this toast. isLocal is also set again
+		// on each such selection.
 		if(mUser == null){
 			isLocal = true;
 			ToastUtil.showToast(this, R.string.native_login);
@@ -329,7 +329,7 @@ public class CityListActivity extends BaseActivity implements
 		// mLocationManager is assigned before the GPS-enabled check in registerGPS, so it is set
 		// here even when registration returned early. Removing a listener that was never added has
 		// no effect.
-		if (!isLocal) {
+		if (mLocationManager != null) {
 			mLocationManager.removeUpdates(locationListener);
 			mLocationManager.removeGpsStatusListener(listener);
 		}
@@ -517,6 +517,10 @@ public class CityListActivity extends BaseActivity implements
 				// Business request argument, laid out as cityId, "_", provinceCn and cityNameCn,
 				// with nothing between province and city.
 				String args = city.cityId + "_" + city.provinceCn+city.cityNameCn; // 请求参数
+				if (mBindingDevice == null) {
+					ToastUtil.showToast(this, R.string.set_city_fail);
+					return;
+				}
 				dLocation.setCityCode(city.cityId);
 				// The chosen city code is written onto the device object before branching. The
 				// bind flow therefore carries it on to SelectRoomActivity without any request
