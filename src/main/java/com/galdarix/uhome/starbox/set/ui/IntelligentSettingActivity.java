@@ -113,6 +113,11 @@ public class IntelligentSettingActivity extends BaseActivity implements View.OnC
         StartBoxDeviceManager.getInstance().setCurrentSubDeviceChangeListenr(mChangeListenr);
     }
 
+    @Override protected void onPause() {
+        super.onPause();
+        StartBoxDeviceManager.getInstance().setCurrentSubDeviceChangeListenr(null);
+    }
+
     protected void handleItemClicked(IntelligentItemInfo info) {
         // mCurrentDevice is set only in onCreate, so if it was null then, every click is ignored.
         if (mCurrentDevice == null) {
@@ -211,9 +216,10 @@ public class IntelligentSettingActivity extends BaseActivity implements View.OnC
                     }
                     android.util.Log.i(TAG, "sendSubDeviceSettingCmd cmdsize = " + cmd.size());
                     // The group is sent only when exactly 45 attributes were collected; with any
-                    // other count nothing is sent and no listener is called.
+                    // other count nothing is sent and the switches are reloaded from the device state.
                     if (cmd.size() == 45) USDKDeviceManager.getInstance()
                         .sendSubDeviceGroupOrder(mDevice, cmd, mOnExcuteOrderCompletedListener, "3");
+                    else refreshSettingButtons();
                 }
                 break;
             case 5:
