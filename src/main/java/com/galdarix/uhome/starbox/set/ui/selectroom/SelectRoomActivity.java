@@ -157,7 +157,9 @@ public class SelectRoomActivity extends Activity {
         }
         // Preselects the device's current name. A name that is not among the presets is appended
         // as an extra selected row.
-        getAndAddRoom(roomName);
+        if (roomName != null) {
+            getAndAddRoom(roomName);
+        }
 
     }
 
@@ -415,6 +417,11 @@ public class SelectRoomActivity extends Activity {
     }
 
     private void renameDevice(String name, String rename, String userId) {
+        if (mCurrentDeviceInfo == null) {
+            dismissProgressDialog();
+            ToastUtil.showToast(this, "配置名称失败");
+            return;
+        }
 
         RenameHttpExecuter httpExecuter = new RenameHttpExecuter(userId,
                 mCurrentDeviceInfo.getMac(), rename);
