@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import java.io.BufferedWriter;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -128,7 +129,7 @@ public class Logger {
           try {
               PrintWriter printWriter = new PrintWriter(new BufferedWriter(
                       new FileWriter(TASK_LOG_FILE_NAME, true)));
-              printWriter.println(sDateFormat.format(new Date()) + " "
+              printWriter.println(formatNow() + " "
                       + android.os.Process.myPid() + ":"
                       + Thread.currentThread().getId() + " " + text);
               printWriter.close();
@@ -142,7 +143,7 @@ public class Logger {
         try {
             PrintWriter printWriter = new PrintWriter(new BufferedWriter(
                     new FileWriter(HTTP_LOG_FILE_NAME, true)));
-            printWriter.println(sDateFormat.format(new Date()) + ": "
+            printWriter.println(formatNow() + ": "
                     + text);
             printWriter.close();
         } catch (IOException e) {
@@ -155,12 +156,14 @@ public class Logger {
      * that path.
      */
     public static void copyANRLogFile() {
+        FileInputStream fis = null;
+        OutputStream output = null;
         try {
-            FileInputStream fis = new FileInputStream(new File(
+            fis = new FileInputStream(new File(
                     "/data/anr/traces.txt"));
             String outFileName = LOG_BASE_PATH + File.separator
                     + "anr_traces.txt";
-            OutputStream output = new FileOutputStream(outFileName);
+            output = new FileOutputStream(outFileName);
             byte[] buffer = new byte[1024];
             int length;
             // read returns -1 at end of file, so the loop stops there.
@@ -171,6 +174,18 @@ public class Logger {
             output.close();
             fis.close();
         } catch (Exception e) {
+        } finally {
+            closeQuietly(output);
+            closeQuietly(fis);
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+            }
         }
     }
     
@@ -179,7 +194,7 @@ public class Logger {
         try {
             PrintWriter printWriter = new PrintWriter(new BufferedWriter(
                     new FileWriter(APP_LOG_FILE_NAME, true)));
-            printWriter.println(sDateFormat.format(new Date()) + " "
+            printWriter.println(formatNow() + " "
                     + android.os.Process.myPid() + ":"
                     + Thread.currentThread().getId() + " " + text);
             printWriter.close();
@@ -203,6 +218,12 @@ public class Logger {
         return usbDir;
     }
     
+    private static String formatNow() {
+        synchronized (sDateFormat) {
+            return sDateFormat.format(new Date());
+        }
+    }
+
     private Logger() {
     }
 
