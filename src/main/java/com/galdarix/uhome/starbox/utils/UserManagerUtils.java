@@ -72,7 +72,7 @@ public class UserManagerUtils {
      */
     public static boolean isMatchedPhoneNumber(String number) {
     	// The whole number must be 11 digits starting with 1, e.g. "13812345678".
-    	String check = "^[1][3,4,5,8][0-9]{9}$";
+    	String check = "^[1][3-9][0-9]{9}$";
 			Pattern regex = Pattern.compile(check);
 			Matcher matcher = regex.matcher(number);
 			boolean isMatched = matcher.matches();
