@@ -86,6 +86,7 @@ public class WifiManagerUtil {
 			config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
 		} else {
 			config.preSharedKey = "\"" + password + "\"";
+			config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
 		}
 		int id = mWifiManager.addNetwork(config);
 		return id != -1 && mWifiManager.enableNetwork(id, true);
