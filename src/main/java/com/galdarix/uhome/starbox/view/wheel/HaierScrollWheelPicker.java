@@ -128,8 +128,8 @@ public class HaierScrollWheelPicker implements View.OnClickListener, OnScrollWhe
     public HaierScrollWheelPicker(Context mActivity, WheelType wheelType, View view, OnWheelChangedListener callBack, Integer wheel,
             Integer divider, int leftDefaultIndex,int rigthDefaultIndex, List<String> leftDatas, List<String> rightDatas, 
             int wheelNumber,int textSize, int visibleItems, boolean choseColor, boolean isCyclic) {
-        // Unlike the first constructor, this one applies no starting positions and does not
-        // register the picker as listener. mCallback gets nothing until an updateWheel call.
+        // Like the first constructor, this one applies the starting positions and then
+        // registers the picker as listener.
         this.mCallback = callBack;
         mTimePicker = (ScrollWheelPickerView) view.findViewById(wheel);
         mTimePickerDivider = (TextView) view.findViewById(divider);
@@ -140,6 +140,9 @@ public class HaierScrollWheelPicker implements View.OnClickListener, OnScrollWhe
         mTimePicker.setRightDatas(rightDatas);
         mTimePicker.initView(textSize, visibleItems, choseColor, isCyclic);
         setWheelNumber(wheelNumber);
+        mTimePicker.setCurrentLeftWheel(mLeftIndex);
+        mTimePicker.setCurrentRightWheel(mRightIndex);
+        mTimePicker.setOnTimeChangedListener(this);
     }
 
     /**
