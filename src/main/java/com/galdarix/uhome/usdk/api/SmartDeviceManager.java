@@ -160,7 +160,7 @@ public class SmartDeviceManager {
     }
 
     public String getVersion() {
-        return smartCore.getUserId();
+        return ListenerManager.getInstance().getVersion();
     }
 
     public int getCloudState() {
