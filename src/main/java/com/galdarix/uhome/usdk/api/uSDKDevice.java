@@ -1154,19 +1154,22 @@ public class uSDKDevice extends uSDKDeviceInfo {
             String value = deviceAttribute.getValue();
             final Object lock = new Object();
             final uSDKErrorConst[] result = new uSDKErrorConst[]{uSDKErrorConst.ERR_USDK_TIMEOUT};// lock timeout
+            final boolean[] done = new boolean[]{false};
             mControlDevice.sendSimpleCommand(key, value, new ErrorCallback() {
                 @Override
                 public void callback(ErrorConst err) {
                     LogUtil.info("device<%s> exec return <%s>", getDeviceId(), err);
-                    result[0] = uSDKErrorConst.getInstance(err.getErrorId());
                     synchronized (lock) {
+                        result[0] = uSDKErrorConst.getInstance(err.getErrorId());
+                        done[0] = true;
                         lock.notify();
                     }
                 }
             });
             try {
                 synchronized (lock) {
-                    lock.wait(7000);
+                    if (!done[0])
+                        lock.wait(7000);
                 }
             } catch (InterruptedException e) {
                 e.printStackTrace();
@@ -1747,8 +1750,9 @@ public class uSDKDevice extends uSDKDeviceInfo {
             return;
         }
         // Gateway and port go to the local slot whatever device is current.
-        if (mLocalDevice == null && callback != null) {
-            callback.onCallback(uSDKErrorConst.ERR_USDK_DEVICE_NOT_LOCAL);
+        if (mLocalDevice == null) {
+            if (callback != null)
+                callback.onCallback(uSDKErrorConst.ERR_USDK_DEVICE_NOT_LOCAL);
             return;
         }
         if (mLocalDevice.getUplusId() == null || mLocalDevice.getUplusId().equals("")) {
