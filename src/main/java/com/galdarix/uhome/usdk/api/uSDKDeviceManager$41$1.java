@@ -56,9 +56,10 @@ class uSDKDeviceManager$41$1 implements IuSDKCallback {
             // For these codes a bind message may still have arrived; otherwise wait out the rest of the 3 s window
             if ("A00001".equals(errType) || "A00002".equals(errType) || "A00003".equals(errType) || "A00004".equals(errType) || "A00005".equals(errType) || "G20908".equals(errType)) {
                 // A bind message received for this id turns the error into success. remove
-                // consumes the id so it applies only once, and finished is left unset.
+                // consumes the id so it applies only once, and finished is set.
                 if (this.task.manager.receivedBindDeviceIds.remove(this.task.deviceId)) {
                     Logger.info("bindDevice receive bind msg");
+                    this.task.finished.set(true);
                     this.task.result.setError(uSDKErrorConst.RET_USDK_OK);
                     this.task.actuator.setResult(this.task.result);
                     return;
