@@ -77,7 +77,7 @@ class uSDKDeviceManager$50 implements CloudDeviceListener
             uSDKDevice device = manager.getDevice(deviceKey);
             if (device == null) {
                 Logger.warn("onInvalidToken can not find device<%s>", deviceKey);
-                return;
+                continue;
             } else {
                 device.updateControlDevice(null, uSDKDeviceNetTypeConst.NET_REMOTE);
                 device.lostUser();
