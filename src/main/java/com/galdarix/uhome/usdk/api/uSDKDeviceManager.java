@@ -52,6 +52,7 @@ import com.galdarix.uhome.usdk.api.interfaces.LocalControl;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -498,6 +499,10 @@ public class uSDKDeviceManager {
 						// Clearing cloudManager lets the next connectGateway create a new one, and
 						// makes getCloudConnectionState report a failed connection.
 						cloudManager = null;
+						for (uSDKDevice device : devices.values()) {
+							device.updateControlDevice(null, uSDKDeviceNetTypeConst.NET_REMOTE);
+							device.lostUser();
+						}
 						SessionInfo.getInstance().setToken((String) null);
 						setRemoteDeviceMap((List<uSDKDeviceInfo>) null);
 						actuator.exitNow(uSDKErrorConst.RET_USDK_OK);
@@ -1386,7 +1391,7 @@ public class uSDKDeviceManager {
 			int leftTimeout = timeoutSecond - (int) ((System.currentTimeMillis() - start) / 1000);
 			if (leftTimeout <= 0) {
 				result.setResult_error(uSDKErrorConst.ERR_USDK_TIMEOUT);
-			} else {
+			} else if (uSDKErrorConst.RET_USDK_OK == result.getResult_error()) {
 				waitForSmartLinkDevice(leftTimeout, _devId, result);
 			}
 		}
@@ -1401,14 +1406,14 @@ public class uSDKDeviceManager {
 		private static final String UNBIND_PATH = "/uds/v1/protected/{deviceId}/unbindDevice";
 		private static DeviceBinder instance;
 
-		public static DeviceBinder getInstance() {
+		public static synchronized DeviceBinder getInstance() {
 			if (instance == null) {
 				instance = new DeviceBinder();
 			}
 			return instance;
 		}
 
-		Map<String, AtomicBoolean> pendingBinds = new HashMap<>();
+		Map<String, AtomicBoolean> pendingBinds = Collections.synchronizedMap(new HashMap<String, AtomicBoolean>());
 
 		public void bindDevice(final String deviceId, final String name, final String data,
 				final IuSDKCallback callback) {
@@ -1491,6 +1496,14 @@ public class uSDKDeviceManager {
 		public boolean isBinding(String deviceId) {
 			AtomicBoolean cancelFlag = pendingBinds.get(deviceId);
 			return cancelFlag != null ? cancelFlag.get() : false;
+		}
+
+		private synchronized boolean startBind(String deviceId) {
+			if (pendingBinds.containsKey(deviceId)) {
+				return false;
+			}
+			pendingBinds.put(deviceId, new AtomicBoolean(false));
+			return true;
 		}
 	}
 
@@ -1596,8 +1609,9 @@ public class uSDKDeviceManager {
 				error = uSDKErrorConst.ERR_USDK_DEVICE_IS_IN_BINDING;
 			} else if (TextUtils.isEmpty(uAccount.getSingleInstance().getAccessToken())) {
 				error = uSDKErrorConst.ERR_USDK_CALL_CONNECT_TO_GATEWAY_INTERFACE_FIRST;
+			} else if (!DeviceBinder.getInstance().startBind(device.getDeviceId())) {
+				error = uSDKErrorConst.ERR_USDK_DEVICE_IS_IN_BINDING;
 			} else {
-				DeviceBinder.getInstance().pendingBinds.put(device.getDeviceId(), new AtomicBoolean(false));
 				BindResult<String> bindResult;
 				// Both bind phases share one deadline. For example, with a 60 s timeout, if the
 				// first phase takes 20 s, the password phase has about 40 s left.
@@ -1644,7 +1658,7 @@ public class uSDKDeviceManager {
 			// Each attempt may wait for the time left before the deadline plus 200 ms, so a hung
 			// attempt cannot run past the overall budget by more than that margin.
 			actuator.runWithTimeout(task, bindResult, endTime - System.currentTimeMillis() + 200L);
-		} while (!finishBind.get());
+		} while (!finishBind.get() && (System.currentTimeMillis() < endTime));
 
 		return bindResult;
 	}
@@ -1685,7 +1699,7 @@ public class uSDKDeviceManager {
 							bindResult.setErrorCode(errorCode);
 							bindPasswordRetryCount += 1;
 							if ((errorCode == uSDKErrorConst.RET_USDK_OK)
-									|| DeviceBinder.getInstance().isBinding(deviceId)
+									|| DeviceBinder.getInstance().isBinding(device.getDeviceId())
 									|| (System.currentTimeMillis() >= endTime)) {
 								finishBind.set(true);
 							}
@@ -1698,7 +1712,7 @@ public class uSDKDeviceManager {
 			};
 
 			actuator.runWithTimeout(task, bindResult, endTime - System.currentTimeMillis() + 200L);
-		} while (false == finishBind.get());
+		} while ((false == finishBind.get()) && (System.currentTimeMillis() < endTime));
 
 		// remove bind anyway
 		DeviceBinder.getInstance().pendingBinds.remove(deviceId);
@@ -1710,9 +1724,9 @@ public class uSDKDeviceManager {
 		final uSDKErrorConst errorCode;
 		AtomicBoolean cancelInfo = DeviceBinder.getInstance().pendingBinds.get(device.getDeviceId());
 		if (null != cancelInfo) {
-			// A fresh flag set to true replaces the entry. The bind loops look the flag up again
-			// on every attempt through isBinding, so they see the new one and stop.
-			DeviceBinder.getInstance().pendingBinds.put(device.getDeviceId(), new AtomicBoolean(true));
+			// The running bind's flag is set to true in place. The bind loops read the flag on
+			// every attempt through isBinding, so they see it and stop.
+			cancelInfo.set(true);
 			errorCode = uSDKErrorConst.RET_USDK_OK;
 		} else {
 			errorCode = uSDKErrorConst.ERR_USDK_DEVICE_IS_NOT_IN_BINDING;
@@ -1744,7 +1758,7 @@ public class uSDKDeviceManager {
 		} else if ((timeoutSecond < 20) || (timeoutSecond > 120)) {
 			error = uSDKErrorConst.ERR_USDK_INVALID_PARAM;
 		} else {
-			uSDKErrorConst result = uSDKErrorConst.RET_USDK_OK;
+			uSDKErrorConst result = uSDKErrorConst.ERR_USDK_TIMEOUT;
 			final LinearActuator actuator = new LinearActuator();
 			final uSDKDevice _device = device;
 			final int _timeoutSecond = timeoutSecond;
@@ -1761,7 +1775,7 @@ public class uSDKDeviceManager {
 				}
 			};
 			// The wait is the timeout plus 200 ms. If no callback arrives by then, the fallback
-			// RET_USDK_OK is what gets returned.
+			// ERR_USDK_TIMEOUT is what gets returned.
 			error = (uSDKErrorConst) actuator.runWithTimeout(task, result, 1000 * _timeoutSecond + 200);
 		}
 		return error;
@@ -1884,7 +1898,7 @@ public class uSDKDeviceManager {
 	protected void disconnectAll() {
 		// The list is snapshotted before the map is cleared, so every device in the snapshot still
 		// gets its disconnect call.
-		ArrayList<uSDKDevice> tmp = getDeviceList();
+		ArrayList<uSDKDevice> tmp = new ArrayList<uSDKDevice>(devices.values());
 		devices.clear();
 		for (uSDKDevice device : tmp) {
 			final uSDKDevice _device = device;
