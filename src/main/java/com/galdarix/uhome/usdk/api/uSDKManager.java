@@ -168,6 +168,8 @@ public class uSDKManager {
         // The state stays STATE_STARTING until onStartSucceeded or onStartFailed sets the result.
         this.setState(uSDKState.STATE_STARTING);
 
+        enableFeatures(features);
+
         SystemHelper.startDeviceMonitor(mContext);
 
         SdkEventDispatcher.getInstance().addListener(new MainThreadEventRelay());
@@ -305,6 +307,8 @@ public class uSDKManager {
         // A failed start returns to STATE_UNSTART, so a later startSDK tries again from the
         // beginning.
         this.setState(uSDKState.STATE_UNSTART);
+        SdkEventDispatcher.getInstance().release();//释放事件分发资源
+        SystemHelper.stopDeviceMonitor();
         Logger.info("uSDK start failed, result is " + result);
     }
 
@@ -584,18 +588,22 @@ public class uSDKManager {
     }
 
     public void enableFeatures(int features) {
-        // Only the first matching branch runs, checked in the order NONE, TRACE, DNS, DEFAULT. A
-        // value carrying both the TRACE and DNS bits enables trace only.
+        // NONE disables both features. Otherwise TRACE, DNS and DEFAULT are each checked, so a
+        // value carrying both the TRACE and DNS bits enables both.
         if ((uSDKFeature.NONE.mask & features) != 0) {
             TraceEventManager.getInstance().setTraceEnabled(false);
             TraceEventManager.getInstance().setDnsEnabled(false);
-        } else if ((uSDKFeature.TRACE.mask & features) != 0) {
-            TraceEventManager.getInstance().setTraceEnabled(true);
-        } else if ((uSDKFeature.DNS.mask & features) != 0) {
-            TraceEventManager.getInstance().setDnsEnabled(true);
-        } else if ((uSDKFeature.DEFAULT.mask & features) != 0) {
-            TraceEventManager.getInstance().setTraceEnabled(true);
-            TraceEventManager.getInstance().setDnsEnabled(true);
+        } else {
+            if ((uSDKFeature.TRACE.mask & features) != 0) {
+                TraceEventManager.getInstance().setTraceEnabled(true);
+            }
+            if ((uSDKFeature.DNS.mask & features) != 0) {
+                TraceEventManager.getInstance().setDnsEnabled(true);
+            }
+            if ((uSDKFeature.DEFAULT.mask & features) != 0) {
+                TraceEventManager.getInstance().setTraceEnabled(true);
+                TraceEventManager.getInstance().setDnsEnabled(true);
+            }
         }
     }
 
