@@ -129,6 +129,17 @@ public class CommonRestClientTest {
     }
 
     @Test
+    public void anExpiredTokenThatCannotBeRenewedFailsTheRequest() throws Exception {
+        common.login(CloudServer.DEMO_USER, CloudServer.DEMO_PASSWORD, callback);
+        answer();
+        pref.lastPassword().put("changed-elsewhere");
+
+        CloudServer.expireAllTokens();
+        biz.attrs(Devices.BOX_MAC, callback);
+        assertTrue(answer() instanceof HaierRestClientException);
+    }
+
+    @Test
     public void noNetworkFailsAsNetworkNotAvailable() throws Exception {
         java.net.URI setting = java.net.URI.create(ServerSetting.get(context));
         common.commonRestService.setRootUrl(new java.net.URI(setting.getScheme(), null, setting.getHost(), freePort(), null, null, null).toString());
