@@ -13,6 +13,7 @@ import com.galdarix.uhome.base.api.ErrorCallback;
 import com.galdarix.uhome.base.api.ErrorConst;
 import com.galdarix.uhome.base.transport.PackageReceiver;
 import com.galdarix.uhome.control.base.core.AlarmInfo;
+import com.galdarix.uhome.control.base.core.AuthCallback;
 import com.galdarix.uhome.control.base.core.AttrInfo;
 import com.galdarix.uhome.control.base.core.ControlDevice;
 import com.galdarix.uhome.control.base.core.DeviceListener;
@@ -263,5 +264,17 @@ public class CloudDeviceTest {
                     }
                 });
         assertEquals(ErrorConst.ERR_USDK_DEVICE_NOT_FOUND, next(written.got, 2000));
+    }
+
+    @Test
+    public void authorizingAnUnknownDeviceIsRefused() throws Exception {
+        final BlockingQueue<ErrorConst> authorized = new LinkedBlockingQueue<>();
+        manager.getService().controlDevice("user-token", "0007A8FFFFFF", new AuthCallback() {
+            @Override
+            public void onResult(ErrorConst errorConst, String data) {
+                authorized.add(errorConst);
+            }
+        });
+        assertEquals(ErrorConst.ERR_USDK_DEVICE_NOT_FOUND, next(authorized, 2000));
     }
 }
