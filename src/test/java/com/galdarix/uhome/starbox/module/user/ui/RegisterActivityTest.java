@@ -94,6 +94,20 @@ public class RegisterActivityTest {
     }
 
     @Test
+    public void registersANumberOfANewerRange() throws Exception {
+        V1TestSupport.demoHousehold();
+        final RegisterActivity register = filled("17700001111", "abc123", "abc123", true);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(register).peekNextStartedActivity() != null;
+            }
+        });
+        assertEquals(MobileActivateActivity.class.getName(),
+                shadowOf(register).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void theFormRefusesWhatTheRulesForbid() {
         filled(PHONE, "abc123", "abc124", true);
         assertEquals(str(R.string.createpassword_affirmpassword_is_diff), ShadowToast.getTextOfLatestToast());
