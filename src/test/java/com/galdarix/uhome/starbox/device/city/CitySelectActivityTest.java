@@ -1,6 +1,7 @@
 package com.galdarix.uhome.starbox.device.city;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,5 +57,18 @@ public class CitySelectActivityTest {
         SignedIn.loadDevices(user);
         assertEquals("101120201", UserDeviceManager_.getInstance_(context).getUserDevice(Devices.AC_MAC).location.cityCode);
         assertTrue(activity.mItems.size() > 2);
+    }
+
+    @Test
+    public void aTapBesideTheHotCitiesKeepsTheScreen() {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = CitySelectActivity_.intent(context).deviceId(Devices.AC_MAC)
+                .mode(CitySelectActivity.SETTING_MODE).get();
+        CitySelectActivity_ activity = Robolectric.buildActivity(CitySelectActivity_.class, intent).setup().get();
+        PinnedHeaderListView list = (PinnedHeaderListView) activity.findViewById(R.id.list_view);
+        SignedIn.waitFor("the city list", () -> list.getAdapter() != null);
+        // list position 0 is the header with location and hot cities
+        shadowOf(list).performItemClick(0);
+        assertFalse(activity.isFinishing());
     }
 }
