@@ -3,11 +3,13 @@ package com.galdarix.uhome.starbox.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.galdarix.starbox.lib.uhomelib.persistense.SDkPref_;
 import com.galdarix.uhome.starbox.R;
 import com.galdarix.uhome.starbox.device.bindmgr.SignedIn;
 import com.galdarix.uhome.starbox.main.MainActivity_;
@@ -127,6 +129,18 @@ public class LoginActivityTest {
         typeCodeAndLogin(CloudServer.DEMO_USER, "000000");
         assertNull(awaitResult());
         assertNotNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anAutoLoginThatFindsNoDevicesShowsTheLoginAgain() throws Exception {
+        SDkPref_ pref = new SDkPref_(activity);
+        pref.autoLogin().put(true);
+        pref.accessToken().put("expired");
+        pref.userId().put("nobody");
+        activity = Robolectric.buildActivity(LoginActivity_.class).setup().get();
+        assertNull(awaitResult());
+        // the pages with the name and password fields are there again
+        assertTrue(activity.findViewById(R.id.login_viewpager).isShown());
     }
 
     @Test
