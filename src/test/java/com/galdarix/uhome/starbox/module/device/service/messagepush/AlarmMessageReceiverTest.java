@@ -45,6 +45,15 @@ public class AlarmMessageReceiverTest {
     }
 
     @Test
+    public void theExceptionScreenKeepsItsTextWhenTurned() {
+        Intent alarm = new Intent().putExtra("ID_TAG", "50d001").putExtra("MSG_TAG", "环温传感器Tai故障");
+        DeviceExeceptionActivity screen = Robolectric.buildActivity(DeviceExeceptionActivity.class, alarm)
+                .setup().recreate().get();
+        TextView text = (TextView) screen.findViewById(R.id.exception_text);
+        assertEquals(screen.getString(R.string.exception_ar_bug, "50d001", "环温传感器Tai故障"), text.getText().toString());
+    }
+
+    @Test
     public void otherBroadcastsOpenNothing() {
         Application app = RuntimeEnvironment.getApplication();
         new AlarmMessageReceiver().onReceive(app, new Intent("OTHER_ACTION").putExtra("ID_TAG", "50d001"));
