@@ -2,10 +2,12 @@ package com.galdarix.uhome.starbox.module.user.ui;
 
 import static com.galdarix.uhome.starbox.V1TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.galdarix.uhome.starbox.R;
@@ -13,6 +15,9 @@ import com.galdarix.uhome.starbox.V1TestSupport;
 import com.galdarix.uhome.starbox.base.StarboxApplication;
 import com.galdarix.uhome.starbox.main.ui.MainActivity;
 import com.galdarix.uhome.starbox.module.device.model.StartBoxDeviceManager;
+import com.galdarix.uhome.starbox.module.user.userinfodatabase.AccountSuccessLogin;
+import com.galdarix.uhome.starbox.module.user.userinfodatabase.UserTokenDataBaseDao;
+import com.galdarix.uhome.starbox.utils.IsLogout;
 
 import java.util.concurrent.Callable;
 
@@ -61,6 +66,36 @@ public class LoginActivityTest {
         assertEquals(CloudServer.DEMO_USER, StarboxApplication.getApplication().getBaseUser().getUsername());
         assertTrue(StartBoxDeviceManager.getInstance().getmBindDeviceList().size() > 0);
         assertEquals(Devices.BOX_MAC, StartBoxDeviceManager.getInstance().getCurrentDeviceMac());
+    }
+
+    @Test
+    public void aRememberedUserWithAWrongPasswordStaysOnTheLoginPage() throws Exception {
+        final LoginActivity first = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((CheckBox) first.findViewById(R.id.rememberPasswordCheckBox)).setChecked(true);
+        ((EditText) first.findViewById(R.id.username)).setText(CloudServer.DEMO_USER);
+        ((EditText) first.findViewById(R.id.password)).setText(CloudServer.DEMO_PASSWORD);
+        first.findViewById(R.id.login).performClick();
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(first).peekNextStartedActivity() != null
+                        && new UserTokenDataBaseDao(first).queryUserTokenInfoByName(CloudServer.DEMO_USER) != null
+                        && new AccountSuccessLogin(first).getFirstUser() != null;
+            }
+        });
+        shadowOf(first).getNextStartedActivity();
+
+        IsLogout.isLogout = true; // as after a log-out: the remembered user is not logged in at once
+        final LoginActivity second = typed(CloudServer.DEMO_USER, "654321");
+        final String wrong = second.getString(R.string.username_or_password_is_wrong);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return wrong.equals(ShadowToast.getTextOfLatestToast()) || shadowOf(second).peekNextStartedActivity() != null;
+            }
+        });
+        assertNull(shadowOf(second).peekNextStartedActivity());
+        assertEquals(wrong, ShadowToast.getTextOfLatestToast());
     }
 
     @Test
