@@ -117,6 +117,15 @@ public class HomeFragmentTest {
         assertTrue(((MainActivity) home.getActivity()).getSlidingMenu().isMenuShowing());
     }
 
+    /** A device whose city is not set yet: its page shows it all the same when it comes back. */
+    @Test
+    public void showsADeviceWhoseCityIsNotSet() {
+        HomeFragment_ home = host();
+        devices.getCurrDevice().location.cityCode = null;
+        main.pause().stop().restart().start().resume();
+        assertEquals("客厅", home.title.getText().toString());
+    }
+
     /**
      * The box's home: the indoor unit's home page with the mode page at its left; a mode picked
      * there reaches the unit, and its answer brings the home page back.
