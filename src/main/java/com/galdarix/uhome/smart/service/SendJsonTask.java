@@ -11,8 +11,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * For each JSON string in order, sends its Base64 form to callback(String) on the object returned
- * by getInstance() of the class named below.
+ * For each JSON string in order, sends its Base64 form to dispatchCallback(String) on the object
+ * returned by getInstance() of the class named below.
  */
 class SendJsonTask extends AsyncTask2<Void, Void, Void> {
     final ArrayList jsonList;
