@@ -100,7 +100,6 @@ public class DeviceSettingActivity extends BaseActivity {
      * and unbindResults holds devices returned non-null.
      */
     ArrayList<Device> devices;
-    int expectedCount;
     final ArrayList<Device> unbindResults = new ArrayList<Device>();
     int completedCount = 0;
 
@@ -296,7 +295,6 @@ public class DeviceSettingActivity extends BaseActivity {
         showProgressDialog(null);
         this.uPlusManager.setIsUnbinding(true);
         ArrayList<Device> list = new ArrayList<Device>(this.deviceManager.getHostDevChildren(mac));
-        this.expectedCount = list.size();
         setDevices(list);
     }
 

@@ -4,8 +4,9 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.galdarix.library.common.util.IoUtils;
+
 import java.io.BufferedWriter;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -175,19 +176,11 @@ public class Logger {
             fis.close();
         } catch (Exception e) {
         } finally {
-            closeQuietly(output);
-            closeQuietly(fis);
+            IoUtils.closeQuietly(output);
+            IoUtils.closeQuietly(fis);
         }
     }
 
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException e) {
-            }
-        }
-    }
     
     private static void logTrace(String text) {
         if (LOG_TO_FILE) {

@@ -52,6 +52,7 @@ import com.galdarix.uhome.usdk.api.interfaces.LocalControl;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -479,13 +480,7 @@ public class uSDKDeviceManager {
 			// remote list are cleared without any release call.
 			if (cloudManager == null) {
 				SdkLog.info("try delete user but CloudUser is null so return");
-				for (uSDKDevice device : getDeviceList()) {
-					device.updateControlDevice(null, uSDKDeviceNetTypeConst.NET_REMOTE);
-					device.lostUser();
-				}
-
-				SessionInfo.getInstance().setToken((String) null);
-				setRemoteDeviceMap((List<uSDKDeviceInfo>) null);
+				dropRemoteUser(getDeviceList());
 				result = uSDKErrorConst.RET_USDK_OK;
 
 			} else {
@@ -499,12 +494,7 @@ public class uSDKDeviceManager {
 						// Clearing cloudManager lets the next connectGateway create a new one, and
 						// makes getCloudConnectionState report a failed connection.
 						cloudManager = null;
-						for (uSDKDevice device : devices.values()) {
-							device.updateControlDevice(null, uSDKDeviceNetTypeConst.NET_REMOTE);
-							device.lostUser();
-						}
-						SessionInfo.getInstance().setToken((String) null);
-						setRemoteDeviceMap((List<uSDKDeviceInfo>) null);
+						dropRemoteUser(devices.values());
 						actuator.exitNow(uSDKErrorConst.RET_USDK_OK);
 
 						return null;
@@ -515,6 +505,16 @@ public class uSDKDeviceManager {
 		}
 
 		return result;
+	}
+
+	/** The devices drop their remote link and user; the token and the remote list are cleared. */
+	private void dropRemoteUser(Collection<uSDKDevice> list) {
+		for (uSDKDevice device : list) {
+			device.updateControlDevice(null, uSDKDeviceNetTypeConst.NET_REMOTE);
+			device.lostUser();
+		}
+		SessionInfo.getInstance().setToken((String) null);
+		setRemoteDeviceMap((List<uSDKDeviceInfo>) null);
 	}
 
 	public void setDeviceManagerListener(IuSDKDeviceManagerListener listener) {

@@ -815,82 +815,7 @@ public class SleepCurveLineActivity extends StarboxLibBaseActivity implements On
                         }
                     }
 
-                    switch (selectedEntry.getXIndex()) {
-                        case 0:
-                            curveResult.data.args.t0 = newCurvePoint;
-                            break;
-                        case 1:
-                            curveResult.data.args.t1 = newCurvePoint;
-                            break;
-                        case 2:
-                            curveResult.data.args.t2 = newCurvePoint;
-                            break;
-                        case 3:
-                            curveResult.data.args.t3 = newCurvePoint;
-                            break;
-                        case 4:
-                            curveResult.data.args.t4 = newCurvePoint;
-                            break;
-                        case 5:
-                            curveResult.data.args.t5 = newCurvePoint;
-                            break;
-                        case 6:
-                            curveResult.data.args.t6 = newCurvePoint;
-                            break;
-                        case 7:
-                            curveResult.data.args.t7 = newCurvePoint;
-                            break;
-                        case 8:
-                            curveResult.data.args.t8 = newCurvePoint;
-                            break;
-                        case 9:
-                            curveResult.data.args.t9 = newCurvePoint;
-                            break;
-                        case 10:
-                            curveResult.data.args.t10 = newCurvePoint;
-                            break;
-                        case 11:
-                            curveResult.data.args.t11 = newCurvePoint;
-                            break;
-                        case 12:
-                            curveResult.data.args.t12 = newCurvePoint;
-                            break;
-                        case 13:
-                            curveResult.data.args.t13 = newCurvePoint;
-                            break;
-                        case 14:
-                            curveResult.data.args.t14 = newCurvePoint;
-                            break;
-                        case 15:
-                            curveResult.data.args.t15 = newCurvePoint;
-                            break;
-                        case 16:
-                            curveResult.data.args.t16 = newCurvePoint;
-                            break;
-                        case 17:
-                            curveResult.data.args.t17 = newCurvePoint;
-                            break;
-                        case 18:
-                            curveResult.data.args.t18 = newCurvePoint;
-                            break;
-                        case 19:
-                            curveResult.data.args.t19 = newCurvePoint;
-                            break;
-                        case 20:
-                            curveResult.data.args.t20 = newCurvePoint;
-                            break;
-                        case 21:
-                            curveResult.data.args.t21 = newCurvePoint;
-                            break;
-                        case 22:
-                            curveResult.data.args.t22 = newCurvePoint;
-                            break;
-                        case 23:
-                            curveResult.data.args.t23 = newCurvePoint;
-                            break;
-                        default:
-                            break;
-                    }
+                    setCurvePoint(pointIndex, newCurvePoint);
                 }
             }
 
@@ -902,19 +827,20 @@ public class SleepCurveLineActivity extends StarboxLibBaseActivity implements On
                             // Both paths clear the selection fields through restoreSelection.
                             restoreSelection(true);
                         } else {
-                            restoreCurvePoint(pointIndex, previousCurvePoint);
+                            setCurvePoint(pointIndex, previousCurvePoint);
                             restoreSelection(false);
                         }
                     }
                 });
             } catch (Exception e) {
-                restoreCurvePoint(pointIndex, previousCurvePoint);
+                setCurvePoint(pointIndex, previousCurvePoint);
                 restoreSelection(false);
             }
         }
     }
 
-    private void restoreCurvePoint(int index, String curvePoint) {
+    /** Writes field t0..t23 of the curve by index; any other index writes nothing. */
+    private void setCurvePoint(int index, String curvePoint) {
         switch (index) {
             case 0: curveResult.data.args.t0 = curvePoint; break;
             case 1: curveResult.data.args.t1 = curvePoint; break;
