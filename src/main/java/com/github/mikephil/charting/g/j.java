@@ -180,8 +180,8 @@ public class j extends f {
                     * phaseY);
             final float firstPointControlPlusX = (curEntry.j() + (prevEntry.j() - prevPrevEntry.j()) * intensity);
             final float firstPointControlPlusY = (curEntry.d() + (prevEntry.d() - prevPrevEntry.d()) * intensity);
-            com.github.mikephil.charting.data.l secondEntry = entries.get(1);
-            com.github.mikephil.charting.data.l thirdEntry = entries.get(2);
+            com.github.mikephil.charting.data.l secondEntry = entries.get(beginIndex + 1);
+            com.github.mikephil.charting.data.l thirdEntry = entries.get(beginIndex + 2);
             final float secondPointControlMinusX = (secondEntry.j() - (thirdEntry.j() - curEntry.j()) * intensity);
             final float secondPointControlMinusY = (secondEntry.d() - (thirdEntry.d() - curEntry.d()) * intensity);
             j.cubicTo(firstPointControlPlusX, firstPointControlPlusY * phaseY,
@@ -710,13 +710,13 @@ public class j extends f {
                     continue;
 
                 // 获取颜色
-                int color = dataSet.a(j / 2);
+                int color = dataSet.a(j / 2 + from);
 
                 f.setColor(color);
                 float scaleCircleRadius = dataSet.d();
                 float scale = dataSet.L();
                 //获取当前的起点
-                com.github.mikephil.charting.data.l entry = dataSet.f(from);
+                com.github.mikephil.charting.data.l entry = dataSet.f(j / 2 + from);
                 if(dataSet.P() && entry == dataSet.I())
                 {
                     scaleCircleRadius = scaleCircleRadius + a(scale, 5);
@@ -797,10 +797,6 @@ public class j extends f {
                     c.drawCircle(x, y,
                             scaleCircleRadius, f);
                 }
-                // Advances only for points that reach this line. Points skipped by the continue at
-                // 665 leave it unchanged.
-                from = from + 1;
-
                 // 每隔一个点绘制一个半透明竖条
                 if((j > 0) && (j % 4 == 0))
                 {
