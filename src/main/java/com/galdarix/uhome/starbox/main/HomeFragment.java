@@ -1537,20 +1537,17 @@ public class HomeFragment extends StarBoxLibBaseFragment {
                     BabyDeviceUtils.saveCityCode(userDeviceManager.getCurrDevice().location.cityCode);
                     BabyDeviceUtils.saveWeatherTime(System.currentTimeMillis());
                 }
-
-                updateWeather();
-                updatePopWeatherInfo();
-
-                // Every fetch cancels and reschedules the periodic timer, so the next fetch is
-                // always 10 minutes after this one.
-                startWeatherTimer();
             } catch (Exception e) {
                 Logger.i("天气请求异常，使用备份数据");
                 setOldDateForWeather();
-                updateWeather();
-                updatePopWeatherInfo();
-                startWeatherTimer();
             }
+
+            updateWeather();
+            updatePopWeatherInfo();
+
+            // Every fetch cancels and reschedules the periodic timer, so the next fetch is
+            // always 10 minutes after this one.
+            startWeatherTimer();
         }
     }
 

@@ -128,20 +128,7 @@ public class RestClient {
 
     @Background
     void reGetAccessToken(final Runnable runnable) {
-        if (runnable != null) {
-            commonRestClient.login(pref.lastUsername().get(), pref.lastPassword().get(), new RestClientCallback() {
-                @Override
-                public void success(HaierBaseResultBean resultBean) {
-                    final Thread thread = new Thread(runnable);
-                    thread.start();
-                }
-
-                @Override
-                public void fail(HaierRestClientException exception) {
-                    Logger.t("Re-get AccessToken fail!");
-                }
-            });
-        }
+        reGetAccessToken(runnable, null, null);
     }
 
     private void reGetAccessToken(final Runnable runnable, final ResponseEntity<? extends HaierBaseResultBean> response, final RestClientCallback callback) {

@@ -620,26 +620,19 @@ public class NormalAcView implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        // Experience-mode devices only show a toast, for every control but the weather.
+        if(v.getId() != R.id.layout_ac_weather && mDevice instanceof ExprNormalAc) {
+            ToastUtil.showToast(mContext, mContext.getString(R.string.string_expr_toast));
+            return;
+        }
         switch (v.getId()) {
             case R.id.layout_fuzhu:
-                if(mDevice instanceof ExprNormalAc) {
-                    ToastUtil.showToast(mContext, mContext.getString(R.string.string_expr_toast));
-                    return;
-                }
                 AssistFuncActivity_.intent(mContext).start();
                 break;
             case R.id.layout_wind_dir:
-                if(mDevice instanceof ExprNormalAc) {
-                    ToastUtil.showToast(mContext, mContext.getString(R.string.string_expr_toast));
-                    return;
-                }
                 WindDirSetActivity_.intent(mContext).mDevmac(mDevmac).mSubno(mSubNo).start();
                 break;
             case R.id.layout_wind_speed:
-                if(mDevice instanceof ExprNormalAc) {
-                    ToastUtil.showToast(mContext, mContext.getString(R.string.string_expr_toast));
-                    return;
-                }
                 WindSpeedChangeListener windSpeedListerner = new WindSpeedChangeListener();
                 // In AIR (送风) mode the sheet leaves out "自动"; in every other mode it offers all
                 // four speeds.
@@ -673,10 +666,6 @@ public class NormalAcView implements View.OnClickListener {
                 }
                 break;
             case R.id.temp_left:
-                if(mDevice instanceof ExprNormalAc) {
-                    ToastUtil.showToast(mContext, mContext.getString(R.string.string_expr_toast));
-                    return;
-                }
                 // Each tap moves the value by one and clamps it to minTemp..maxTemp. At the edge
                 // it sends nothing: at 16 a tap gives 15, which is reset to 16, and the break
                 // skips the message.
@@ -697,10 +686,6 @@ public class NormalAcView implements View.OnClickListener {
 
                 break;
             case R.id.temp_right:
-                if(mDevice instanceof ExprNormalAc) {
-                    ToastUtil.showToast(mContext, mContext.getString(R.string.string_expr_toast));
-                    return;
-                }
                 settingTemp++;
                 if (settingTemp > maxTemp) {
                     settingTemp = maxTemp;
@@ -719,10 +704,6 @@ public class NormalAcView implements View.OnClickListener {
                 WeatherActivity_.intent(mContext).start();
                 break;
             case R.id.layout_mode:
-                if(mDevice instanceof ExprNormalAc) {
-                    ToastUtil.showToast(mContext, mContext.getString(R.string.string_expr_toast));
-                    return;
-                }
                 ModeChangeListener modeListerner = new ModeChangeListener();
                 new ActionSheetDialog(mContext)
                 .builder()
