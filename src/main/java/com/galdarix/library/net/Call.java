@@ -42,7 +42,7 @@ public final class Call {
     }
 
     /** Whether the call was canceled. */
-    public boolean e() {
+    public boolean isCanceled() {
         return canceled;
     }
 
@@ -121,7 +121,7 @@ public final class Call {
             byte[] content = in == null ? new byte[0] : readAll(in);
             String type = c.getContentType();
             return new Response(request, code, c.getResponseMessage(), Headers.ofFields(c.getHeaderFields()),
-                    new ResponseBody(type == null ? null : MediaType.a(type), content));
+                    new ResponseBody(type == null ? null : MediaType.parse(type), content));
         } catch (SocketTimeoutException e) {
             InterruptedIOException timeout = new InterruptedIOException("timeout");
             timeout.initCause(e);

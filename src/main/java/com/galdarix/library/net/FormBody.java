@@ -8,7 +8,7 @@ import java.net.URLEncoder;
  */
 public final class FormBody extends RequestBody {
 
-    private static final MediaType CONTENT_TYPE = MediaType.a("application/x-www-form-urlencoded");
+    private static final MediaType CONTENT_TYPE = MediaType.parse("application/x-www-form-urlencoded");
 
     private FormBody(byte[] content) {
         super(CONTENT_TYPE, content);
@@ -19,7 +19,7 @@ public final class FormBody extends RequestBody {
         private final StringBuilder text = new StringBuilder();
 
         /** Adds a field. */
-        public Builder a(String name, String value) {
+        public Builder add(String name, String value) {
             if (text.length() > 0) {
                 text.append('&');
             }

@@ -18,7 +18,7 @@ public final class MediaType {
     }
 
     /** Parses a content type; null for null text. */
-    public static MediaType a(String text) {
+    public static MediaType parse(String text) {
         if (text == null) {
             return null;
         }

@@ -73,7 +73,7 @@ public final class OkHttpClient {
         }
 
         /** The connect and read timeout. */
-        public Builder a(long timeout, TimeUnit unit) {
+        public Builder timeout(long timeout, TimeUnit unit) {
             long ms = unit.toMillis(timeout);
             if (ms <= 0 || ms > Integer.MAX_VALUE) {
                 throw new IllegalArgumentException("timeout out of range: " + timeout + " " + unit);

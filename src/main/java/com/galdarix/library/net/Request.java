@@ -46,7 +46,7 @@ public final class Request {
         private RequestBody body;
 
         /** Sets the URL. */
-        public Builder a(String url) {
+        public Builder url(String url) {
             this.url = url;
             return this;
         }
@@ -57,17 +57,17 @@ public final class Request {
         }
 
         /** A POST with the body. */
-        public Builder a(RequestBody body) {
+        public Builder post(RequestBody body) {
             return method("POST", body);
         }
 
         /** A PUT with the body. */
-        public Builder b(RequestBody body) {
+        public Builder put(RequestBody body) {
             return method("PUT", body);
         }
 
         /** A DELETE with the body (none when null). */
-        public Builder c(RequestBody body) {
+        public Builder delete(RequestBody body) {
             return method("DELETE", body);
         }
 

@@ -14,7 +14,7 @@ public class RequestBody {
     }
 
     public static RequestBody create(MediaType contentType, String content) {
-        MediaType type = contentType != null ? contentType : MediaType.a("text/plain; charset=utf-8");
+        MediaType type = contentType != null ? contentType : MediaType.parse("text/plain; charset=utf-8");
         return new RequestBody(type, (content == null ? "" : content).getBytes(type.charsetOrUtf8()));
     }
 

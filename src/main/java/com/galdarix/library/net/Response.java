@@ -29,7 +29,7 @@ public final class Response extends HttpResponse {
     }
 
     /** Whether the code is 2xx. */
-    public boolean d() {
+    public boolean isSuccessful() {
         return code() >= 200 && code() < 300;
     }
 

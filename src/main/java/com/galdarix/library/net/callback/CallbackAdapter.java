@@ -27,11 +27,11 @@ class CallbackAdapter implements Callback {
     @Override
     public void onResponse(Call call, Response response) {
         try {
-            if (call.e()) {
+            if (call.isCanceled()) {
                 client.deliverFailure(response, new Exception("request canceled"), callback);
                 return;
             }
-            if (!response.d()) {
+            if (!response.isSuccessful()) {
                 int code = response.code();
                 client.deliverFailure(response, new Exception("request failed,error code is " + code), callback);
                 return;

@@ -30,8 +30,8 @@ import javax.net.ssl.X509TrustManager;
 
 public class HttpClient {
 
-    public final static MediaType JSON_MEDIA_TYPE = MediaType.a("application/json; charset=utf-8");
-    public final static MediaType OCTET_STREAM_MEDIA_TYPE = MediaType.a("application/octet-stream;charset=utf-8");
+    public final static MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
+    public final static MediaType OCTET_STREAM_MEDIA_TYPE = MediaType.parse("application/octet-stream;charset=utf-8");
 
     private OkHttpClient client;
     private Handler handler;
@@ -74,7 +74,7 @@ public class HttpClient {
         client = new OkHttpClient.Builder().
                 sslSocketFactory(sslSocketFactory, trustManager).
                 hostnameVerifier(hostnameVerifier).
-                a(timeout, unit).
+                timeout(timeout, unit).
                 build();
         handler = new Handler(Looper.getMainLooper());
     }
@@ -89,7 +89,7 @@ public class HttpClient {
 
     public void get(String url, Map<String, String> headers, ResponseHandler callback) {
         Request.Builder builder = new Request.Builder();
-        builder.a(url);
+        builder.url(url);
 
         if (headers != null && !headers.isEmpty()) {
             builder.headers(Headers.of(headers));
@@ -110,13 +110,13 @@ public class HttpClient {
 
     public void postJson(String url, Map<String, String> headers, String json, ResponseHandler callback) {
         Request.Builder builder = new Request.Builder();
-        builder.a(url);
+        builder.url(url);
         if (headers != null && !headers.isEmpty()) {
             builder.headers(Headers.of(headers));
         }
         if (json != null) {
             RequestBody body = RequestBody.create(JSON_MEDIA_TYPE, json);
-            builder.a(body);
+            builder.post(body);
         }
         Request request = builder.build();
         enqueue(callback, request);
@@ -134,17 +134,17 @@ public class HttpClient {
 
     public void postForm(String url, Map<String, String> headers, Map<String, String> formParam, ResponseHandler callback) {
         Request.Builder builder = new Request.Builder();
-        builder.a(url);
+        builder.url(url);
         if (headers != null && !headers.isEmpty()) {
             builder.headers(Headers.of(headers));
         }
         if (formParam != null) {
             FormBody.Builder formBuilder = new FormBody.Builder();
             for (Map.Entry<String, String> entry : formParam.entrySet()) {
-                formBuilder.a(entry.getKey(), entry.getValue());
+                formBuilder.add(entry.getKey(), entry.getValue());
             }
             RequestBody body = formBuilder.build();
-            builder.a(body);
+            builder.post(body);
         }
         Request request = builder.build();
         enqueue(callback, request);
@@ -175,13 +175,13 @@ public class HttpClient {
      */
     public void postBytesWithType(String url, Map<String, String> headers, byte[] data, MediaType mediaType, ResponseHandler callback) {
         Request.Builder builder = new Request.Builder();
-        builder.a(url);
+        builder.url(url);
         if (headers != null && !headers.isEmpty()) {
             builder.headers(Headers.of(headers));
         }
         if (data != null) {
             RequestBody body = RequestBody.create(mediaType, data);
-            builder.a(body);
+            builder.post(body);
         }
         Request request = builder.build();
         enqueue(callback, request);
@@ -198,13 +198,13 @@ public class HttpClient {
 
     public void putJson(String url, Map<String, String> headers, String json, ResponseHandler callback) {
         Request.Builder builder = new Request.Builder();
-        builder.a(url);
+        builder.url(url);
         if (headers != null && !headers.isEmpty()) {
             builder.headers(Headers.of(headers));
         }
         if (json != null) {
             RequestBody body = RequestBody.create(JSON_MEDIA_TYPE, json);
-            builder.b(body);
+            builder.put(body);
         }
         Request request = builder.build();
         enqueue(callback, request);
@@ -220,17 +220,17 @@ public class HttpClient {
      */
     public void putForm(String url, Map<String, String> headers, Map<String, String> formParam, ResponseHandler callback) {
         Request.Builder builder = new Request.Builder();
-        builder.a(url);
+        builder.url(url);
         if (headers != null && !headers.isEmpty()) {
             builder.headers(Headers.of(headers));
         }
         if (formParam != null) {
             FormBody.Builder formBuilder = new FormBody.Builder();
             for (Map.Entry<String, String> entry : formParam.entrySet()) {
-                formBuilder.a(entry.getKey(), entry.getValue());
+                formBuilder.add(entry.getKey(), entry.getValue());
             }
             RequestBody body = formBuilder.build();
-            builder.b(body);
+            builder.put(body);
         }
         Request request = builder.build();
         enqueue(callback, request);
@@ -246,11 +246,11 @@ public class HttpClient {
      */
     public void deleteJson(String url, Map<String, String> headers, String json, ResponseHandler callback) {
         Request.Builder builder = new Request.Builder();
-        builder.a(url);
+        builder.url(url);
         if (headers != null && !headers.isEmpty()) {
             builder.headers(Headers.of(headers));
         }
-        builder.c(json == null ? null : RequestBody.create(JSON_MEDIA_TYPE, json));
+        builder.delete(json == null ? null : RequestBody.create(JSON_MEDIA_TYPE, json));
         Request request = builder.build();
         enqueue(callback, request);
     }
@@ -261,7 +261,7 @@ public class HttpClient {
         try {
             String url = ServerAddress.onServer(request.url());
             if (!url.equals(request.url())) {
-                request = new Request.Builder().a(url).headers(request.headers())
+                request = new Request.Builder().url(url).headers(request.headers())
                         .method(request.method(), request.body()).build();
             }
         } catch (IOException e) {
