@@ -1,6 +1,8 @@
 package com.galdarix.uhome.usdk.api;
 
 import com.galdarix.library.common.util.CollectionUtil;
+import com.galdarix.library.common.util.Converter;
+import com.galdarix.uhome.config.entity.ConfigApInfo;
 import com.galdarix.uhome.config.api.DeviceConfigInfo;
 
 import java.io.Serializable;
@@ -152,7 +154,15 @@ public class uSDKDeviceConfigInfo implements Serializable{
 	 */
 	public List<uSDKDeviceConfigInfoAP> getAplist() {
 		// Extra configs are converted element by element into AP entries on every call.
-		uSDKDeviceConfigInfo$1 converter = new uSDKDeviceConfigInfo$1(this);
+		Converter<ConfigApInfo, uSDKDeviceConfigInfoAP> converter = new Converter<ConfigApInfo, uSDKDeviceConfigInfoAP>() {
+			@Override
+			public uSDKDeviceConfigInfoAP convert(final ConfigApInfo daps) {
+				// The encryption type is matched by its enum name; a null encryption type throws
+				// NullPointerException before conversion.
+				return new uSDKDeviceConfigInfoAP(daps.getSsid(), daps.getPower(),
+					uSDKApEncryptionTypeConst.getInstance(daps.getEncryptionType().name()));
+			}
+		};
 
 		List<uSDKDeviceConfigInfoAP> userInfoAPsList = CollectionUtil.convertList(mDeviceConfigInfo.getExtraConfigs(),
 				converter);
