@@ -57,7 +57,7 @@ public class LinearActuator<RET> {
             result = ret;
         }
         
-        return (RET) result;
+        return result;
     }
 
     /**

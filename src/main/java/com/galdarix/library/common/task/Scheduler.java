@@ -23,18 +23,18 @@ public class Scheduler {
         return executor.submit(callable);
     }
     
-    public void submitRunnable(Runnable runable) {
+    public void submitRunnable(Runnable runnable) {
         if (executor == null) {
             executor = Executors.newSingleThreadScheduledExecutor();
         }
-        executor.submit(runable);
+        executor.submit(runnable);
     }
     
-    public ScheduledFuture<?> scheduleWithFixedDelay(Runnable runable, long initialDelay, long delay, TimeUnit unit) {
+    public ScheduledFuture<?> scheduleWithFixedDelay(Runnable runnable, long initialDelay, long delay, TimeUnit unit) {
         if (executor == null) {
             executor = Executors.newSingleThreadScheduledExecutor();
         }
-        return executor.scheduleWithFixedDelay(runable, initialDelay, delay, unit);
+        return executor.scheduleWithFixedDelay(runnable, initialDelay, delay, unit);
     }
 
     public ScheduledFuture<?> scheduleDefault(Runnable runnable) {
@@ -45,11 +45,11 @@ public class Scheduler {
         return executor.schedule(runnable, 10, TimeUnit.MILLISECONDS);
     }
    
-    public <T> ScheduledFuture<T> scheduleDelayed(Callable<T> runnale, long delay, TimeUnit unit) {
+    public <T> ScheduledFuture<T> scheduleDelayed(Callable<T> callable, long delay, TimeUnit unit) {
         if (executor == null) {
             executor = Executors.newSingleThreadScheduledExecutor();
         }
-        return executor.schedule(runnale, delay, unit);
+        return executor.schedule(callable, delay, unit);
     }
     
     /**

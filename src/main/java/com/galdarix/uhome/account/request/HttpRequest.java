@@ -102,7 +102,7 @@ public class HttpRequest implements IRequest {
                         respModel.setAccessToken(token);
 
                         // An empty or missing header leaves the token in TokenManager as it was.
-                        if (!(ValueUtils.isEmpty((Object) token))) {
+                        if (!(ValueUtils.isEmpty(token))) {
                             Logger.debug("set token");
                             TokenManager.getInstance().setAccessToken(token);
                         }

@@ -48,18 +48,18 @@ public enum DeviceType {
     }
 
     /** A type code in hex ("0c") or decimal, or a constant's name; null for anything else. */
-    public static DeviceType fromString(String s) {
-        if (s == null || s.trim().isEmpty()) {
+    public static DeviceType fromString(String text) {
+        if (text == null || text.trim().isEmpty()) {
             return null;
         }
-        s = s.trim();
+        text = text.trim();
         for (DeviceType type : values()) {
-            if (type.name().equalsIgnoreCase(s)) {
+            if (type.name().equalsIgnoreCase(text)) {
                 return type;
             }
         }
         try {
-            return fromValue(Integer.parseInt(s, 16));
+            return fromValue(Integer.parseInt(text, 16));
         } catch (NumberFormatException e) {
             return null;
         }

@@ -436,7 +436,7 @@ public class HiWifiService {
      */
     private String signRequest(String postData) {
         String call = "call";
-        return digest2(call + postData + HiWifiConfig.getInstance().getClientSecret(), "MD5");
+        return hexDigest(call + postData + HiWifiConfig.getInstance().getClientSecret(), "MD5");
     }
 
     private String computeSignature(long timestamp_sec, String appSecret, String clientId) {
@@ -454,16 +454,15 @@ public class HiWifiService {
         }
         long part = part1 * part2;
 
-        return digest2(timestamp_sec - part / 2L + appSecret + clientId, "SHA-1");
+        return hexDigest(timestamp_sec - part / 2L + appSecret + clientId, "SHA-1");
 
     }
 
-    private String digest2(String str, String shaType) {
+    private String hexDigest(String str, String shaType) {
         byte[] result = null;
-        String s = "utf-8";
         try {
             MessageDigest md = MessageDigest.getInstance(shaType);
-            result = md.digest(str.getBytes(s));
+            result = md.digest(str.getBytes("utf-8"));
         } catch (Exception e) {
             e.printStackTrace();
         }

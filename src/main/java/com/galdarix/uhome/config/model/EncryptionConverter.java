@@ -15,15 +15,15 @@ public final class EncryptionConverter {
         if (type == null || type.trim().isEmpty()) {
             return Encryption.UNKNOWN;
         }
-        String t = type.trim();
-        if (t.matches("\\d+")) {
-            int code = Integer.parseInt(t);
+        String trimmed = type.trim();
+        if (trimmed.matches("\\d+")) {
+            int code = Integer.parseInt(trimmed);
             Encryption[] known = {Encryption.NONE, Encryption.WEP, Encryption.WPA_PSK, Encryption.WPA2_PSK,
                     Encryption.WPA_WPA2_PSK};
             return code < known.length ? known[code] : Encryption.UNKNOWN;
         }
         // separators do not count: "WPA2_PSK", "wpa2-psk" and "WPA2PSK" are one name
-        String name = t.toUpperCase(Locale.US).replaceAll("[-_/ ]", "");
+        String name = trimmed.toUpperCase(Locale.US).replaceAll("[-_/ ]", "");
         if ("OPEN".equals(name)) {
             return Encryption.NONE;
         }

@@ -290,7 +290,7 @@ public class NoPasswordConfigService {
             progress.onStart();
         }
 
-        final int stopResult = nativeService.stopRxAck2();
+        final int stopResult = nativeService.stopRxAck();
 
         // Status is reset only when the native stop returns 0. Otherwise it stays REQUEST_SERVER
         // and configDevice keeps refusing until another path resets it.

@@ -28,7 +28,7 @@ public class NoPasswordNativeService implements NativeSender {
      * sn comes from the request and is passed to the native side unchanged, together with devId,
      * typeId and timeout.
      */
-    public int startRxAck2(int sn, final String devId, final String typeId, int timeout) {
+    public int startRxAck(int sn, final String devId, final String typeId, int timeout) {
         Logger.debug("NoPasswordNativeService startRxAck(%d,%s,%s,%d).", sn, devId, typeId, timeout);
         int ret = nativeConfig.startRxAck(sn, devId, typeId, timeout);
         Logger.debug("NoPasswordNativeService startRxAck(%d,%s,%s,%d) ret %d", sn, devId, typeId, timeout,
@@ -36,7 +36,7 @@ public class NoPasswordNativeService implements NativeSender {
         return ret;
     }
 
-    public int stopRxAck2() {
+    public int stopRxAck() {
         Logger.debug("NoPasswordNativeService stopRxAck().");
         int ret = nativeConfig.stopRxAck();
         Logger.debug("NoPasswordNativeService stopRxAck() ret %d", ret);
@@ -60,7 +60,7 @@ public class NoPasswordNativeService implements NativeSender {
             }
 
             NoPasswordRxAckReq sendRequest = (NoPasswordRxAckReq) request;
-            result = startRxAck2(sendRequest.getSn(), sendRequest.getDevId(),
+            result = startRxAck(sendRequest.getSn(), sendRequest.getDevId(),
                     sendRequest.getTypeId(), sendRequest.getTimeout());
         } catch (ConfigException ce) {
             ce.printLog();

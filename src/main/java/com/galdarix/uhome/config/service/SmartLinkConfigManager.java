@@ -74,13 +74,13 @@ public class SmartLinkConfigManager
      * This is the same as configDeviceWithTypeId with no typeId and whitelist support off.
      */
     public void configDevice(String apSsid, String apPassword, String devId, int timeout, final ConfigCallback callback,
-            ProgressCallback callback2)
+            ProgressCallback progressCallback)
     {
-        configDeviceWithTypeId(apSsid, apPassword, devId, null, timeout, false, callback, callback2);
+        configDeviceWithTypeId(apSsid, apPassword, devId, null, timeout, false, callback, progressCallback);
     }
 
     public void configDeviceWithTypeId(String apSsid, String apPassword, String devId, String typeId, int timeout,
-            boolean isSupportCloudWhitelist, final ConfigCallback callback, ProgressCallback callback2)
+            boolean isSupportCloudWhitelist, final ConfigCallback callback, ProgressCallback progressCallback)
     {
         // Validation runs before the status lock, so rejected parameters never touch the
         // configuration status.
@@ -178,9 +178,9 @@ public class SmartLinkConfigManager
             return;
         }
 
-        if (callback2 != null)
+        if (progressCallback != null)
         {
-            callback2.onStart();
+            progressCallback.onStart();
         }
         RequestSender.getInstance().send(configReq, timeout, new ResponseCallback()
         {
@@ -200,9 +200,9 @@ public class SmartLinkConfigManager
                 List<String> infos = new ArrayList<String>(2);
                 infos.add(smartlinkResp.getDevId());
                 infos.add(smartlinkResp.getScm());
-                if (callback2 != null)
+                if (progressCallback != null)
                 {
-                    callback2.onFinish(smartlinkResp.getErrNo(), infos);
+                    progressCallback.onFinish(smartlinkResp.getErrNo(), infos);
                 }
                 switch (tmpErr)
                 {
@@ -284,7 +284,7 @@ public class SmartLinkConfigManager
         return ErrorConst.RET_USDK_OK;
     }
 
-    public void stopConfig(final ResultCallback callback,final ProgressCallback callback3)
+    public void stopConfig(final ResultCallback callback,final ProgressCallback progressCallback)
     {
         Logger.info("stop device config begin!");
         Logger.debug("current smart link config state is:" + getStatus());
@@ -308,22 +308,22 @@ public class SmartLinkConfigManager
             });
             return;
         }
-        if (callback3 != null)
+        if (progressCallback != null)
         {
-            callback3.onStart();
+            progressCallback.onStart();
         }
         // The native stop runs only while a configuration is in progress. The status is cleared
         // only when it returns 0.
-        int stopResult = nativeService.stopConfig2();
+        int stopResult = nativeService.stopConfig();
 
         if (stopResult == 0)
         {
             setStatus(ConfigStatus.SMART_LINK_STATUS_NOT_STARTED);
         }
 
-        if (callback3 != null)
+        if (progressCallback != null)
         {
-            callback3.onFinish(stopResult, null);
+            progressCallback.onFinish(stopResult, null);
         }
 
         final int errorCode = stopResult;

@@ -42,7 +42,7 @@ public class SmartLinkNativeService implements NativeSender
     /**
      * The password is masked in both log lines; every other argument is logged as given.
      */
-    public int startConfig2(int sn, String ssid, String apPassword, String devId, String typeId, String extendInfor,
+    public int startConfig(int sn, String ssid, String apPassword, String devId, String typeId, String extendInfor,
             int security, int timeout)
     {
         // 日志中不输出密码
@@ -54,7 +54,7 @@ public class SmartLinkNativeService implements NativeSender
         return result;
     }
 
-    public int stopConfig2()
+    public int stopConfig()
     {
         Logger.debug("SmartLinkNativeService stopConfig().");
         // The native result is returned unchanged; SmartLinkConfigManager treats 0 as a successful
@@ -73,38 +73,36 @@ public class SmartLinkNativeService implements NativeSender
         int result = 0;
         try
         {
-            ConfigException CfgException;
+            ConfigException exception;
 
             if (request == null)
             {
                 //抛出报文为空的异常
-                CfgException = new ConfigException(2, "null request type");
-                throw CfgException;
+                exception = new ConfigException(2, "null request type");
+                throw exception;
             }
 
             if (request instanceof SmartLinkConfigReq)
             {
                 //处理配置请求
-                SmartLinkConfigReq oSmartLinkConfigReq = (SmartLinkConfigReq) request;
+                SmartLinkConfigReq configReq = (SmartLinkConfigReq) request;
 
                 // extendInfor is always sent empty for SmartLink requests.
-                result = startConfig2(oSmartLinkConfigReq.getSn(), oSmartLinkConfigReq.getApSsid(), oSmartLinkConfigReq.getApPassword(), oSmartLinkConfigReq
-                        .getDevId(), oSmartLinkConfigReq.getTypeId(), "", oSmartLinkConfigReq.getSecurity(), oSmartLinkConfigReq.getTimeout());
+                result = startConfig(configReq.getSn(), configReq.getApSsid(), configReq.getApPassword(), configReq
+                        .getDevId(), configReq.getTypeId(), "", configReq.getSecurity(), configReq.getTimeout());
 
             }
             else if (request instanceof SmartLinkConfigStopReq)
             {
                 //处理配置停止请求
-                SmartLinkConfigStopReq oSmartLinkConfigStopReq = (SmartLinkConfigStopReq) request;
-
                 // The stop request carries nothing that is used; it only triggers the native stop.
-                result = stopConfig2();
+                result = stopConfig();
             }
             else
             {
                 //未知报文，抛出异常
-                CfgException = new ConfigException(2, "wrong request type");
-                throw CfgException;
+                exception = new ConfigException(2, "wrong request type");
+                throw exception;
             }
         }
         catch (ConfigException e)

@@ -36,9 +36,9 @@ public class DeviceManager {
     // Search service interface.
     public void startSearch(ResultCallback callback) {
         deviceCache.startService(callback);
-        // start2 only sets the running flag. startScan reports ERR_USDK_UNSTARTED until this
+        // start only sets the running flag. startScan reports ERR_USDK_UNSTARTED until this
         // method has run.
-        scanService.start2();
+        scanService.start();
     }
 
     /**

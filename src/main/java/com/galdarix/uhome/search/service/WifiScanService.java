@@ -42,7 +42,7 @@ public class WifiScanService {
 
     private WifiManager wifiManager;
     /**
-     * scanning keeps scanLoop going. running is set by start2 and cleared by stop, and both
+     * scanning keeps scanLoop going. running is set by start and cleared by stop, and both
      * startScan and doStopScan require it.
      */
     private AtomicBoolean scanning = new AtomicBoolean(false);
@@ -116,7 +116,7 @@ public class WifiScanService {
         return success;
     }
 
-    public void start2() {
+    public void start() {
         running.set(true);
     }
 
@@ -178,7 +178,6 @@ public class WifiScanService {
             scanning.set(true);
         }
 
-        final WifiScanService sw = this;
         // The loop runs on its own thread, and OK is returned right away. Permission denial is
         // reported only through the listener.
         new Thread() {
@@ -186,18 +185,18 @@ public class WifiScanService {
             public void run() {
                 Logger.debug("start scan ScanDevice");
                 try {
-                    PermissionResult mgr =
+                    PermissionResult result =
                             PermissionManager.getInstance().request(context, LOCATION_PERMISSIONS);
-                    if (!mgr.granted) {
+                    if (!result.granted) {
                         Logger.error("No permissions to scan ScanDevice,so stop scan");
 
-                        notifyPermissionDenied(mgr.deniedPermissions, mgr.shouldShowRationale);
+                        notifyPermissionDenied(result.deniedPermissions, result.shouldShowRationale);
 
                         // Without permission the loop still runs. It reads existing results and
                         // HiWifi lists but never triggers a new Wi-Fi scan.
-                        sw.scanLoop(false);
+                        scanLoop(false);
                     } else {
-                        sw.scanLoop(true);
+                        scanLoop(true);
                     }
 
                 } catch (Exception e) {
@@ -215,8 +214,7 @@ public class WifiScanService {
 
     private void notifyPermissionDenied(final String[] deniedPermissions,
                                         final String[] shouldShowRationale) {
-        final MainThreadQueue q = MainThreadQueue.startDrain();
-        q.enqueue(new Runnable() {
+        MainThreadQueue.startDrain().enqueue(new Runnable() {
             @Override
             public void run() {
                 scanListener.onPermissionDenied(deniedPermissions, shouldShowRationale);

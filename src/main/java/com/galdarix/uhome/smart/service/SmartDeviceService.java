@@ -45,7 +45,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class SmartDeviceService {
     /**
-     * Holds the settings captured by tryStartService2. StartNativeServerTask reads them when it
+     * Holds the settings captured by tryStartService. StartNativeServerTask reads them when it
      * launches the server process, and StopServiceTask drops the whole object after a successful
      * stop.
      */
@@ -254,7 +254,7 @@ public class SmartDeviceService {
      * @param state
      */
     protected void setSdkState(SdkState state) {
-        // Plain assignment with no lock. Only tryStartService2 guards its check-and-set with
+        // Plain assignment with no lock. Only tryStartService guards its check-and-set with
         // stateLock.
         if (state == sdkState) {
             Logger.debug("SDKState not change!");
@@ -378,7 +378,7 @@ public class SmartDeviceService {
      * @param cloudType
      * @return 错误码，具体错误及错误码参见ErrorConst
      */
-    final ErrorConst tryStartService2(Context context, String devId, String typeId, String cloudType, int step) {
+    final ErrorConst tryStartService(Context context, String devId, String typeId, String cloudType, int step) {
         // Checks run in order. If already started, it returns RET_USDK_OK without calling the
         // native side. Otherwise the context must be an Application, then devId must be 1 to 16
         // upper-case letters or digits.
@@ -457,7 +457,7 @@ public class SmartDeviceService {
      * @param destFile
      */
     void copyAssetFile(final String sourceFileName, final File destFile) {
-        // Needs context, which only tryStartService2 sets. Assets are read from the
+        // Needs context, which only tryStartService sets. Assets are read from the
         // com.galdarix.uhome.smart folder. An IOException is only printed, so destFile may afterwards
         // be missing or partial without the caller being told.
         AssetManager assetManager = context.getAssets();

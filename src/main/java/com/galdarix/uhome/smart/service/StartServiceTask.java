@@ -34,7 +34,7 @@ class StartServiceTask extends AsyncTask2<Void, Void, ErrorConst> {
         // Set before starting so that a later native server launch picks it up: 1 when debug, 3
         // otherwise.
         service.logLevel = debug ? 1 : 3;
-        return service.tryStartService2(context, devId, typeId, cloudType, step);
+        return service.tryStartService(context, devId, typeId, cloudType, step);
     }
 
     @Override

@@ -69,14 +69,14 @@ public class TraceSender {
             return false;
         }
 
-        Object[] objArr = new Object[2];
-        objArr[0] = context;
-        objArr[1] = map;
+        Object[] args = new Object[2];
+        args[0] = context;
+        args[1] = map;
         try {
             // This is needed when the cached method is not public.
             send.setAccessible(true);
             // No receiver is passed, so the target must be a static method.
-            send.invoke(null, objArr);
+            send.invoke(null, args);
             return true;
         } catch (IllegalAccessException e) {
             e.printStackTrace();

@@ -39,16 +39,16 @@ class SmartLinkTraceCallback implements ProgressCallback {
         // object must be a DeviceConfigInfo or null. When it is null, only the result code is
         // traced.
         DeviceConfigInfo dcInfo = (DeviceConfigInfo) object;
-        TraceNode triNode = owner.manager.createTraceNode();
-        triNode.setBusinessName("getSoftApDeviceConfigInfo");
-        triNode.add("code", result + "");
+        TraceNode traceNode = owner.manager.createTraceNode();
+        traceNode.setBusinessName("getSoftApDeviceConfigInfo");
+        traceNode.add("code", result + "");
         if (dcInfo != null) {
-            triNode.add("dId", dcInfo.getMac());
+            traceNode.add("dId", dcInfo.getMac());
             Logger.debug("trace" + dcInfo.getExtraConfigs());
         }
         TraceSession session = TraceManager.getInstance().getTrace("bind");
         if (session != null) {
-            session.traceEnd(triNode);
+            session.traceEnd(traceNode);
         }
     }
 

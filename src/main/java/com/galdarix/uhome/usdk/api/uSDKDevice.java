@@ -1736,7 +1736,7 @@ public class uSDKDevice extends uSDKDeviceInfo {
         return str == null ? "" : str;
     }
 
-    public void setDeviceGatewayAndPort(String wIfiIP, int port, final IuSDKCallback callback) {
+    public void setDeviceGatewayAndPort(String wifiIp, int port, final IuSDKCallback callback) {
         if (!uSDKManager.getSingleInstance().isStarted()) {
             MainThreadQueue.startDrain().enqueue(new Runnable() {
                 @Override
@@ -1765,7 +1765,7 @@ public class uSDKDevice extends uSDKDeviceInfo {
             });
             return;
         }
-        mLocalDevice.setGatewayAndPort(wIfiIP, port, new ControlCallback() {
+        mLocalDevice.setGatewayAndPort(wifiIp, port, new ControlCallback() {
             @Override
             public void callback(ErrorConst err) {
                 callback.onCallback(uSDKErrorConst.getInstance(err.getErrorId()));
@@ -1893,11 +1893,11 @@ public class uSDKDevice extends uSDKDeviceInfo {
 
     public void authToDevice(final IuSDKCallback callback) {
         if (null != mControlDevice) {
-            String nametype = getSoftwareType();
-            LogUtil.info("softwareType:" + nametype);
+            String softwareType = getSoftwareType();
+            LogUtil.info("softwareType:" + softwareType);
             // Only the software type "mqttUGWAuth" is authorised, with the session token. Other
             // types get ERR_USDK_WRONG_PARAM.
-            if ("mqttUGWAuth".equals(nametype)) {
+            if ("mqttUGWAuth".equals(softwareType)) {
                 String token = SessionInfo.getInstance().getToken();
                 mControlDevice.authorizeDevice(token, new ErrorCallback() {
                     @Override
@@ -1927,9 +1927,9 @@ public class uSDKDevice extends uSDKDeviceInfo {
 
     public void authToDeviceInvalid(final IuSDKCallback callback) {
         if (null != mControlDevice) {
-            String nametype = getSoftwareType();
-            LogUtil.info("softwareType:" + nametype);
-            if ("mqttUGWAuth".equals(nametype)) {
+            String softwareType = getSoftwareType();
+            LogUtil.info("softwareType:" + softwareType);
+            if ("mqttUGWAuth".equals(softwareType)) {
                 String token = SessionInfo.getInstance().getToken();
                 mControlDevice.authorizeDeviceByDefault(token, new ErrorCallback() {
                     @Override
@@ -1970,9 +1970,9 @@ public class uSDKDevice extends uSDKDeviceInfo {
 
     public void getDeviceAuthState(final IuSDKResultCallback<Boolean> callback) {
         if (null != mControlDevice) {
-            String nametype = getSoftwareType();
-            LogUtil.info("softwareType:" + nametype);
-            if ("mqttUGWAuth".equals(nametype)) {
+            String softwareType = getSoftwareType();
+            LogUtil.info("softwareType:" + softwareType);
+            if ("mqttUGWAuth".equals(softwareType)) {
                 String token = SessionInfo.getInstance().getToken();
                 mControlDevice.getAuthState(token, new AuthStateCallback() {
                     @Override
@@ -2012,9 +2012,9 @@ public class uSDKDevice extends uSDKDeviceInfo {
         this.mToken = token;
     }
 
-    protected void setDevProtocolType(ProtocolType protocolTypa) {
+    protected void setDevProtocolType(ProtocolType protocolType) {
         if (mLocalDevice != null) {
-            mLocalDevice.setProtocolType(protocolTypa);
+            mLocalDevice.setProtocolType(protocolType);
         }
     }
 

@@ -332,7 +332,7 @@ public class uSDKDeviceManager {
 								result = uSDKErrorConst.RET_USDK_OK;
 							} catch (Exception e) {
 								SdkLog.error("tryConnectGateway exception <%s>", e.toString());
-								setRemoteDeviceMap((List<uSDKDeviceInfo>) null);
+								setRemoteDeviceMap(null);
 								result = uSDKErrorConst.ERR_USDK_INVALID_PARAM;
 							}
 						}
@@ -513,8 +513,8 @@ public class uSDKDeviceManager {
 			device.updateControlDevice(null, uSDKDeviceNetTypeConst.NET_REMOTE);
 			device.lostUser();
 		}
-		SessionInfo.getInstance().setToken((String) null);
-		setRemoteDeviceMap((List<uSDKDeviceInfo>) null);
+		SessionInfo.getInstance().setToken(null);
+		setRemoteDeviceMap(null);
 	}
 
 	public void setDeviceManagerListener(IuSDKDeviceManagerListener listener) {
@@ -667,9 +667,9 @@ public class uSDKDeviceManager {
 	}
 
 	public ArrayList<uSDKDevice> getDeviceList(uSDKDeviceTypeConst typeConst) {
-		ArrayList<uSDKDeviceTypeConst> appU2S = new ArrayList<>(1);
-		appU2S.add(typeConst);
-		return DeviceFilter.filter(getDeviceList(), appU2S);
+		ArrayList<uSDKDeviceTypeConst> types = new ArrayList<>(1);
+		types.add(typeConst);
+		return DeviceFilter.filter(getDeviceList(), types);
 	}
 
 	@Deprecated
@@ -679,17 +679,17 @@ public class uSDKDeviceManager {
 		uSDKErrorConst result = uSDKErrorConst.ERR_USDK_INVALID_PARAM;
 		switch (config_mode) {
 		case CONFIG_MODE_SOFTAP:
-			final LinearActuator aCtr = new LinearActuator();
+			final LinearActuator softApActuator = new LinearActuator();
 			Callable<Object> run = new Callable<Object>() {
 				public Object call() throws Exception {
 					APSmartConfigResult softApResult = localControl.configBySoftap(
 							deviceConfigInfo.getDeviceConfigInfo(), false, deviceConfigInfo, null);
-					aCtr.exitNow(softApResult.getResult_error());
+					softApActuator.exitNow(softApResult.getResult_error());
 
 					return null;
 				}
 			};
-			result = (uSDKErrorConst) aCtr.runWithTimeout(run, uSDKErrorConst.ERR_USDK_TIMEOUT, 5200L);
+			result = (uSDKErrorConst) softApActuator.runWithTimeout(run, uSDKErrorConst.ERR_USDK_TIMEOUT, 5200L);
 			break;
 		case CONFIG_MODE_SMARTCONFIG:
 			if (deviceConfigInfo == null) {
@@ -703,7 +703,7 @@ public class uSDKDeviceManager {
 			// false, configuration starts asynchronously for 15 s and the untouched configResult
 			// error is returned at once.
 			if (need_set_config) {
-				final LinearActuator sCtr = new LinearActuator();
+				final LinearActuator smartLinkActuator = new LinearActuator();
 				final String _apSsid = apSsid;
 				final String _apPassword = apPassword;
 				Callable<Object> runset = new Callable<Object>() {
@@ -711,12 +711,12 @@ public class uSDKDeviceManager {
 						APSmartConfigResult resultTmp = configSmartLinkSync(_apSsid, _apPassword, null, null, false,
 								60);
 						configResult.setResult_error(resultTmp.getResult_error());
-						sCtr.exitNow(Boolean.valueOf(false));
+						smartLinkActuator.exitNow(Boolean.valueOf(false));
 						return null;
 					}
 				};
 				// The fallback value is ignored; the outcome is read from configResult afterwards.
-				sCtr.runWithTimeout(runset, Boolean.valueOf(false), 60200L);
+				smartLinkActuator.runWithTimeout(runset, Boolean.valueOf(false), 60200L);
 			} else {
 				configDeviceBySmartLink(apSsid, apPassword, 15, (IuSDKSmartLinkCallback) null);
 			}
@@ -1898,9 +1898,9 @@ public class uSDKDeviceManager {
 	protected void disconnectAll() {
 		// The list is snapshotted before the map is cleared, so every device in the snapshot still
 		// gets its disconnect call.
-		ArrayList<uSDKDevice> tmp = new ArrayList<uSDKDevice>(devices.values());
+		ArrayList<uSDKDevice> snapshot = new ArrayList<uSDKDevice>(devices.values());
 		devices.clear();
-		for (uSDKDevice device : tmp) {
+		for (uSDKDevice device : snapshot) {
 			final uSDKDevice _device = device;
 			device.disconnect(new IuSDKCallback() {
 				@Override

@@ -363,7 +363,7 @@ public class uSDKManager {
         // stopCB never notifies, so this watcher thread polls the result list every 200 ms and
         // wakes the waiting caller. It gives up after 25 rounds (25 × 200 ms = 5000 ms), which is
         // inside the 7 s wait below.
-        Runnable r = new Runnable() {
+        Runnable watcher = new Runnable() {
             @Override
             public void run() {
                 int loopCount = 0;
@@ -391,7 +391,7 @@ public class uSDKManager {
             }
         };
 
-        new Thread(r).start();
+        new Thread(watcher).start();
 
         synchronized (lock) {
             try {

@@ -128,15 +128,15 @@ public abstract class BaseControlService {
                     }
                 }
 
-                // mCopy collects only the new or changed attributes, and the listener receives a
+                // changes collects only the new or changed attributes, and the listener receives a
                 // further copy of it.
-                final HashMap<String, AttrInfo> mCopy = new HashMap<>();
+                final HashMap<String, AttrInfo> changes = new HashMap<>();
 
                 HashMap<String, AttrInfo> nAttrMap = device.getAttributes();
                 boolean isAttrChanged = false;
                 // This merges the report into the device's own map before any listener runs. With
                 // false, the subdeviceList attribute is kept for the main device.
-                isAttrChanged = compareAttrMap(nAttrMap, attrList, mCopy, false);
+                isAttrChanged = compareAttrMap(nAttrMap, attrList, changes, false);
                 Logger.d("BaseControlService <%s> notifyDevAttrChange: device attr is changed:%s",mac,isAttrChanged);
                 if (isAttrChanged) {
                     MainThreadQueue.startDrain().enqueue(new Runnable() {
@@ -145,7 +145,7 @@ public abstract class BaseControlService {
                             if (device != null) {
                                 DeviceListener deviceListener = device.getListener();
                                 if (deviceListener != null) {
-                                    deviceListener.onAttributesChanged(new HashMap<>(mCopy));
+                                    deviceListener.onAttributesChanged(new HashMap<>(changes));
                                 }
                             }
                         }
@@ -1239,9 +1239,9 @@ public abstract class BaseControlService {
         ControlDevice device;
         FetchCallback callback;
 
-        DevicePropertyFetcher(ControlDevice device_, FetchCallback looper) {
-            device = device_;
-            callback = looper;
+        DevicePropertyFetcher(ControlDevice device, FetchCallback callback) {
+            this.device = device;
+            this.callback = callback;
         }
 
         /**

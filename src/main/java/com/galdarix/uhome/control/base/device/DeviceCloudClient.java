@@ -122,8 +122,7 @@ public class DeviceCloudClient {
 
                     @Override
                     public void onResponseSuccess(Object data) {
-                        String dataTmp = (String) data;
-                        handleResponse(dataTmp);
+                        handleResponse((String) data);
                     }
 
                     public void handleResponse(final String dataTmp) {
@@ -381,8 +380,7 @@ public class DeviceCloudClient {
 
                     @Override
                     public void onResponseSuccess(Object data) {
-                        final String dataTmp = (String) data;
-                        handleResponse(dataTmp);
+                        handleResponse((String) data);
                     }
 
                     public void handleResponse(final String dataTmp) {
@@ -486,8 +484,7 @@ public class DeviceCloudClient {
 
                     @Override
                     public void onResponseSuccess(Object data) {
-                        String dataTmp = (String) data;
-                        handleResponse(dataTmp);
+                        handleResponse((String) data);
                     }
 
                     public void handleResponse(final String data) {
@@ -581,8 +578,7 @@ public class DeviceCloudClient {
 
                     @Override
                     public void onResponseSuccess(Object data) {
-                        String dataTmp = (String) data;
-                        handleResponse(dataTmp);
+                        handleResponse((String) data);
                     }
 
                     public void handleResponse(final String dataTmp) {

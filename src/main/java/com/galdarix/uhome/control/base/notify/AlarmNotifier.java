@@ -44,9 +44,9 @@ public class AlarmNotifier extends BaseNotifyHandler {
      */
     @Override
     protected void handleNotify(BasicNotify notify) {
-        DeviceAlarmNotify notify2 = (DeviceAlarmNotify) notify;
-        ArrayList<AlarmInfo> infos = ListUtil.map(notify2.getAlarms(), alarmConverter);
-        NotifyDispatcher.getInstance().notifyAlarms(notify2.getTo(), notify2.getDevId(), infos);
-        Logger.log("notify device %s alarm msg %s", notify2.getDevId(), infos);
+        DeviceAlarmNotify alarmNotify = (DeviceAlarmNotify) notify;
+        ArrayList<AlarmInfo> infos = ListUtil.map(alarmNotify.getAlarms(), alarmConverter);
+        NotifyDispatcher.getInstance().notifyAlarms(alarmNotify.getTo(), alarmNotify.getDevId(), infos);
+        Logger.log("notify device %s alarm msg %s", alarmNotify.getDevId(), infos);
     }
 }

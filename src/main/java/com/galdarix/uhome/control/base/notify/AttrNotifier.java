@@ -44,9 +44,9 @@ public class AttrNotifier extends BaseNotifyHandler {
      */
     @Override
     protected void handleNotify(BasicNotify notify) {
-        DeviceAttrNotify notify2 = (DeviceAttrNotify) notify;
-        ArrayList<AttrInfo> attrInfos = ListUtil.map(notify2.getAttrs(), attrConverter);
-        NotifyDispatcher.getInstance().notifyAttrs(notify2.getTo(), notify2.getDevId(), attrInfos);
-        Logger.log("notify device %s attr msg %s", notify2.getDevId(), attrInfos);
+        DeviceAttrNotify attrNotify = (DeviceAttrNotify) notify;
+        ArrayList<AttrInfo> attrInfos = ListUtil.map(attrNotify.getAttrs(), attrConverter);
+        NotifyDispatcher.getInstance().notifyAttrs(attrNotify.getTo(), attrNotify.getDevId(), attrInfos);
+        Logger.log("notify device %s attr msg %s", attrNotify.getDevId(), attrInfos);
     }
 }

@@ -25,9 +25,9 @@ public class StatusNotifier extends BaseNotifyHandler {
 
     @Override
     protected void handleNotify(BasicNotify notify) {
-        DeviceStatusNotify notify2 = (DeviceStatusNotify) notify;
-        DeviceStatus2 status = notify2.getStatus() == 1 ? DeviceStatus2.STATUS_CONNECTED : DeviceStatus2.STATUS_OFFLINE;
-        NotifyDispatcher.getInstance().notifyDeviceReport(notify2.getTo(), notify2.getDevId(), status, notify2.getErrNo());
-        Logger.log("notify device %s status %s", notify2.getDevId(), status);
+        DeviceStatusNotify statusNotify = (DeviceStatusNotify) notify;
+        DeviceStatus2 status = statusNotify.getStatus() == 1 ? DeviceStatus2.STATUS_CONNECTED : DeviceStatus2.STATUS_OFFLINE;
+        NotifyDispatcher.getInstance().notifyDeviceReport(statusNotify.getTo(), statusNotify.getDevId(), status, statusNotify.getErrNo());
+        Logger.log("notify device %s status %s", statusNotify.getDevId(), status);
     }
 }

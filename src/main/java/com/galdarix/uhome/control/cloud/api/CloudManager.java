@@ -18,7 +18,7 @@ public class CloudManager {
     private CloudManager(Context context, String appId, String appKey, int loginTimeOut){
         service = CloudControlService.getInstance();
         service.initProfile(context);
-        service.create2(appId, appKey, loginTimeOut);
+        service.create(appId, appKey, loginTimeOut);
         this.loginTimeOut = loginTimeOut;
     }
 

@@ -106,7 +106,7 @@ public class CloudControlService extends BaseControlService {
         this.listener = listener;
     }
 
-    public ErrorConst create2(String appId, String userId, int env) {
+    public ErrorConst create(String appId, String userId, int env) {
         ErrorConst ret;
 
         // When already created or started, this returns OK without a native call, so repeated
@@ -230,7 +230,7 @@ public class CloudControlService extends BaseControlService {
      * Connect is only allowed while started. The device's pendingSync flag marks it as connected,
      * so a second connect returns OK without logging in again.
      */
-    protected ErrorConst tryConnectDevice2(final String deviceId, String accessToken,
+    protected ErrorConst tryConnectDevice(final String deviceId, String accessToken,
             boolean checkToken) {
         ErrorConst ret;
 

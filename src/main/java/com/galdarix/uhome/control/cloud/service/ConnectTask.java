@@ -6,7 +6,7 @@ import com.galdarix.uhome.base.api.ResultCallback;
 
 /**
  * Carries the connect arguments to the worker thread. secret is passed as the access token and
- * autoConnect as the checkToken flag of tryConnectDevice2. A null callback only drops the report.
+ * autoConnect as the checkToken flag of tryConnectDevice. A null callback only drops the report.
  */
 class ConnectTask implements Runnable {
     final CloudControlService service;
@@ -26,7 +26,7 @@ class ConnectTask implements Runnable {
 
     @Override
     public void run() {
-        ErrorConst ret = service.tryConnectDevice2(deviceId, secret, autoConnect);
+        ErrorConst ret = service.tryConnectDevice(deviceId, secret, autoConnect);
         if (callback == null) {
             Logger.info("connectDevice callback is null,so give up this callback.");
         } else {

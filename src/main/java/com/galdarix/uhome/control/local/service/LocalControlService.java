@@ -191,7 +191,7 @@ public class LocalControlService extends BaseControlService {
 
             @Override
             public void run() {
-                final ErrorConst ec = tryConnectDevice3(deviceId, mac, ip, port, type, protocol, passwd, alarmPort,
+                final ErrorConst ec = tryConnectDevice(deviceId, mac, ip, port, type, protocol, passwd, alarmPort,
                         tokenCheck);
                 if (callback == null) {
                     LogUtil.info("connectDevice callback is null,so give up this callback.");
@@ -206,7 +206,7 @@ public class LocalControlService extends BaseControlService {
      * Checks run in a fixed order: started, not on the main thread, device known, no sub devices,
      * then login. protocol must be non-null because its name() is passed to login.
      */
-    protected ErrorConst tryConnectDevice3(String deviceId, String mac, String ip, int port, int type,
+    protected ErrorConst tryConnectDevice(String deviceId, String mac, String ip, int port, int type,
             DeviceProtocol protocol, String passwd, int alarmPort, boolean tokenCheck) {
         if (!isStarted()) {
             return ErrorConst.ERR_MODULE_UNSTARTED;
@@ -269,7 +269,7 @@ public class LocalControlService extends BaseControlService {
     }
 
     /**
-     * This is the mirror of tryConnectDevice3, but it checks the main thread before anything else
+     * This is the mirror of tryConnectDevice, but it checks the main thread before anything else
      * and tests started only inside the lock.
      */
     @Override

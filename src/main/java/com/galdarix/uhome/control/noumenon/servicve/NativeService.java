@@ -50,8 +50,8 @@ public class NativeService implements NativeSender {
             // Resolved by name at call time, so nothing here depends on that class at compile
             // time. Reflection failures are caught, logged and reported as -1.
             Class<?> clazz = Class.forName("com.galdarix.uhome.smart.service.NativeServerBridge");
-            Object clazzIns = clazz.getMethod("getInstance").invoke(null);
-            Method m = clazz.getMethod("callback", String.class);
+            Object bridge = clazz.getMethod("getInstance").invoke(null);
+            Method callback = clazz.getMethod("callback", String.class);
             String base64Content = null;
             try {
                 // NO_WRAP keeps the Base64 text on a single line.
@@ -62,7 +62,7 @@ public class NativeService implements NativeSender {
             if(TextUtils.isEmpty(base64Content)){
                 errorCode = -1;
             }else{
-                m.invoke(clazzIns, base64Content);
+                callback.invoke(bridge, base64Content);
             }
         }catch (Exception e){
             Logger.error("NativeService send error <%s>", e.getMessage());
