@@ -233,8 +233,7 @@ public class DeviceControlActivity extends StarboxLibBaseActivity {
      * 对设备进行排序
      */
     private void sortDevices() {
-        final ItemComparator comparator = new ItemComparator(this);
-        Collections.sort(deviceItems, comparator);
+        Collections.sort(deviceItems, new ItemComparator(this));
     }
 
     /**

@@ -294,8 +294,7 @@ public class DeviceSettingActivity extends BaseActivity {
     final void startUnbind() {
         showProgressDialog(null);
         this.uPlusManager.setIsUnbinding(true);
-        ArrayList<Device> list = new ArrayList<Device>(this.deviceManager.getHostDevChildren(mac));
-        setDevices(list);
+        setDevices(new ArrayList<Device>(this.deviceManager.getHostDevChildren(mac)));
     }
 
     /**

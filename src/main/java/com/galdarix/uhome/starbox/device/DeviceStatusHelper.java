@@ -36,14 +36,14 @@ public class DeviceStatusHelper extends OpValue {
     /**
      * True for a device that is not a StarBox (it has no modes to show).
      */
-    public boolean a(Device device) {
+    public boolean isNotStarBox(Device device) {
         return device == null || !STARBOX_TYPE.equals(device.getTypeId());
     }
 
     /**
      * True when the StarBox is in smart mode.
      */
-    public boolean g(Context context, Device device) {
+    public boolean isSmartMode(Context context, Device device) {
         return device != null && getStarBoxMode(context, device) == MODE_SMART;
     }
 }

@@ -81,7 +81,7 @@ public class TipsActivity extends StarboxLibBaseActivity{
 	String tipContent;
 
 	@ViewById(R.id.id_txt_title)
-	TextView textview_wine;
+	TextView textview_title;
 
 	@ViewById(R.id.id_txt_suggest)
 	TextView textview_suggest;
@@ -117,7 +117,7 @@ public class TipsActivity extends StarboxLibBaseActivity{
 		// 偏低缺氧
 		case MSG_LOW_OS2:
 			imageview_warn.setBackgroundResource(R.drawable.ic_tip_hanyangliang);
-			textview_wine.setText(getString(R.string.ox_too_low));
+			textview_title.setText(getString(R.string.ox_too_low));
 			if(TextUtils.isEmpty(tipContent)){
 				textview_suggest.setText(getString(R.string.ox_too_low_suggest2));
 			}else{
@@ -128,7 +128,7 @@ public class TipsActivity extends StarboxLibBaseActivity{
 		// 转潮二
 		case MSG_HUMI2:
 			imageview_warn.setBackgroundResource(R.drawable.ic_tip_morehumidity);
-			textview_wine.setText(getString(R.string.air_too_dry));
+			textview_title.setText(getString(R.string.air_too_dry));
 			if(TextUtils.isEmpty(tipContent)){
 				// Unlike the other cases, this suggestion is a literal rather than a string
 				// resource.
@@ -141,7 +141,7 @@ public class TipsActivity extends StarboxLibBaseActivity{
 		// 轻度污染，良
 		case MSG_POLL2:
 			imageview_warn.setBackgroundResource(R.drawable.ic_tip_kongqi);
-			textview_wine.setText(getString(R.string.air_pollution));
+			textview_title.setText(getString(R.string.air_pollution));
 			if(TextUtils.isEmpty(tipContent)){
 				textview_suggest.setText(getString(R.string.air_pollution_suggest2));
 			}else{

@@ -97,7 +97,7 @@ public final class TipsActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        textview_wine = ((TextView) hasViews.findViewById(R.id.id_txt_title));
+        textview_title = ((TextView) hasViews.findViewById(R.id.id_txt_title));
         textview_suggest = ((TextView) hasViews.findViewById(R.id.id_txt_suggest));
         imageview_warn = ((ImageView) hasViews.findViewById(R.id.id_tip_image));
         title = ((TextView) hasViews.findViewById(R.id.title));

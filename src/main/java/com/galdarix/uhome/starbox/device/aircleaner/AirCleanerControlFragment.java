@@ -236,8 +236,8 @@ public class AirCleanerControlFragment extends StarBoxLibBaseFragment implements
         OperationFactory.generateOperation(getActivity(), d.getTypeId())
                         .getAllAttribute(d.getMac(), d.getSubNo());
 
-        boolean isOnline = cnOperation.isOnline(mac, -1000);
-        boolean isPowerOn = cnOperation.isPowerOn(mac, -1000);
+        boolean isOnline = cnOperation.isOnline(mac, Device.NONE_SUB_NO);
+        boolean isPowerOn = cnOperation.isPowerOn(mac, Device.NONE_SUB_NO);
         // Controls are usable only when the device is both online and powered on. Otherwise
         // everything is disabled and greyed.
         if (isOnline && isPowerOn) {
@@ -274,7 +274,7 @@ public class AirCleanerControlFragment extends StarBoxLibBaseFragment implements
      * Reads the mode attribute from the map entry under key -1000.
      */
     private String getModeAttribute() {
-        return (String) cnOperation.getAttributeValue(mac, "221003").get(-1000);
+        return cnOperation.getAttributeValue(mac, "221003").get(Device.NONE_SUB_NO);
     }
 
     /**
@@ -305,19 +305,19 @@ public class AirCleanerControlFragment extends StarBoxLibBaseFragment implements
      * leaves the position shown unchanged.
      */
     private void updateSpeedLevel() {
-        String speedAttr = (String) cnOperation.getAttributeValue(mac, "221004").get(-1000);
+        String speedAttr = cnOperation.getAttributeValue(mac, "221004").get(Device.NONE_SUB_NO);
         switch (speedAttr) {
         case "321000":
-            controlView.setCurrOn(1);
+            controlView.setCurrOn(CustomView.POS_HIGH);
             break;
         case "321001":
-            controlView.setCurrOn(2);
+            controlView.setCurrOn(CustomView.POS_MID);
             break;
         case "321002":
-            controlView.setCurrOn(3);
+            controlView.setCurrOn(CustomView.POS_LOW);
             break;
         case "321004":
-            controlView.setCurrOn(4);
+            controlView.setCurrOn(CustomView.POS_AUTO);
             break;
         default:
             break;
@@ -325,11 +325,11 @@ public class AirCleanerControlFragment extends StarBoxLibBaseFragment implements
     }
 
     @Override
-    public void setLeftRightWind(boolean b) {
+    public void setLeftRightWind(boolean turnOn) {
     }
 
     @Override
-    public void setUpDownWind(boolean b) {
+    public void setUpDownWind(boolean turnOn) {
     }
 
     @Override

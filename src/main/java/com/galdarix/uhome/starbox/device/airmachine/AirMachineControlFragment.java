@@ -145,12 +145,12 @@ public class AirMachineControlFragment extends
 	}
 
 	@Override
-	public void setLeftRightWind(boolean b) {
+	public void setLeftRightWind(boolean turnOn) {
 
 	}
 
 	@Override
-	public void setUpDownWind(boolean b) {
+	public void setUpDownWind(boolean turnOn) {
 	}
 
 	@Override

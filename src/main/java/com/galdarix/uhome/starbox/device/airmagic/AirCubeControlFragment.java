@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.galdarix.starbox.lib.uhomelib.StarBoxLibBaseFragment;
 import com.galdarix.starbox.lib.uhomelib.net.entity.biz.BizPushConcreteBean;
+import com.galdarix.starbox.lib.uhomelib.net.entity.common.Device;
 import com.galdarix.starbox.lib.uhomelib.udev.other.MCCommand;
 import com.galdarix.starbox.lib.uhomelib.udev.other.MCOperation;
 import com.galdarix.uhome.starbox.R;
@@ -209,7 +210,7 @@ public class AirCubeControlFragment extends StarBoxLibBaseFragment implements Ai
   }
 
   @Override
-  public void setLeftRightWind(boolean onEnabled) {
+  public void setLeftRightWind(boolean turnOn) {
 
   }
 
@@ -238,7 +239,7 @@ public class AirCubeControlFragment extends StarBoxLibBaseFragment implements Ai
   }
 
   @Override
-  public void setUpDownWind(boolean on) {
+  public void setUpDownWind(boolean turnOn) {
   }
 
   /**
@@ -320,19 +321,17 @@ public class AirCubeControlFragment extends StarBoxLibBaseFragment implements Ai
   private String getModeAttribute() {
 
     String attrCode = "221003";
-    int elCode = -1000;
+    int elCode = Device.NONE_SUB_NO;
 
     // The value is read from the attribute map under the element key -1000, as in updatePowerLevel.
-    String modeValue = (String) operation.getAttributeValue(mac, attrCode).get(elCode);
-
-    return modeValue;
+    return operation.getAttributeValue(mac, attrCode).get(elCode);
 
   }
 
   private void refresh() {
 
-    boolean isOnline = operation.isOnline(mac, -1000);
-    boolean isPowerOn = operation.isPowerOn(mac, -1000);
+    boolean isOnline = operation.isOnline(mac, Device.NONE_SUB_NO);
+    boolean isPowerOn = operation.isPowerOn(mac, Device.NONE_SUB_NO);
 
     if (isOnline && isPowerOn) {
       this.controlView.setEnabled(true);
@@ -370,9 +369,9 @@ public class AirCubeControlFragment extends StarBoxLibBaseFragment implements Ai
 
   }
 
-  private void setModeChecksEnabled(boolean b) {
+  private void setModeChecksEnabled(boolean enabled) {
     for (int i = 0; i < modeChecks.length; i++) {
-      modeChecks[i].setEnabled(b);
+      modeChecks[i].setEnabled(enabled);
       modeChecks[i].setChecked(false);
     }
 
@@ -387,22 +386,22 @@ public class AirCubeControlFragment extends StarBoxLibBaseFragment implements Ai
   private void updatePowerLevel() {
 
     String attrCode = "221004";
-    int elCode = -1000;
+    int elCode = Device.NONE_SUB_NO;
 
-    String value = (String) operation.getAttributeValue(mac, attrCode).get(elCode);
+    String value = operation.getAttributeValue(mac, attrCode).get(elCode);
     // Attribute values not listed here leave the control view's current level unchanged.
     switch (value) {
       case "321002":
-        controlView.setCurrOn(1);
+        controlView.setCurrOn(CustomView.POS_HIGH);
         break;
       case "321003":
-        controlView.setCurrOn(2);
+        controlView.setCurrOn(CustomView.POS_MID);
         break;
       case "321004":
-        controlView.setCurrOn(3);
+        controlView.setCurrOn(CustomView.POS_LOW);
         break;
       case "321000":
-        controlView.setCurrOn(4);
+        controlView.setCurrOn(CustomView.POS_AUTO);
         break;
       default:
         break;

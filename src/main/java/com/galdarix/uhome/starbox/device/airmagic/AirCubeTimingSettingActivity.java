@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.galdarix.starbox.lib.uhomelib.StarboxLibBaseActivity;
 import com.galdarix.starbox.lib.uhomelib.net.entity.biz.BizPushConcreteBean;
+import com.galdarix.starbox.lib.uhomelib.net.entity.common.Device;
 import com.galdarix.starbox.lib.uhomelib.udev.other.CNOperation;
 import com.galdarix.starbox.lib.uhomelib.udev.other.MCOperation;
 import com.galdarix.uhome.starbox.R;
@@ -142,11 +143,11 @@ public class AirCubeTimingSettingActivity extends StarboxLibBaseActivity {
 
     if (isMc) {
       // isPowered is kept in a field because onConfirmClick reads it.
-      isPowered = mcOperation.isPowerOn(deviceMac, -1000);
-      isOnline = mcOperation.isOnline(deviceMac, -1000);
+      isPowered = mcOperation.isPowerOn(deviceMac, Device.NONE_SUB_NO);
+      isOnline = mcOperation.isOnline(deviceMac, Device.NONE_SUB_NO);
     } else {
-      isPowered = cnOperation.isPowerOn(deviceMac, -1000);
-      isOnline = cnOperation.isOnline(deviceMac, -1000);
+      isPowered = cnOperation.isPowerOn(deviceMac, Device.NONE_SUB_NO);
+      isOnline = cnOperation.isOnline(deviceMac, Device.NONE_SUB_NO);
 
     }
 
@@ -215,14 +216,14 @@ public class AirCubeTimingSettingActivity extends StarboxLibBaseActivity {
   }
 
   private String getRemainingHours() {
-    return isMc ? (String) mcOperation.getAttributeValue(deviceMac, "221007").get(-1000)
-        : (String) cnOperation.getAttributeValue(deviceMac, "221007").get(-1000);
+    return isMc ? mcOperation.getAttributeValue(deviceMac, "221007").get(Device.NONE_SUB_NO)
+        : cnOperation.getAttributeValue(deviceMac, "221007").get(Device.NONE_SUB_NO);
   }
 
   private String getTimerTimes() {
 
-    return isMc ? (String) mcOperation.getAttributeValue(deviceMac, "221006").get(-1000)
-        : (String) cnOperation.getAttributeValue(deviceMac, "22100e").get(-1000);
+    return isMc ? mcOperation.getAttributeValue(deviceMac, "221006").get(Device.NONE_SUB_NO)
+        : cnOperation.getAttributeValue(deviceMac, "22100e").get(Device.NONE_SUB_NO);
   }
 
   @AfterViews

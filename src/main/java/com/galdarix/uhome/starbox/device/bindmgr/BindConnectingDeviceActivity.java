@@ -21,7 +21,6 @@ import com.galdarix.starbox.lib.uhomelib.usdk.uPlusManager;
 import com.galdarix.uhome.starbox.R;
 import com.galdarix.uhome.starbox.common.base.BaseActivity;
 import com.galdarix.uhome.starbox.common.utils.ToastUtil;
-import com.galdarix.uhome.usdk.api.uSDKDevice;
 import com.j256.ormlite.dao.GenericRawResults;
 import com.j256.ormlite.dao.RuntimeExceptionDao;
 
@@ -135,8 +134,7 @@ public class BindConnectingDeviceActivity extends BaseActivity {
         RotateAnimation rotateAnimation=new RotateAnimation(0, 720f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         rotateAnimation.setRepeatCount(Animation.INFINITE);
         rotateAnimation.setRepeatMode(Animation.RESTART);
-        LinearInterpolator lin=new LinearInterpolator();
-        rotateAnimation.setInterpolator(lin);
+        rotateAnimation.setInterpolator(new LinearInterpolator());
         rotateAnimation.setDuration(6*1000);//设置动画持续时间
         countDownBgView.startAnimation(rotateAnimation);
         // Counts down 99 s in 1 s ticks, for display only. onFinish is empty, so reaching zero
@@ -230,7 +228,7 @@ public class BindConnectingDeviceActivity extends BaseActivity {
         currentBindProcess = BIND_PROCESS_BINDING;
         timeStatistics("bindProcess", "bind-success");
         currentBindProcess = BIND_PROCESS_BINDED;
-        deviceId = ((uSDKDevice) sdkManager.getBindingDeviceList().get(0)).getDeviceMac();
+        deviceId = sdkManager.getBindingDeviceList().get(0).getDeviceMac();
         userDeviceSync();
     }
 
@@ -278,7 +276,7 @@ public class BindConnectingDeviceActivity extends BaseActivity {
                     // "AB12_x-3" the id is AB12 and the index is 3; without "_" the index is
                     // -1000.
                     String deviceId = result[1].split("_")[0];
-                    int index = result[1].contains("_") ? Integer.parseInt(result[1].split("_")[1].split("-")[1]) : -1000;
+                    int index = result[1].contains("_") ? Integer.parseInt(result[1].split("_")[1].split("-")[1]) : Device.NONE_SUB_NO;
                     // No callback is passed, so the result of each unbind is not observed.
                     commonRestClient.unbindDevice(deviceId, index, null);
                 }

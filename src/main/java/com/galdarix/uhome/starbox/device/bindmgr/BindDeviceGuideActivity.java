@@ -130,7 +130,7 @@ public class BindDeviceGuideActivity extends BaseActivity {
      * from the sorted keys.
      */
     private void setRes(int resId) {
-        String id = getString(resId);
+        String hint = getString(resId);
         icImageView.setImageResource( resArray.get(resId));
         Animation animation = new AlphaAnimation(0, 1);
         animation.setDuration(500);
@@ -140,7 +140,7 @@ public class BindDeviceGuideActivity extends BaseActivity {
         // step's index; two steps use entry 1.
         boolean last = (guideIndex == resArray.size() - 1);
         //是否最后一步
-        hintTextView.setText(Html.fromHtml(last ? String.format(id, symbolNumberArray[guideIndex]) : id));
+        hintTextView.setText(Html.fromHtml(last ? String.format(hint, symbolNumberArray[guideIndex]) : hint));
     }
 
 }

@@ -69,10 +69,10 @@ public class BindDeviceSelectActivity extends BaseActivity {
     public void itemClicked(int itemPosition) {
         // Rows are not in bindType order (row 0 is type 1), so the type comes from the stored
         // entry.
-        int position = bindDevInfos.get(itemPosition).position;
+        int bindType = bindDevInfos.get(itemPosition).bindType;
         BindDeviceGuideActivity_
                 .intent(this)
-                .bindType(position)
+                .bindType(bindType)
                 .isSoftAp(isSoftAp)
                 .start();
     }
@@ -85,12 +85,12 @@ public class BindDeviceSelectActivity extends BaseActivity {
     private static final class BindDevInfo {
         private String devName;
         private int devIconRes;
-        private int position;
+        private int bindType;
 
-        public BindDevInfo(String devName, int devIconRes, int position) {
+        public BindDevInfo(String devName, int devIconRes, int bindType) {
             this.devName = devName;
             this.devIconRes = devIconRes;
-            this.position = position;
+            this.bindType = bindType;
         }
     }
 }

@@ -196,7 +196,7 @@ public class UnBindDeviceActivity extends BaseActivity {
     void unbindOne(final String mac) {
         // Both outcomes go through unBindEnd, so the progress dialog and unbinding flag are always
         // cleared.
-        commonRestClient.unbindDevice(mac, -1000, new RestClientCallback() {
+        commonRestClient.unbindDevice(mac, Device.NONE_SUB_NO, new RestClientCallback() {
 
             @Override
             public void success(HaierBaseResultBean result) {

@@ -341,7 +341,7 @@ public class CitySelectActivity extends BaseActivity {
                     } else {
                         dismissProgressDialog();
                         // 单房间
-                        int subDevNo = -1 * 1000;
+                        int subDevNo = Device.NONE_SUB_NO;
                         if (hostDevChildren.size() == 1) {
                             subDevNo = hostDevChildren.get(0).getSubNo();
                         }
@@ -405,10 +405,10 @@ public class CitySelectActivity extends BaseActivity {
 
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Position 0 is the search header added in initListViewHeader, so list positions
                 // are shifted by one against mListItems.
-                int realPostion = i - 1;
+                int realPostion = position - 1;
                 if (realPostion < 0) {
                     return;
                 }

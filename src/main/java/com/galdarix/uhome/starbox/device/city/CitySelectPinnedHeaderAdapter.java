@@ -79,13 +79,13 @@ public class CitySelectPinnedHeaderAdapter extends PinnedHeaderAdapter
     {
       this.mCurrentSectionPosition = getCurrentSectionPosition(position);
       this.mNextSectionPostion = getNextSectionPosition(this.mCurrentSectionPosition);
-      state = 1;
+      state = PINNED_HEADER_VISIBLE;
       if ((this.mNextSectionPostion != -1) && (position == this.mNextSectionPostion - 1))
-        state = 2;
+        state = PINNED_HEADER_PUSHED_UP;
     }
     else
     {
-      state = 0;
+      state = PINNED_HEADER_GONE;
     }
     return state;
   }
@@ -148,7 +148,7 @@ public class CitySelectPinnedHeaderAdapter extends PinnedHeaderAdapter
     int current = -1;
     for (int i = 0; i < this.mListSectionPos.size(); i++)
     {
-      int sectionPos = ((Integer)this.mListSectionPos.get(i)).intValue();
+      int sectionPos = this.mListSectionPos.get(i).intValue();
       if ((sectionPos <= position) && (sectionPos > current))
         current = sectionPos;
     }
@@ -163,9 +163,9 @@ public class CitySelectPinnedHeaderAdapter extends PinnedHeaderAdapter
     int index = this.mListSectionPos.indexOf(currentSectionPosition);
     int nextPosition;
     if (index + 1 < this.mListSectionPos.size())
-      nextPosition = ((Integer)this.mListSectionPos.get(index + 1)).intValue();
+      nextPosition = this.mListSectionPos.get(index + 1).intValue();
     else
-      nextPosition = ((Integer)this.mListSectionPos.get(index)).intValue();
+      nextPosition = this.mListSectionPos.get(index).intValue();
     return nextPosition;
   }
 

@@ -74,8 +74,8 @@ public class IndexBarView extends View
       float verticalPadding = (sectionHeight - (this.mIndexPaint.descent() - this.mIndexPaint.ascent())) / 2.0F;
       for (int i = 0; i < this.mListSections.size(); i++)
       {
-        float x = (getMeasuredWidth() - this.mIndexPaint.measureText(getSectionText(((Integer)this.mListSections.get(i)).intValue()))) / 2.0F;
-        canvas.drawText(getSectionText(((Integer)this.mListSections.get(i)).intValue()), x, this.mIndexbarMargin + i * sectionHeight + verticalPadding + this.mIndexPaint.descent(), this.mIndexPaint);
+        float x = (getMeasuredWidth() - this.mIndexPaint.measureText(getSectionText(this.mListSections.get(i).intValue()))) / 2.0F;
+        canvas.drawText(getSectionText(this.mListSections.get(i).intValue()), x, this.mIndexbarMargin + i * sectionHeight + verticalPadding + this.mIndexPaint.descent(), this.mIndexPaint);
       }
     }
     super.onDraw(canvas);
@@ -99,26 +99,26 @@ public class IndexBarView extends View
     // Slots out of range leave the list unchanged.
     if ((this.mCurrentSectionPosition >= 0) && (this.mCurrentSectionPosition < this.mListSections.size()))
     {
-      position = ((Integer)this.mListSections.get(this.mCurrentSectionPosition)).intValue();
-      sectionText = ((CityInfo)this.mListItems.get(position)).districten.substring(0, 1).toUpperCase();
+      position = this.mListSections.get(this.mCurrentSectionPosition).intValue();
+      sectionText = this.mListItems.get(position).districten.substring(0, 1).toUpperCase();
       this.mIndexBarFilter.filterList(this.mSideIndexY, position, sectionText);
     }
   }
 
   public String getSectionText(int position)
   {
-    return ((CityInfo)this.mListItems.get(position)).districten.substring(0, 1).toUpperCase();
+    return this.mListItems.get(position).districten.substring(0, 1).toUpperCase();
   }
 
   @Override
   public boolean onTouchEvent(MotionEvent event)
   {
-    // Action 0 is DOWN, 1 is UP and 2 is MOVE. A DOWN inside the bar starts indexing and claims
+    // A DOWN inside the bar starts indexing and claims
     // the gesture. MOVE filters only while indexing, and leaving the bar resets the slot and
     // returns false.
     switch (event.getAction())
     {
-    case 0:
+    case MotionEvent.ACTION_DOWN:
       if (contains(event.getX(), event.getY()))
       {
         this.mIsIndexing = true;
@@ -127,7 +127,7 @@ public class IndexBarView extends View
       }
       this.mCurrentSectionPosition = -1;
       return false;
-    case 1:
+    case MotionEvent.ACTION_UP:
       // UP ends indexing but still returns false.
       if (this.mIsIndexing)
       {
@@ -135,7 +135,7 @@ public class IndexBarView extends View
         this.mCurrentSectionPosition = -1;
       }
       break;
-    case 2:
+    case MotionEvent.ACTION_MOVE:
       if (this.mIsIndexing)
       {
         if (contains(event.getX(), event.getY()))

@@ -92,7 +92,7 @@ public class DeviceSwitchActivity extends Activity {
         List<Device> devList = userDeviceManager.getRealDevList();
         for (Device dev : devList) {
             // real type 0: air conditioner
-            if (0 == dev.getRealType()) {
+            if (Device.BIG_TYPE_AC == dev.getRealType()) {
                 acOnline = true;
                 break;
             }
@@ -105,7 +105,7 @@ public class DeviceSwitchActivity extends Activity {
         List<Device> devList = userDeviceManager.getRealDevList();
         for (Device dev : devList) {
             // real type 3: fan
-            if (3 == dev.getRealType()) {
+            if (Device.BIG_TYPE_FRESH_AIR == dev.getRealType()) {
                 fansOnline = true;
                 break;
             }

@@ -123,7 +123,7 @@ public class AddSceneActivity extends BaseActivity {
 
         adapter = new SceneAnswerDevListAdapter(this, sceneDeviceBeanList);
         recyclerview_device.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        recyclerview_device.addItemDecoration(new DefaultSpaceDecoration(this, 6, 0));
+        recyclerview_device.addItemDecoration(new DefaultSpaceDecoration(this, 6, DefaultSpaceDecoration.HORIZONTAL_LIST));
         recyclerview_device.setAdapter(adapter);
 
 

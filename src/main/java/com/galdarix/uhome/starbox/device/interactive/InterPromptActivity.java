@@ -84,7 +84,7 @@ public class InterPromptActivity extends BaseActivity {
         id_right_icon.setVisibility(View.VISIBLE);
         id_right_icon.setImageResource(R.drawable.ic_scene_add);
 
-        itemDecoration = new DefaultSpaceDecoration(this, 10, 1);
+        itemDecoration = new DefaultSpaceDecoration(this, 10, DefaultSpaceDecoration.VERTICAL_LIST);
         // Cleared at creation so scenes from an earlier visit don't show before the fetch.
         sceneManager.clean();
     }
@@ -152,15 +152,15 @@ public class InterPromptActivity extends BaseActivity {
             showProgressDialog(new DefaultCancelListener(), "正在加载...");
             layout_no_scene.setVisibility(View.GONE);
             recyclerview_scene.setVisibility(View.GONE);
-            int isRealOrCloud = 0;
+            int starboxCount = 0;
             for (Device realDevice : deviceList) {
                 if ("111c1200240008100d8101504018030000000000000000000000000000000000".equals(realDevice.getTypeId())) {
-                    isRealOrCloud++;
+                    starboxCount++;
                     getZigbeeList(realDevice.getMac());
                 }
             }
 
-            if (isRealOrCloud == 0) {
+            if (starboxCount == 0) {
                 dismissProgressDialog();
                 refreshUI();
             }

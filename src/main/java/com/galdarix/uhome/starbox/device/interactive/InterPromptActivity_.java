@@ -186,12 +186,12 @@ public final class InterPromptActivity_ extends InterPromptActivity
     }
 
     @Override
-    public void getZigbeeList(final String parentId) {
+    public void getZigbeeList(final String mac) {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "zigbee") {
             @Override
             public void execute() {
                 try {
-                    InterPromptActivity_.super.getZigbeeList(parentId);
+                    InterPromptActivity_.super.getZigbeeList(mac);
                 } catch (Throwable e) {
                     // A failure in the base call goes to the process's default uncaught exception
                     // handler rather than back to the caller.
@@ -203,12 +203,12 @@ public final class InterPromptActivity_ extends InterPromptActivity
     }
 
     @Override
-    public void op(final String id, final String parentId, final String uid, final int position) {
+    public void op(final String apiStr, final String mac, final String command, final int position) {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "op") {
             @Override
             public void execute() {
                 try {
-                    InterPromptActivity_.super.op(id, parentId, uid, position);
+                    InterPromptActivity_.super.op(apiStr, mac, command, position);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }

@@ -146,7 +146,7 @@ public class SelectDeviceStatusActivity extends BaseActivity {
 
         for (Iterator<AnswerBean> iterator = answerlist.iterator(); iterator.hasNext(); ) {
             List<AnswerBean> remove = new ArrayList<>();
-            AnswerBean answerBean = (AnswerBean) iterator.next();
+            AnswerBean answerBean = iterator.next();
             if (bean.getDeviceId().equals(answerBean.getSubMacId())) {
                 remove.add(answerBean);
                 answerlist.removeAll(remove);

@@ -63,7 +63,7 @@ public class SelectSceneDeviceActivity extends BaseActivity {
     public void init() {
         title.setText(R.string.string_scene_linkage);
         recyclerview_device.setLayoutManager(new LinearLayoutManager(this));
-        recyclerview_device.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerview_device.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL_LIST));
         if (isTrigger) {
             beanList = sceneManager.getTriggerDevices();
         } else {

@@ -58,7 +58,7 @@ public class SelectSceneWithRoomActivity extends Activity {
         SceneManager.setAllUnChecked(beanList);
         adapter = new SceneRoomItemAdapter(this, beanList);
         recyclerview_device.setLayoutManager(new LinearLayoutManager(this));
-        recyclerview_device.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerview_device.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL_LIST));
         recyclerview_device.setAdapter(adapter);
 
     }

@@ -51,30 +51,30 @@ public class SceneManager {
      * Adds, replaces or removes a scene. Entries are matched by trigger subNo, so one trigger
      * holds at most one entry.
      */
-    public void addItem(String mac, String subNo, boolean isComplete) {
-        SceneItemBean triggerBean = SceneItemBean.getInstance(mContext,mac, subNo);
+    public void addItem(String mac, String command, boolean isDelete) {
+        SceneItemBean scene = SceneItemBean.getInstance(mContext,mac, command);
         // 只处理有触发设备且有回复设备的场景
-        if (triggerBean != null && triggerBean.getTriggerBean().getZigbee() != null) {
-            // A scene with an empty answer list is ignored, even when isComplete asks to remove
+        if (scene != null && scene.getTriggerBean().getZigbee() != null) {
+            // A scene with an empty answer list is ignored, even when isDelete asks to remove
             // it.
-            if(triggerBean.getAnswerBeanList() != null && triggerBean.getAnswerBeanList().size() > 0) {
+            if(scene.getAnswerBeanList() != null && scene.getAnswerBeanList().size() > 0) {
                 int size = sceneItemBeanList.size();
-                if (!isComplete) {
+                if (!isDelete) {
                     boolean isExist = false;
                     for (int i = 0; i < size; i++) {
                         SceneItemBean bean = sceneItemBeanList.get(i);
-                        if (bean.getTriggerBean().getSubNo().equals(triggerBean.getTriggerBean().getSubNo())) {
+                        if (bean.getTriggerBean().getSubNo().equals(scene.getTriggerBean().getSubNo())) {
                             // Replaces in place, so the list keeps its order.
-                            sceneItemBeanList.set(i, triggerBean);
+                            sceneItemBeanList.set(i, scene);
                             isExist = true;
                             break;
                         }
                     }
                     if (!isExist) {
-                        sceneItemBeanList.add(triggerBean);
+                        sceneItemBeanList.add(scene);
                     }
                 } else {
-                    sceneItemBeanList.remove(triggerBean);
+                    sceneItemBeanList.remove(scene);
                 }
             }
         }
@@ -142,11 +142,11 @@ public class SceneManager {
             for(Device device : children){
                 // Sub-devices are keyed as "1-" plus subNo. A device of subNo 4 is checked as
                 // "1-4".
-                if(device.getRealType() == 0
+                if(device.getRealType() == Device.BIG_TYPE_AC
                         && !sceneSingleBean.containsAnswerDevice("1-" + device.getSubNo())){
                     hasAC = true;
                 }
-                if(3 == device.getRealType()
+                if(Device.BIG_TYPE_FRESH_AIR == device.getRealType()
                         && !sceneSingleBean.containsAnswerDevice("1-" + device.getSubNo())){
                     hasFresh = true;
                 }
@@ -161,7 +161,7 @@ public class SceneManager {
                         .largeIconOn(R.drawable.ic_scene_status_ac_on).largeIconOff(R.drawable.ic_scene_status_ac_off);
                 acBean.setMac(hostMac);
                 acBean.setChecked(false);
-                acBean.setTypeId(0);
+                acBean.setTypeId(Device.BIG_TYPE_AC);
                 listData.add(acBean);
             }
             for(int i = 0; i < zigbeeList.size(); i++){
@@ -178,7 +178,7 @@ public class SceneManager {
                         .largeIconOn(R.drawable.ic_scene_status_ac_on).largeIconOff(R.drawable.ic_scene_status_ac_off);
                 freshBean.setMac(hostMac);
                 freshBean.setChecked(false);
-                freshBean.setTypeId(3);
+                freshBean.setTypeId(Device.BIG_TYPE_FRESH_AIR);
                 listData.add(freshBean);
             }
             return listData;

@@ -125,10 +125,10 @@ public class SelectRoomActivity extends BaseActivity {
 				.equals("111c1200240008100d8101504018030000000000000000000000000000000000");
 		ArrayList<String> tmpRoomNames = new ArrayList<>(
 				Arrays.asList(isStarbox ? starBoxRoomNameArray : roomNameArray));
-		for (String s : tmpRoomNames) {
+		for (String name : tmpRoomNames) {
 			RoomInfo info = new RoomInfo();
 			info.isVisible = false;
-			info.roomName = s;
+			info.roomName = name;
 			roomInfos.add(info);
 		}
 		// Rooms already used by other devices are appended once each. Names already in the preset
@@ -315,7 +315,7 @@ public class SelectRoomActivity extends BaseActivity {
 			String newDeviceId = deviceId;
 			// Any subDevNo other than -1000 gets a suffix. For example, deviceId "AB" with
 			// subDevNo 2 becomes "AB_1-2".
-			if (subDevNo != -1000) {
+			if (subDevNo != Device.NONE_SUB_NO) {
 				newDeviceId = deviceId + "_1-" + subDevNo;
 			}
 			roomInfoEntities.add(new RoomInfoEntity(newDeviceId, getRoomId(info.roomName), device.getTypeId()));
@@ -351,17 +351,17 @@ public class SelectRoomActivity extends BaseActivity {
 	/**
 	 * StarBox 设备的房间名称转换为 "1-子设备号_房间ID" 形式
 	 */
-	private String getRoomId(String info) {
+	private String getRoomId(String name) {
 		// For example, subDevNo 3 and a name RoomUtils maps to "5" give "1-3_5". Names it cannot
 		// map are returned unchanged.
 		if (device.getTypeId().equals("111c1200240008100d8101504018030000000000000000000000000000000000")) {
 			StringBuilder builder = new StringBuilder("1-").append(subDevNo).append("_");
-			String roomId = RoomUtils.getIdByName(info);
+			String roomId = RoomUtils.getIdByName(name);
 			if (!TextUtils.isEmpty(roomId))
 				return builder.append(roomId).toString();
-			return info;
+			return name;
 		} else {
-			return info;
+			return name;
 		}
 	}
 

@@ -401,7 +401,7 @@ public final class SelectRoomActivity_
             try {
                 return subDevNo(Integer.parseInt(subNo));
             } catch (NumberFormatException noSubDevice) {
-                return subDevNo(-1 * 1000);
+                return subDevNo(Device.NONE_SUB_NO);
             }
         }
 

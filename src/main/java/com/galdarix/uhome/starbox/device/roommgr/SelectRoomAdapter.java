@@ -33,13 +33,13 @@ public class SelectRoomAdapter extends BaseAdapter{
 
 	@Override
 	public Object getItem(int position) {
-		return mRoomInfoList.get((int) position);
+		return mRoomInfoList.get(position);
 	}
 
 	@Override
 	public long getItemId(int position) {
 		// Ids are plain positions, so they change whenever items are inserted or removed.
-		return (long) position;
+		return position;
 	}
 
 

@@ -43,7 +43,7 @@ public class SmartAC extends AbsDeviceControl {
 				operate.powerOff(this.getMac(), this.getSubChildNo());
 			}
 			break;
-		case 2: // temperature
+		case SmartAcConstants.Control.temperatureSetting:
 			
 			// The value is parsed from its text form, so an Integer or a numeric String both work.
 			operate.setTemperature(this.getMac(),

@@ -75,10 +75,10 @@ public class AirModeSelectFragment extends StarBoxLibBaseFragment implements Vie
 		int subNo = device.getSubNo();
 		switch(v.getId()){
 			case R.id.mode_zhikong:
-				int lamp = BabyDeviceUtils.getCurveGuideState(mac, subNo);
+				int curveGuideState = BabyDeviceUtils.getCurveGuideState(mac, subNo);
 				// State 1 means the curve guide is due. It is marked 2 and the guide is opened,
 				// and the mode is not changed on this tap.
-				if (1 == lamp) {
+				if (1 == curveGuideState) {
 					// 进入智控曲线引导页
 					BabyDeviceUtils.setCurveGuideState(mac, subNo, 2);
 					IntellCurveFirstActivity_.newBuilder(AirModeSelectFragment.this).mac(mac).subNo(subNo).start();

@@ -234,11 +234,11 @@ public class BabyHeathMonitorActivity extends BaseActivity {
 
     final void showTargetHumidity(boolean visible) {
         // This is the target temperature, shown in the score slot with a degree unit.
-        int score = environmentReader.getTemperatureSetting(this, deviceManager.getCurrDevice());
+        int targetTemperature = environmentReader.getTemperatureSetting(this, deviceManager.getCurrDevice());
         int humidity = environmentReader.getHumidityIndoor(this, deviceManager.getCurrDevice());
 
         environmentText.setText("优化目标");
-        scoreText.setText(score + "");
+        scoreText.setText(targetTemperature + "");
         scoreUnitText.setText("℃");
         okText.setText("确定");
 

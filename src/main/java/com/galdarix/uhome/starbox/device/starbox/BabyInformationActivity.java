@@ -61,9 +61,7 @@ public class BabyInformationActivity extends BaseActivity {
         }
 
         // Month is used as Time holds it (0..11). Both fields are zero-padded to two digits.
-        String age = "000" + year + "-" + (time.month < 10 ? "0" + time.month : "" + time.month) + "-" + (time.monthDay < 10 ? "0" + time.monthDay : "" + time.monthDay);
-
-        return age;
+        return "000" + year + "-" + (time.month < 10 ? "0" + time.month : "" + time.month) + "-" + (time.monthDay < 10 ? "0" + time.monthDay : "" + time.monthDay);
     }
 
     @ViewById(R.id.title)
@@ -130,14 +128,12 @@ public class BabyInformationActivity extends BaseActivity {
      * locally once the device answers.
      */
     private void saveBirthday(final String birthday) {
-        String starboxDeviceId = deviceMac;
-
         this.birthday = birthday;
 
         // The attribute has the form "1-<subNo>_<yyyy-MM-dd>".
         String attribute = "1-" + subNo + "_" + this.birthday;
 
-        timingService.setBabyBrithday(starboxDeviceId,
+        timingService.setBabyBrithday(deviceMac,
                 attribute,
                 new OpManager.RetCallback() {
 
@@ -176,19 +172,19 @@ public class BabyInformationActivity extends BaseActivity {
         // and month.
         yearWheel.addChangingListener(new OnScrollWheelChangedListener() {
 
-            public void onChanged(WheelView dialog, int oldValue, int newValue) {
+            public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 updateDayWheel();
             }
         });
         monthWheel.addChangingListener(new OnScrollWheelChangedListener() {
 
-            public void onChanged(WheelView dialog, int oldValue, int newValue) {
+            public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 updateDayWheel();
             }
         });
         dayWheel.addChangingListener(new OnScrollWheelChangedListener() {
 
-            public void onChanged(WheelView dialog, int oldValue, int newValue) {
+            public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 updateDayWheel();
             }
         });

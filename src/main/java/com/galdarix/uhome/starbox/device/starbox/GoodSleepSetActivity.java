@@ -239,7 +239,7 @@ public class GoodSleepSetActivity extends StarboxLibBaseActivity implements
 		float val = 20;
 		for (int i = 0; i < valueList.size(); i++) {
 			if (i < valueList.size()) {
-				val = (float) valueList.get(i);
+				val = valueList.get(i);
 			} else {
 				val = 20;
 			}
@@ -503,9 +503,9 @@ public class GoodSleepSetActivity extends StarboxLibBaseActivity implements
 		chart.setOnChartValueSelectedListener(this);
 		typeface = Typeface.createFromAsset(getAssets(), "fonts/OpenSans-Regular.ttf");
 		// The sub-device number is the part of the MAC after "_", or empty when there is none.
-		String strTemp[] = deviceManager.getCurrDevice().mac.split("_");
-		if (strTemp.length > 1) {
-			subNo = strTemp[1];
+		String macParts[] = deviceManager.getCurrDevice().mac.split("_");
+		if (macParts.length > 1) {
+			subNo = macParts[1];
 		} else {
 			subNo = "";
 		}

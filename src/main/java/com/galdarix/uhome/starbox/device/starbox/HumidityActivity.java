@@ -70,18 +70,18 @@ public class HumidityActivity extends StarboxLibBaseActivity
 	 * Bands: below 50% dehumidifying is not advised, 50–70% is comfortable, and above 70% is
 	 * uncomfortable.
 	 */
-	private void showHumidityText(int u)
+	private void showHumidityText(int humidity)
 	{
 		String tmp = "";
-		if (u < 50)
+		if (humidity < 50)
 		{
-			tmp = "当前湿度为" + u + "%,不建议除湿";
-		} else if (u>=50 && u <= 70)
+			tmp = "当前湿度为" + humidity + "%,不建议除湿";
+		} else if (humidity>=50 && humidity <= 70)
 		{
-			tmp = "当前湿度为" + u + "%,舒适";
+			tmp = "当前湿度为" + humidity + "%,舒适";
 		} else
 		{
-			tmp = "当前湿度为" + u + "%,不舒适";
+			tmp = "当前湿度为" + humidity + "%,不舒适";
 		}
 		statusText.setText(tmp);
 	}
@@ -140,7 +140,7 @@ public class HumidityActivity extends StarboxLibBaseActivity
 	{
 		Device currDevice = deviceManager.getCurrDevice();
 		if (currDevice != null) {
-			this.modeLayout.setVisibility(this.deviceHelper.a(currDevice) ? View.INVISIBLE : View.VISIBLE);
+			this.modeLayout.setVisibility(this.deviceHelper.isNotStarBox(currDevice) ? View.INVISIBLE : View.VISIBLE);
 		}
 	}
 
@@ -151,16 +151,16 @@ public class HumidityActivity extends StarboxLibBaseActivity
 		// Only messages for the current device, matched by MAC and sub number, are handled.
 		if (curDev.getMac().equals(subDev.getDeviceMac()) &&
 			String.valueOf(curDev.getSubNo()).equals(subDev.getSubDeviceNumber())) {
-               // Exits when the helper's d check is false.
+               // Exits when the device is powered off.
                if (!deviceHelper.isPowerOn(this, curDev)) {
                        exitWithAnimation();
                } else {
-                       int mDeviceType = deviceHelper.getStarBoxMode(this, curDev);
-                       // For any device type other than 6 the screen closes. AutoHumidityActivity
-                       // opens first if smart mode was requested and the helper's g check is
-                       // false.
-                       if (mDeviceType != 6) {
-                    	   if (this.smartRequested && !this.deviceHelper.g(this, curDev)) {
+                       int mode = deviceHelper.getStarBoxMode(this, curDev);
+                       // For any mode other than 6 the screen closes. AutoHumidityActivity
+                       // opens first if smart mode was requested and the device is not in smart
+                       // mode.
+                       if (mode != 6) {
+                    	   if (this.smartRequested && !this.deviceHelper.isSmartMode(this, curDev)) {
                     		   LoadingDialog.dismiss();
                     		   AutoHumidityActivity_.intent(this).roomName(this.deviceTitle).start();
                     		}

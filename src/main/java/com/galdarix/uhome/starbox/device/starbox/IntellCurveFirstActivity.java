@@ -60,7 +60,7 @@ public class IntellCurveFirstActivity
     {
       float f;
       if (i < firstValues.size()) {
-        f = ((Integer)firstValues.get(i)).intValue();
+        f = firstValues.get(i).intValue();
       } else {
         f = 20.0F;
       }
@@ -83,7 +83,7 @@ public class IntellCurveFirstActivity
     {
       float f;
       if (i < secondValues.size()) {
-        f = ((Integer)secondValues.get(i)).intValue();
+        f = secondValues.get(i).intValue();
       } else {
         f = 20.0F;
       }
@@ -105,7 +105,7 @@ public class IntellCurveFirstActivity
     {
       float f;
       if (i < thirdValues.size()) {
-        f = ((Integer)thirdValues.get(i)).intValue();
+        f = thirdValues.get(i).intValue();
       } else {
         f = 20.0F;
       }
@@ -126,7 +126,7 @@ public class IntellCurveFirstActivity
     {
       float f;
       if (i < fourthValues.size()) {
-        f = ((Integer)fourthValues.get(i)).intValue();
+        f = fourthValues.get(i).intValue();
       } else {
         f = 20.0F;
       }

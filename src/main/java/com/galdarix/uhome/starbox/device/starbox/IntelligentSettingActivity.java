@@ -95,7 +95,7 @@ public class IntelligentSettingActivity
       this.operation = ((StarBoxOperation)OperationFactory.generateOperation(this, "111c1200240008100d8101504018030000000000000000000000000000000000"));
       // getAllAttribute returns a map keyed by subNo. A missing entry gives null, which
       // applyAttributes tolerates.
-      applyAttributes((HashMap)this.operation.getAllAttribute(this.currentDevice.getMac(), this.currentDevice.getSubNo()).get(this.currentDevice.getSubNo()));
+      applyAttributes(this.operation.getAllAttribute(this.currentDevice.getMac(), this.currentDevice.getSubNo()).get(this.currentDevice.getSubNo()));
     }
     this.adapter.setOnSwitchListener(new SettingSwitchListener(this));
     this.adapter.setOnItemClickListener(new SettingItemClickListener(this));
@@ -110,7 +110,7 @@ public class IntelligentSettingActivity
       this.loadingDialog.show();
       switch (this.items.indexOf(settingItem))
       {
-      case 0: 
+      case ITEM_SMART_CONTROL: 
         // Smart control is sent to every child of the host device, not only the current one.
         for (Device device : this.deviceManager.getHostDevChildren(this.currentDevice.getMac())) {
           // Sends the inverse of the stored state. checked itself changes only when a status
@@ -118,16 +118,16 @@ public class IntelligentSettingActivity
           this.operation.setSwitchSmartControl(device.getMac(), settingItem.checked ^ true, device.getSubNo());
         }
         return;
-      case 1: 
+      case ITEM_SLEEP: 
         this.operation.setSwitchSleepControl(this.currentDevice.getMac(), settingItem.checked ^ true, this.currentDevice.getSubNo());
         return;
-      case 2: 
+      case ITEM_DEHUMIDIFY: 
         this.operation.setSwitchDeHumi(this.currentDevice.getMac(), settingItem.checked ^ true, this.currentDevice.getSubNo());
         return;
-      case 3: 
+      case ITEM_POWER: 
         this.operation.setSwitchPower(this.currentDevice.getMac(), settingItem.checked ^ true, this.currentDevice.getSubNo());
         return;
-      case 4: 
+      case ITEM_COOL_OR_WARM: 
         this.operation.setSwitchCoolOrWarn(this.currentDevice.getMac(), settingItem.checked ^ true, this.currentDevice.getSubNo());
         return;
       default: 
@@ -148,16 +148,16 @@ public class IntelligentSettingActivity
         // An attribute equal to "30d001" checks the item, and any other value clears it. Keys not
         // listed here are ignored.
         if ("20d00E".equals(key)) {
-          ((SettingItem)this.items.get(0)).checked = "30d001".equals(((uSDKDeviceAttribute)attributes.get(key)).getValue());
+          this.items.get(ITEM_SMART_CONTROL).checked = "30d001".equals(attributes.get(key).getValue());
         }
         if ("20d00F".equals(key)) {
-          ((SettingItem)this.items.get(1)).checked = "30d001".equals(((uSDKDeviceAttribute)attributes.get(key)).getValue());
+          this.items.get(ITEM_SLEEP).checked = "30d001".equals(attributes.get(key).getValue());
         }
         if ("20d00G".equals(key)) {
-          ((SettingItem)this.items.get(2)).checked = "30d001".equals(((uSDKDeviceAttribute)attributes.get(key)).getValue());
+          this.items.get(ITEM_DEHUMIDIFY).checked = "30d001".equals(attributes.get(key).getValue());
         }
         if ("20d00H".equals(key)) {
-          ((SettingItem)this.items.get(3)).checked = "30d001".equals(((uSDKDeviceAttribute)attributes.get(key)).getValue());
+          this.items.get(ITEM_POWER).checked = "30d001".equals(attributes.get(key).getValue());
         }
       }
     }

@@ -88,7 +88,7 @@ public class SleepCurveLineActivity extends StarboxLibBaseActivity implements On
             // the gesture.
             selected = false;
             selectedEntry = null;
-            LineData data = (LineData) chart.getData();
+            LineData data = chart.getData();
             ArrayList<LineDataSet> lines = (ArrayList<LineDataSet>) data.getDataSets();
 
             // Indexes 2 and 3 rely on the order in which setChartData adds set1 to set4. Changing
@@ -161,7 +161,7 @@ public class SleepCurveLineActivity extends StarboxLibBaseActivity implements On
      */
     final void dragSelectedEntry(float x, float y) {
         if (selectedEntry != null && chart.getData() != null) {
-            LineData data = (LineData) chart.getData();
+            LineData data = chart.getData();
             ArrayList<LineDataSet> lines = (ArrayList<LineDataSet>) data.getDataSets();
 
             LineDataSet q = lines.get(2);
@@ -193,7 +193,7 @@ public class SleepCurveLineActivity extends StarboxLibBaseActivity implements On
         for (int i = 0; i < values.size(); i++) {
             float val;
             if (i < values.size()) {
-                val = (int) (values.get(i));
+                val = values.get(i);
             } else {
                 val = 20;
             }
@@ -217,7 +217,7 @@ public class SleepCurveLineActivity extends StarboxLibBaseActivity implements On
         for (int i = 0; i < previewValues.size(); i++) {
             float val;
             if (i < previewValues.size()) {
-                val = (int) (previewValues.get(i));
+                val = previewValues.get(i);
             } else {
                 val = 20;
             }
@@ -240,7 +240,7 @@ public class SleepCurveLineActivity extends StarboxLibBaseActivity implements On
         for (int i = 0; i < steamValues.size(); i++) {
             float val;
             if (i < steamValues.size()) {
-                val = (int) (steamValues.get(i));
+                val = steamValues.get(i);
             } else {
                 val = 20;
             }
@@ -383,7 +383,7 @@ public class SleepCurveLineActivity extends StarboxLibBaseActivity implements On
                 LoadingDialog.show(this);
                 saveCurve();
             } else {
-                LineData data = (LineData) chart.getData();
+                LineData data = chart.getData();
                 ArrayList<LineDataSet> lines = (ArrayList<LineDataSet>) data.getDataSets();
                 LineDataSet q = lines.get(2);
                 savedEntry = null;
@@ -594,7 +594,7 @@ public class SleepCurveLineActivity extends StarboxLibBaseActivity implements On
     @UiThread
     void restoreSelection(boolean isOK) {
         if (chart.getData() != null) {
-            LineData data = (LineData) chart.getData();
+            LineData data = chart.getData();
             ArrayList<LineDataSet> lines = (ArrayList<LineDataSet>) data.getDataSets();
 
             LineDataSet q = lines.get(2);

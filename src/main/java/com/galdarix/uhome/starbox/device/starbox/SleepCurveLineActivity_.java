@@ -66,14 +66,14 @@ public final class SleepCurveLineActivity_
     }
 
     @Override
-    public void updateChart(final List<String> month, final List<Integer> lightNights, final List<Integer> sleepDeeps, final List<Integer> sleepIntensitys, final List<String> descriptions) {
+    public void updateChart(final List<String> xVals, final List<Integer> values, final List<Integer> previewValues, final List<Integer> steamValues, final List<String> wvalues) {
         // The super call is deferred to the main looper, so any thread may call this. The chart
         // updates after this method returns, not during it.
         handler_.post(new Runnable() {
 
             @Override
             public void run() {
-                SleepCurveLineActivity_.super.updateChart(month, lightNights, sleepDeeps, sleepIntensitys, descriptions);
+                SleepCurveLineActivity_.super.updateChart(xVals, values, previewValues, steamValues, wvalues);
             }
 
         });
@@ -94,14 +94,14 @@ public final class SleepCurveLineActivity_
     }
 
     @Override
-    public void restoreSelection(final boolean isShow) {
+    public void restoreSelection(final boolean isOK) {
         // Like updateChart, this is queued on the main looper. The restore happens after the
         // method returns.
         handler_.post(new Runnable() {
 
             @Override
             public void run() {
-                SleepCurveLineActivity_.super.restoreSelection(isShow);
+                SleepCurveLineActivity_.super.restoreSelection(isOK);
             }
 
         });

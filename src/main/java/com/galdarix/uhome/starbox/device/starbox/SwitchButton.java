@@ -80,21 +80,21 @@ public class SwitchButton
   private boolean pendingChecked;
   private boolean changing;
 
-  public SwitchButton(Context paramContext)
+  public SwitchButton(Context context)
   {
-    this(paramContext, null);
+    this(context, null);
   }
 
-  public SwitchButton(Context paramContext, AttributeSet paramAttributeSet)
+  public SwitchButton(Context context, AttributeSet attrs)
   {
-    this(paramContext, paramAttributeSet, android.R.attr.checkboxStyle);
+    this(context, attrs, android.R.attr.checkboxStyle);
   }
 
-  public SwitchButton(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public SwitchButton(Context context, AttributeSet attrs, int defStyle)
   {
-    super(paramContext, paramAttributeSet, paramInt);
+    super(context, attrs, defStyle);
 
-    init(paramContext, paramAttributeSet);
+    init(context, attrs);
   }
 
   /**
@@ -120,15 +120,15 @@ public class SwitchButton
   /**
    * 存放的是animationStep方法，不断的消息循环
    * 
-   * @param paramRunnable
+   * @param runnable
    */
-  public void postDelayedRunnable(Runnable paramRunnable)
+  public void postDelayedRunnable(Runnable runnable)
   {
     // The message goes through handler, which runs the runnable only if animating is still true
     // when the message arrives.
     Message msg = new Message();
     msg.what = ANIMATE_MSG;
-    msg.obj = paramRunnable;
+    msg.obj = runnable;
     handler.sendMessageDelayed(msg, FRAME_DELAY);
   }
 

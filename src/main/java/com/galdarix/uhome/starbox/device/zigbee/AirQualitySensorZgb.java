@@ -44,8 +44,7 @@ public class AirQualitySensorZgb extends BaseZigbee{
         // Field 2 of the '_'-separated value is hex text, so "4B0" gives 1200.
         String val = getValueByIndex(value, 2);
         // Throws NumberFormatException when the field is missing (empty) or not hex.
-        int co2 = Integer.parseInt(val, 16);
-        return co2;
+        return Integer.parseInt(val, 16);
     }
 
     @Override

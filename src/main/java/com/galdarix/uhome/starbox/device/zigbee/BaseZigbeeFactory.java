@@ -14,8 +14,8 @@ public class BaseZigbeeFactory {
                 BaseZigbee zigbee = null;
                 // The type code sits between the first '_' and the next '-': "A_Z7-01" gives "Z7".
                 // An id without '_' throws here and ends up as null.
-                String tmpId = id.split("_")[1].split("-")[0];
-                switch (tmpId) {
+                String typeCode = id.split("_")[1].split("-")[0];
+                switch (typeCode) {
                     case "Z1":
                         //红外人感
                         zigbee = new RedInfraredZgb(context, id, value);

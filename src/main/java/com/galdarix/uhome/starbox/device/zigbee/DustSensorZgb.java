@@ -48,8 +48,7 @@ public class DustSensorZgb extends BaseZigbee {
         // Field 2 is hex text, so "32" gives 50, not 32.
         String val = getValueByIndex(value, 2);
         // Throws NumberFormatException when the field is missing (empty) or not hex.
-        int pm = Integer.parseInt(val, 16);
-        return pm;
+        return Integer.parseInt(val, 16);
     }
 
     @Override

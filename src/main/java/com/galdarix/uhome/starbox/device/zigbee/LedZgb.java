@@ -46,8 +46,7 @@ public class LedZgb extends BaseZigbee {
         String val = getValueByIndex(value, 2);
         // Field 2 is parsed as hex, so "FF" gives 255; throws NumberFormatException when empty or
         // not hex.
-        int led = Integer.parseInt(val, 16);
-        return led;
+        return Integer.parseInt(val, 16);
     }
 
     @Override

@@ -43,8 +43,7 @@ public class SceneAdapter extends RecyclerView.Adapter<SceneViewHolder>{
 
     @Override
     public SceneViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        SceneViewHolder holder = new SceneViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_scene_setting, parent, false));
-        return holder;
+        return new SceneViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_scene_setting, parent, false));
     }
 
     @Override
@@ -98,9 +97,8 @@ public class SceneAdapter extends RecyclerView.Adapter<SceneViewHolder>{
         // this summary row do not open the status screen.
         SceneAnswerDevListAdapter adapter = new SceneAnswerDevListAdapter(mContext,list);
         adapter.setClickable(false);
-        // 0: horizontal orientation
-        holder.recyclerview_device.setLayoutManager(new LinearLayoutManager(mContext,0,false));
-        holder.recyclerview_device.addItemDecoration(new DefaultSpaceDecoration(mContext,6,0));
+        holder.recyclerview_device.setLayoutManager(new LinearLayoutManager(mContext,LinearLayoutManager.HORIZONTAL,false));
+        holder.recyclerview_device.addItemDecoration(new DefaultSpaceDecoration(mContext,6,DefaultSpaceDecoration.HORIZONTAL_LIST));
 
         // The cast below needs the root of item_scene_setting to be a SwipeMenuLayout. It is
         // handed the inner device list.

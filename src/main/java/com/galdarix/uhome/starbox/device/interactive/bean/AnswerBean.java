@@ -57,11 +57,11 @@ public class AnswerBean {
 				// Network ids look like "1-5", and the part after the first "-" is the sub number
 				// (5 here). This mirrors the "1-"+subNo form that SceneDeviceBean.deviceToBean
 				// writes.
-				int deviceId = Integer.parseInt(subMacId.split("-")[1]);
+				int subNo = Integer.parseInt(subMacId.split("-")[1]);
 				List<Device> devices = userDeviceManager.getHostDevChildren(starboxMac);
 				for (int i = 0; i < devices.size(); i++) {
 					Device device = devices.get(i);
-					if(device.getSubNo()==deviceId){
+					if(device.getSubNo()==subNo){
 						this.device=device;
 						break;
 					}

@@ -59,15 +59,15 @@ public class SceneItemBean implements Cloneable{
 		SceneItemBean result= new SceneItemBean();
 		if(command.contains("#")){
 			
-			String[] command2= command.split("#");
-			if(command2.length>=2){
+			String[] parts= command.split("#");
+			if(parts.length>=2){
 				// The whole command is kept so that clone can parse it again.
 				result.sceneValue=command;
 				result.starBoxMac=starBoxMac;
-				result.triggerBean=TriggerBean.getInstance(context, starBoxMac, command2[0]);
-				String[] command3=command2[1].split(":");
-				for (int i = 0; i < command3.length; i++) {
-					AnswerBean answer = AnswerBean.getInstance(context, starBoxMac, command3[i]);
+				result.triggerBean=TriggerBean.getInstance(context, starBoxMac, parts[0]);
+				String[] answerCommands=parts[1].split(":");
+				for (int i = 0; i < answerCommands.length; i++) {
+					AnswerBean answer = AnswerBean.getInstance(context, starBoxMac, answerCommands[i]);
 					if(answer!=null)
 					result.answerBeanList.add(answer);
 				}

@@ -147,9 +147,9 @@ public class  AlertDialogSelectTime {
         initWheelView(wheelviewEnd, endAdapter, endTime, 17, 5);
     }
 
-    private <T> void initWheelView(WheelView wheelView, ArrayWheelAdapter<T> adapter, T[] ampm, int textSize, int visibleItem) {
+    private <T> void initWheelView(WheelView wheelView, ArrayWheelAdapter<T> adapter, T[] values, int textSize, int visibleItem) {
 
-        adapter = new ArrayWheelAdapter<>(context, ampm);
+        adapter = new ArrayWheelAdapter<>(context, values);
         adapter.setTextSize(textSize);
         adapter.setTextColor(context.getResources().getColor(R.color.black));
         // Cyclic, so scrolling past 23 wraps back to 0.
@@ -165,9 +165,9 @@ public class  AlertDialogSelectTime {
     }
 
     /**
-     * prevalue is the start hour and postValue the end hour, each 0 to 23.
+     * startHour and endHour are each 0 to 23.
      */
     public interface OnTimeSelectListener{
-        void onClick(int prevalue,int postValue);
+        void onClick(int startHour,int endHour);
     }
 }

@@ -9,11 +9,11 @@ import com.galdarix.uhome.starbox.device.interactive.presenter.InterPromptPresen
  */
 public class InterPromptView implements IinterPromptView<InterPromptPresenter> {
 
-    private Activity mView;
+    private Activity mActivity;
     private InterPromptPresenter presenter;
 
     public InterPromptView(Activity activity) {
-        this.mView = activity;
+        this.mActivity = activity;
     }
 
     @Override

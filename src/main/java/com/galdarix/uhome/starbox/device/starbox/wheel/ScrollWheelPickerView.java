@@ -281,9 +281,9 @@ public class ScrollWheelPickerView extends FrameLayout {
 
 	}
 	
-	public void setRightColor(int Color,int selectcolor){
-		mRightWheel.setmCenterColor(Color);
-		mRightWheel.setmExtroColor(selectcolor);
+	public void setRightColor(int centerColor,int extroColor){
+		mRightWheel.setmCenterColor(centerColor);
+		mRightWheel.setmExtroColor(extroColor);
 		// Steps forward and back, e.g. 3 to 4 to 3, so the stored right value ends where it
 		// started.
 		setCurrentRightWheel(this.getRightValue()+1);

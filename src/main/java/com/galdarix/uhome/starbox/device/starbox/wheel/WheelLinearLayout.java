@@ -72,7 +72,7 @@ public class WheelLinearLayout extends LinearLayout {
 		final float viewCoord = child.getBottom() + mTranslateOffset;
 		// Scale is 1 at the middle and falls toward both edges. For a height of 300 and child
 		// height of 60, the middle is 180; a child bottom at 90 or at 270 gives 0.5.
-		float scale = Float.compare((float) viewCoord, differHeight) > 0 ? (float) ((viewHeight + childHeight) - viewCoord)
+		float scale = Float.compare(viewCoord, differHeight) > 0 ? (viewHeight + childHeight) - viewCoord
 				: viewCoord;
 		// differHeight was found by integer division, so an odd sum drops the half, e.g. (301 +
 		// 60) / 2 is 180.

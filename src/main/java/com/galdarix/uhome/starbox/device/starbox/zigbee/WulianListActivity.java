@@ -188,54 +188,54 @@ public class WulianListActivity extends StarboxLibBaseActivity implements ViewCl
 		String model = content.value.substring(0, 2);
 		Log.d(TAG, "onItemClick: "+content.toString());
 		// Display names are keyed as deviceId_zigbeeId, falling back to the unknown-device string.
-		String dn = zigbeePrefs.getString(deviceId + "_" + zigbeeId,
+		String deviceName = zigbeePrefs.getString(deviceId + "_" + zigbeeId,
 				getString(R.string.zgb_unknown_device));
 		if ("Z1".equals(model))
 		{
 			// 人体红外探测器
-			InfraRedControlActivity_.createBuilder(this).deviceName(dn).deviceId(deviceId)
+			InfraRedControlActivity_.createBuilder(this).deviceName(deviceName).deviceId(deviceId)
 					.content(content).start();
 		}
 		else if ("Z2".equals(model))
 		{
 			// 门磁报警器
-			DoorControlActivity_.builderFor(this).deviceName(dn).deviceId(deviceId).content(content)
+			DoorControlActivity_.builderFor(this).deviceName(deviceName).deviceId(deviceId).content(content)
 					.start();
 		}
 		else if ("Z3".equals(model))
 		{
 			// 照明器
-			LampControlActivity_.builder(this).deviceName(dn).deviceId(deviceId).content(content)
+			LampControlActivity_.builder(this).deviceName(deviceName).deviceId(deviceId).content(content)
 					.start();
 		}
 		else if ("Z4".equals(model))
 		{
 			// 调光灯
 			// 调档
-			LEDLampControlActivity_.builder(this).deviceName(dn).deviceId(deviceId).content(content)
+			LEDLampControlActivity_.builder(this).deviceName(deviceName).deviceId(deviceId).content(content)
 					.start();
 		}
 		else if ("Z5".equals(model))
 		{
 			// 插座
-			SocketControlActivity_.builder(this).deviceName(dn).deviceId(deviceId).content(content)
+			SocketControlActivity_.builder(this).deviceName(deviceName).deviceId(deviceId).content(content)
 					.start();
 		}
 		else if ("Z6".equals(model))
 		{
 			// 窗帘
-			CurtainsControlActivity_.builderFor(this).deviceName(dn).deviceId(deviceId)
+			CurtainsControlActivity_.builderFor(this).deviceName(deviceName).deviceId(deviceId)
 					.content(content).start();
 		}
 		else if ("Z7".equals(model))
 		{
 			// 气体传感器
-			AirQualitySensorControlActivity_.intent(this).deviceName(dn).deviceId(deviceId)
+			AirQualitySensorControlActivity_.intent(this).deviceName(deviceName).deviceId(deviceId)
 					.content(content).start();
 		}
 		else if ("Z8".equals(model)){
 		    // 颗粒传感器
-		    DustSensorControlActivity_.intent(this).deviceName(dn).deviceId(deviceId).content(content).start();
+		    DustSensorControlActivity_.intent(this).deviceName(deviceName).deviceId(deviceId).content(content).start();
 		}
 		else
 		{
@@ -252,17 +252,17 @@ public class WulianListActivity extends StarboxLibBaseActivity implements ViewCl
 		// position is kept.
 		if (ZigbeeUtils.isValid(bpcc))
 		{
-			boolean f = false;
+			boolean found = false;
 			for (int i = 0; i < contents.size(); i++)
 			{
 				if (ZigbeeUtils.isSameContent(contents.get(i), bpcc))
 				{
 					contents.set(i, bpcc);
-					f = true;
+					found = true;
 					break;
 				}
 			}
-			if (!f)
+			if (!found)
 				contents.add(bpcc);
 		}
 		else
@@ -283,10 +283,10 @@ public class WulianListActivity extends StarboxLibBaseActivity implements ViewCl
 	}
 
 	@org.androidannotations.annotations.Background
-	public void operateDevice(String advice, String deviceId, String value,
+	public void operateDevice(String cmd, String deviceId, String value,
 			int position, BizPushConcreteContent content)
 	{
-		restClient.op(advice, value, deviceId,
+		restClient.op(cmd, value, deviceId,
 				new OperateCallback(this, position, content));
 	}
 
@@ -299,12 +299,12 @@ public class WulianListActivity extends StarboxLibBaseActivity implements ViewCl
 
 		deviceId = ZigbeeUtils.getDeviceId(deviceManager);
 		titleView.setText(R.string.zgb_devices_title);
-		// Mode 0 is MODE_PRIVATE. zigbee_pref holds the display names and zigbee_devices_pref
+		// zigbee_pref holds the display names and zigbee_devices_pref
 		// holds the cached states.
-		zigbeePrefs = getSharedPreferences("zigbee_pref", 0);
+		zigbeePrefs = getSharedPreferences("zigbee_pref", MODE_PRIVATE);
 		zigbeeEditor = zigbeePrefs.edit();
 
-		devicePrefs = getSharedPreferences("zigbee_devices_pref", 0);
+		devicePrefs = getSharedPreferences("zigbee_devices_pref", MODE_PRIVATE);
 		devicePrefsEditor = devicePrefs.edit();
 
 		adapter = new DeviceListAdapter(this, this);
@@ -346,9 +346,9 @@ public class WulianListActivity extends StarboxLibBaseActivity implements ViewCl
 		{
 			// 只处理开关，就是Z3和Z5的设备，对应照明器和插座
 
-			String v1 = open ? "0" : "1";
+			String newState = open ? offValue : onValue;
 			BizPushConcreteContent content2 = DeviceDataUtils
-					.withField(content, 2, v1);
+					.withField(content, 2, newState);
 
 			// While the dialog shows, onBusinessMessageIn ignores pushes.
 			LoadingDialog.show(this);
@@ -369,9 +369,9 @@ public class WulianListActivity extends StarboxLibBaseActivity implements ViewCl
 		{
 			// 开关调档
 
-			String v1 = "000".equals(curValue) ? "100" : "000";
+			String newState = "000".equals(curValue) ? "100" : "000";
 			BizPushConcreteContent content2 = DeviceDataUtils
-					.withField(content, 2, v1);
+					.withField(content, 2, newState);
 
 			LoadingDialog.show(this);
 			operateDevice("setLED", deviceId, content2.value, position,

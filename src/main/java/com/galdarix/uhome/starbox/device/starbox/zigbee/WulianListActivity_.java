@@ -165,7 +165,7 @@ public final class WulianListActivity_ extends WulianListActivity
     }
 
     @Override
-    public void operateDevice(String deviceId, String deviceType, String deviceMode, int itemCount, BizPushConcreteBean.BizPushConcreteContent content) {
+    public void operateDevice(String cmd, String deviceId, String value, int position, BizPushConcreteBean.BizPushConcreteContent content) {
         // Same background dispatch as queryAttrs. The task captures the arguments as they are at
         // call time.
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
@@ -174,7 +174,7 @@ public final class WulianListActivity_ extends WulianListActivity
             @Override
             public void execute() {
                 try {
-                    WulianListActivity_.super.operateDevice(deviceId, deviceType, deviceMode, itemCount, content);
+                    WulianListActivity_.super.operateDevice(cmd, deviceId, value, position, content);
                 } catch (RuntimeException e) {
                     throw e;
                 }

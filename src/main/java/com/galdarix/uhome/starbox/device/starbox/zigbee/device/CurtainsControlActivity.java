@@ -55,9 +55,9 @@ public class CurtainsControlActivity extends StarboxLibBaseActivity {
 	
 	Dialog dialog;
 	private  final int defaultMode = 0;
-	private final String curtainStateOne = "1";
-	private final String curtainStateTwo = "2";
-	private final String curtainStateThree = "3";
+	private final String openState = "1";
+	private final String stopState = "2";
+	private final String closeState = "3";
 	
 	@Extra boolean switchStatus = false;
 	
@@ -90,9 +90,9 @@ public class CurtainsControlActivity extends StarboxLibBaseActivity {
 	 */
 	private void updateImage(){
 		String status = ZigbeeUtils.getContentValue(statusContent, 2);
-		if(curtainStateOne.equals(status)){
+		if(openState.equals(status)){
             deviceImage.setBackgroundResource(R.drawable.ic_zgb_curtains_img1);
-        }else if(curtainStateThree.equals(status)){
+        }else if(closeState.equals(status)){
             deviceImage.setBackgroundResource(R.drawable.ic_zgb_curtains_img0);
         }else{
         	deviceImage.setBackgroundResource(R.drawable.ic_zgb_curtains_img0);
@@ -113,7 +113,7 @@ public class CurtainsControlActivity extends StarboxLibBaseActivity {
 	}
 	
 	@Click(R.id.ib_device_setting)
-    public void showPickerDialog() {
+    public void showRenameDialog() {
 		dialog= DeviceDataUtils.createRenameDialog(
         		CurtainsControlActivity.this,
                 statusContent, deviceId,
@@ -143,21 +143,21 @@ public class CurtainsControlActivity extends StarboxLibBaseActivity {
 	public void onStopClick() {
 		// Only part 2 differs between stop, open and close ("2", "1", "3"). The loading dialog is
 		// shown before the request goes out.
-		pendingContent = DeviceDataUtils.copyWithAttrValue(statusContent, 2, curtainStateTwo);
+		pendingContent = DeviceDataUtils.copyWithAttrValue(statusContent, 2, stopState);
 		LoadingDialog.show(this);
 		sendCurtainCommand(deviceId, pendingContent.value, pendingContent);
 	}
 
 	@Click(R.id.btn_curtains_open)
 	public void onOpenClick() {
-		pendingContent = DeviceDataUtils.copyWithAttrValue(statusContent, 2, curtainStateOne);
+		pendingContent = DeviceDataUtils.copyWithAttrValue(statusContent, 2, openState);
 		LoadingDialog.show(this);
 		sendCurtainCommand(deviceId, pendingContent.value, pendingContent);
 	}
 
 	@Click(R.id.btn_curtains_close)
 	public void onCloseClick() {
-		pendingContent = DeviceDataUtils.copyWithAttrValue(statusContent, 2, curtainStateThree);
+		pendingContent = DeviceDataUtils.copyWithAttrValue(statusContent, 2, closeState);
 		LoadingDialog.show(this);
 		sendCurtainCommand(deviceId, pendingContent.value, pendingContent);
 	}

@@ -250,7 +250,7 @@ public final class CurtainsControlActivity_
     }
 
     /**
-     * Runs showPickerDialog when R.id.ib_device_setting is clicked.
+     * Runs showRenameDialog when R.id.ib_device_setting is clicked.
      */
     static final class CurtainSettingClickListener implements View.OnClickListener {
 
@@ -262,7 +262,7 @@ public final class CurtainsControlActivity_
 
         @Override
         public void onClick(View view) {
-            owner.showPickerDialog();
+            owner.showRenameDialog();
         }
     }
 

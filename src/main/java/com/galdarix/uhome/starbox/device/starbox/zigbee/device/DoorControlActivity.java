@@ -57,7 +57,7 @@ public class DoorControlActivity extends StarboxLibBaseActivity {
 	/**
 	 * Request code used when starting DoorWarnActivity_.
 	 */
-	private final int defaultMode = 1;
+	private final int warnRequestCode = 1;
 	boolean warnEnabled;
 
 	@Click(R.id.left_icon)
@@ -66,7 +66,7 @@ public class DoorControlActivity extends StarboxLibBaseActivity {
 	}
 
 	@Click(R.id.ib_device_setting)
-	public void showPickerDialog() {
+	public void showRenameDialog() {
 		dialog = DeviceDataUtils.createRenameDialog(DoorControlActivity.this,
 				statusContent, deviceId, titleView);
 		dialog.show();
@@ -86,7 +86,7 @@ public class DoorControlActivity extends StarboxLibBaseActivity {
 	@Click({ R.id.iv_switch_next, R.id.txt_switch_status, R.id.main_switch })
 	public void openWarnSettings() {
 		DoorWarnActivity_.intent(this).deviceId(deviceId).content(statusContent)
-				.startForResult(defaultMode);
+				.startForResult(warnRequestCode);
 	}
 
 	@Override

@@ -212,7 +212,7 @@ public final class DoorControlActivity_
     }
 
     /**
-     * Runs showPickerDialog when R.id.ib_device_setting is clicked.
+     * Runs showRenameDialog when R.id.ib_device_setting is clicked.
      */
     static final class DoorSettingClickListener implements View.OnClickListener {
 
@@ -224,7 +224,7 @@ public final class DoorControlActivity_
 
         @Override
         public void onClick(View view) {
-            owner.showPickerDialog();
+            owner.showRenameDialog();
         }
     }
 

@@ -68,15 +68,15 @@ public class DoorWarnActivity extends Activity {
 	/**
 	 * Defaults: text size 24 and 3 visible items.
 	 */
-	private <T> void setupWheel(WheelView wheel, ArrayWheelAdapter<T> dayAdapter, T[] Values) {
-		setupWheel(wheel, dayAdapter, Values, 24, 3);
+	private <T> void setupWheel(WheelView wheel, ArrayWheelAdapter<T> dayAdapter, T[] values) {
+		setupWheel(wheel, dayAdapter, values, 24, 3);
 	}
 
 	private <T> void setupWheel(WheelView wheel, ArrayWheelAdapter<T> dayAdapter,
-			T[] Values, int labelsCount, int visibleItems) {
-		ArrayWheelAdapter<T> adapter = new ArrayWheelAdapter<>(this, Values,
+			T[] values, int textSize, int visibleItems) {
+		ArrayWheelAdapter<T> adapter = new ArrayWheelAdapter<>(this, values,
 				R.layout.item_zigbee_timing_txt);
-		adapter.setTextSize(labelsCount);
+		adapter.setTextSize(textSize);
 		adapter.setTextColor(getResources().getColor(R.color.black));// lable颜色
 		// Cyclic, so scrolling past 23 wraps to 0.
 		wheel.setCyclic(true);

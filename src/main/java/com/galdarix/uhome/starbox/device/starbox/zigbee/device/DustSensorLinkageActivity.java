@@ -151,20 +151,19 @@ public class DustSensorLinkageActivity extends Activity implements SensorLinkage
     /**
      * 从场景模式中提取选中情况
      */
-    final void parseScene(String n1) {
+    final void parseScene(String scene) {
         // Any call marks a scene as present and the warning as on, even when nothing follows '#'.
         hasScene = true;
         warnEnabled = true;
-        originalSceneKey = n1;
+        originalSceneKey = scene;
         // The text before '#' is ignored here. Entries without '_' are skipped, so the format must
         // match buildSceneKey's output.
-        String[] parts = n1.split("#");
+        String[] parts = scene.split("#");
         if (parts.length > 1) {
             String ctrlPart = parts[1];
             String[] datas = ctrlPart.split(":");
             for (int ix = 0; ix < datas.length; ix++) {
-                String d = datas[ix];
-                String[] states = d.split("_");
+                String[] states = datas[ix].split("_");
                 if (states.length > 1) {
                     String id = states[0];
                     String type = states[1];

@@ -87,12 +87,12 @@ public class InfraRedControlActivity extends StarboxLibBaseActivity {
 
 	@Click({R.id.txt_warn_status, R.id.iv_warn_next, R.id.main_switch2})
 	public void onWarnClicked() {
-		InfraRedWarnActivity_.builder(this).deviceId(deviceId).content(content).startForResult(1);
+		InfraRedWarnActivity_.builder(this).deviceId(deviceId).content(content).startForResult(requestCode);
 	}
 
 	@Click({R.id.txt_switch_status, R.id.iv_switch_next, R.id.main_switch1})
 	public void onLinkageClicked() {
-		InfraRedLinkageActivity_.createBuilder(this).deviceId(deviceId).content(content).startForResult(1);
+		InfraRedLinkageActivity_.createBuilder(this).deviceId(deviceId).content(content).startForResult(requestCode);
 
 	}
 
@@ -150,15 +150,15 @@ public class InfraRedControlActivity extends StarboxLibBaseActivity {
 	private void refreshWarnState() {
 		String warnKeyRemote = ZigbeeUtils.getContentValue(content, 2);
 		// 状态为1或3时表示检测到有人
-		boolean isConfiged = false;
+		boolean hasPerson = false;
 		if ("1".equals(warnKeyRemote) || "3".equals(warnKeyRemote)) {
-			isConfiged = true;
+			hasPerson = true;
 		} else {
-			isConfiged = false;
+			hasPerson = false;
 		}
-		String status = isConfiged ? "红外检测有人" : "红外检测无人";
+		String status = hasPerson ? "红外检测有人" : "红外检测无人";
 		warnText.setText(status);
-		deviceImage.setBackgroundResource(isConfiged ? R.drawable.ic_zgb_red_img1 : R.drawable.ic_zgb_red_img0);
+		deviceImage.setBackgroundResource(hasPerson ? R.drawable.ic_zgb_red_img1 : R.drawable.ic_zgb_red_img0);
 	}
 
 	/**

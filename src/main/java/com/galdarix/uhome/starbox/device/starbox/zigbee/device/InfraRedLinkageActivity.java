@@ -105,9 +105,9 @@ public class InfraRedLinkageActivity extends Activity {
 	 * Serial "op" runs op requests one at a time, in call order.
 	 */
 	@Background(serial = "op")
-	public void sendOp(String state, String deviceId, String value) {
-		restClient.op(state, value, deviceId,
-				new OperateResultCallback(this, state));
+	public void sendOp(String opType, String deviceId, String value) {
+		restClient.op(opType, value, deviceId,
+				new OperateResultCallback(this, opType));
 	}
 
 	@Click(R.id.button_ok)

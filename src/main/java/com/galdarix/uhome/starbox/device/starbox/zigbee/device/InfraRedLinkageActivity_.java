@@ -159,7 +159,7 @@ public final class InfraRedLinkageActivity_ extends InfraRedLinkageActivity
 	}
 
 	@Override
-	public void sendOp(final String state, final String deviceId, final String value) {
+	public void sendOp(final String opType, final String deviceId, final String value) {
 		// The "op" serial queues this behind earlier op tasks, so a set and a delete cannot run at
 		// the same time.
 		BackgroundExecutor
@@ -167,7 +167,7 @@ public final class InfraRedLinkageActivity_ extends InfraRedLinkageActivity
 
 					@Override
 					public void execute() {
-						InfraRedLinkageActivity_.super.sendOp(state, deviceId, value);
+						InfraRedLinkageActivity_.super.sendOp(opType, deviceId, value);
 					}
 				});
 	}

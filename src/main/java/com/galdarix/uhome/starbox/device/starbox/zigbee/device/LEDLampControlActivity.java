@@ -62,7 +62,7 @@ public class LEDLampControlActivity extends StarboxLibBaseActivity {
     String ledCode;
     @ViewById(R.id.txt_timing_info_timestr)
     TextView countdownText;
-    Dialog progressDialog;
+    Dialog renameDialog;
 
     private final int defaultProgress = 0;
     @Extra
@@ -107,7 +107,7 @@ public class LEDLampControlActivity extends StarboxLibBaseActivity {
     private void refreshBrightness() {
         // Brightness is a percentage. For example, 45 gives the middle image and a fraction of
         // 0.45. Any value above 0 counts as lit.
-        int value = Integer.parseInt(ZigbeeUtils.getContentValue(content, 2));
+        int value = Integer.parseInt(ZigbeeUtils.getContentValue(content, DEFAULT_MODE));
         isLit = value > 0;
         brightnessFraction = value / 100f;
         if (value > 60) {
@@ -154,7 +154,7 @@ public class LEDLampControlActivity extends StarboxLibBaseActivity {
         } else if (pendingProgress >= 0) {
             value = "00" + pendingProgress;
         }
-        pendingContent = DeviceDataUtils.copyWithAttrValue(content, 2, value);
+        pendingContent = DeviceDataUtils.copyWithAttrValue(content, DEFAULT_MODE, value);
         LoadingDialog.show(LEDLampControlActivity.this);
         sendLedCommandAsync(deviceId, pendingContent.value, pendingContent);
     }
@@ -177,9 +177,9 @@ public class LEDLampControlActivity extends StarboxLibBaseActivity {
     }
 
     @Click(R.id.ib_device_setting)
-    public void showTimingDialog() {
-        progressDialog = DeviceDataUtils.createRenameDialog(this, content, deviceId, titleText);
-        progressDialog.show();
+    public void showRenameDialog() {
+        renameDialog = DeviceDataUtils.createRenameDialog(this, content, deviceId, titleText);
+        renameDialog.show();
     }
 
     @Background
@@ -208,7 +208,7 @@ public class LEDLampControlActivity extends StarboxLibBaseActivity {
         titleText.setText(deviceName);
         ledCode = ZigbeeUtils.getContentValue(content, 0);
         refreshBrightness();
-        ToastUtil.show(this, "亮度为:" + Integer.parseInt(ZigbeeUtils.getContentValue(content, 2)) + "%");
+        ToastUtil.show(this, "亮度为:" + Integer.parseInt(ZigbeeUtils.getContentValue(content, DEFAULT_MODE)) + "%");
     }
 
     @Override

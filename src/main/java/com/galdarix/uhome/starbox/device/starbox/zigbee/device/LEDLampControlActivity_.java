@@ -242,7 +242,7 @@ public final class LEDLampControlActivity_
     }
 
     /**
-     * Runs showTimingDialog when R.id.ib_device_setting is clicked.
+     * Runs showRenameDialog when R.id.ib_device_setting is clicked.
      */
     static final class LedSettingClickListener implements View.OnClickListener {
 
@@ -254,7 +254,7 @@ public final class LEDLampControlActivity_
 
         @Override
         public void onClick(View view) {
-            owner.showTimingDialog();
+            owner.showRenameDialog();
         }
     }
 

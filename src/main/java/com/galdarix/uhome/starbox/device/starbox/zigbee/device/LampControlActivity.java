@@ -60,7 +60,7 @@ public class LampControlActivity extends StarboxLibBaseActivity {
 
     boolean isEnabled;
 
-    String deviceMac;
+    String deviceKey;
 
     @ViewById
     TextView txt_timing_info_timestr;
@@ -81,7 +81,7 @@ public class LampControlActivity extends StarboxLibBaseActivity {
     }
 
     @Click(2131362446)
-    public void showSwitchDialog() {
+    public void showRenameDialog() {
         dialog = DeviceDataUtils.createRenameDialog(this, content, deviceId, title);
         dialog.show();
     }
@@ -91,7 +91,7 @@ public class LampControlActivity extends StarboxLibBaseActivity {
         title.setText(deviceName);
         // Attribute 0 is the key that timing entries are matched against, and it is passed on to
         // the timing screen.
-        deviceMac = ZigbeeUtils.getContentValue(content, 0);
+        deviceKey = ZigbeeUtils.getContentValue(content, 0);
         // This must run after the views are bound, because refreshState writes to deviceImage.
         refreshState();
     }
@@ -111,7 +111,7 @@ public class LampControlActivity extends StarboxLibBaseActivity {
 
     @Click(2131362035)
     public void openTimingSettings() {
-        ZigbeeDeviceTimingSettingActivity_.createBuilder(this).subId(deviceMac).deviceId(deviceId).startForResult(timingRequestCode);
+        ZigbeeDeviceTimingSettingActivity_.createBuilder(this).subId(deviceKey).deviceId(deviceId).startForResult(timingRequestCode);
     }
 
     private void refreshState() {
@@ -131,14 +131,14 @@ public class LampControlActivity extends StarboxLibBaseActivity {
     }
 
     // Timing info has the form "<mac>_<time>"; a pending action is shown only while its time lies ahead.
-    private void refreshTiming(String ti) {
+    private void refreshTiming(String timing) {
         // splits[1] holds the whole time because the time layout contains no underscore. "cancel"
         // in that slot means nothing is pending.
-        String[] splits = ti.split("_");
+        String[] splits = timing.split("_");
         String mac, timeInfo;
         if (splits.length > 1) {
             mac = splits[0];
-            if (mac != null && mac.equals(deviceMac) && !"cancel".equals(splits[1])) {
+            if (mac != null && mac.equals(deviceKey) && !"cancel".equals(splits[1])) {
                 timeInfo = splits[1];
                 String nowtimestr = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis()));
                 // Both strings use the zero-padded "yyyy-MM-dd HH:mm:ss" layout, so text order

@@ -159,7 +159,7 @@ public final class LampControlActivity_ extends LampControlActivity implements H
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    showSwitchDialog();
+                    showRenameDialog();
                 }
             });
         }

@@ -92,7 +92,7 @@ public class SocketControlActivity extends StarboxLibBaseActivity {
     }
 
     @Click(2131362446)
-    public void showSwitchDialog() {
+    public void showRenameDialog() {
         dialog = DeviceDataUtils.createRenameDialog(this, content, deviceId, title);
         dialog.show();
     }
@@ -120,7 +120,7 @@ public class SocketControlActivity extends StarboxLibBaseActivity {
 
     @Click(2131362035)
     public void openTimingSettings() {
-        // deviceKey is what the timing screen receives as deviceMac.
+        // deviceKey is what the timing screen receives as subId.
         ZigbeeDeviceTimingSettingActivity_.createBuilder(this).subId(deviceKey).deviceId(deviceId).startForResult(timingRequestCode);
     }
 
@@ -148,8 +148,8 @@ public class SocketControlActivity extends StarboxLibBaseActivity {
     }
 
     // Timing info has the form "<mac>_<time>"; a pending action is shown only while its time lies ahead.
-    private void refreshTiming(String ti) {
-        String[] splits = ti.split("_");
+    private void refreshTiming(String timing) {
+        String[] splits = timing.split("_");
         String mac, timeInfo;
         if (splits.length > 1) {
             mac = splits[0];

@@ -165,7 +165,7 @@ public final class SocketControlActivity_ extends SocketControlActivity implemen
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    showSwitchDialog();
+                    showRenameDialog();
                 }
             });
         }

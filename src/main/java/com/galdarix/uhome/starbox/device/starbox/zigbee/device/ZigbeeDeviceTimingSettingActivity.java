@@ -162,8 +162,8 @@ public class ZigbeeDeviceTimingSettingActivity extends BaseActivity {
 
         selectValue(hourWheel,hour,hours);
 
-        Integer i = Integer.valueOf(parts[1]);
-        selectValue(minuteWheel,i,minutes);
+        Integer minute = Integer.valueOf(parts[1]);
+        selectValue(minuteWheel,minute,minutes);
 
         // The hint is the remaining time until timeString, followed by a suffix meaning "later".
         lastTimeInfo.setText(ZigbeeUtils.getRestTimeFromNow(timeString)+"后");
