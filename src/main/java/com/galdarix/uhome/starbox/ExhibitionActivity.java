@@ -103,7 +103,7 @@ public class ExhibitionActivity extends BaseActivity {
 			HashMap<String, uSDKDeviceAttribute> attr = device.getComplexDevice().getAttributeMap();
 			Iterator<java.util.Map.Entry<String, uSDKDeviceAttribute>> iter = attr.entrySet().iterator();
 			while (iter.hasNext()) {
-				java.util.Map.Entry<String, uSDKDeviceAttribute> entry = (java.util.Map.Entry<String, uSDKDeviceAttribute>) iter
+				java.util.Map.Entry<String, uSDKDeviceAttribute> entry = iter
 						.next();
 				String key = entry.getKey();
 				if (key.startsWith("20d")) {
@@ -111,7 +111,7 @@ public class ExhibitionActivity extends BaseActivity {
 						uSDKDeviceAttribute attribute = new uSDKDeviceAttribute(direction, args);
 						list.add(attribute);
 					} else {
-						uSDKDeviceAttribute val = (uSDKDeviceAttribute) entry.getValue();
+						uSDKDeviceAttribute val = entry.getValue();
 						if (TextUtils.isEmpty(val.getAttrvalue())) {
 							val.setAttrvalue("30d000");
 						}

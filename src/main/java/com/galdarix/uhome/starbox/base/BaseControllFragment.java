@@ -236,7 +236,7 @@ public class BaseControllFragment extends Fragment implements MainActivity.OnCha
         super.onActivityResult(requestCode, resultCode, data);
         switch(requestCode){
             case TIMEDOWN_RWEQUEST:
-                if(resultCode == 4*1024){
+                if(resultCode == TimingShutdownActivity.RESULTCODE){
                     int hour = data.getIntExtra("TIME_HOUR", -1);
                     int minu = data.getIntExtra("TIME_MINUTE", -1);
                     if(hour != -1 && minu != -1) {

@@ -235,9 +235,7 @@ public abstract class BaseHttpExecuter {
 	 * 同步方式发送请求
 	 */
 	public BaseHttpResult executeSync() {
-		AndroidHttpClient client;
-		AndroidHttpClient newInstance = AndroidHttpClient.newInstance(null);
-		client = newInstance;
+		AndroidHttpClient client = AndroidHttpClient.newInstance(null);
 		HttpParams httpParams = client.getParams();
 		httpParams.setIntParameter(CoreConnectionPNames.CONNECTION_TIMEOUT,
 				15000);// 连接超时
@@ -252,13 +250,13 @@ public abstract class BaseHttpExecuter {
 				int retStatus = httpResponse.getStatusLine().getStatusCode();
 
 				if (retStatus == HttpURLConnection.HTTP_OK) {
-					String result1 = EntityUtils.toString(
+					String responseBody = EntityUtils.toString(
 							httpResponse.getEntity(), "UTF-8");
 					if (DEBUG) {
-						Log.i(TAG, "Response Body: " + result1);
+						Log.i(TAG, "Response Body: " + responseBody);
 					}
 
-					result = praseResult(result1);
+					result = praseResult(responseBody);
 
 					Header[] allHeaders = httpResponse
 							.getHeaders(KEY_TOKEN);

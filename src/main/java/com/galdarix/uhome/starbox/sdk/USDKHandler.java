@@ -312,8 +312,8 @@ public class USDKHandler {
 	 */
 	private void handleDeviceReceiveAlarm(Object o) {
 		HashMap<String, ArrayList<uSDKDeviceAlarm>> map = (HashMap<String, ArrayList<uSDKDeviceAlarm>>) o;
-		Set<Entry<String, ArrayList<uSDKDeviceAlarm>>> entry = map.entrySet();
-		Iterator<Entry<String, ArrayList<uSDKDeviceAlarm>>> iter = entry
+		Set<Entry<String, ArrayList<uSDKDeviceAlarm>>> entrySet = map.entrySet();
+		Iterator<Entry<String, ArrayList<uSDKDeviceAlarm>>> iter = entrySet
 				.iterator();
 		if (map != null && iter != null) {
 

@@ -37,8 +37,7 @@ public class AlarmSharedPreference {
 	public static boolean hasAlarm(Context context) {
 		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,
 				0);
-		boolean silent = settings.getBoolean("hasAlarm", false);
-		return silent;
+		return settings.getBoolean("hasAlarm", false);
 
 	}
 	

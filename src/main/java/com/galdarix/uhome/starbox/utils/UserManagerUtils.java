@@ -128,8 +128,7 @@ public class UserManagerUtils {
     // Uses the platform default charset. Base64.DEFAULT wraps long output and appends a trailing
     // newline.
     byte[] encode = Base64.encode(str.getBytes(), Base64.DEFAULT);
-    String encodeString = new String(encode);
-    return encodeString;
+    return new String(encode);
     
   }
   

@@ -669,12 +669,12 @@ public class ComplexDevice extends Device {
                         // Digits map onto 30..38: '1' gives 1 + 0x1d = 30, '9' gives 9 + 29 = 38.
                         Value = String.valueOf(result + 0x1d);
                     } else if ((zeroChar) >= 0x61 && (zeroChar) <= 0x7a) {// a-z
-                        Integer result = (int) (zeroChar - 0x61);
+                        Integer result = zeroChar - 0x61;
                         // Lowercase letters continue the range at 39..64: 'a' gives 0 + 0x27 = 39,
                         // 'z' gives 25 + 39 = 64.
                         Value = String.valueOf(result + 0x27);
                     } else if ((zeroChar) >= 0x41 && (zeroChar) <= 0x5a) {// A-Z
-                        Integer result = (int) (zeroChar - 0x41);
+                        Integer result = zeroChar - 0x41;
                         // Uppercase letters map onto 65..90: 'A' gives 0 + 0x40 + 1 = 65, 'Z'
                         // gives 25 + 65 = 90. Together the three ranges cover 30..90 with no gaps.
                         Value = String.valueOf(result + 0x40 + 1);

@@ -21,7 +21,6 @@ import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
@@ -492,7 +491,7 @@ public class CityListActivity extends BaseActivity implements
 			long id) {
 		// The parent's adapter is the wrapper that counts the located-city header row, so the
 		// position is resolved through it rather than used as an index into mAllCities.
-		setCurrentCity((CityInfo) ((Adapter) parent.getAdapter())
+		setCurrentCity((CityInfo) parent.getAdapter()
 				.getItem(position));
 	}
 

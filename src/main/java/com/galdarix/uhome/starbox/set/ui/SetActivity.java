@@ -226,11 +226,11 @@ public class SetActivity extends BaseActivity {
 		 * 有则更新，
 		 * 没有什么也不做
 		 * */
-		if (POSITION_REQUEST_CODE == requestCode && resultCode == 145) {
+		if (POSITION_REQUEST_CODE == requestCode && resultCode == CityListActivity.CHANGE_CITY_OK_CODE) {
 			setPosition();
 		} else if (BABYAGE_REQUEST_CODE == requestCode) {
 			updateBabyAge();
-		} else if (ROOM_REQUEST_CODE == requestCode && resultCode == 144) {
+		} else if (ROOM_REQUEST_CODE == requestCode && resultCode == SelectRoomActivity.CHANGE_ROOM_OK_CODE) {
 			setPosition();
 		}
 	};
@@ -266,23 +266,23 @@ public class SetActivity extends BaseActivity {
 				}
 				break;
 			case R.id.set_product_connect_item:
-				Intent acitvity1 = new Intent(SetActivity.this,UnBindDeviceActivity.class);
-				startActivity(acitvity1);
+				Intent unbindIntent = new Intent(SetActivity.this,UnBindDeviceActivity.class);
+				startActivity(unbindIntent);
 				break;
 			case R.id.set_repar_item:
 				showdelDialog();
 				break;
 			case R.id.position_layout:
 				StarboxApplication.getApplication().IS_FROM_BIND = false;
-				Intent intent4 = new Intent(SetActivity.this,CityListActivity.class);
-				startActivityForResult(intent4, POSITION_REQUEST_CODE);
+				Intent cityIntent = new Intent(SetActivity.this,CityListActivity.class);
+				startActivityForResult(cityIntent, POSITION_REQUEST_CODE);
 				break;
 			case R.id.set_babyage_item:
-				Intent intent5 = new Intent(SetActivity.this, BabyInformationActivity.class);
+				Intent babyInfoIntent = new Intent(SetActivity.this, BabyInformationActivity.class);
 				// The extra marks the launch as coming from here. The result returns under
 				// BABYAGE_REQUEST_CODE.
-				intent5.putExtra(ISFROMSETTING, true);
-				startActivityForResult(intent5, BABYAGE_REQUEST_CODE);
+				babyInfoIntent.putExtra(ISFROMSETTING, true);
+				startActivityForResult(babyInfoIntent, BABYAGE_REQUEST_CODE);
 				break;
 			default:
 				break;

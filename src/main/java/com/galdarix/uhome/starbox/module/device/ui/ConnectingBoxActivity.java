@@ -211,10 +211,9 @@ public class ConnectingBoxActivity extends Activity {
 			}
 		});
 		
-		// Virtual mode: 101 is MSG_CONNECTING after 2 s and 102 is MSG_BINDSUCCESS after 5 s.
 		if (isVirtual) {
-			mHandler.sendEmptyMessageDelayed(101, 2000);
-			mHandler.sendEmptyMessageDelayed(102, 5000);
+			mHandler.sendEmptyMessageDelayed(MSG_CONNECTING, 2000);
+			mHandler.sendEmptyMessageDelayed(MSG_BINDSUCCESS, 5000);
 		}
 		
 	}

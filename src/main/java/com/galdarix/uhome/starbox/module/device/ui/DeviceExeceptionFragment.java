@@ -73,8 +73,8 @@ public class DeviceExeceptionFragment extends BaseControllFragment implements Vi
 	}
 	
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.contact:{
 			// ACTION_DIAL only opens the dialer with the number filled in and places no call.
 			Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:400-555-0100")) ;

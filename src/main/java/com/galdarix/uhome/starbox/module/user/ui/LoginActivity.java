@@ -1103,16 +1103,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 					AppUpdateHttpResult updateHttpResult = (AppUpdateHttpResult) result;
 					final String serverAppVersion = updateHttpResult
 							.getVersion();
-					final String localCurVersion = Util.getVerCode(
+					final String installedVersion = Util.getVerCode(
 							LoginActivity.this, getApplication()
 									.getPackageName());
 					if (LoginActivity.this != null) {
 						LoginActivity.this.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								if (localCurVersion != null
+								if (installedVersion != null
 										&& serverAppVersion != null
-										&& localCurVersion
+										&& installedVersion
 												.compareTo(serverAppVersion) != 0) {
 									Logger.i(TAG, "more_has_newversion_update");
 									ToastUtil.showToast(LoginActivity.this,

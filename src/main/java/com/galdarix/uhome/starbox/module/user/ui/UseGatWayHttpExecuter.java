@@ -15,8 +15,8 @@ import org.json.JSONObject;
 public class UseGatWayHttpExecuter extends BaseHttpExecuter {
 	private String mobileipString;
 	
-	public UseGatWayHttpExecuter(String s){
-		this.mobileipString = s;
+	public UseGatWayHttpExecuter(String mobileIp){
+		this.mobileipString = mobileIp;
 		// The gateway address is a format string filled with APP_ID.
 		setUrl(String.format(ServerConfig.USER_GATWAY_ADDRESS, ServerConfig.APP_ID));
 	}

@@ -90,28 +90,24 @@ public class AccountSuccessLogin extends BaseUserDatabase {
 
     // 查询所有用户信息
     public Cursor queryAllUserWithCursor() {
-        Cursor cursor = query(null, null, null, null, null, "lastLoginDate desc");
-        return cursor;
+        return query(null, null, null, null, null, "lastLoginDate desc");
     }
 
     // 根据名字删除用户
     public int removeUserByName(String name) {
-        int code = delete("name=?", new String[] { name });
-        return code;
+        return delete("name=?", new String[] { name });
 
     }
 
     // 根据时间删除记录
     public int removeUserByTime(long date) {
-        int code = delete("lastLoginDate<?", new
+        return delete("lastLoginDate<?", new
                 String[]{""+date});
-        return code;
     }
 
     // 更新用户信息
     public int updataUserInfo(String name, ContentValues contentValues) {
-        int code = update(contentValues, "name=?", new String[]{name});
-        return code;
+        return update(contentValues, "name=?", new String[]{name});
     }
 
     // 删除所有用户信息

@@ -65,15 +65,13 @@ public class UserTokenDataBaseDao extends BaseUserDatabase {
 	
     // 根据名字删除用户
     public int removeUserTokenByName(String name) {
-        int code = delete("name=?", new String[] { name });
-        return code;
+        return delete("name=?", new String[] { name });
     
     }
     
     // 更新用户信息
   	public int updataUserTokenInfo(String name, ContentValues contentValues) {
-  		int code = update(contentValues, "name=?", new String[]{name});
-  		return code;
+  		return update(contentValues, "name=?", new String[]{name});
   	}
 
 }

@@ -23,7 +23,7 @@ public class ChattingAdapter extends BaseAdapter
     
     private String userid;
     private ArrayList<FeedbackInfo> chatMessages = new ArrayList<FeedbackInfo>();
-    private ArrayList<Entry> chatMessages1 = new ArrayList<Entry>();
+    private ArrayList<Entry> chatEntries = new ArrayList<Entry>();
     private Context context;
     static class Entry
     {
@@ -49,13 +49,13 @@ public class ChattingAdapter extends BaseAdapter
     @Override
     public int getCount()
     {
-        return chatMessages1.size();
+        return chatEntries.size();
     }
 
     @Override
     public Object getItem(int position)
     {
-        return chatMessages1.get(position);
+        return chatEntries.get(position);
     }
 
     @Override
@@ -74,13 +74,13 @@ public class ChattingAdapter extends BaseAdapter
     @Override
     public int getItemViewType(int position)
     {
-        return chatMessages1.get(position).direction == 0 ? 0 : 1;
+        return chatEntries.get(position).direction == 0 ? 0 : 1;
     }
 
     @Override
     public View getView(int position, View view, ViewGroup parent)
     {
-    	 Entry entry = chatMessages1.get(position);
+    	 Entry entry = chatEntries.get(position);
         ViewHolder holder;
         if (null == view)
         {
@@ -113,14 +113,14 @@ public class ChattingAdapter extends BaseAdapter
 			Entry entry = new Entry();
 			entry.direction = 0;
 			entry.content = feedbackInfo.content;
-			chatMessages1.add(entry);
+			chatEntries.add(entry);
 			ArrayList<FeedbackReply> replays = feedbackInfo.getReplys();
 			if(replays!=null && replays.size()>0){
 				for(FeedbackReply reply : replays){
-					Entry entry1 = new Entry();
-					entry1.direction = 1;
-					entry1.content = reply.content;
-					chatMessages1.add(entry1);
+					Entry replyEntry = new Entry();
+					replyEntry.direction = 1;
+					replyEntry.content = reply.content;
+					chatEntries.add(replyEntry);
 					
 				}
 			}

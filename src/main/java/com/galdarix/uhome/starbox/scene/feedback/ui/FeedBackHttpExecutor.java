@@ -41,8 +41,7 @@ public class FeedBackHttpExecutor extends BaseHttpExecuter
         {
             e.printStackTrace();
         }
-        FeedBackHttpResult result = new FeedBackHttpResult(obj);
-        return result;
+        return new FeedBackHttpResult(obj);
     }
 
     class FeedBackDettail

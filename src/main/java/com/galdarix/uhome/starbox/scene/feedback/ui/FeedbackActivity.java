@@ -107,7 +107,7 @@ public class FeedbackActivity extends BaseActivity {
 		 backHttpExecutor.execute(new OnHttpExcuteEndListener() {
 			
 			@Override
-			public void onHttpErr(int paramInt) {
+			public void onHttpErr(int errCode) {
 				FeedbackActivity.this.runOnUiThread(new Runnable() {
 					
 					@Override
@@ -143,7 +143,7 @@ public class FeedbackActivity extends BaseActivity {
 			 }
 			
 			@Override
-			public void onExcuteFailed(int paramInt, String paramString) {
+			public void onExcuteFailed(int errCode, String errInfo) {
 				FeedbackActivity.this.runOnUiThread(new Runnable() {
 					
 					@Override
@@ -178,7 +178,7 @@ public class FeedbackActivity extends BaseActivity {
                 backHttpExecutor.execute(new OnHttpExcuteEndListener() {
             	
             	@Override
-            	public void onHttpErr(int paramInt) {
+            	public void onHttpErr(int errCode) {
             		FeedbackActivity.this.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
@@ -194,13 +194,13 @@ public class FeedbackActivity extends BaseActivity {
             			
             			@Override
             			public void run() {
-            				FeedBackHttpResult result1 =(FeedBackHttpResult) result;
-            				feedback.setId(result1.getId());
+            				FeedBackHttpResult feedbackResult =(FeedBackHttpResult) result;
+            				feedback.setId(feedbackResult.getId());
             				FeedbackInfo infoBean = new FeedbackInfo();
             				infoBean.setContent(feedback.getContent());
-            				infoBean.setCreateTime(result1.getCreateTime());
+            				infoBean.setCreateTime(feedbackResult.getCreateTime());
             				infoBean.setCreator(feedback.getCreator());
-            				infoBean.setId(result1.getId());
+            				infoBean.setId(feedbackResult.getId());
             				infoBean.setTitle("反馈");
             				FeedbackReply feedbackReply = new FeedbackReply();
             				feedbackReply.content = "你好";
@@ -220,7 +220,7 @@ public class FeedbackActivity extends BaseActivity {
             	}
             	
             	@Override
-            	public void onExcuteFailed(final int paramInt, final String paramString) {
+            	public void onExcuteFailed(final int errCode, final String errInfo) {
             		FeedbackActivity.this.runOnUiThread(new Runnable() {
             			
             			@Override

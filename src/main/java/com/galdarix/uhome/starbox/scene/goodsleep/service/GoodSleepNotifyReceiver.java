@@ -46,18 +46,18 @@ public class GoodSleepNotifyReceiver extends BroadcastReceiver {
 			n.flags = Notification.FLAG_AUTO_CANCEL;
 			n.defaults = Notification.DEFAULT_SOUND;
 			
-			Intent localIntent = new Intent(context,GoodSleepNotifyService.class);
+			Intent serviceIntent = new Intent(context,GoodSleepNotifyService.class);
 			// The service ignores intents without this extra set to true.
-			localIntent.putExtra("SL", true);
-			PendingIntent pi = PendingIntent.getService(context, 0, localIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+			serviceIntent.putExtra("SL", true);
+			PendingIntent pi = PendingIntent.getService(context, 0, serviceIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			n.setLatestEventInfo(context, context.getString(R.string.good_sleep_remind_content_title), context.getString(R.string.good_sleep_remind_content_text), pi);
 			// The id is the app_name resource, so a newer reminder replaces the one already shown.
 			mn.notify(R.string.app_name, n);
 		}else{
-			Intent localIntent = new Intent();
-			localIntent.setClass(context, GoodSleepNotifyService.class);
-			localIntent.putExtra("SL", true);
-			context.startService(localIntent);
+			Intent serviceIntent = new Intent();
+			serviceIntent.setClass(context, GoodSleepNotifyService.class);
+			serviceIntent.putExtra("SL", true);
+			context.startService(serviceIntent);
 		}
 	}
 	

@@ -42,12 +42,12 @@ public class GoodSleepNotifyService extends Service {
 					StarboxApplication.getApplication().getBaseUser() != null && 
 					StartBoxDeviceManager.getInstance().getmBindDeviceList() != null&&
 					StartBoxDeviceManager.getInstance().getmBindDeviceList().size() > 0){
-				Intent localIntent = new Intent(this,MainActivity.class);
-				localIntent.putExtra(GoodSleepNotifyReceiver.NOTIFY, true);
+				Intent mainIntent = new Intent(this,MainActivity.class);
+				mainIntent.putExtra(GoodSleepNotifyReceiver.NOTIFY, true);
 				// NEW_TASK is required to start an activity from a service context.
-				localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				Logger.i("SL","onStartCommand MainActivity");
-				startActivity(localIntent);
+				startActivity(mainIntent);
 			}
 		}
 		// START_STICKY lets the system restart the service with a null intent, which the null

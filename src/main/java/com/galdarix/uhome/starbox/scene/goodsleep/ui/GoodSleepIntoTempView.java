@@ -259,7 +259,7 @@ public class GoodSleepIntoTempView extends View {
 				// other points get the small dot with text above.
 				if (i == currentTouch) {
 					hourTextPaint.setColor(0xfffbfbfb);
-					int size = (int) (40 * 4);
+					int size = 40 * 4;
 					hourTextPaint.setTextSize(size);					
 					canvas.drawBitmap(mOriginBitmap, x - mOriginBitmap.getWidth()/2, y - mOriginBitmap.getHeight() / 2, paintPic);
 					canvas.drawText(temp, x, y + 53, hourTextPaint);

@@ -229,8 +229,8 @@ public class GoodSleepMainTempView extends View {
 									* i
 									- mOriginBitmap.getWidth()
 									/ 2,
-							(int) (YCoord(temp) - mOriginBitmap
-									.getHeight() / 2), paintPic);
+							YCoord(temp) - mOriginBitmap
+									.getHeight() / 2, paintPic);
 					canvas.drawText(temp, XPoint + XScale * i, YCoord(temp) + 26,
 							hourTextPaint);
 				} else {
@@ -263,7 +263,7 @@ public class GoodSleepMainTempView extends View {
 	 */
 	private int YCoord(String yText) {
 		int y = Integer.parseInt(yText);
-		return (int) ((int) (YPoint - YScale * 4 - (y - lowTemp) * YScale) - mHourTextSize);
+		return (int) ((YPoint - YScale * 4 - (y - lowTemp) * YScale) - mHourTextSize);
 	}
 
 }

@@ -127,7 +127,7 @@ public class GoodSleepingRemind extends BaseControllFragment{
 			HashMap<String, uSDKDeviceAttribute> attr = device.getmFirstSubDevice().getComplexDevice().getAttributeMap();
 			Iterator<Map.Entry<String, uSDKDeviceAttribute>> iter = attr.entrySet().iterator(); 
 			while (iter.hasNext()) { 
-			    Map.Entry<String, uSDKDeviceAttribute> entry = (Map.Entry<String, uSDKDeviceAttribute>) iter.next(); 
+			    Map.Entry<String, uSDKDeviceAttribute> entry = iter.next(); 
 			    String key = entry.getKey(); 
 			    uSDKDeviceAttribute val = entry.getValue();
 			    if (key.startsWith("20d")) {

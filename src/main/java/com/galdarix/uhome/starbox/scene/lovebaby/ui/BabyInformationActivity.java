@@ -95,7 +95,7 @@ public class BabyInformationActivity extends BaseActivity {
         			    new OnHttpExcuteEndListener() {
 
         				@Override
-        				public void onHttpErr(int arg0) {
+        				public void onHttpErr(int errCode) {
         				    onBirthdaySaveFailed(previousYear, previousMonth);
         				}
 
@@ -110,7 +110,7 @@ public class BabyInformationActivity extends BaseActivity {
         				}
 
         				@Override
-        				public void onExcuteFailed(int arg0, String arg1) {
+        				public void onExcuteFailed(int errCode, String errInfo) {
         				    onBirthdaySaveFailed(previousYear, previousMonth);
         				}
         			    });

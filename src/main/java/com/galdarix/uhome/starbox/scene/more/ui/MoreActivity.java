@@ -119,9 +119,9 @@ public class MoreActivity extends BaseActivity{
 		findViewById(R.id.more_five_item).setOnClickListener(listner);
 		findViewById(R.id.more_fix_item).setOnClickListener(listner);
 		mAppUpdate = (TextView)findViewById(R.id.tv_more_is_update);
-		String localCurVersion = Util.getVerName(this, getApplication()
+		String installedVersion = Util.getVerName(this, getApplication()
 				.getPackageName());
-		mAppUpdate.setText(localCurVersion);
+		mAppUpdate.setText(installedVersion);
 	}
 
 	class MyOnClickListener implements View.OnClickListener{
@@ -286,9 +286,9 @@ public class MoreActivity extends BaseActivity{
 	}
 
 	
-	private void startActivity(Class<?> class1){
+	private void startActivity(Class<?> activityClass){
 		Intent intent=new Intent();
-		intent.setClass(this, class1);
+		intent.setClass(this, activityClass);
 		startActivity(intent);
 	}
 
@@ -331,7 +331,7 @@ public class MoreActivity extends BaseActivity{
 							.getVersion();
 					final String url = updateHttpResult.getResId();
 
-					final String localCurVersion = Util.getVerName(
+					final String installedVersion = Util.getVerName(
 							MoreActivity.this, getApplication()
 									.getPackageName());
 
@@ -341,9 +341,9 @@ public class MoreActivity extends BaseActivity{
 						@Override
 						public void run() {
 							if (mAppUpdate != null) {
-								if (localCurVersion != null
+								if (installedVersion != null
 										&& serverAppVersion != null
-										&& localCurVersion
+										&& installedVersion
 												.compareTo(serverAppVersion) != 0) 
 									{// 有新版本
 										mAppUpdate

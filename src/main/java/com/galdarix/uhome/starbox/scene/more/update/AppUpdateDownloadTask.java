@@ -4,6 +4,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 
+import com.galdarix.uhome.starbox.scene.more.download.DownLoadService;
 import com.galdarix.uhome.starbox.scene.more.download.DownloadTask;
 
 import java.io.File;
@@ -81,7 +82,7 @@ public class AppUpdateDownloadTask extends DownloadTask {
             if (HttpURLConnection.HTTP_OK != respond) {
                 Message message = new Message();
                 message.obj = downloadAppName;
-                message.what = 5;
+                message.what = DownLoadService.DOWNLOAD_CONTECT_FAIL;
                 mHandler.sendMessage(message);
                 return;
             } else {
@@ -98,7 +99,7 @@ public class AppUpdateDownloadTask extends DownloadTask {
                 file.createNewFile();
                 fos = new FileOutputStream(file);
                 Message message = new Message();
-                message.what = 0;
+                message.what = DownLoadService.DOWNLOAD_START;
                 message.obj = downloadAppName;
                 mHandler.sendMessage(message);
                 while ((count = is.read(buf)) != -1) {
@@ -113,7 +114,7 @@ public class AppUpdateDownloadTask extends DownloadTask {
                     if (lastProgress == 0 || (progress - 3) > lastProgress) {
                         lastProgress += 3;
                         Message msg = mHandler.obtainMessage();
-                        msg.what = 1;
+                        msg.what = DownLoadService.DOWNLOADING;
                         msg.arg1 = progress;
                         mHandler.sendMessage(msg);
                     }
@@ -121,7 +122,7 @@ public class AppUpdateDownloadTask extends DownloadTask {
                 if (tempNum == length || length < 0) {
                     Message message1 = new Message();
                     message1.obj = mSavePath.getAbsolutePath() + "/" + downloadAppName;
-                    message1.what = 2;
+                    message1.what = DownLoadService.DOWNLOAD_FINISH;
                     mHandler.sendMessage(message1);
                 }
                 fos.flush();
@@ -129,7 +130,7 @@ public class AppUpdateDownloadTask extends DownloadTask {
         } catch (Exception e) {
             Message message = new Message();
             message.obj = downloadAppName;
-            message.what = 5;
+            message.what = DownLoadService.DOWNLOAD_CONTECT_FAIL;
             mHandler.sendMessage(message);
         } finally {
             if (null != is) {

@@ -49,12 +49,10 @@ public class AppUpdateHttpExecutor extends BaseHttpExecuter {
 
 	@Override
 	public String getUrl() {
-		String serviceUrl = null;
-		serviceUrl = ServerConfig.SERVER_UPGRADE_ADDRESS;
+		String serviceUrl = ServerConfig.SERVER_UPGRADE_ADDRESS;
 		
 		String _appId = ServerConfig.APP_ID;
 		String _psId = ServerHelper.getSequenceID();
-		String url = String.format(serviceUrl, _appId, _psId);
-		return url;
+		return String.format(serviceUrl, _appId, _psId);
 	}
 }
