@@ -618,7 +618,7 @@ public final class DeviceStandIn {
         }
         JSONObject n = notify("DeviceStatusNotify", path, mac);
         put(n, "status", d.online ? 1 : 0);
-        put(n, "errNo", 0);
+        put(n, "errNo", OK);
         send(path, n);
     }
 

@@ -346,12 +346,12 @@ public final class CloudServer {
             return;
         }
         if (req.path.startsWith("/standin/")) {
-            String text2;
+            String reply;
             synchronized (this) {
-                text2 = control(req);
+                reply = control(req);
             }
-            byte[] bytes = (text2 == null ? "" : text2).getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(text2 == null ? 404 : 200, bytes.length);
+            byte[] bytes = (reply == null ? "" : reply).getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(reply == null ? 404 : 200, bytes.length);
             try (OutputStream os = exchange.getResponseBody()) {
                 os.write(bytes);
             }
@@ -668,8 +668,7 @@ public final class CloudServer {
         if (!u.active) {
             return v1 ? result("22115", "用户未激活") : result("not_verified", "手机未激活");
         }
-        String token = newToken(u);
-        headers.put("accessToken", token);
+        headers.put("accessToken", newToken(u));
         JsonObject r = result(OK, "登录成功");
         r.addProperty("userId", u.userId);
         r.addProperty("openId", u.userId);

@@ -143,7 +143,7 @@ public class uAccountTest {
 
         Object[] result = await(results);
         assertEquals("00000", result[0]);
-        assertEquals(0, result[1]);
+        assertEquals(uAccount.RESULT_OK, result[1]);
         String[] request = seen.poll(1, TimeUnit.SECONDS);
         assertEquals("POST", request[0]);
         assertEquals("/uds/v1/protected/bindDevice", request[1]);
@@ -172,7 +172,7 @@ public class uAccountTest {
         AccountRequest request = bindRequest();
         request.setMaxRetry(2);
         Object[] result = await(send(request));
-        assertEquals(0, result[1]);
+        assertEquals(uAccount.RESULT_OK, result[1]);
         assertEquals(3, seen.size());
 
         failuresLeft.set(5);

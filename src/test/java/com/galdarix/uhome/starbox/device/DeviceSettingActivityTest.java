@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.galdarix.starbox.lib.uhomelib.manager.UserDeviceManager;
 import com.galdarix.starbox.lib.uhomelib.manager.UserDeviceManager_;
+import com.galdarix.starbox.lib.uhomelib.net.entity.common.Device;
 import com.galdarix.uhome.starbox.R;
 import com.galdarix.uhome.starbox.device.bindmgr.SignedIn;
 import com.galdarix.uhome.starbox.device.roommgr.SelectRoomActivity_;
@@ -65,7 +66,7 @@ public class DeviceSettingActivityTest {
 
     @Test
     public void theRoomIsChangedAndTheDeviceUnbound() {
-        DeviceSettingActivity_ settings = open(Devices.AC_MAC, -1000, Devices.TYPE_HOME_AC);
+        DeviceSettingActivity_ settings = open(Devices.AC_MAC, Device.NONE_SUB_NO, Devices.TYPE_HOME_AC);
         assertEquals(Devices.AC_MAC, settings.macView.getText().toString());
 
         settings.findViewById(R.id.relativelayout_room).performClick();
@@ -82,9 +83,9 @@ public class DeviceSettingActivityTest {
         confirmUnbind(settings);
         SignedIn.waitFor("the settings to close", settings::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
-        assertNull(devices.getUserDevice(Devices.AC_MAC, -1000));
+        assertNull(devices.getUserDevice(Devices.AC_MAC, Device.NONE_SUB_NO));
         SignedIn.loadDevices(user);
-        assertNull(devices.getUserDevice(Devices.AC_MAC, -1000));
+        assertNull(devices.getUserDevice(Devices.AC_MAC, Device.NONE_SUB_NO));
     }
 
     @Test
@@ -94,7 +95,7 @@ public class DeviceSettingActivityTest {
             shadowOf(connectivity).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
                     type, 0, true, NetworkInfo.State.DISCONNECTED));
         }
-        DeviceSettingActivity_ settings = open(Devices.AC_MAC, -1000, Devices.TYPE_HOME_AC);
+        DeviceSettingActivity_ settings = open(Devices.AC_MAC, Device.NONE_SUB_NO, Devices.TYPE_HOME_AC);
 
         settings.findViewById(R.id.relativelayout_setting_connect).performClick();
 
@@ -102,6 +103,6 @@ public class DeviceSettingActivityTest {
         // no question to unbind (another part of the app may show its own dialog meanwhile)
         assertNull(settings.dialog);
         assertTrue(!settings.isFinishing());
-        assertNotNull(devices.getUserDevice(Devices.AC_MAC, -1000));
+        assertNotNull(devices.getUserDevice(Devices.AC_MAC, Device.NONE_SUB_NO));
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galdarix.starbox.lib.uhomelib.persistense.SDkPref_;
@@ -42,8 +41,8 @@ public class LoginActivityTest {
     }
 
     void typeAndLogin(String user, String password) {
-        ((EditText) activity.userName).setText(user);
-        ((EditText) activity.passWord).setText(password);
+        activity.userName.setText(user);
+        activity.passWord.setText(password);
         activity.findViewById(R.id.id_login).performClick();
     }
 

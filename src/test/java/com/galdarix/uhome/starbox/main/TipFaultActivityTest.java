@@ -11,6 +11,7 @@ import android.content.IntentFilter;
 
 import com.galdarix.starbox.lib.uhomelib.manager.UserDeviceManager;
 import com.galdarix.starbox.lib.uhomelib.manager.UserDeviceManager_;
+import com.galdarix.starbox.lib.uhomelib.net.entity.common.Device;
 import com.galdarix.starbox.lib.uhomelib.net.entity.common.DeviceWarnInfo;
 import com.galdarix.starbox.lib.uhomelib.persistense.DatabaseHelper;
 import com.galdarix.uhome.starbox.device.bindmgr.SignedIn;
@@ -81,7 +82,7 @@ public class TipFaultActivityTest {
     public void theAlarmOfTheAirConditionerIsShownAndTheRepairLineDialled() {
         alarm(Devices.AC_MAC, 0, Devices.ALARM_FILTER, Devices.AC_MAC);
 
-        final TipFaultActivity_ tip = tipFor(Devices.AC_MAC, -1000, "客厅");
+        final TipFaultActivity_ tip = tipFor(Devices.AC_MAC, Device.NONE_SUB_NO, "客厅");
         SignedIn.waitFor("the fault shown", () -> tip.textview_tip.getText().toString().equals("空调故障 " + Devices.ALARM_FILTER));
         assertEquals("W 50d001", tip.textview_msg.getText().toString());
 
@@ -105,7 +106,7 @@ public class TipFaultActivityTest {
         // "no alarm" from the device clears its warnings: the tip has nothing to show
         DeviceStandIn.get().raiseAlarm(Devices.AC_MAC, 0, Devices.ALARM_NONE);
         SignedIn.waitFor("the warnings cleared", () -> warnings.queryForEq("deviceId", Devices.AC_MAC).isEmpty());
-        TipFaultActivity_ none = tipFor(Devices.AC_MAC, -1000, "客厅");
+        TipFaultActivity_ none = tipFor(Devices.AC_MAC, Device.NONE_SUB_NO, "客厅");
         shadowOf(android.os.Looper.getMainLooper()).idle();
         String layoutText = none.textview_tip.getText().toString();
         assertTrue(layoutText, !layoutText.startsWith("空调故障"));

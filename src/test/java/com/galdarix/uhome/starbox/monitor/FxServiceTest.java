@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import com.galdarix.starbox.lib.uhomelib.net.entity.common.Device;
 import com.galdarix.starbox.lib.uhomelib.udev.ac.HomeACOperation;
 import com.galdarix.starbox.lib.uhomelib.udev.ac.HomeACOperation_;
 import com.galdarix.uhome.starbox.R;
@@ -34,7 +35,7 @@ public class FxServiceTest {
         Application app = RuntimeEnvironment.getApplication();
         SignedIn.withDevices(SignedIn.demoUser());
         HomeACOperation ac = HomeACOperation_.getInstance_(app);
-        SignedIn.waitFor("the air conditioner online", () -> ac.isOnline(Devices.AC_MAC, -1000));
+        SignedIn.waitFor("the air conditioner online", () -> ac.isOnline(Devices.AC_MAC, Device.NONE_SUB_NO));
 
         FxActivity screen = Robolectric.buildActivity(FxActivity.class).setup().get();
         screen.findViewById(R.id.start_id).performClick();

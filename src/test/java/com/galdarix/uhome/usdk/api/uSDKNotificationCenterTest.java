@@ -64,10 +64,8 @@ public class uSDKNotificationCenterTest {
         ac.writeAttribute("20200E", acTemp, collect);
         String unitMode = "30d004".equals(DeviceStandIn.get().attr(Devices.BOX_MAC, 10, "20d002")) ? "30d002" : "30d004";
         box.getSubDeviceById(10).writeAttribute("20d002", unitMode, collect);
-        final String temp = acTemp;
-        final String mode = unitMode;
-        SdkTestSupport.waitFor("attribute message of the air conditioner", () -> acReported(messages, temp), 15000);
-        SdkTestSupport.waitFor("attribute message of unit 2", () -> unitReported(messages, "2", mode), 15000);
+        SdkTestSupport.waitFor("attribute message of the air conditioner", () -> acReported(messages, acTemp), 15000);
+        SdkTestSupport.waitFor("attribute message of unit 2", () -> unitReported(messages, "2", unitMode), 15000);
         uSDKNotificationCenter.defaultCenter().unSubscribeDeviceMessage(macs);
         assertTrue(results.size() >= 4);
     }

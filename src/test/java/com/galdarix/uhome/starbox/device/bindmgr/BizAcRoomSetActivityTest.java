@@ -42,7 +42,7 @@ import standin.Devices;
 public class BizAcRoomSetActivityTest {
 
     static final String BOX = Devices.BOX_MAC;
-    static final String BOX_TYPE = "111c1200240008100d8101504018030000000000000000000000000000000000";
+    static final String BOX_TYPE = Devices.TYPE_STAR_BOX;
 
     static BizAcRoomSetActivity_ open(String mac, int units) {
         Context context = RuntimeEnvironment.getApplication();

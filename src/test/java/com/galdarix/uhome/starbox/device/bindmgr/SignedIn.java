@@ -117,8 +117,7 @@ public final class SignedIn {
     public static void withDevices(String userId) {
         Context context = RuntimeEnvironment.getApplication();
         appSdkIdle();
-        final uPlusManager_ sdk = uPlusManager_.getInstance_(context);
-        sdk.startSdk(context);
+        uPlusManager_.getInstance_(context).startSdk(context);
         waitFor("the SDK to start", () -> uSDKManager.getSingleInstance().getSDKState() == uSDKState.STATE_STARTED);
         loadDevices(userId);
     }
@@ -142,8 +141,8 @@ public final class SignedIn {
      */
     public static void appSdkIdle() {
         USDKHelper helper = USDKHelper.getInstance(RuntimeEnvironment.getApplication());
-        for (String thread : new String[]{"mSDKStartStopExecutor", "mSDKTaskExecutor"}) {
-            Future<?> done = ReflectionHelpers.<ExecutorService>getField(helper, thread).submit(() -> { });
+        for (String executor : new String[]{"mSDKStartStopExecutor", "mSDKTaskExecutor"}) {
+            Future<?> done = ReflectionHelpers.<ExecutorService>getField(helper, executor).submit(() -> { });
             waitFor("the app's SDK work", done::isDone);
         }
     }

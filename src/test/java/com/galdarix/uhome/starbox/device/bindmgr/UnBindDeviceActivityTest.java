@@ -17,7 +17,6 @@ import com.galdarix.starbox.lib.uhomelib.net.entity.common.Device;
 import com.galdarix.starbox.lib.uhomelib.persistense.DatabaseHelper;
 import com.galdarix.uhome.starbox.R;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
-import com.j256.ormlite.dao.Dao;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,8 +64,7 @@ public class UnBindDeviceActivityTest {
     static List<Device> localDevices(Context context) throws SQLException {
         DatabaseHelper helper = OpenHelperManager.getHelper(context, DatabaseHelper.class);
         try {
-            Dao<Device, String> dao = helper.getDao(Device.class);
-            return dao.queryForAll();
+            return helper.getDao(Device.class).queryForAll();
         } finally {
             OpenHelperManager.releaseHelper();
         }

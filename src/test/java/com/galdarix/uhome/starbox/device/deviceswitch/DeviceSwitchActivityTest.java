@@ -9,6 +9,7 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
+import com.galdarix.starbox.lib.uhomelib.net.entity.common.Device;
 import com.galdarix.starbox.lib.uhomelib.udev.ac.HomeACOperation;
 import com.galdarix.starbox.lib.uhomelib.udev.ac.HomeACOperation_;
 import com.galdarix.uhome.starbox.R;
@@ -43,15 +44,15 @@ public class DeviceSwitchActivityTest {
         Context context = RuntimeEnvironment.getApplication();
         SignedIn.withDevices(SignedIn.demoUser());
         final HomeACOperation ac = HomeACOperation_.getInstance_(context);
-        SignedIn.waitFor("the air conditioner online", () -> ac.isOnline(Devices.AC_MAC, -1000));
+        SignedIn.waitFor("the air conditioner online", () -> ac.isOnline(Devices.AC_MAC, Device.NONE_SUB_NO));
         ac.powerOn(Devices.AC_MAC);
-        SignedIn.waitFor("the air conditioner on", () -> ac.isPowerOn(Devices.AC_MAC, -1000));
+        SignedIn.waitFor("the air conditioner on", () -> ac.isPowerOn(Devices.AC_MAC, Device.NONE_SUB_NO));
 
         DeviceSwitchActivity_ activity = Robolectric.buildActivity(DeviceSwitchActivity_.class).setup().get();
         activity.findViewById(R.id.btn_off_all).performClick();
 
         assertEquals("正在关闭所有设备...", ShadowToast.getTextOfLatestToast());
-        SignedIn.waitFor("the air conditioner off", () -> !ac.isPowerOn(Devices.AC_MAC, -1000));
+        SignedIn.waitFor("the air conditioner off", () -> !ac.isPowerOn(Devices.AC_MAC, Device.NONE_SUB_NO));
         assertEquals("202001", DeviceStandIn.get().attr(Devices.AC_MAC, 0, "202001"));
     }
 

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.galdarix.starbox.lib.uhomelib.manager.UserDeviceManager_;
+import com.galdarix.starbox.lib.uhomelib.net.entity.common.Device;
 import com.galdarix.uhome.starbox.R;
 import com.galdarix.uhome.starbox.device.bindmgr.SignedIn;
 
@@ -34,7 +35,7 @@ public class SelectRoomActivityTest {
         String user = SignedIn.demoUser();
         SignedIn.loadDevices(user);
 
-        Intent intent = SelectRoomActivity_.intent(context).deviceId(Devices.AC_MAC).subDevNo(-1000)
+        Intent intent = SelectRoomActivity_.intent(context).deviceId(Devices.AC_MAC).subDevNo(Device.NONE_SUB_NO)
                 .mode(SelectRoomActivity.SETTING_MODE).get();
         SelectRoomActivity_ activity = Robolectric.buildActivity(SelectRoomActivity_.class, intent).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.id_select_room_list);

@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.galdarix.starbox.lib.uhomelib.net.entity.common.Device;
 import com.galdarix.starbox.lib.uhomelib.udev.ac.HomeACOperation_;
 import com.galdarix.uhome.starbox.R;
 import com.galdarix.uhome.starbox.device.bindmgr.SignedIn;
@@ -35,7 +36,7 @@ public final class HomePages {
     public static MainActivity_ home() {
         SignedIn.withDevices(SignedIn.demoUser());
         final HomeACOperation_ ac = HomeACOperation_.getInstance_(RuntimeEnvironment.getApplication());
-        SignedIn.waitFor("the air conditioner online", () -> ac.isOnline(Devices.AC_MAC, -1000));
+        SignedIn.waitFor("the air conditioner online", () -> ac.isOnline(Devices.AC_MAC, Device.NONE_SUB_NO));
         SignedIn.readyUnit(Devices.BOX_MAC, 1);
         MainActivity_ home = Robolectric.buildActivity(MainActivity_.class).setup().get();
         SignedIn.waitFor("the home's page", () -> home.findViewById(R.id.home_viewpager) != null);
@@ -44,7 +45,7 @@ public final class HomePages {
 
     /** The home air conditioner's page, switched on from its power button. */
     public static View acPageOn(MainActivity_ home) {
-        final View page = page(home, Devices.AC_MAC, -1000);
+        final View page = page(home, Devices.AC_MAC, Device.NONE_SUB_NO);
         tapPower(page);
         SignedIn.waitFor("the page on", () -> page.findViewById(R.id.layout_control).getVisibility() == View.VISIBLE);
         return page;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 
+import com.galdarix.starbox.lib.uhomelib.net.entity.common.Device;
 import com.galdarix.uhome.starbox.R;
 import com.galdarix.uhome.starbox.device.bindmgr.SignedIn;
 import com.galdarix.uhome.starbox.main.MainActivity_;
@@ -34,7 +35,7 @@ public class NormalAcViewTest {
     @Before
     public void setUp() {
         activity = HomePages.home();
-        page = HomePages.page(activity, Devices.AC_MAC, -1000);
+        page = HomePages.page(activity, Devices.AC_MAC, Device.NONE_SUB_NO);
     }
 
     static String device(String code) {

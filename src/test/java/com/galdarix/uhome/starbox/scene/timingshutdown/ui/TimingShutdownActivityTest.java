@@ -39,7 +39,7 @@ public class TimingShutdownActivityTest {
 
         ShadowActivity shadow = shadowOf(first);
         assertTrue(first.isFinishing());
-        assertEquals(4 * 1024, shadow.getResultCode());
+        assertEquals(TimingShutdownActivity.RESULTCODE, shadow.getResultCode());
         Intent result = shadow.getResultIntent();
         assertEquals(30, result.getIntExtra("TIME_HOUR", -1) * 60 + result.getIntExtra("TIME_MINUTE", -1));
         assertEquals(true, SharedPreferencesHelper.getParam(first, "TIMING_SHUTDOWN_IS_MODIFY", false));
