@@ -3,6 +3,7 @@ package com.galdarix.uhome.starbox.device;
 import android.content.Context;
 
 import com.galdarix.starbox.lib.uhomelib.net.entity.common.Device;
+import com.galdarix.uhome.starbox.common.base.AppConstant;
 
 import org.androidannotations.annotations.EBean;
 
@@ -12,12 +13,6 @@ import org.androidannotations.annotations.EBean;
  */
 @EBean
 public class DeviceStatusHelper extends OpValue {
-
-    /** StarBox mode numbers, as getStarBoxMode returns them. */
-    static final int MODE_SMART = 0;
-    static final int MODE_HEAT = 5;
-
-    private static final String STARBOX_TYPE = "111c1200240008100d8101504018030000000000000000000000000000000000";
 
     /**
      * Online as the device list from the cloud says (false without a status).
@@ -30,20 +25,20 @@ public class DeviceStatusHelper extends OpValue {
      * The StarBox is in its heating mode (the "strong warm" of the home page).
      */
     public boolean isStrongWarm(Context context, Device device) {
-        return getStarBoxMode(context, device) == MODE_HEAT && isHeatMode(context, device);
+        return getStarBoxMode(context, device) == AppConstant.MODE_STRONG_HEAT && isHeatMode(context, device);
     }
 
     /**
      * True for a device that is not a StarBox (it has no modes to show).
      */
     public boolean isNotStarBox(Device device) {
-        return device == null || !STARBOX_TYPE.equals(device.getTypeId());
+        return device == null || !Device.TYPE_COMPLEX_STAR_BOX.equals(device.getTypeId());
     }
 
     /**
      * True when the StarBox is in smart mode.
      */
     public boolean isSmartMode(Context context, Device device) {
-        return device != null && getStarBoxMode(context, device) == MODE_SMART;
+        return device != null && getStarBoxMode(context, device) == AppConstant.MODE_INTELL_CTRL;
     }
 }
