@@ -1,17 +1,21 @@
 package com.galdarix.uhome.starbox.main.sidebar;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.app.ActivityCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.galdarix.uhome.starbox.R;
 
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -77,17 +81,17 @@ public final class ForumActivity_ extends ForumActivity implements HasViews, OnV
 		init();
 	}
 
-	public static ForumActivity_$IntentBuilder_ intent(Context context) {
-		return new ForumActivity_$IntentBuilder_(context);
+	public static IntentBuilder_ intent(Context context) {
+		return new IntentBuilder_(context);
 	}
 
-	public static ForumActivity_$IntentBuilder_ intent(Fragment fragment) {
-		return new ForumActivity_$IntentBuilder_(fragment);
+	public static IntentBuilder_ intent(Fragment fragment) {
+		return new IntentBuilder_(fragment);
 	}
 
-	public static ForumActivity_$IntentBuilder_ intent(
+	public static IntentBuilder_ intent(
 			android.support.v4.app.Fragment supportFragment) {
-		return new ForumActivity_$IntentBuilder_(supportFragment);
+		return new IntentBuilder_(supportFragment);
 	}
 
 	@Override
@@ -112,4 +116,50 @@ public final class ForumActivity_ extends ForumActivity implements HasViews, OnV
 		});
 	}
 
+	/**
+	 * Builds the intent for ForumActivity_ and starts it from the host it was created with.
+	 */
+	public static class IntentBuilder_ extends ActivityIntentBuilder<IntentBuilder_> {
+
+		private Fragment fragment_;
+		private android.support.v4.app.Fragment fragmentSupport_;
+
+		public IntentBuilder_(Context context) {
+			super(context, ForumActivity_.class);
+		}
+
+		public IntentBuilder_(Fragment fragment) {
+			super(fragment.getActivity(), ForumActivity_.class);
+			fragment_ = fragment;
+		}
+
+		public IntentBuilder_(android.support.v4.app.Fragment fragment) {
+			super(fragment.getActivity(), ForumActivity_.class);
+			fragmentSupport_ = fragment;
+		}
+
+		@Override
+		public void startForResult(int requestCode) {
+			// A support fragment is tried first, then a framework fragment, then an Activity context.
+			// Only these hosts receive the result.
+			if (fragmentSupport_!= null) {fragmentSupport_.startActivityForResult(intent, requestCode);
+			} else if (fragment_ != null) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+					fragment_.startActivityForResult(intent, requestCode, lastOptions);
+				} else {
+					fragment_.startActivityForResult(intent, requestCode);
+				}
+			} else if (context instanceof Activity) {
+				ActivityCompat.startActivityForResult((Activity) context, intent, requestCode, lastOptions);
+			} else {
+				// A plain Context gets no result, so requestCode is dropped. Options are passed only
+				// from JELLY_BEAN on.
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+					context.startActivity(intent, lastOptions);
+				} else {
+					context.startActivity(intent);
+				}
+			}
+		}
+	}
 }

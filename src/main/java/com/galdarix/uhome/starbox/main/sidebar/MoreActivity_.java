@@ -1,8 +1,11 @@
 package com.galdarix.uhome.starbox.main.sidebar;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
+import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +17,7 @@ import com.galdarix.starbox.lib.uhomelib.persistense.SDkPref_;
 import com.galdarix.uhome.starbox.R;
 
 import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -136,17 +140,17 @@ public final class MoreActivity_ extends MoreActivity implements HasViews, OnVie
 		init();
 	}
 
-	public static MoreActivity_$IntentBuilder_ intent(Context context) {
-		return new MoreActivity_$IntentBuilder_(context);
+	public static IntentBuilder_ intent(Context context) {
+		return new IntentBuilder_(context);
 	}
 
-	public static MoreActivity_$IntentBuilder_ intent(Fragment fragment) {
-		return new MoreActivity_$IntentBuilder_(fragment);
+	public static IntentBuilder_ intent(Fragment fragment) {
+		return new IntentBuilder_(fragment);
 	}
 
-	public static MoreActivity_$IntentBuilder_ intent(
+	public static IntentBuilder_ intent(
 			android.support.v4.app.Fragment supportFragment) {
-		return new MoreActivity_$IntentBuilder_(supportFragment);
+		return new IntentBuilder_(supportFragment);
 	}
 
 	@Override
@@ -161,4 +165,55 @@ public final class MoreActivity_ extends MoreActivity implements HasViews, OnVie
 		return super.onKeyDown(keyCode, event);
 	}
 
+	/**
+	 * Builds the intent for MoreActivity_ and starts it from the host passed in.
+	 */
+	public static class IntentBuilder_ extends
+			ActivityIntentBuilder<IntentBuilder_> {
+
+		private Fragment fragment_;
+		private android.support.v4.app.Fragment fragmentSupport_;
+
+		public IntentBuilder_(Context context) {
+			super(context, MoreActivity_.class);
+		}
+
+		public IntentBuilder_(Fragment fragment) {
+			super(fragment.getActivity(), MoreActivity_.class);
+			fragment_ = fragment;
+		}
+
+		public IntentBuilder_(
+				android.support.v4.app.Fragment fragment) {
+			super(fragment.getActivity(), MoreActivity_.class);
+			fragmentSupport_ = fragment;
+		}
+
+		@Override
+		public void startForResult(int requestCode) {
+			// A support fragment wins, then a framework fragment, then an Activity context. Only these
+			// can deliver a result.
+			if (fragmentSupport_ != null) {
+				fragmentSupport_.startActivityForResult(intent, requestCode);
+			} else if (fragment_ != null) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+					fragment_
+							.startActivityForResult(intent, requestCode, lastOptions);
+				} else {
+					fragment_.startActivityForResult(intent, requestCode);
+				}
+			} else if (context instanceof Activity) {
+				ActivityCompat.startActivityForResult((Activity) context, intent, requestCode,
+						lastOptions);
+			} else {
+				// A non-Activity Context has no result channel, so requestCode is ignored. Options are
+				// passed only from JELLY_BEAN on.
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+					context.startActivity(intent, lastOptions);
+				} else {
+					context.startActivity(intent);
+				}
+			}
+		}
+	}
 }

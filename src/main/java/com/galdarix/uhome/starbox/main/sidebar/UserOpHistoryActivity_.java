@@ -1,11 +1,14 @@
 package com.galdarix.uhome.starbox.main.sidebar;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.app.ActivityCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -15,6 +18,7 @@ import com.galdarix.starbox.lib.uhomelib.net.BizRestClient_;
 import com.galdarix.uhome.starbox.R;
 
 import org.androidannotations.api.BackgroundExecutor;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -37,16 +41,16 @@ public final class UserOpHistoryActivity_
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     private Handler handler_ = new Handler(Looper.getMainLooper());
 
-    public static UserOpHistoryActivity_$IntentBuilder_ intent(Context context) {
-        return new UserOpHistoryActivity_$IntentBuilder_(context);
+    public static IntentBuilder_ intent(Context context) {
+        return new IntentBuilder_(context);
     }
 
-    public static UserOpHistoryActivity_$IntentBuilder_ intent(Fragment supportFragment) {
-        return new UserOpHistoryActivity_$IntentBuilder_(supportFragment);
+    public static IntentBuilder_ intent(Fragment supportFragment) {
+        return new IntentBuilder_(supportFragment);
     }
 
-    public static UserOpHistoryActivity_$IntentBuilder_ intent(android.support.v4.app.Fragment fragment) {
-        return new UserOpHistoryActivity_$IntentBuilder_(fragment);
+    public static IntentBuilder_ intent(android.support.v4.app.Fragment fragment) {
+        return new IntentBuilder_(fragment);
     }
 
     @Override
@@ -179,4 +183,62 @@ public final class UserOpHistoryActivity_
         setView();
     }
 
+    /**
+     * Builds the Intent for UserOpHistoryActivity_ and starts it from a context, a framework fragment
+     * or a support fragment, so that the result goes back to whoever started it.
+     */
+    public static class IntentBuilder_
+        extends ActivityIntentBuilder<IntentBuilder_>
+    {
+
+        private Fragment fragment_;
+        private android.support.v4.app.Fragment fragmentSupport_;
+
+        public IntentBuilder_(Context context) {
+            super(context, UserOpHistoryActivity_.class);
+        }
+
+        public IntentBuilder_(Fragment fragment) {
+            // The fragment must be attached; otherwise getActivity() gives a null context.
+            super(fragment.getActivity(), UserOpHistoryActivity_.class);
+            fragment_ = fragment;
+        }
+
+        public IntentBuilder_(android.support.v4.app.Fragment fragment) {
+            super(fragment.getActivity(), UserOpHistoryActivity_.class);
+            fragmentSupport_ = fragment;
+        }
+
+        @Override
+        public void startForResult(int requestCode) {
+            // A support fragment is tried first, then a framework fragment, so onActivityResult
+            // reaches the fragment and not its hosting activity.
+            if (fragmentSupport_!= null) {
+                fragmentSupport_.startActivityForResult(intent, requestCode);
+            } else {
+                if (fragment_!= null) {
+                    // The overload that takes an options Bundle exists only from API 16. Below that
+                    // level, lastOptions is dropped.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                        fragment_.startActivityForResult(intent, requestCode, lastOptions);
+                    } else {
+                        fragment_.startActivityForResult(intent, requestCode);
+                    }
+                } else {
+                    if (context instanceof Activity) {
+                        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
+                    } else {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                            // A context that is not an Activity cannot receive a result, so
+                            // requestCode is ignored here.
+                            context.startActivity(intent, lastOptions);
+                        } else {
+                            context.startActivity(intent);
+                        }
+                    }
+                }
+            }
+        }
+
+    }
 }
