@@ -47,7 +47,7 @@ public class StarAnimator {
 		// A one-element array lets the evaluator and repeat listener share and change the start
 		// height. The first pass starts between -mScreenHeight and 0.
 		final int[] randomHeight = new int[]{0-(int) (Math.random() * mScreenHeight)};
-		animator.setObjectValues(new PointF((float) mScreenWidth, randomHeight[0]), // 起点
+		animator.setObjectValues(new PointF(mScreenWidth, randomHeight[0]), // 起点
 				new PointF(-300.0F, mScreenWidth - 200.0F)); // 终点
 		animator.setInterpolator(new LinearInterpolator()); // 插值器，此为线性均匀变化
 		animator.setEvaluator(new TypeEvaluator<PointF>() {
@@ -58,8 +58,8 @@ public class StarAnimator {
 				// The start and end values are ignored. x runs from mScreenWidth to 0 while y
 				// grows by mScreenWidth. With width 1080 at fraction 0.5: x = 540, y = 540 +
 				// randomHeight[0].
-				point.x = (float) (mScreenWidth - fraction * (mScreenWidth));
-				point.y = (float) (fraction * (mScreenWidth) + randomHeight[0]);
+				point.x = mScreenWidth - fraction * (mScreenWidth);
+				point.y = fraction * (mScreenWidth) + randomHeight[0];
 				return point;
 			}
 		});

@@ -48,6 +48,7 @@ import com.galdarix.starbox.lib.uhomelib.udev.ac.HomeACOperation;
 import com.galdarix.starbox.lib.uhomelib.udev.ac.StarBoxOperation;
 import com.galdarix.uhome.starbox.R;
 import com.galdarix.uhome.starbox.main.ui.MainActivity;
+import com.galdarix.uhome.starbox.common.base.AppConstant;
 import com.galdarix.uhome.starbox.common.utils.LoadingDialog;
 import com.galdarix.uhome.starbox.common.util.BabyDeviceUtils;
 import com.galdarix.uhome.starbox.device.DeviceControlActivity_;
@@ -690,7 +691,7 @@ public class HomeFragment extends StarBoxLibBaseFragment {
             this.img_temp_bk.setBackgroundResource(R.drawable.bg_main_off);
         } else if (isStrongWarm) {
             this.img_temp_bk.setBackgroundResource(R.drawable.bg_main_warm);
-        } else if (starboxCurrMode == 1) {
+        } else if (starboxCurrMode == AppConstant.MODE_LOVE_BABY) {
             img_temp_bk.setBackgroundResource(R.drawable.bg_main_baby);
         } else {
             img_temp_bk.setBackgroundResource(R.drawable.bg_main_cool);
@@ -767,7 +768,7 @@ public class HomeFragment extends StarBoxLibBaseFragment {
         if (oldMode != starboxCurrMode || oldPowerOn != isPowerOn || isStrongWarm != oldStrongWarm) {
             // Mode 2 is never stored as the last mode, so starboxLastMode keeps the mode that was
             // active before it. That value is passed as lastMode when the humidity screen opens.
-            if (starboxCurrMode != 2) {
+            if (starboxCurrMode != AppConstant.MODE_DEHUMI) {
                 starboxLastMode = starboxCurrMode;
             }
             oldMode = starboxCurrMode;
@@ -793,19 +794,19 @@ public class HomeFragment extends StarBoxLibBaseFragment {
         txt_intell_studying.setVisibility(View.GONE);
 
         switch (starboxCurrMode) {
-            case 0:
+            case AppConstant.MODE_INTELL_CTRL:
                 img_mode_bk.setImageLevel(0);
                 txt_mode.setText("智控");
                 img_set.setImageLevel(0);
                 // In mode 0 the settings icon is swapped for the "studying" indicator unless the
                 // sleep mode is 3. layout_set also opens the curve screen only for sleep mode 3.
-                if (3 != opValue.getStarBoxMode(getActivity(), currDev)) {
+                if (AppConstant.MODE_GOOD_SLEEP != opValue.getStarBoxMode(getActivity(), currDev)) {
                     img_set.setVisibility(View.GONE);
                     img_studying.setVisibility(View.VISIBLE);
                     txt_intell_studying.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 1:
+            case AppConstant.MODE_LOVE_BABY:
                 layout_baby.setVisibility(View.VISIBLE);
                 img_mode_bk.setImageLevel(1);
                 txt_mode.setText("爱宝宝");
@@ -814,7 +815,7 @@ public class HomeFragment extends StarBoxLibBaseFragment {
                     img_temp_bk.setBackgroundResource(R.drawable.bg_main_baby);
                 }
                 break;
-            case 2:
+            case AppConstant.MODE_DEHUMI:
                 // Mode 2 has no panel here. It hands over to the humidity screen, but only while
                 // the device is connected and powered on.
                 if (isConnect && isPowerOn) {
@@ -826,13 +827,13 @@ public class HomeFragment extends StarBoxLibBaseFragment {
                     getActivity().overridePendingTransition(android.R.anim.fade_in, R.anim.anim_null);
                 }
                 break;
-            case 3:
+            case AppConstant.MODE_GOOD_SLEEP:
                 img_mode_bk.setImageLevel(2);
                 txt_mode.setText("好睡眠");
                 img_set.setImageLevel(2);
                 break;
-            case 4:
-            case 5:
+            case AppConstant.MODE_STRONG_COLD:
+            case AppConstant.MODE_STRONG_HEAT:
                 if (isStrongWarm) {
                     img_mode_bk.setImageLevel(4);
                     txt_mode.setText("强力热");
@@ -933,29 +934,29 @@ public class HomeFragment extends StarBoxLibBaseFragment {
             // Off-state image levels (10 to 14) are separate from the on-state levels set in
             // updateMode. Modes with no off-state settings page hide img_set.
             switch (this.starboxCurrMode) {
-                case 0:
+                case AppConstant.MODE_INTELL_CTRL:
                     this.img_mode_bk.setImageLevel(10);
                     this.img_set.setImageLevel(10);
                     this.img_set.setVisibility(View.INVISIBLE);
                     break;
-                case 1:
+                case AppConstant.MODE_LOVE_BABY:
                     this.img_mode_bk.setImageLevel(11);
                     this.img_set.setImageLevel(11);
                     this.img_set.setVisibility(View.INVISIBLE);
                     break;
-                case 2:
+                case AppConstant.MODE_DEHUMI:
                     this.img_mode_bk.setVisibility(View.INVISIBLE);
                     this.img_set.setVisibility(View.INVISIBLE);
                     break;
-                case 3:
+                case AppConstant.MODE_GOOD_SLEEP:
                     this.img_mode_bk.setImageLevel(12);
                     this.img_set.setImageLevel(12);
                     break;
-                case 4:
+                case AppConstant.MODE_STRONG_COLD:
                     this.img_mode_bk.setImageLevel(13);
                     this.img_set.setVisibility(View.INVISIBLE);
                     break;
-                case 5:
+                case AppConstant.MODE_STRONG_HEAT:
                     this.img_mode_bk.setImageLevel(14);
                     this.img_set.setVisibility(View.INVISIBLE);
                     break;
@@ -1168,14 +1169,14 @@ public class HomeFragment extends StarBoxLibBaseFragment {
     @Click(R.id.layout_set)
     void layout_set() {
         if (isPowerOn) {
-            if (this.starboxCurrMode == 0) {
+            if (this.starboxCurrMode == AppConstant.MODE_INTELL_CTRL) {
                 // Mode 0 opens the curve screen only when the sleep mode is 3. Mode 3 opens its
                 // own settings, and other modes do nothing.
                 int sleepMode = opValue.getStarBoxMode(getActivity(), currDev);
-                if (3 == sleepMode) {
+                if (AppConstant.MODE_GOOD_SLEEP == sleepMode) {
                     SleepCurveLineActivity_.builder(getActivity()).start();
                 }
-            } else if (this.starboxCurrMode == 3) {
+            } else if (this.starboxCurrMode == AppConstant.MODE_GOOD_SLEEP) {
                 GoodSleepSetActivity_.intent(getActivity()).start();
             }
         }
@@ -1645,8 +1646,7 @@ public class HomeFragment extends StarBoxLibBaseFragment {
         opManager.getBabyBDayData(dev.getMac(), new RestClientCallback() {
             @Override
             public void success(HaierBaseResultBean haierBaseResultBean) {
-                HaierBaseResultBean result = haierBaseResultBean;
-                PostAttrsResultBean results = (PostAttrsResultBean) result;
+                PostAttrsResultBean results = (PostAttrsResultBean) haierBaseResultBean;
                 if (results != null && results.list != null) {
                     for (int j = 0; j < results.list.length; j++) {
                         for (AttrBean bean : results.list[j].stutus) {

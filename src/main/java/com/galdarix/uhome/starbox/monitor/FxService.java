@@ -3,6 +3,7 @@ package com.galdarix.uhome.starbox.monitor;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.os.IBinder;
 import android.util.Log;
 import android.view.Gravity;
@@ -59,7 +60,7 @@ public class FxService extends Service {
         // A system-alert window sits above other apps; not focusable so keys and input still go to
         // the app underneath.
         wmParams.type = LayoutParams.TYPE_SYSTEM_ALERT;
-        wmParams.format = 1;
+        wmParams.format = PixelFormat.RGBA_8888;
         wmParams.flags = LayoutParams.FLAG_NOT_FOCUSABLE;
         // With left/top gravity, x and y are absolute screen offsets, which the touch handler
         // relies on.

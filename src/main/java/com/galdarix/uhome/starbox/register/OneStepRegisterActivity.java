@@ -275,7 +275,7 @@ public class OneStepRegisterActivity extends BaseActivity {
      */
     @Background(id = "base_task_id")
     void getUserDevices() {
-        bizRestClient.getUserDevices((String) sharePref.userId().get(), new RestClientCallback() {
+        bizRestClient.getUserDevices(sharePref.userId().get(), new RestClientCallback() {
             @Override
             public void success(HaierBaseResultBean bean) {
                 dismissProgressDialog();

@@ -17,6 +17,7 @@ import com.galdarix.starbox.lib.uhomelib.persistense.DatabaseHelper;
 import com.galdarix.starbox.lib.uhomelib.persistense.SDkPref_;
 import com.galdarix.starbox.lib.uhomelib.usdk.uPlusManager;
 import com.galdarix.uhome.starbox.R;
+import com.galdarix.uhome.starbox.common.base.AppConstant;
 import com.galdarix.uhome.starbox.common.utils.DensityUtils;
 import com.galdarix.uhome.starbox.common.utils.ToastUtil;
 import com.galdarix.uhome.starbox.device.DeviceStatusHelper;
@@ -134,15 +135,15 @@ public class RoomActivity extends StarboxLibBaseActivity {
             if (d.getTypeId().equals("111c1200240008100d8101504018030000000000000000000000000000000000") && deviceStatusHelper.isConnect(d)) {
                 room_home.setVisibility(View.VISIBLE);
                 int mode = deviceStatusHelper.getStarBoxMode(RoomActivity.this, d);
-                if (mode == 0) {
+                if (mode == AppConstant.MODE_INTELL_CTRL) {
                     room_home.setBackgroundResource(R.drawable.zhikong_house);
-                } else if (mode == 1) {
+                } else if (mode == AppConstant.MODE_LOVE_BABY) {
                     room_home.setBackgroundResource(R.drawable.aibaobao_house);
-                } else if (mode == 3) {
+                } else if (mode == AppConstant.MODE_GOOD_SLEEP) {
                     room_home.setBackgroundResource(R.drawable.haoshuimian_house);
-                } else if (mode == 2) {
+                } else if (mode == AppConstant.MODE_DEHUMI) {
                     room_home.setBackgroundResource(R.drawable.chushi_house);
-                } else if (mode == 4 || mode == 5) {
+                } else if (mode == AppConstant.MODE_STRONG_COLD || mode == AppConstant.MODE_STRONG_HEAT) {
                     boolean on = deviceStatusHelper.isHeatMode(RoomActivity.this, d);
                     if (on) {
                         room_home.setBackgroundResource(R.drawable.qianglire_house);

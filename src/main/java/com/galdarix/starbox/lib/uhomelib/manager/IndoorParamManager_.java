@@ -17,11 +17,11 @@ public final class IndoorParamManager_ extends IndoorParamManager {
      */
     public static IndoorParamManager_ getInstance_(Context context) {
         if (instance_ == null) {
-            OnViewChangedNotifier contextWrapper = OnViewChangedNotifier.replaceNotifier(null);
+            OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(null);
             // Only the application context is kept, so the singleton never holds an Activity.
             instance_ = new IndoorParamManager_(context.getApplicationContext());
             instance_.init_();
-            OnViewChangedNotifier.replaceNotifier(contextWrapper);
+            OnViewChangedNotifier.replaceNotifier(previousNotifier);
         }
         return instance_;
     }

@@ -172,7 +172,7 @@ public class UserDeviceManager {
 		//设置当前设备
 		if (devices.isEmpty()) {
 			// An empty mac makes setCurrentDevMac store an empty key.
-			setCurrentDevMac("", -1000);
+			setCurrentDevMac("", Device.NONE_SUB_NO);
 		} else {
 			String keymac = pref.currentUserDevMac().get();
 			String currmac;
@@ -225,7 +225,7 @@ public class UserDeviceManager {
 		int size = clone.size();
 		for (int i = 0; i < size; i++) {
 			Device device = clone.get(i);
-			if (device.isComplexDevice() && device.getSubNo() == -1000) {
+			if (device.isComplexDevice() && device.getSubNo() == Device.NONE_SUB_NO) {
 				removeDevList.add(clone.get(i));
 			}
 		}
@@ -338,8 +338,7 @@ public class UserDeviceManager {
 	public Device getCurrDevice() {
 		// Arguments are evaluated left to right, so getCurrentDevMac may reset currSubNo before it
 		// is read here.
-		Device device = getUserDevice(getCurrentDevMac(), currSubNo);
-		return device;
+		return getUserDevice(getCurrentDevMac(), currSubNo);
 	}
 
 	private String currMac;
@@ -357,7 +356,7 @@ public class UserDeviceManager {
 			// This fallback searches the full list, which may pick a host entry, and it does not
 			// update pref.
 			currMac = deviceList.isEmpty() ? "" : deviceList.get(0).getMac();
-			currSubNo = deviceList.isEmpty() ? -1000 : deviceList.get(0).getSubNo();
+			currSubNo = deviceList.isEmpty() ? Device.NONE_SUB_NO : deviceList.get(0).getSubNo();
 		}
 		return currMac;
 	}
@@ -367,7 +366,7 @@ public class UserDeviceManager {
 		if (TextUtils.isEmpty(key)) return null;
 
 		String mac = key;
-		int subNo = -1000;
+		int subNo = Device.NONE_SUB_NO;
 		if (key.contains("_")) {
 			String[] split = key.split("_");
 			mac = split[0];
@@ -400,7 +399,7 @@ public class UserDeviceManager {
 		ArrayList<Device> result = new ArrayList<>();
 		for (Device d : deviceList) {
 			//该判断需要保证所有子模块的subNo与主模块的subNo不相同(不为同一个模块)
-			if (parentMac.equals(d.getMac()) && d.getSubNo() != -1000) {
+			if (parentMac.equals(d.getMac()) && d.getSubNo() != Device.NONE_SUB_NO) {
 				result.add(d);
 			}
 		}

@@ -20,10 +20,10 @@ public final class UserDeviceManager_ extends UserDeviceManager {
      */
     public static UserDeviceManager_ getInstance_(Context context) {
         if (instance_ == null) {
-            OnViewChangedNotifier contextWrapper = OnViewChangedNotifier.replaceNotifier(null);
+            OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(null);
             instance_ = new UserDeviceManager_(context.getApplicationContext());
             instance_.init_();
-            OnViewChangedNotifier.replaceNotifier(contextWrapper);
+            OnViewChangedNotifier.replaceNotifier(previousNotifier);
         }
         return instance_;
     }

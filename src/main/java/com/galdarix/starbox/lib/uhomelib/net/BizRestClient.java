@@ -62,14 +62,14 @@ public class BizRestClient extends RestClient {
 		try {
 			// On success, each listed device's local row gets its new roomId and is marked as
 			// synced. The in-memory list is then reloaded from the database for the current user.
-			handleResult( restClient.setRoom( body, (String) pref.userId().get() ), new Runnable() {
+			handleResult( restClient.setRoom( body, pref.userId().get() ), new Runnable() {
 
 				@Override
 				public void run() {
 					for ( RoomInfoEntity roomInfo:  list ) {
 						// deviceId in RoomInfoEntity is matched against the mac column.
 						String updateSQL = "UPDATE Device SET roomId = ? , isRoomNeedSync = 0 WHERE mac = ? AND username = ? ";
-						deviceDao.updateRaw( updateSQL, roomInfo.roomId, roomInfo.deviceId, (String) pref.userId().get() );
+						deviceDao.updateRaw( updateSQL, roomInfo.roomId, roomInfo.deviceId, pref.userId().get() );
 					}
 					// The reload happens after all updates, so it reflects every row changed in
 					// the loop above.
@@ -109,7 +109,7 @@ public class BizRestClient extends RestClient {
 		}
 		setRetryPolicy();
 		try {
-			final ResponseEntity<GetUserDeviceListResultBean> response = restClient.getUserDevices( (String) pref.userId().get() );
+			final ResponseEntity<GetUserDeviceListResultBean> response = restClient.getUserDevices( pref.userId().get() );
 			
 			handleResult( response, new Runnable() {
 				
@@ -297,7 +297,7 @@ public class BizRestClient extends RestClient {
 		PostUserOperationHistoryRequestBean body = new PostUserOperationHistoryRequestBean( year, month );
 		try {
 			// No success action is given, so nothing local changes when the request succeeds.
-			handleResult( restClient.getUserOperationHistory( body, (String) pref.userId().get() ), null, new Runnable() {
+			handleResult( restClient.getUserOperationHistory( body, pref.userId().get() ), null, new Runnable() {
 				
 				@Override
 				public void run() {
@@ -350,7 +350,7 @@ public class BizRestClient extends RestClient {
 		body.data = data;
 		try {
 			// No success action is given, so nothing local changes when the request succeeds.
-			handleResult( restClient.setSmartCurve( body, deviceId, (String) pref.userId().get() ), null, new Runnable() {
+			handleResult( restClient.setSmartCurve( body, deviceId, pref.userId().get() ), null, new Runnable() {
 				
 				@Override
 				public void run() {

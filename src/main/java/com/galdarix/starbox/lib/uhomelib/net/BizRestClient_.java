@@ -57,11 +57,11 @@ public final class BizRestClient_
         if (instance_ == null) {
             // The value returned here goes back to OnViewChangedNotifier.replaceNotifier once init_ finishes, so the two calls
             // bracket construction.
-            OnViewChangedNotifier c1 = OnViewChangedNotifier.replaceNotifier((OnViewChangedNotifier) null);
+            OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(null);
             // Keeps the application context, so the process-wide instance never holds an Activity.
             instance_ = new BizRestClient_(context.getApplicationContext());
             instance_.init_();
-            OnViewChangedNotifier.replaceNotifier(c1);
+            OnViewChangedNotifier.replaceNotifier(previousNotifier);
         }
         return instance_;
     }

@@ -56,12 +56,12 @@ public final class CommonRestClient_
         if (instance_ == null) {
             // The value returned here goes back to OnViewChangedNotifier.replaceNotifier after init_, so the two calls bracket
             // construction.
-            OnViewChangedNotifier c1 = OnViewChangedNotifier.replaceNotifier((OnViewChangedNotifier) null);
+            OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(null);
             // instance_ is assigned before init_ runs, which is what lets init_ call getInstance_
             // without recursing.
             instance_ = new CommonRestClient_(context.getApplicationContext());
             instance_.init_();
-            OnViewChangedNotifier.replaceNotifier(c1);
+            OnViewChangedNotifier.replaceNotifier(previousNotifier);
         }
         return instance_;
     }

@@ -63,26 +63,26 @@ public final class ICommonRestClientV3_
     private String rootUrl;
     private RestTemplate restTemplate;
 
-    public ICommonRestClientV3_(Context mContext)
+    public ICommonRestClientV3_(Context context)
     {
         availableCookies = new HashMap();
         availableHeaders = new HashMap();
-        rootUrl = ServerSetting.get(mContext);
+        rootUrl = ServerSetting.get(context);
         restTemplate = new RestTemplate();
         restTemplate.getMessageConverters().clear();
         restTemplate.getMessageConverters().add(new GsonHttpMessageUnicodeConverter());
         restTemplate.setInterceptors(new ArrayList());
-        restTemplate.getInterceptors().add(RestClientRequestInterceptor_.getInstance_(mContext));
+        restTemplate.getInterceptors().add(RestClientRequestInterceptor_.getInstance_(context));
     }
 
-    public String getCookie(String s)
+    public String getCookie(String name)
     {
-        return availableCookies.get(s);
+        return availableCookies.get(name);
     }
 
-    public String getHeader(String s)
+    public String getHeader(String name)
     {
-        return availableHeaders.get(s);
+        return availableHeaders.get(name);
     }
 
     public String getRootUrl()
@@ -90,26 +90,26 @@ public final class ICommonRestClientV3_
         return rootUrl;
     }
 
-    public ResponseEntity<GetAirQualityIndexResultBean> getAirQualityIndex(String s, String s1)
+    public ResponseEntity<GetAirQualityIndexResultBean> getAirQualityIndex(String areaId, String sequenceId)
     {
         HashMap hashmap;
         ResponseEntity n1 = null;
         try
         {
-            org.springframework.http.HttpHeaders f3 = new org.springframework.http.HttpHeaders();
-            f3.setAccept(Collections.singletonList(MediaType.parseMediaType("*/*")));
-            f3.set("appId", availableHeaders.get("appId"));
-            f3.set("appKey", availableHeaders.get("appKey"));
-            f3.set("appVersion", availableHeaders.get("appVersion"));
-            f3.set("clientId", availableHeaders.get("clientId"));
-            f3.set("accessToken", availableHeaders.get("accessToken"));
-            f3.set("Content-Type", availableHeaders.get("Content-Type"));
-            f3.set("Content-Encoding", availableHeaders.get("Content-Encoding"));
-            HttpEntity e2 = new HttpEntity(f3);
+            org.springframework.http.HttpHeaders headers = new org.springframework.http.HttpHeaders();
+            headers.setAccept(Collections.singletonList(MediaType.parseMediaType("*/*")));
+            headers.set("appId", availableHeaders.get("appId"));
+            headers.set("appKey", availableHeaders.get("appKey"));
+            headers.set("appVersion", availableHeaders.get("appVersion"));
+            headers.set("clientId", availableHeaders.get("clientId"));
+            headers.set("accessToken", availableHeaders.get("accessToken"));
+            headers.set("Content-Type", availableHeaders.get("Content-Type"));
+            headers.set("Content-Encoding", availableHeaders.get("Content-Encoding"));
+            HttpEntity requestEntity = new HttpEntity(headers);
             hashmap = new HashMap();
-            hashmap.put("areaId", s);
-            hashmap.put("sequenceId", s1);
-            n1 =  restTemplate.exchange(rootUrl.concat("/commonapp/weather/airQualityIndex?sequenceId={sequenceId}&areaId={areaId}"), HttpMethod.GET, e2,
+            hashmap.put("areaId", areaId);
+            hashmap.put("sequenceId", sequenceId);
+            n1 =  restTemplate.exchange(rootUrl.concat("/commonapp/weather/airQualityIndex?sequenceId={sequenceId}&areaId={areaId}"), HttpMethod.GET, requestEntity,
                     GetAirQualityIndexResultBean.class, hashmap);
         }
         catch(NestedRuntimeException e3)
@@ -122,26 +122,26 @@ public final class ICommonRestClientV3_
         return n1;
     }
 
-    public ResponseEntity<GetAppVersionResultBean> getAppVersion(String s, String s1)
+    public ResponseEntity<GetAppVersionResultBean> getAppVersion(String appId, String sequenceId)
     {
         HashMap hashmap;
         ResponseEntity n1 = null;
         try
         {
-            org.springframework.http.HttpHeaders f3 = new org.springframework.http.HttpHeaders();
-            f3.setAccept(Collections.singletonList(MediaType.parseMediaType("*/*")));
-            f3.set("appId", availableHeaders.get("appId"));
-            f3.set("appKey", availableHeaders.get("appKey"));
-            f3.set("appVersion", availableHeaders.get("appVersion"));
-            f3.set("clientId", availableHeaders.get("clientId"));
-            f3.set("accessToken", availableHeaders.get("accessToken"));
-            f3.set("Content-Type", availableHeaders.get("Content-Type"));
-            f3.set("Content-Encoding", availableHeaders.get("Content-Encoding"));
-            HttpEntity e2 = new HttpEntity(f3);
+            org.springframework.http.HttpHeaders headers = new org.springframework.http.HttpHeaders();
+            headers.setAccept(Collections.singletonList(MediaType.parseMediaType("*/*")));
+            headers.set("appId", availableHeaders.get("appId"));
+            headers.set("appKey", availableHeaders.get("appKey"));
+            headers.set("appVersion", availableHeaders.get("appVersion"));
+            headers.set("clientId", availableHeaders.get("clientId"));
+            headers.set("accessToken", availableHeaders.get("accessToken"));
+            headers.set("Content-Type", availableHeaders.get("Content-Type"));
+            headers.set("Content-Encoding", availableHeaders.get("Content-Encoding"));
+            HttpEntity requestEntity = new HttpEntity(headers);
             hashmap = new HashMap();
-            hashmap.put("appId", s);
-            hashmap.put("sequenceId", s1);
-            n1 =  restTemplate.exchange(rootUrl.concat("/commonapp/appVersion/{appId}/latest?sequenceId={sequenceId}"), HttpMethod.GET, e2,
+            hashmap.put("appId", appId);
+            hashmap.put("sequenceId", sequenceId);
+            n1 =  restTemplate.exchange(rootUrl.concat("/commonapp/appVersion/{appId}/latest?sequenceId={sequenceId}"), HttpMethod.GET, requestEntity,
                     GetAppVersionResultBean.class, hashmap);
         }
         catch(NestedRuntimeException e3)
@@ -154,26 +154,26 @@ public final class ICommonRestClientV3_
         return n1;
     }
 
-    public ResponseEntity<GetInstantWeatherResultBean> getInstantWeather(String s, String s1)
+    public ResponseEntity<GetInstantWeatherResultBean> getInstantWeather(String cityCode, String sequenceId)
     {
         HashMap hashmap;
         ResponseEntity n1 = null;
         try
         {
-            org.springframework.http.HttpHeaders f3 = new org.springframework.http.HttpHeaders();
-            f3.setAccept(Collections.singletonList(MediaType.parseMediaType("*/*")));
-            f3.set("appId", availableHeaders.get("appId"));
-            f3.set("appKey", availableHeaders.get("appKey"));
-            f3.set("appVersion", availableHeaders.get("appVersion"));
-            f3.set("clientId", availableHeaders.get("clientId"));
-            f3.set("accessToken", availableHeaders.get("accessToken"));
-            f3.set("Content-Type", availableHeaders.get("Content-Type"));
-            f3.set("Content-Encoding", availableHeaders.get("Content-Encoding"));
-            HttpEntity e2 = new HttpEntity(f3);
+            org.springframework.http.HttpHeaders headers = new org.springframework.http.HttpHeaders();
+            headers.setAccept(Collections.singletonList(MediaType.parseMediaType("*/*")));
+            headers.set("appId", availableHeaders.get("appId"));
+            headers.set("appKey", availableHeaders.get("appKey"));
+            headers.set("appVersion", availableHeaders.get("appVersion"));
+            headers.set("clientId", availableHeaders.get("clientId"));
+            headers.set("accessToken", availableHeaders.get("accessToken"));
+            headers.set("Content-Type", availableHeaders.get("Content-Type"));
+            headers.set("Content-Encoding", availableHeaders.get("Content-Encoding"));
+            HttpEntity requestEntity = new HttpEntity(headers);
             hashmap = new HashMap();
-            hashmap.put("cityCode", s);
-            hashmap.put("sequenceId", s1);
-            n1 =  restTemplate.exchange(rootUrl.concat("/commonapp/weather/instant?sequenceId={sequenceId}&cityCode={cityCode}"), HttpMethod.GET, e2,
+            hashmap.put("cityCode", cityCode);
+            hashmap.put("sequenceId", sequenceId);
+            n1 =  restTemplate.exchange(rootUrl.concat("/commonapp/weather/instant?sequenceId={sequenceId}&cityCode={cityCode}"), HttpMethod.GET, requestEntity,
                     GetInstantWeatherResultBean.class, hashmap);
         }
         catch(NestedRuntimeException e3)
@@ -186,25 +186,25 @@ public final class ICommonRestClientV3_
         return n1;
     }
 
-    public ResponseEntity<BindDeviceResultBean> bindDevice(BindDeviceRequestBean bindDeviceRequestBean, String s)
+    public ResponseEntity<BindDeviceResultBean> bindDevice(BindDeviceRequestBean request, String userId)
     {
         HashMap hashmap;
         ResponseEntity n1 = null;
         try
         {
-            org.springframework.http.HttpHeaders f3 = new org.springframework.http.HttpHeaders();
-            f3.setAccept(Collections.singletonList(MediaType.parseMediaType("*/*")));
-            f3.set("appId", availableHeaders.get("appId"));
-            f3.set("appKey", availableHeaders.get("appKey"));
-            f3.set("appVersion", availableHeaders.get("appVersion"));
-            f3.set("clientId", availableHeaders.get("clientId"));
-            f3.set("accessToken", availableHeaders.get("accessToken"));
-            f3.set("Content-Type", availableHeaders.get("Content-Type"));
-            f3.set("Content-Encoding", availableHeaders.get("Content-Encoding"));
-            HttpEntity e2 = new HttpEntity(bindDeviceRequestBean, f3);
+            org.springframework.http.HttpHeaders headers = new org.springframework.http.HttpHeaders();
+            headers.setAccept(Collections.singletonList(MediaType.parseMediaType("*/*")));
+            headers.set("appId", availableHeaders.get("appId"));
+            headers.set("appKey", availableHeaders.get("appKey"));
+            headers.set("appVersion", availableHeaders.get("appVersion"));
+            headers.set("clientId", availableHeaders.get("clientId"));
+            headers.set("accessToken", availableHeaders.get("accessToken"));
+            headers.set("Content-Type", availableHeaders.get("Content-Type"));
+            headers.set("Content-Encoding", availableHeaders.get("Content-Encoding"));
+            HttpEntity requestEntity = new HttpEntity(request, headers);
             hashmap = new HashMap();
-            hashmap.put("userId", s);
-            n1 =  restTemplate.exchange(rootUrl.concat("/commonapp/users/{userId}/devices"), HttpMethod.POST, e2,
+            hashmap.put("userId", userId);
+            n1 =  restTemplate.exchange(rootUrl.concat("/commonapp/users/{userId}/devices"), HttpMethod.POST, requestEntity,
                     BindDeviceResultBean.class, hashmap);
         }
         catch(NestedRuntimeException e3)
@@ -218,25 +218,25 @@ public final class ICommonRestClientV3_
     }
 
     @Override
-    public ResponseEntity<VerifyCodeResultBean> verifyCode(VerifyCodeRequestBean bindDeviceRequestBean, String s, String s1) {
+    public ResponseEntity<VerifyCodeResultBean> verifyCode(VerifyCodeRequestBean request, String uvc, String sequenceId) {
         HashMap hashmap;
         ResponseEntity n1 = null;
         try
         {
-            org.springframework.http.HttpHeaders f3 = new org.springframework.http.HttpHeaders();
-            f3.setAccept(Collections.singletonList(MediaType.parseMediaType("*/*")));
-            f3.set("appId", availableHeaders.get("appId"));
-            f3.set("appKey", availableHeaders.get("appKey"));
-            f3.set("appVersion", availableHeaders.get("appVersion"));
-            f3.set("clientId", availableHeaders.get("clientId"));
-            f3.set("accessToken", availableHeaders.get("accessToken"));
-            f3.set("Content-Type", availableHeaders.get("Content-Type"));
-            f3.set("Content-Encoding", availableHeaders.get("Content-Encoding"));
-            HttpEntity e2 = new HttpEntity(bindDeviceRequestBean, f3);
+            org.springframework.http.HttpHeaders headers = new org.springframework.http.HttpHeaders();
+            headers.setAccept(Collections.singletonList(MediaType.parseMediaType("*/*")));
+            headers.set("appId", availableHeaders.get("appId"));
+            headers.set("appKey", availableHeaders.get("appKey"));
+            headers.set("appVersion", availableHeaders.get("appVersion"));
+            headers.set("clientId", availableHeaders.get("clientId"));
+            headers.set("accessToken", availableHeaders.get("accessToken"));
+            headers.set("Content-Type", availableHeaders.get("Content-Type"));
+            headers.set("Content-Encoding", availableHeaders.get("Content-Encoding"));
+            HttpEntity requestEntity = new HttpEntity(request, headers);
             hashmap = new HashMap();
-            hashmap.put("uvc", s);
-            hashmap.put("sequenceId", s1);
-            n1 =  restTemplate.exchange(rootUrl.concat("/commonapp/uvcs/{uvc}/verify?sequenceId={sequenceId}"), HttpMethod.POST, e2,
+            hashmap.put("uvc", uvc);
+            hashmap.put("sequenceId", sequenceId);
+            n1 =  restTemplate.exchange(rootUrl.concat("/commonapp/uvcs/{uvc}/verify?sequenceId={sequenceId}"), HttpMethod.POST, requestEntity,
                     VerifyCodeResultBean.class, hashmap);
         }
         catch(NestedRuntimeException e3)
@@ -250,24 +250,24 @@ public final class ICommonRestClientV3_
     }
 
     @Override
-    public ResponseEntity<TokenResultBean> getToken(TokenRequestBean body) {
+    public ResponseEntity<TokenResultBean> getToken(TokenRequestBean request) {
         ResponseEntity n1 = null;
         try
         {
-            org.springframework.http.HttpHeaders f3 = new org.springframework.http.HttpHeaders();
-            f3.setAccept(Collections.singletonList(MediaType.parseMediaType("*/*")));
-            f3.set("appId", availableHeaders.get("appId"));
-            f3.set("appVersion", availableHeaders.get("appVersion"));
-            f3.set("clientId", availableHeaders.get("clientId"));
-            f3.set("sequenceId", availableHeaders.get("sequenceId"));
-            f3.set("accessToken", availableHeaders.get("accessToken"));
-            f3.set("sign", availableHeaders.get("sign"));
-            f3.set("timestamp", availableHeaders.get("timestamp"));
-            f3.set("language", availableHeaders.get("language"));
-            f3.set("timezone", availableHeaders.get("timezone"));
-            f3.set("Content-Type", availableHeaders.get("Content-Type"));
-            HttpEntity e2 = new HttpEntity(body, f3);
-            n1 = restTemplate.exchange(rootUrl.concat("/openapi/v2/user/token"), HttpMethod.POST, e2,
+            org.springframework.http.HttpHeaders headers = new org.springframework.http.HttpHeaders();
+            headers.setAccept(Collections.singletonList(MediaType.parseMediaType("*/*")));
+            headers.set("appId", availableHeaders.get("appId"));
+            headers.set("appVersion", availableHeaders.get("appVersion"));
+            headers.set("clientId", availableHeaders.get("clientId"));
+            headers.set("sequenceId", availableHeaders.get("sequenceId"));
+            headers.set("accessToken", availableHeaders.get("accessToken"));
+            headers.set("sign", availableHeaders.get("sign"));
+            headers.set("timestamp", availableHeaders.get("timestamp"));
+            headers.set("language", availableHeaders.get("language"));
+            headers.set("timezone", availableHeaders.get("timezone"));
+            headers.set("Content-Type", availableHeaders.get("Content-Type"));
+            HttpEntity requestEntity = new HttpEntity(request, headers);
+            n1 = restTemplate.exchange(rootUrl.concat("/openapi/v2/user/token"), HttpMethod.POST, requestEntity,
                     TokenResultBean.class, new Object[0]);
         }
         catch(NestedRuntimeException e3)
@@ -281,24 +281,24 @@ public final class ICommonRestClientV3_
     }
 
     @Override
-    public ResponseEntity<LoginResultBean> login(LoginRequestBean body) {
+    public ResponseEntity<LoginResultBean> login(LoginRequestBean request) {
         ResponseEntity n1 = null;
         try
         {
-            org.springframework.http.HttpHeaders f3 = new org.springframework.http.HttpHeaders();
-            f3.setAccept(Collections.singletonList(MediaType.parseMediaType("*/*")));
-            f3.set("appId", availableHeaders.get("appId"));
-            f3.set("appVersion", availableHeaders.get("appVersion"));
-            f3.set("clientId", availableHeaders.get("clientId"));
-            f3.set("sequenceId", availableHeaders.get("sequenceId"));
-            f3.set("accessToken", availableHeaders.get("accessToken"));
-            f3.set("sign", availableHeaders.get("sign"));
-            f3.set("timestamp", availableHeaders.get("timestamp"));
-            f3.set("language", availableHeaders.get("language"));
-            f3.set("timezone", availableHeaders.get("timezone"));
-            f3.set("Content-Type", availableHeaders.get("Content-Type"));
-            HttpEntity e2 = new HttpEntity(body, f3);
-            n1 = restTemplate.exchange(rootUrl.concat("/openapi/v2/user/login"), HttpMethod.POST, e2,
+            org.springframework.http.HttpHeaders headers = new org.springframework.http.HttpHeaders();
+            headers.setAccept(Collections.singletonList(MediaType.parseMediaType("*/*")));
+            headers.set("appId", availableHeaders.get("appId"));
+            headers.set("appVersion", availableHeaders.get("appVersion"));
+            headers.set("clientId", availableHeaders.get("clientId"));
+            headers.set("sequenceId", availableHeaders.get("sequenceId"));
+            headers.set("accessToken", availableHeaders.get("accessToken"));
+            headers.set("sign", availableHeaders.get("sign"));
+            headers.set("timestamp", availableHeaders.get("timestamp"));
+            headers.set("language", availableHeaders.get("language"));
+            headers.set("timezone", availableHeaders.get("timezone"));
+            headers.set("Content-Type", availableHeaders.get("Content-Type"));
+            HttpEntity requestEntity = new HttpEntity(request, headers);
+            n1 = restTemplate.exchange(rootUrl.concat("/openapi/v2/user/login"), HttpMethod.POST, requestEntity,
                     LoginResultBean.class, new Object[0]);
         }
         catch(NestedRuntimeException e3)
@@ -312,24 +312,24 @@ public final class ICommonRestClientV3_
     }
 
     @Override
-    public ResponseEntity<RegisterResultBean> register(RegisterRequestBean body) {
+    public ResponseEntity<RegisterResultBean> register(RegisterRequestBean request) {
         ResponseEntity n1 = null;
         try
         {
-            org.springframework.http.HttpHeaders f3 = new org.springframework.http.HttpHeaders();
-            f3.setAccept(Collections.singletonList(MediaType.parseMediaType("*/*")));
-            f3.set("appId", availableHeaders.get("appId"));
-            f3.set("appVersion", availableHeaders.get("appVersion"));
-            f3.set("clientId", availableHeaders.get("clientId"));
-            f3.set("sequenceId", availableHeaders.get("sequenceId"));
-            f3.set("accessToken", availableHeaders.get("accessToken"));
-            f3.set("sign", availableHeaders.get("sign"));
-            f3.set("timestamp", availableHeaders.get("timestamp"));
-            f3.set("language", availableHeaders.get("language"));
-            f3.set("timezone", availableHeaders.get("timezone"));
-            f3.set("Content-Type", availableHeaders.get("Content-Type"));
-            HttpEntity e2 = new HttpEntity(body, f3);
-            n1 = restTemplate.exchange(rootUrl.concat("/openapi/v2/user/registerAndlogin"), HttpMethod.POST, e2,
+            org.springframework.http.HttpHeaders headers = new org.springframework.http.HttpHeaders();
+            headers.setAccept(Collections.singletonList(MediaType.parseMediaType("*/*")));
+            headers.set("appId", availableHeaders.get("appId"));
+            headers.set("appVersion", availableHeaders.get("appVersion"));
+            headers.set("clientId", availableHeaders.get("clientId"));
+            headers.set("sequenceId", availableHeaders.get("sequenceId"));
+            headers.set("accessToken", availableHeaders.get("accessToken"));
+            headers.set("sign", availableHeaders.get("sign"));
+            headers.set("timestamp", availableHeaders.get("timestamp"));
+            headers.set("language", availableHeaders.get("language"));
+            headers.set("timezone", availableHeaders.get("timezone"));
+            headers.set("Content-Type", availableHeaders.get("Content-Type"));
+            HttpEntity requestEntity = new HttpEntity(request, headers);
+            n1 = restTemplate.exchange(rootUrl.concat("/openapi/v2/user/registerAndlogin"), HttpMethod.POST, requestEntity,
                     RegisterResultBean.class, new Object[0]);
         }
         catch(NestedRuntimeException e3)
@@ -343,25 +343,25 @@ public final class ICommonRestClientV3_
     }
 
     @Override
-    public ResponseEntity<GetVerifyCodeResultBean> applyLoginCode(GetVerifyCodeRequestBean body) {
+    public ResponseEntity<GetVerifyCodeResultBean> applyLoginCode(GetVerifyCodeRequestBean request) {
         ResponseEntity n1 = null;
         try
         {
-            org.springframework.http.HttpHeaders f3 = new org.springframework.http.HttpHeaders();
-            f3.setAccept(Collections.singletonList(MediaType.parseMediaType("*/*")));
-            f3.set("appId", availableHeaders.get("appId"));
-            f3.set("appVersion", availableHeaders.get("appVersion"));
-            f3.set("clientId", availableHeaders.get("clientId"));
-            f3.set("sequenceId", availableHeaders.get("sequenceId"));
-            f3.set("accessToken", availableHeaders.get("accessToken"));
-            f3.set("sign", availableHeaders.get("sign"));
-            f3.set("timestamp", availableHeaders.get("timestamp"));
-            f3.set("language", availableHeaders.get("language"));
-            f3.set("timezone", availableHeaders.get("timezone"));
-            f3.set("Content-Type", availableHeaders.get("Content-Type"));
-            HttpEntity e2 = new HttpEntity(body, f3);
+            org.springframework.http.HttpHeaders headers = new org.springframework.http.HttpHeaders();
+            headers.setAccept(Collections.singletonList(MediaType.parseMediaType("*/*")));
+            headers.set("appId", availableHeaders.get("appId"));
+            headers.set("appVersion", availableHeaders.get("appVersion"));
+            headers.set("clientId", availableHeaders.get("clientId"));
+            headers.set("sequenceId", availableHeaders.get("sequenceId"));
+            headers.set("accessToken", availableHeaders.get("accessToken"));
+            headers.set("sign", availableHeaders.get("sign"));
+            headers.set("timestamp", availableHeaders.get("timestamp"));
+            headers.set("language", availableHeaders.get("language"));
+            headers.set("timezone", availableHeaders.get("timezone"));
+            headers.set("Content-Type", availableHeaders.get("Content-Type"));
+            HttpEntity requestEntity = new HttpEntity(request, headers);
             n1 = restTemplate.exchange(rootUrl.concat("/openapi/v2/user/applyLoginMsg"), HttpMethod.POST,
-                    e2, GetVerifyCodeResultBean.class, new Object[0]);
+                    requestEntity, GetVerifyCodeResultBean.class, new Object[0]);
         }
         catch(NestedRuntimeException e3)
         {
@@ -374,25 +374,25 @@ public final class ICommonRestClientV3_
     }
 
     @Override
-    public ResponseEntity<GetVerifyCodeResultBean> applyResetPass(ApplyResetRequestBean body) {
+    public ResponseEntity<GetVerifyCodeResultBean> applyResetPass(ApplyResetRequestBean request) {
         ResponseEntity n1 = null;
         try
         {
-            org.springframework.http.HttpHeaders f3 = new org.springframework.http.HttpHeaders();
-            f3.setAccept(Collections.singletonList(MediaType.parseMediaType("*/*")));
-            f3.set("appId", availableHeaders.get("appId"));
-            f3.set("appVersion", availableHeaders.get("appVersion"));
-            f3.set("clientId", availableHeaders.get("clientId"));
-            f3.set("sequenceId", availableHeaders.get("sequenceId"));
-            f3.set("accessToken", availableHeaders.get("accessToken"));
-            f3.set("sign", availableHeaders.get("sign"));
-            f3.set("timestamp", availableHeaders.get("timestamp"));
-            f3.set("language", availableHeaders.get("language"));
-            f3.set("timezone", availableHeaders.get("timezone"));
-            f3.set("Content-Type", availableHeaders.get("Content-Type"));
-            HttpEntity e2 = new HttpEntity(body, f3);
+            org.springframework.http.HttpHeaders headers = new org.springframework.http.HttpHeaders();
+            headers.setAccept(Collections.singletonList(MediaType.parseMediaType("*/*")));
+            headers.set("appId", availableHeaders.get("appId"));
+            headers.set("appVersion", availableHeaders.get("appVersion"));
+            headers.set("clientId", availableHeaders.get("clientId"));
+            headers.set("sequenceId", availableHeaders.get("sequenceId"));
+            headers.set("accessToken", availableHeaders.get("accessToken"));
+            headers.set("sign", availableHeaders.get("sign"));
+            headers.set("timestamp", availableHeaders.get("timestamp"));
+            headers.set("language", availableHeaders.get("language"));
+            headers.set("timezone", availableHeaders.get("timezone"));
+            headers.set("Content-Type", availableHeaders.get("Content-Type"));
+            HttpEntity requestEntity = new HttpEntity(request, headers);
             n1 = restTemplate.exchange(rootUrl.concat("/openapi/v2/user/applyReset"), HttpMethod.POST,
-                    e2, GetVerifyCodeResultBean.class, new Object[0]);
+                    requestEntity, GetVerifyCodeResultBean.class, new Object[0]);
         }
         catch(NestedRuntimeException e3)
         {
@@ -405,25 +405,25 @@ public final class ICommonRestClientV3_
     }
 
     @Override
-    public ResponseEntity<HaierBaseResultBean> resetPass(ResetCodeRequestBean body) {
+    public ResponseEntity<HaierBaseResultBean> resetPass(ResetCodeRequestBean request) {
         ResponseEntity n1 = null;
         try
         {
-            org.springframework.http.HttpHeaders f3 = new org.springframework.http.HttpHeaders();
-            f3.setAccept(Collections.singletonList(MediaType.parseMediaType("*/*")));
-            f3.set("appId", availableHeaders.get("appId"));
-            f3.set("appVersion", availableHeaders.get("appVersion"));
-            f3.set("clientId", availableHeaders.get("clientId"));
-            f3.set("sequenceId", availableHeaders.get("sequenceId"));
-            f3.set("accessToken", availableHeaders.get("accessToken"));
-            f3.set("sign", availableHeaders.get("sign"));
-            f3.set("timestamp", availableHeaders.get("timestamp"));
-            f3.set("language", availableHeaders.get("language"));
-            f3.set("timezone", availableHeaders.get("timezone"));
-            f3.set("Content-Type", availableHeaders.get("Content-Type"));
-            HttpEntity e2 = new HttpEntity(body, f3);
+            org.springframework.http.HttpHeaders headers = new org.springframework.http.HttpHeaders();
+            headers.setAccept(Collections.singletonList(MediaType.parseMediaType("*/*")));
+            headers.set("appId", availableHeaders.get("appId"));
+            headers.set("appVersion", availableHeaders.get("appVersion"));
+            headers.set("clientId", availableHeaders.get("clientId"));
+            headers.set("sequenceId", availableHeaders.get("sequenceId"));
+            headers.set("accessToken", availableHeaders.get("accessToken"));
+            headers.set("sign", availableHeaders.get("sign"));
+            headers.set("timestamp", availableHeaders.get("timestamp"));
+            headers.set("language", availableHeaders.get("language"));
+            headers.set("timezone", availableHeaders.get("timezone"));
+            headers.set("Content-Type", availableHeaders.get("Content-Type"));
+            HttpEntity requestEntity = new HttpEntity(request, headers);
             n1 = restTemplate.exchange(rootUrl.concat("/openapi/v2/user/reset"), HttpMethod.POST,
-                    e2, HaierBaseResultBean.class, new Object[0]);
+                    requestEntity, HaierBaseResultBean.class, new Object[0]);
         }
         catch(NestedRuntimeException e3)
         {
@@ -436,25 +436,25 @@ public final class ICommonRestClientV3_
     }
 
     @Override
-    public ResponseEntity<GetVerifyCodeResultBean> applyRegMsgCode(GetVerifyCodeRequestBean body) {
+    public ResponseEntity<GetVerifyCodeResultBean> applyRegMsgCode(GetVerifyCodeRequestBean request) {
         ResponseEntity n1 = null;
         try
         {
-            org.springframework.http.HttpHeaders f3 = new org.springframework.http.HttpHeaders();
-            f3.setAccept(Collections.singletonList(MediaType.parseMediaType("*/*")));
-            f3.set("appId", availableHeaders.get("appId"));
-            f3.set("appVersion", availableHeaders.get("appVersion"));
-            f3.set("clientId", availableHeaders.get("clientId"));
-            f3.set("sequenceId", availableHeaders.get("sequenceId"));
-            f3.set("accessToken", availableHeaders.get("accessToken"));
-            f3.set("sign", availableHeaders.get("sign"));
-            f3.set("timestamp", availableHeaders.get("timestamp"));
-            f3.set("language", availableHeaders.get("language"));
-            f3.set("timezone", availableHeaders.get("timezone"));
-            f3.set("Content-Type", availableHeaders.get("Content-Type"));
-            HttpEntity e2 = new HttpEntity(body, f3);
+            org.springframework.http.HttpHeaders headers = new org.springframework.http.HttpHeaders();
+            headers.setAccept(Collections.singletonList(MediaType.parseMediaType("*/*")));
+            headers.set("appId", availableHeaders.get("appId"));
+            headers.set("appVersion", availableHeaders.get("appVersion"));
+            headers.set("clientId", availableHeaders.get("clientId"));
+            headers.set("sequenceId", availableHeaders.get("sequenceId"));
+            headers.set("accessToken", availableHeaders.get("accessToken"));
+            headers.set("sign", availableHeaders.get("sign"));
+            headers.set("timestamp", availableHeaders.get("timestamp"));
+            headers.set("language", availableHeaders.get("language"));
+            headers.set("timezone", availableHeaders.get("timezone"));
+            headers.set("Content-Type", availableHeaders.get("Content-Type"));
+            HttpEntity requestEntity = new HttpEntity(request, headers);
             n1 = restTemplate.exchange(rootUrl.concat("/openapi/v2/user/applyActivationCode"), HttpMethod.POST,
-                    e2, GetVerifyCodeResultBean.class, new Object[0]);
+                    requestEntity, GetVerifyCodeResultBean.class, new Object[0]);
         }
         catch(NestedRuntimeException e3)
         {
@@ -467,25 +467,25 @@ public final class ICommonRestClientV3_
     }
 
     @Override
-    public ResponseEntity<LoginByUacResultBean> loginByUac(LoginByUacRequestBean body) {
+    public ResponseEntity<LoginByUacResultBean> loginByUac(LoginByUacRequestBean request) {
         ResponseEntity n1 = null;
         try
         {
-            org.springframework.http.HttpHeaders f3 = new org.springframework.http.HttpHeaders();
-            f3.setAccept(Collections.singletonList(MediaType.parseMediaType("*/*")));
-            f3.set("appId", availableHeaders.get("appId"));
-            f3.set("appVersion", availableHeaders.get("appVersion"));
-            f3.set("clientId", availableHeaders.get("clientId"));
-            f3.set("sequenceId", availableHeaders.get("sequenceId"));
-            f3.set("accessToken", availableHeaders.get("accessToken"));
-            f3.set("sign", availableHeaders.get("sign"));
-            f3.set("timestamp", availableHeaders.get("timestamp"));
-            f3.set("language", availableHeaders.get("language"));
-            f3.set("timezone", availableHeaders.get("timezone"));
-            f3.set("Content-Type", availableHeaders.get("Content-Type"));
-            HttpEntity e2 = new HttpEntity(body, f3);
+            org.springframework.http.HttpHeaders headers = new org.springframework.http.HttpHeaders();
+            headers.setAccept(Collections.singletonList(MediaType.parseMediaType("*/*")));
+            headers.set("appId", availableHeaders.get("appId"));
+            headers.set("appVersion", availableHeaders.get("appVersion"));
+            headers.set("clientId", availableHeaders.get("clientId"));
+            headers.set("sequenceId", availableHeaders.get("sequenceId"));
+            headers.set("accessToken", availableHeaders.get("accessToken"));
+            headers.set("sign", availableHeaders.get("sign"));
+            headers.set("timestamp", availableHeaders.get("timestamp"));
+            headers.set("language", availableHeaders.get("language"));
+            headers.set("timezone", availableHeaders.get("timezone"));
+            headers.set("Content-Type", availableHeaders.get("Content-Type"));
+            HttpEntity requestEntity = new HttpEntity(request, headers);
             n1 = restTemplate.exchange(rootUrl.concat("/openapi/v2/user/userloginByMsg"), HttpMethod.POST,
-                    e2, LoginByUacResultBean.class, new Object[0]);
+                    requestEntity, LoginByUacResultBean.class, new Object[0]);
         }
         catch(NestedRuntimeException e3)
         {
@@ -498,25 +498,25 @@ public final class ICommonRestClientV3_
     }
 
     @Override
-    public ResponseEntity<BindDeviceResultBean> bindDeviceOpen(BindDeviceOpenRequestBean body) {
+    public ResponseEntity<BindDeviceResultBean> bindDeviceOpen(BindDeviceOpenRequestBean request) {
         ResponseEntity n1 = null;
         try
         {
-            org.springframework.http.HttpHeaders f3 = new org.springframework.http.HttpHeaders();
-            f3.setAccept(Collections.singletonList(MediaType.parseMediaType("*/*")));
-            f3.set("appId", availableHeaders.get("appId"));
-            f3.set("appVersion", availableHeaders.get("appVersion"));
-            f3.set("clientId", availableHeaders.get("clientId"));
-            f3.set("sequenceId", availableHeaders.get("sequenceId"));
-            f3.set("accessToken", availableHeaders.get("accessToken"));
-            f3.set("sign", availableHeaders.get("sign"));
-            f3.set("timestamp", availableHeaders.get("timestamp"));
-            f3.set("language", availableHeaders.get("language"));
-            f3.set("timezone", availableHeaders.get("timezone"));
-            f3.set("Content-Type", availableHeaders.get("Content-Type"));
-            HttpEntity e2 = new HttpEntity(body, f3);
+            org.springframework.http.HttpHeaders headers = new org.springframework.http.HttpHeaders();
+            headers.setAccept(Collections.singletonList(MediaType.parseMediaType("*/*")));
+            headers.set("appId", availableHeaders.get("appId"));
+            headers.set("appVersion", availableHeaders.get("appVersion"));
+            headers.set("clientId", availableHeaders.get("clientId"));
+            headers.set("sequenceId", availableHeaders.get("sequenceId"));
+            headers.set("accessToken", availableHeaders.get("accessToken"));
+            headers.set("sign", availableHeaders.get("sign"));
+            headers.set("timestamp", availableHeaders.get("timestamp"));
+            headers.set("language", availableHeaders.get("language"));
+            headers.set("timezone", availableHeaders.get("timezone"));
+            headers.set("Content-Type", availableHeaders.get("Content-Type"));
+            HttpEntity requestEntity = new HttpEntity(request, headers);
             n1 = restTemplate.exchange(rootUrl.concat("/openapi/v2/device/bind"), HttpMethod.POST,
-                    e2, BindDeviceResultBean.class, new Object[0]);
+                    requestEntity, BindDeviceResultBean.class, new Object[0]);
         }
         catch(NestedRuntimeException e3)
         {
@@ -529,25 +529,25 @@ public final class ICommonRestClientV3_
     }
 
     @Override
-    public ResponseEntity<UnbindResultBean> unbindDeviceOpen(UnbindRequestBean body) {
+    public ResponseEntity<UnbindResultBean> unbindDeviceOpen(UnbindRequestBean request) {
         ResponseEntity n1 = null;
         try
         {
-            org.springframework.http.HttpHeaders f3 = new org.springframework.http.HttpHeaders();
-            f3.setAccept(Collections.singletonList(MediaType.parseMediaType("*/*")));
-            f3.set("appId", availableHeaders.get("appId"));
-            f3.set("appVersion", availableHeaders.get("appVersion"));
-            f3.set("clientId", availableHeaders.get("clientId"));
-            f3.set("sequenceId", availableHeaders.get("sequenceId"));
-            f3.set("accessToken", availableHeaders.get("accessToken"));
-            f3.set("sign", availableHeaders.get("sign"));
-            f3.set("timestamp", availableHeaders.get("timestamp"));
-            f3.set("language", availableHeaders.get("language"));
-            f3.set("timezone", availableHeaders.get("timezone"));
-            f3.set("Content-Type", availableHeaders.get("Content-Type"));
-            HttpEntity e2 = new HttpEntity(body, f3);
+            org.springframework.http.HttpHeaders headers = new org.springframework.http.HttpHeaders();
+            headers.setAccept(Collections.singletonList(MediaType.parseMediaType("*/*")));
+            headers.set("appId", availableHeaders.get("appId"));
+            headers.set("appVersion", availableHeaders.get("appVersion"));
+            headers.set("clientId", availableHeaders.get("clientId"));
+            headers.set("sequenceId", availableHeaders.get("sequenceId"));
+            headers.set("accessToken", availableHeaders.get("accessToken"));
+            headers.set("sign", availableHeaders.get("sign"));
+            headers.set("timestamp", availableHeaders.get("timestamp"));
+            headers.set("language", availableHeaders.get("language"));
+            headers.set("timezone", availableHeaders.get("timezone"));
+            headers.set("Content-Type", availableHeaders.get("Content-Type"));
+            HttpEntity requestEntity = new HttpEntity(request, headers);
             n1 = restTemplate.exchange(rootUrl.concat("/openapi/v2/device/unbind"), HttpMethod.POST,
-                    e2, UnbindResultBean.class, new Object[0]);
+                    requestEntity, UnbindResultBean.class, new Object[0]);
         }
         catch(NestedRuntimeException e3)
         {
@@ -559,25 +559,25 @@ public final class ICommonRestClientV3_
         return n1;
     }
 
-    public ResponseEntity<GetVerifyCodeResultBean> getVerifyCode(GetVerifyCodeRequestBean bindDeviceRequestBean, String s)
+    public ResponseEntity<GetVerifyCodeResultBean> getVerifyCode(GetVerifyCodeRequestBean request, String sequenceId)
     {
         HashMap hashmap;
         ResponseEntity n1 = null;
         try
         {
-            org.springframework.http.HttpHeaders f3 = new org.springframework.http.HttpHeaders();
-            f3.setAccept(Collections.singletonList(MediaType.parseMediaType("*/*")));
-            f3.set("appId", availableHeaders.get("appId"));
-            f3.set("appKey", availableHeaders.get("appKey"));
-            f3.set("appVersion", availableHeaders.get("appVersion"));
-            f3.set("clientId", availableHeaders.get("clientId"));
-            f3.set("accessToken", availableHeaders.get("accessToken"));
-            f3.set("Content-Type", availableHeaders.get("Content-Type"));
-            f3.set("Content-Encoding", availableHeaders.get("Content-Encoding"));
-            HttpEntity e2 = new HttpEntity(bindDeviceRequestBean, f3);
+            org.springframework.http.HttpHeaders headers = new org.springframework.http.HttpHeaders();
+            headers.setAccept(Collections.singletonList(MediaType.parseMediaType("*/*")));
+            headers.set("appId", availableHeaders.get("appId"));
+            headers.set("appKey", availableHeaders.get("appKey"));
+            headers.set("appVersion", availableHeaders.get("appVersion"));
+            headers.set("clientId", availableHeaders.get("clientId"));
+            headers.set("accessToken", availableHeaders.get("accessToken"));
+            headers.set("Content-Type", availableHeaders.get("Content-Type"));
+            headers.set("Content-Encoding", availableHeaders.get("Content-Encoding"));
+            HttpEntity requestEntity = new HttpEntity(request, headers);
             hashmap = new HashMap();
-            hashmap.put("sequenceId", s);
-            n1 =  restTemplate.exchange(rootUrl.concat("/commonapp/uvcs?sequenceId={sequenceId}"), HttpMethod.POST, e2,
+            hashmap.put("sequenceId", sequenceId);
+            n1 =  restTemplate.exchange(rootUrl.concat("/commonapp/uvcs?sequenceId={sequenceId}"), HttpMethod.POST, requestEntity,
                     GetVerifyCodeResultBean.class, hashmap);
         }
         catch(NestedRuntimeException e3)
@@ -590,26 +590,26 @@ public final class ICommonRestClientV3_
         return n1;
     }
 
-    public ResponseEntity<PostFeedbackResultBean> postFeedback(String s, PostFeedbackRequestBean postFeedbackRequestBean, String s1)
+    public ResponseEntity<PostFeedbackResultBean> postFeedback(String appId, PostFeedbackRequestBean request, String sequenceId)
     {
         HashMap hashmap;
         ResponseEntity n1 = null;
         try
         {
-            org.springframework.http.HttpHeaders f3 = new org.springframework.http.HttpHeaders();
-            f3.setAccept(Collections.singletonList(MediaType.parseMediaType("*/*")));
-            f3.set("appId", availableHeaders.get("appId"));
-            f3.set("appKey", availableHeaders.get("appKey"));
-            f3.set("appVersion", availableHeaders.get("appVersion"));
-            f3.set("clientId", availableHeaders.get("clientId"));
-            f3.set("accessToken", availableHeaders.get("accessToken"));
-            f3.set("Content-Type", availableHeaders.get("Content-Type"));
-            f3.set("Content-Encoding", availableHeaders.get("Content-Encoding"));
-            HttpEntity e2 = new HttpEntity(postFeedbackRequestBean, f3);
+            org.springframework.http.HttpHeaders headers = new org.springframework.http.HttpHeaders();
+            headers.setAccept(Collections.singletonList(MediaType.parseMediaType("*/*")));
+            headers.set("appId", availableHeaders.get("appId"));
+            headers.set("appKey", availableHeaders.get("appKey"));
+            headers.set("appVersion", availableHeaders.get("appVersion"));
+            headers.set("clientId", availableHeaders.get("clientId"));
+            headers.set("accessToken", availableHeaders.get("accessToken"));
+            headers.set("Content-Type", availableHeaders.get("Content-Type"));
+            headers.set("Content-Encoding", availableHeaders.get("Content-Encoding"));
+            HttpEntity requestEntity = new HttpEntity(request, headers);
             hashmap = new HashMap();
-            hashmap.put("appId", s);
-            hashmap.put("sequenceId", s1);
-            n1 =  restTemplate.exchange(rootUrl.concat("/commonapp/apps/{appId}/feedbacks?sequenceId={sequenceId}"), HttpMethod.POST, e2,
+            hashmap.put("appId", appId);
+            hashmap.put("sequenceId", sequenceId);
+            n1 =  restTemplate.exchange(rootUrl.concat("/commonapp/apps/{appId}/feedbacks?sequenceId={sequenceId}"), HttpMethod.POST, requestEntity,
                     PostFeedbackResultBean.class, hashmap);
         }
         catch(NestedRuntimeException e3)
@@ -622,29 +622,29 @@ public final class ICommonRestClientV3_
         return n1;
     }
 
-    public ResponseEntity<GetFeedbackResultBean> getFeedbacks(String s, String s1, int i, int j, String s2)
+    public ResponseEntity<GetFeedbackResultBean> getFeedbacks(String appId, String userId, int pageIndex, int pageSize, String sequenceId)
     {
         HashMap hashmap;
         ResponseEntity n1 = null;
         try
         {
-            org.springframework.http.HttpHeaders f3 = new org.springframework.http.HttpHeaders();
-            f3.setAccept(Collections.singletonList(MediaType.parseMediaType("*/*")));
-            f3.set("appId", availableHeaders.get("appId"));
-            f3.set("appKey", availableHeaders.get("appKey"));
-            f3.set("appVersion", availableHeaders.get("appVersion"));
-            f3.set("clientId", availableHeaders.get("clientId"));
-            f3.set("accessToken", availableHeaders.get("accessToken"));
-            f3.set("Content-Type", availableHeaders.get("Content-Type"));
-            f3.set("Content-Encoding", availableHeaders.get("Content-Encoding"));
-            HttpEntity e2 = new HttpEntity(f3);
+            org.springframework.http.HttpHeaders headers = new org.springframework.http.HttpHeaders();
+            headers.setAccept(Collections.singletonList(MediaType.parseMediaType("*/*")));
+            headers.set("appId", availableHeaders.get("appId"));
+            headers.set("appKey", availableHeaders.get("appKey"));
+            headers.set("appVersion", availableHeaders.get("appVersion"));
+            headers.set("clientId", availableHeaders.get("clientId"));
+            headers.set("accessToken", availableHeaders.get("accessToken"));
+            headers.set("Content-Type", availableHeaders.get("Content-Type"));
+            headers.set("Content-Encoding", availableHeaders.get("Content-Encoding"));
+            HttpEntity requestEntity = new HttpEntity(headers);
             hashmap = new HashMap();
-            hashmap.put("pageIndex", i);
-            hashmap.put("appId", s);
-            hashmap.put("pageSize", j);
-            hashmap.put("userId", s1);
-            hashmap.put("sequenceId", s2);
-			n1 =  restTemplate.exchange(rootUrl.concat("/commonapp/apps/{appId}/feedbacks/{userId}/info?sequenceId={sequenceId}&pageIndex={pageIndex}&pageSize={pageSize}"), HttpMethod.GET, e2,
+            hashmap.put("pageIndex", pageIndex);
+            hashmap.put("appId", appId);
+            hashmap.put("pageSize", pageSize);
+            hashmap.put("userId", userId);
+            hashmap.put("sequenceId", sequenceId);
+			n1 =  restTemplate.exchange(rootUrl.concat("/commonapp/apps/{appId}/feedbacks/{userId}/info?sequenceId={sequenceId}&pageIndex={pageIndex}&pageSize={pageSize}"), HttpMethod.GET, requestEntity,
                     GetFeedbackResultBean.class, hashmap);
         }
         catch(NestedRuntimeException e3)
@@ -657,26 +657,26 @@ public final class ICommonRestClientV3_
         return n1;
     }
 
-    public ResponseEntity<GetMeteorologicalDataResultBean> getMeteorologicalData(String s, String s1)
+    public ResponseEntity<GetMeteorologicalDataResultBean> getMeteorologicalData(String areaId, String sequenceId)
     {
         HashMap hashmap;
         ResponseEntity n1 = null;
         try
         {
-            org.springframework.http.HttpHeaders f3 = new org.springframework.http.HttpHeaders();
-            f3.setAccept(Collections.singletonList(MediaType.parseMediaType("*/*")));
-            f3.set("appId", availableHeaders.get("appId"));
-            f3.set("appKey", availableHeaders.get("appKey"));
-            f3.set("appVersion", availableHeaders.get("appVersion"));
-            f3.set("clientId", availableHeaders.get("clientId"));
-            f3.set("accessToken", availableHeaders.get("accessToken"));
-            f3.set("Content-Type", availableHeaders.get("Content-Type"));
-            f3.set("Content-Encoding", availableHeaders.get("Content-Encoding"));
-            HttpEntity e2 = new HttpEntity(f3);
+            org.springframework.http.HttpHeaders headers = new org.springframework.http.HttpHeaders();
+            headers.setAccept(Collections.singletonList(MediaType.parseMediaType("*/*")));
+            headers.set("appId", availableHeaders.get("appId"));
+            headers.set("appKey", availableHeaders.get("appKey"));
+            headers.set("appVersion", availableHeaders.get("appVersion"));
+            headers.set("clientId", availableHeaders.get("clientId"));
+            headers.set("accessToken", availableHeaders.get("accessToken"));
+            headers.set("Content-Type", availableHeaders.get("Content-Type"));
+            headers.set("Content-Encoding", availableHeaders.get("Content-Encoding"));
+            HttpEntity requestEntity = new HttpEntity(headers);
             hashmap = new HashMap();
-            hashmap.put("areaId", s);
-            hashmap.put("sequenceId", s1);
-            n1 =  restTemplate.exchange(rootUrl.concat("/commonapp/weather/meteorologicalData?sequenceId={sequenceId}&areaId={areaId}"), HttpMethod.GET, e2,
+            hashmap.put("areaId", areaId);
+            hashmap.put("sequenceId", sequenceId);
+            n1 =  restTemplate.exchange(rootUrl.concat("/commonapp/weather/meteorologicalData?sequenceId={sequenceId}&areaId={areaId}"), HttpMethod.GET, requestEntity,
                     GetMeteorologicalDataResultBean.class, hashmap);
         }
         catch(NestedRuntimeException e3)
@@ -689,26 +689,26 @@ public final class ICommonRestClientV3_
         return n1;
     }
 
-    public ResponseEntity<GetMeteorologicalIndexResultBean> getMeteorologicalIndex(String s, String s1)
+    public ResponseEntity<GetMeteorologicalIndexResultBean> getMeteorologicalIndex(String areaId, String sequenceId)
     {
         HashMap hashmap;
         ResponseEntity n1 = null;
         try
         {
-            org.springframework.http.HttpHeaders f3 = new org.springframework.http.HttpHeaders();
-            f3.setAccept(Collections.singletonList(MediaType.parseMediaType("*/*")));
-            f3.set("appId", availableHeaders.get("appId"));
-            f3.set("appKey", availableHeaders.get("appKey"));
-            f3.set("appVersion", availableHeaders.get("appVersion"));
-            f3.set("clientId", availableHeaders.get("clientId"));
-            f3.set("accessToken", availableHeaders.get("accessToken"));
-            f3.set("Content-Type", availableHeaders.get("Content-Type"));
-            f3.set("Content-Encoding", availableHeaders.get("Content-Encoding"));
-            HttpEntity e2 = new HttpEntity(f3);
+            org.springframework.http.HttpHeaders headers = new org.springframework.http.HttpHeaders();
+            headers.setAccept(Collections.singletonList(MediaType.parseMediaType("*/*")));
+            headers.set("appId", availableHeaders.get("appId"));
+            headers.set("appKey", availableHeaders.get("appKey"));
+            headers.set("appVersion", availableHeaders.get("appVersion"));
+            headers.set("clientId", availableHeaders.get("clientId"));
+            headers.set("accessToken", availableHeaders.get("accessToken"));
+            headers.set("Content-Type", availableHeaders.get("Content-Type"));
+            headers.set("Content-Encoding", availableHeaders.get("Content-Encoding"));
+            HttpEntity requestEntity = new HttpEntity(headers);
             hashmap = new HashMap();
-            hashmap.put("areaId", s);
-            hashmap.put("sequenceId", s1);
-            n1 =  restTemplate.exchange(rootUrl.concat("/commonapp/weather/meteorologicalIndex?sequenceId={sequenceId}&areaId={areaId}"), HttpMethod.GET, e2,
+            hashmap.put("areaId", areaId);
+            hashmap.put("sequenceId", sequenceId);
+            n1 =  restTemplate.exchange(rootUrl.concat("/commonapp/weather/meteorologicalIndex?sequenceId={sequenceId}&areaId={areaId}"), HttpMethod.GET, requestEntity,
                     GetMeteorologicalIndexResultBean.class, hashmap);
         }
         catch(NestedRuntimeException e3)
@@ -721,27 +721,27 @@ public final class ICommonRestClientV3_
         return n1;
     }
 
-    public ResponseEntity<UnbindResultBean> unbindDevice(String s, String s1, String s2)
+    public ResponseEntity<UnbindResultBean> unbindDevice(String userId, String deviceId, String sequenceId)
     {
         HashMap hashmap;
         ResponseEntity n1 = null;
         try
         {
-            org.springframework.http.HttpHeaders f3 = new org.springframework.http.HttpHeaders();
-            f3.setAccept(Collections.singletonList(MediaType.parseMediaType("*/*")));
-            f3.set("appId", availableHeaders.get("appId"));
-            f3.set("appKey", availableHeaders.get("appKey"));
-            f3.set("appVersion", availableHeaders.get("appVersion"));
-            f3.set("clientId", availableHeaders.get("clientId"));
-            f3.set("accessToken", availableHeaders.get("accessToken"));
-            f3.set("Content-Type", availableHeaders.get("Content-Type"));
-            f3.set("Content-Encoding", availableHeaders.get("Content-Encoding"));
-            HttpEntity e2 = new HttpEntity(f3);
+            org.springframework.http.HttpHeaders headers = new org.springframework.http.HttpHeaders();
+            headers.setAccept(Collections.singletonList(MediaType.parseMediaType("*/*")));
+            headers.set("appId", availableHeaders.get("appId"));
+            headers.set("appKey", availableHeaders.get("appKey"));
+            headers.set("appVersion", availableHeaders.get("appVersion"));
+            headers.set("clientId", availableHeaders.get("clientId"));
+            headers.set("accessToken", availableHeaders.get("accessToken"));
+            headers.set("Content-Type", availableHeaders.get("Content-Type"));
+            headers.set("Content-Encoding", availableHeaders.get("Content-Encoding"));
+            HttpEntity requestEntity = new HttpEntity(headers);
             hashmap = new HashMap();
-            hashmap.put("userId", s);
-            hashmap.put("deviceId", s1);
-            hashmap.put("sequenceId", s2);
-            n1 =  restTemplate.exchange(rootUrl.concat("/commonapp/users/{userId}/devices/{deviceId}?sequenceId={sequenceId}&userIds={userId}"), HttpMethod.DELETE, e2,
+            hashmap.put("userId", userId);
+            hashmap.put("deviceId", deviceId);
+            hashmap.put("sequenceId", sequenceId);
+            n1 =  restTemplate.exchange(rootUrl.concat("/commonapp/users/{userId}/devices/{deviceId}?sequenceId={sequenceId}&userIds={userId}"), HttpMethod.DELETE, requestEntity,
                     UnbindResultBean.class, hashmap);
         }
         catch(NestedRuntimeException e3)
@@ -754,31 +754,31 @@ public final class ICommonRestClientV3_
         return n1;
     }
 
-    public ResponseEntity<GetMessageResultBean> getMessages(String s, String s1, int i, int j, String s2, String s3, String s4)
+    public ResponseEntity<GetMessageResultBean> getMessages(String appId, String type, int max, int offset, String messageIds, String userId, String sequenceId)
     {
         HashMap hashmap;
         ResponseEntity n1 = null;
         try
         {
-            org.springframework.http.HttpHeaders f3 = new org.springframework.http.HttpHeaders();
-            f3.setAccept(Collections.singletonList(MediaType.parseMediaType("*/*")));
-            f3.set("appId", availableHeaders.get("appId"));
-            f3.set("appKey", availableHeaders.get("appKey"));
-            f3.set("appVersion", availableHeaders.get("appVersion"));
-            f3.set("clientId", availableHeaders.get("clientId"));
-            f3.set("accessToken", availableHeaders.get("accessToken"));
-            f3.set("Content-Type", availableHeaders.get("Content-Type"));
-            f3.set("Content-Encoding", availableHeaders.get("Content-Encoding"));
-            HttpEntity e2 = new HttpEntity(f3);
+            org.springframework.http.HttpHeaders headers = new org.springframework.http.HttpHeaders();
+            headers.setAccept(Collections.singletonList(MediaType.parseMediaType("*/*")));
+            headers.set("appId", availableHeaders.get("appId"));
+            headers.set("appKey", availableHeaders.get("appKey"));
+            headers.set("appVersion", availableHeaders.get("appVersion"));
+            headers.set("clientId", availableHeaders.get("clientId"));
+            headers.set("accessToken", availableHeaders.get("accessToken"));
+            headers.set("Content-Type", availableHeaders.get("Content-Type"));
+            headers.set("Content-Encoding", availableHeaders.get("Content-Encoding"));
+            HttpEntity requestEntity = new HttpEntity(headers);
             hashmap = new HashMap();
-            hashmap.put("offset", j);
-            hashmap.put("max", i);
-            hashmap.put("appId", s);
-            hashmap.put("messageIds", s2);
-            hashmap.put("type", s1);
-            hashmap.put("userId", s3);
-            hashmap.put("sequenceId", s4);
-			n1 =  restTemplate.exchange(rootUrl.concat("/commonapp/users/{userId}/messages?appId={appId}&type={type}&max={max}&offset={offset}&messageIds={messageIds}&userId={userId}&sequenceId={sequenceId}"), HttpMethod.GET, e2,
+            hashmap.put("offset", offset);
+            hashmap.put("max", max);
+            hashmap.put("appId", appId);
+            hashmap.put("messageIds", messageIds);
+            hashmap.put("type", type);
+            hashmap.put("userId", userId);
+            hashmap.put("sequenceId", sequenceId);
+			n1 =  restTemplate.exchange(rootUrl.concat("/commonapp/users/{userId}/messages?appId={appId}&type={type}&max={max}&offset={offset}&messageIds={messageIds}&userId={userId}&sequenceId={sequenceId}"), HttpMethod.GET, requestEntity,
                     GetMessageResultBean.class, hashmap);
         }
         catch(NestedRuntimeException e3)
@@ -791,30 +791,30 @@ public final class ICommonRestClientV3_
         return n1;
     }
 
-    public ResponseEntity<GetUserDeviceListResultBean> getUserDevices(String s, String s1, String s2, String s3, String s4, String s5)
+    public ResponseEntity<GetUserDeviceListResultBean> getUserDevices(String sequenceId, String type, String subType, String specialCode, String typeIdentifier, String userId)
     {
         HashMap hashmap;
         ResponseEntity n1 = null;
         try
         {
-            org.springframework.http.HttpHeaders f3 = new org.springframework.http.HttpHeaders();
-            f3.setAccept(Collections.singletonList(MediaType.parseMediaType("*/*")));
-            f3.set("appId", availableHeaders.get("appId"));
-            f3.set("appKey", availableHeaders.get("appKey"));
-            f3.set("appVersion", availableHeaders.get("appVersion"));
-            f3.set("clientId", availableHeaders.get("clientId"));
-            f3.set("accessToken", availableHeaders.get("accessToken"));
-            f3.set("Content-Type", availableHeaders.get("Content-Type"));
-            f3.set("Content-Encoding", availableHeaders.get("Content-Encoding"));
-            HttpEntity e2 = new HttpEntity(f3);
+            org.springframework.http.HttpHeaders headers = new org.springframework.http.HttpHeaders();
+            headers.setAccept(Collections.singletonList(MediaType.parseMediaType("*/*")));
+            headers.set("appId", availableHeaders.get("appId"));
+            headers.set("appKey", availableHeaders.get("appKey"));
+            headers.set("appVersion", availableHeaders.get("appVersion"));
+            headers.set("clientId", availableHeaders.get("clientId"));
+            headers.set("accessToken", availableHeaders.get("accessToken"));
+            headers.set("Content-Type", availableHeaders.get("Content-Type"));
+            headers.set("Content-Encoding", availableHeaders.get("Content-Encoding"));
+            HttpEntity requestEntity = new HttpEntity(headers);
             hashmap = new HashMap();
-            hashmap.put("typeIdentifier", s4);
-            hashmap.put("subType", s2);
-            hashmap.put("type", s1);
-            hashmap.put("userId", s5);
-            hashmap.put("sequenceId", s);
-            hashmap.put("specialCode", s3);
-			n1 =  restTemplate.exchange(rootUrl.concat("/commonapp/users/{userId}/devices?sequenceId={sequenceId}&type={type}&subType={subType}&specialCode={specialCode}&typeIdentifier={typeIdentifier}"), HttpMethod.GET, e2,
+            hashmap.put("typeIdentifier", typeIdentifier);
+            hashmap.put("subType", subType);
+            hashmap.put("type", type);
+            hashmap.put("userId", userId);
+            hashmap.put("sequenceId", sequenceId);
+            hashmap.put("specialCode", specialCode);
+			n1 =  restTemplate.exchange(rootUrl.concat("/commonapp/users/{userId}/devices?sequenceId={sequenceId}&type={type}&subType={subType}&specialCode={specialCode}&typeIdentifier={typeIdentifier}"), HttpMethod.GET, requestEntity,
                     GetUserDeviceListResultBean.class, hashmap);
         }
         catch(NestedRuntimeException e3)
@@ -827,26 +827,26 @@ public final class ICommonRestClientV3_
         return n1;
     }
 
-    public ResponseEntity<UpdateDeviceResultBean> updateDevice(UpdateDeviceRequestBean updateDeviceRequestBean, String s, String s1)
+    public ResponseEntity<UpdateDeviceResultBean> updateDevice(UpdateDeviceRequestBean request, String deviceId, String sequenceId)
     {
         HashMap hashmap;
         ResponseEntity n1 = null;
         try
         {
-            org.springframework.http.HttpHeaders f3 = new org.springframework.http.HttpHeaders();
-            f3.setAccept(Collections.singletonList(MediaType.parseMediaType("*/*")));
-            f3.set("appId", availableHeaders.get("appId"));
-            f3.set("appKey", availableHeaders.get("appKey"));
-            f3.set("appVersion", availableHeaders.get("appVersion"));
-            f3.set("clientId", availableHeaders.get("clientId"));
-            f3.set("accessToken", availableHeaders.get("accessToken"));
-            f3.set("Content-Type", availableHeaders.get("Content-Type"));
-            f3.set("Content-Encoding", availableHeaders.get("Content-Encoding"));
-            HttpEntity e2 = new HttpEntity(updateDeviceRequestBean, f3);
+            org.springframework.http.HttpHeaders headers = new org.springframework.http.HttpHeaders();
+            headers.setAccept(Collections.singletonList(MediaType.parseMediaType("*/*")));
+            headers.set("appId", availableHeaders.get("appId"));
+            headers.set("appKey", availableHeaders.get("appKey"));
+            headers.set("appVersion", availableHeaders.get("appVersion"));
+            headers.set("clientId", availableHeaders.get("clientId"));
+            headers.set("accessToken", availableHeaders.get("accessToken"));
+            headers.set("Content-Type", availableHeaders.get("Content-Type"));
+            headers.set("Content-Encoding", availableHeaders.get("Content-Encoding"));
+            HttpEntity requestEntity = new HttpEntity(request, headers);
             hashmap = new HashMap();
-            hashmap.put("deviceId", s);
-            hashmap.put("sequenceId", s1);
-			n1 =  restTemplate.exchange(rootUrl.concat("/commonapp/devices/{deviceId}?sequenceId={sequenceId}"), HttpMethod.PUT, e2,
+            hashmap.put("deviceId", deviceId);
+            hashmap.put("sequenceId", sequenceId);
+			n1 =  restTemplate.exchange(rootUrl.concat("/commonapp/devices/{deviceId}?sequenceId={sequenceId}"), HttpMethod.PUT, requestEntity,
                     UpdateDeviceResultBean.class, hashmap);
         }
         catch(NestedRuntimeException e3)
@@ -859,45 +859,45 @@ public final class ICommonRestClientV3_
         return n1;
     }
 
-    public void setAuthentication(HttpAuthentication authentication1)
+    public void setAuthentication(HttpAuthentication authentication)
     {
-        authentication = authentication1;
+        this.authentication = authentication;
     }
 
-    public void setBearerAuth(String s)
+    public void setBearerAuth(String token)
     {
     	setAuthentication(new HttpAuthentication() {
 
             public String getHeaderValue()
             {
-                return (new StringBuilder("Bearer ")).append(s).toString();
+                return (new StringBuilder("Bearer ")).append(token).toString();
             }
 
         });
     }
 
-    public void setCookie(String s, String s1)
+    public void setCookie(String name, String value)
     {
-        availableCookies.put(s, s1);
+        availableCookies.put(name, value);
     }
 
-    public void setHeader(String s, String s1)
+    public void setHeader(String name, String value)
     {
-        availableHeaders.put(s, s1);
+        availableHeaders.put(name, value);
     }
 
-    public void setHttpBasicAuth(String s, String s1)
+    public void setHttpBasicAuth(String username, String password)
     {
-        authentication = new HttpBasicAuthentication(s, s1);
+        authentication = new HttpBasicAuthentication(username, password);
     }
 
-    public void setRestErrorHandler(RestErrorHandler f1)
+    public void setRestErrorHandler(RestErrorHandler handler)
     {
-        httpError = f1;
+        httpError = handler;
     }
 
-    public void setRootUrl(String s)
+    public void setRootUrl(String rootUrl)
     {
-        rootUrl = s;
+        this.rootUrl = rootUrl;
     }
 }

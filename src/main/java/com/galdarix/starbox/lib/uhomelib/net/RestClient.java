@@ -225,8 +225,7 @@ public class RestClient {
 
     String getSequenceId() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA);
-        String uid = sdf.format(new Date()) + "000001";
-        return uid;
+        return sdf.format(new Date()) + "000001";
     }
 
     void setRetryPolicy() {

@@ -220,20 +220,20 @@ public class uPlusManager {
 
         mUSDKManager.setManagerListener(new IuSDKManagerListener() {
                                             @Override
-                                            public void onSessionException(String s) {
+                                            public void onSessionException(String token) {
                                                 Logger.t(TAG).w("session expire");
                                                 sendMessage(4, null);
                                             }
 
                                             @Override
-                                            public void onBusinessMessage(final String s) {
-                                                Logger.t(TAG).d("business message: " + s);
+                                            public void onBusinessMessage(final String message) {
+                                                Logger.t(TAG).d("business message: " + message);
                                                 // Business messages are handled one at a time, in
                                                 // arrival order, on the single message thread.
                                                 messageExecutorService.submit(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        mMessageProcessor.handleMsg(mContext, s);
+                                                        mMessageProcessor.handleMsg(mContext, message);
                                                     }
                                                 });
                                             }
@@ -660,15 +660,15 @@ public class uPlusManager {
             }
 
             @Override
-            public void onDeviceBind(String s) {
-                Logger.t(TAG).d(">>deviceFound:onDeviceBind: " + s);
+            public void onDeviceBind(String deviceId) {
+                Logger.t(TAG).d(">>deviceFound:onDeviceBind: " + deviceId);
 
             }
 
             @Override
-            public void onDeviceUnBind(String s) {
-                Logger.t(TAG).d(">>deviceFound:onDeviceBind: " + s);
-                sendMessage(6, s);
+            public void onDeviceUnBind(String deviceId) {
+                Logger.t(TAG).d(">>deviceFound:onDeviceBind: " + deviceId);
+                sendMessage(6, deviceId);
             }
 
             @Override
@@ -1161,7 +1161,7 @@ public class uPlusManager {
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    commonRestClient.unbindDevice(mainDevice.getDeviceId(), -1000, new RestClientCallback() {
+                                    commonRestClient.unbindDevice(mainDevice.getDeviceId(), Device.NONE_SUB_NO, new RestClientCallback() {
                                         @Override
                                         public void success(HaierBaseResultBean ro) {
                                             Logger.t(TAG).d("main device has been unbind ");

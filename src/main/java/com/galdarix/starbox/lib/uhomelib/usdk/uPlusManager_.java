@@ -40,11 +40,11 @@ public final class uPlusManager_
      */
     public static uPlusManager_ getInstance_(Context context) {
         if (instance_ == null) {
-            org.androidannotations.api.view.OnViewChangedNotifier contextHolder = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier((org.androidannotations.api.view.OnViewChangedNotifier) null);
+            org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(null);
             // The application context is kept so the singleton never holds on to an Activity.
             instance_ = new uPlusManager_(context.getApplicationContext());
             instance_.init_();
-            org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(contextHolder);
+            org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
         }
         return instance_;
     }

@@ -18,12 +18,12 @@ public final class WifiAdmin_
 
     public static WifiAdmin_ getInstance_(Context context) {
         if (instance_ == null) {
-            OnViewChangedNotifier contextWrapper = OnViewChangedNotifier.replaceNotifier((OnViewChangedNotifier) null);
+            OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(null);
             // Holds the application context so the singleton does not keep an Activity alive. Only
             // the first caller's context is used.
             instance_ = new WifiAdmin_(context.getApplicationContext());
             instance_.init_();
-            OnViewChangedNotifier.replaceNotifier(contextWrapper);
+            OnViewChangedNotifier.replaceNotifier(previousNotifier);
         }
         return instance_;
     }

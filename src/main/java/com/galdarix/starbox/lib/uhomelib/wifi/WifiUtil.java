@@ -77,7 +77,6 @@ public class WifiUtil {
         // Building a WebView needs the UI thread; each call makes a new one.
         WebView view = new WebView(context);
         WebSettings settings = view.getSettings();
-        String ua = settings.getUserAgentString();
-        return ua;
+        return settings.getUserAgentString();
     }
 }

@@ -171,8 +171,7 @@ public class HomeViewValue {
 	}
 
 	public String getBabyAge(String deviceMac, int subNo) {
-		String resultParam = PreferHelper.getBabyAgeSet(sharePref.userId().get(), deviceMac, subNo);
-		return resultParam;
+		return PreferHelper.getBabyAgeSet(sharePref.userId().get(), deviceMac, subNo);
 	}
 
 	/**
@@ -303,7 +302,7 @@ public class HomeViewValue {
 			Set<DeviceWarnInfo> list = new HashSet<DeviceWarnInfo>();
 			// A subNo of -1000 looks warnings up by the bare mac. Other values use mac_1-subNo, so
 			// "AB12" with 3 gives "AB12_1-3".
-			if (device.getSubNo() == -1000 ) {
+			if (device.getSubNo() == Device.NONE_SUB_NO ) {
 				list.addAll(deviceWarnInfoDao.queryForEq("deviceId", device.getMac()));
 			} else {
 				list.addAll(deviceWarnInfoDao.queryForEq("deviceId", device.getMac()

@@ -591,8 +591,8 @@ public class GoodSleepSetActivity extends StarboxLightActivity implements com.gi
 		opManager.setSleepData(device.getMac(), subNo, time, scope, new OpManager.RetCallback() {
 			
 			@Override
-			public void exeResult(int arg0) {
-				sleepRet(arg0);
+			public void exeResult(int res) {
+				sleepRet(res);
 				
 			}
 		});

@@ -132,7 +132,7 @@ public class RoomActivity extends StarboxLightActivity {
 
         sharePref.getSharedPreferences()
                 .edit()
-                .putString(((String) sharePref.userId().get()).concat("room-old-order") + "_" + typeId, sb.toString())
+                .putString(sharePref.userId().get().concat("room-old-order") + "_" + typeId, sb.toString())
                 .apply();
     }
 
@@ -150,7 +150,7 @@ public class RoomActivity extends StarboxLightActivity {
 
         sharePref.getSharedPreferences()
                 .edit()
-                .putString(((String) sharePref.userId().get()).concat("room-order") + "_" + typeId, sb.toString())
+                .putString(sharePref.userId().get().concat("room-order") + "_" + typeId, sb.toString())
                 .apply();
 
     }
@@ -225,7 +225,7 @@ public class RoomActivity extends StarboxLightActivity {
 
             // The key is userId + "room-order" + "_" + typeId, so each user and device type has
             // its own order. For example, user "u1" with type 0 uses "u1room-order_0".
-            String orderStr = sharePref.getSharedPreferences().getString(((String) sharePref.userId().get()).concat("room-order") + "_" + typeId, null);
+            String orderStr = sharePref.getSharedPreferences().getString(sharePref.userId().get().concat("room-order") + "_" + typeId, null);
             if (orderStr != null) {
                 deviceList.clear();
                 for (String string : orderStr.split(",")) {

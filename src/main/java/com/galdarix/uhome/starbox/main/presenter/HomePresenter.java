@@ -332,30 +332,30 @@ public class HomePresenter extends USDKAdapterPresenter implements IHomePresente
     };
 
     @Override
-    public void onCommandResult(uSDKErrorConst arg0) {
-        super.onCommandResult(arg0);
+    public void onCommandResult(uSDKErrorConst code) {
+        super.onCommandResult(code);
         Loading.close();
         // Success and failure both close Loading before any toast is shown.
-        if (arg0 == uSDKErrorConst.RET_USDK_OK) {
+        if (code == uSDKErrorConst.RET_USDK_OK) {
             ToastUtil.showToast(mContext, "命令执行成功");
         } else {
             // 智能空调的超时不提示失败
             if (userDeviceManager.getCurrDevice() == null
                     || !"111c1200240008100d8101504018030000000000000000000000000000000000".equals(userDeviceManager.getCurrDevice().getTypeId())
-                    || arg0 != uSDKErrorConst.ERR_USDK_TIMEOUT) {
+                    || code != uSDKErrorConst.ERR_USDK_TIMEOUT) {
                 ToastUtil.showToast(mContext, "命令执行失败");
             }
-            Logger.t("homepresenter onCommandResult:" + arg0.name());
+            Logger.t("homepresenter onCommandResult:" + code.name());
         }
     }
 
     @Override
-    public void onAttributeChange(uSDKDevice arg0) {
-        super.onAttributeChange(arg0);
-        if (arg0 != null) {
+    public void onAttributeChange(uSDKDevice device) {
+        super.onAttributeChange(device);
+        if (device != null) {
             Device dev = userDeviceManager.getCurrDevice();
             if (dev != null) {
-                if (sdkManager.isDeviceEqual(arg0, dev)) {
+                if (sdkManager.isDeviceEqual(device, dev)) {
                     // Attribute changes refresh the view only when they come from the current
                     // device.
                     mView.refreshDevice(devices, false);
@@ -365,8 +365,8 @@ public class HomePresenter extends USDKAdapterPresenter implements IHomePresente
     }
 
     @Override
-    public void onOnlineChange(uSDKDevice arg0) {
-        super.onOnlineChange(arg0);
+    public void onOnlineChange(uSDKDevice device) {
+        super.onOnlineChange(device);
         // The list is reloaded directly from the manager, so the saved room order applied in
         // initRooms is not reapplied here.
         devices = userDeviceManager.getAllTypeDevice(typeId);
@@ -374,14 +374,14 @@ public class HomePresenter extends USDKAdapterPresenter implements IHomePresente
     }
 
     @Override
-    public void onAlarm(uSDKDevice arg0) {
-        super.onAlarm(arg0);
+    public void onAlarm(uSDKDevice device) {
+        super.onAlarm(device);
         mView.refreshDevice(devices, false);
     }
 
     @Override
-    public void onSubDevListChange(uSDKDevice arg0) {
-        super.onSubDevListChange(arg0);
+    public void onSubDevListChange(uSDKDevice device) {
+        super.onSubDevListChange(device);
         devices = userDeviceManager.getAllTypeDevice(typeId);
         mView.refreshDevice(devices, false);
     }

@@ -86,7 +86,7 @@ public class FeedbackActivity extends BaseActivity {
     @Background
     void sendMessage(String content) {
         // Each feedback is tagged with the user id from the stored preferences.
-        Feedback feedback = new Feedback(content, (String) pref.userId().get());
+        Feedback feedback = new Feedback(content, pref.userId().get());
         commonRestClient.postFeedback(feedback, new RestClientCallback() {
             @Override
             public void success(HaierBaseResultBean responnseBean) {

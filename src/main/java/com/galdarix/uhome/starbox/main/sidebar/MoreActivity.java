@@ -133,7 +133,7 @@ public class MoreActivity extends FragmentActivity {
 					 * 取消
 					 */
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						mExitDialog.dismiss();
 					}
 				}, new View.OnClickListener() {
@@ -141,7 +141,7 @@ public class MoreActivity extends FragmentActivity {
 					 * 确定
 					 */
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						userLogout();
 					}
 				});

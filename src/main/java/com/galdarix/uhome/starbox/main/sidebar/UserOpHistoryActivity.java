@@ -416,9 +416,7 @@ public class UserOpHistoryActivity extends BaseActivity {
          */
         private float getTotalViewWidthByPx(int time, int devTypeSize) {
 
-            float px = ((screenWidth - DensityUtils.dpToPx(activity.mContext, 150.0F))) * (time / 60f) / (devTypeSize * 24f);
-
-            return px;
+            return ((screenWidth - DensityUtils.dpToPx(activity.mContext, 150.0F))) * (time / 60f) / (devTypeSize * 24f);
         }
 
         @Override

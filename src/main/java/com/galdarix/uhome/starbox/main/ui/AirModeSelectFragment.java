@@ -65,7 +65,7 @@ public class AirModeSelectFragment extends Fragment{
 	/**
 	 * Static, so it is shared by all instances and holds the last click until the device answers.
 	 */
-	public static int mToSetMode = 1;
+	public static int mToSetMode = ZHI_KONG;
 	private onModeSelectListener mModeSelectListener;
 	/**
 	 * Static and shared. Only refreshCoolOrHeat updates it, and only when the device reports a
@@ -318,33 +318,33 @@ public class AirModeSelectFragment extends Fragment{
 			switch (v.getId()) {
 			case R.id.mode_zhikong:
 				attr = new uSDKDeviceAttribute("20d00B", "30d001");
-				mToSetMode = 1;
+				mToSetMode = ZHI_KONG;
 				break;
 				
 			case R.id.mode_baby:
 				attr = new uSDKDeviceAttribute("20d00A", "30d001");
-				mToSetMode = 2;
+				mToSetMode = AI_BAOBAO;
 				break;
 				
 			case R.id.mode_sleep:
 				attr = new uSDKDeviceAttribute("20d00z", "30d001");
-				mToSetMode = 3;
+				mToSetMode = HAO_SHUI_MIAN;
 				break;
 				
 			case R.id.mode_humudity:
 				attr = new uSDKDeviceAttribute("20d00y", "30d001");
-				mToSetMode = 4;
+				mToSetMode = CHU_SHI;
 				break;
 				
 			// Cool uses key 20d00w and heat uses 20d00x, the reverse of their order in CMDS.
 			case R.id.mode_cool:
 				attr = new uSDKDeviceAttribute("20d00w", "30d001");
-				mToSetMode = 5;
+				mToSetMode = KU_QIANG_LENG;
 				break;
 				
 			case R.id.mode_heat:
 				attr = new uSDKDeviceAttribute("20d00x", "30d001");
-				mToSetMode = 6;
+				mToSetMode = QIANG_LI_RI;
 				break;
 	
 			default:

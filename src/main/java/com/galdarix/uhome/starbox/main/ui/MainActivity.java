@@ -169,27 +169,27 @@ public class MainActivity extends SlidingFragmentActivity implements
 			pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 				@Override
-				public void onPageSelected(int arg0) {
-					Logger.d("VP", "onPageSelected arg0=" + arg0);
+				public void onPageSelected(int position) {
+					Logger.d("VP", "onPageSelected position=" + position);
 					if (mListener != null) {
-						mListener.OnViewPageChange(arg0);
+						mListener.OnViewPageChange(position);
 					}
 					// Page 0 is refreshed each time it is selected so its highlighted mode follows
 					// the current one.
-					if (arg0 == 0) {
+					if (position == 0) {
 						airModeSelectFragment.refreshSelectedMode();
 					}
 				}
 
 				@Override
-				public void onPageScrolled(int arg0, float arg1, int arg2) {
-					Logger.d("VP", "onPageScrolled arg0=" + arg0 + " arg1="
-							+ arg1 + " arg2=" + arg2);
+				public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+					Logger.d("VP", "onPageScrolled position=" + position + " positionOffset="
+							+ positionOffset + " positionOffsetPixels=" + positionOffsetPixels);
 				}
 
 				@Override
-				public void onPageScrollStateChanged(int arg0) {
-					Logger.d("VP", "onPageScrollStateChanged arg0=" + arg0);
+				public void onPageScrollStateChanged(int state) {
+					Logger.d("VP", "onPageScrollStateChanged state=" + state);
 				}
 			});
 
@@ -242,7 +242,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 			if (intent.getBooleanExtra("GoodSleepNotifyReceiver",
 					false)) {
 				intent.removeExtra("GoodSleepNotifyReceiver");
-				onModeSelect(9);
+				onModeSelect(AirModeSelectFragment.HAO_SHUI_MIAN_NOTIFY);
 			}
 		}
 
@@ -359,7 +359,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 
 		pager.setPagingEnabled(true);
 		switch (mode) {
-		case 1:
+		case AirModeSelectFragment.ZHI_KONG:
 			if (!(fragments.get(1) instanceof HomeFragment)) {
 				fragments.set(1, homeFragment);
 				setonChangeListener(homeFragment);
@@ -368,7 +368,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 			homeFragment.OnModeChange(1);
 			mDeviceLastMode = 1;
 			break;
-		case 2:
+		case AirModeSelectFragment.AI_BAOBAO:
 			if (!(fragments.get(1) instanceof HomeFragment)) {
 				fragments.set(1, homeFragment);
 				setonChangeListener(homeFragment);
@@ -379,7 +379,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 			mDeviceLastMode = 2;
 
 			break;
-		case 3:
+		case AirModeSelectFragment.HAO_SHUI_MIAN:
 			boolean isGoodSleepFirstTime = (Boolean) SharedPreferencesHelper
 					.getParam(MainActivity.this, "IS_GOODSLEEP_FIRSTTIME", true);
 			Logger.i("HAO_SHUI_MIAN", "isGoodSleepFirstTime = "
@@ -408,7 +408,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 			pager.setCurrentItem(1);
 			break;
 
-		case 5:
+		case AirModeSelectFragment.KU_QIANG_LENG:
 			if (!(fragments.get(1) instanceof HomeFragment)) {
 				fragments.set(1, homeFragment);
 				setonChangeListener(homeFragment);
@@ -417,7 +417,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 			homeFragment.OnModeChange(5);
 			mDeviceLastMode = 5;
 			break;
-		case 6:
+		case AirModeSelectFragment.QIANG_LI_RI:
 			if (!(fragments.get(1) instanceof HomeFragment)) {
 				fragments.set(1, homeFragment);
 				setonChangeListener(homeFragment);
@@ -426,7 +426,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 			homeFragment.OnModeChange(6);
 			mDeviceLastMode = 6;
 			break;
-		case 4:
+		case AirModeSelectFragment.CHU_SHI:
 			if (!(fragments.get(1) instanceof HumudityFragment)) {
 				HumudityFragment humudityFragment = new HumudityFragment();
 				setonChangeListener(humudityFragment);
@@ -434,7 +434,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 				mControlAdapter.notifyDataSetChanged();
 			}
 			break;
-		case 7:
+		case AirModeSelectFragment.ZHI_DONG_CHU_SHI:
 			pager.setPagingEnabled(false);
 			if (!(fragments.get(1) instanceof AutoHumudityFragment)) {
 				AutoHumudityFragment autoHumudityFragment = new AutoHumudityFragment();
@@ -443,7 +443,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 				mControlAdapter.notifyDataSetChanged();
 			}
 			break;
-		case 8:
+		case AirModeSelectFragment.GUAN_JI:
 			pager.setPagingEnabled(false);
 			// Arguments are read once, when the fragment is created; while a ShutDownFragment
 			// stays in slot 1, later device changes do not update them.
@@ -504,7 +504,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 
 			}
 			break;
-		case 9:
+		case AirModeSelectFragment.HAO_SHUI_MIAN_NOTIFY:
 			pager.setPagingEnabled(false);
 			if (!(fragments.get(1) instanceof GoodSleepingRemind)) {
 				GoodSleepingRemind goodSleepingRemind = new GoodSleepingRemind();
@@ -679,10 +679,10 @@ public class MainActivity extends SlidingFragmentActivity implements
 			Iterator<Map.Entry<String, uSDKDeviceAttribute>> iter = attr.entrySet()
 					.iterator();
 			while (iter.hasNext()) {
-				Map.Entry<String, uSDKDeviceAttribute> entry = (Map.Entry<String, uSDKDeviceAttribute>) iter
+				Map.Entry<String, uSDKDeviceAttribute> entry = iter
 						.next();
-				String key = (String) entry.getKey();
-				uSDKDeviceAttribute val = (uSDKDeviceAttribute) entry
+				String key = entry.getKey();
+				uSDKDeviceAttribute val = entry
 						.getValue();
 				// Only "20d" keys are sent. Empty values become "30d000", "20d001" is always
 				// forced to "30d001", the requested key takes the requested value, and every other
@@ -829,9 +829,9 @@ public class MainActivity extends SlidingFragmentActivity implements
 		if (complexDevice.getStatus() != null && complexDevice.getStatus().equals(uSDKDeviceStatusConst.STATUS_READY)) {
 			Logger.i(TAG, "onSubDeviceChanged " + complexDevice);
 			if (complexDevice.isShutDown()) {
-				onModeSelect(8);
-			} else if (getCurrentMode() == 4) {
-				onModeSelect(4, false);
+				onModeSelect(AirModeSelectFragment.GUAN_JI);
+			} else if (getCurrentMode() == AirModeSelectFragment.CHU_SHI) {
+				onModeSelect(AirModeSelectFragment.CHU_SHI, false);
 			} else {
 				onModeSelect(getCurrentMode(), false);
 				homeFragment.refreshCurrentRoom();
@@ -903,7 +903,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 
 	public void onGoodSleepNotified() {
 
-		onModeSelect(9, false);
+		onModeSelect(AirModeSelectFragment.HAO_SHUI_MIAN_NOTIFY, false);
 	}
 
 	@Override

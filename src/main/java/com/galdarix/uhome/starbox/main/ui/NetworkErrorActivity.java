@@ -64,7 +64,7 @@ public class NetworkErrorActivity extends BaseActivity {
         mTitleBack.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });

@@ -296,7 +296,7 @@ public class CNOperation extends Operation {
 		uSDKDevice sdkDevice = mControlManager.getSDKDevice(deviceId);
 		if (sdkDevice != null) {
 			if (sdkDevice.getAttributeMap().get(alS)!=null) {
-				map.put(-1000, ((uSDKDeviceAttribute) sdkDevice.getAttributeMap().get(alS)).getValue());
+				map.put(-1000, sdkDevice.getAttributeMap().get(alS).getValue());
 			}
 		}
 		return map;

@@ -25,11 +25,11 @@ public final class CNOperation_
     if (instance_ == null)
     {
       // The value returned by OnViewChangedNotifier.replaceNotifier is restored once init_ has run.
-      OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier((OnViewChangedNotifier) null);
+      OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(null);
       // The application context keeps the singleton from holding a shorter-lived context.
       instance_ = new CNOperation_(context.getApplicationContext());
       instance_.init_();
-      OnViewChangedNotifier.replaceNotifier(previous);
+      OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
     return instance_;
   }

@@ -21,12 +21,12 @@ public final class HomeACOperation_
      */
     public static HomeACOperation_ getInstance_(Context context) {
         if (instance == null) {
-            OnViewChangedNotifier previousScope = OnViewChangedNotifier.replaceNotifier((OnViewChangedNotifier) null);
+            OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(null);
             // Only the application context is kept, so the singleton does not hold on to the
             // caller's context.
             instance = new HomeACOperation_(context.getApplicationContext());
             instance.init_();
-            OnViewChangedNotifier.replaceNotifier(previousScope);
+            OnViewChangedNotifier.replaceNotifier(previousNotifier);
         }
         return instance;
     }

@@ -108,7 +108,7 @@ public class MCOperation extends Operation {
         uSDKDevice dev = this.mControlManager.getSDKDevice(deviceId);
         
         if (dev != null && dev.getAttributeMap().get(attributeCode) != null) {
-            ret.put(-1000, ((uSDKDeviceAttribute) dev.getAttributeMap().get(attributeCode)).getValue());
+            ret.put(-1000, dev.getAttributeMap().get(attributeCode).getValue());
         }
         return ret;
     }

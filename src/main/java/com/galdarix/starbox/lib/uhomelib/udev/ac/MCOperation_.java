@@ -21,11 +21,11 @@ public final class MCOperation_ extends MCOperation {
     public static MCOperation_ getInstance_(Context context) {
         if (instance_ == null) {
             // The value returned by OnViewChangedNotifier.replaceNotifier is restored once init_ has run.
-            OnViewChangedNotifier previousScope = OnViewChangedNotifier.replaceNotifier((OnViewChangedNotifier) null);
+            OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(null);
             // The application context is kept so the singleton holds no shorter-lived context.
             instance_ = new MCOperation_(context.getApplicationContext());
             instance_.init_();
-            OnViewChangedNotifier.replaceNotifier(previousScope);
+            OnViewChangedNotifier.replaceNotifier(previousNotifier);
         }
         return instance_;
     }

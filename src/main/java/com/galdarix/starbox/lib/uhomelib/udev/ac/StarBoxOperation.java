@@ -136,22 +136,22 @@ public class StarBoxOperation extends ACOperation implements StarBoxProtocol {
     }
 
     @Override public boolean getWindDirectionIsOn(String deviceId, int whichOne, AcAdditionFunc directionMode) {
-        String s = null, name = null;
+        String openValue = null, name = null;
         switch (directionMode) {
             case UDDIRECTION:
                 name = "20d007";
-                s = "30d00c";
+                openValue = "30d00c";
                 break;
             case LFDIRECTION:
                 name = "20d008";
-                s = "30d007";
+                openValue = "30d007";
                 break;
         }
         SparseArray<String> stringSparseArray = getAttributeValue(deviceId, name, whichOne);
-        String s1 = stringSparseArray.get(whichOne);
+        String value = stringSparseArray.get(whichOne);
         // Reads as on only when the value equals the code that setWindDirectionUD or
         // setWindDirectionRL writes for open. A missing value counts as off.
-        return null != s1 && s1.equals(s);
+        return null != value && value.equals(openValue);
     }
 
     @Override public boolean isHeatMode(String deviceId, int whichOne) {

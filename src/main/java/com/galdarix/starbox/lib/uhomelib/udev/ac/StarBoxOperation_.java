@@ -24,12 +24,12 @@ public final class StarBoxOperation_
         if (instance_ == null) {
             // The current scope is cleared while the instance is built, then the saved one is
             // restored.
-            OnViewChangedNotifier contextScope = OnViewChangedNotifier.replaceNotifier((OnViewChangedNotifier) null);
+            OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(null);
             // Keeps only the application context, so the singleton never holds the caller's
             // context.
             instance_ = new StarBoxOperation_(context.getApplicationContext());
             instance_.init_();
-            OnViewChangedNotifier.replaceNotifier(contextScope);
+            OnViewChangedNotifier.replaceNotifier(previousNotifier);
         }
         return instance_;
     }

@@ -90,7 +90,7 @@ public class FreshAirOperation extends Operation {
 			if (ac.getAttributeMap().get(attrName) != null) {
 				argMap.put(
 						-1000,
-						((uSDKDeviceAttribute) ac.getAttributeMap().get(attrName)).getValue());
+						ac.getAttributeMap().get(attrName).getValue());
 			}
 		}
 

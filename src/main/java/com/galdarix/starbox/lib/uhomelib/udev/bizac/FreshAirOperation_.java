@@ -21,12 +21,12 @@ public final class FreshAirOperation_ extends FreshAirOperation {
 
 	public static FreshAirOperation_ getInstance_(Context context) {
 		if (instance_ == null) {
-			OnViewChangedNotifier contextRef = OnViewChangedNotifier.replaceNotifier((OnViewChangedNotifier) null);
+			OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(null);
 			// Keeps the application context so that a short-lived caller context is not held for
 			// the life of the singleton.
 			instance_ = new FreshAirOperation_(context.getApplicationContext());
 			instance_.init_();
-			OnViewChangedNotifier.replaceNotifier(contextRef);
+			OnViewChangedNotifier.replaceNotifier(previousNotifier);
 		}
 		return instance_;
 	}

@@ -157,12 +157,12 @@ public class StarBoxOperation extends ACOperation {
 
         // The result is keyed by sub-device id. Ids whose parent is not a uSDKDeviceWithChildren,
         // or that have no controller or cache, are left out rather than mapped to null.
-        for (String aMSubDeviceIds : mSubDeviceIds) {
+        for (String subDeviceId : mSubDeviceIds) {
             uSDKDevice mDevice = mControlManager.getSDKDevice(mDeviceId);
             if (mDevice instanceof uSDKDeviceWithChildren) {
-                uSDKComplexDevice mController = ((uSDKDeviceWithChildren) mDevice).getChild(aMSubDeviceIds);
+                uSDKComplexDevice mController = ((uSDKDeviceWithChildren) mDevice).getChild(subDeviceId);
                 if (mController != null && mController.getAttributeMap() != null)
-                    mResult.put(aMSubDeviceIds, (HashMap) mController.getAttributeMap());
+                    mResult.put(subDeviceId, mController.getAttributeMap());
             }
         }
 
@@ -174,16 +174,16 @@ public class StarBoxOperation extends ACOperation {
 
         // The result is keyed by sub-device id. An id is absent when the device, the controller or
         // the attribute is missing, so the single-id callers below get null from get.
-        for (String aMSubDeviceIds : mSubDeviceIds) {
+        for (String subDeviceId : mSubDeviceIds) {
             uSDKDevice mDevice = mControlManager.getSDKDevice(mDeviceId);
 
             if (mDevice != null)
                 if (mDevice instanceof uSDKDeviceWithChildren) {
-                    uSDKComplexDevice mController = ((uSDKDeviceWithChildren) mDevice).getChild(aMSubDeviceIds);
+                    uSDKComplexDevice mController = ((uSDKDeviceWithChildren) mDevice).getChild(subDeviceId);
 
                     if (mController != null)
                         if (mController.getAttributeMap().get(attrId) != null)
-                            mResult.put(aMSubDeviceIds, ((uSDKDeviceAttribute) mController.getAttributeMap().get(attrId)).getValue());
+                            mResult.put(subDeviceId, mController.getAttributeMap().get(attrId).getValue());
                 }
         }
 

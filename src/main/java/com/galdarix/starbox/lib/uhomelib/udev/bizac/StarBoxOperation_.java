@@ -22,12 +22,12 @@ public final class StarBoxOperation_
 
     public static StarBoxOperation_ getInstance_(Context context) {
         if (instance_ == null) {
-            OnViewChangedNotifier previousScope = OnViewChangedNotifier.replaceNotifier((OnViewChangedNotifier) null);
+            OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(null);
             // The application context is kept instead of the caller's context, because the static
             // instance outlives any single caller.
             instance_ = new StarBoxOperation_(context.getApplicationContext());
             instance_.init_();
-            OnViewChangedNotifier.replaceNotifier(previousScope);
+            OnViewChangedNotifier.replaceNotifier(previousNotifier);
         }
         return instance_;
     }

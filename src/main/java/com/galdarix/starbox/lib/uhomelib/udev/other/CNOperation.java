@@ -7,7 +7,6 @@ import com.galdarix.starbox.lib.uhomelib.udev.Operation;
 import com.galdarix.starbox.lib.uhomelib.usdk.uPlusManager;
 import com.galdarix.uhome.usdk.api.uSDKArgument;
 import com.galdarix.uhome.usdk.api.uSDKDevice;
-import com.galdarix.uhome.usdk.api.uSDKDeviceAttribute;
 import com.galdarix.uhome.usdk.api.uSDKDeviceStatusConst;
 
 import java.util.ArrayList;
@@ -566,7 +565,7 @@ public class CNOperation extends Operation {
         uSDKDevice device = mControlManager.getUSDKDevice(deviceId);
         if (device != null){
             if (device.getAttributeMap().get(key) != null){
-                result.put(-1000,((uSDKDeviceAttribute) device.getAttributeMap().get(key)).getValue());
+                result.put(-1000,device.getAttributeMap().get(key).getValue());
             }
         }
         return result;

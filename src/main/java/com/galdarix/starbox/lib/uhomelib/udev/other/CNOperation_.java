@@ -19,10 +19,10 @@ public final class CNOperation_ extends CNOperation {
    */
   public static CNOperation_ getInstance_(Context context) {
     if (instance_ == null) {
-      OnViewChangedNotifier contextSaved_ = OnViewChangedNotifier.replaceNotifier(null);
+      OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(null);
       instance_ = new CNOperation_(context.getApplicationContext());
       instance_.init_();
-      OnViewChangedNotifier.replaceNotifier(contextSaved_);
+      OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
     return instance_;
   }

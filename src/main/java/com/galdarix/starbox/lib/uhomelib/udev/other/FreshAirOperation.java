@@ -108,8 +108,7 @@ public class FreshAirOperation extends Operation implements StarBoxProtocol
     // 获取当前模式属性值
     public String getMode(String deviceId, int platNo) {
         // Raw attribute value with no mapping; null when unavailable.
-        String modeString = getAttributeValue(deviceId, "20d002", platNo).get(platNo);
-        return modeString;
+        return getAttributeValue(deviceId, "20d002", platNo).get(platNo);
     }
 
     /**
@@ -195,7 +194,7 @@ public class FreshAirOperation extends Operation implements StarBoxProtocol
                 // Sub-devices are looked up by the shifted id, e.g. platform 1 reads sub-device 9.
                 uSDKDevice subDevice = device.getSubDeviceById(getProtocolSubNo(i));
                 if (subDevice != null && subDevice.getAttributeMap().get(attributeName) != null)
-                    listValue.put(i, ((uSDKDeviceAttribute) subDevice.getAttributeMap().get(attributeName)).getValue());
+                    listValue.put(i, subDevice.getAttributeMap().get(attributeName).getValue());
             }
         }
         return listValue;

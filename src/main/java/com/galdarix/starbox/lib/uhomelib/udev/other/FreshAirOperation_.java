@@ -22,10 +22,10 @@ public final class FreshAirOperation_
      */
     public static FreshAirOperation_ getInstance_(Context context) {
         if (instance_ == null) {
-            OnViewChangedNotifier contextAwareHelper = OnViewChangedNotifier.replaceNotifier((OnViewChangedNotifier) null);
+            OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(null);
             instance_ = new FreshAirOperation_(context.getApplicationContext());
             instance_.init_();
-            OnViewChangedNotifier.replaceNotifier(contextAwareHelper);
+            OnViewChangedNotifier.replaceNotifier(previousNotifier);
         }
         return instance_;
     }

@@ -9,7 +9,6 @@ import com.galdarix.starbox.lib.uhomelib.udev.Operation;
 import com.galdarix.starbox.lib.uhomelib.usdk.uPlusManager;
 import com.galdarix.uhome.usdk.api.uSDKArgument;
 import com.galdarix.uhome.usdk.api.uSDKDevice;
-import com.galdarix.uhome.usdk.api.uSDKDeviceAttribute;
 import com.galdarix.uhome.usdk.api.uSDKDeviceStatusConst;
 
 import java.util.ArrayList;
@@ -292,8 +291,7 @@ public class MCOperation extends Operation {
     }
 
     public boolean isMCSleepModeOpened(String deviceid) {
-        boolean on = "321001".equals(mControlManager.getDeviceAttributeValue(deviceid, "221008"));
-        return on;
+        return "321001".equals(mControlManager.getDeviceAttributeValue(deviceid, "221008"));
     }
 
     public void setMCSleepMode(String deviceid, boolean open) {
@@ -593,7 +591,7 @@ public class MCOperation extends Operation {
         uSDKDevice record = mControlManager.getUSDKDevice(deviceId);
         if (record != null && record.getAttributeMap().get(shortAttr) != null) {
             // The value is stored under key -1000, whatever is passed as index.
-            result.put(-1000, ((uSDKDeviceAttribute) record.getAttributeMap().get(shortAttr)).getAttrvalue());
+            result.put(-1000, record.getAttributeMap().get(shortAttr).getAttrvalue());
         }
         return result;
     }

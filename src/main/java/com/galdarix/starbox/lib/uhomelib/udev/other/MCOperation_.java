@@ -23,12 +23,12 @@ public final class MCOperation_
 
     public static MCOperation_ getInstance_(Context context) {
         if (instance_ == null) {
-            OnViewChangedNotifier contextSave = OnViewChangedNotifier.replaceNotifier((OnViewChangedNotifier) null);
+            OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(null);
             // Only the application context is kept, so the singleton never holds on to the
             // caller's Activity or other short-lived context.
             instance_ = new MCOperation_(context.getApplicationContext());
             instance_.init_();
-            OnViewChangedNotifier.replaceNotifier(contextSave);
+            OnViewChangedNotifier.replaceNotifier(previousNotifier);
         }
         return instance_;
     }

@@ -124,7 +124,7 @@ public class ShortMsgProcessor extends StringMsgProcessor {
 								String[] values = content.value.split("_");
 								if (values.length > 1) {
 									deviceDao.updateRaw("UPDATE Device SET roomId = ? , isRoomNeedSync = 0 WHERE mac = ? AND username = ? ",
-											content.value, bean.deviceId + "_" + values[0],(String) sdkPref.userId().get());
+											content.value, bean.deviceId + "_" + values[0],sdkPref.userId().get());
 									List<Device> devices = deviceDao.queryForEq("username", sdkPref.userId().get());
 									userDeviceManager.setDeviceList(devices);
 								}
