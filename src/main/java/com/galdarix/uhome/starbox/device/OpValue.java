@@ -8,6 +8,7 @@ import com.galdarix.starbox.lib.uhomelib.udev.Operation;
 import com.galdarix.starbox.lib.uhomelib.udev.OperationFactory;
 import com.galdarix.starbox.lib.uhomelib.udev.ac.ACOperation;
 import com.galdarix.starbox.lib.uhomelib.usdk.uPlusManager;
+import com.galdarix.uhome.starbox.common.base.AppConstant;
 import com.galdarix.uhome.usdk.api.uSDKDeviceStatusConst;
 
 import java.util.Map;
@@ -136,23 +137,23 @@ public class OpValue {
      * first branch.
      */
     public int getStarBoxMode(Context context, Device device) {
-        int modeValue = 0;
+        int modeValue = AppConstant.MODE_INTELL_CTRL;
         if (device != null) {
 
             // Each getCmdValue call generates a new operation, so one call here can do up to six
             // lookups.
             if ("30d001".equals(getCmdValue(context, device, "20d00B"))) {
-                modeValue = 0;
+                modeValue = AppConstant.MODE_INTELL_CTRL;
             } else if ("30d001".equals(getCmdValue(context, device, "20d00A"))) {
-                modeValue = 1;
+                modeValue = AppConstant.MODE_LOVE_BABY;
             } else if ("30d001".equals(getCmdValue(context, device, "20d00z"))) {
-                modeValue = 3;
+                modeValue = AppConstant.MODE_GOOD_SLEEP;
             } else if ("30d001".equals(getCmdValue(context, device, "20d00y"))) {
-                modeValue = 2;
+                modeValue = AppConstant.MODE_DEHUMI;
             } else if ("30d001".equals(getCmdValue(context, device, "20d00w"))) {
-                modeValue = 4;
+                modeValue = AppConstant.MODE_STRONG_COLD;
             } else if ("30d001".equals(getCmdValue(context, device, "20d00x"))) {
-                modeValue = 5;
+                modeValue = AppConstant.MODE_STRONG_HEAT;
             }
         }
         return modeValue;

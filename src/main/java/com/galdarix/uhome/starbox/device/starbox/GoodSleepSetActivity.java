@@ -37,6 +37,7 @@ import com.galdarix.starbox.lib.uhomelib.net.entity.biz.BizPushConcreteBean.BizP
 import com.galdarix.starbox.lib.uhomelib.net.entity.common.Device;
 import com.galdarix.starbox.lib.uhomelib.persistense.SDkPref_;
 import com.galdarix.uhome.starbox.R;
+import com.galdarix.uhome.starbox.common.base.AppConstant;
 import com.galdarix.uhome.starbox.common.utils.DensityUtils;
 import com.galdarix.uhome.starbox.common.utils.LoadingDialog;
 import com.galdarix.uhome.starbox.common.utils.ToastUtil;
@@ -605,8 +606,8 @@ public class GoodSleepSetActivity extends StarboxLibBaseActivity implements
 		if (curDev.getMac().equals(subDev.getDeviceMac()) &&
 				String.valueOf(curDev.getSubNo()).equals(subDev.getSubDeviceNumber())) {
 			int status = this.deviceHelper.getStarBoxMode(this, curDev);
-			// Any status other than 3 closes the screen.
-			if (status != 3) {
+			// Any status other than good sleep closes the screen.
+			if (status != AppConstant.MODE_GOOD_SLEEP) {
 				finish();
 			}
 		}

@@ -13,6 +13,7 @@ import com.galdarix.starbox.lib.uhomelib.manager.UserDeviceManager;
 import com.galdarix.starbox.lib.uhomelib.net.entity.common.Device;
 import com.galdarix.starbox.lib.uhomelib.udev.ac.StarBoxOperation;
 import com.galdarix.uhome.starbox.R;
+import com.galdarix.uhome.starbox.common.base.AppConstant;
 import com.galdarix.uhome.starbox.common.utils.LoadingDialog;
 import com.galdarix.uhome.starbox.common.utils.ToastUtil;
 import com.galdarix.uhome.starbox.device.DeviceStatusHelper;
@@ -156,10 +157,10 @@ public class HumidityActivity extends StarboxLibBaseActivity
                        exitWithAnimation();
                } else {
                        int mode = deviceHelper.getStarBoxMode(this, curDev);
-                       // For any mode other than 6 the screen closes. AutoHumidityActivity
+                       // For any mode other than auto dehumidifying the screen closes. AutoHumidityActivity
                        // opens first if smart mode was requested and the device is not in smart
                        // mode.
-                       if (mode != 6) {
+                       if (mode != AppConstant.MODE_AUTO_DEHUMI) {
                     	   if (this.smartRequested && !this.deviceHelper.isSmartMode(this, curDev)) {
                     		   LoadingDialog.dismiss();
                     		   AutoHumidityActivity_.intent(this).roomName(this.deviceTitle).start();

@@ -30,6 +30,7 @@ import com.galdarix.starbox.lib.uhomelib.net.exception.HaierRestClientException;
 import com.galdarix.starbox.lib.uhomelib.persistense.SDkPref_;
 import com.galdarix.starbox.lib.uhomelib.usdk.uPlusManager;
 import com.galdarix.uhome.starbox.R;
+import com.galdarix.uhome.starbox.common.base.AppConstant;
 import com.galdarix.uhome.starbox.common.base.StarboxLightActivity;
 import com.galdarix.uhome.starbox.common.utils.CommonUtil;
 import com.galdarix.uhome.starbox.common.utils.Loading;
@@ -729,8 +730,8 @@ public class GoodSleepSetActivity extends StarboxLightActivity implements com.gi
 		super.onAttributeChange(dev);
 		Device myDev = userDeviceManager.getCurrDevice();
 		if (sdkManager.isDeviceEqual(dev, myDev)) {
-			// Closes the screen once the current device reports a mode other than 3.
-			if(opValue.getStarBoxMode(this, myDev) != 3){
+			// Closes the screen once the current device reports a mode other than good sleep.
+			if(opValue.getStarBoxMode(this, myDev) != AppConstant.MODE_GOOD_SLEEP){
 				finish();
 			}
 		}
