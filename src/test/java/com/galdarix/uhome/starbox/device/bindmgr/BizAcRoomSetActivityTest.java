@@ -42,7 +42,6 @@ import standin.Devices;
 public class BizAcRoomSetActivityTest {
 
     static final String BOX = Devices.BOX_MAC;
-    static final String BOX_TYPE = Devices.TYPE_STAR_BOX;
 
     static BizAcRoomSetActivity_ open(String mac, int units) {
         Context context = RuntimeEnvironment.getApplication();
@@ -52,7 +51,7 @@ public class BizAcRoomSetActivityTest {
 
     /** The rooms as submitRooms names them: "<box mac>_1-<unit>", "房间<last 4 of mac>-<unit>". */
     static RoomInfoEntity room(String mac, String unit) {
-        return new RoomInfoEntity(mac + "_1-" + unit, "房间" + mac.substring(mac.length() - 4) + "-" + unit, BOX_TYPE);
+        return new RoomInfoEntity(mac + "_1-" + unit, "房间" + mac.substring(mac.length() - 4) + "-" + unit, Devices.TYPE_STAR_BOX);
     }
 
     static String roomInCloud(String unitId) {
