@@ -1460,7 +1460,9 @@ public final class CloudServer {
         for (JsonObject info : feedbacks.getOrDefault(appId + "/" + u.userId, new ArrayList<>())) {
             if (id.equals(str(info, "id"))) {
                 JsonObject r = result(OK, "成功");
-                r.add("feedback", info);
+                JsonArray one = new JsonArray();
+                one.add(info);
+                r.add("feedbacks", one);
                 return r;
             }
         }

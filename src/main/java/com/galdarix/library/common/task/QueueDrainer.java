@@ -16,7 +16,10 @@ class QueueDrainer implements Runnable {
     public void run() {
         while(true) {
             // The snapshot is iterated; tasks added meanwhile are picked up on the next pass.
-            ArrayList<Runnable> tasks = new ArrayList<Runnable>(queue.queue);
+            ArrayList<Runnable> tasks;
+            synchronized (queue.queue) {
+                tasks = new ArrayList<Runnable>(queue.queue);
+            }
             if (tasks.isEmpty()) {
                 queue.running.set(false);
                 // Re-checked after clearing the flag so a task enqueued just before is not left

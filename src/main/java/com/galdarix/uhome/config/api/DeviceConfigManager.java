@@ -69,7 +69,7 @@ public class DeviceConfigManager {
         softApService.stopConfig(callback, progressCallback);
     }
 
-    public void stopSmartLinkConfig(ResultCallback callback) {
+    public void startSoftApConfigService(ResultCallback callback) {
         smartLinkService.startService(callback);
     }
 

@@ -269,7 +269,7 @@ public abstract class BaseHttpExecuter {
 						}
 					}
 
-					if (result == null || result.retCode != 21019 || result.retCode != 21018) {
+					if (result == null || result.retCode != 21019 && result.retCode != 21018) {
 						break;
 					}
 

@@ -67,8 +67,8 @@ public class DialogHelper {
 		TextView messageTV = (TextView) contentView.findViewById(R.id.messageTV);
 		messageTV.setText(message);
 		
-		Button leftBtn = (Button) contentView.findViewById(R.id.leftBtn);
-		Button rightBtn = (Button) contentView.findViewById(R.id.rightBtn);
+		Button leftBtn = (Button) contentView.findViewById(R.id.id_dialog_left_button);
+		Button rightBtn = (Button) contentView.findViewById(R.id.id_dialog_right_button);
 		
 		leftBtn.setText(leftBtnTextId);
 		rightBtn.setText(rightBtnTexId);

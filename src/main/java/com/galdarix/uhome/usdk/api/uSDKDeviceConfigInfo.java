@@ -4,6 +4,7 @@ import com.galdarix.library.common.util.CollectionUtil;
 import com.galdarix.library.common.util.Converter;
 import com.galdarix.uhome.config.entity.ConfigApInfo;
 import com.galdarix.uhome.config.api.DeviceConfigInfo;
+import com.galdarix.uhome.base.storage.SdkDirectory;
 
 import java.io.Serializable;
 import java.util.List;
@@ -121,10 +122,9 @@ public class uSDKDeviceConfigInfo implements Serializable{
 	 * 获取设备类型
 	 */
 	public uSDKDeviceTypeConst getType() {
-		// The network state value is mapped through uSDKDeviceTypeConst.getInstance; a null
-		// network state throws NullPointerException here.
+		// The type follows the type id, as the network state does.
 		return uSDKDeviceTypeConst
-				.getInstance(mDeviceConfigInfo.getNetworkState().getValue());
+				.getInstance(SdkDirectory.getTypeInfo(mDeviceConfigInfo.getTypeId()).type.name());
 	}
 
 	/**

@@ -194,7 +194,7 @@ public class uSDKManager {
             }
         });
 
-        DeviceConfigManager.getInstance().stopSmartLinkConfig(new ResultCallback() {
+        DeviceConfigManager.getInstance().startSoftApConfigService(new ResultCallback() {
             @Override
             public void onResult(ErrorConst errorConst) {
                 Logger.info("start usdk startSoftApConfigService : " + errorConst);

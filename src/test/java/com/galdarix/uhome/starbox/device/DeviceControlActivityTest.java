@@ -2,7 +2,6 @@ package com.galdarix.uhome.starbox.device;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +17,6 @@ import com.galdarix.starbox.lib.uhomelib.manager.UserDeviceManager_;
 import com.galdarix.starbox.lib.uhomelib.net.BizRestClient_;
 import com.galdarix.starbox.lib.uhomelib.net.entity.biz.RoomInfoEntity;
 import com.galdarix.starbox.lib.uhomelib.net.entity.common.Device;
-import com.galdarix.starbox.lib.uhomelib.service.USDKService_;
 import com.galdarix.starbox.lib.uhomelib.udev.OperationFactory;
 import com.galdarix.uhome.starbox.R;
 import com.galdarix.uhome.starbox.V2TestSupport;
@@ -36,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import standin.DeviceStandIn;
 import standin.Devices;
@@ -198,13 +195,7 @@ public class DeviceControlActivityTest {
         page = Robolectric.buildActivity(DeviceControlActivity_.class).setup();
         final DeviceControlActivity_ activity = page.get();
         // the unit's reports reach the page through the SDK service, which the page starts
-        Intent service;
-        do {
-            service = shadowOf(activity).getNextStartedService();
-            assertNotNull("the SDK service is started", service);
-        } while (!USDKService_.class.getName().equals(service.getComponent().getClassName()));
-        final USDKService_ sdkService = Robolectric.buildService(USDKService_.class, service).create().get();
-        SignedIn.waitFor("the service's SDK start", () -> !ReflectionHelpers.<Boolean>getField(sdkService, "isSdkInitializing"));
+        SignedIn.startSdkService(activity);
 
         SignedIn.waitFor("the page", () -> activity.fragments.get(0).getView() != null);
         final CustomView wind = (CustomView) activity.fragments.get(0).getView().findViewById(R.id.viewControl);

@@ -45,21 +45,21 @@ public class CloudManager {
         return controlDevice != null && controlDevice instanceof CloudDevice? (CloudDevice) controlDevice:null;
     }
 
-    public void addListener(ResultCallback result){
-        // The listener methods do nothing once service is null; setHandler and getConfig have no
+    public void delete(ResultCallback result){
+        // delete, start and stop do nothing once service is null; setHandler and getConfig have no
         // such guard and would throw NullPointerException.
         if(!isReleased()) {
             service.deleteAsync(result);
         }
     }
 
-    public void removeListener(ResultCallback result){
+    public void start(ResultCallback result){
         if(!isReleased()) {
             service.startAsync(result);
         }
     }
 
-    public void addStatusListener(ResultCallback result){
+    public void stop(ResultCallback result){
         if(!isReleased()) {
             service.stopAsync(result);
         }

@@ -118,10 +118,12 @@ public class BindConnectingDeviceActivity extends BaseActivity {
             case 2:
                 mTitleTextView.setText(R.string.string_bind_hint_title_air_magic_cube);
                 bindDevTypeId = "111c120024000810330200118999990000000000000000000000000000000000";
+                deviceNameTextRes = R.string.string_air_magic_cube_name;
                 break;
             case 3:
                 mTitleTextView.setText(R.string.string_bind_hint_title_air_purifier);
                 bindDevTypeId = "111c120024000810210100118999960000000000000000000000000000000000";
+                deviceNameTextRes = R.string.string_air_purifier_name;
                 break;
             case 4:
                 mTitleTextView.setText(R.string.string_bind_hint_title_fresh_air);

@@ -159,6 +159,9 @@ public class IntelligentSettingActivity
         if ("20d00H".equals(key)) {
           this.items.get(ITEM_POWER).checked = "30d001".equals(attributes.get(key).getValue());
         }
+        if ("20d00I".equals(key)) {
+          this.items.get(ITEM_COOL_OR_WARM).checked = "30d001".equals(attributes.get(key).getValue());
+        }
       }
     }
     // Runs even for a null map, so the list is redrawn from the stored states.

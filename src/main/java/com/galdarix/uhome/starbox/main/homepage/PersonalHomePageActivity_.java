@@ -106,7 +106,7 @@ public final class PersonalHomePageActivity_ extends PersonalHomePageActivity
         // listeners are attached only to views that were found.
         title = (TextView) hasViews.findViewById(R.id.title);
         textview_phone = (TextView) hasViews.findViewById(R.id.textview_phone);
-        View view_left = hasViews.findViewById(R.id.left_icon);
+        View view_left = hasViews.findViewById(R.id.toolbar_back);
         if (view_left!= null) {
             view_left.setOnClickListener(new View.OnClickListener() {
 
@@ -116,7 +116,7 @@ public final class PersonalHomePageActivity_ extends PersonalHomePageActivity
                 }
             });
         }
-        View view_right = hasViews.findViewById(R.id.button_logout);
+        View view_right = hasViews.findViewById(R.id.logout_func);
         if (view_right!= null) {
             view_right.setOnClickListener(new View.OnClickListener() {
 

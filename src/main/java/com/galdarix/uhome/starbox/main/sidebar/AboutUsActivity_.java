@@ -91,7 +91,7 @@ public final class AboutUsActivity_ extends AboutUsActivity
         title = (TextView) hasViews.findViewById(R.id.title);
         weixin = (TextView) hasViews.findViewById(R.id.id_weixin);
         version = (TextView) hasViews.findViewById(R.id.id_app_version);
-        View view_left = hasViews.findViewById(R.id.left_icon);
+        View view_left = hasViews.findViewById(R.id.id_exit);
         if (view_left!= null) {
             view_left.setOnClickListener(new View.OnClickListener() {
 

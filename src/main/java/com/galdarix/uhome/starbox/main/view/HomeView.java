@@ -153,8 +153,7 @@ public class HomeView implements IHomeView<HomePresenter> {
 
     @Override
     public void refreshAll(ArrayList<Device> deviceList, ArrayList<ExtraContent> extraContent) {
-        // Page views come from viewList, which only setDeviceList rebuilds, so this call keeps the
-        // existing views.
+        // Page views come from viewList, which is rebuilt when the device list has changed.
         mPageAdapter.setAll(deviceList, extraContent);
         // The tab strip keeps its own tabs and has to be told separately. Titles come from
         // getPageTitle.
@@ -206,7 +205,11 @@ public class HomeView implements IHomeView<HomePresenter> {
         }
 
         public void setAll(ArrayList<Device> devices, ArrayList<ExtraContent> extraContents) {
+            boolean changed = isDevicesChanged(deviceArrayList, devices);
             this.deviceArrayList = devices;
+            if (changed) {
+                initViewList();
+            }
             this.extraContentArrayList = extraContents;
             notifyDataSetChanged();
         }

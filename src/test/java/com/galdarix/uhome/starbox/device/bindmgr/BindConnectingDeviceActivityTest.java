@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.TextView;
 
 import com.galdarix.uhome.starbox.R;
 import com.galdarix.uhome.starbox.device.city.CitySelectActivity_;
@@ -91,6 +92,21 @@ public class BindConnectingDeviceActivityTest {
             titles.add(tabs.getPageTitle(i));
         }
         assertTrue(titles.toString(), titles.contains("卧室"));
+    }
+
+    @Test
+    public void anAirCubeBindNamesTheCube() {
+        Devices.Dev newAc = DeviceStandIn.get().find(Devices.NEW_AC_MAC);
+        newAc.joined = false;
+        newAc.online = false;
+        SignedIn.withDevices(SignedIn.demoUser());
+        Intent connect = BindConnectingDeviceActivity_.intent(RuntimeEnvironment.getApplication()).bindType(2)
+                .ssid(DeviceStandIn.ROUTER_SSID).pass(DeviceStandIn.ROUTER_PASSWORD).get();
+        BindConnectingDeviceActivity_ connecting = Robolectric.buildActivity(BindConnectingDeviceActivity_.class, connect).setup().get();
+
+        String status = ((TextView) connecting.findViewById(R.id.id_bind_status)).getText().toString();
+        assertTrue(status, status.contains(connecting.getString(R.string.string_air_magic_cube_name)));
+        nextStarted(connecting);
     }
 
     @Test

@@ -1,8 +1,11 @@
 package com.galdarix.uhome.starbox.device.bindmgr;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.galdarix.starbox.lib.uhomelib.net.CommonRestClient_;
@@ -10,6 +13,7 @@ import com.galdarix.starbox.lib.uhomelib.manager.IndoorParamManager_;
 import com.galdarix.starbox.lib.uhomelib.manager.UserDeviceManager_;
 import com.galdarix.starbox.lib.uhomelib.net.BizRestClient_;
 import com.galdarix.starbox.lib.uhomelib.persistense.SDkPref_;
+import com.galdarix.starbox.lib.uhomelib.service.USDKService_;
 import com.galdarix.starbox.lib.uhomelib.udev.ac.CNOperation_;
 import com.galdarix.starbox.lib.uhomelib.udev.ac.HomeACOperation_;
 import com.galdarix.starbox.lib.uhomelib.udev.ac.MCOperation_;
@@ -29,6 +33,7 @@ import com.galdarix.uhome.usdk.api.uSDKManager;
 import com.galdarix.uhome.usdk.api.uSDKNotificationCenter;
 import com.galdarix.uhome.usdk.api.uSDKState;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -172,6 +177,17 @@ public final class SignedIn {
         center.unSubscribeDeviceMessage(macs);
         center.unSubscribeDeviceListChanged();
         center.unSubscribeBusissnessMessage();
+    }
+
+    /** Runs the SDK service that the page started, as the system would; returns once its SDK start is over. */
+    public static void startSdkService(Activity page) {
+        Intent service;
+        do {
+            service = shadowOf(page).getNextStartedService();
+            assertNotNull("the SDK service is started", service);
+        } while (!USDKService_.class.getName().equals(service.getComponent().getClassName()));
+        final USDKService_ sdkService = Robolectric.buildService(USDKService_.class, service).create().get();
+        waitFor("the service's SDK start", () -> !ReflectionHelpers.<Boolean>getField(sdkService, "isSdkInitializing"));
     }
 
     /**

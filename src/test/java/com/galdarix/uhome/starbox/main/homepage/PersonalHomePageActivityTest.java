@@ -49,7 +49,7 @@ public class PersonalHomePageActivityTest {
         SDkPref_ pref = new SDkPref_(activity);
         pref.accessToken().put("token-1");
         pref.lastUsername().put("13800000000");
-        activity.findViewById(R.id.button_logout).performClick();
+        activity.findViewById(R.id.logout_func).performClick();
         ShadowLooper.idleMainLooper();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());

@@ -34,7 +34,7 @@ public class AboutUsActivityTest {
         assertEquals(1, spans.length);
         assertEquals(8, weixin.getSpanStart(spans[0]));
 
-        activity.findViewById(R.id.left_icon).performClick();
+        activity.findViewById(R.id.id_exit).performClick();
         assertTrue(activity.isFinishing());
     }
 }

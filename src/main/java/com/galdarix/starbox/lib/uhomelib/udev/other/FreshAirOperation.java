@@ -217,7 +217,7 @@ public class FreshAirOperation extends Operation implements StarBoxProtocol
     @Override
     public Map<String, String> getParam(String deviceId, int platNo) {
         HashMap<String, String> paramMap = new HashMap<String, String>();
-        String indoorTempature = getAttributeValue(deviceId, "60d003", platNo).get(platNo);
+        String indoorTempature = getAttributeValue(deviceId, "60d001", platNo).get(platNo);
 
         // The raw reading is offset by 30: "52" becomes "22.0". A missing reading leaves the map
         // empty, and a non-numeric one throws NumberFormatException.

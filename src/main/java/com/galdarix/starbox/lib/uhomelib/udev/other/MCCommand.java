@@ -119,7 +119,7 @@ public class MCCommand {
         public static final String ENVIRONMENT_OPERATIVE_PM_LEVEL_4 = "321003";
         public static final String ENVIRONMENT_OPERATIVE_PM_LEVEL_5 = "321004";
 
-        public static final String ENVIRONMENT_OPERATIVE_MODE_DEFROST = "321000";
+        public static final String ENVIRONMENT_OPERATIVE_MODE_DEFROST = "321001";
         public static final String ENVIRONMENT_OPERATIVE_MODE_NORMAL = "321000";
 
         public static final String SETTING_WIND_ZIDONG = "321000";

@@ -35,9 +35,9 @@ public class GetFeedBackHttpResult extends BaseHttpResult {
 		// With a null json the list stays empty; it never becomes null here.
 		if (json != null) {
 			feedbacks.clear();
-			// Gson reads the whole response text as a list of Feedback. Clearing first leaves only
-			// the entries from this response.
-			List<Feedback> list = gson.fromJson(json.toString(),
+			// Gson reads the response's feedbacks array (none: empty) as a list of Feedback.
+			// Clearing first leaves only the entries from this response.
+			List<Feedback> list = gson.fromJson(json.optString("feedbacks", "[]"),
 					new TypeToken<List<Feedback>>() {
 					}.getType());
 			feedbacks.addAll(list);

@@ -349,9 +349,12 @@ public class ZigbeeDeviceTimingSettingActivity extends BaseActivity {
     @Background
     void queryTiming() {
         timingService.getTimingData(deviceId, new QueryTimingCallback(this, timings -> {
+            boolean found = false;
             for (AttrBean bean : timings) {
                 handleTimingEvent(bean.name, bean.value);
+                found |= hasTiming;
             }
+            hasTiming = found;
             refreshTimingViews();
         }));
     }

@@ -6,13 +6,21 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
+import com.galdarix.starbox.lib.uhomelib.net.BizRestClient_;
+import com.galdarix.starbox.lib.uhomelib.net.RestClientCallback;
+import com.galdarix.starbox.lib.uhomelib.net.entity.HaierBaseResultBean;
+import com.galdarix.starbox.lib.uhomelib.net.exception.HaierRestClientException;
 import com.galdarix.starbox.lib.uhomelib.net.entity.biz.BizPushConcreteBean.BizPushConcreteContent;
 import com.galdarix.uhome.starbox.R;
 import com.galdarix.uhome.starbox.V2TestSupport;
 import com.galdarix.uhome.starbox.common.utils.LoadingDialog;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,12 +29,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import standin.DeviceStandIn;
 import standin.Devices;
 
 /**
  * Switching a ZigBee socket of the StarBox from its V2 page: the command goes to the cloud and the
  * page shows the new state once it is accepted; a refused command leaves the socket as it was.
+ * Its timing screen shows a timing still ahead.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SocketControlActivityTest {
@@ -72,6 +83,35 @@ public class SocketControlActivityTest {
             }
         });
         assertEquals("Z5-05_1_0_0_3E8", activity.content.value);
+    }
+
+    @Test
+    public void aTimingStillAheadIsShownBesideOneThatHasPassed() throws Exception {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        store("timingOn", "Z5-05_" + format.format(new Date(System.currentTimeMillis() + 86400000L)));
+        store("timingOff", "Z5-05_" + format.format(new Date(System.currentTimeMillis() - 86400000L)));
+        SocketControlActivity_ socket = open(Devices.BOX_MAC);
+
+        socket.findViewById(2131362035).performClick();
+        final ZigbeeDeviceTimingSettingActivity_ timing = Robolectric.buildActivity(ZigbeeDeviceTimingSettingActivity_.class,
+                shadowOf(socket).getNextStartedActivity()).setup().get();
+        V2TestSupport.waitUntil(() -> timing.hasTiming && timing.cancelButton.getVisibility() == View.VISIBLE);
+    }
+
+    void store(String name, String value) throws Exception {
+        final AtomicBoolean answered = new AtomicBoolean();
+        BizRestClient_.getInstance_(context).op(name, value, Devices.BOX_MAC, new RestClientCallback() {
+            @Override
+            public void success(HaierBaseResultBean resultBean) {
+                answered.set(true);
+            }
+
+            @Override
+            public void fail(HaierRestClientException exception) {
+                answered.set(true);
+            }
+        });
+        V2TestSupport.waitUntil(answered::get);
     }
 
     @Test
