@@ -205,13 +205,8 @@ public class HomeView implements IHomeView<HomePresenter> {
         }
 
         public void setAll(ArrayList<Device> devices, ArrayList<ExtraContent> extraContents) {
-            boolean changed = isDevicesChanged(deviceArrayList, devices);
-            this.deviceArrayList = devices;
-            if (changed) {
-                initViewList();
-            }
             this.extraContentArrayList = extraContents;
-            notifyDataSetChanged();
+            setDeviceList(devices, mNeedAttrs);
         }
 
         public void setDeviceList(ArrayList<Device> deviceList, boolean needSetAttr) {

@@ -46,7 +46,7 @@ public class GoodSleepSetActivityTest {
     static final String SLEEP = "1-1_22:00_202002_13|1-1_23:00_202002_12|1-1_06:00_202002_14";
 
     /** The cloud's answer to a request of the app's business client. */
-    static HaierBaseResultBean await(java.util.function.Consumer<RestClientCallback> request) {
+    public static HaierBaseResultBean await(java.util.function.Consumer<RestClientCallback> request) {
         final AtomicReference<Object> result = new AtomicReference<>();
         request.accept(new RestClientCallback() {
             @Override

@@ -9,18 +9,15 @@ import android.content.Intent;
 import android.view.View;
 
 import com.galdarix.starbox.lib.uhomelib.net.BizRestClient_;
-import com.galdarix.starbox.lib.uhomelib.net.RestClientCallback;
-import com.galdarix.starbox.lib.uhomelib.net.entity.HaierBaseResultBean;
-import com.galdarix.starbox.lib.uhomelib.net.exception.HaierRestClientException;
 import com.galdarix.starbox.lib.uhomelib.net.entity.biz.BizPushConcreteBean.BizPushConcreteContent;
 import com.galdarix.uhome.starbox.R;
 import com.galdarix.uhome.starbox.V2TestSupport;
 import com.galdarix.uhome.starbox.common.utils.LoadingDialog;
+import com.galdarix.uhome.starbox.main.activity.GoodSleepSetActivityTest;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -98,20 +95,8 @@ public class SocketControlActivityTest {
         V2TestSupport.waitUntil(() -> timing.hasTiming && timing.cancelButton.getVisibility() == View.VISIBLE);
     }
 
-    void store(String name, String value) throws Exception {
-        final AtomicBoolean answered = new AtomicBoolean();
-        BizRestClient_.getInstance_(context).op(name, value, Devices.BOX_MAC, new RestClientCallback() {
-            @Override
-            public void success(HaierBaseResultBean resultBean) {
-                answered.set(true);
-            }
-
-            @Override
-            public void fail(HaierRestClientException exception) {
-                answered.set(true);
-            }
-        });
-        V2TestSupport.waitUntil(answered::get);
+    void store(String name, String value) {
+        GoodSleepSetActivityTest.await(cb -> BizRestClient_.getInstance_(context).op(name, value, Devices.BOX_MAC, cb));
     }
 
     @Test
