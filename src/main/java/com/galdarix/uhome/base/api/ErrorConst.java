@@ -6,7 +6,8 @@ import java.util.HashMap;
  * The SDK's result codes. 0 is success; the ids of the uSDK codes count down from -10001 and those of
  * the device layer's own codes from -20001. Ids from below (native or cloud answers) map back by
  * getErrorConstById; an id no constant has comes back as ERR_INTERNAL carrying that id.
- * The constant's ids and info can be changed at run time (the uSDK layer copies them over).
+ * The constant's ids and info can be changed at run time (the uSDK layer copies them over); a
+ * lookup by id gives the constant its declared info again.
  */
 public enum ErrorConst {
     RET_USDK_OK(0, "ok"),
@@ -89,11 +90,13 @@ public enum ErrorConst {
 
     private int errorId;
     private String errorInfo;
+    private final String declaredInfo;
     private int secondErrorId;
 
     ErrorConst(int errorId, String errorInfo) {
         this.errorId = errorId;
         this.errorInfo = errorInfo;
+        this.declaredInfo = errorInfo;
     }
 
     public static ErrorConst getErrorConstById(int id) {
@@ -102,6 +105,7 @@ public enum ErrorConst {
             ec = ERR_INTERNAL;
         }
         ec.errorId = id;
+        ec.errorInfo = ec.declaredInfo;
         ec.secondErrorId = 0;
         return ec;
     }
@@ -117,6 +121,7 @@ public enum ErrorConst {
     public static ErrorConst getCustomInternalErrorConst(int secondId) {
         ErrorConst ec = ERR_INTERNAL;
         ec.errorId = -10000;
+        ec.errorInfo = ec.declaredInfo;
         ec.secondErrorId = secondId;
         return ec;
     }

@@ -1448,7 +1448,7 @@ public class uSDKDeviceManager {
 					});
 		}
 
-		public void unbindDevice(final String deviceId, int maxRetry, final IuSDKCallback callback) {
+		public void unbindDevice(final String deviceId, int timeoutSecond, final IuSDKCallback callback) {
 			if (TextUtils.isEmpty(deviceId)) {
 				MainThreadQueue.getInstance().enqueue(new Runnable() {
 					@Override
@@ -1466,7 +1466,7 @@ public class uSDKDeviceManager {
 			request.setJsonBody(true);
 			request.setMethod(HttpMethod.POST);
 			request.setBody(emptyParams());
-			request.setMaxRetry(maxRetry);
+			request.setTimeout(timeoutSecond);
 			uAccount.getSingleInstance().sendCustomRequest(SessionInfo.getInstance().getContext(), request,
 					new IHttpResultCode() {
 						@Override

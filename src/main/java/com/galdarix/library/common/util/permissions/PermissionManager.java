@@ -123,8 +123,14 @@ public class PermissionManager {
     }
 
     public void reset() {
-        // Pending requests lose their callbacks, so their activities finish without reporting.
-        callbacks.clear();
+        // Pending requests are answered as interrupted (not granted, both lists empty), so a
+        // blocked request returns; their activities then find no callback and finish.
+        for (Integer sn : callbacks.keySet()) {
+            PermissionCallback callback = removeCallback(sn);
+            if (callback != null) {
+                callback.onResult(false, new String[0], new String[0]);
+            }
+        }
         requestCounter.set(1);
     }
 }

@@ -18,6 +18,7 @@ import com.galdarix.uhome.starbox.R;
 import com.galdarix.uhome.starbox.common.base.BaseActivity;
 import com.galdarix.uhome.starbox.common.utils.ToastUtil;
 import com.galdarix.uhome.starbox.device.city.CityDatabase;
+import com.galdarix.uhome.starbox.device.city.CityHelper;
 import com.j256.ormlite.dao.RuntimeExceptionDao;
 import com.orhanobut.logger.Logger;
 
@@ -236,9 +237,9 @@ public class UnBindDeviceActivity extends BaseActivity {
 
             tmp.put("product", device.getProductName());
             tmp.put("mac", mac);
-            // The city name is looked up by the device's cityCode, so that code must exist in
-            // TCITY.
-            tmp.put("city", db.queryCityNameById(device.location.cityCode));
+            // The city name is looked up by the device's cityCode; a device with no location, or a
+            // code that TCITY does not hold, gives an empty city.
+            tmp.put("city", CityHelper.getInstance(this).getCityName(device.location == null ? "" : device.location.cityCode));
 
             statistics("event_unbind", tmp, 2);
         }

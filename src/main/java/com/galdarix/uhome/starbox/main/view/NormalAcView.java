@@ -188,8 +188,9 @@ public class NormalAcView implements View.OnClickListener {
     }
 
     private void doPowerOn(){
-        // undoes doPowerOff, whose page the same view kept
+        // undoes doPowerOff (or an offline render), whose page the same view kept
         layout_control.setVisibility(View.VISIBLE);
+        layout_head.setBackgroundResource(R.drawable.thermostat_task_bg);
         hideViews(layout_head, false);
         btnAnim.translationY(0).scaleX(1f).scaleY(1f);
 
@@ -433,6 +434,7 @@ public class NormalAcView implements View.OnClickListener {
         layout_offline.setVisibility(View.GONE);
         imageview_offline.setVisibility(View.GONE);
         textview_offline.setVisibility(View.GONE);
+        powerBtn.setBackgroundResource(R.drawable.icon_power_blue);
         powerBtn.setEnabled(true);
 
 

@@ -1,10 +1,14 @@
 package com.galdarix.uhome.starbox.main.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.galdarix.starbox.lib.uhomelib.net.entity.common.Device;
+import com.galdarix.starbox.lib.uhomelib.udev.ac.HomeACOperation_;
 import com.galdarix.uhome.starbox.R;
 import com.galdarix.uhome.starbox.device.bindmgr.SignedIn;
 import com.galdarix.uhome.starbox.main.MainActivity_;
@@ -13,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
@@ -80,5 +85,22 @@ public class NormalAcViewTest {
         HomePages.pick("制热");
         SignedIn.waitFor("the page in heat mode", () -> "制热".equals(HomePages.text(page, R.id.text_ac_mode)));
         assertEquals(View.VISIBLE, page.findViewById(R.id.temp_right).getVisibility());
+    }
+
+    @Test
+    public void backOnlineThePageDropsTheOfflineLook() {
+        powerOn();
+        HomeACOperation_ ac = HomeACOperation_.getInstance_(RuntimeEnvironment.getApplication());
+        DeviceStandIn.get().setOnline(Devices.AC_MAC, false);
+        SignedIn.waitFor("the SDK to lose the unit", () -> !ac.isOnline(Devices.AC_MAC, Device.NONE_SUB_NO));
+        // the pages are drawn again into the same views
+        ((ViewPager) activity.findViewById(R.id.home_viewpager)).getAdapter().notifyDataSetChanged();
+        ShadowLooper.idleMainLooper();
+        assertFalse(page.findViewById(R.id.power_btn).isEnabled());
+
+        DeviceStandIn.get().setOnline(Devices.AC_MAC, true);
+        SignedIn.waitFor("the page online", () -> page.findViewById(R.id.power_btn).isEnabled());
+        assertEquals(R.drawable.icon_power_blue, shadowOf(page.findViewById(R.id.power_btn).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.thermostat_task_bg, shadowOf(page.findViewById(R.id.layout_head).getBackground()).getCreatedFromResId());
     }
 }

@@ -218,9 +218,9 @@ public class StarBoxOperation extends ACOperation {
     @Override
     public int getTemperature(String mDeviceId, String mSubDeviceId) {
         String mResult = getAttributeValue(mDeviceId, "20d003", mSubDeviceId).get(mSubDeviceId);
-        // Integer.parseInt throws NumberFormatException when no value was reported (null) or the
-        // value is not a decimal integer.
-        return Integer.parseInt(mResult);
+        // 0 when no value was reported. A value that is not a decimal integer makes
+        // Integer.parseInt throw NumberFormatException.
+        return mResult != null ? Integer.parseInt(mResult) : 0;
     }
 
     @Override
