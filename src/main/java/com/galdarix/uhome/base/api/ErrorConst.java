@@ -119,9 +119,7 @@ public enum ErrorConst {
 
     /** ERR_INTERNAL with the given second (detail) id. */
     public static ErrorConst getCustomInternalErrorConst(int secondId) {
-        ErrorConst ec = ERR_INTERNAL;
-        ec.errorId = -10000;
-        ec.errorInfo = ec.declaredInfo;
+        ErrorConst ec = getErrorConstById(-10000);
         ec.secondErrorId = secondId;
         return ec;
     }
